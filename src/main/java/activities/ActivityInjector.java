@@ -1,0 +1,366 @@
+package activities;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import app.compass.calibration.SensorListener;
+import app.calibration.ui.CalibratorInjector;
+import app.di.SensorModule;
+import app.di.SensorOwnerHolderG;
+import app.library.LibraryCallbacks;
+import app.map.dashboard.MapMarker;
+import app.settings2.SettingsItem;
+import app.store.ui2.StoreInjector;
+import app.tools.listeners.DrawCircleInjector;
+import app.tools.listeners.LineToolsInjector;
+import app.tools.listeners.MiddlePointInjector;
+
+import areaselection.MapDownloadSelectionInjector;
+
+import com.dradenia.android.library.drariNoV1.view.DbPoiActivity;
+import com.dradenia.locus.basic.features.customScreen.CustomUserActivity;
+import com.dradenia.locus.basic.features.dashboard.DashboardOverlayActivity;
+import com.dradenia.locus.basic.features.intentHandler.LinkUrlHandlerActivity;
+import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.LiveTrackingChatActivity;
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
+import com.dradenia.locus.basic.features.mapItems.MapItemsActivity;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator;
+import com.dradenia.locus.basic.features.parking.ParkingActivity;
+import com.dradenia.locus.basic.features.pointScreenEdit.PointScreenEditActivity;
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
+import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
+import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity;
+import com.dradenia.locus.basic.geocaching.toolsScreen.GcToolsActivity;
+import com.dradenia.locus.basic.gui.activities.DrawCircleActivity;
+import com.dradenia.locus.basic.gui.activities.LineToolsActivity;
+import com.dradenia.locus.basic.gui.activities.MiddlePointActivity;
+import com.dradenia.locus.features.mapDownload.areaSelection.MapDownloadSelectionActivity;
+import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity;
+import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
+import com.dradenia.locus.features.skyplotScreen.GpsCompassActivity;
+import com.dradenia.locus.features.store.gui.StoreActivity;
+import com.dradenia.locus.gui.activities.GetProjectionActivity;
+import com.dradenia.locus.settings.ui.SettingsActivity;
+
+import customscreen.CustomUserInjector;
+
+import dbpoi.DbPoiInjector;
+
+import app.dialog.g_2;
+
+import downloadconfig.MapDownloadConfigInjector;
+
+import gctools.GcToolsInjector;
+
+import h.b_2;
+
+import app.dispatch11.j_2;
+import app.dispatch11.p_2;
+
+import legacymaps.MapManagerLegacyInjector;
+
+import linkhandler.LinkUrlHandlerInjector;
+
+import livechat.LiveTrackingChatInjector;
+
+import mapitems.MapItemsInjector;
+
+import mapmanager.MapManagerInjector;
+
+import overlay.DashboardOverlayInjector;
+
+import parking.ParkingInjector;
+
+import pointedit.PointScreenEditInjector;
+
+import routeplanner.RoutePlannerMarker;
+
+import skyplot.GpsCompassInjector;
+
+import elmevio.ElmeVioInjector;
+
+/**
+ * Injects the dependencies of one activity, chosen by kind, once its context is available. kind
+ * must match the class of target, or the cast in that branch throws ClassCastException.
+ */
+public final class ActivityInjector implements b_2 {
+    public final int kind;
+    public final g_2 target;
+
+    /**
+     * InjectedActivity creates this with kinds 0, 4, 13 and 21. The other kinds come from other
+     * callers.
+     */
+    public ActivityInjector(final g_2 target, final int kind) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Each branch sets its flag before injecting, so a second call for the same activity does
+     * nothing. A branch reaches break only when its flag was already set.
+     */
+    public final void a(final Context context) {
+        switch (this.kind) {
+            // Any kind outside 0 to 25 lands here and treats target as the MapManagerActivity from
+            // the mapManager package. Case 1 uses the one from mapManager.old.
+            default: {
+                final com.dradenia.locus.features.mapManager.MapManagerActivity mapManagerActivity = (com.dradenia.locus.features.mapManager.MapManagerActivity)this.target;
+                if (!mapManagerActivity.injected) {
+                    mapManagerActivity.injected = true;
+                    ((MapManagerInjector)mapManagerActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 25: {
+                final MainActivityMap mainActivityMap = (MainActivityMap)this.target;
+                if (!mainActivityMap.injected) {
+                    mainActivityMap.injected = true;
+                    ((MapMarker)mainActivityMap.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 24: {
+                final MapDownloadConfigActivity mapDownloadConfigActivity = (MapDownloadConfigActivity)this.target;
+                if (!mapDownloadConfigActivity.injected) {
+                    mapDownloadConfigActivity.injected = true;
+                    ((MapDownloadConfigInjector)mapDownloadConfigActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 23: {
+                final MapDownloadSelectionActivity mapDownloadSelectionActivity = (MapDownloadSelectionActivity)this.target;
+                if (!mapDownloadSelectionActivity.injected) {
+                    mapDownloadSelectionActivity.injected = true;
+                    ((MapDownloadSelectionInjector)mapDownloadSelectionActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 22: {
+                final MiddlePointActivity middlePointActivity = (MiddlePointActivity)this.target;
+                if (!middlePointActivity.injected) {
+                    middlePointActivity.injected = true;
+                    ((MiddlePointInjector)middlePointActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 21: {
+                final LineToolsActivity lineToolsActivity = (LineToolsActivity)this.target;
+                if (!lineToolsActivity.injected) {
+                    lineToolsActivity.injected = true;
+                    ((LineToolsInjector)lineToolsActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 20: {
+                final DrawCircleActivity drawCircleActivity = (DrawCircleActivity)this.target;
+                if (!drawCircleActivity.injected) {
+                    drawCircleActivity.injected = true;
+                    ((DrawCircleInjector)drawCircleActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 19: {
+                final ElmeVioActivity elmeVioActivity = (ElmeVioActivity)this.target;
+                if (!elmeVioActivity.injected) {
+                    elmeVioActivity.injected = true;
+                    ((ElmeVioInjector)elmeVioActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 18: {
+                final PointScreenEditActivity pointScreenEditActivity = (PointScreenEditActivity)this.target;
+                if (!pointScreenEditActivity.injected) {
+                    pointScreenEditActivity.injected = true;
+                    ((PointScreenEditInjector)pointScreenEditActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 17: {
+                final DashboardOverlayActivity dashboardOverlayActivity = (DashboardOverlayActivity)this.target;
+                if (!dashboardOverlayActivity.injected) {
+                    dashboardOverlayActivity.injected = true;
+                    ((DashboardOverlayInjector)dashboardOverlayActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 16: {
+                final GcToolsActivity gcToolsActivity = (GcToolsActivity)this.target;
+                if (!gcToolsActivity.injected) {
+                    gcToolsActivity.injected = true;
+                    ((GcToolsInjector)gcToolsActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 15: {
+                final CustomUserActivity customUserActivity = (CustomUserActivity)this.target;
+                if (!customUserActivity.injected) {
+                    customUserActivity.injected = true;
+                    ((CustomUserInjector)customUserActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 14: {
+                final ParkingActivity parkingActivity = (ParkingActivity)this.target;
+                if (!parkingActivity.injected) {
+                    parkingActivity.injected = true;
+                    ((ParkingInjector)parkingActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 13: {
+                final LiveTrackingChatActivity liveTrackingChatActivity = (LiveTrackingChatActivity)this.target;
+                if (!liveTrackingChatActivity.injected) {
+                    liveTrackingChatActivity.injected = true;
+                    ((LiveTrackingChatInjector)liveTrackingChatActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 12: {
+                final DbPoiActivity dbPoiActivity = (DbPoiActivity)this.target;
+                if (!dbPoiActivity.injected) {
+                    dbPoiActivity.injected = true;
+                    ((DbPoiInjector)dbPoiActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 11: {
+                final OnBoardMapCalibrator onBoardMapCalibrator = (OnBoardMapCalibrator)this.target;
+                if (!onBoardMapCalibrator.injected) {
+                    onBoardMapCalibrator.injected = true;
+                    ((CalibratorInjector)onBoardMapCalibrator.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 10: {
+                final LinkUrlHandlerActivity linkUrlHandlerActivity = (LinkUrlHandlerActivity)this.target;
+                if (!linkUrlHandlerActivity.injected) {
+                    linkUrlHandlerActivity.injected = true;
+                    // Unlike the other branches, this one keeps a value. The SensorOwnerHolderG
+                    // from the component's provider becomes the activity's dataHolder.
+                    linkUrlHandlerActivity.dataHolder = (SensorOwnerHolderG)((SensorModule)(LinkUrlHandlerInjector)linkUrlHandlerActivity.C()).sensorOwnerHolderProvider.get();
+                    return;
+                }
+                break;
+            }
+            case 9: {
+                final StoreActivity storeActivity = (StoreActivity)this.target;
+                if (!storeActivity.injected) {
+                    storeActivity.injected = true;
+                    ((StoreInjector)storeActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 8: {
+                // Kind 8 has no once-only flag, so it runs in full every time it is called.
+                final j_2 delegate = this.target.L();
+                final p_2 layoutInflater = (p_2)delegate;
+                final LayoutInflater from = LayoutInflater.from((Context)layoutInflater.F0);
+                // The delegate becomes the inflater's Factory2 only if no factory is set yet.
+                // LayoutInflater throws IllegalStateException when a factory is set twice.
+                if (from.getFactory() == null) {
+                    from.setFactory2(layoutInflater);
+                }
+                else {
+                    // The existing Factory2 is read but not replaced, and the result is discarded.
+                    from.getFactory2();
+                }
+                this.target.getSavedStateRegistry().a("androidx:appcompat");
+                delegate.g();
+                return;
+            }
+            case 7: {
+                final MyLibraryActivity myLibraryActivity = (MyLibraryActivity)this.target;
+                if (!myLibraryActivity.injected) {
+                    myLibraryActivity.injected = true;
+                    ((LibraryCallbacks)myLibraryActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 6: {
+                final GpsCompassActivity gpsCompassActivity = (GpsCompassActivity)this.target;
+                if (!gpsCompassActivity.injected) {
+                    gpsCompassActivity.injected = true;
+                    ((GpsCompassInjector)gpsCompassActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 5: {
+                final MapItemsActivity mapItemsActivity = (MapItemsActivity)this.target;
+                if (!mapItemsActivity.injected) {
+                    mapItemsActivity.injected = true;
+                    ((MapItemsInjector)mapItemsActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 4: {
+                final RoutePlannerActivity routePlannerActivity = (RoutePlannerActivity)this.target;
+                if (!routePlannerActivity.injected) {
+                    routePlannerActivity.injected = true;
+                    ((RoutePlannerMarker)routePlannerActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 3: {
+                final SettingsActivity settingsActivity = (SettingsActivity)this.target;
+                // SettingsActivity keeps its once-only flag in initialized rather than injected.
+                // The same goes for the MapManagerActivity in case 1.
+                if (!settingsActivity.initialized) {
+                    settingsActivity.initialized = true;
+                    ((SettingsItem)settingsActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 2: {
+                final GetProjectionActivity getProjectionActivity = (GetProjectionActivity)this.target;
+                if (!getProjectionActivity.injected) {
+                    getProjectionActivity.injected = true;
+                    ((SensorListener)getProjectionActivity.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            case 1: {
+                final MapManagerActivity mapManagerActivity2 = (MapManagerActivity)this.target;
+                if (!mapManagerActivity2.initialized) {
+                    mapManagerActivity2.initialized = true;
+                    ((MapManagerLegacyInjector)mapManagerActivity2.C()).getClass();
+                    return;
+                }
+                break;
+            }
+            // This is the last case, so it ends without return and behaves like the others.
+            case 0: {
+                final TrackScreenEditActivity trackScreenEditActivity = (TrackScreenEditActivity)this.target;
+                if (!trackScreenEditActivity.injected) {
+                    trackScreenEditActivity.injected = true;
+                    ((TrackScreenEditTag)trackScreenEditActivity.C()).getClass();
+                }
+            }
+        }
+    }
+}

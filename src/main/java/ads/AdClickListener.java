@@ -1,0 +1,112 @@
+package ads;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.account2.UserManager2;
+import app.context.AppContextHolder;
+import charts.TrackChartController;
+import app.dispatch16.EventBus;
+import events.ActionStateEvent;
+import app.geocaching2.GeocachingUtils;
+import app.helpers.AppHelpers;
+import app.location2.GpsLocationListener;
+import app.locus.util2.LocusUtils;
+import premium.AppSettings;
+import app.ranking.SettingsDefaults;
+import app.tasks3.TaskQueue2;
+
+import com.dradenia.android.library.androidCore.ui.containers.ButtonsBar;
+import com.dradenia.locus.features.mapDownload.MapDownloadService;
+import com.google.android.gms.internal.ads.mi0_2;
+
+/**
+ * Action selects the click behaviour; views of unrelated features share this listener.
+ */
+public final class AdClickListener implements View.OnClickListener {
+    public final int action;
+
+    public AdClickListener(int kind) {
+        this.action = kind;
+    }
+
+    public AdClickListener(Object newImage, int kind) {
+        this.action = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                // ad_id 1 pairs this click with the house impression event.
+                Bundle bundle = new Bundle();
+                bundle.putInt("ad_id", 1);
+                GeocachingUtils.logAnalyticsEvent("lma_ads_house_click", bundle);
+                AppSettings.INSTANCE.openSubscription(AppContextHolder.currentActivity, "ad_subs_fun");
+                return;
+            case 1:
+                MapDownloadService.stopWithReason(2);
+                return;
+            case 2:
+                // The instance is created lazily. The second check under the lock stops two
+                // threads that both saw null from each creating one.
+                if (TaskQueue2.instance == null) {
+                    synchronized (TaskQueue2.lock) {
+                        if (TaskQueue2.instance == null) {
+                            TaskQueue2.instance = new TaskQueue2();
+                        }
+                    }
+                }
+                TaskQueue2 singletonTQ = TaskQueue2.instance;
+                singletonTQ.getClass();
+                singletonTQ.stopAllActions(true);
+                return;
+            case 3:
+                LocusUtils.getCache().refresh();
+                return;
+            case 4:
+                int defaultId = ButtonsBar.DEFAULT_ID;
+                return;
+            case 5:
+                // Same animator call as the next case, but with 2.0 instead of 0.5.
+                mi0_2 animatorIn = LocusUtils.getMapState().animator;
+                animatorIn.b = false;
+                animatorIn.a(2.0, true, true);
+                return;
+            case 6:
+                mi0_2 animatorOut = LocusUtils.getMapState().animator;
+                animatorOut.b = false;
+                animatorOut.a(0.5d, true, true);
+                return;
+            case 7:
+                mi0_2 animator = LocusUtils.getMapState().animator;
+                animator.getClass();
+                mi0_2.q(animator);
+                return;
+            case 8:
+                SettingsDefaults.driving.openStore(AppContextHolder.currentActivity, "live_tracking_fab_store");
+                return;
+            case 9:
+                view.getClass();
+                UserManager2.getUser2(1, null, null, 14);
+                return;
+            // Does exactly what the previous action does.
+            case 10:
+                view.getClass();
+                UserManager2.getUser2(1, null, null, 14);
+                return;
+            default:
+                TrackChartController afterRequest = new TrackChartController(23);
+                // The active route task is used, stopped and cleared only when one exists.
+                GpsLocationListener std = AppHelpers.activeRouteTask;
+                if (std != null) {
+                    afterRequest.invoke(std.manager);
+                    std.stop();
+                    AppHelpers.activeRouteTask = null;
+                }
+                // Posted even when no route task was active.
+                EventBus.getDefault().post(new ActionStateEvent());
+                return;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package ant.sensors;
+
+import app.base.BaseApplication;
+import app.bluetooth3.ConfiguredSensor;
+import app.bluetooth3.MeasureSensor;
+import app.bluetooth3.SensorValue;
+import app.context.AppContextHolder;
+import app.dialog.BaseDrawerActivity;
+import app.dispatch20.MultiActionListener;
+import app.sensor.SensorController;
+import app.sensor.SensorType;
+
+/**
+ * One page type for two ANT sensors: variant 1 is ANT_BIKE_SPEED and any other value is
+ * ANT_BIKE_POWER. Field types and connection setup also branch on variant.
+ */
+public final class AntSensorPage extends AntSensorBase {
+
+    public final int variant;
+    public final SensorValue firstSensor;
+    public final SensorValue secondSensor;
+
+    public AntSensorPage(SensorController sensor, int variant) {
+        super(variant == 1 ? SensorType.ANT_BIKE_SPEED : SensorType.ANT_BIKE_POWER, sensor);
+        this.variant = variant;
+
+        // Variant 1 puts the ConfiguredSensor first and the MeasureSensor second, and every other
+        // variant swaps them. The casts in getFields rely on this for variants 0 and 1.
+        switch (variant) {
+            case 1:
+                firstSensor = new ConfiguredSensor(3, 7);
+                secondSensor = new MeasureSensor(true, 2);
+                break;
+
+            default:
+                firstSensor = new MeasureSensor(15);
+                secondSensor = new ConfiguredSensor(false, 2);
+                break;
+        }
+    }
+
+    @Override
+    public final String getTitle() {
+        switch (variant) {
+            case 0:
+                String title = t80.h_2.z;
+                // getClass() throws NullPointerException when the string is null, so a null title
+                // fails here.
+                title.getClass();
+                return title;
+
+            default:
+                String emp = t80.h_2.z;
+                emp.getClass();
+                return emp;
+        }
+    }
+
+    @Override
+    public final String getSubtitle() {
+        switch (variant) {
+            case 0:
+                String subtitle = t80.h_2.y;
+                subtitle.getClass();
+                return subtitle;
+
+            default:
+                String emp = t80.h_2.y;
+                emp.getClass();
+                return emp;
+        }
+    }
+
+    @Override
+    public final t80.g_2 createConnection() {
+        switch (this.variant) {
+            case 0: {
+                MultiActionListener callback = new MultiActionListener(this, 27);
+                SensorController sensor = this.controller;
+                t80.g_2 connection;
+
+                // no device id known yet, let the user pick the device
+                if (qn0.o_2.Z0(sensor.sensor.deviceId)) {
+                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    BaseApplication app = AppContextHolder.getApp();
+
+                    MultiActionListener errorCallback = new MultiActionListener(this, 25);
+                    connection = t80.h_2.l(activity, app, new r80.c_2(), callback, errorCallback);
+                } else {
+                    BaseApplication app = AppContextHolder.getApp();
+
+                    // Z0 returned false, so deviceId must parse as a decimal int; otherwise
+                    // parseInt throws NumberFormatException.
+                    int deviceNumber = Integer.parseInt(sensor.sensor.deviceId);
+                    MultiActionListener errorCallback = new MultiActionListener(this, 25);
+                    connection = t80.h_2.j(app, deviceNumber, new r80.c_2(), callback, errorCallback);
+                }
+
+                return connection;
+            }
+
+            default: {
+                MultiActionListener callback = new MultiActionListener(this, 28);
+                SensorController sensor = this.controller;
+
+                Integer id = qn0.v_2.J0(sensor.sensor.deviceId);
+                int deviceNumber = 0;
+
+                // A null parse result and a parsed id of 0 both leave deviceNumber at 0, which
+                // takes the k_2.p path with the current activity below.
+                if (id == null) {
+                    deviceNumber = 0;
+                }
+                else {
+                    deviceNumber = id.intValue();
+                }
+
+                t80.g_2 connection;
+                if (deviceNumber == 0) {
+                    connection = t80.k_2.p(false, AppContextHolder.currentActivity, AppContextHolder.getApp(), callback, new MultiActionListener(this, 25), new r80.d_2(false));
+                } else {
+                    connection = t80.k_2.q(false, AppContextHolder.getApp(), deviceNumber, false, callback, new MultiActionListener(this, 25), new r80.d_2(false));
+                }
+
+                return connection;
+            }
+        }
+    }
+
+    @Override
+    public final SensorValue[] getFields() {
+        switch (this.variant) {
+            case 0:
+                // These casts match the constructor: variant 0 holds a MeasureSensor first, and
+                // the default branch expects variant 1's ConfiguredSensor first.
+                return new SensorValue[] {(MeasureSensor) this.firstSensor, (ConfiguredSensor) this.secondSensor, this.baseField};
+
+            default:
+                return new SensorValue[] {(ConfiguredSensor) this.firstSensor, (MeasureSensor) this.secondSensor, this.baseField};
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package ant.sensors;
+
+import android.os.Message;
+
+public final class DeviceListCallback implements t80.c_2 {
+    public final DeviceListPage owner;
+
+    public DeviceListCallback(DeviceListPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void w(t80.h_2 result, s80.d_2 resultCode, s80.b_2 initialState) {
+        // The result must be an r80.g_2, the request type DeviceListPage creates; anything else
+        // throws ClassCastException.
+        t80.h_2 request = (r80.g_2) result;
+        if (this.owner.handleAccessResult(request, resultCode, initialState)) {
+            Message msg = Message.obtain();
+
+            msg.what = 20002;
+            Message resp = request.n(msg);
+
+            // A null reply is ignored, and only a reply with arg1 0 is recycled.
+            if (resp != null) {
+                if (resp.arg1 == 0) {
+                    resp.recycle();
+                } else {
+                    d2.b_2.g("requestCurrentDeviceList cmd failed internally");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.about
+
+import android.widget.Button
+import android.widget.TextView
+import app.dispatch6.ActivityContext
+import locus.api.objects.geoData.GeoData
+import kotlin.jvm.internal.Ref
+
+/**
+ * Deferred call to GeoDataComposables.updateViews. The constructor used decides whether flag is
+ * raised first.
+ */
+internal class GeoDataUpdateAction : Function0<Unit> {
+
+    private val kind: Int
+    private val titleView: TextView
+    private val flag: Ref.BooleanRef
+    private val text: String
+    private val actionButton: Button
+    private val geoData: GeoData
+    private val callback: ActivityContext
+
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                // flag is a shared Ref, so raising it here is visible to every holder of that Ref,
+                // and updateViews always sees true.
+                flag.element = true
+                GeoDataComposables.updateViews(titleView, flag, text, actionButton, geoData, callback)
+            }
+
+            else -> {
+                GeoDataComposables.updateViews(titleView, flag, text, actionButton, geoData, callback)
+            }
+        }
+    }
+
+    /**
+     * Title-first argument order builds kind 1, which forwards flag unchanged.
+     */
+    constructor(
+        titleView: TextView,
+        flag: Ref.BooleanRef,
+        text: String,
+        actionButton: Button,
+        geoData: GeoData,
+        callback: ActivityContext
+    ) {
+        this.kind = 1
+        this.titleView = titleView
+        this.flag = flag
+        this.text = text
+        this.actionButton = actionButton
+        this.geoData = geoData
+        this.callback = callback
+    }
+
+    /**
+     * Flag-first argument order builds kind 0, which sets flag to true before updating.
+     */
+    constructor(
+        flag: Ref.BooleanRef,
+        titleView: TextView,
+        text: String,
+        actionButton: Button,
+        geoData: GeoData,
+        callback: ActivityContext
+    ) {
+        this.kind = 0
+        this.flag = flag
+        this.titleView = titleView
+        this.text = text
+        this.actionButton = actionButton
+        this.geoData = geoData
+        this.callback = callback
+    }
+}

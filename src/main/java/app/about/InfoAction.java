@@ -1,0 +1,71 @@
+package app.about;
+
+import android.content.Intent;
+
+import app.locus.util2.ClipboardHelper;
+
+import app.listeners2.Utils;
+
+import app.notify2.SqliteHelper;
+
+/**
+ * Kind 0 copies a device report, kind 1 opens battery-saver settings, and any other kind requests
+ * exemption from battery optimization.
+ */
+public final class InfoAction implements uk0.a_2 {
+    public final int kind;
+    public final DeviceInfoFragment screen;
+
+    public InfoAction(DeviceInfoFragment deviceInfoFragment, int i) {
+        this.kind = i;
+        this.screen = deviceInfoFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        ek0.z_2 unit = ek0.z_2.a;
+        DeviceInfoFragment deviceInfoFragment = this.screen;
+        switch (this.kind) {
+            case 0:
+                // The report has App, User, System and Various blocks, with one "key : values"
+                // line per entry.
+                StringBuilder newBuilder = SqliteHelper.newBuilder("App\n");
+                SingleInfo[] buildAppInfo = DeviceInfoFragment.buildAppInfo();
+                int i = 0;
+                for (SingleInfo singleInfo : buildAppInfo) {
+                    newBuilder.append(singleInfo.key + " : " + fk0.m.M0(singleInfo.values, null, null, null, null, 63));
+                    newBuilder.append('\n');
+                }
+                newBuilder.append("\nUser\n");
+                for (SingleInfo singleInfo2 : DeviceInfoFragment.buildUserInfo()) {
+                    newBuilder.append(singleInfo2.key + " : " + fk0.m.M0(singleInfo2.values, null, null, null, null, 63));
+                    newBuilder.append('\n');
+                }
+                newBuilder.append("\nSystem\n");
+                for (SingleInfo singleInfo3 : deviceInfoFragment.buildSystemInfo()) {
+                    newBuilder.append(singleInfo3.key + " : " + fk0.m.M0(singleInfo3.values, null, null, null, null, 63));
+                    newBuilder.append('\n');
+                }
+                newBuilder.append("\nVarious\n");
+                SingleInfo[] buildStorageInfo = deviceInfoFragment.buildStorageInfo();
+                // Exactly five storage entries are read. Fewer than five throws
+                // ArrayIndexOutOfBoundsException, and any entries beyond five are left out.
+                for (; i < 5; i++) {
+                    SingleInfo singleInfo4 = buildStorageInfo[i];
+                    newBuilder.append(singleInfo4.key + " : " + fk0.m.M0(singleInfo4.values, null, null, null, null, 63));
+                    newBuilder.append('\n');
+                }
+                xn0.c_2 clipLogger = ClipboardHelper.clipLogger;
+                ClipboardHelper.copyWithToast(deviceInfoFragment.I0(), newBuilder);
+                break;
+            case 1:
+                // This is the platform action string for the battery-saver settings screen.
+                deviceInfoFragment.K0().startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
+                break;
+            default:
+                Utils.requestBatteryOptimizationExemption(deviceInfoFragment.K0(), true);
+                break;
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,49 @@
+package app.about;
+
+import app.wms.tiles.ActionFunction;
+
+import images.ImageResources;
+
+import lambdas.ItemLambdas;
+
+import app.list.ListItemParams;
+
+import app.maputil.MapUtils;
+
+import weltatra.android.locus.R;
+
+import app.ui6.AnnotatedText;
+
+/**
+ * Kind 0 adds the screen's items to a list scope. Any other kind fills the app-info row.
+ */
+public final class InfoItemBuilder implements uk0.k_2 {
+    public final int kind;
+    public final AppInfoDashboardFragment screen;
+
+    public InfoItemBuilder(AppInfoDashboardFragment appInfoDashboardFragment, int i) {
+        this.kind = i;
+        this.screen = appInfoDashboardFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ek0.z_2 unit = ek0.z_2.a;
+        AppInfoDashboardFragment appInfoDashboardFragment = this.screen;
+        switch (this.kind) {
+            case 0:
+                f2.i_2 listScope = (f2.i_2) obj;
+                listScope.getClass();
+                MapUtils.addItems(listScope, appInfoDashboardFragment.items, new ItemLambdas(14), 14);
+                break;
+            default:
+                ListItemParams listItemParams = (ListItemParams) obj;
+                listItemParams.indicator = ImageResources.listIcon(listItemParams, R.drawable.ic_launcher_simple, null, 6);
+                listItemParams.subtitle = new AnnotatedText(R.string.app_info, new AnnotatedText[0], 0L, 252);
+                // Tapping the row runs ActionFunction with the screen and the value 25.
+                listItemParams.payload = new ActionFunction(appInfoDashboardFragment, 25);
+                break;
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,72 @@
+package app.about;
+
+import app.dialog.BaseDrawerActivity;
+import app.dialog.BaseViewModelFragment;
+
+import app.context.AppContextHolder;
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+
+/**
+ * Opens the url in a custom tab on the current activity, then calls T0 on the screen.
+ */
+public final class OpenLinkAction implements uk0.a_2 {
+    public final int kind;
+    public final AppInfoDashboardFragment screen;
+    public final String url;
+
+    public OpenLinkAction(String str, AppInfoDashboardFragment appInfoDashboardFragment, int i) {
+        this.kind = i;
+        this.url = str;
+        this.screen = appInfoDashboardFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        ek0.z_2 unit = ek0.z_2.a;
+        BaseViewModelFragment baseViewModelFragment = this.screen;
+        String str = this.url;
+        // Every kind runs the same steps, so the kind value never changes what happens.
+        switch (this.kind) {
+            case 0:
+                IntentHelper intentHelper = BrowserRegistry.helper;
+                BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
+                // Throws NullPointerException when no activity is current, before anything is
+                // opened.
+                baseDrawerActivity.getClass();
+                intentHelper.openCustomTab(baseDrawerActivity, str);
+                // T0 runs only after openCustomTab returns. An exception there skips it.
+                baseViewModelFragment.T0();
+                break;
+            case 1:
+                IntentHelper intentHelper2 = BrowserRegistry.helper;
+                BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.currentActivity;
+                baseDrawerActivity2.getClass();
+                intentHelper2.openCustomTab(baseDrawerActivity2, str);
+                baseViewModelFragment.T0();
+                break;
+            case 2:
+                IntentHelper intentHelper3 = BrowserRegistry.helper;
+                BaseDrawerActivity baseDrawerActivity3 = AppContextHolder.currentActivity;
+                baseDrawerActivity3.getClass();
+                intentHelper3.openCustomTab(baseDrawerActivity3, str);
+                baseViewModelFragment.T0();
+                break;
+            case 3:
+                IntentHelper intentHelper4 = BrowserRegistry.helper;
+                BaseDrawerActivity baseDrawerActivity4 = AppContextHolder.currentActivity;
+                baseDrawerActivity4.getClass();
+                intentHelper4.openCustomTab(baseDrawerActivity4, str);
+                baseViewModelFragment.T0();
+                break;
+            default:
+                IntentHelper intentHelper5 = BrowserRegistry.helper;
+                BaseDrawerActivity baseDrawerActivity5 = AppContextHolder.currentActivity;
+                baseDrawerActivity5.getClass();
+                intentHelper5.openCustomTab(baseDrawerActivity5, str);
+                baseViewModelFragment.T0();
+                break;
+        }
+        return unit;
+    }
+}

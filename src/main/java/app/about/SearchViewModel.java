@@ -1,0 +1,122 @@
+package app.about;
+
+import app.actionlist.ActionListItem;
+import app.actionlist.MainMenuAction;
+import app.actionlist.MenuItemType;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import app.dialog.EventViewModel;
+
+import app.context.ResourceUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import weltatra.android.locus.R;
+
+import app.actions7.ActionRegistry;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ResourceImage;
+
+import xn0.v1_2;
+
+/**
+ * Splits the "more" menu into sections once, then filters them on each search.
+ */
+public final class SearchViewModel extends EventViewModel {
+    public UiState currentState;
+    public final String query;
+    public final v1_2 stateFlow;
+    public final ArrayList sections;
+
+    public SearchViewModel(SavedStateHandle searchBackHandlerState) {
+        super();
+        searchBackHandlerState.getClass();
+        // This may be null, and then no initial search runs.
+        this.query = (String) searchBackHandlerState.get("query");
+        this.stateFlow = xn0.s_2.c(EmailCredentials.INSTANCE);
+        ArrayList allItems = ActionRegistry.buildFunctionsList(MainMenuAction.MENU_MORE);
+        ArrayList sections = new ArrayList();
+        String noText = ResourceUtils.getStringRes(R.string._no_text);
+        noText.getClass();
+        MenuItemType headerType = MenuItemType.HEADER;
+        // This placeholder header collects any items that come before the first real header.
+        ActionListItem item = new ActionListItem(headerType, 0L, noText, -1);
+        ArrayList arrayList = new ArrayList();
+        Iterator iterator = allItems.iterator();
+        int icon;
+        // Every header item starts a new section holding the items that follow it.
+        while (true) {
+            // The icon is read before the exit check, so after the loop it belongs to the last
+            // header.
+            icon = item.icon;
+            if (!iterator.hasNext()) {
+                break;
+            }
+            ActionListItem item2 = (ActionListItem) iterator.next();
+            if (item2.type == headerType) {
+                // A header with no items after it yields no section, so its title is dropped.
+                if (!arrayList.isEmpty()) {
+                    sections.add(new MenuSection(new ResourceImage(icon, 6, null),
+                            new AnnotatedText(item.title, null, 0L, 0L, null, 254), arrayList));
+                }
+                arrayList = new ArrayList();
+                item = item2;
+                continue;
+            }
+            arrayList.add(item2);
+        }
+        // Flushes the final group, which the loop never closes.
+        if (!arrayList.isEmpty()) {
+            sections.add(new MenuSection(new ResourceImage(icon, 6, null),
+                    new AnnotatedText(item.title, null, 0L, 0L, null, 254), arrayList));
+        }
+        this.sections = sections;
+        String str = this.query;
+        if (str != null) {
+            search(str);
+        }
+    }
+
+    public final void search(String query) {
+        query.getClass();
+        v1_2 flow = this.stateFlow;
+        // Only the state from before the first search is remembered. Later searches keep it.
+        if (!(flow.getValue() instanceof SearchResultsState)) {
+            this.currentState = (UiState) flow.getValue();
+        }
+        ArrayList resultItems = new ArrayList();
+        String trimmed = qn0.o_2.y1(query).toString();
+        // Queries shorter than two characters are searched as empty text.
+        if (trimmed.length() < 2) {
+            trimmed = null;
+        }
+        if (trimmed == null) {
+            trimmed = "";
+        }
+        for (MenuSection menuSection : (ArrayList<MenuSection>) this.sections) {
+            menuSection.getClass();
+            ArrayList items = new ArrayList();
+            Iterable sectionItems = menuSection.items;
+            ArrayList sectionMatches = new ArrayList();
+            for (Object obj : sectionItems) {
+                ActionListItem item = (ActionListItem) obj;
+                // Only ACTION items can match, so headers and other types never appear in results.
+                if (item.type == MenuItemType.ACTION && ActionMatcher.matches(item, trimmed)) {
+                    sectionMatches.add(obj);
+                }
+            }
+            items.addAll(sectionMatches);
+            // The section title is inserted as a sub-header only above a non-empty match list.
+            if (!items.isEmpty()) {
+                String str = menuSection.title.content.text;
+                items.add(0, new ActionListItem(MenuItemType.SUB_HEADER, 0L, str, -1));
+            }
+            resultItems.addAll(items);
+        }
+        // The raw query is published, not the trimmed text that was matched.
+        this.stateFlow.n(null, new SearchResultsState(query, resultItems));
+    }
+}

@@ -1,0 +1,428 @@
+package app.about2
+
+import actions.DataAction
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import app.context.AppContextHolder
+import app.context.FormatUtils
+import app.context.ResourceUtils
+import app.remoteconfig.RemoteConfigKeys
+import d4.t_2
+import app.store.items.ItemRegistry
+import items.ItemSlotLambda
+import libraries.LibraryInfo
+import librarylist.LibraryListContent
+import app.about2.DelegatingInvoker
+import lists.ScrollableList
+import app.locus.util2.LocusUtils
+import weltatra.android.locus.R
+import news.NewsList
+import oss.OssLicenseAction
+import app.resource.IdleState
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
+import rows.KeyValueRow
+import rows.ListItemRow
+import app.compose.theme.ComposeScreenLambda
+import settings.AppSettings
+import slots.AboutSlotLambda
+import app.locus.rootdir.RootDirHelper
+import theme.LocalAppColors
+import thirdparty.ThirdPartyLicenseAction
+import app.ui6.AnnotatedText
+import ui.ErrorView
+import ui.ImageData
+import ui.ImageMode
+import ui.ListDivider
+import ui.ListHeader
+import ui.RemoteImage
+import ui.VerticalSpacer
+import util.AppHelpers
+import vendors.VendorLicenseAction
+import java.util.Calendar
+
+val contactLambda: ComposableLambda =
+    composableLambdaInstance(-1968850407, false, AboutSlotLambda(23, 0))
+
+val betaLambda: ComposableLambda =
+    composableLambdaInstance(-704120785, false, AboutSlotLambda(24, 0))
+
+val aboutLambda: ComposableLambda =
+    composableLambdaInstance(-1223413072, false, AboutSlotLambda(25, 0))
+
+val librariesIconLambda: ComposableLambda =
+    composableLambdaInstance(923105546, false, AboutSlotLambda(26, 0))
+
+val librariesLambda: ComposableLambda =
+    composableLambdaInstance(-1577676405, false, AboutSlotLambda(27, 0))
+
+val listIconLambda: ComposableLambda =
+    composableLambdaInstance(-1271606530, false, ItemSlotLambda(14))
+
+val listTitleLambda: ComposableLambda =
+    composableLambdaInstance(-1193485441, false, ItemSlotLambda(15))
+
+val listSubtitleLambda: ComposableLambda =
+    composableLambdaInstance(-1701170707, false, ItemSlotLambda(16))
+
+val listDescriptionLambda: ComposableLambda =
+    composableLambdaInstance(-1037243263, false, ItemSlotLambda(17))
+
+val listTrailingLambda: ComposableLambda =
+    composableLambdaInstance(-1543679380, false, ItemSlotLambda(18))
+
+val listActionLambda: ComposableLambda =
+    composableLambdaInstance(2067585379, false, ItemSlotLambda(19))
+
+val listFooterLambda: ComposableLambda =
+    composableLambdaInstance(1707125668, false, ItemSlotLambda(20))
+
+@Composable
+fun ContactSection() {
+    // This screen must be hosted in an Activity. Without one, composition fails with
+    // ClassCastException.
+    val activityContext = AppHelpers.findHostActivity(LocalContext.current, false)
+        ?: throw ClassCastException("Local context could not be cast as an Activity")
+
+    // A blank address counts as absent, so neither the contact header nor its row is shown.
+    var contactEmail: String? = ResourceUtils.getStringRes(R.string.param_contact_email)
+
+    if (contactEmail.isBlank()) {
+        contactEmail = null
+    }
+
+    if (contactEmail != null) {
+        ListHeader(AnnotatedText(R.string.contact))
+
+        ListItemRow(
+            icon = contactLambda,
+            title = ComposeScreenLambda(contactEmail, 22),
+            trailing = DelegatingInvoker(activityContext, contactEmail, 1),
+            spacing = 4.dp
+        )
+    }
+
+    ListHeader(AnnotatedText(R.string.basic_info))
+
+    var version = ""
+
+    // If the version lookup fails, the row still appears with an empty value.
+    try {
+        val context = AppContextHolder.getApp()
+        version = context.packageManager
+            .getPackageInfo(context.packageName, 0).versionName ?: ""
+    } catch (th: Exception) {
+        val category = LogCategory.GENERAL
+        // The failure is logged only when the category's level priority is at most 6.
+        if (category.level.priority <= 6) {
+            (Logger.logger ?: LoggerDefault).error(Logger.tag(category, null), "versionName", th)
+        }
+    }
+
+    KeyValueRow(
+        AnnotatedText(R.string.version),
+        AnnotatedText(version)
+    )
+
+    // label of the build variant
+    if (!ItemRegistry.beta().isEnabled()) {
+        // Variant label mapping: neither beta nor release gives "DEBUG", release alone gives "not
+        // BETA!", beta alone gives "BETA", and both enabled shows no extra row.
+        if (!ItemRegistry.release().isEnabled()) {
+            ListDivider()
+
+            KeyValueRow(
+                AnnotatedText(R.string.version),
+                AnnotatedText("DEBUG")
+            )
+        } else {
+            ListDivider()
+
+            KeyValueRow(
+                AnnotatedText(R.string.version),
+                AnnotatedText("not BETA!")
+            )
+        }
+    } else if (!ItemRegistry.release().isEnabled()) {
+        ListDivider()
+
+        KeyValueRow(
+            AnnotatedText(R.string.version),
+            AnnotatedText("BETA")
+        )
+    }
+
+    // A blank remote value hides the beta row the same way a missing one does.
+    var s: String? = RemoteConfigKeys.betaLink.get()
+
+    if (s.isBlank()) {
+        s = null
+    }
+
+    if (s != null) {
+        ListDivider()
+
+        ListItemRow(
+            title = betaLambda,
+            trailing = DelegatingInvoker(activityContext, s, 2),
+            spacing = 4.dp
+        )
+    }
+
+    // A blank remote value hides the about row, as with the beta link.
+    var t: String? = RemoteConfigKeys.aboutLink.get()
+
+    if (t.isBlank()) {
+        t = null
+    }
+
+    if (t != null) {
+        ListDivider()
+
+        ListItemRow(
+            title = aboutLambda,
+            trailing = DelegatingInvoker(activityContext, t, 3),
+            spacing = 4.dp
+        )
+    }
+    // The "Private" and "Full featured" rows appear only in private builds.
+    if (ItemRegistry.privateBuild().isEnabled()) {
+        ListDivider()
+
+        KeyValueRow(
+            AnnotatedText("Private"),
+            AnnotatedText("true")
+        )
+
+        ListDivider()
+        KeyValueRow(
+            AnnotatedText("Full featured"),
+            AnnotatedText(AppSettings.isFullFeatured().toString())
+        )
+    }
+
+    ListDivider()
+
+    ListItemRow(
+        icon = librariesIconLambda,
+        title = librariesLambda,
+        trailing = DataAction(activityContext, 7),
+        spacing = 4.dp
+    )
+
+    LocusUtils.getLicense()
+
+    val calendar = Calendar.getInstance()
+
+    calendar.setTimeInMillis(Long.MAX_VALUE)
+
+    // Only the read-back time counts from here on. The window below is 31,536,000,000 ms, which is
+    // 365 × 86,400,000 ms, so leap days are not taken into account.
+    val timeInMilis = calendar.getTimeInMillis()
+
+    // validity is shown only when it ends within a year
+    if (timeInMilis - System.currentTimeMillis() < 31536000000L) {
+        ListDivider()
+
+        KeyValueRow(
+            AnnotatedText(R.string.valid_till),
+            AnnotatedText(FormatUtils.formatDate(timeInMilis))
+        )
+    }
+
+    ListHeader(AnnotatedText(R.string.details))
+
+    val wd = LocusUtils.getWorkingDir()
+
+    if (wd != null) {
+        KeyValueRow(
+            AnnotatedText(R.string.working_directory),
+            AnnotatedText(wd.getAbsolutePath())
+        )
+
+        // Every root directory other than the working one is listed as supplementary.
+        val dirs = RootDirHelper.toFileList(RootDirHelper.getRootDirs(false))
+
+        // The working directory is removed so it is not listed twice, once above and again as a
+        // supplementary entry. Removal relies on the root list holding an equal file object.
+        dirs.remove(wd)
+
+        // When no other roots remain, nothing is added after the working-directory row.
+        for (i in 0 until dirs.size) {
+            ListDivider()
+            KeyValueRow(
+                AnnotatedText(R.string.supplementary_directory, color = t_2.f),
+                AnnotatedText(dirs[i].getAbsolutePath())
+            )
+        }
+    } else {
+        // With no working directory, only the "unknown" row is shown and no supplementary rows.
+        KeyValueRow(
+            AnnotatedText(R.string.working_directory),
+            AnnotatedText(R.string.unknown, color = t_2.f)
+        )
+    }
+}
+
+@Composable
+fun AboutHeader() {
+    // The image fills the 192 dp box. The slot content is drawn over it in the theme's header
+    // content colour.
+    Box(modifier = Modifier.fillMaxWidth().height(192.dp)) {
+        RemoteImage(
+            ImageData(RemoteConfigKeys.headerImage.get()),
+            ImageMode.UNSPECIFIED,
+            t4.m.a,
+            modifier = Modifier.fillMaxSize()
+        )
+        AppHelpers.ProvideContentColor(
+            LocalAppColors.current.headerContent,
+            false,
+            AboutSlotLambda(28, 0)
+        )
+    }
+}
+
+@Composable
+fun AboutScreen(padding: PaddingValues) {
+    val scrollState = rememberScrollState()
+    // verticalScroll comes before padding, so the padding sits inside the scrolled content and
+    // moves with it.
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(scrollState, true)
+            .padding(padding)
+    ) {
+        AboutHeader()
+        VerticalSpacer(4.dp)
+        ContactSection()
+    }
+}
+
+@Composable
+fun LibrariesScreen(padding: PaddingValues) {
+    // With no keys, the list is built once and kept for as long as this call stays in the
+    // composition.
+    val libraries = remember {
+        AppContextHolder.getApp()
+        val list = arrayListOf(
+            LibraryInfo("AndroidX, Jetpack Compose & Material", OssLicenseAction(12)),
+            LibraryInfo("Kotlin & Coroutines", OssLicenseAction(15)),
+            LibraryInfo("Accompanist", OssLicenseAction(24)),
+            LibraryInfo("AndroidSVG", OssLicenseAction(22)),
+            LibraryInfo("Autolink", OssLicenseAction(17)),
+            LibraryInfo("Coil", OssLicenseAction(26)),
+            LibraryInfo("EventBus", OssLicenseAction(14)),
+            LibraryInfo("FlowLayout", OssLicenseAction(20)),
+            LibraryInfo("lz-string", OssLicenseAction(25)),
+            LibraryInfo("Moshi", OssLicenseAction(11)),
+            LibraryInfo("OkHttp", OssLicenseAction(19)),
+            LibraryInfo("Okio", OssLicenseAction(23)),
+            LibraryInfo("Reorderable", OssLicenseAction(16)),
+            LibraryInfo("Retrofit", OssLicenseAction(18)),
+            LibraryInfo("Zoomable", OssLicenseAction(21)),
+            LibraryInfo("ZoneDetect", OssLicenseAction(13))
+        )
+        list.add(LibraryInfo("ANT+ library", ThirdPartyLicenseAction(13)))
+        list.add(LibraryInfo("Dropbox SDK", ThirdPartyLicenseAction(8)))
+        list.add(LibraryInfo("Garmin FIT SDK", ThirdPartyLicenseAction(6)))
+        list.add(LibraryInfo("Google Play services & Firebase", ThirdPartyLicenseAction(9)))
+        list.add(LibraryInfo("jPCT-AE", ThirdPartyLicenseAction(16)))
+        list.add(LibraryInfo("JSON Simple", ThirdPartyLicenseAction(7)))
+        list.add(LibraryInfo("JSON Smart", ThirdPartyLicenseAction(10)))
+        list.add(LibraryInfo("Java Topology Suite", ThirdPartyLicenseAction(21)))
+        list.add(LibraryInfo("Kalman filter algorithm", ThirdPartyLicenseAction(15)))
+        list.add(LibraryInfo("Kronos", ThirdPartyLicenseAction(19)))
+        list.add(LibraryInfo("MapsForge", ThirdPartyLicenseAction(4)))
+        list.add(LibraryInfo("opencsv", ThirdPartyLicenseAction(5)))
+        list.add(LibraryInfo("Open Location Code", ThirdPartyLicenseAction(3)))
+        list.add(LibraryInfo("Postcodes.io", ThirdPartyLicenseAction(14)))
+        list.add(LibraryInfo("PROJ", ThirdPartyLicenseAction(17)))
+        list.add(LibraryInfo("Shimmer", ThirdPartyLicenseAction(12)))
+        list.add(LibraryInfo("Spatialite", ThirdPartyLicenseAction(11)))
+        list.add(LibraryInfo("unbescape", ThirdPartyLicenseAction(18)))
+        list.add(LibraryInfo("usb-serial-for-android", ThirdPartyLicenseAction(20)))
+        list.add(LibraryInfo("Zxing", ThirdPartyLicenseAction(22)))
+        list.add(LibraryInfo("Amazon In-App Purchasing", VendorLicenseAction(21)))
+        list.add(LibraryInfo("LorleVik", VendorLicenseAction(22)))
+        list.add(LibraryInfo("Leaflet", VendorLicenseAction(20)))
+        list.add(LibraryInfo("Vico", VendorLicenseAction(23)))
+        // sortedWith returns a new sorted list, so the order written above does not matter.
+        // Display order comes from LibraryComparator alone.
+        list.sortedWith(LibraryComparator())
+    }
+    val listState = rememberLazyListState()
+    // The list content is rebuilt only when a different libraries instance arrives.
+    val content = remember(libraries) { LibraryListContent(libraries, 6) }
+    ScrollableList(Modifier, listState, padding, content = content)
+}
+
+@Composable
+fun NewsScreen(
+    id: Int,
+    padding: PaddingValues,
+    viewModel: NewsViewModel = viewModel(factory = NewsViewModelFactory(id))
+) {
+    // The same Activity requirement as the contact section applies here.
+    val activityContext = AppHelpers.findHostActivity(LocalContext.current, false)
+        ?: throw ClassCastException("Local context could not be cast as an Activity")
+    val state = viewModel.state.collectAsState()
+    val listState = rememberLazyListState()
+    // Idle and loading both render nothing, so the screen stays blank until a result or an error
+    // arrives.
+    when (val value = state.value) {
+        is IdleState -> Unit
+        is ResourceError -> ErrorView(value, modifier = Modifier.padding(padding))
+        is ResourceSuccess -> NewsList.Content(activityContext, value.data, listState, padding, null)
+        is ResourceLoading -> Unit
+    }
+}
+
+@Composable
+fun TranslatorsScreen(
+    padding: PaddingValues,
+    viewModel: TranslatorsViewModel = viewModel(factory = TranslatorsViewModelFactory())
+) {
+    val listState = rememberLazyListState()
+    // The list content is rebuilt only when a different view model instance is supplied.
+    val content = remember(viewModel) { w4.w0_2(viewModel, 19) }
+    ScrollableList(Modifier, listState, padding, content = content)
+}
+
+@Composable
+fun TranslatorCard(translator: Translator) {
+    val languages = translator.languages
+    ListItemRow(
+        title = TranslatorCardSlot(translator, 0, 0),
+        subtitle = TranslatorCardSlot(translator, 1, 0),
+        description = TranslatorCardSlot(translator, 2, 0),
+        trailing = if (languages != null && !languages.isEmpty()) {
+            TranslatorCardSlot(translator, 3, 0)
+        } else {
+            null
+        },
+        spacing = 4.dp
+    )
+}

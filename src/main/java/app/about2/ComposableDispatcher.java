@@ -1,0 +1,388 @@
+package app.about2;
+
+import com.dradenia.locus.basic.features.presets.PresetsActivity;
+
+import app.bottombar.BottomBarPanel;
+import app.context.ResourceUtils;
+import app.getlocation.SourceOption;
+import app.host.ScreenHost;
+import app.licenses.LicenseBuilder;
+import app.prefs.AppPrefs;
+import app.ui4.InsetsLayoutParams;
+import app.ui4.ViewHelper;
+import app.ui6.AnnotatedText;
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import app.ui6.ResourceImage;
+
+import app.calendar.j0_2;
+
+import app.values.z_2;
+
+import g3.a1_2;
+import g3.f2_2;
+import g3.i0_2;
+import g3.r_2;
+
+import app.adapters.j2_2;
+
+import weltatra.android.locus.R;
+
+import app.ui8.e3_2;
+import app.ui8.p3_2;
+import app.ui8.t2_2;
+import app.ui8.t8_2;
+import app.ui8.u7;
+import app.ui8.u8_2;
+
+/**
+ * A single callback type whose behaviour is chosen by mode. Each case casts obj and obj2 to its
+ * own types, so pairing a mode with the wrong arguments fails with ClassCastException.
+ */
+public final class ComposableDispatcher
+    implements uk0.n_2 {
+
+
+    public final int mode;
+
+
+    /**
+     * Always gives mode 0, whatever value is passed.
+     */
+    public ComposableDispatcher(int value) {
+        this.mode = 0;
+    }
+
+    /**
+     * Only i sets the mode.
+     */
+    public ComposableDispatcher(ScreenHost host, int i) {
+        this.mode = i;
+    }
+
+    /**
+     * flag only tells this constructor apart from the one-int constructor.
+     */
+    public ComposableDispatcher(int i, byte flag) {
+        this.mode = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+
+        switch (this.mode) {
+            case 0:
+            {
+                g3.l_2 composer = (g3.l_2) obj;
+                ((Integer) obj2).getClass();
+                AboutScreenKt.AboutScreen(composer, r_2.G(1));
+                return z_2.a;
+            }
+            case 1:
+            {
+                ((Integer) obj).getClass();
+                // Keys each license by the hash of its key. obj must still be a non-null Integer.
+                return Integer.valueOf(((LicenseBuilder) obj2).key.hashCode());
+            }
+            case 2:
+            {
+                int flag = (Integer) obj;
+                ik0.e_2 element = (ik0.e_2) obj2;
+                // Returns obj plus one, so obj must be a non-null Integer.
+                return Integer.valueOf(flag + 1);
+            }
+            case 3:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                int flag = PresetsActivity.STATE_LIST;
+                // The bottom margin is the total inset plus one component padding. Case 4 is the
+                // same but uses double padding.
+                params.bottomMargin = ViewHelper.getTotalInset(insets) + ResourceUtils.getDimenPixels(R.dimen.component_padding);
+                return z_2.a;
+            }
+            case 4:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                int flag = PresetsActivity.STATE_LIST;
+                params.bottomMargin = ViewHelper.getTotalInset(insets) + ResourceUtils.getDimenPixels(R.dimen.component_padding_double);
+                return z_2.a;
+            }
+            case 5:
+            {
+                ((Integer) obj).getClass();
+                // Keys each option by its id. obj must be a non-null Integer.
+                return ((SourceOption) obj2).getId();
+            }
+            case 6:
+            {
+                t3.a_2 saverScope = (t3.a_2) obj;
+                // The array order is the saved layout, so reordering it changes what each index
+                // holds when read back.
+                Object[] values = new Object[]{((t2_2) obj2).g(), ((j0_2) ((f2_2) (a1_2) ((t2_2) obj2).e).getValue()).e, ((al0.i_2) ((t2_2) obj2).a).a, ((al0.i_2) ((t2_2) obj2).a).b, ((t2_2) obj2).f()};
+                return fk0.r_2.N(values);
+            }
+            case 7:
+            {
+                t3.a_2 saverScope = (t3.a_2) obj;
+                // Same as case 6, but saves six values with h() before g().
+                Object[] values = new Object[]{((e3_2) obj2).h(), ((e3_2) obj2).g(), ((j0_2) ((f2_2) (a1_2) ((e3_2) obj2).e).getValue()).e, ((al0.i_2) ((e3_2) obj2).a).a, ((al0.i_2) ((e3_2) obj2).a).b, ((e3_2) obj2).f()};
+                return fk0.r_2.N(values);
+            }
+            case 8:
+            {
+                t3.a_2 saverScope = (t3.a_2) obj;
+                return ((p3_2) obj2).c();
+            }
+            case 9:
+            {
+                t4.v0_2 measurable = (t4.v0_2) obj;
+                // Cases 9 to 12 pass obj2 as an int to u, E, a and z in that order, so obj2 must
+                // be a non-null Integer.
+                return measurable.u(((Integer) obj2).intValue());
+            }
+            case 10:
+            {
+                t4.v0_2 measurable = (t4.v0_2) obj;
+                return measurable.E(((Integer) obj2).intValue());
+            }
+            case 11:
+            {
+                t4.v0_2 measurable = (t4.v0_2) obj;
+                return measurable.a(((Integer) obj2).intValue());
+            }
+            case 12:
+            {
+                t4.v0_2 measurable = (t4.v0_2) obj;
+                return measurable.z(((Integer) obj2).intValue());
+            }
+            case 13:
+            {
+                t3.a_2 saverScope = (t3.a_2) obj;
+                return ((u7) obj2).c();
+            }
+            case 14:
+            {
+                t3.a_2 saverScope = (t3.a_2) obj;
+                return ((u8_2) ((f2_2) ((t8_2) obj2).a.g).getValue());
+            }
+            case 15:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                params.getClass();
+                insets.getClass();
+                // Pads the left side when the layout is mirrored, otherwise the right. Case 16
+                // does the opposite.
+                if(BottomBarPanel.isLayoutMirrored() != false) {
+                    params.leftPadding = ViewHelper.getLeftInset(insets, 128);
+                } else {
+                    params.rightPadding = ViewHelper.getRightInset(insets, 128);
+                }
+                return z_2.a;
+            }
+            case 16:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                params.getClass();
+                insets.getClass();
+                if(BottomBarPanel.isLayoutMirrored() != false) {
+                    params.rightPadding = ViewHelper.getRightInset(insets, 128);
+                } else {
+                    params.leftPadding = ViewHelper.getLeftInset(insets, 128);
+                }
+                return z_2.a;
+            }
+            case 17:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                int[] insetTypes = ViewHelper.insetTypes;
+                params.getClass();
+                insets.getClass();
+                // Cases 17, 20 and 21 are identical. Margins use inset type 2 and paddings use 128
+                // on both sides, and the result of applyInsets with 16 is kept as unconsumed.
+                params.leftMargin = ViewHelper.getLeftInset(insets, 2);
+                params.leftPadding = ViewHelper.getLeftInset(insets, 128);
+                params.topMargin = ViewHelper.getTopInset(insets, insetTypes);
+                params.rightMargin = ViewHelper.getRightInset(insets, 2);
+                params.rightPadding = ViewHelper.getRightInset(insets, 128);
+                params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 16, insetTypes);
+                return z_2.a;
+            }
+            case 18:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                int[] insetTypes = ViewHelper.insetTypes;
+                params.getClass();
+                insets.getClass();
+                params.topMargin = ViewHelper.getTopInset(insets, insetTypes);
+                // A false preference pads the left and true pads the right. The top margin is set
+                // in both cases.
+                if(((Boolean) AppPrefs.getBooleanPref().getValue()) == false) {
+                    params.leftPadding = ViewHelper.getLeftInset(insets, insetTypes);
+                } else {
+                    params.rightPadding = ViewHelper.getRightInset(insets, insetTypes);
+                }
+                return z_2.a;
+            }
+            case 19:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                params.getClass();
+                insets.getClass();
+                // Sides are the reverse of case 18: false puts margin and padding on the right,
+                // true on the left.
+                if(((Boolean) AppPrefs.getBooleanPref().getValue()) == false) {
+                    params.rightMargin = ViewHelper.getRightInset(insets, 2);
+                    params.rightPadding = ViewHelper.getRightInset(insets, 128);
+                } else {
+                    params.leftMargin = ViewHelper.getLeftInset(insets, 2);
+                    params.leftPadding = ViewHelper.getLeftInset(insets, 128);
+                }
+                return z_2.a;
+            }
+            case 20:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                int[] insetTypes = ViewHelper.insetTypes;
+                params.getClass();
+                insets.getClass();
+                params.leftMargin = ViewHelper.getLeftInset(insets, 2);
+                params.leftPadding = ViewHelper.getLeftInset(insets, 128);
+                params.topMargin = ViewHelper.getTopInset(insets, insetTypes);
+                params.rightMargin = ViewHelper.getRightInset(insets, 2);
+                params.rightPadding = ViewHelper.getRightInset(insets, 128);
+                params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 16, insetTypes);
+                return z_2.a;
+            }
+            case 21:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                int[] insetTypes = ViewHelper.insetTypes;
+                params.getClass();
+                insets.getClass();
+                params.leftMargin = ViewHelper.getLeftInset(insets, 2);
+                params.leftPadding = ViewHelper.getLeftInset(insets, 128);
+                params.topMargin = ViewHelper.getTopInset(insets, insetTypes);
+                params.rightMargin = ViewHelper.getRightInset(insets, 2);
+                params.rightPadding = ViewHelper.getRightInset(insets, 128);
+                params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 16, insetTypes);
+                return z_2.a;
+            }
+            case 22:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                int[] insetTypes = ViewHelper.insetTypes;
+                params.getClass();
+                insets.getClass();
+                // Same side choice as case 18, plus a bottom margin, and applyInsets is called
+                // with 10 instead of 16.
+                if(((Boolean) AppPrefs.getBooleanPref().getValue()) == false) {
+                    params.leftPadding = ViewHelper.getLeftInset(insets, insetTypes);
+                } else {
+                    params.rightPadding = ViewHelper.getRightInset(insets, insetTypes);
+                }
+                params.topMargin = ViewHelper.getTopInset(insets, insetTypes);
+                params.bottomMargin = ViewHelper.getBottomInset(insets, insetTypes);
+                params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 10, insetTypes);
+                return z_2.a;
+            }
+            case 23:
+            {
+                InsetsLayoutParams params = (InsetsLayoutParams) obj;
+                j2_2 insets = (j2_2) obj2;
+                int[] insetTypes = ViewHelper.insetTypes;
+                params.getClass();
+                insets.getClass();
+                if(((Boolean) AppPrefs.getBooleanPref().getValue()) == false) {
+                    // Same side choice as case 18, with a quarter padding added to the margin.
+                    params.leftMargin = ViewHelper.getLeftInset(insets, insetTypes) + ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter);
+                } else {
+                    params.rightMargin = ViewHelper.getRightInset(insets, insetTypes) + ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter);
+                }
+                return z_2.a;
+            }
+            case 24:
+            {
+                i0_2 composer = (i0_2) obj;
+
+                int bits = (Integer) obj2;
+                // R receives the low bit, and whether the two low bits differ from 2. bits=2 gives
+                // 0 and false, bits=3 gives 1 and true. A false result calls U and draws nothing.
+                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.track_media_enable_hint, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 0x7FFFE);
+                } else {
+                    composer.U();
+                }
+                return z_2.a;
+            }
+            case 25:
+            {
+                i0_2 composer = (i0_2) obj;
+
+                int bits = (Integer) obj2;
+                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.track_media_missing_permission, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 0x7FFFE);
+                } else {
+                    composer.U();
+                }
+                return z_2.a;
+            }
+            case 26:
+            {
+                i0_2 composer = (i0_2) obj;
+
+                int bits = (Integer) obj2;
+                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.gtm_initializing, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 0x7FFFE);
+                } else {
+                    composer.U();
+                }
+                return z_2.a;
+            }
+            case 27:
+            {
+                i0_2 composer = (i0_2) obj;
+
+                int bits = (Integer) obj2;
+                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_image_marker, 6, null), null, null, null, null, composer, 0, 30);
+                } else {
+                    composer.U();
+                }
+                return z_2.a;
+            }
+            case 28:
+            {
+                i0_2 composer = (i0_2) obj;
+
+                int bits = (Integer) obj2;
+                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                } else {
+                    composer.U();
+                }
+                return z_2.a;
+            }
+            default:
+            {
+                i0_2 composer = (i0_2) obj;
+
+                int bits = (Integer) obj2;
+                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                    ComponentsKt.showTopSection(new AnnotatedText(R.string.details, new AnnotatedText[0], 0L, 252), null, null, composer, 8, 14);
+                } else {
+                    composer.U();
+                }
+                return z_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,511 @@
+package app.action4
+
+import android.app.PendingIntent
+import android.content.Context
+import android.view.textclassifier.TextClassification
+import app.context.AppContextHolder
+import app.context.FileSharer
+import app.context.ResourceUtils
+import app.crashreport2.CrashReportScreen
+import app.crashreport2.ReportResult
+import app.crashreport2.SuccessResult
+import app.datepicker.DatePickerFragment
+import app.datepicker.DateRangePickerFragment
+import app.dialog.BaseDrawerActivity
+import app.dispatch16.EventDispatcher
+import app.dispatch6.ActivityContext
+import app.events3.BackupScheduler
+import app.events3.EventMessage
+import app.files2.FileTypes
+import app.files2.FileUtils
+import app.geo.intent.PointUtils
+import app.geocache4.LogGeocacheCloseCallback
+import app.holder.ActivityHolder
+import app.home.HomeNavigator
+import app.infopanel.InfoPanelHolder
+import app.listing.ListItemParams
+import app.location.guidance.LocationTracker
+import app.locus.intents.IntentApiHelper
+import app.locus.util2.ClipboardHelper
+import app.locus.util2.DateFormats
+import app.locus.util2.LocusUtils
+import app.drarino.request.Category2
+import app.map.action.MapContent
+import app.map.action.QueueMode
+import app.map.search.SearchViewModel
+import app.mapitems.MapItemCache
+import app.nogo.NoGoPlaceManager
+import app.picker.SelectPhotoParams
+import app.search5.BravaLio
+import app.search5.SearchCategory
+import app.sensor4.SensorReading
+import app.sensor4.SensorType
+import app.storage.StorageRoots
+import app.tasks3.TaskCloseReason
+import app.tasks3.TaskEvent
+import app.tasks3.TaskQueue2
+import app.textmenu.TextClassificationHelper
+import app.textmenu2.TextMenuIntentSender
+import app.ui.actions.PointDetailViewModel
+import app.ui.actions.PointDetailsUi
+import app.ui.actions.PointShowMode
+import app.ui8.DateRange
+import app.ui8.DateSource
+import app.waiter.EventChannel
+import app.waiter.ObserverHolder
+import animation.FitLocationsAction
+import cache.CacheSize
+import capture.CaptureMode
+import capture.CaptureSupport
+import collection.GroupLayout
+import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
+import com.dradenia.locus.basic.features.shareTools.ScreenshotAttachment
+import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
+import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
+import com.google.android.gms.internal.ads.mi0_2
+import config.ConfigFactory
+import geo.model.MapContentItem
+import geo.model.RouteGroup
+import geo.model.RouteItem
+import geo.model.RouteWaypoint
+import geometry.OffsetMath
+import geometry.PackedOffset
+import kotlin.jvm.internal.Ref
+import layout.measure.NodeCoordinates
+import layout.node.MeasuredNode
+import locus.api.objects.extra.Location
+import locus.api.objects.extra.c_2
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
+import runtime.IntState
+import runtime.ObserverWrapper
+import state.observe.ChangeNotifier
+import state.observe.ChangeSet
+import styles.StyleFactory
+import tracing.SlotLocation
+import tracing.TraceResult
+import tracing.TraceSource
+import tracing.build.TraceBuilder
+import java.io.File
+import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
+
+/**
+ * Runs one of several actions chosen by kind. Each kind casts target and argument to its own
+ * types, so pairing a kind with the wrong objects throws ClassCastException. Kinds 5 and any kind
+ * not listed (such as a negative one or above 28) return a value; all other kinds return Unit.
+ */
+class ActionRunnable(
+    val kind: Int,
+    val target: Any?,
+    val argument: Any?
+) : () -> Any {
+    override fun invoke(): Any {
+        when (kind) {
+            28 -> {
+                (target as ObserverHolder<Any?>).deliver(argument)
+            }
+
+            27 -> {
+                val point = target as Point
+                val location = argument as Location
+
+                // create new point
+                val oldPoint = Point(
+                    "${point.b} - ${ResourceUtils.getString(R.string.original_coordinates)}",
+                    location)
+                // Marks the copy as a temporary map item so it is shown next to the moved point.
+                PointUtils.applyLocation(oldPoint, location, true, true)
+                oldPoint.f = c_2.b(
+                    "icon_direction_down.png", true)
+                oldPoint.u(point)
+                MapItemCache.addPoint(
+                    oldPoint, "TEMP_POINT_MAP_ITEM", true)
+
+                // update old point in map
+                PointUtils.updatePointInMap(point, false)
+
+                // fit both locations on the map
+                val action = FitLocationsAction(arrayOf(point.G0, location))
+                // Sets the padding ratio used when fitting both locations into view.
+                action.paddingRatio = 0.8f
+                // FORCE_CLEAR_QUEUE drops any queued map actions so this fit runs at once.
+                LocusUtils.getMapState().performAction(action, QueueMode.FORCE_CLEAR_QUEUE)
+                HomeNavigator.callToHome()
+            }
+
+            26 -> {
+                val handler = target as (SensorReading) -> Unit
+                val sensor = argument as SensorReading
+                handler.invoke(sensor)
+            }
+
+            25 -> {
+                val handler = target as (SensorType) -> Unit
+                val sensorType = argument as SensorType
+                handler.invoke(sensorType)
+            }
+
+            24 -> {
+                val status = target as IntState
+                val task = argument as Runnable
+                // The status is set before the task runs so it is visible while the task works.
+                status.update(R.string.route_planner_chart_downloading_ele)
+                task.run()
+            }
+
+            23 -> {
+                val viewModel = target as SearchViewModel
+                val waypoint = argument as RouteWaypoint
+                viewModel.onItemClicked(waypoint)
+            }
+
+            22 -> {
+                val viewModel = target as SearchViewModel
+                val routeGroup = argument as RouteGroup
+                viewModel.onItemClicked(routeGroup)
+            }
+
+            21 -> {
+                val viewModel = target as SearchViewModel
+                val routeItem = argument as RouteItem
+                viewModel.onItemClicked(routeItem)
+            }
+
+            20 -> {
+                val picker = target as DateRangePickerFragment
+                val dateSource = argument as DateRange
+                picker.submitRange(
+                    dateSource.selectedStartDateMillis?.let { start ->
+                        Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                            .apply { timeInMillis = start }
+                            .let { utc ->
+                                Calendar.getInstance().apply {
+                                    // clear() zeroes hour, minute, second and millisecond, so the
+                                    // result is local midnight. The picker value is read in UTC
+                                    // first because local fields would shift the day: in UTC-5,
+                                    // UTC midnight falls at 19:00 on the previous local day.
+                                    clear()
+                                    set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
+                                }.timeInMillis
+                            }
+                    },
+                    dateSource.selectedEndDateMillis?.let { end ->
+                        Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                            .apply { timeInMillis = end }
+                            .let { utc ->
+                                Calendar.getInstance().apply {
+                                    // Same UTC-to-local-midnight conversion as the start date. A
+                                    // null end stays null.
+                                    clear()
+                                    set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
+                                }.timeInMillis
+                            }
+                    }
+                )
+            }
+
+            19 -> {
+                val picker = target as DatePickerFragment
+                val dateSource = argument as DateSource
+                picker.submitDate(dateSource.selectedDateMillis?.let { time ->
+                    Calendar
+                        .getInstance(TimeZone.getTimeZone("UTC"))
+                        .apply { timeInMillis = time }
+                        .let { utc ->
+                            Calendar.getInstance().apply {
+                                // Same conversion as the range picker: the day is taken from the
+                                // UTC fields and rebuilt as local midnight. A null selection
+                                // passes null through.
+                                clear()
+                                set(
+                                    utc.get(Calendar.YEAR),
+                                    utc.get(Calendar.MONTH),
+                                    utc.get(Calendar.DAY_OF_MONTH)
+                                )
+                            }.timeInMillis
+                        }
+                })
+            }
+
+            18 -> {
+                val queue = target as TaskQueue2
+                val action = argument as TaskAction
+                queue.closeTask(action, TaskCloseReason.SWIPE)
+            }
+
+            17 -> {
+                val activity = target as ActivityContext
+                val passToLocus = argument as (TaskEvent) -> Unit
+
+                // Home is requested with a delay, and the event is passed on right away without
+                // waiting for it.
+                HomeNavigator.callToHome(activity, delay = 10060L)
+                passToLocus.invoke(TaskEvent.NOTHING)
+            }
+
+            16 -> {
+                val point = target as Point
+                val category = argument as Category2
+                // This uses the app-wide fallback activity, not an activity passed in with the
+                // action.
+                val activity = AppContextHolder.fallbackActivity
+                // Only the map activity can show the above-map search; with any other activity
+                // nothing happens.
+                if (activity is MainActivityMap) {
+                    activity.showAboveMapSearch(BravaLio(
+                        point.a,
+                        SearchCategory(category.id, category.name)))
+                }
+            }
+
+            15 -> {
+                val targetState = target as PointDetailViewModel
+                val point = argument as Point
+                targetState.setPoint(point)
+            }
+
+            14 -> {
+                val point = target as Point
+                val handler = argument as () -> Any?
+                PointUtils.updatePointInMap(point, false)
+                mi0_2.m(LocusUtils.getMapState().locationMarker, point.G0)
+                handler.invoke()
+                // The event is posted only after the marker is moved and the handler has run.
+                EventDispatcher.getDefault().post(EventMessage())
+            }
+
+            13 -> {
+                val handler = target as () -> Any?
+                val actionView = argument as LoSearchAboveMapView
+                handler.invoke()
+                actionView.viewModel.s()
+            }
+
+            12 -> {
+                val holder = target as ActivityHolder
+                val point = argument as Point
+                PointDetailsUi.show(holder.activity as BaseDrawerActivity, point, PointShowMode.NOTHING)
+            }
+
+            11 -> {
+                val channel = target as EventChannel
+                val content = argument as MapContent
+                channel.emit(MapContentItem(content))
+            }
+
+            10 -> {
+                val store = target as InfoPanelHolder
+                val state = argument as Pair<CharSequence?, (() -> Any?)?>?
+
+                if (store.host.isReady()) {
+                    val text = state?.first
+                    if (!text.isNullOrEmpty()) {
+                        IntentApiHelper.showViewWithCallback(store.llInfoPanel, null)
+                        store.btnInfoPanel.apply {
+                            setText(text)
+                            // let returns Unit, never null, so the elvis branch runs only when
+                            // there is no click callback. It clears the listener so a handler from
+                            // an earlier state cannot fire.
+                            state?.second?.let { click ->
+                                setOnClickListener { click.invoke() }
+                            } ?: {
+                                setOnClickListener(null)
+                            }.invoke()
+                        }
+                    } else {
+                        IntentApiHelper.hideViewWithCallback(store.llInfoPanel, null)
+                    }
+                }
+            }
+
+            9 -> {
+                val first = target as IntState
+                val second = argument as IntState
+                // Each state is reset before its own factory notifies, so listeners of that config
+                // see the zero value.
+                first.update(0)
+                ConfigFactory.getInstance().getConfig().notifyChanged()
+                second.update(0)
+                StyleFactory.getInstance().getConfig().notifyChanged()
+            }
+
+            8 -> {
+                val activity = target as ActivityContext
+                val attachment = argument as ScreenshotAttachment
+                FileSharer.share(activity, File(attachment.filePath))
+            }
+
+            7 -> {
+                val context = target as Context
+                val classification = argument as TextClassification
+                val label = TextClassificationHelper.getLabel(classification)
+                // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
+                TextMenuIntentSender.send(PendingIntent.getActivity(
+                    context,
+                    label?.hashCode() ?: 0,
+                    TextClassificationHelper.getIntent(classification),
+                    201326592))
+            }
+
+            6 -> {
+                val notifier = target as ChangeNotifier
+                val change = argument as ChangeSet
+                notifier.onChange.invoke(change)
+            }
+
+            5 -> {
+                val coordinates = target as NodeCoordinates
+                val nodeProvider = argument as () -> Any?
+                val position = OffsetMath.round(
+                    coordinates.localPosition(nodeProvider.invoke() as MeasuredNode))
+                // The local position is rounded before packing, so the result holds whole-pixel
+                // offsets.
+                return PackedOffset(position)
+            }
+
+            4 -> {
+                val tracker = target as Ref.ObjectRef<Any?>
+                val handler = argument as () -> Any?
+                tracker.element = handler.invoke()
+            }
+
+            3 -> {
+                val screen = target as CrashReportScreen
+                val state = argument as ReportResult
+                // Only a SuccessResult has a report id; any other result throws here.
+                ClipboardHelper.copyToClipboard(screen.I0(), (state as SuccessResult).reportId)
+            }
+
+            2 -> {
+                val context = target as NoGoPlaceManager
+                val serviceGuide = argument as LocationTracker
+
+                context.onEvent(BackupScheduler(serviceGuide))
+            }
+
+            1 -> {
+                val list = target as ListItemParams
+                val activity = argument as LogGeocacheActivity
+
+                when (list.itemId) {
+                    activity.kindFirst -> {
+                        // If the app-name lookup fails, "App" is used as the folder name so the
+                        // capture can still go ahead.
+                        val appName = try {
+                            ResourceUtils.getString(R.string._app_name)
+                        } catch (e: Exception) {
+                            val category = LogCategory.f
+                            if (category.b.a <= 6) {
+                                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "appName", e)
+                            }
+                            "App"
+                        }
+                        val dir = StorageRoots.getPicturesSubDir(appName, "Geocache log")
+
+                        // The target photo path is kept in the comment field. It is named from the
+                        // cache data plus the current time and made unique in the directory, so
+                        // repeated captures do not overwrite each other.
+                        activity.model.comment = FileUtils.createUniqueFilePath(
+                            dir.absolutePath,
+                            "${activity.model.cacheData.b}_" + DateFormats.fileNameFormat.format(Date()),
+                            ".jpeg")
+
+                        // launch capture
+                        CaptureSupport.requestCaptureAccess(
+                            activity, CaptureMode.PHOTO, CacheSize(2),
+                            LogGeocacheCloseCallback(activity, 0))
+                    }
+                    activity.kindSecond -> {
+                        activity.photoCaptureLauncher.a(SelectPhotoParams(1, null), null)
+                        FileTypes.unregisterListener()
+                    }
+                }
+            }
+
+            0 -> {
+                val selector = target as UiSelector1
+                val adapter = argument as BaseDrawerActivity
+                // If the service is not running it is only started, and the ready handler and
+                // drawer close do not run on this call.
+                if (!selector.serviceManager().isRunning()) {
+                    // start service
+                    selector.serviceManager().start(adapter, "ServiceHandler_${selector.name}")
+                } else {
+                    selector.onServiceReady(adapter)
+                    adapter.closeDrawerIfOpen()
+                }
+            }
+
+            else -> {
+                val source = target as TraceSource
+                val value = argument
+                val composer = source.composer
+                val table = composer.slotTable
+
+                // find the group or slot that holds the value
+                var location: SlotLocation? = null
+                // The reader is closed in finally, so breaking out of the search still releases
+                // it.
+                val reader = table.openReader()
+                try {
+                    var group = 0
+                    search@ while (group < table.groupCount) {
+                        if (reader.hasObjectKey(group)) {
+                            val key = reader.objectKey(group)
+                            // A key matches on identity, or when it is an ObserverWrapper whose
+                            // wrapped object is the value.
+                            if (key === value || (key as? ObserverWrapper)?.wrapped === value) {
+                                // A match on the group key has no slot index.
+                                location = SlotLocation(group, null)
+                                break
+                            }
+                        }
+                        val groups = reader.groups
+                        val dataStart = GroupLayout.dataAnchor(groups, group)
+                        val next = group + 1
+                        // Each group takes 5 ints in groups. Field 4 of the next group's record is
+                        // used as the end of this group's slots; the last group ends at
+                        // reader.slotCount. Example: data starting at 10 with the next group at 14
+                        // gives 4 slots.
+                        val slotCount = (if (next < reader.groupCount) groups[next * 5 + 4] else reader.slotCount) - dataStart
+                        for (slot in 0 until slotCount) {
+                            val item = reader.slotAt(group, slot)
+                            if (item === value || (item as? ObserverWrapper)?.wrapped === value) {
+                                location = SlotLocation(group, slot)
+                                break@search
+                            }
+                        }
+                        group = next
+                    }
+                } finally {
+                    reader.close()
+                }
+
+                val frames = if (location != null) {
+                    // The first reader is already closed, so the trace needs a fresh reader. It is
+                    // closed even if building the trace throws.
+                    val traceReader = table.openReader()
+                    val trace = try {
+                        TraceBuilder.traceForGroup(traceReader, location.group, location.dataIndex)
+                    } finally {
+                        traceReader.close()
+                    }
+                    // Frames for the found group come before the composer's parent frames.
+                    trace + composer.parentTrace()
+                } else {
+                    // If the value is in no group or slot, the result has no frames but still
+                    // carries the trace mode.
+                    emptyList()
+                }
+                return TraceResult(frames, composer.traceMode)
+            }
+        }
+        return Unit
+    }
+}

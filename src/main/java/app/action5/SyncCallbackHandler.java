@@ -1,0 +1,195 @@
+package app.action5;
+
+import analytics.AnalyticsTracker;
+
+import app.coroutines.core.CoroutineKey;
+import app.errors.ErrorInfo;
+import app.events.EventHandle;
+import app.fs.Buffer2;
+import app.fs.ByteBlock;
+import app.fs.Path2;
+import app.fs.internal.PathFactory;
+import app.geo.BoundingBox3;
+import app.geo.BoxListener;
+import app.geocaching.mapitems.TrackCallback;
+import app.listing.ItemCheckListener;
+import app.listing.ListItemAdapter;
+import app.listing.ListItemParams;
+import app.mapitems.MapItemCache;
+import app.notifications.Message2;
+import app.notifications.NotificationAction;
+import app.notifications.NotificationCategory;
+import app.notifications.NotificationPriority;
+import app.notifications.NotificationState;
+import app.notifications.NotificationType;
+import app.overlay.OverlayGroup;
+import app.resource.BackupError;
+import app.text2.Charsets;
+
+import com.dradenia.android.library.logger.Logger;
+
+import chat.content.ContentType;
+
+import json.JsonObject;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+
+/** No-op implementation of several callbacks, plus static helper functions. */
+public final class SyncCallbackHandler
+        implements EventHandle, AnalyticsTracker, ItemCheckListener,
+        Callback, CoroutineKey, TrackCallback, BoxListener {
+
+    /**
+     * Only accept and clear have effects. The other callbacks ignore their input.
+     */
+    @Override
+    public void dispose() {}
+
+    @Override
+    public void accept(OverlayGroup blocks) {
+        // The level is set before caching. replaceItem swaps out whatever this fixed key held.
+        blocks.setLevel(10);
+        MapItemCache.replaceItem("TEMP_LIVE_TRACKING_USERS", blocks);
+    }
+
+    @Override
+    public void clear(BoundingBox3 summary) {
+        summary.a = null;
+    }
+
+    @Override
+    public void onItemChecked(ListItemAdapter adapter, ListItemParams items, int index) {}
+
+    @Override
+    public void onFailure(Call call, IOException e) {}
+
+    @Override
+    public void onResponse(Call call, Response response) {}
+
+    @Override
+    public void onTrackSelected(long id, String name) {}
+
+    @Override
+    public void onResult(int roomId, Object password) {}
+
+    /**
+     * Returns no tag.
+     */
+    @Override
+    public String getTag() { return null; }
+
+    public static Path2 parseFile(File f) {
+        String separator = Path2.SEPARATOR;
+        // File.toString keeps the path as given, so relative paths stay relative.
+        String path = f.toString();
+        return parseString(path);
+    }
+
+    public static Path2 parseString(String s) {
+        ByteBlock bs = PathFactory.SEPARATOR_BYTES;
+        Buffer2 buf = new Buffer2();
+        buf.writeString(s);
+        // The string is parsed from a buffer, with the flag fixed to false.
+        return PathFactory.parsePath(buf, false);
+    }
+
+    public static ContentType typeFromCode(JsonObject json) {
+        Number code = json.getNumber("ct");
+        ContentType result = null;
+        ContentType[] values = ContentType.ENTRIES;
+        int count = values.length;
+        for (int n = 0; n < count; n++) {
+            ContentType ct = values[n];
+            // Only an Integer code can match. A Long, Double or null code falls back to UNKNOWN.
+            // For example, "ct": 3 matches the entry with code 3, while 3.0 does not.
+            if (code instanceof Integer && ct.code == code.intValue()) {
+                result = ct;
+                break;
+            }
+        }
+        if (result == null) {
+            result = ContentType.UNKNOWN;
+        }
+        return result;
+    }
+
+    public static Message2 buildMessage(
+            String id2,
+            String category,
+            byte[] wutTypeCompanion,
+            String description,
+            NotificationPriority iconBytes,
+            NotificationCategory iconOutput,
+            NotificationType text2,
+            String out3,
+            String out43,
+            byte[] s6,
+            int exceptionParser3) {
+        Date localDateTime = null;
+        NotificationAction url;
+        String progressPictureBytes = null;
+        String originalProgressIconOutput = null;
+
+        // The timestamp is the build time, not anything taken from the arguments.
+        localDateTime = new Date();
+        // bits of the mask select which optional arguments are left unset
+        if ((0x100 & exceptionParser3) != 0) {
+            progressPictureBytes = null;
+        } else {
+            progressPictureBytes = out3;
+        }
+        if ((0x200 & exceptionParser3) != 0) {
+            originalProgressIconOutput = null;
+        } else {
+            originalProgressIconOutput = out43;
+        }
+
+        if ((0x400 & exceptionParser3) != 0) {
+            url = NotificationAction.NONE;
+        } else {
+            url = NotificationAction.URI;
+        }
+        if ((0x800 & exceptionParser3) != 0) {
+            s6 = null;
+        }
+        // action depends only on whether out3 survived the mask, not on the 0x400 bit.
+        NotificationAction action = progressPictureBytes != null ? NotificationAction.URI : NotificationAction.NONE;
+        byte[] progressOverlay = progressPictureBytes != null ? progressPictureBytes.getBytes(Charsets.UTF_8) : null;
+        // New messages are always unread and use id 0.
+        NotificationState state = NotificationState.UNREAD;
+        return new Message2(
+                0,
+                id2,
+                category,
+                wutTypeCompanion,
+                localDateTime,
+                description,
+                iconBytes,
+                iconOutput,
+                text2,
+                action,
+                progressOverlay,
+                originalProgressIconOutput,
+                url,
+                s6,
+                null,
+                NotificationAction.NONE,
+                null,
+                state);
+    }
+
+    public static BackupError newErrorResult(String errorMessage) {
+        // The error carries this fixed code, an empty title and the given message.
+        ErrorInfo cause = new ErrorInfo(12569, Logger.createLogTag(), null, 4);
+        cause.title = "";
+        cause.message = errorMessage;
+        cause.details = null;
+        return new BackupError(cause);
+    }
+}

@@ -1,0 +1,650 @@
+package app.actions
+
+import android.os.Bundle
+import android.text.InputType
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.lifecycle.viewModelScope
+import base.AppActivity
+import base.DialogBuilder
+import base.ListDialog
+import app.auth3.ProductsRequest
+import app.account2.RefreshPolicy
+import callbacks.ClickAction
+import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.recommendApp.RecommendAppActivity
+import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity
+import com.dradenia.locus.basic.settings.values.PrefGcPreFillDrafts
+import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity
+import com.dradenia.locus.features.store.gui.StoreMapPreview
+import com.dradenia.locus.gui.activities.AltitudeManagerActivity
+import com.dradenia.locus.gui.activities.GetProjectionActivity
+import com.dradenia.locus.maps.gui.custom.ScaleView
+import com.dradenia.locus.maps.items.utils.MapItemAction
+import com.dradenia.locus.settings.values.PrefMapColorMode
+import com.dradenia.locus.settings.values.PrefNavigationLineStyle
+import com.dradenia.locus.settings.values.PrefTrackRecNewName
+import com.dradenia.locus.settings.values.soundVibrateNotify.PrefNotifyGuidancePoint
+import com.google.android.gms.internal.ads.fd0_2
+import concurrency.AppExecutors
+import contacts.AddMoreHost
+import app.filebrowser2.RemoteFileFragment
+import content.SelectionFragment
+import content.SelectionMenuListener
+import contexts.ContextUtils
+import app.locus.background.BackgroundTask
+import core.Preferences
+import dialogs.DialogUtils
+import app.core3.ActionDispatcher
+import app.export2.ExportPanel
+import features.RoutePlanner
+import features.UiActions
+import app.filebrowser.FileBrowserIntents
+import app.filebrowser.FileBrowserRequest
+import files.BrowserModes
+import geocaching.Callback2
+import app.net2.HtmlUtils
+import imports.ImportOptionsFragment
+import java.util.ArrayList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.draw.LineStyleEditDialog
+import app.draw.MultiClickListener
+import app.draw.TextWatcherHandler
+import app.listing.ListItemParams
+import map.MapActivity
+import app.map.popup.PopupItem
+import weltatra.android.locus.R
+import menu.MenuOpenedRunnable
+import menu.ShowItemRunnable
+import net.NetUtils
+import parsing.ParseUtils
+import app.export5.ExportPathHolder
+import app.quickadd.QuickAddPointFragment
+import popup.PopupMenuBuilder
+import app.routeplanner.ui.RouteMode
+import app.dispatch6.ActivityContext
+import selection.SelectionMenuHolder
+import app.store.ui2.StoreScreenFragment
+import store.StoreViewModel
+import app.store.ui.StoreDetailState
+import app.store.ui.StoreScreenType
+import storefilter.SimpleFilterModel
+import app.auth3.StoreRequest
+import app.tasks3.TaskActionStoreSetup
+import styles.ColoringMode
+import app.connectivity.StringUtils
+import app.locus.lambda.MapThemes
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.chart.track.TrackWaypointsFragment
+import app.mapcontrols.TripGeneratorFragment
+import app.ui4.DialogType
+import ui.MessageDialog
+import app.ui4.ViewUtils
+import utils.AppState
+import app.context.FormatUtils
+import app.context.ResourceUtils
+import utils.WebBrowser
+import views.Views
+import widgets.ExpandableHeader
+import app.activity2.RadioChoiceGroup
+
+/**
+ * A single click listener shared by many screens. actionId selects the branch, and target must be
+ * of the type that branch casts to, otherwise onClick throws ClassCastException.
+ */
+class ActionClickListener(
+        val target: Any,
+        val actionId: Int) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (actionId) {
+            0 -> {
+                val tgtThis = (target as EmailCredentials)
+                MapThemes.show(tgtThis.act, MapThemes.getDefault(), true)
+            }
+            1 -> {
+                val tgtThis = target as OnlineMapDetailFragment
+                MapActivity.openMapsWithAction(tgtThis.Y()!!, tgtThis.onlineMap.config)
+            }
+            2 -> (target as QuickAddPointFragment).showEditDialog(-1L)
+            3 -> {
+                val tgt = (target as TrackScreenEditActivity)
+                val tHeadMeta = tgt.meta
+                // STYLE
+                val style = tHeadMeta.style
+                // FOLDER
+                val folderId: Long = if (tHeadMeta.hasFolder) tHeadMeta.folderId
+                else -1
+                // create dialog & show content
+                val lineStyleDialog = LineStyleEditDialog()
+                lineStyleDialog.apply {
+                    setArguments(Bundle().apply {
+                        putBoolean("EXTRA_USE_FOLDER", tHeadMeta.useFolder)
+                        putByteArray("EXTRA_STYLE",
+                                style.getAsBytes())
+                        // The request code tells the track style edit apart from the navigation
+                        // line style edit (20306), because both use the same dialog tag.
+                        putInt("EXTRA_REQUEST_CODE", 20305)
+                        putLong("EXTRA_FOLDER_ID", folderId)
+                        putBoolean("EXTRA_ALLOW_USE_UNITS", true)
+                        putBoolean("EXTRA_ALLOW_USE_FILL", true)
+                    })
+                }
+                DialogUtils.showDialog(tgt, lineStyleDialog, "DIALOG_TAG_TRACK_STYLE_EDIT")
+            }
+            4 -> {
+                val tgtThis = (target as TrackWaypointsFragment)
+                AppExecutors.execute(BackgroundTask(tgtThis, null, 6))
+            }
+            5 -> {
+                val dialog = (target as LineStyleEditDialog)
+                val mValue = when (dialog.lineStyle?.f) {
+                    ColoringMode.BY_ALTITUDE -> 1
+                    else -> 0
+                }
+                // Only altitude coloring has extra settings. For every other coloring mode this
+                // click changes nothing.
+                when (mValue) {
+                    1 -> {
+                        val vfContainer = dialog.vfContainer
+                        val view = vfContainer.getChildAt(2)
+                        val container = (view as ViewGroup)
+                        // The page at index 2 of the switcher is emptied before inflating, so
+                        // repeated clicks do not stack duplicate layouts.
+                        ViewUtils.clearViews(container, false)
+                        View.inflate(
+                                dialog.a0(),
+                                R.layout.view_line_style_coloring_base, container)
+                        val editMin = container.findViewById<EditText>(R.id.edit_text_min)
+                        // A missing or blank "alt_man_min" value shows 0.0. The last argument to
+                        // TextWatcherHandler marks the field: 0 for min, 1 for max.
+                        var key = dialog.lineStyle!!.a("alt_man_min")
+                        if (StringUtils.hasText(key)) {
+                            FormatUtils.setNumber(
+                                    editMin,
+                                    ParseUtils.toDouble(key),
+                                    FormatUtils.getDefaultFormat(),
+                                    R.string.edit_field_min_value)
+                        } else {
+                            FormatUtils.setNumber(
+                                    editMin, 0.0, FormatUtils.getDefaultFormat(),
+                                    R.string.edit_field_min_value)
+                        }
+                        editMin.inputType = InputType.TYPE_CLASS_NUMBER
+                        editMin.addTextChangedListener(
+                                TextWatcherHandler(
+                                        editMin, dialog, 0))
+                        val editMax = container.findViewById<EditText>(R.id.edit_text_max)
+                        key = dialog.lineStyle!!.a("alt_man_max")
+                        if (StringUtils.hasText(key)) {
+                            FormatUtils.setNumber(
+                                    editMax,
+                                    ParseUtils.toDouble(key),
+                                    FormatUtils.getDefaultFormat(),
+                                    R.string.edit_field_max_value)
+                        } else {
+                            FormatUtils.setNumber(
+                                    editMax, 0.0, FormatUtils.getDefaultFormat(),
+                                    R.string.edit_field_max_value)
+                        }
+                        editMax.inputType = InputType.TYPE_CLASS_NUMBER
+                        editMax.addTextChangedListener(
+                                TextWatcherHandler(
+                                        editMax, dialog, 1))
+                        // Add order sets the indices, with automatic at 0 and manual at 1. The
+                        // select call below depends on that order.
+                        val choiceGroup = RadioChoiceGroup()
+                        choiceGroup.add(container.findViewById(R.id.radio_button_automatic))
+                        val rbManual = container.findViewById<RadioButton>(R.id.radio_button_manual)
+                        choiceGroup.add(rbManual)
+                        choiceGroup.listener = MultiClickListener(container,
+                                rbManual,
+                                dialog,
+                                choiceGroup,
+                                0)
+                        // Manual is selected only when "alt_man" parses as true. A missing value
+                        // defaults to false, which selects automatic.
+                        choiceGroup.select(if (ParseUtils.toBoolean(
+                                        dialog.lineStyle!!.a("alt_man"),
+                                        false)) 1 else 0)
+                        dialog.getContentSwitcher().show(2)
+                        dialog.getContentSwitcher().show(2)
+                    }
+                }
+            }
+            6 -> {
+                val act = (target as RecommendAppActivity)
+                // build description
+                var desc = (" &bull; "
+                        + ResourceUtils.getString(R.string.recommend_locus_desc2)
+                        + "<br /><br /> &bull; "
+                        + ResourceUtils.getString(R.string.recommend_locus_desc3)
+                        + "<br /><br /> &bull; "
+                        + ResourceUtils.getString(R.string.recommend_locus_desc4).replace("\n", "<br />"))
+                // show info dialog
+                val dialogBuilder = MessageDialog(act, DialogType.INFO, null)
+                dialogBuilder.message = HtmlUtils.fromHtml(desc)
+                dialogBuilder.show()
+            }
+            7 -> {
+                val correctionFragment = (target as AltitudeManagerActivity.CorrectionFragment)
+                // This listener is shared by several radio buttons. Manual input is enabled only
+                // when the clicked view is the manual option itself, compared by identity.
+                correctionFragment.manualInput.isEnabled = (v === correctionFragment.manualOption)
+            }
+            8 -> {
+                val tgtThis = target as GetProjectionActivity
+                val tgtPanel = tgtThis.cooView
+
+                val coordinates = tgtPanel.result.point.location
+                val etElevation = tgtThis.elevationEditText
+                // A location without altitude fills the elevation field with 0.0.
+                FormatUtils.setNumber(etElevation, coordinates.d()?.toDouble() ?: 0.0, FormatUtils.getDefaultFormat())
+            }
+            9 -> {
+                val tgtThis = (target as PrefMapColorMode.ColorModeFragment)
+                val chbNightModeAuto = tgtThis.chbNightModeAuto
+                val rbNightMode = tgtThis.rbNightMode
+                // The auto night mode checkbox is enabled only while the night mode radio button
+                // is the one clicked. Any other button disables it.
+                chbNightModeAuto.isEnabled = (v === rbNightMode)
+            }
+            10 -> {
+                val tgtThis = (target as PrefNavigationLineStyle.PrefFragment)
+                val activity = AppState.currentActivity!!
+                // LINE STYLES
+                val lsOverview = tgtThis.lsOverview
+                val style = lsOverview.getStyle()
+                // create dialog fragment
+                val lineStyleDialog = LineStyleEditDialog()
+                lineStyleDialog.apply {
+                    setArguments(Bundle().apply {
+                        putBoolean("EXTRA_USE_FOLDER", false)
+                        putByteArray("EXTRA_STYLE",
+                                style.getAsBytes())
+                        putInt("EXTRA_REQUEST_CODE",
+                                20306)
+                        putLong("EXTRA_FOLDER_ID", -1L)
+                        putBoolean("EXTRA_ALLOW_USE_UNITS", true)
+                        // Navigation line styles do not allow fill and never use a folder, unlike
+                        // the track style edit.
+                        putBoolean("EXTRA_ALLOW_USE_FILL", false)
+                    })
+                }
+                DialogUtils.showDialog(activity, lineStyleDialog, "DIALOG_TAG_TRACK_STYLE_EDIT")
+            }
+            11 -> {
+                val preference = target as PrefTrackRecNewName.PrefFragment
+                val addresses = ArrayList<ListItemParams>()
+                // Each entry carries a placeholder token as its value, and list order sets display
+                // order. The chosen token goes to ClickAction with code 9.
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.activity
+                    icon = R.drawable.ic_type_workout
+                    value = "{activity}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.starting_place
+                    icon = R.drawable.ic_address_type_1
+                    value = "{city}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.ending_place
+                    icon = R.drawable.ic_address_type_3
+                    value = "{city_end}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.country
+                    icon = R.drawable.ic_address
+                    value = "{country}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.navigation_route_title
+                    icon = R.drawable.ic_directions
+                    value = "{nav_name}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.time
+                    icon = R.drawable.ic_symbol_time
+                    value = "{t}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.distance
+                    icon = R.drawable.ic_symbol_distance
+                    value = "{dist}"
+                })
+                // create dialog
+                val dialogBuilder = DialogBuilder(preference.I0(), true)
+                dialogBuilder.prepare()
+                // show dialog
+                val callback = ClickAction(preference, 9)
+                ListDialog.showList(dialogBuilder, addresses, callback)
+            }
+            12 -> {
+                val tgtThis = (target as FloatingActionMenu)
+                // The same button toggles the menu, closing it with animation when it is already
+                // open.
+                if (tgtThis.isOpened) {
+                    tgtThis.close(true)
+                } else {
+                    val animationDelayPerItem = tgtThis.animationDelayPerItem
+                    val handler = tgtThis.uiHandler
+                    if (!tgtThis.isOpened) {
+                        tgtThis.setAnimated(true)
+                        // The icon toggle only animates when an icon animation is configured, and
+                        // the animator itself may be absent.
+                        if (tgtThis.iconAnimation != 0) {
+                            val iconToggleAnimator = tgtThis.iconToggleAnimator
+                            iconToggleAnimator?.start()
+                        }
+                        // Any running close animation is cancelled before the open one starts, so
+                        // the two animator sets never drive the menu at the same time.
+                        tgtThis.closeAnimatorSet.cancel()
+                        tgtThis.openAnimatorSet.start()
+                        // Items are walked from the last child to the first, skipping hidden
+                        // children and the menu button, and each one is posted one
+                        // animationDelayPerItem later than the previous. With three visible items
+                        // and a 50 ms delay they appear at 0, 50 and 100 ms.
+                        var showDelay: Long = 0
+                        var numberOfItems = 0
+                        var i = tgtThis.childCount - 1
+                        while (i > -1) {
+                            val child = tgtThis.getChildAt(i)
+                            if (Views.isGone(child) || child == tgtThis.menuButton) {
+                                i--
+                                continue
+                            }
+                            numberOfItems++
+                            handler.postDelayed(
+                                    ShowItemRunnable(tgtThis, child, 1), showDelay)
+                            showDelay += animationDelayPerItem.toLong()
+                            i--
+                        }
+                        // The opened callback waits one step beyond the last item, so it runs
+                        // after every item has been shown. With three items at 50 ms it runs at (3
+                        // + 1) * 50 = 200 ms.
+                        handler.postDelayed(
+                                MenuOpenedRunnable(tgtThis, 1), (numberOfItems + 1)
+                                .toLong() * animationDelayPerItem)
+                    }
+                }
+            }
+            13 -> {
+                val tgtThis = target as ImportOptionsFragment
+                tgtThis.S0()
+                val request = FileBrowserRequest(
+                        12052,
+                        FileBrowserIntents.defaultTypes!!, null)
+                request.mode = BrowserModes.IMPORT
+                // Import allows several files at once. The storage key keeps the last import
+                // location separate from other browsers.
+                request.allowMultiple = true
+                request.storageKey = "SK_IMPORT"
+                request.start(tgtThis)
+            }
+            14 -> {
+                val tgtThis = (target as TripGeneratorFragment)
+                RoutePlanner.open(
+                        tgtThis.Y() as AppActivity,
+                        RouteMode.ROUTE_PLANNER_TRIP_GENERATOR_SET,
+                        tgtThis.model.tripLength,
+                        tgtThis.model.computeType.getId(),
+                        false,
+                        false)
+            }
+            15 -> {
+                val dialog = (target as PrefNotifyGuidancePoint.GuidancePointFragment)
+                dialog.notifyPreview?.cancel()
+            }
+            16 -> {
+                val holder = (target as ExportPanel)
+                WebBrowser.openUrl(holder.context,
+                        "http://wiki.openstreetmap.org/wiki/Visibility_of_GPS_traces")
+            }
+            17 -> {
+                val tgtThis = (target as PrefGcPreFillDrafts.GcPreFillDraftsFragment)
+                val addresses = ArrayList<ListItemParams>()
+                // Same pattern for the draft fields. The chosen token is handled by Callback2 with
+                // code 20.
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.time
+                    value = "{t}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.pref_gc_field_notes_found_count
+                    value = "{c}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.gca_owner
+                    value = "{co}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.cache_code
+                    value = "{cc}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.name
+                    value = "{cn}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.type
+                    value = "{ct}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.difficulty
+                    value = "{cdi}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.terrain
+                    value = "{ctr}"
+                })
+                addresses.add(ListItemParams(0L).apply {
+                    title = R.string.size
+                    value = "{csi}"
+                })
+
+                // create dialog
+                val dialogBuilder = DialogBuilder(tgtThis.I0(), true)
+                dialogBuilder.prepare()
+                // show dialog
+                val callback = Callback2(tgtThis, 20)
+                ListDialog.showList(dialogBuilder, addresses, callback)
+            }
+            18 -> {
+                val holder = (target as fd0_2)
+                val beforeApp = holder.e as String
+                // The flag is inverted and stored under "KEY_B_<name>_ADVANCED" before the holder
+                // and header are updated, so the stored value always matches what is shown.
+                val newVal = !fd0_2.x(beforeApp)
+                Preferences.secondary.putBoolean(newVal, "KEY_B_" + beforeApp + "_ADVANCED")
+                holder.C(newVal)
+                (holder.d as ExpandableHeader).setExpanded(newVal, true)
+            }
+            19 -> {
+                val tgtHolder = (target as ExportPathHolder)
+                // prepare file browser request
+                val request = FileBrowserRequest(
+                        12048, tgtHolder.fileTypes, null)
+                tgtHolder.configure(request)
+                // check current folder
+                val folder = tgtHolder.folder
+                // The browser opens in the current folder only when one is known. Otherwise it
+                // keeps its default start path.
+                if (folder != null) {
+                    request.startPath = folder.path
+                }
+                val asTrackWaypoints = tgtHolder.fragment
+                // A fragment is preferred so the result comes back to it. Without a fragment the
+                // holder's activity is used, and with neither nothing opens.
+                if (asTrackWaypoints != null) {
+                    request.start(asTrackWaypoints)
+                } else {
+                    val holderActivityContext = tgtHolder.activity
+                    holderActivityContext?.let { FileBrowserIntents.open(it, request) }
+                }
+            }
+            20 -> {
+                val holder = target as SelectionMenuHolder
+                val fragment = holder.fragment as SelectionFragment
+                val popup = PopupMenuBuilder(fragment.S0(), v, 0, 0)
+                // Item ids are 2 for select all, 1 for deselect all and 3 for invert.
+                // SelectionMenuListener reacts by these ids, not by position.
+                popup.addItem(2L, ResourceUtils.getString(R.string.select_all), R.drawable.ic_select_all)
+                popup.addItem(1L, ResourceUtils.getString(R.string.deselect_all), R.drawable.ic_deselect)
+                popup.addItem(3L, R.string.invert, R.drawable.ic_select_invert)
+                popup.onItemClick = SelectionMenuListener(holder, fragment)
+                popup.show(false)
+            }
+            21 -> {
+                val tgtThis = (target as RemoteFileFragment)
+                // get entered URL
+                val enteredUrl = NetUtils.getText(tgtThis.ateRemoteFile.editText, true)
+                // Nothing happens when no text can be read. Text that is not a valid URL only
+                // shows a warning toast.
+                if (enteredUrl != null) {
+                    if (StringUtils.isValidUrl(enteredUrl)) {
+                        val model = tgtThis.model
+
+                        // show loader
+                        model.loader.show()
+
+                        // run loader
+                        model.viewModelScope.launch(Dispatchers.IO) {
+                            model.loadRemoteFile(enteredUrl)
+                        }
+                    } else {
+                        val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
+                        toast.message = ResourceUtils.getString(R.string.invalid_value)
+                        toast.show(0L)
+                    }
+                }
+            }
+            22 -> {
+                val holderView = target as ScaleView
+                if (holderView.isClickable) {
+                    val mode: Int
+                    // This flips between modes 1 and 2 based on the last stored mode. A stored 1
+                    // gives 2, and any other value gives 1. When nothing is stored the default of
+                    // 1 applies, so the first click selects mode 2.
+                    mode = if ((Preferences.prim.get(
+                                    1, "KEY_I_SCALE_VIEW_LAST_MODE") as Number).toInt() == 1) {
+                        2
+                    } else {
+                        1
+                    }
+                    holderView.setMode(mode)
+                }
+            }
+            23 -> {
+                // run internal action
+                val holder = target as PopupItem
+                (holder.item as MapItemAction).action.run()
+                // Labels are refreshed after the item action runs, so any change it made to the
+                // map shows at once.
+                holder.mapView.mapLabels.refresh(true, true)
+            }
+            24 -> {
+                @Suppress("UNCHECKED_CAST")
+                val choices = target as ArrayList<Any>
+                // Here the target is the list of choices itself. The clicked view's context must
+                // be an ActivityContext or the cast throws.
+                UiActions.showList(v.context as ActivityContext, choices)
+            }
+            25 -> {
+                val act = (target as PurchaseActivity)
+                // finish activity
+                act.finish()
+                // request products
+                ProductsRequest.load(20292, UiActions(4), true, RefreshPolicy.CACHED)
+            }
+            26 -> {
+                val f = (target as StoreScreenFragment)
+                val tag = f.getStoreActivity().getViewModel()
+                val cResult = f.currentState
+                val scFilter: SimpleFilterModel = StoreViewModel.createFilter(StoreRequest.SEARCH_MAP, cResult!!)
+                // The filter starts from the current result but with all its parameters removed.
+                scFilter.params.clear()
+
+                // complete content
+                val content = StoreDetailState().apply {
+                    screenType = StoreScreenType.MAP
+                    filter = scFilter
+                    val osvFilter = scFilter.buildUrl().g()
+                    osvFilter.g("lonlat")
+                    url = osvFilter.d().m().toString() ?: ""
+
+                    // transfer labels (if exist)
+                    val labelGroup = cResult.labelGroup
+                    if (labelGroup != null) {
+                        // Labels are iterated over a copy of the source list, so adding them to
+                        // this state never walks a list that is being changed.
+                        for (label in ArrayList(labelGroup.labels)) {
+                            labels.add(label)
+                        }
+                    }
+
+                    // transfer items
+                    for (item in cResult.items) {
+                        // Every item from the current result is carried over, so the map screen
+                        // starts with the same content.
+                        addItem(item, true)
+                    }
+                }
+
+                // show content
+                tag.pushState(content, true)
+                tag.refresh()
+            }
+            27 -> {
+                (target as TaskActionStoreSetup).action.invoke()
+            }
+            28 -> {
+                val holder = (target as StoreMapPreview)
+                holder.finish()
+            }
+            else -> {
+                val helpersFragment = (target as AddMoreHost)
+                val context = v.context
+                // hide keyboard
+                val activityContext = ContextUtils.getActivity(
+                        context, false)
+                // The keyboard is hidden before the popup opens, so the menu is not covered.
+                // Without an activity it cannot be hidden, and that case is only logged.
+                if (activityContext != null) {
+                    val focusedView = activityContext
+                            .currentFocus
+                    ViewUtils.hideKeyboard(focusedView)
+                } else {
+                    val category = LogCategory.UTILS
+                    // The message is built and logged only when the category's level allows debug
+                    // output (priority 3 or lower). Otherwise it costs nothing.
+                    if (category.level.priority <= 3) {
+                        val logger = Logger.instance
+                        (logger ?: LoggerDefault).logD(
+                                Logger.createTag(category, null),
+                                "hideKeyboardNow(" + context + "), no known method to do this",
+                                null)
+                    }
+                }
+                val popup = PopupMenuBuilder(
+                        v.context!!, v, 0, 0)
+                popup.addItem(1L, R.string.email, R.drawable.ic_email)
+                popup.addItem(2L, R.string.phone, R.drawable.ic_phone)
+                popup.addItem(3L, R.string.url, R.drawable.ic_web)
+                // The ids 1, 2 and 3 choose email, phone or URL. ActionDispatcher with code 4
+                // reacts to the chosen id.
+                popup.onItemClick = ActionDispatcher(
+                        helpersFragment, 4)
+                popup.show(false)
+            }
+        }
+    }
+}

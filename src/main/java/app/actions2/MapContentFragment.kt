@@ -1,0 +1,763 @@
+package app.actions2
+
+import android.os.Bundle
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.viewModels
+import app.common.ScreenInfo
+import app.common.Texts
+import app.compose.observeAsState
+import app.compose.rememberPrefState
+import app.compose3.ConfirmDialog
+import app.compose3.InfoDialog
+import app.compose3.QuestionDialog
+import app.connectivity.StringUtils
+import app.context.ResourceUtils
+import app.dialog.BaseActivity
+import app.dialog.BaseViewModelFragment
+import app.dialog.rememberIcon
+import app.filter.FilterType
+import app.filter.SearchFilters
+import app.graphics.IconBuilder
+import app.items.ItemInfo
+import app.layouts.PanelHeight
+import app.listing.EmptyListItem
+import app.listing.ItemIcon
+import app.listing.ItemSubtitle
+import app.listing.ItemTitle
+import app.listing.ListItemRow
+import app.listing.itemInfoOf
+import app.livemap.LiveMapManager
+import app.logging.LogCategories
+import app.map3.MapLayer
+import app.map3.OfflineMapLayer
+import app.map3.OnlineMapLayer
+import app.mapcore.MapManager
+import app.mapfiles.VectorMapFile
+import app.mapscreen.MapHandleMode
+import app.mapscreen.MapScreenPanels
+import app.otherpois.OtherPoisSection
+import app.overlay.MapOverlay
+import app.panels.PanelManager
+import app.prefs.PrefStorage
+import app.sections.ItemsSection
+import app.settingitems.SettingItems
+import app.tempitems.TempMapItems
+import app.theme.AppTheme
+import app.locus.lambda.MapThemes
+import app.themes.ThemeType
+import app.ui6.AnnotatedText
+import app.ui6.BitmapIconSource
+import app.ui6.IconButtonItem
+import app.ui6.IconSource
+import app.ui6.InfoMessage
+import app.ui6.ItemDivider
+import app.ui6.MapSource
+import app.ui6.MessageSeverity
+import app.ui6.ScreenContainer
+import app.ui6.TextLabel
+import app.ui6.VerticalItemDivider
+import app.user.UserSettings
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.settings.PageTreeUtils
+import com.dradenia.locus.settings.SettingsPage
+import com.google.android.gms.internal.ads.ok1
+import weltatra.android.locus.R
+
+class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
+
+    private val viewModel: MapSettingsViewModel by viewModels()
+
+    /**
+     * Stored flag read by OtherPoisPanel. It becomes true when the hint is tapped, which hides the
+     * hint.
+     */
+    val drariNoDeprecationRead = PrefBoolean("KEY_B_LO_POINTS_V1_DEPRECATION_READ", false)
+
+    override fun viewModel(): MapSettingsViewModel = viewModel
+
+    @Composable
+    override fun setupContent(content: () -> Unit) {
+        // Each PrefBoolean is wrapped in remember so the same instance survives recomposition.
+        // Each section below is shown only while its stored flag is true; the first six default to
+        // shown, the temp-items row to hidden.
+        val visibleOverlay = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_OVERLAY", true) })
+        val visibleActiveItems = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_ACTIVE_ITEMS", true) })
+        val visibleCoordinateGrid = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_COORDINATE_GRID", true) })
+        val visibleGeotaggedPhotos = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_GEOTAGGED_PHOTOS", true) })
+        val visibleGcLiveMap = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_GC_LIVE_MAP", true) })
+        val visibleOsmNotes = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_OSM_NOTES", true) })
+        val visibleTempMapItems = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_TEMP_MAP_ITEMS", false) })
+        val visibleSettingsScreen = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_SETTINGS_CONTROLLING_MAP_SCREEN", false) })
+        val visibleSettingsPanels = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_SETTINGS_CONTROLLING_PANELS", false) })
+        val visibleSettingsAux = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_SETTINGS_MAP_AUXILIARY_GRAPHICS", false) })
+        ScreenContainer(
+            header = {
+                Header()
+            },
+            listState = rememberLazyListState(),
+            expanded = false,
+            content = {
+                ItemBaseMap()
+                if (visibleOverlay.state.value) {
+                    CurrentMapPanel()
+                }
+                if (visibleActiveItems.state.value) {
+                    CountSummary()
+                }
+                if (visibleCoordinateGrid.state.value) {
+                    ActionPanel()
+                }
+                if (visibleGeotaggedPhotos.state.value) {
+                    ListSection(true)
+                }
+                if (visibleGcLiveMap.state.value) {
+                    FilterPanel()
+                }
+                if (visibleOsmNotes.state.value) {
+                    SecondaryList()
+                }
+                if (visibleTempMapItems.state.value) {
+                    TempItemsRemoveDialog(true)
+                }
+            }
+        )
+    }
+
+    @Composable
+    override fun createDefaults(): ok1 {
+        return PanelHeight.DEFAULT
+    }
+
+    @Composable
+    fun Divider() {
+        ItemDivider(
+            modifier = Modifier.padding(start = 72.dp, end = 4.dp)
+        )
+    }
+
+    @Composable
+    fun Header() {
+        // The trailing button opens visibility settings; tapping the row itself opens the setting
+        // item.
+        DataManagerItem(
+            settingId = 10061L,
+            trailing = {
+                IconButtonItem(
+                    icon = IconSource(R.drawable.ic_list),
+                    modifier = Modifier.fillMaxHeight(),
+                    onClick = {
+                        viewModel().showVisibilitySettings(requireActivity() as BaseActivity)
+                    }
+                )
+            }
+        )
+    }
+
+    @Composable
+    fun ItemBaseMap() {
+        // prepare data
+        val mapState = viewModel().baseMap.collectAsState()
+        val category = LogCategories.MAP
+        // The message below, including the currentMap() call, is only built when this check
+        // passes.
+        if (category.b.a <= 3) {
+            val logger: ILogger = Logger.a ?: LoggerDefault.a
+            logger.b(
+                Logger.a(category, null),
+                "ItemBaseMap(), map: $mapState, mapContent: ${MapManager.get().currentMap()}",
+                null
+            )
+        }
+
+        // display item
+        val itemInfo = mapState.value?.let { itemInfoOf(it) }
+        // A null base map, or one itemInfoOf cannot describe, falls back to the placeholder row,
+        // which also opens base map selection.
+        if (itemInfo != null) {
+            MapItem(itemInfo)
+        } else {
+            ListContent()
+        }
+    }
+
+    @Composable
+    fun MapItem(item: ItemInfo) {
+        // Expanded state of the themes list is stored under this key and starts collapsed.
+        val themesExpanded = rememberPrefState(
+            PrefBoolean(
+                R.string._empty, R.string._empty,
+                "KEY_B_MAP_CONTENT_PANEL_BASE_MAP_THEMES_EXPANDED", false, PrefStorage.sec
+            )
+        )
+        // Theme and source are looked up from the map MapManager currently holds, not from item.
+        val map = MapManager.get().currentMap()
+        val theme = MapThemes.getTheme(map, ThemeType.STYLE)
+        // Only online layers have a provider description; for any other layer this is null.
+        val source = (map as? OnlineMapLayer)?.provider?.description()
+        val icon = item.icon
+
+        ListItemRow(
+            title = {
+                ItemTitle(MapSource(Texts.toText(item.title).toString()))
+            },
+            subtitle = {
+                theme?.let { ItemSubtitle(MapSource(Texts.toText(it.title).toString())) }
+            },
+            icon = if (icon != null) {
+                { ItemIcon(icon) }
+            } else null,
+            trailing = if (theme != null) {
+                {
+                    IconButtonItem(
+                        icon = IconSource(R.drawable.ic_arrow_simple_right),
+                        modifier = Modifier.fillMaxHeight(),
+                        onClick = { themesExpanded.set(!themesExpanded.state.value) }
+                    )
+                }
+            } else if (StringUtils.hasText(source)) {
+                {
+                    IconButtonItem(
+                        icon = IconSource(R.drawable.ic_arrow_simple_right),
+                        modifier = Modifier.fillMaxHeight(),
+                        onClick = { viewModel().openMapSource(source) }
+                    )
+                }
+            } else null,
+            endPadding = if (theme == null && !StringUtils.hasText(source)) 16.dp else 4.dp,
+            modifier = Modifier.clickable {
+                viewModel().selectBaseMap(requireActivity() as BaseActivity)
+            }
+        )
+
+        // themes of the base map
+        if (theme != null) {
+            // AnimatedVisibility sits in a Column so the themes panel expands and collapses below
+            // the row. MapThemesPanel itself draws nothing when the map has no map file or style.
+            Column {
+                AnimatedVisibility(visible = themesExpanded.state.value) {
+                    MapThemesPanel(map)
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun DataManagerItem(
+        settingId: Long,
+        title: MapSource? = null,
+        subtitle: MapSource? = null,
+        trailing: (@Composable () -> Unit)? = null
+    ) {
+        val item = SettingItems.get(settingId)
+        ListItemRow(
+            title = {
+                ItemTitle(title ?: MapSource(item.title.toString()))
+            },
+            subtitle = if (subtitle != null) {
+                { ItemSubtitle(subtitle) }
+            } else null,
+            icon = {
+                ItemIcon(item.icon)
+            },
+            trailing = trailing,
+            endPadding = 4.dp,
+            modifier = Modifier.clickable {
+                item.open(requireActivity() as BaseActivity)
+            }
+        )
+    }
+
+    @Composable
+    fun DataManagerPathItem(
+        pageId: Long,
+        pages: Array<SettingsPage>,
+        settingId: Long
+    ) {
+        // create root path
+        val path = PageTreeUtils.resolvePath(pageId, pages)
+        // create content
+        DataManagerItem(
+            settingId = settingId,
+            title = MapSource(path.last().title),
+            subtitle = MapSource(path.dropLast(1).joinToString(" > ") {
+                it.title
+            })
+        )
+    }
+
+    @Composable
+    fun ListSection(included: Boolean) {
+        // The divider separates this section from the one above; without it the section starts
+        // flush.
+        if (included) {
+            Divider()
+        }
+        ItemsSection(
+            context = requireActivity() as BaseActivity,
+            section = viewModel().listItems
+        )
+    }
+
+    @Composable
+    fun DataManagerTile(
+        selectedSize: Int,
+        maxSize: Int,
+        isProcessing: MutableState<Boolean>,
+        titlePref: PrefBoolean,
+    ) {
+        val isVisible = rememberPrefState(titlePref)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            TextLabel(
+                text = MapSource(R.string.data_manager),
+                modifier = Modifier.weight(1f)
+            )
+            // The spinner replaces the counter while processing. Otherwise the counter, for
+            // example "3 / 10", is shown only when the stored flag is true.
+            if (isProcessing.value) {
+                CircularProgressIndicator(
+                    modifier = Modifier.size(20.dp),
+                    strokeWidth = 2.dp
+                )
+            } else if (isVisible.state.value) {
+                TextLabel(
+                    text = MapSource("$selectedSize / $maxSize"),
+                    style = AppTheme.LocalTypography.current.bodySmall,
+                    modifier = Modifier.padding(end = 12.dp)
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun HideAllButton(
+        stringRes: Int,
+        onClick: () -> Unit,
+        isExpanded: MutableState<Boolean>,
+        titlePref: PrefBoolean,
+    ) {
+        val isConfirmShown = remember { mutableStateOf(false) }
+        val isVisible = rememberPrefState(titlePref)
+        VerticalItemDivider()
+        // With the flag off, only a "data off" button is shown, and tapping it turns the flag back
+        // on.
+        if (!isVisible.state.value) {
+            // Rebuilt on every recomposition so the tint follows the current theme's secondary
+            // text colour.
+            val bitmap = IconBuilder().apply {
+                iconRes = R.drawable.ic_data_manager_data_off
+                tint = AppTheme.LocalColors.current.text.secondary.toArgb()
+            }.create()
+            IconButtonItem(
+                icon = BitmapIconSource(bitmap),
+                modifier = Modifier.fillMaxHeight(),
+                onClick = { isVisible.set(true) }
+            )
+        } else {
+            // Tapping asks for confirmation before onClick runs; a long press turns the flag off
+            // instead. The button is disabled while expanded or when stringRes is not positive.
+            IconButtonItem(
+                icon = rememberIcon(R.drawable.ic_clear),
+                enabled = stringRes > 0 && !isExpanded.value,
+                onLongClick = { isVisible.set(false) },
+                modifier = Modifier.fillMaxHeight(),
+                onClick = { isConfirmShown.value = true }
+            )
+        }
+        if (isConfirmShown.value) {
+            ConfirmDialog(
+                onDismissRequest = { isConfirmShown.value = false },
+                title = MapSource(R.string.hide_all),
+                text = MapSource(R.string.data_manager_hide_all_visible),
+                onConfirm = { onClick() }
+            )
+        }
+    }
+
+    @Composable
+    fun FilterPanel() {
+        // Starts as false until the flow emits, so the filter subtitle stays hidden on the first
+        // frame.
+        val isLiveMapEnabled = LiveMapManager.get().enabledFlow.collectAsState(false)
+        Divider()
+        // The name is kept only when the manager reports live map enabled right now, the collected
+        // flow value is also true, and the name has text. Otherwise it is null and the section
+        // gets no subtitle.
+        val filterName = (if (LiveMapManager.get().isEnabled())
+            SearchFilters.get(FilterType.LIVE_MAP).filterName
+        else null).takeIf { isLiveMapEnabled.value && StringUtils.hasText(it) }
+        ItemsSection(
+            context = requireActivity() as BaseActivity,
+            section = viewModel().liveMapItems,
+            subtitle = if (filterName != null) {
+                { ItemSubtitle(MapSource(filterName)) }
+            } else null
+        )
+    }
+
+    @Composable
+    fun ActionPanel() {
+        Divider()
+        viewModel().actionItems.Content(requireActivity() as BaseActivity)
+    }
+
+    @Composable
+    fun OtherPoisPanel(items: OtherPoisSection) {
+        val showDrariNoDialog = remember { mutableStateOf(false) }
+        val isHintRead = rememberPrefState(drariNoDeprecationRead)
+        Divider()
+        ItemsSection(
+            context = requireActivity() as BaseActivity,
+            section = items,
+            subtitle = if (UserSettings.get().isExpertMode()) {
+                { items.Summary() }
+            } else null
+        )
+        // The hint stays until it is tapped once. The tap opens the dialog and stores the read
+        // flag in the same step, so the hint is gone on the next composition while the dialog is
+        // still open.
+        if (!isHintRead.state.value) {
+            InfoMessage(
+                severity = MessageSeverity.INFO,
+                text = MapSource(R.string.other_pois_hint_panel),
+                icon = IconSource(R.drawable.ic_arrow_simple_right),
+                cornerRadius = 4.dp,
+                modifier = Modifier
+                    .clickable {
+                        showDrariNoDialog.value = true
+                        isHintRead.set(true)
+                    }
+                    .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)
+            )
+        }
+        if (showDrariNoDialog.value) {
+            // Dismissing only closes the dialog; the read flag was already stored, so the hint
+            // does not come back.
+            DrariNoHeader(onSettingsShow = { showDrariNoDialog.value = false })
+        }
+    }
+
+    @Composable
+    fun ExtraItemsPanel() {
+        Divider()
+        ItemsSection(
+            context = requireActivity() as BaseActivity,
+            section = viewModel().extraItems
+        )
+    }
+
+    @Composable
+    fun ListContent() {
+        EmptyListItem(
+            title = MapSource(R.string.nothing_to_display),
+            subtitle = MapSource(R.string.base_map),
+            icon = IconSource(R.drawable.ic_map),
+            modifier = Modifier.clickable {
+                viewModel().selectBaseMap(requireActivity() as BaseActivity)
+            }
+        )
+    }
+
+    override fun getScreenInfo(): ScreenInfo {
+        return ScreenInfo(12, "Map content panel", "MapContentFragment", null, null)
+    }
+
+    @Composable
+    fun CurrentMapPanel() {
+        val isOverlayEnabled = observeAsState(MapOverlay.enabled)
+        val overlayMap = MapOverlay.map.collectAsState()
+        val item = viewModel().currentMapItem.item
+        var title = item.title.toString()
+        var icon = item.icon
+        // With the overlay on, the row shows the overlay map's title and icon instead. If the
+        // overlay map is missing or cannot be described, the title becomes "no selected map" and
+        // the current map item's icon is kept; a null overlay icon also keeps it.
+        if (isOverlayEnabled.value) {
+            val itemInfo = overlayMap.value?.let { itemInfoOf(it) }
+            if (itemInfo != null) {
+                title = Texts.toText(itemInfo.title).toString()
+                itemInfo.icon?.let { icon = it }
+            } else {
+                title = ResourceUtils.getString(R.string.no_selected_map)
+            }
+        }
+        Divider()
+        ItemsSection(
+            context = requireActivity() as BaseActivity,
+            section = viewModel().currentMapItem,
+            title = { ItemTitle(MapSource(title)) },
+            subtitle = if (isOverlayEnabled.value) {
+                { ItemIcon(IconSource(R.drawable.ic_map)) }
+            } else null,
+            icon = IconSource.of(icon, IconStyle.DEFAULT)
+        )
+
+        // themes are not displayed when both layers are vector maps
+        val overlayLayer = MapManager.get().layers[2]
+        val overlay = overlayMap.value
+        if (overlayLayer is OfflineMapLayer && overlay is OfflineMapLayer
+            && overlayLayer.mapFile is VectorMapFile && overlay.mapFile is VectorMapFile
+        ) {
+            return
+        }
+        MapThemesPanel(overlay)
+    }
+
+    @Composable
+    fun ItemListSection() {
+        Divider()
+        ItemsSection(
+            context = requireActivity() as BaseActivity,
+            section = viewModel().itemList,
+        )
+    }
+
+    @Composable
+    fun CountSummary() {
+        val itemsAll = viewModel().visiblePoints.collectAsState()
+        val itemsFiltered = viewModel().visibleTracks.collectAsState()
+        // Sums the second value of both pairs, for example 5 points and 2 tracks give "7".
+        val totalCount = itemsAll.value.second + itemsFiltered.value.second
+        ListItemRow(
+            title = {
+                ItemTitle(MapSource(R.string.data_manager))
+            },
+            icon = {
+                ItemIcon(IconSource(R.drawable.ic_list))
+            },
+            trailing = {
+                TextLabel(
+                    text = MapSource("$totalCount"),
+                    modifier = Modifier.padding(end = 12.dp)
+                )
+            },
+            endPadding = 4.dp,
+            modifier = Modifier.clickable {
+                viewModel().openDataManager(requireActivity() as BaseActivity)
+            }
+        )
+    }
+
+    @Composable
+    fun MapsSection() {
+        Divider()
+        DataManagerItem(settingId = 10311L)
+    }
+
+    @Composable
+    fun SecondaryList() {
+        Divider()
+        ItemsSection(
+            context = requireActivity() as BaseActivity,
+            section = viewModel().secondaryItems,
+        )
+    }
+
+    @Composable
+    fun PathPanel(pages: Array<SettingsPage>) {
+        DataManagerPathItem(
+            pageId = 12L,
+            pages = pages,
+            settingId = 10704L
+        )
+    }
+
+    @Composable
+    fun CollapsiblePathPanel(
+        pages: Array<SettingsPage>,
+        isExpanded: Boolean
+    ) {
+        if (isExpanded) {
+            Divider()
+        }
+        DataManagerPathItem(
+            pageId = 13L,
+            pages = pages,
+            settingId = 10702L
+        )
+    }
+
+    @Composable
+    fun AlternatePathPanel(
+        pages: Array<SettingsPage>,
+        isExpanded: Boolean
+    ) {
+        if (isExpanded) {
+            Divider()
+        }
+        DataManagerPathItem(
+            pageId = 23L,
+            pages = pages,
+            settingId = 10703L
+        )
+    }
+
+    @Composable
+    fun TempItemsRemoveDialog(startWatching: Boolean) {
+        // The count is read once when this row enters composition and is refreshed only after a
+        // confirmed removal, so items added or removed elsewhere show up only when the row is
+        // composed again.
+        val tempItemsCount = remember { mutableIntStateOf(TempMapItems.count()) }
+        val showDialog = remember { mutableStateOf(false) }
+        if (startWatching) {
+            Divider()
+        }
+        ListItemRow(
+            title = {
+                ItemTitle(MapSource(R.string.temp_map_items))
+            },
+            icon = {
+                ItemIcon(IconSource(R.drawable.ic_map))
+            },
+            trailing = {
+                IconButtonItem(
+                    icon = IconSource(R.drawable.ic_clear),
+                    enabled = tempItemsCount.intValue > 0,
+                    modifier = Modifier.fillMaxHeight(),
+                    onClick = { showDialog.value = true }
+                )
+            },
+            endPadding = 4.dp
+        )
+        if (showDialog.value) {
+            QuestionDialog(
+                onDismissRequest = { showDialog.value = false },
+                title = MapSource(R.string.temp_map_items_remove_question),
+                text = MapSource(R.string.temp_map_items_remove_question_desc),
+                onConfirm = {
+                    TempMapItems.removeAll()
+                    tempItemsCount.intValue = TempMapItems.count()
+                },
+                isConfirm = false
+            )
+        }
+    }
+
+    @Composable
+    fun DrariNoHeader(onSettingsShow: () -> Unit) {
+        InfoDialog(
+            onDismissRequest = onSettingsShow,
+            title = MapSource(R.string.drarino_v1_title),
+            text = AnnotatedText.build {
+                appendText(MapSource(R.string.other_pois_hint_panel))
+            }
+        )
+    }
+
+    /**
+     * The viewModels() delegate is lazy; calling viewModel() here forces the model to exist even
+     * if nothing has been composed yet.
+     */
+    override fun onResume() {
+        super.onResume()
+        // make sure the view model is created
+        viewModel()
+    }
+
+    @Composable
+    fun MapThemesPanel(map: MapLayer?) {
+        // Null map, no map file or no style: nothing is drawn, not even the divider.
+        if (map == null) {
+            return
+        }
+        val mapFile = MapThemes.getMapFile(map) ?: return
+        val style = MapThemes.getTheme(map, ThemeType.STYLE) ?: return
+        Divider()
+        ListItemRow(
+            title = {
+                ItemTitle(MapSource(Texts.toText(style.title).toString()))
+            },
+            subtitle = {
+                ItemSubtitle(MapSource(R.string.base_map))
+            },
+            icon = {
+                ItemIcon(style.icon)
+            },
+            trailing = if (mapFile is VectorMapFile) {
+                {
+                    IconButtonItem(
+                        icon = IconSource(R.drawable.ic_map_legend),
+                        modifier = Modifier.fillMaxHeight(),
+                        onClick = { viewModel().showMapLegend(map) }
+                    )
+                }
+            } else null,
+            endPadding = 4.dp,
+            modifier = Modifier.clickable {
+                viewModel().showMapThemes(map)
+            }
+        )
+    }
+
+    @Composable
+    fun MapLegendPanel(
+        map: MapLayer,
+        mapTitle: String,
+        renderActions: Boolean,
+    ) {
+        LegendSection(mapTitle)
+        if (renderActions) {
+            VerticalItemDivider()
+            IconButtonItem(
+                icon = IconSource(R.drawable.ic_list),
+                modifier = Modifier.fillMaxHeight(),
+                onClick = { viewModel().showMapItems(map) }
+            )
+        }
+    }
+
+    @Composable
+    fun LegendSection(mapTitle: String) {
+        val themeFile = MapThemes.findThemeFile(mapTitle, false)
+        // The legend button appears only when a theme file is found for the title and it has a
+        // legend path.
+        if (themeFile != null && StringUtils.hasText(themeFile.legendPath)) {
+            VerticalItemDivider()
+            IconButtonItem(
+                icon = IconSource(R.drawable.ic_map_legend),
+                modifier = Modifier.fillMaxHeight(),
+                onClick = { themeFile.openLegend() }
+            )
+        }
+    }
+
+    /**
+     * Open map with given mode
+     */
+    fun openMapWithMode(map: MapLayer, withGps: Boolean, editMode: MapHandleMode) {
+        // The panel is closed before the map is opened.
+        PanelManager.closePanel(MapScreenPanels.MAP_CONTENT)
+        val bundle = Bundle()
+        // The handle mode travels as its enum name, so the receiver must parse it back with the
+        // same enum.
+        bundle.putString("KEY_S_EXTRA_HANDLE_MODE", editMode.name)
+        MapThemes.openMap(requireActivity() as BaseActivity, bundle, map)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Runs each time the fragment starts, so the data is reloaded when the panel is shown
+        // again.
+        viewModel().refresh()
+    }
+}

@@ -1,0 +1,83 @@
+package app.actions2;
+
+import java.util.UUID;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.compose.FlowState;
+
+import app.config.ConfigFactory;
+
+import app.coroutines.core.Continuation2;
+
+import app.coroutines.scope.CoroutineScope;
+
+import app.coroutines3.ArityContinuation;
+
+import app.locus.util3.AppUtils;
+
+import app.values.Pair2;
+import app.values.Unit2;
+
+import lambda.function.Function2;
+
+import ui.FolderUtils;
+
+/**
+ * One coroutine body for two jobs chosen by switchingField: 0 cleans folders and ends loading, any
+ * other value recounts items.
+ */
+public final class MapSettingsRefreshAction extends ArityContinuation implements Function2 {
+
+    public final MapSettingsViewModel viewModel;
+    public final int switchingField;
+
+    public MapSettingsRefreshAction(MapSettingsViewModel viewModel, Continuation2 continuation, int i) {
+        super(2, continuation);
+        this.switchingField = i;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 completion) {
+        switch (switchingField) {
+            case 0:
+                return new MapSettingsRefreshAction(this.viewModel, completion, 0);
+            default:
+                MapSettingsViewModel viewModel = this.viewModel;
+                return new MapSettingsRefreshAction(viewModel, completion, 1);
+        }
+    }
+
+    @Override
+    public final Object invoke(@NotNull Object p1, Object p2) {
+        // Both variants start the body the same way; only invokeSuspend differs.
+        switch (switchingField){
+            case 0:
+                return ((MapSettingsRefreshAction)create((CoroutineScope)p1, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+            default:
+                return ((MapSettingsRefreshAction)create((CoroutineScope)p1, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object suspendReachable) {
+        switch (switchingField){
+            case 0:
+                // Rethrows a failure delivered as the resume value before any work is done.
+                AppUtils.throwOnFailure(suspendReachable);
+                UUID uuid = FolderUtils.ID;
+                FolderUtils.cleanupFolders(ConfigFactory.primarySource(), new Long[0]);
+                FolderUtils.cleanupFolders(app.util7.AppUtils.secondarySource(), new Long[0]);
+                ((FlowState) viewModel.loadingState).setValue(Boolean.FALSE);
+                this.viewModel.refreshCounts();
+                return Unit2.INSTANCE;
+            default:
+                AppUtils.throwOnFailure(suspendReachable);
+                // Each pair holds the item count first, then the stats summary count.
+                viewModel.myLibraryCounts.updateState(null, new Pair2(new Integer(ConfigFactory.primarySource().getItems().getCount()), new Integer(ConfigFactory.primarySource().getStats().summary.count)));
+                viewModel.mapItemCounts.updateState(null, new Pair2(new Integer(app.util7.AppUtils.secondarySource().getItems().getCount()), new Integer(app.util7.AppUtils.secondarySource().getStats().summary.count)));
+                return Unit2.INSTANCE;
+        }
+    }
+}

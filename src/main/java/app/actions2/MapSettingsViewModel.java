@@ -1,0 +1,124 @@
+package app.actions2;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.compose.MutableState;
+
+import app.flow.MutableStateFlow;
+import app.flow.StateFlows;
+
+import app.coroutines.scope.CoroutineLauncher;
+import app.coroutines.scope.DefaultDispatcher;
+
+import app.locus.util2.LocusUtils;
+
+import app.modules.ModuleRegistry;
+
+import app.poi.PoiSessionActivity;
+
+import app.locus.core.CollectionUtils;
+
+import app.firebase.DispatchHolder;
+
+import app.action4.PointsAction;
+
+import app.map2.ViewDelegate;
+
+import app.maps.MapFeatures;
+
+import app.map3.MapLayer;
+
+import app.map.action.MapEventListener;
+
+import app.dispatch13.ItemsRepository;
+
+import app.map.util.GeoHelper;
+
+import app.geotagged.GeotaggedMediaModule;
+
+import app.dialog.EventViewModel;
+
+import app.values.Pair2;
+
+import bradanix.CoordinateGridItem;
+
+/**
+ * State for the map content panel; listens to layer changes from construction until onCleared.
+ */
+public final class MapSettingsViewModel extends EventViewModel implements MapEventListener {
+
+    public final DispatchHolder mapsSource;
+    public final PointsAction geoPreferences;
+    public final ViewDelegate downloadManager;
+    public final MapFeatures trackerFilter;
+    public final ItemsRepository itemsRepository;
+    public final MutableState loadingState;
+    public final MutableStateFlow myLibraryCounts;
+    public final MutableStateFlow mapItemCounts;
+    public final MutableStateFlow userFlow;
+    public final CoordinateGridItem settingsCache;
+    public final GeoHelper sessionStore;
+    public final GeotaggedMediaModule routeCache;
+
+    public MapSettingsViewModel() {
+        // One boxed zero is shared by both initial count pairs.
+        Integer zero = 0;
+        // Starts with the current layer so collectors have a value before any selection event.
+        userFlow = StateFlows.mutableStateFlow(LocusUtils.get().getCurrentLayer());
+        settingsCache = new CoordinateGridItem(29);
+        sessionStore = new GeoHelper(28);
+        routeCache = new GeotaggedMediaModule();
+
+        ArrayList modules = ModuleRegistry.modules;
+        ArrayList list = new ArrayList<>();
+        for (Object module : modules) {
+            if (module instanceof PoiSessionActivity) {
+                list.add(module);
+            }
+        }
+        // Only modules that are PoiSessionActivity instances are considered; mapsSource stays null
+        // when none is picked.
+        PoiSessionActivity source = (PoiSessionActivity) CollectionUtils.elementOrNull(list);
+        this.mapsSource = source != null ? new DispatchHolder(source) : null;
+        this.geoPreferences = new PointsAction();
+        this.downloadManager = new ViewDelegate(20);
+        this.trackerFilter = new MapFeatures(29);
+        this.itemsRepository = new ItemsRepository(15);
+        this.loadingState = androidx.compose.runtime.e_2.e(Boolean.FALSE);
+        this.myLibraryCounts = StateFlows.mutableStateFlow(new Pair2(zero, zero));
+        this.mapItemCounts = StateFlows.mutableStateFlow(new Pair2(zero, zero));
+        // Both count flows must exist before this call, since the refresh writes into them; until
+        // it finishes they read zero.
+        this.refreshCounts();
+        // Registered last, after every field is set, so callbacks only reach a fully built model.
+        LocusUtils.get().addListener(this);
+    }
+
+    @Override
+    public final void onItemSelected(@NotNull MapLayer item) {
+        // Reads the current layer rather than the passed item, so the flow always mirrors
+        // LocusUtils.
+        MapLayer current = LocusUtils.get().getCurrentLayer();
+        userFlow.setValue(current);
+    }
+
+    @Override
+    public final void onCleared() {
+        super.onCleared();
+        // Unregisters so the listener list no longer holds this model after it is cleared.
+        LocusUtils.get().removeListener(this);
+    }
+
+    public final void refreshCounts() {
+        // Runs variant 1 of MapSettingsRefreshAction on DefaultDispatcher.DEFAULT and returns
+        // before the counts are updated.
+        CoroutineLauncher.launch(
+                androidx.lifecycle.a1_2.k(this),
+                DefaultDispatcher.DEFAULT,
+                null,
+                new MapSettingsRefreshAction(this, null, 1),
+                2);
+    }
+}

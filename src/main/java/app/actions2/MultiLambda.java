@@ -1,0 +1,676 @@
+package app.actions2;
+
+import actions.ActionLambda;
+
+import animation.AnimationSpecs;
+import animation.FloatAnimations;
+
+import com.dradenia.android.library.dbData.domain.model.Folder;
+import com.dradenia.android.sensors.SensorInfo;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.data.directions.sources.ComputeType;
+import com.dradenia.locus.settings.AppSettings;
+
+import compose.ComposeContext;
+import compose.ComposeContextImpl;
+import compose.ComposeUtils;
+import compose.EmptyValue;
+import compose.LocalKey;
+import compose.MutableValueState;
+import compose.Remembered;
+import compose.ValueState;
+
+import content.ComposableBlock;
+import content.LocalsMap;
+
+import controls.ToggleColors;
+import controls.ToggleStyles;
+import controls.Toggles;
+
+import core.UnitValue;
+
+import detail.DetailItem;
+import detail.DetailModel;
+
+import devices.SensorDevice;
+
+import draw.DrawModifiers;
+
+import drawing.Backgrounds;
+
+import effects.ConditionalModifier;
+
+import factory.NodeFactory;
+
+import app.files2.FileUtils;
+
+import folders.FolderRepository;
+
+import forms.FormState;
+import forms.FormView;
+
+import functions.Lambda0;
+import functions.Lambda1;
+import functions.Lambda2;
+import functions.Lambda3;
+
+import helpers.NodeHelpers;
+
+import interaction.InteractionState;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.WeakHashMap;
+import java.util.zip.ZipEntry;
+
+import layout.BoxPolicies;
+import layout.ColumnPolicies;
+import layout.ColumnPolicy;
+import layout.ColumnScopeValue;
+import layout.CombinedInsets;
+import layout.InsetsRegistry;
+import layout.InsetsValue;
+import layout.LayoutKit;
+import layout.Sizing;
+
+import locus.api.objects.geoData.Point;
+import locus.api.objects.geoData.Track;
+import locus.api.objects.styles.GeoDataStyle;
+import locus.api.objects.styles.LineStyle;
+
+import app.logging.LogCategories;
+
+import logs.LogHelper;
+
+import mapitems.MapItem;
+
+import measure.MeasureRule;
+
+import weltatra.android.locus.R;
+
+import model.ScreenModel;
+
+import modifier.Alignments;
+import modifier.BaseModifier;
+import modifier.BoxAlignment;
+import modifier.Modifiers;
+import modifier.UiModifier;
+
+import node.NodeConstructors;
+import node.NodeSetters;
+
+import nodes.NodeSetter;
+import nodes.PointDetailState;
+import nodes.PointDetailView;
+
+import pager.DefaultPageState;
+import pager.PageState;
+
+import preview.LineStylePreview;
+
+import resources.BaseScreen;
+import resources.Icons;
+
+import routing.RouteAction;
+import routing.RouteViewModel;
+
+import screens.DetailScreen;
+
+import selection.Selection;
+
+import sensors.SensorAction;
+import sensors.SensorController;
+import sensors.SensorScreenState;
+
+import services.ServiceLocator;
+
+import shapes.Shapes;
+
+import state.ExpandState;
+
+import storage.StorableItem;
+
+import theme.ColorScheme;
+import styling.LocalColors;
+
+import themes.Theme;
+import themes.ThemeEntrySource;
+import themes.ThemeManager;
+import themes.ThemeReader;
+
+import track.TrackChartView;
+
+import views.MapItemView;
+
+import widgets.BackgroundDrawer;
+import widgets.ExpandableItem;
+import widgets.IconSource;
+import widgets.ImageSource;
+import widgets.ListItem;
+import widgets.ScaleMode;
+import widgets.ToggleItem;
+import widgets.Visuals;
+import widgets.Widgets;
+
+/**
+ * Two-argument callback whose behaviour is selected by {@link #kind}.
+ */
+public final class MultiLambda implements Lambda2 {
+    /**
+     * Selects the branch of invoke; 10 and 13 are fixed by their own constructors, and any value
+     * without a case of its own, 13 included, runs the default branch.
+     */
+    public final int kind;
+    public final boolean flag;
+    /**
+     * The three values are cast per kind in invoke, so their runtime types must match what that
+     * kind's branch expects or invoke throws ClassCastException.
+     */
+    public final Object value1;
+    public final Object value2;
+    public final Object value3;
+
+    public MultiLambda(int kind, Object value1, Object value2, Object value3, boolean flag) {
+        this.kind = kind;
+        this.flag = flag;
+        this.value1 = value1;
+        this.value2 = value2;
+        this.value3 = value3;
+    }
+
+    /**
+     * The int before kind is ignored; screen becomes value1.
+     */
+    public MultiLambda(BaseScreen screen, Object value2, Object value3, boolean flag, int unused, int kind) {
+        this.kind = kind;
+        this.value1 = screen;
+        this.value2 = value2;
+        this.value3 = value3;
+        this.flag = flag;
+    }
+
+    /**
+     * The int before kind is ignored; unlike the first constructor, flag comes before value3 here.
+     */
+    public MultiLambda(Object value1, Object value2, boolean flag, Object value3, int unused, int kind) {
+        this.kind = kind;
+        this.value1 = value1;
+        this.value2 = value2;
+        this.flag = flag;
+        this.value3 = value3;
+    }
+
+    /**
+     * Always builds kind 10, so items must be indexable by the current page of pageState.
+     */
+    public MultiLambda(List items, DefaultPageState pageState, Lambda3 trailing, boolean selected) {
+        kind = 10;
+        value1 = items;
+        value2 = pageState;
+        value3 = trailing;
+        flag = selected;
+    }
+
+    /**
+     * Always builds kind 13, which invoke handles in its default branch; the trailing int is
+     * ignored.
+     */
+    public MultiLambda(boolean checked, Lambda1 onChange, UiModifier modifier, ComposableBlock block, int unused) {
+        kind = 13;
+        flag = checked;
+        value1 = onChange;
+        value2 = modifier;
+        value3 = block;
+    }
+
+    @Override
+    public final Object invoke(Object param1, Object param2) {
+        // Kinds 0, 2, 4, 5, 8, 9, 12 and the default only forward to a render call with fixed
+        // flags and ignore param2. Kinds 1, 3, 6, 10 and 11 read param2 as the change mask and may
+        // skip their content.
+        switch (kind) {
+            case 0:
+                {
+                    ItemView view = (ItemView) value1;
+                    ScreenModel model = (ScreenModel) value2;
+                    String text = (String) value3;
+                    boolean enabled = flag;
+                    ComposeContext composer = (ComposeContext) param1;
+                    view.render(model, text, enabled, composer, ComposeUtils.updateFlags(9));
+                    return UnitValue.INSTANCE;
+                }
+            case 1:
+                {
+                    boolean showDivider = flag;
+                    ComputeType computeType = (ComputeType) value1;
+                    RouteViewModel viewModel = (RouteViewModel) value2;
+                    MutableValueState state = (MutableValueState) value3;
+                    ComposeContext composer = (ComposeContext) param1;
+                    int changed = (Integer) param2;
+                    EmptyValue empty = Remembered.EMPTY;
+                    // The content may be skipped only when the low two bits of changed equal 2.
+                    // For example, changed 2 gives dirty false, while changed 3 or 0 gives dirty
+                    // true.
+                    boolean dirty = (changed & 3) != 2;
+                    ComposeContextImpl impl = (ComposeContextImpl) composer;
+                    if (impl.shouldRender(changed & 1, dirty)) {
+                        // Both arms open and close a group, so the group sequence keeps the same
+                        // length whether or not the divider is shown.
+                        if (showDivider) {
+                            impl.startGroup(1900162535);
+                            Visuals.divider(impl, 0);
+                            impl.endGroup(false);
+                        } else {
+                            impl.startGroup(1900214429);
+                            impl.endGroup(false);
+                        }
+                        if (computeType.isInternal()) {
+                            IconSource icon = Icons.painter(impl, 1900302159, R.drawable.ic_configure, null, 6);
+                            // The click action is rebuilt only when the view model or compute type
+                            // changed or nothing is remembered yet. Otherwise the same instance is
+                            // reused across renders.
+                            boolean invalid = impl.changedInstance(viewModel) | impl.changedInstance(computeType);
+                            Object onClick = impl.rememberedValue();
+                            if (invalid || onClick == empty) {
+                                onClick = new RouteAction(viewModel, computeType, 7);
+                                impl.updateRememberedValue(onClick);
+                            }
+                            Widgets.iconButton(icon, null, null, false, null, null, (Lambda0) onClick, impl, 0, 62);
+                            impl.endGroup(false);
+                        } else {
+                            impl.startGroup(1900580260);
+                            boolean invalid = impl.changedInstance(viewModel) | impl.changedInstance(computeType);
+                            Object onClick = impl.rememberedValue();
+                            if (invalid || onClick == empty) {
+                                onClick = new ActionLambda(27, computeType, viewModel, state);
+                                impl.updateRememberedValue(onClick);
+                            }
+                            Widgets.button(null, null, null, (Lambda0) onClick, false, null, impl, 0, 119);
+                            impl.endGroup(false);
+                        }
+                    } else {
+                        impl.skipToGroupEnd();
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 2:
+                {
+                    Track track = (Track) value1;
+                    List items = (List) value2;
+                    boolean enabled = flag;
+                    UiModifier modifier = (UiModifier) value3;
+                    ComposeContext composer = (ComposeContext) param1;
+                    TrackChartView.render(track, items, enabled, modifier, composer, ComposeUtils.updateFlags(3073));
+                    return UnitValue.INSTANCE;
+                }
+            case 3:
+                {
+                    boolean showDivider = flag;
+                    SensorScreenState screenState = (SensorScreenState) value1;
+                    SensorController controller = (SensorController) value2;
+                    SensorInfo sensorInfo = (SensorInfo) value3;
+                    ComposeContext composer = (ComposeContext) param1;
+                    int changed = (Integer) param2;
+                    boolean dirty = (changed & 3) != 2;
+                    ComposeContextImpl impl = (ComposeContextImpl) composer;
+                    if (impl.shouldRender(changed & 1, dirty)) {
+                        if (showDivider) {
+                            impl.startGroup(983262058);
+                            Visuals.divider(impl, 0);
+                            impl.endGroup(false);
+                        } else {
+                            impl.startGroup(983306264);
+                            impl.endGroup(false);
+                        }
+                        SensorDevice device = screenState.device;
+                        // With no device, an empty group stands in for the button so the group
+                        // sequence keeps the same length.
+                        if (device == null) {
+                            impl.startGroup(983344827);
+                            impl.endGroup(false);
+                        } else {
+                            impl.startGroup(983344828);
+                            // The remembered action captures the device, controller and sensor
+                            // info, so a change to any of the three rebuilds it.
+                            boolean invalid = impl.changed(device) | impl.changedInstance(controller) | impl.changedInstance(sensorInfo);
+                            Object onClick = impl.rememberedValue();
+                            if (invalid || onClick == Remembered.EMPTY) {
+                                onClick = new SensorAction(0, device, controller, sensorInfo);
+                                impl.updateRememberedValue(onClick);
+                            }
+                            Widgets.button(null, null, null, (Lambda0) onClick, false, null, impl, 0, 119);
+                            impl.endGroup(false);
+                        }
+                    } else {
+                        impl.skipToGroupEnd();
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 4:
+                {
+                    DetailScreen screen = (DetailScreen) value1;
+                    DetailModel model = (DetailModel) value2;
+                    DetailItem item = (DetailItem) value3;
+                    boolean enabled = flag;
+                    ComposeContext composer = (ComposeContext) param1;
+                    screen.render(model, item, enabled, composer, ComposeUtils.updateFlags(9));
+                    return UnitValue.INSTANCE;
+                }
+            case 5:
+                {
+                    FormView view = (FormView) value1;
+                    FormState state = (FormState) value2;
+                    boolean enabled = flag;
+                    Lambda1 callback = (Lambda1) value3;
+                    ComposeContext composer = (ComposeContext) param1;
+                    view.render(state, enabled, callback, composer, ComposeUtils.updateFlags(3081));
+                    return UnitValue.INSTANCE;
+                }
+            case 6:
+                {
+                    boolean enabled = flag;
+                    ValueState visibleState = (ValueState) value1;
+                    ValueState folderState = (MutableValueState) value2;
+                    ValueState lineStyleState = (ValueState) value3;
+                    ComposeContext composer = (ComposeContext) param1;
+                    int changed = (Integer) param2;
+                    boolean dirty = (changed & 3) != 2;
+                    ComposeContextImpl impl = (ComposeContextImpl) composer;
+                    if (impl.shouldRender(changed & 1, dirty)) {
+                        LineStyle lineStyle;
+                        // The style is resolved from the folder tree only when flag is false and
+                        // the line is visible; otherwise the value held in lineStyleState is used
+                        // as given.
+                        if (!enabled && (Boolean) visibleState.getValue()) {
+                            long folderId = ((Folder) folderState.getValue()).getId();
+                            GeoDataStyle style = new GeoDataStyle("");
+                            // The default style comes from a copy of the app setting, so the value
+                            // stored in the setting is not handed out. If copying throws, the
+                            // trace is printed and the style keeps its lineStyle from
+                            // construction.
+                            try {
+                                StorableItem copy = ((LineStyle) AppSettings.LINE_STYLE.get()).getCopy();
+                                style.lineStyle = (LineStyle) copy;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            FolderRepository repository = (FolderRepository) ServiceLocator.folders();
+                            // walk up to the first folder that defines its own line style
+                            for (Folder folder = repository.find(folderId); folder != null; folder = repository.find(folder.getParentId())) {
+                                // A folder ends the walk when it has its own line style or has no
+                                // parent, so a root folder's style is used even if it is set to
+                                // inherit. If a lookup returns null, the walk ends and the
+                                // settings copy stays.
+                                if (!folder.getUseParentLineStyle() || folder.getParentId() == null) {
+                                    style = new GeoDataStyle();
+                                    style.lineStyle = folder.getStyleLine();
+                                    break;
+                                }
+                            }
+                            lineStyle = style.lineStyle;
+                        } else {
+                            lineStyle = (LineStyle) lineStyleState.getValue();
+                        }
+                        boolean visible = (Boolean) visibleState.getValue();
+                        LineStylePreview preview = new LineStylePreview(lineStyle, visible);
+                        UiModifier modifier = Sizing.size(BaseModifier.INSTANCE, 40.0F);
+                        MeasureRule measureRule = BoxPolicies.create(Alignments.CENTER, false);
+                        int keyHash = Long.hashCode(impl.keyHash);
+                        LocalsMap locals = impl.currentLocals();
+                        UiModifier materialized = Modifiers.materialize(impl, modifier);
+                        NodeFactory factory = NodeConstructors.CREATE;
+                        // A node is created on the first pass and reused on later ones. The
+                        // setters that follow run in both cases, with the key hash refreshed right
+                        // after it is set.
+                        impl.startNode();
+                        if (impl.inserting) {
+                            impl.createNode(factory);
+                        } else {
+                            impl.useNode();
+                        }
+                        ComposeUtils.set(impl, measureRule, NodeSetters.MEASURE_POLICY);
+                        ComposeUtils.set(impl, locals, NodeSetters.LOCALS);
+                        ComposeUtils.set(impl, keyHash, NodeSetters.KEY_HASH);
+                        ComposeUtils.refreshKeyHash(impl);
+                        ComposeUtils.set(impl, materialized, NodeSetters.MODIFIER);
+                        Visuals.image(new ImageSource(preview, null, 6), ScaleMode.UNSPECIFIED, null, null, null, impl, 56, 28);
+                        // Closes the node opened by startNode, which holds the 40-unit centred box
+                        // with the preview image.
+                        impl.endGroup(true);
+                    } else {
+                        impl.skipToGroupEnd();
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 7:
+                {
+                    boolean strict = flag;
+                    File archiveFile = (File) value1;
+                    File targetDir = (File) value2;
+                    ArrayList themes = (ArrayList) value3;
+                    // Called for each archive entry. Only names whose extension is xml, in any
+                    // case, are parsed; for example "a.XML" qualifies and "a.png" does not.
+                    ZipEntry entry = (ZipEntry) param1;
+                    String name = entry.getName();
+                    if (FileUtils.getExtension(name).equalsIgnoreCase("xml")) {
+                        ThemeEntrySource source = new ThemeEntrySource(1, archiveFile, targetDir, entry);
+                        // flag is passed through as the parser's strict switch. A null result
+                        // means the entry is skipped without being logged or added.
+                        Theme theme = ThemeManager.parse(new ThemeReader(source).read(false), strict);
+                        if (theme != null) {
+                            LogCategory category = LogCategories.THEMES;
+                            // The debug line is built only when the themes category allows level 3
+                            // or lower. A missing global logger falls back to the default one.
+                            if (category.config.minLevel <= 3) {
+                                ILogger current = Logger.instance;
+                                ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
+                                String tag = Logger.tag(category, null);
+                                LogHelper.debug("getThemes(.), adding: ", theme.name, logger, tag, null);
+                            }
+                            themes.add(theme);
+                        }
+                    }
+                    // Returns TRUE for every entry, whether it was parsed, rejected or ignored.
+                    return Boolean.TRUE;
+                }
+            case 8:
+                {
+                    MapItem item = (MapItem) value1;
+                    Lambda1 callback = (Lambda1) value2;
+                    boolean enabled = flag;
+                    UiModifier modifier = (UiModifier) value3;
+                    ComposeContext composer = (ComposeContext) param1;
+                    MapItemView.render(item, callback, enabled, modifier, composer, ComposeUtils.updateFlags(1));
+                    return UnitValue.INSTANCE;
+                }
+            case 9:
+                {
+                    Selection selection = (Selection) value1;
+                    Lambda1 callback = (Lambda1) value2;
+                    boolean enabled = flag;
+                    UiModifier modifier = (UiModifier) value3;
+                    ComposeContext composer = (ComposeContext) param1;
+                    Widgets.itemRow(selection, callback, enabled, modifier, composer, ComposeUtils.updateFlags(1));
+                    return UnitValue.INSTANCE;
+                }
+            case 10:
+                {
+                    List items = (List) value1;
+                    PageState pageState = (PageState) value2;
+                    Lambda3 trailing = (Lambda3) value3;
+                    boolean selected = flag;
+                    ComposeContext composer = (ComposeContext) param1;
+                    int changed = (Integer) param2;
+                    // Passed to both the leading and trailing content blocks as their flags.
+                    Integer groupFlags = 6;
+                    boolean dirty = (changed & 3) != 2;
+                    int skipFlag = changed & 1;
+                    ComposeContextImpl impl = (ComposeContextImpl) composer;
+                    if (impl.shouldRender(skipFlag, dirty)) {
+                        BoxAlignment alignment = Alignments.TOP_START;
+                        BaseModifier base = BaseModifier.INSTANCE;
+                        UiModifier modifier = Sizing.fill(base, 1.0F);
+                        MeasureRule measureRule = BoxPolicies.create(alignment, false);
+                        int keyHash = Long.hashCode(impl.keyHash);
+                        LocalsMap locals = impl.currentLocals();
+                        UiModifier materialized = Modifiers.materialize(impl, modifier);
+                        NodeFactory factory = NodeConstructors.CREATE;
+                        impl.startNode();
+                        if (impl.inserting) {
+                            impl.createNode(factory);
+                        } else {
+                            impl.useNode();
+                        }
+                        NodeSetter setMeasurePolicy = NodeSetters.MEASURE_POLICY;
+                        ComposeUtils.set(impl, measureRule, setMeasurePolicy);
+                        NodeSetter setLocals = NodeSetters.LOCALS;
+                        ComposeUtils.set(impl, locals, setLocals);
+                        NodeSetter setKeyHash = NodeSetters.KEY_HASH;
+                        ComposeUtils.set(impl, keyHash, setKeyHash);
+                        ComposeUtils.refreshKeyHash(impl);
+                        NodeSetter setModifier = NodeSetters.MODIFIER;
+                        ComposeUtils.set(impl, materialized, setModifier);
+                        // currentPage must be a valid index into items, or get throws. The page's
+                        // own content is the leading block.
+                        Lambda3 leading = ((ListItem) items.get(pageState.currentPage())).content();
+                        // With neither block present, only an inset-padded spacer is drawn instead
+                        // of the column.
+                        if (leading == null && trailing == null) {
+                            impl.startGroup(1925583901);
+                            // The two conditional modifiers use opposite conditions, so exactly
+                            // one of them is built with a true flag.
+                            UiModifier spacerModifier = Modifiers.then(Modifiers.then(base, new ConditionalModifier(selected, 17)), new ConditionalModifier(!selected, 18));
+                            WeakHashMap insetsCache = InsetsRegistry.CACHE;
+                            InsetsValue navigationInsets = LayoutKit.insets(impl).navigationBars;
+                            InsetsValue statusInsets = LayoutKit.insets(impl).statusBars;
+                            Widgets.spacer(impl, LayoutKit.insetsPadding(spacerModifier, new CombinedInsets(navigationInsets, statusInsets)));
+                            impl.endGroup(false);
+                        } else {
+                            impl.startGroup(1924157498);
+                            Object current = items.get(pageState.currentPage());
+                            ExpandableItem expandable;
+                            if (current instanceof ExpandableItem) {
+                                expandable = (ExpandableItem) current;
+                            } else {
+                                expandable = null;
+                            }
+                            ExpandState expandState;
+                            float target;
+                            // The target is 1 only for an expandable item with a non-null expand
+                            // state that reports expanded; every other item animates toward 0.
+                            if (expandable != null && (expandState = expandable.expandState) != null && expandState.isExpanded()) {
+                                target = 1.0F;
+                            } else {
+                                target = 0.0F;
+                            }
+                            ValueState progress = FloatAnimations.animate(target, AnimationSpecs.timed(400, 6, null), null, impl, 48, 28);
+                            LocalKey colorsKey = LocalColors.KEY;
+                            long accent = ((ColorScheme) impl.consume(colorsKey)).accent;
+                            UiModifier selectedModifier = Modifiers.then(base, new ConditionalModifier(selected, 15));
+                            // The background drawer is rebuilt when the accent colour or the
+                            // progress state changes, so it always draws with the current accent.
+                            boolean invalid = impl.changedLong(accent) | impl.changed(progress);
+                            Object drawer = impl.rememberedValue();
+                            if (invalid || drawer == Remembered.EMPTY) {
+                                drawer = new BackgroundDrawer(accent, progress, 2);
+                                impl.updateRememberedValue(drawer);
+                            }
+                            // Modifier order from inside out: selected-state modifier, drawBehind
+                            // with the drawer, the unselected-state modifier, surface background
+                            // in a rectangle, content padding, then bottom padding.
+                            UiModifier columnModifier = LayoutKit.padding(LayoutKit.padding(Backgrounds.background(Modifiers.then(DrawModifiers.drawBehind(selectedModifier, (Lambda1) drawer),
+                                    new ConditionalModifier(!selected, 16)), ((ColorScheme) impl.consume(colorsKey)).surface, Shapes.RECTANGLE), LayoutKit.CONTENT_PADDING), LayoutKit.BOTTOM_PADDING);
+                            ColumnPolicy columnPolicy = ColumnPolicies.create(LayoutKit.TOP_ARRANGEMENT, Alignments.START, impl, 0);
+                            int columnKeyHash = Long.hashCode(impl.keyHash);
+                            LocalsMap columnLocals = impl.currentLocals();
+                            UiModifier columnMaterialized = Modifiers.materialize(impl, columnModifier);
+                            // Same create-or-reuse step as the outer box, but for the column node,
+                            // with the column's own policy, locals, key hash and modifier.
+                            impl.startNode();
+                            if (impl.inserting) {
+                                impl.createNode(factory);
+                            } else {
+                                impl.useNode();
+                            }
+                            ComposeUtils.set(impl, columnPolicy, setMeasurePolicy);
+                            ComposeUtils.set(impl, columnLocals, setLocals);
+                            NodeHelpers.setKeyHash(columnKeyHash, impl, setKeyHash, impl);
+                            ComposeUtils.set(impl, columnMaterialized, setModifier);
+                            ColumnScopeValue scope = ColumnScopeValue.INSTANCE;
+                            // Each block gets its own group, left empty when the block is null, so
+                            // the group sequence keeps the same length either way.
+                            if (leading == null) {
+                                impl.startGroup(-1866451472);
+                            } else {
+                                impl.startGroup(1048170545);
+                                leading.invoke(scope, impl, groupFlags);
+                            }
+                            impl.endGroup(false);
+                            if (trailing == null) {
+                                impl.startGroup(-1866397129);
+                            } else {
+                                impl.startGroup(1048172298);
+                                trailing.invoke(scope, impl, groupFlags);
+                            }
+                            impl.endGroup(false);
+                            // These close, in order, the column node and the group opened for the
+                            // content branch.
+                            impl.endGroup(true);
+                            impl.endGroup(false);
+                        }
+                        // Closes the outer full-size box node in both branches.
+                        impl.endGroup(true);
+                    } else {
+                        impl.skipToGroupEnd();
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 11:
+                {
+                    boolean checked = flag;
+                    ToggleItem item = (ToggleItem) value1;
+                    InteractionState interaction = (InteractionState) value2;
+                    ToggleColors colors = (ToggleColors) value3;
+                    ComposeContext composer = (ComposeContext) param1;
+                    int changed = (Integer) param2;
+                    boolean dirty = (changed & 3) != 2;
+                    int skipFlag = changed & 1;
+                    ComposeContextImpl impl = (ComposeContextImpl) composer;
+                    if (impl.shouldRender(skipFlag, dirty)) {
+                        // Only whether item is non-null is passed on, not the item itself. flag is
+                        // passed as the checked state.
+                        ToggleStyles.DEFAULT.render(checked, item != null, interaction, colors, null, impl, 196992);
+                    } else {
+                        impl.skipToGroupEnd();
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 12:
+                {
+                    PointDetailView view = (PointDetailView) value1;
+                    PointDetailState state = (PointDetailState) value2;
+                    boolean enabled = flag;
+                    Point point = (Point) value3;
+                    ComposeContext composer = (ComposeContext) param1;
+                    view.render(state, enabled, point, composer, ComposeUtils.updateFlags(3081));
+                    return UnitValue.INSTANCE;
+                }
+            // Handles kind 13 as well as any unknown kind. The fields must then hold a Lambda1, a
+            // UiModifier and a ComposableBlock, or the casts throw.
+            default:
+                {
+                    boolean checked = flag;
+                    Lambda1 onChange = (Lambda1) value1;
+                    UiModifier modifier = (UiModifier) value2;
+                    ComposableBlock block = (ComposableBlock) value3;
+                    ComposeContext composer = (ComposeContext) param1;
+                    Toggles.render(checked, onChange, modifier, block, composer, ComposeUtils.updateFlags(3073));
+                    return UnitValue.INSTANCE;
+                }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.actions4;
+
+import android.content.Intent;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+import weltatra.android.locus.R;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ImageSource;
+import app.ui6.ResourceImage;
+
+import app.map.search.SearchScreens;
+
+import app.search.IntentSearchItem;
+import app.search.OfflinePlacesItem;
+import app.search.OnlineSearchItem;
+import app.search.SearchHeader;
+import app.search.SearchItem;
+
+import app.search2.SearchSources;
+
+import app.context.IntentHelper;
+
+import app.locus.util2.LocusUtils;
+
+import app.map.action.MapContent;
+
+import app.list.ListItemParams;
+
+import app.poi.PoiDatabaseManager;
+
+import app.prefs.MapPrefHolder;
+
+import altitude.LocationTracker;
+
+public final class AddonMenuBuilder {
+
+    /**
+     * Builds the flat search menu in three header-led groups: places, add-on apps, others. Sources
+     * that are switched off are passed to the builder as null rather than skipped.
+     */
+    public static ArrayList buildSearchItems() {
+        aq0.c_2 spreadBuilder = new aq0.c_2(11);
+        ArrayList items = spreadBuilder.a;
+
+        // Places
+        spreadBuilder.a(new SearchHeader(text(R.string.search_places_on_map)));
+        spreadBuilder.a(SearchScreens.searchScreen);
+        OnlineSearchItem onlineSearchItem = SearchSources.onlineSource;
+        // Online search is offered only while its map preference is on.
+        spreadBuilder.a(!((Boolean) ((PrefBoolean) MapPrefHolder.onlineSearchEnabled.getValue()).i()).booleanValue() ? null : onlineSearchItem);
+        spreadBuilder.a(SearchSources.offlineSource);
+        OfflinePlacesItem offlinePoiItem = SearchSources.offlinePoiSource;
+        // The offline POI source appears only when at least one POI database is found.
+        spreadBuilder.a(PoiDatabaseManager.getDatabases(false, true).isEmpty() ? null : offlinePoiItem);
+
+        // 3rd party applications
+        spreadBuilder.a(new SearchHeader(text(R.string.co_apps)));
+        ArrayList<ListItemParams> filteredItems = new ArrayList<>();
+        IntentHelper.collectItems("locus.api.android.INTENT_ITEM_SEARCH_LIST", filteredItems);
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filteredItems, 10));
+        for (ListItemParams listItemParams : filteredItems) {
+            Intent intent = (Intent) listItemParams.payload;
+            MapContent state = LocusUtils.getMapState();
+            zo0.b_2 gpsLocation = LocationTracker.getLocation(3, false);
+            intent.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER", state.cameraState.getCenter().getAsBytes());
+            if (gpsLocation != null) {
+                intent.putExtra("INTENT_EXTRA_LOCATION_GPS", gpsLocation.getAsBytes());
+            } else {
+                // Clears a GPS extra already on this intent when there is no fix, so no earlier
+                // location is passed along.
+                intent.removeExtra("INTENT_EXTRA_LOCATION_GPS");
+            }
+            // Item id comes from the app's subtitle, e.g. "My App" gives "ADDON_MY_APP". Two
+            // add-ons with the same subtitle get the same id.
+            String name = StringsKt.replace(listItemParams.subtitle.content.text, " ", "_", false).toUpperCase(Locale.ROOT);
+            // Add-ons without their own description or icon get the generic external-app text and
+            // add-on icon.
+            AnnotatedText description = listItemParams.description != null ? listItemParams.description : text(R.string.function_from_external_app);
+            ImageSource icon = listItemParams.indicator != null ? listItemParams.indicator : new ResourceImage(R.drawable.ic_addons, 6, null);
+            arrayList.add(new IntentSearchItem("ADDON_" + name, listItemParams.subtitle.content.text, description, icon, intent));
+        }
+        spreadBuilder.c(arrayList.toArray(new IntentSearchItem[0]));
+
+        // Others
+        spreadBuilder.a(new SearchHeader(text(R.string.search_others)));
+        spreadBuilder.a(SearchSources.wikipediaSource);
+        spreadBuilder.a(SearchSources.elneViaSource);
+        spreadBuilder.a(SearchSources.geonamesSource);
+        Object[] array = items.toArray(new SearchItem[items.size()]);
+        return fk0.m.t0(array);
+    }
+
+    private static AnnotatedText text(int i) {
+        return new AnnotatedText(i, new AnnotatedText[0], 0L, 252);
+    }
+}

@@ -1,0 +1,58 @@
+package app.actions5;
+
+public enum ActionSource {
+
+    API_EVENT,
+    AUTO_START,
+    CLOSE_DIALOG,
+    CUSTOM_SCREEN,
+    DASHBOARD,
+    FUNCTIONS_PANEL,
+    GC_TOOLS,
+    GPS_AVERAGING,
+    INNER_BUTTON,
+    INTENT,
+    KEY_EVENT,
+    LEFT_EDGE_BUTTON,
+    MAIN_BOTTOM_PANEL,
+    MAIN_LEFT_FRAGMENT,
+    MAIN_MENU,
+    MAP_CONTENT_PANEL,
+    MAP_DOWNLOAD,
+    MAP_LAYERS_PANEL,
+    MAP_MANAGER,
+
+    MENU_CO_APPS,
+    MENU_FUNCTIONS,
+    MENU_NAVIGATION,
+    NOTIFICATION,
+    POI_ALERT,
+    POINT_DETAIL,
+    QUICK_MAP_SWITCH,
+    QUICK_SETTINGS,
+    ROUTE_PLANNER,
+    SCREEN_APP_INFO,
+    SCREEN_DATA_MANAGER,
+    SCREEN_FEATURE_INFO,
+    SCREEN_GPS_COMPASS,
+    SCREEN_LIVE_CHAT,
+    SCREEN_LIVE_TRACKING_CHOOSER,
+    SCREEN_MAIN,
+    SCREEN_POINT_DETAIL,
+    SERVICE_RESUME_TO,
+    SETTINGS_SCREEN,
+
+    TRACK_DETAIL,
+    TRACK_RECORD_PANEL,
+    UNTRACKABLE,
+    USER_PROFILE,
+    WEB_SERVICES,
+    WIDGET,
+    /**
+     * The last three constants break alphabetical order; inserting new constants mid-list would
+     * shift ordinal() for every later one.
+     */
+    GIS_PROJECT_DRAWER_MENU,
+    GNSS_MANAGER,
+    NTR_CLIENT
+}

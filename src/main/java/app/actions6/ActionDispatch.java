@@ -1,0 +1,34 @@
+package app.actions6;
+
+/**
+ * Callback bound to a CopyItemsFragment: kind 1 reloads the view model, and any other kind shows
+ * the sheet.
+ */
+public final class ActionDispatch implements uk0.a_2 {
+
+    public final int kind;
+
+    public final CopyItemsFragment owner;
+
+    public ActionDispatch(CopyItemsFragment source, int kind ) {
+        this.kind = kind;
+        this.owner = source;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch( kind) {
+            case 0:
+                owner.showSheet();
+                return ek0.z_2.a;
+
+            case 1:
+                ((CopyItemsViewModel) owner.viewModelLazy.getValue()).reload();
+                return ek0.z_2.a;
+
+            default:
+                owner.showSheet();
+                return ek0.z_2.a;
+        }
+    }
+}

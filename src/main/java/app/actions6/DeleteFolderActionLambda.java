@@ -1,0 +1,34 @@
+package app.actions6;
+
+import lambda.function.Function0;
+import values.Unit;
+
+/**
+ * Kind 0 confirms on the fragment's MoveToFolderViewModel. Kinds 1, 2 and any other value all open
+ * the sheet.
+ */
+public final class DeleteFolderActionLambda implements Function0 {
+    public final int kind;
+    public final MoveItemsFragment owner;
+
+    public DeleteFolderActionLambda(MoveItemsFragment moveItemsFragment, int kind) {
+        this.kind = kind;
+        this.owner = moveItemsFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                ((MoveToFolderViewModel) this.owner.viewModel.getValue()).onConfirm();
+                break;
+            case 1:
+                this.owner.showSheet();
+                break;
+            default:
+                this.owner.showSheet();
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,98 @@
+package app.actions6;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Fragment base that builds its component manager lazily and injects once. The subclass must be
+ * MoveItemsFragment, because o0 and p0 cast this to that type.
+ */
+public abstract class HiltFragmentBaseB<VM extends BaseUpdateViewModel> extends ViewModelFragment<VM> implements tj0.c_2 {
+
+    public volatile rj0.g_2 componentManager = null;
+
+    public final Object componentLock = new Object();
+
+    public boolean injected = false;
+
+    public rj0.k_2 contextWrapper;
+
+    public boolean hasHiltContext = false;
+
+    @Override
+    public final Object C() {
+        // Double-checked locking: the volatile field lets the unlocked read see a fully built
+        // manager.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return this.componentManager.C();
+    }
+
+    @Override
+    public final Context a0() {
+        // Returns null until attached, unless a wrapped context was already created.
+        if (super.a0() == null && !this.hasHiltContext)
+            return null;
+        ensureContext();
+        return this.contextWrapper;
+    }
+
+    public final void ensureContext() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = new rj0.k_2(super.a0(), this);
+            this.hasHiltContext = m30.c_2.D(super.a0());
+        }
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(
+                this,
+                super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void o0(Activity activity) {
+        c1 = true;
+        rj0.k_2 iContextWrapper = this.contextWrapper;
+        // Fails if the fragment is attached again to a different activity.
+        tp0.b_2.e(iContextWrapper == null || rj0.g_2.c(iContextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        // o0 and p0 can both run, and the flag keeps injection to one call.
+        if (!this.injected) {
+            this.injected = true;
+            MoveItemsFragment_GeneratedInjector injector = (MoveItemsFragment_GeneratedInjector) this.C();
+            MoveItemsFragment fragment = (MoveItemsFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final void p0(Context context) {
+        super.p0(context);
+        ensureContext();
+        if (!this.injected) {
+            this.injected = true;
+            MoveItemsFragment_GeneratedInjector injector = (MoveItemsFragment_GeneratedInjector) this.C();
+            MoveItemsFragment fragment = (MoveItemsFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater w0( Bundle bundle ) {
+        LayoutInflater originalInflater = super.w0( bundle );
+        // The inflater is cloned around the wrapper, so inflated views get the wrapped context.
+        return originalInflater.cloneInContext(new rj0.k_2(originalInflater, this));
+    }
+}

@@ -1,0 +1,108 @@
+package app.actions6;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import androidx.lifecycle.ViewModelProvider;
+import checks.Preconditions;
+import hilt.bridge.ComponentProvider;
+import hilt.bridge.InflaterContextWrapper;
+import hilt.components.GeneratedComponentManager;
+
+/**
+ * Fragment base for BaseUpdateViewModel screens. It builds its component lazily and hands out a
+ * wrapped context.
+ */
+public abstract class HiltFragmentBaseD<VM extends BaseUpdateViewModel> extends ViewModelFragment<VM> implements GeneratedComponentManager {
+    public InflaterContextWrapper componentContext;
+    public volatile ComponentProvider componentManager;
+    public boolean disableGetContext;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    // Lazily creates the component manager with double-checked locking.
+    @Override
+    public final Object generatedComponent() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ComponentProvider(this);
+                }
+            }
+        }
+        // componentManager is volatile, so the unlocked read sees a fully constructed
+        // ComponentProvider.
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        // mCalled is set directly instead of calling super, which satisfies the fragment's check
+        // that the attach step ran.
+        mCalled = true;
+        // A repeat attach must be with the same activity, or checkState fails.
+        Preconditions.checkState(this.componentContext == null || ComponentProvider.unwrapActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! "
+                + "Hilt Fragments should not be retained.");
+        this.initializeComponentContext();
+        // The injected flag keeps injection to a single run across both onAttach overloads.
+        if (!this.injected) {
+            this.injected = true;
+
+            // Members injection reduces to these type and null checks.
+            MapSourceAdapter hiltComponent = (MapSourceAdapter) generatedComponent();
+            ContentHolder2 fragment = (ContentHolder2) this;
+            hiltComponent.getClass();
+        }
+    }
+
+    /**
+     * Built once. disableGetContext is read at the same time and not updated later.
+     */
+    public final void initializeComponentContext() {
+        if (this.componentContext == null) {
+            InflaterContextWrapper result = new InflaterContextWrapper(super.getContext(), this);
+            this.componentContext = result;
+            this.disableGetContext = app.geo2.AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return app.util7.AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null when detached, unless the flag is set. Then the wrapper is returned or
+        // built, even with a null base.
+        if ((super.getContext() == null) && !this.disableGetContext) {
+            return null;
+        } else {
+            this.initializeComponentContext();
+            return this.componentContext;
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        // super runs first so the host context is available when the wrapper is created.
+        super.onAttach(context);
+        this.initializeComponentContext();
+        if (!this.injected) {
+            this.injected = true;
+
+            // Members injection reduces to these type and null checks.
+            MapSourceAdapter hiltComponent = (MapSourceAdapter) generatedComponent();
+            ContentHolder2 fragment = (ContentHolder2) this;
+            hiltComponent.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // A fresh wrapper is made on every call, and no inflater is cached.
+        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+    }
+}

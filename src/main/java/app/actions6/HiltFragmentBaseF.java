@@ -1,0 +1,108 @@
+package app.actions6;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import androidx.lifecycle.ViewModelProvider;
+import checks.Preconditions;
+import hilt.bridge.ComponentProvider;
+import hilt.bridge.InflaterContextWrapper;
+import hilt.components.GeneratedComponentManager;
+
+/**
+ * Fragment base for BaseUpdateViewModel screens. It has a lazily built component and a wrapped
+ * context for inflation and getContext.
+ */
+public abstract class HiltFragmentBaseF<VM extends BaseUpdateViewModel> extends ViewModelFragment<VM> implements GeneratedComponentManager {
+    public InflaterContextWrapper componentContext;
+    public volatile ComponentProvider componentManager;
+    public boolean disableGetContext;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    // Lazily creates the component manager with double-checked locking.
+    @Override
+    public final Object generatedComponent() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ComponentProvider(this);
+                }
+            }
+        }
+        // Because componentManager is volatile, the unlocked fast path never sees a partly built
+        // ComponentProvider.
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        // mCalled is set directly instead of calling super, which satisfies the fragment's check
+        // that the attach step ran.
+        mCalled = true;
+        // A second attach must be with the same activity, or checkState throws.
+        Preconditions.checkState(this.componentContext == null || ComponentProvider.unwrapActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! "
+                + "Hilt Fragments should not be retained.");
+        this.initializeComponentContext();
+        // The injected flag makes injection run only once across both onAttach overloads.
+        if (!this.injected) {
+            this.injected = true;
+
+            // Members injection reduces to these type and null checks.
+            PresentationEvent hiltComponent = (PresentationEvent) generatedComponent();
+            AlertOwner fragment = (AlertOwner) this;
+            hiltComponent.getClass();
+        }
+    }
+
+    /**
+     * Built only once. disableGetContext is captured alongside and never recomputed.
+     */
+    public final void initializeComponentContext() {
+        if (this.componentContext == null) {
+            InflaterContextWrapper result = new InflaterContextWrapper(super.getContext(), this);
+            this.componentContext = result;
+            this.disableGetContext = app.geo2.AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return app.util7.AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Context getContext() {
+        // Null while detached, unless the flag is set. In that case the wrapper is returned or
+        // created, even around a null base.
+        if ((super.getContext() == null) && !this.disableGetContext) {
+            return null;
+        } else {
+            this.initializeComponentContext();
+            return this.componentContext;
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        // super runs first so the wrapper is built from an existing host context.
+        super.onAttach(context);
+        this.initializeComponentContext();
+        if (!this.injected) {
+            this.injected = true;
+
+            // Members injection reduces to these type and null checks.
+            PresentationEvent hiltComponent = (PresentationEvent) generatedComponent();
+            AlertOwner fragment = (AlertOwner) this;
+            hiltComponent.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // A new wrapper is created on each call, and no inflater is reused.
+        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+    }
+}

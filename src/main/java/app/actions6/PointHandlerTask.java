@@ -1,0 +1,135 @@
+package app.actions6;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import com.dradenia.android.library.dbData.domain.model.Folder;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import config.ConfigFactory;
+import app.db.FolderRepository;
+import ids.IdList;
+import app.toast.Toaster;
+import app.locus.util2.LocusUtils;
+import app.db2.LoadMode;
+import app.db2.WaypointTable;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import locus.api.objects.geoData.Point;
+
+/**
+ * Perform points handling action.
+ */
+public final class PointHandlerTask extends BaseUpdateViewModel {
+
+    public PointHandlerTask(SavedStateHandle savedState, FolderRepository folderSource) {
+        super(savedState);
+        this.folderSource = folderSource;
+        this.savedState = savedState;
+
+        init();
+    }
+
+    public final FolderRepository folderSource;
+
+    public final SavedStateHandle savedState;
+
+    @Override
+    public final Object processCaches( un0.c0_2 coroutineScope, long[] longs, WaypointTable waypointTable, ik0.c_2 continuation ) {
+
+        // With no saved icon the empty string is used and written to every point handled.
+        String icon = (String) savedState.get("icon");
+        if (icon == null) {
+            icon = "";
+        }
+
+        ArrayList<ek0.o_2> folders = new ArrayList<>();
+        // All point updates share one transaction. It is marked successful only when the loop
+        // finishes without returning early.
+        waypointTable.startTransaction(true);
+        try {
+            for( long id : longs) {
+                // Once the scope is no longer active this returns false. The finally block still
+                // ends the transaction, which was never marked successful.
+                if( !un0.j_2.i(coroutineScope) ) {
+                    return Boolean.FALSE;
+                }
+
+                // load point and check if it is supported
+                Point point = (Point) waypointTable.getItem2(id);
+                // Missing points and points with H0 set are skipped, but they still report
+                // progress.
+                if(point == null || point.H0 != null) {
+                    BaseUpdateViewModel.reportProgress(this, 0, 55);
+                    continue;
+                }
+
+                // prepare folder for point
+                long folderId = waypointTable.getItemFolderId(id);
+                ek0.o_2 itemFolder = null;
+                // Folders are kept in a list and searched linearly, so each distinct folder id is
+                // looked up only once.
+                Iterator iterator = folders.iterator();
+                while( iterator.hasNext() ) {
+                    Object aItemFolder = iterator.next();
+                    if( ((Number) ((ek0.o_2)aItemFolder).a).longValue() == folderId) {
+                        itemFolder = (ek0.o_2) aItemFolder;
+                        break;
+                    }
+                }
+                if( itemFolder == null ) {
+                        // The folder is fetched once per distinct id, and the result is used
+                        // without a null check.
+                        Folder folder = folderSource.getFolder(folderId);
+                        itemFolder = new ek0.o_2(
+                                new Long(folderId), folder.getIcon(), new IdList((Object) null));
+                    folders.add(itemFolder);
+                }
+
+                // change icon name
+                waypointTable.updatePointName(icon, (String)itemFolder.b, point);
+
+                // mark point for the folder reload
+                boolean edit;
+                // Only points found in the current item set are queued for the folder reload.
+                if(ConfigFactory.isManagedId(id)) {
+                    edit = ConfigFactory.getInstance().getItems().contains(id);
+                } else {
+                    edit = LocusUtils.getSettings().findItem(id) != null;
+                }
+                if( edit ) {
+                    ((IdList)itemFolder.c).add(id);
+                }
+
+                BaseUpdateViewModel.reportProgress(this, 1, 59);
+            }
+            waypointTable.setTransactionSuccessful();
+        } catch( Exception e )
+        {
+            // log only when the category allows error level
+            LogCategory category = LogCategory.APP_CONTENT;
+            if (category.level.priority <= 6) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(category, null), "handlePoints()", e);
+            }
+            Toaster.showCurrentStack();
+            return Boolean.FALSE;
+        } finally
+        {
+            waypointTable.endTransaction2(true);
+            release();
+        }
+
+        // Reload runs only on the success path, after the transaction has ended, with one call per
+        // folder.
+        for (ek0.o_2 tmp : folders) {
+            waypointTable.loadFolder2(((Number) tmp.a).longValue(), LoadMode.RELOAD, (IdList) tmp.c, null);
+        }
+
+        return Boolean.TRUE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.actions7;
+
+import app.compose.UiComposer;
+import app.compose.UiComposerImpl;
+import app.graphics.ColorFormat;
+import app.ui8.ThemeLocal;
+import datastore.ColorResolver;
+import lambda.function.Function2;
+
+/**
+ * Three shared instances. Variant picks the branch, and any value other than 0 or 1 takes the last
+ * one.
+ */
+public final class ThemedComposable implements Function2 {
+    public static final ThemedComposable LOCAL_TEXT_STYLE = new ThemedComposable(0);
+    public static final ThemedComposable LOCAL_COLOR_SCHEME = new ThemedComposable(1);
+    public static final ThemedComposable LOCAL_SHAPE = new ThemedComposable(2);
+    public final int variant;
+
+    @Override // lambda.function.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.variant;
+        // Reads ThemeLocal.COLOR inside its own group and closes that group before returning.
+        if (i == 0) {
+            UiComposer composer = (UiComposer) obj;
+            ((Number) obj2).intValue();
+            UiComposerImpl composerImpl = (UiComposerImpl) composer;
+            // Group keys are fixed numbers, and changing one changes how the composer identifies
+            // this group.
+            composerImpl.startGroup(-629803111);
+            ColorFormat colorFormat = (ColorFormat) composerImpl.consume(ThemeLocal.COLOR);
+            long value = colorFormat.value;
+            composerImpl.endGroup(false);
+            return colorFormat;
+        }
+        if (i == 1) {
+            UiComposer composer2 = (UiComposer) obj;
+            ((Number) obj2).intValue();
+            UiComposerImpl composerImpl2 = (UiComposerImpl) composer2;
+            composerImpl2.startGroup(1173015138);
+            // Both remaining branches resolve the default colour with the same arguments and
+            // differ only in group key.
+            return ColorResolver.resolve(composerImpl2, false, ColorFormat.DEFAULT);
+        }
+        UiComposer composer3 = (UiComposer) obj;
+        ((Number) obj2).intValue();
+        UiComposerImpl composerImpl3 = (UiComposerImpl) composer3;
+        composerImpl3.startGroup(1762966070);
+        return ColorResolver.resolve(composerImpl3, false, ColorFormat.DEFAULT);
+    }
+
+    public ThemedComposable(int i) {
+        this.variant = i;
+    }
+}

@@ -1,0 +1,62 @@
+package app.activity2;
+
+import android.os.Bundle;
+
+import app.backhandler.ComposeActivityHelper;
+import app.context.ResourceUtils;
+import app.dispatch7.Dispatcher;
+import app.persistent3.ComposableLambda;
+import app.ui4.SystemBarsColors;
+
+import graphics.ColorConverter;
+import graphics.ColorFormat;
+
+import runtime.Composer;
+import runtime.ComposerImpl;
+
+import weltatra.android.locus.R;
+
+import theme.ColorScheme;
+import theme.ThemeSelector;
+
+import flow.MutableStateFlow;
+import flow.StateValue;
+
+/**
+ * Composed activity. onCreate installs ScreenContent kind 0, and subclasses supply the body
+ * through renderContent.
+ */
+public abstract class BaseComposeActivity extends BaseActivity {
+
+    public final Dispatcher contextHolder = new Dispatcher(11);
+
+    @Override
+    public StateValue createSideMenuFlow() {
+        // Assumes the dispatcher's target is a MutableStateFlow. Any other type makes this cast
+        // throw.
+        return (MutableStateFlow)this.contextHolder.target;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScreenContent sourceElement = new ScreenContent(this, 0);
+        // Content is set only after super.onCreate has run.
+        ComposeActivityHelper.setComposeContent(this, new ComposableLambda(sourceElement, true, 1912923934));
+    }
+
+    public abstract void renderContent(Composer compose, int offset);
+
+    public SystemBarsColors createNavigationBarStyle(ComposerImpl modelDownloadTask) {
+        // startGroup and endGroup must stay paired, so the colors are built in between and
+        // returned afterwards.
+        modelDownloadTask.startGroup(319193386);
+        int containerColor = ColorConverter.toArgb(((ColorScheme)modelDownloadTask.consume(ThemeSelector.primaryStyle)).primaryContainer);
+        // A primary container luminance above 0.5 counts as light.
+        boolean isLight = ColorConverter.luminance(((ColorScheme)modelDownloadTask.consume(ThemeSelector.primaryStyle)).primaryContainer) > 0.5f;
+        // Both navigation bar color slots use the same immersive color resource.
+        SystemBarsColors safetyOffset = new SystemBarsColors(containerColor, isLight, ColorConverter.toArgb(ColorFormat.DEFAULT_COLOR), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+        modelDownloadTask.endGroup(false);
+        return safetyOffset;
+    }
+}

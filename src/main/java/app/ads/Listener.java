@@ -1,0 +1,16 @@
+package app.ads;
+
+/**
+ * Listener for the state of the billing service connection.
+ */
+public interface Listener {
+    /**
+     * Receives the outcome of a billing request.
+     */
+    void onResult(BillingResult result);
+
+    /**
+     * Called when the billing service connection is lost.
+     */
+    void onServiceDisconnected();
+}

@@ -1,0 +1,164 @@
+package app.alarmstate;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.location.LocationManager;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.google.android.gms.internal.ads.js0_2;
+
+import app.store.ui2.StoreFragmentBase;
+
+import app.firebase.DispatchHolder;
+
+import app.elmevio.TaskDispatcher;
+
+import app.dispatch19.IndexedAction;
+
+import app.cloudmessaging.NmeaListenerHolder;
+
+import app.logging.LogCategories;
+
+import location.source.NmeaLocationSource;
+
+import nmea2.TrackerConstants;
+
+import nmea2.NmeaMessageListener;
+
+import zc.AppHelpers;
+
+import app.receivers.MultiReceiver;
+
+/**
+ * Runs one provider lifecycle action, chosen by the type given at construction.
+ */
+public final class GpsActionRunnable implements Runnable {
+    public final int type;
+    public final StoreFragmentBase provider;
+
+    public GpsActionRunnable(StoreFragmentBase owner, int index) {
+        this.type = index;
+        this.provider = owner;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.type;
+        StoreFragmentBase owner = this.provider;
+        // the action to run is selected by the type given at construction
+        switch (i) {
+            // Type 0 restarts the provider: the stop step runs first, then the start step.
+            case 0:
+                owner.onSearchResult(new IndexedAction(23));
+                owner.onSearchDismissed();
+                return;
+            // Type 1 tears down alarms, receivers, the GNSS status callback and the NMEA listener.
+            case 1:
+                ILogger defaultLogger = LoggerDefault.INSTANCE;
+                LogCategory category = LogCategories.location;
+                if (category.minPriority.priority <= 5) {
+                    ILogger gLogger = Logger.instance;
+                    if (gLogger == null) {
+                        gLogger = defaultLogger;
+                    }
+                    gLogger.warn(Logger.buildTag(category, null), "destroy()", null);
+                }
+                // Both enable and disable alarms are cancelled before their receiver is
+                // unregistered, so neither fires after teardown.
+                AlarmManager alarms = (AlarmManager) owner.alarmManager;
+                alarms.cancel((PendingIntent) owner.pendingEnableIntent);
+                alarms.cancel((PendingIntent) owner.pendingDisableIntent);
+                AppHelpers.unregisterReceiverSafely((MultiReceiver) owner.owner);
+                DispatchHolder holder1 = (DispatchHolder) owner.panelInfo;
+                LocationManager locationManagerNative = (LocationManager) owner.locationManager;
+                holder1.getClass();
+                locationManagerNative.getClass();
+                if (category.minPriority.priority <= 3) {
+                    ILogger gLogger = Logger.instance;
+                    if (gLogger == null) {
+                        gLogger = defaultLogger;
+                    }
+                    gLogger.debug(Logger.buildTag(category, null), "onGpsDisabled(" + locationManagerNative + ")", null);
+                }
+                // Payload is cleared before unregistering because GnssStatusCallback drops any
+                // status update while payload is null.
+                holder1.payload = null;
+                locationManagerNative.unregisterGnssStatusCallback((GnssStatusCallback) holder1.state);
+                NmeaLocationSource source = (NmeaLocationSource) owner.contentLayout;
+                source.getClass();
+                NmeaListenerHolder listener = (NmeaListenerHolder) source.target;
+                LocationManager locationManagerHolder = (LocationManager) owner.locationManager;
+                listener.getClass();
+                locationManagerHolder.getClass();
+                locationManagerHolder.removeNmeaListener((NmeaMessageListener) listener.messageListener);
+                TrackerConstants.reset(true);
+                // Stops location updates; for GpsProvider this also cancels the keep-awake alarm.
+                owner.onSearchResult(new IndexedAction(22));
+                js0_2 controller1 = (js0_2) owner.recyclerView;
+                if (controller1 != null) {
+                    controller1.W();
+                }
+                // For GpsProvider this unregisters the check-state receiver; for
+                // FusedLocationProvider it does nothing.
+                owner.onGpsStateChanged();
+                return;
+            // Type 2 initializes, doing the steps of type 1 in reverse order.
+            case 2:
+                ILogger defaultLogger1 = LoggerDefault.INSTANCE;
+                LogCategory category1 = LogCategories.location;
+                if (category1.minPriority.priority <= 3) {
+                    ILogger gLogger1 = Logger.instance;
+                    if (gLogger1 == null) {
+                        gLogger1 = defaultLogger1;
+                    }
+                    gLogger1.debug(Logger.buildTag(category1, null), "initialize()", null);
+                }
+                // Receivers for the enable and disable alarm intents are registered before
+                // location updates start.
+                AppHelpers.registerReceiverSafely((MultiReceiver) owner.owner, "INTENT_ACTION_ENABLE_LOC");
+                AppHelpers.registerReceiverSafely((MultiReceiver) owner.owner, "INTENT_ACTION_DISABLE_LOC");
+                js0_2 controller2 = (js0_2) owner.recyclerView;
+                if (controller2 != null) {
+                    controller2.R();
+                }
+                // For GpsProvider this registers the check-state receiver that the keep-awake
+                // alarm targets.
+                owner.onDataLoadStarted();
+                owner.setToSearchMode2();
+                DispatchHolder holder2 = (DispatchHolder) owner.panelInfo;
+                LocationManager locationManagerNative1 = (LocationManager) owner.locationManager;
+                holder2.getClass();
+                locationManagerNative1.getClass();
+                if (category1.minPriority.priority <= 3) {
+                    ILogger gLogger1 = Logger.instance;
+                    if (gLogger1 == null) {
+                        gLogger1 = defaultLogger1;
+                    }
+                    gLogger1.debug(Logger.buildTag(category1, null), "onGpsEnabled(" + locationManagerNative1 + ")", null);
+                }
+                // Payload is set before the callback is registered, so the first satellite report
+                // is not dropped by the null check.
+                holder2.payload = locationManagerNative1;
+                locationManagerNative1.registerGnssStatusCallback((GnssStatusCallback) holder2.state);
+                NmeaLocationSource source1 = (NmeaLocationSource) owner.contentLayout;
+                source1.getClass();
+                NmeaListenerHolder listener1 = (NmeaListenerHolder) source1.target;
+                LocationManager locationManagerHolder1 = (LocationManager) owner.locationManager;
+                listener1.getClass();
+                locationManagerHolder1.getClass();
+                locationManagerHolder1.addNmeaListener((NmeaMessageListener) listener1.messageListener, null);
+                return;
+            // Type 3 only stops updates.
+            case 3:
+                owner.onSearchResult(new IndexedAction(24));
+                return;
+            // Any other type stops updates and then runs the dispatcher as the stop callback.
+            default:
+                owner.onSearchResult(new TaskDispatcher(owner, 16));
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ar.compass;
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+
+import kotlin.Unit;
+
+import pointer.o0_2;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+/**
+ * Stateless, so one shared instance serves every pointer-input block.
+ */
+public final class ArPointerInputHandler implements PointerInputEventHandler {
+    public static final ArPointerInputHandler INSTANCE = new ArPointerInputHandler();
+
+    @Override
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
+        GeocacheLogsScreen blockLambda = new GeocacheLogsScreen(2, 0, null);
+        Object runBlock = ((o0_2) pointerInputScope).T0(blockLambda, continuation);
+        // COROUTINE_SUSPENDED is passed through so the caller suspends. Any other result completes
+        // with Unit.
+        return runBlock == CoroutineSingletons.COROUTINE_SUSPENDED ? runBlock : Unit.INSTANCE;
+    }
+}

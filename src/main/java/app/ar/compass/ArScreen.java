@@ -1,0 +1,140 @@
+package app.ar.compass;
+
+import android.util.Size;
+import android.view.View;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+
+import androidx.lifecycle.a0_2;
+
+import app.ar.ArMarkerViewModel;
+
+import app.camera.debug.ArDebugSettings;
+import debug.DebugSettingsState;
+import app.camera.debug.PreviewSizes;
+
+import app.dispatch.ActionDispatcher;
+
+import app.ui.content.CallbackMutableState;
+
+import app.flow2.MultiStateCoroutine;
+
+import app.store.items.ItemRegistry;
+
+import app.ui2.ArScreenContent;
+
+import permissions.PermissionRequester;
+
+import capture.Permission;
+
+import g3.i0_2;
+import g3.k1_2;
+
+import java.util.List;
+
+import app.dispatch19.d0_2;
+
+import zc.AppHelpers;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public abstract class ArScreen {
+    /**
+     * Fixed 1920x1440 preview size, a 4:3 ratio.
+     */
+    public static final Size PREVIEW_SIZE = new Size(1920, 1440);
+
+    /**
+     * Composable entry point. i carries the caller's change flags for viewModel and
+     * permissionsHelper.
+     */
+    public static final void ArViewContent(ArMarkerViewModel viewModel, Function0 permissionsHelper, Composer composer, int i) {
+        viewModel.getClass();
+        i0_2 composerImpl = (i0_2) composer;
+        composerImpl.d0(-1903015636);
+        int i1;
+        // Two bits per parameter: 4 or 2 mark the view model as changed or unchanged, and 32 or 16
+        // do the same for the helper. Bit 8 selects which comparison is used.
+        if ((i & 6) == 0) {
+            i1 = (((i & 8) == 0 ? composerImpl.g(viewModel) : composerImpl.i(viewModel)) ? 4 : 2) | i;
+        } else {
+            i1 = i;
+        }
+        int i2 = (i & 48) == 0 ? i1 | (composerImpl.i(permissionsHelper) ? 32 : 16) : i1;
+        // The body is skipped only when both parameters are marked unchanged (16 | 2 = 18) and bit
+        // 1 is clear.
+        if (composerImpl.R(i2 & 1, (i2 & 19) != 18)) {
+            View view = (View) composerImpl.k(d0_2.f);
+            List items = PreviewSizes.previewSizes;
+            boolean isPremium = ItemRegistry.getBasicItem().getData2();
+            CallbackMutableState hudState = AppHelpers.rememberPrefBooleanState(ArDebugSettings.debugHud, composerImpl, 8);
+            CallbackMutableState cardinalState = AppHelpers.rememberPrefBooleanState(ArDebugSettings.debugCardinal, composerImpl, 8);
+            CallbackMutableState mutableStateRememberPrefFloatState = AppHelpers.rememberPrefFloatState(ArDebugSettings.debugFovOverride, composerImpl);
+            CallbackMutableState mutableStateRememberPrefIntState = AppHelpers.rememberPrefIntState(ArDebugSettings.debugPreviewSize, composerImpl);
+            CallbackMutableState mutableStateRememberPrefBooleanState = AppHelpers.rememberPrefBooleanState(ArDebugSettings.debugPreviewFit, composerImpl, 8);
+            CallbackMutableState mutableStateRememberPrefBooleanState2 = AppHelpers.rememberPrefBooleanState(ArDebugSettings.debugGameRotation, composerImpl, 8);
+            CallbackMutableState mutableStateRememberPrefBooleanState3 = AppHelpers.rememberPrefBooleanState(ArDebugSettings.debugFrameTrace, composerImpl, 8);
+            // The settings object is rebuilt when the premium flag or any preference state
+            // changes. Otherwise the remembered instance is reused.
+            boolean zChanged = composerImpl.h(isPremium)
+                    | composerImpl.g(hudState)
+                    | composerImpl.g(cardinalState)
+                    | composerImpl.g(mutableStateRememberPrefFloatState)
+                    | composerImpl.g(mutableStateRememberPrefIntState)
+                    | composerImpl.g(mutableStateRememberPrefBooleanState)
+                    | composerImpl.g(mutableStateRememberPrefBooleanState2)
+                    | composerImpl.g(mutableStateRememberPrefBooleanState3);
+            Object localDw = composerImpl.O();
+            g3.d_2 empty = g3.k_2.a;
+            if (zChanged || localDw == empty) {
+                DebugSettingsState newSettings = new DebugSettingsState(isPremium, hudState, cardinalState, mutableStateRememberPrefFloatState, mutableStateRememberPrefIntState, mutableStateRememberPrefBooleanState, mutableStateRememberPrefBooleanState2, mutableStateRememberPrefBooleanState3);
+                composerImpl.m0(newSettings);
+                localDw = newSettings;
+            }
+            DebugSettingsState settings = (DebugSettingsState) localDw;
+            Object localDw2 = composerImpl.O();
+            if (localDw2 == empty) {
+                // Created once per composition and starts at 90.
+                localDw2 = androidx.compose.runtime.e_2.b(90);
+                composerImpl.m0(localDw2);
+            }
+            MutableIntState size = (MutableIntState) localDw2;
+            Object localDw3 = composerImpl.O();
+            if (localDw3 == empty) {
+                localDw3 = androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                composerImpl.m0(localDw3);
+            }
+            MutableState cameraState = (MutableState) localDw3;
+            a0_2 lifecycleOwner = (a0_2) composerImpl.k(z8.c_2.a);
+            // 15 = game rotation vector sensor, 11 = rotation vector sensor
+            Integer sensorType = settings.isPremium && ((Boolean) settings.gameRotationState.getValue()).booleanValue() ? 15 : 11;
+            Integer sizeValue = size.getIntValue();
+            // The effect is rebuilt only when the lifecycle owner, view model or settings instance
+            // changes.
+            boolean changedInstance2 = composerImpl.i(lifecycleOwner)
+                    | ((i2 & 14) == 4 || (i2 & 8) != 0 && composerImpl.i(viewModel))
+                    | composerImpl.i(settings);
+            Object localDw4 = composerImpl.O();
+            if (changedInstance2 || localDw4 == empty) {
+                MultiStateCoroutine effect = new MultiStateCoroutine(lifecycleOwner, viewModel, settings, size, null, 7);
+                composerImpl.m0(effect);
+                localDw4 = effect;
+            }
+            g3.r_2.g(lifecycleOwner, sensorType, sizeValue, (Function2) localDw4, composerImpl);
+            // The camera permission must be granted before the AR content is shown.
+            PermissionRequester.requestPermissions(new Permission[]{Permission.CAMERA}, permissionsHelper,
+                    q3.e_2.e(902115771, new ArScreenContent(1, cameraState, viewModel, settings, view, permissionsHelper, size), composerImpl),
+                    composerImpl, i2 & 112 | 384, 0);
+        } else {
+            composerImpl.U();
+        }
+        k1_2 scopeUpdateScope = composerImpl.u();
+        if (scopeUpdateScope != null) {
+            // The recompose callback reuses the same arguments and flags.
+            scopeUpdateScope.d = new ActionDispatcher(viewModel, permissionsHelper, i, 18);
+        }
+    }
+}

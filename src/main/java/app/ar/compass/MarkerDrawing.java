@@ -1,0 +1,252 @@
+package app.ar.compass;
+
+import android.graphics.Bitmap;
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+
+import com.dradenia.android.library.arView.domain.model.ArUiState;
+import com.dradenia.android.library.arView.domain.model.ScreenMarker;
+
+import app.context.FormatUtils;
+import app.dashboard.panel.UiActionHandler;
+import app.dispatch.ActionDispatcher;
+
+import app.layout.compose.h2_2;
+
+import d4.f0_2;
+import d4.q0_2;
+
+import app.values.z_2;
+
+import g3.c0_2;
+import g3.i0_2;
+import g3.k1_2;
+
+import app.rating.u0;
+import app.rating.w0_2;
+import app.rating.y0_2;
+
+import weltatra.android.locus.R;
+
+import pointer.k0_2;
+
+import ui.units.UnitFormatter;
+
+import app.dispatch19.d1_2;
+
+import app.ui.helpers.g1_2;
+
+/**
+ * Marker drawing utilities for the AR view.
+ */
+public abstract class MarkerDrawing {
+
+    public static final long locationColor = on0.f_2.Q(13);
+    public static final long labelColor = on0.f_2.Q(11);
+    public static final long haloColor = f0_2.d(3422552064L);
+    public static final long highlightColor = d4.t_2.e;
+    public static final long pinColor = f0_2.d(4291611852L);
+
+    /**
+     * Draws the location cross over the whole area and sends taps to onTap. In changed, bits 0x6
+     * belong to arUiState and 0x30 to onTap. A zero pair is filled in here from the composer's
+     * answer: 4 or 32 when it differs, 2 or 16 when it does not.
+     */
+    public static final void LocationButton(final ArUiState arUiState, final uk0.k_2 onTap, final g3.l_2 composer, final int changed) {
+        final i0_2 composerImpl = (i0_2) composer;
+        composerImpl.d0(-715979450);
+        int dirty;
+        if ((changed & 0x6) == 0) {
+            dirty = (((changed & 0x8) == 0 ? composerImpl.g(arUiState) : composerImpl.i(arUiState)) ? 4 : 2) | changed;
+        }
+        else {
+            dirty = changed;
+        }
+        if ((changed & 0x30) == 0) {
+            dirty |= composerImpl.i(onTap) ? 32 : 16;
+        }
+        // The body runs unless dirty & 0x13 is exactly 0x12, meaning both arguments reported 2 and
+        // 16 and bit 1 is clear. Otherwise the composer skips through U().
+        if (composerImpl.R(dirty & 1, (dirty & 0x13) != 0x12)) {
+            final h4.b_2 painter = i0.h_2.R(composerImpl, R.drawable.ic_location_cross);
+            final c0_2 localDensity = d1_2.h;
+            // 48 goes through the local density, so the tap area scales with the screen.
+            final float hitSizePx = ((s5.c_2) composerImpl.k(localDensity)).o0(48.0f);
+            final w0_2 textMeasurer = g5.t_2.i(composerImpl);
+            final s5.c_2 density = (s5.c_2) composerImpl.k(localDensity);
+            final d2.i0_2 fillModifier = h2_2.c;
+            final int stateFlags = dirty & 0xE;
+            // The pointer handler is rebuilt only when arUiState, hitSizePx or onTap changes, or
+            // when the slot still holds the empty marker. Otherwise the stored handler is reused.
+            final boolean invalidHandler = (stateFlags == 4 || (dirty & 0x8) != 0 && composerImpl.i(arUiState))
+                    | composerImpl.d(hitSizePx) | (dirty & 0x70) == 0x20;
+            Object handler = composerImpl.O();
+            final g3.d_2 empty = g3.k_2.a;
+            if (invalidHandler || handler == empty) {
+                handler = new MapManagerViewModel(arUiState, hitSizePx, onTap);
+                composerImpl.m0(handler);
+            }
+            final PointerInputEventHandler pointerInputEventHandler = (PointerInputEventHandler) handler;
+            final w3.o_2 modifier = k0_2.b(fillModifier, z_2.a, pointerInputEventHandler);
+            // The draw callback follows the same scheme, keyed on arUiState, the text measurer,
+            // the density and the painter.
+            final boolean invalidDraw = (stateFlags == 4 || (dirty & 0x8) != 0 && composerImpl.i(arUiState))
+                    | composerImpl.g(textMeasurer) | composerImpl.g(density) | composerImpl.i(painter);
+            Object onDraw = composerImpl.O();
+            if (invalidDraw || onDraw == empty) {
+                final UiActionHandler drawHandler = new UiActionHandler(arUiState, textMeasurer, density, painter, 5);
+                composerImpl.m0(drawHandler);
+                onDraw = drawHandler;
+            }
+            x1.l_2.b(modifier, (uk0.k_2) onDraw, composerImpl, 0);
+        }
+        else {
+            composerImpl.U();
+        }
+        final k1_2 scope = composerImpl.u();
+        if (scope != null) {
+            // This is set only when the composer returns a scope. It carries the original
+            // arguments and changed, not dirty.
+            scope.d = new ActionDispatcher(arUiState, onTap, changed, 16);
+        }
+    }
+
+    /**
+     * Draws one marker icon centered on its screen point, rotated by rotation around that point.
+     */
+    public static final void drawMarker(final f4.d_2 drawScope, final ScreenMarker screenMarker, final float rotation) {
+        final Bitmap icon = screenMarker.getMarker().getIcon();
+        final float baseSize = drawScope.o0(32.0f);
+        final float scaledSize = screenMarker.getScale() * baseSize;
+        // Edge length is 32 through o0, times the marker scale, times 1.4 when highlighted.
+        // Example: scale 1.0 with o0(32) = 64 gives 64, or 89.6 highlighted.
+        final float size = (screenMarker.isHighlighted() ? 1.4f : 1.0f) * scaledSize;
+        d4.t_2 accentColor;
+        // Featured wins over highlighted; other markers get no accent.
+        if (screenMarker.isFeatured()) {
+            accentColor = new d4.t_2(f0_2.d(4278233855L));
+        }
+        else if (screenMarker.isHighlighted()) {
+            accentColor = new d4.t_2(f0_2.d(4294953984L));
+        }
+        else {
+            accentColor = null;
+        }
+        final float screenX = screenMarker.getScreenX();
+        final float screenY = screenMarker.getScreenY();
+        // The halo is drawn before the icon, so the icon covers it. Its radius of 0.7 * size
+        // reaches 0.2 * size past the icon's edge midpoints.
+        if (accentColor != null) {
+            f4.d_2.B(drawScope, d4.t_2.b(0.5f, accentColor.a), 0.7f * size,
+                    (long) Float.floatToRawIntBits(screenX) << 32 | (Float.floatToRawIntBits(screenY) & 0xFFFFFFFFL), null, 120);
+        }
+        // x goes in the high 32 bits and y in the low 32 bits of one long. Every point in these
+        // files uses this packing.
+        final long center = (long) Float.floatToRawIntBits(screenX) << 32 | (Float.floatToRawIntBits(screenY) & 0xFFFFFFFFL);
+        final ea0.b_2 drawContext = drawScope.r0();
+        // The canvas state is saved before rotating and restored in finally, so the rotation
+        // cannot carry over to later draws, even if drawing throws.
+        final long previousSize = drawContext.F();
+        drawContext.v().o();
+        try {
+            ((ub0.h_2) drawContext.b).r(rotation, center);
+            // A recycled Bitmap cannot be drawn, so it falls back to the dot just like a missing
+            // icon.
+            if (icon != null && !icon.isRecycled()) {
+                final d4.r_2 canvas = drawScope.r0().v();
+                final float halfSize = size / 2.0f;
+                final d4.g_2 image = new d4.g_2(icon);
+                // The whole bitmap is stretched into a size x size square truncated to whole
+                // pixels, so a non-square icon is distorted. Example: size 89.6 at (100.5, 200)
+                // gives an 89 square with left 55 and top 155.
+                final long sizePx = (int) size;
+                final a40.f_2 paint = f0_2.g();
+                canvas.g(image, 0L, (long) icon.getWidth() << 32 | (icon.getHeight() & 0xFFFFFFFFL),
+                        (long) (int) (screenX - halfSize) << 32 | ((int) (screenY - halfSize) & 0xFFFFFFFFL),
+                        sizePx << 32 | (sizePx & 0xFFFFFFFFL), paint);
+            }
+            else {
+                // Without a usable icon a plain dot is drawn instead
+                final long fallbackColor = accentColor != null ? accentColor.a : f0_2.d(4294923520L);
+                final long dotCenter = (long) Float.floatToRawIntBits(screenX) << 32 | (Float.floatToRawIntBits(screenY) & 0xFFFFFFFFL);
+                final float dotRadius = size / 2.0f;
+                f4.d_2.B(drawScope, fallbackColor, dotRadius, dotCenter, null, 120);
+            }
+        }
+        finally {
+            v1.r_2.t(drawContext, previousSize);
+        }
+    }
+
+    /**
+     * Draws the name and distance in a rounded box whose pointer ends 52 above the marker's screen
+     * point. Box width is the wider line capped at 280 - 24 = 256, plus 24 padding. Box height is
+     * the name and distance heights plus 12.
+     */
+    public static final void drawMarkerLabel(final f4.d_2 drawScope, final ScreenMarker screenMarker, final w0_2 textMeasurer, final s5.c_2 density) {
+        final float paddingH = density.o0(12.0f);
+        final float paddingV = density.o0(6.0f);
+        final float cornerRadius = density.o0(8.0f);
+        final float pointerHalfWidth = density.o0(8.0f);
+        final float pointerHeight = density.o0(8.0f);
+        final float markerOffset = density.o0(52.0f);
+        final float maxWidth = density.o0(280.0f);
+        final String name = screenMarker.getMarker().getName();
+        final u0 nameLayout = w0_2.a(textMeasurer, name, new y0_2(MarkerDrawing.highlightColor, MarkerDrawing.locationColor, k5.s_2.f, 0L, 0, 0L, 16777208), 0, 1, 0L, 1004);
+        final g5.h_2 distanceText = UnitFormatter.formatToValue(FormatUtils.getLengthUnits(), screenMarker.getDistanceM(), 6).text;
+        final u0 distanceLayout = w0_2.b(textMeasurer, distanceText, new y0_2(MarkerDrawing.pinColor, MarkerDrawing.labelColor, null, 0L, 0, 0L, 16777212), 0, false, 0, null, 0L, null, null, null, 2044);
+        final long nameSize = nameLayout.c;
+        final long distanceSize = distanceLayout.c;
+        // Text layout sizes pack an int width in the high bits and an int height in the low bits.
+        // Points, by contrast, are float-packed.
+        final float textWidth = Math.max((int) (nameSize >> 32), (int) (distanceSize >> 32));
+        final float horizontalPadding = paddingH * 2.0f;
+        final float maxTextWidth = maxWidth - horizontalPadding;
+        final float nameHeight = (int) (nameSize & 0xFFFFFFFFL);
+        final float boxWidth = (textWidth > maxTextWidth ? maxTextWidth : textWidth) + horizontalPadding;
+        final float boxHeight = paddingV * 2.0f + ((int) (distanceSize & 0xFFFFFFFFL) + nameHeight);
+        final float screenX = screenMarker.getScreenX();
+        final float tipY = screenMarker.getScreenY() - markerOffset;
+        float left = screenX - boxWidth / 2.0f;
+        final float top = tipY - pointerHeight - boxHeight;
+        final float margin = density.o0(8.0f);
+        // Example: in a 1080 wide area with a 200 wide box, left is held within [8, 872]. If the
+        // area is narrower than the box plus two margins, only a negative left is raised to 0.
+        final float maxLeft = Float.intBitsToFloat((int) (drawScope.d() >> 32)) - boxWidth - margin;
+        // Keep the label inside the horizontal bounds of the drawing area
+        if (maxLeft >= margin) {
+            left = g1_2.k(left, margin, maxLeft);
+        }
+        else if (left < 0.0f) {
+            left = 0.0f;
+        }
+        // The box top always stays at least margin below the top of the drawing area.
+        float boxTop = margin;
+        if (!(top < margin)) {
+            boxTop = top;
+        }
+        final float right = left + boxWidth;
+        final float bottom = boxTop + boxHeight;
+        final d4.r_2 canvas = drawScope.r0().v();
+        final a40.f_2 paint = f0_2.g();
+        paint.V(MarkerDrawing.haloColor);
+        final d4.i_2 path = d4.l_2.a();
+        final long cornerRadii = (long) Float.floatToRawIntBits(cornerRadius) << 32 | (Float.floatToRawIntBits(cornerRadius) & 0xFFFFFFFFL);
+        q0_2.a(path, new c4.d_2(left, boxTop, right, bottom, cornerRadii, cornerRadii, cornerRadii, cornerRadii));
+        // Pointer triangle below the box, aimed at the marker
+        final float pointerX = g1_2.k(screenX, left + cornerRadius, right - cornerRadius);
+        // The pointer's x stays between the rounded corners, so its base sits on the straight
+        // bottom edge.
+        path.g(pointerX - pointerHalfWidth, bottom);
+        path.f(pointerHalfWidth + pointerX, bottom);
+        path.f(pointerX, tipY);
+        path.a.close();
+        // The box and the pointer form one path, so they fill as a single shape in haloColor.
+        canvas.n(path, paint);
+        final float textX = left + paddingH;
+        final float textY = boxTop + paddingV;
+        g5.t_2.c(drawScope, nameLayout, 0L, (long) Float.floatToRawIntBits(textX) << 32 | (Float.floatToRawIntBits(textY) & 0xFFFFFFFFL), 250);
+        // The distance line starts directly below the name, at textY + nameHeight.
+        g5.t_2.c(drawScope, distanceLayout, 0L, (long) Float.floatToRawIntBits(textX) << 32 | (Float.floatToRawIntBits(textY + nameHeight) & 0xFFFFFFFFL), 250);
+    }
+}

@@ -1,0 +1,214 @@
+package app.ar.compass;
+
+import com.dradenia.android.library.arView.domain.model.ArUiState;
+import com.dradenia.android.library.arView.domain.model.RadarMarker;
+
+import app.context.FormatUtils;
+
+import d4.f0_2;
+import d4.y0_2;
+
+import app.values.z_2;
+
+import g3.k2_2;
+
+import app.rating.u0;
+import app.rating.w0_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import ui.units.UnitFormatter;
+
+import v1.e0_2;
+
+import app.ui.helpers.g1_2;
+
+/**
+ * Draw callback for the radar, a fixed square. Its center is 16 + 70 = 86 on both axes and its
+ * radius is 70, all passed through o0. Only the sweep follows animatedHeading; the cone follows
+ * the state's bearing.
+ */
+public final class RadarCompassCanvas implements uk0.k_2 {
+    public RadarCompassCanvas(final ArUiState uiState, final long textColor, final w0_2 textMeasurer, final long tintColor, final e0_2 animatedHeading) {
+        this.uiState = uiState;
+        this.textColor = textColor;
+        this.textMeasurer = textMeasurer;
+        this.tintColor = tintColor;
+        this.animatedHeading = animatedHeading;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+        final f4.d_2 drawScope = (f4.d_2) o;
+        final Float one = 1.0f;
+        final float radius = drawScope.o0(70.0f);
+        final float center = drawScope.o0(16.0f) + radius;
+        // The background disk is drawn first, so everything else paints over it.
+        f4.d_2.B(drawScope, RadarStyle.gridColor, radius, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), null, 120);
+        final float heading = ((Number) this.animatedHeading.getValue()).floatValue();
+        final long pivot = (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL);
+        final ea0.b_2 drawContext = drawScope.r0();
+        final long previousSize = drawContext.F();
+        drawContext.v().o();
+        // These are declared before the try because later drawing needs them. The catch rethrows,
+        // so they are always set when they are read.
+        float topLeft;
+        float diameter;
+        try {
+            ((ub0.h_2) drawContext.b).r(heading, pivot);
+            // Rotating sweep: a thin bright band in an otherwise dim radial gradient
+            final ek0.j_2[] stops = {
+                    new ek0.j_2(0.0f, new d4.t_2(RadarStyle.markerDimColor)),
+                    new ek0.j_2(0.15f, new d4.t_2(RadarStyle.sweepEdgeColor)),
+                    new ek0.j_2(0.16f, new d4.t_2(RadarStyle.markerDimColor)),
+                    new ek0.j_2(one, new d4.t_2(RadarStyle.markerDimColor))
+            };
+            // colors and offsets are read from stops in the same order, so index i in one matches
+            // index i in the other.
+            final long gradientCenter = (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL);
+            final ArrayList<d4.t_2> colors = new ArrayList<>(4);
+            for (int i = 0; i < 4; i++) {
+                colors.add((d4.t_2) stops[i].b);
+            }
+            final ArrayList<Float> offsets = new ArrayList<>(4);
+            for (int i = 0; i < 4; i++) {
+                offsets.add(((Number) stops[i].a).floatValue());
+            }
+            final y0_2 gradient = new y0_2(gradientCenter, colors, offsets);
+            topLeft = center - radius;
+            final long topLeftOffset = (long) Float.floatToRawIntBits(topLeft) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL);
+            diameter = radius * 2.0f;
+            drawScope.a0(gradient, topLeftOffset, (long) Float.floatToRawIntBits(diameter) << 32 | (Float.floatToRawIntBits(diameter) & 0xFFFFFFFFL), f4.g_2.a);
+        }
+        catch (Throwable e) {
+            // On failure the saved state is restored before rethrowing. The normal path restores
+            // it right after the try.
+            v1.r_2.t(drawContext, previousSize);
+            throw e;
+        }
+        // Restoring here, before the rings, keeps rings, axes, ticks, cone and markers fixed while
+        // only the sweep turns.
+        drawContext.v().f();
+        drawContext.S(previousSize);
+        final float ringStroke = drawScope.o0(0.8f);
+        // Rings sit at a third, two thirds and the full radius: about 23.1, 46.2 and 70 before o0.
+        for (final Number fraction : (List<Number>) fk0.r_2.N(new Float[] { 0.33f, 0.66f, one })) {
+            final float fractionValue = fraction.floatValue();
+            f4.d_2.B(drawScope, RadarStyle.ringColor, radius * fractionValue, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), new f4.h_2(ringStroke, 0.0f, 0, 0, null, 30), 104);
+        }
+        final long axisColor = RadarStyle.northColor;
+        // The axes cross the full diameter, from 16 to 156, through the center.
+        final long axisStart = (long) Float.floatToRawIntBits(topLeft) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL);
+        final float far = center + radius;
+        f4.d_2.M(drawScope, axisColor, axisStart, (long) Float.floatToRawIntBits(far) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), drawScope.o0(0.8f), 0, null, 496);
+        f4.d_2.M(drawScope, axisColor, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(far) & 0xFFFFFFFFL), drawScope.o0(0.8f), 0, null, 496);
+        // Ticks every 10 degrees, longer and thicker every 45 degrees
+        final al0.g_2 progression = g1_2.X(g1_2.Z(0, 360), 10);
+        int angle = progression.a;
+        final int last = progression.b;
+        final int step = progression.c;
+        // This guard handles an empty progression. The loop then runs until angle reaches last.
+        if (step > 0 && angle <= last || step < 0 && last <= angle) {
+            while (true) {
+                final float angleRad = (float) Math.toRadians(angle);
+                final boolean major = angle % 45 == 0;
+                // Major ticks span 12% of the radius (8.4 at radius 70) and minor ticks 7% (4.9).
+                final float innerRadius = (major ? 0.88f : 0.93f) * radius;
+                final long tickColor = major ? RadarStyle.sweepColor : RadarStyle.tickColor;
+                final double angleValue = angleRad;
+                // Angles run clockwise from the top, and y is subtracted because screen y grows
+                // downward. For example, 90 degrees maps to (center + r, center).
+                final float outerX = (float) Math.sin(angleValue) * radius + center;
+                final float outerY = center - (float) Math.cos(angleValue) * radius;
+                final float innerX = (float) Math.sin(angleValue) * innerRadius + center;
+                final float innerY = center - (float) Math.cos(angleValue) * innerRadius;
+                f4.d_2.M(drawScope, tickColor, (long) Float.floatToRawIntBits(outerX) << 32 | (Float.floatToRawIntBits(outerY) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(innerX) << 32 | (Float.floatToRawIntBits(innerY) & 0xFFFFFFFFL), major ? drawScope.o0(1.2f) : drawScope.o0(0.8f), 0, null, 496);
+                if (angle == last) {
+                    break;
+                }
+                angle += step;
+            }
+        }
+        // Field of view cone around the current bearing
+        final float halfFov = (float) Math.toRadians(27.5);
+        final ArUiState uiState = this.uiState;
+        final float bearing = (float) Math.toRadians(uiState.getBearing());
+        final long coneColor = f0_2.c(587202559);
+        final float coneStart = bearing - halfFov;
+        // The -90 puts 0 degrees at the top. Bearing 0 then gives an arc starting at -117.5 and
+        // spanning 55, centered on -90.
+        final float startAngle = (float) Math.toDegrees(coneStart) - 90.0f;
+        final float sweepAngle = (float) Math.toDegrees(halfFov * 2.0f);
+        f4.d_2.v0(drawScope, coneColor, startAngle, sweepAngle, true, (long) Float.floatToRawIntBits(topLeft) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(diameter) << 32 | (Float.floatToRawIntBits(diameter) & 0xFFFFFFFFL), null, 960);
+        final long edgeColor = f0_2.d(3154116607L);
+        final float edgeLength = radius * 0.9f;
+        RadarStyle.drawBearingLine(drawScope, edgeColor, center, center, edgeLength, coneStart);
+        RadarStyle.drawBearingLine(drawScope, edgeColor, center, center, edgeLength, bearing + halfFov);
+        // Dots stay within 0.85 of the radius, so they never reach the outer ring.
+        final float markerRange = radius * 0.85f;
+        final float dotRadius = drawScope.o0(3.0f);
+        final Iterable radarMarkers = uiState.getRadarMarkers();
+        final Iterator iterator = radarMarkers.iterator();
+        Float maxDistance;
+        // With no markers, maxDistance is null and the range drops to the 5000 minimum.
+        if (!iterator.hasNext()) {
+            maxDistance = null;
+        }
+        else {
+            float distanceM = ((RadarMarker) iterator.next()).getDistanceM();
+            while (iterator.hasNext()) {
+                distanceM = Math.max(distanceM, ((RadarMarker) iterator.next()).getDistanceM());
+            }
+            maxDistance = distanceM;
+        }
+        // Radar range: furthest marker rounded up to 5 km steps, limited to 5-30 km
+        final float range = g1_2.k((float) Math.ceil((maxDistance != null ? maxDistance.floatValue() : 0.0f) / 5000.0f) * 5000.0f, 5000.0f, 30000.0f);
+        for (final RadarMarker radarMarker : uiState.getRadarMarkers()) {
+            // Markers beyond the range are clamped to fraction 1, which places them on the 0.85
+            // ring.
+            final float distanceFraction = g1_2.k(radarMarker.getDistanceM() / range, 0.0f, 1.0f);
+            final float bearingRad = (float) Math.toRadians(radarMarker.getBearingDeg());
+            // Featured wins over highlighted, as in MarkerDrawing.
+            final long markerColor = radarMarker.isFeatured() ? RadarStyle.featuredMarkerColor : (radarMarker.isHighlighted() ? RadarStyle.highlightMarkerColor : RadarStyle.markerColor);
+            final double bearingValue = bearingRad;
+            final float markerX = (float) Math.sin(bearingValue) * markerRange * distanceFraction + center;
+            final float markerY = center - (float) Math.cos(bearingValue) * markerRange * distanceFraction;
+            f4.d_2.B(drawScope, markerColor, dotRadius, (long) Float.floatToRawIntBits(markerX) << 32 | (Float.floatToRawIntBits(markerY) & 0xFFFFFFFFL), null, 120);
+        }
+        final g5.h_2 rangeText = UnitFormatter.formatToValue(FormatUtils.getLengthUnits(), range, 6).text;
+        final long labelSize = on0.f_2.Q(9);
+        final long textColor = this.textColor;
+        final g5.y0_2 textStyle = new g5.y0_2(textColor, labelSize, null, 0L, 0, 0L, 16777212);
+        final u0 rangeLayout = w0_2.b(this.textMeasurer, rangeText, textStyle, 0, false, 0, null, 0L, null, null, null, 2044);
+        final long rangeSize = rangeLayout.c;
+        final float paddingH = drawScope.o0(3.0f);
+        final float paddingV = drawScope.o0(2.0f);
+        final float textWidth = (int) (rangeSize >> 32);
+        final float labelX = center - textWidth / 2.0f;
+        final float textHeight = (int) (rangeSize & 0xFFFFFFFFL);
+        final float verticalPadding = paddingV * 2.0f;
+        // The label box ends paddingV + 4 above the outer edge. With radius 70, center 86 and
+        // paddingV 2, that is at 150.
+        final float labelY = far - textHeight - verticalPadding - drawScope.o0(4.0f);
+        final long backgroundTopLeft = (long) Float.floatToRawIntBits(labelX - paddingH) << 32 | (Float.floatToRawIntBits(labelY - paddingV) & 0xFFFFFFFFL);
+        final long backgroundSize = (long) Float.floatToRawIntBits(paddingH * 2.0f + textWidth) << 32 | (Float.floatToRawIntBits(textHeight + verticalPadding) & 0xFFFFFFFFL);
+        final float cornerRadius = drawScope.o0(3.0f);
+        final long cornerRadii = (long) Float.floatToRawIntBits(cornerRadius) << 32 | (Float.floatToRawIntBits(cornerRadius) & 0xFFFFFFFFL);
+        // The background is drawn before the text, so the text sits on top.
+        f4.d_2.s0(drawScope, this.tintColor, backgroundTopLeft, backgroundSize, cornerRadii, null, 240);
+        g5.t_2.c(drawScope, rangeLayout, 0L, (long) Float.floatToRawIntBits(labelX) << 32 | (Float.floatToRawIntBits(labelY) & 0xFFFFFFFFL), 250);
+        return z_2.a;
+    }
+
+    public final ArUiState uiState;
+
+    public final long textColor;
+
+    public final w0_2 textMeasurer;
+
+    public final long tintColor;
+
+    public final k2_2 animatedHeading;
+}

@@ -1,0 +1,743 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.ar.compass
+
+import actions.CapturedAction
+import adapters.AdapterSession
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.os.Parcel
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.constraintlayout.widget.ConstraintLayout
+import arview.ArSceneState
+import browser.BrowseContent
+import browser.BrowserViewModel
+import callbacks.ParserCallback
+import chart.ChartSelection
+import chartscreen.ChartHost
+import cleanup.FileCleaner
+import collectors.SignalCollector
+import com.dradenia.android.library.arView.domain.model.ArCameraProjection
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
+import com.dradenia.locus.settings.AppSettings
+import com.google.android.gms.internal.ads.mi0_2
+import connection.ConnectionMode
+import connectlog.ConnectTrace
+import drawing.TrackPainter
+import editing.EditState
+import editing.Editing
+import effects.EffectCollector
+import effects.EffectSource
+import fileutils.FileNames
+import focus.FocusControl
+import focus.FocusTarget
+import gatt.SessionGattCallback
+import app.locus.util2.DateFormats
+import helpers.FileEvents
+import insets.Bounds
+import insets.SidePadding
+import insets.SystemPadding
+import java.io.File
+import java.io.FileOutputStream
+import java.util.Date
+import keyboard.KeyboardControl
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.math.roundToInt
+import kotlin.throwOnFailure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import launchers.SaveAction
+import localfiles.LocalItems
+import locus.api.android.features.sensorAdapter.LocusBindContext
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import locus.api.objects.geoData.Track
+import app.logging.LogCategories
+import app.map.action.MapContent
+import mapui.MapAction
+import mapui.PanelMode
+import media.MediaFolders
+import weltatra.android.locus.R
+import messages.UiMessage
+import modes.ModeAction
+import modes.ModeScreen
+import modes.UserLevel
+import navigation.ScreenHost
+import overview.ExportMode
+import overview.ExportModeMappings
+import overview.OverviewScreen
+import painting.PaintListener
+import palettes.Palette
+import parserapi.ILocusSensorAdapterParser
+import parserapi.ILocusSensorAdapterParserProxy
+import paths.AppPaths
+import picker.PickerViewModel
+import pickerdata.PickerRequest
+import pickerdata.PickerResult
+import pointpicker.PointAction
+import pointpicker.PointPickerState
+import pointpicker.PointScreens
+import progress.DownloadProgressListener
+import remote.RemoteException
+import remote.RemoteItem
+import remote.RemoteSource
+import results.Failure
+import results.Outcome
+import results.Success
+import retry.RetryAction
+import sensors.BleSensorConnection
+import sensors.GattSession
+import sensors.SensorConnection
+import signals.SignalSource
+import storage.FileRequest
+import storage.StorageDir
+import streams.StreamUtils
+import styles.StyledTrack
+import target.EffectTarget
+import trackview.SelectionOrigin
+import trackview.TrackEntry
+import trackview.TrackViewController
+import app.form.UiStateHolder
+import util.AppContext
+import util.Dimens
+import util.Strings
+import viewutils.Margins
+
+/**
+ * Suspend lambda shared by several call sites; [caseIndex] selects which body runs.
+ */
+class SwitchSuspendLambda(
+    var receiver: Any?,
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    completion: Continuation<Any?>?,
+    val caseIndex: Int
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+
+    /**
+     * Leaves receiver null. create fills it in afterwards for the cases that receive it as the
+     * lambda argument.
+     */
+    constructor(first: Any?, second: Any?, third: Any?, completion: Continuation<Any?>?, caseIndex: Int) :
+        this(null, first, second, third, completion, caseIndex)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val next = completion as Continuation<Any?>
+        return when (caseIndex) {
+            0 -> SwitchSuspendLambda(receiver, first, second, third, next, 0)
+            1 -> SwitchSuspendLambda(receiver, first, second, third, next, 1)
+            2 -> SwitchSuspendLambda(receiver, first, second, third, next, 2)
+            // Cases 3, 4, 6 and 13 take the value passed to create as their receiver. All other
+            // cases keep the receiver given at construction and ignore that value.
+            3 -> SwitchSuspendLambda(first, second, third, next, 3).also { it.receiver = value }
+            4 -> SwitchSuspendLambda(first, second, third, next, 4).also { it.receiver = value }
+            5 -> SwitchSuspendLambda(receiver, first, second, third, next, 5)
+            6 -> SwitchSuspendLambda(first, second, third, next, 6).also { it.receiver = value }
+            7 -> SwitchSuspendLambda(receiver, first, second, third, next, 7)
+            8 -> SwitchSuspendLambda(receiver, first, second, third, next, 8)
+            9 -> SwitchSuspendLambda(receiver, first, second, third, next, 9)
+            10 -> SwitchSuspendLambda(receiver, first, second, third, next, 10)
+            11 -> SwitchSuspendLambda(receiver, first, second, third, next, 11)
+            12 -> SwitchSuspendLambda(receiver, first, second, third, next, 12)
+            13 -> SwitchSuspendLambda(first, second, third, next, 13).also { it.receiver = value }
+            else -> SwitchSuspendLambda(receiver, first, second, third, next, 14)
+        } as Continuation<Unit>
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Every call builds a fresh instance through create. Repeated or concurrent invocations
+        // therefore never share receiver or state with this one.
+        val lambda = create(p1, p2 as Continuation<*>) as SwitchSuspendLambda
+        return when (caseIndex) {
+            // only this body hands its result back to the caller
+            10 -> lambda.invokeSuspend(Result.success(Unit))
+            else -> {
+                // The result is dropped here because every body except case 10 ends by returning
+                // Unit anyway.
+                lambda.invokeSuspend(Result.success(Unit))
+                Unit
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        // Each body calls throwOnFailure before any side effect, so resuming with a failed Result
+        // rethrows and changes nothing. Some bodies only cast their captured values before that
+        // call.
+        when (caseIndex) {
+            0 -> {
+                result.throwOnFailure()
+                val scene = receiver as ArSceneState
+                val projection = first as ArCameraProjection
+                val widthState = second as MutableIntState
+                val width = widthState.intValue
+                val height = (third as MutableIntState).intValue
+                scene.projection = projection
+                scene.viewWidth = width
+                scene.viewHeight = height
+                // The field of view depends on the width, so it is recomputed together with the
+                // size. projectionDirty makes consumers pick up the new values.
+                scene.horizontalFov = projection.horizontalFovDeg(width)
+                scene.projectionDirty = true
+                return Unit
+            }
+            1 -> {
+                result.throwOnFailure()
+                val viewModel = receiver as PickerViewModel
+                // Loading is cleared even when the result belongs to an outdated request.
+                viewModel.loading.value = false
+                // Identity check: a result for a request that has since been replaced is discarded
+                // without posting a done event.
+                if (viewModel.activeRequest === first as PickerRequest) {
+                    val pickerResult = second as PickerResult
+                    pickerResult.value = (third as kotlin.jvm.internal.b0_2).a as TrackEntry
+                    pickerResult.resolved = true
+                    viewModel.doneEvents.post(Unit)
+                }
+                return Unit
+            }
+            2 -> {
+                val screen = receiver as ModeScreen
+                result.throwOnFailure()
+                val flagState: State<*> = second as MutableState<*>
+                // The action fires only while the flag is false and the user level is GEEK.
+                if (!(flagState.value as Boolean) && screen.viewModel().level == UserLevel.GEEK) {
+                    val onAction = first as (Any?) -> Unit
+                    val launcher = third as ActivityResultLauncher<*>
+                    onAction.invoke(CapturedAction(16, screen, launcher, flagState))
+                }
+                return Unit
+            }
+            3 -> {
+                val scope = receiver as CoroutineScope
+                result.throwOnFailure()
+                // Every success path inside the try returns. Code after the catch therefore only
+                // runs with a RemoteException, and any other exception propagates.
+                val error: RemoteException = try {
+                    val source = first as RemoteSource
+                    var item = second as RemoteItem?
+                    if (item == null) {
+                        item = source.root()
+                    }
+                    val resolved = source.resolve(item, 1000)
+                    // If the scope was cancelled while resolving, browse state is left untouched.
+                    if (!scope.isActive) {
+                        return Unit
+                    }
+                    val browseState = (third as BrowserViewModel).browseState
+                    if (!resolved.isDirectory) {
+                        val message = UiMessage(10602)
+                        message.text = "Not a valid directory"
+                        UiStateHolder.setError(browseState, message)
+                        return Unit
+                    } else {
+                        browseState.setValue(BrowseContent(resolved, null))
+                        (third as BrowserViewModel).pendingItem = null
+                        return Unit
+                    }
+                } catch (e: RemoteException) {
+                    e
+                }
+                val source = first as RemoteSource
+                val requested = second as RemoteItem?
+                val category = LogCategory.general
+                if (category.level.priority <= 6) {
+                    (Logger.delegate ?: LoggerDefault)
+                        .error(Logger.tagFor(category, null), "browseTo($source, $requested)", error)
+                }
+                val browseState = (third as BrowserViewModel).browseState
+                val message = error.toMessage()
+                val viewModel = third as BrowserViewModel
+                val retrySource = first as RemoteSource
+                // Code 401 gets a login action. Every other code gets a retry bound to the same
+                // view model and source.
+                if (error.code == 401) {
+                    message.actionLabel = Strings.get(R.string.login)
+                    message.action = ModeAction(27)
+                } else {
+                    message.actionLabel = Strings.get(R.string.restart)
+                    message.action = RetryAction(26, viewModel, retrySource)
+                }
+                UiStateHolder.setError(browseState, message)
+                return Unit
+            }
+            4 -> {
+                val scope = receiver as CoroutineScope
+                result.throwOnFailure()
+                (first as BrowserViewModel).downloadState.setLoading()
+                val downloaded = ArrayList<RemoteItem>()
+                // Each call downloads into a new subfolder named by the current time in
+                // milliseconds. Earlier batches are never overwritten.
+                val targetDir = File(AppPaths.dirOf(StorageDir.DOWNLOAD_CACHE), "${System.currentTimeMillis()}/")
+                val items = second as Array<RemoteItem>
+                for (item in items) {
+                    if (!scope.isActive) {
+                        val category = LogCategory.general
+                        if (category.level.priority <= 3) {
+                            (Logger.delegate ?: LoggerDefault)
+                                .debug(Logger.tagFor(category, null), "downloadFiles(), aborted", null)
+                        }
+                        return Unit
+                    }
+                    val source = third as RemoteSource
+                    val viewModel = first as BrowserViewModel
+                    val safeName = FileNames.safeName(item.name)
+                    var index = 0
+                    // The loop sets fileName to null when safeName is empty or consists only of
+                    // dots. For example, ".." and "" become "data", while ".gpx" is kept as is.
+                    var fileName: String? = safeName
+                    // a name made of dots only is not usable
+                    while (true) {
+                        if (index >= safeName.length) {
+                            fileName = null
+                            break
+                        }
+                        if (safeName[index] != '.') {
+                            break
+                        }
+                        index++
+                    }
+                    if (fileName == null) {
+                        fileName = "data"
+                    }
+                    val file = File(targetDir, fileName)
+                    val progress = kotlin.jvm.internal.a0_2()
+                    var stream: FileOutputStream? = null
+                    var message: UiMessage?
+                    try {
+                        try {
+                            FileNames.createParentDirs(file)
+                            val exists = file.exists()
+                            // A file with the same modification time and size as the remote item
+                            // is reused without downloading.
+                            if (exists && file.lastModified() == item.modified && file.length() == item.size) {
+                                downloaded.add(LocalItems.fromFile(file))
+                                message = null
+                            } else {
+                                if (exists) {
+                                    FileCleaner.delete(file)
+                                }
+                                file.createNewFile()
+                                stream = FileOutputStream(file)
+                                val completed = source.download(
+                                    item.path, stream, DownloadProgressListener(scope, progress, item, viewModel)
+                                )
+                                // The stream is closed before file.length() is read, so the checks
+                                // below see everything written. The later closeQuietly calls
+                                // repeat this close.
+                                StreamUtils.closeQuietly(stream)
+                                // Cancelled during the download: the partial file is deleted and
+                                // no message is shown.
+                                if (!scope.isActive) {
+                                    FileCleaner.delete(file)
+                                    StreamUtils.closeQuietly(stream)
+                                    message = null
+                                } else if (completed && file.length() != 0L
+                                    && !(item.size > 0L && file.length() != item.size)
+                                ) {
+                                    FileEvents.notifyWritten(file)
+                                    downloaded.add(LocalItems.fromFile(file))
+                                    StreamUtils.closeQuietly(stream)
+                                    message = null
+                                } else {
+                                    val category = LogCategory.general
+                                    if (category.level.priority <= 5) {
+                                        (Logger.delegate ?: LoggerDefault).warn(
+                                            Logger.tagFor(category, null),
+                                            "downloadFile(${item.name}, ${item.path}), incomplete: " +
+                                                "${file.length()} of ${item.size} B",
+                                            null
+                                        )
+                                    }
+                                    FileCleaner.delete(file)
+                                    val text = Strings.format(arrayOf<Any?>(item.name), R.string.problem_with_file_X)
+                                    val failure = UiMessage(10602, com.dradenia.android.library.logger.Logger.snapshot())
+                                    failure.title = ""
+                                    failure.text = text
+                                    failure.error = null
+                                    StreamUtils.closeQuietly(stream)
+                                    message = failure
+                                }
+                            }
+                        } catch (e: Exception) {
+                            val category = LogCategory.general
+                            if (category.level.priority <= 6) {
+                                (Logger.delegate ?: LoggerDefault).error(
+                                    Logger.tagFor(category, null),
+                                    "downloadFile(${item.name}, ${item.path}), failed after " +
+                                        "${progress.a} of ${item.size} B",
+                                    e
+                                )
+                            }
+                            if (stream != null) {
+                                StreamUtils.closeQuietly(stream)
+                            }
+                            FileCleaner.delete(file)
+                            val remoteError = e as? RemoteException
+                            val failure: UiMessage
+                            if (remoteError != null) {
+                                failure = remoteError.toMessage()
+                            } else {
+                                // A null or blank exception message falls back to the exception's
+                                // simple class name.
+                                var text = e.message
+                                if (text != null) {
+                                    if (text.isBlank()) {
+                                        text = null
+                                    }
+                                    if (text == null) {
+                                        text = e.javaClass.simpleName
+                                    }
+                                } else {
+                                    text = e.javaClass.simpleName
+                                }
+                                failure = UiMessage(10602, com.dradenia.android.library.logger.Logger.snapshot())
+                                failure.title = ""
+                                failure.text = text
+                                failure.error = e
+                            }
+                            if (stream != null) {
+                                StreamUtils.closeQuietly(stream)
+                            }
+                            message = failure
+                        }
+                    } catch (t: Throwable) {
+                        if (stream != null) {
+                            StreamUtils.closeQuietly(stream)
+                        }
+                        throw t
+                    }
+                    if (!scope.isActive) {
+                        val category = LogCategory.general
+                        if (category.level.priority <= 3) {
+                            (Logger.delegate ?: LoggerDefault)
+                                .debug(Logger.tagFor(category, null), "downloadFiles(), aborted", null)
+                        }
+                        return Unit
+                    }
+                    // The first failing item ends the whole batch. Files already saved stay on
+                    // disk, but the list is never published.
+                    if (message != null) {
+                        UiStateHolder.setError((first as BrowserViewModel).downloadState, message)
+                        return Unit
+                    }
+                }
+                (first as BrowserViewModel).downloadState.setValue(downloaded.toTypedArray())
+                return Unit
+            }
+            5 -> {
+                result.throwOnFailure()
+                val connection = receiver as BleSensorConnection
+                val key = (first as GattSession).key
+                val current = connection.session.get() as GattSession?
+                if (current?.key === key) {
+                    // A null gatt means this session has not connected yet. A non-null one means
+                    // the connect already ran, so it is skipped with a warning.
+                    if ((first as GattSession).gatt == null) {
+                        val category = LogCategories.bluetooth
+                        val logTag = third as String
+                        if (category.level.priority <= 3) {
+                            (Logger.delegate ?: LoggerDefault)
+                                .debug(Logger.tagFor(category, null), logTag + ", connectGatt", null)
+                        }
+                        val base: SensorConnection = receiver as BleSensorConnection
+                        val device = second as BluetoothDevice
+                        val tag = third as String
+                        base.trace("connect", CapturedAction(20, device, tag, base))
+                        val callback = SessionGattCallback(receiver as BleSensorConnection, (first as GattSession).key)
+                        val gatt: BluetoothGatt? =
+                            (second as BluetoothDevice).connectGatt(AppContext.get(), true, callback, 2)
+                        val sessionRef = (receiver as BleSensorConnection).session
+                        val expected = first as GattSession
+                        val connected = GattSession(expected.key, gatt, callback)
+                        // compareAndSet only succeeds while the session is still the one captured
+                        // before connecting. The loop ends as soon as another session has replaced
+                        // it.
+                        do {
+                            if (sessionRef.compareAndSet(expected, connected)) {
+                                // A null gatt is still stored in the session and only traced.
+                                // Listen mode is entered only with a real gatt.
+                                if (gatt == null) {
+                                    (receiver as BleSensorConnection).trace("connect", ConnectTrace(8))
+                                }
+                                if ((receiver as BleSensorConnection).autoListen() && gatt != null) {
+                                    (receiver as BleSensorConnection).trace("connect", ConnectTrace(9))
+                                    (receiver as BleSensorConnection).setMode(ConnectionMode.LISTEN)
+                                }
+                                return Unit
+                            }
+                        } while (sessionRef.get() === expected)
+                        // Reached only when the session changed during connectGatt. The new gatt,
+                        // possibly null, is passed to releaseGatt instead of being stored.
+                        val swappedCategory = LogCategories.bluetooth
+                        val swappedTag = third as String
+                        if (swappedCategory.level.priority <= 3) {
+                            (Logger.delegate ?: LoggerDefault).debug(
+                                Logger.tagFor(swappedCategory, null),
+                                swappedTag + ", session swapped during connect, gatt released if any",
+                                null
+                            )
+                        }
+                        BleSensorConnection.releaseGatt(gatt)
+                        return Unit
+                    }
+                    val category = LogCategories.bluetooth
+                    val logTag = third as String
+                    if (category.level.priority <= 5) {
+                        (Logger.delegate ?: LoggerDefault).warn(
+                            Logger.tagFor(category, null),
+                            logTag + ", session already connected, connect skipped",
+                            null
+                        )
+                    }
+                } else {
+                    val category = LogCategories.bluetooth
+                    val logTag = third as String
+                    if (category.level.priority <= 3) {
+                        (Logger.delegate ?: LoggerDefault).debug(
+                            Logger.tagFor(category, null),
+                            logTag + ", session no longer active, connect skipped",
+                            null
+                        )
+                    }
+                }
+                return Unit
+            }
+            6 -> {
+                result.throwOnFailure()
+                val scope = receiver as CoroutineScope
+                // UNDISPATCHED runs each collector in the current thread up to its first
+                // suspension. Both are therefore started before this body returns.
+                val start = CoroutineStart.UNDISPATCHED
+                val target = first as EffectTarget
+                scope.launch(
+                    start = start,
+                    block = EffectCollector(target, second as EffectSource, null, 0) as suspend CoroutineScope.() -> Unit
+                )
+                scope.launch(
+                    start = start,
+                    block = SignalCollector(target, third as SignalSource, null, 21) as suspend CoroutineScope.() -> Unit
+                )
+                return Unit
+            }
+            7 -> {
+                result.throwOnFailure()
+                val painter = receiver as TrackPainter
+                val styled = first as StyledTrack
+                val palette = styled.style as Palette
+                painter.paint(
+                    (palette.indexMap.get(styled.key) as Number).toInt(),
+                    second as Array<Location>,
+                    palette,
+                    third as PaintListener
+                )
+                return Unit
+            }
+            8 -> {
+                result.throwOnFailure()
+                val outcome = receiver as Outcome
+                if (outcome is Success) {
+                    val picker = first as PointPickerState
+                    val host = second as ScreenHost
+                    val point = outcome.value as Point
+                    // Only ordinals 0 and 1 are handled, and any other value throws. The action is
+                    // reset to NOTHING afterwards so it runs once per success.
+                    when (picker.pendingAction.ordinal) {
+                        0 -> {}
+                        1 -> PointScreens.show(host, point)
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                    picker.pendingAction = PointAction.NOTHING
+                } else if (outcome is Failure) {
+                    (third as () -> Unit).invoke()
+                }
+                return Unit
+            }
+            9 -> {
+                result.throwOnFailure()
+                // The Editing state shows the keyboard and requests focus. Any other state hides
+                // the keyboard and clears focus. A null keyboard only skips the show or hide.
+                val editing = (third as MutableState<*>).value as EditState is Editing
+                val keyboard = receiver as KeyboardControl?
+                if (editing) {
+                    keyboard?.show()
+                    FocusTarget.request(first as FocusTarget)
+                } else {
+                    keyboard?.hide()
+                    FocusControl.clear(second as FocusControl)
+                }
+                return Unit
+            }
+            10 -> {
+                result.throwOnFailure()
+                val parser = receiver as ILocusSensorAdapterParser
+                val session = first as AdapterSession
+                val parserId = session.parser.id()
+                val sensorId = session.sensor.id()
+                val bindContext = second as LocusBindContext
+                val callback = third as ParserCallback
+                val proxy = parser as ILocusSensorAdapterParserProxy
+                val parcelIBI = Parcel.obtain()
+                val parcelOBE = Parcel.obtain()
+                // The interface token and the write order must match what the remote stub reads.
+                // Any reordering or extra field misparses the call on the other side.
+                try {
+                    parcelIBI.writeInterfaceToken("locus.api.android.features.sensorAdapter.parser.ILocusSensorAdapterParser")
+                    parcelIBI.writeString(parserId)
+                    parcelIBI.writeString(sensorId)
+                    // The 1 marks a non-null parcelable ahead of bindContext's own data, following
+                    // the usual AIDL convention.
+                    parcelIBI.writeInt(1)
+                    bindContext.writeToParcel(parcelIBI, 0)
+                    parcelIBI.writeStrongInterface(callback)
+                    // Code 1 equals IBinder.FIRST_CALL_TRANSACTION. Flags 0 make the call
+                    // synchronous, so this blocks until the reply parcel is filled.
+                    proxy.remote.transact(1, parcelIBI, parcelOBE, 0)
+                    // This rethrows an exception reported by the remote side before the int result
+                    // is read. An exception here skips the return but still recycles both parcels.
+                    parcelOBE.readException()
+                    val ret = parcelOBE.readInt()
+                    return Integer(ret)
+                } finally {
+                    parcelOBE.recycle()
+                    parcelIBI.recycle()
+                }
+            }
+            11 -> {
+                result.throwOnFailure()
+                val mode = (receiver as OverviewScreen).viewModel().pendingExport.value as ExportMode?
+                val branch = if (mode == null) -1 else ExportModeMappings.modes[mode.ordinal]
+                if (branch != 1) {
+                    if (branch == 2) {
+                        (second as ActivityResultLauncher<Any?>).launch(FileRequest(2, arrayOf("image/jpeg")), null)
+                    }
+                } else {
+                    var appName: String
+                    // If the string lookup throws, "App" is used as the folder owner name.
+                    try {
+                        appName = Strings.get(R.string._app_name)
+                    } catch (e: Exception) {
+                        val category = LogCategory.general
+                        if (category.level.priority <= 6) {
+                            (Logger.delegate ?: LoggerDefault).error(Logger.tagFor(category, null), "appName", e)
+                        }
+                        appName = "App"
+                    }
+                    val folder = MediaFolders.folder(appName, "Track overviews")
+                    val viewModel = (receiver as OverviewScreen).viewModel()
+                    // The file name is the timestamp, an underscore and the track name, with the
+                    // jpeg extension.
+                    viewModel.outputPath = FileNames.uniquePath(
+                        folder.absolutePath,
+                        DateFormats.fileStamp.format(Date()) + "_" + (receiver as OverviewScreen).viewModel().track.name,
+                        "jpeg",
+                        24,
+                        false
+                    )
+                    val onAction = first as (Any?) -> Unit
+                    val launcher = third as ActivityResultLauncher<*>
+                    onAction.invoke(SaveAction(29, launcher, receiver as OverviewScreen))
+                }
+                return Unit
+            }
+            12 -> {
+                val systemPadding = third as SystemPadding
+                result.throwOnFailure()
+                val paddingFlow = (receiver as MainActivityMap).mapViewModel().contentPadding
+                val bounds = first as Bounds
+                // wide layout keeps the side inset, otherwise the bottom one
+                val padding = if (bounds.maxWidth() > bounds.maxHeight()) {
+                    val direction = second as LayoutDirection
+                    // Left-to-right layouts take the right system inset, and right-to-left layouts
+                    // take the left one.
+                    if (direction == LayoutDirection.Ltr) {
+                        SidePadding(0.0f, systemPadding.rightPadding(direction), 0.0f, 11)
+                    } else {
+                        SidePadding(systemPadding.leftPadding(direction), 0.0f, 0.0f, 14)
+                    }
+                } else {
+                    SidePadding(0.0f, 0.0f, systemPadding.bottomPadding(), 7)
+                }
+                paddingFlow.value = padding
+                return Unit
+            }
+            13 -> {
+                val activity = third as MainActivityMap
+                val padding = receiver as SidePadding
+                result.throwOnFailure()
+                val panel: View = first as ConstraintLayout
+                // roundToInt rounds half up, so 10.5 px becomes 11.
+                Margins.setLeftMargin(Dimens.dpToPx(padding.left).roundToInt(), panel)
+                val rightMargin = Dimens.dpToPx(padding.right).roundToInt()
+                val layoutParams = panel.layoutParams
+                val params = if (layoutParams is ViewGroup.MarginLayoutParams) layoutParams else null
+                // Params that are not MarginLayoutParams count as a zero margin. layoutParams is
+                // reassigned only when the margin actually changes.
+                if (rightMargin != (params?.rightMargin ?: 0)) {
+                    val params1 = panel.layoutParams as ViewGroup.MarginLayoutParams
+                    params1.rightMargin = rightMargin
+                    panel.layoutParams = params1
+                }
+                // The bottom inset is applied unless the floating panel setting is on and the
+                // panel is not DISABLED. In that case it is 0.
+                val bottomInset = if (!(AppSettings.floatingPanel.get() as Boolean)
+                    || activity.mapContent().panelState.mode == PanelMode.DISABLED
+                ) {
+                    Dimens.dpToPx(padding.bottom).roundToInt()
+                } else {
+                    0
+                }
+                MapContent.setBottomInset(activity.mapContent(), bottomInset)
+                // Asks the panel to have insets dispatched again after the margins changed.
+                panel.requestApplyInsets()
+                return Unit
+            }
+            else -> {
+                result.throwOnFailure()
+                val selectedState: State<*> = receiver as MutableState<*>
+                val category = LogCategory.general
+                if (category.level.priority <= 3) {
+                    (Logger.delegate ?: LoggerDefault).debug(
+                        Logger.tagFor(category, null),
+                        "Chart(), LaunchedEffect(), selected: " + (selectedState.value as ChartSelection?),
+                        null
+                    )
+                }
+                // The state is read again after logging. The value used below can differ from the
+                // one that was logged.
+                val selected = (receiver as MutableState<*>).value as ChartSelection?
+                if (selected != null) {
+                    val track = first as Track
+                    // A selection whose index is not below track.G0.size is ignored.
+                    val valid = if (selected.index < track.G0.size) selected else null
+                    if (valid != null) {
+                        val controllerProvider = second as () -> Any?
+                        val host = third as ChartHost
+                        val chartTrack = first as Track
+                        // A null controller only skips the point selection. The map call below
+                        // still runs.
+                        val controller = controllerProvider.invoke() as TrackViewController?
+                        controller?.selectPoint(true, valid.index, SelectionOrigin.UNDEFINED)
+                        mi0_2.p(host.map, chartTrack.A(valid.index), MapAction.NO_ACTION, 4)
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.attachments.detail
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import app.dispatch17.ComposeNodeInfo
+import app.dispatch17.ComposeNodeSetter
+import app.layout.compose.MeasurePolicies
+import app.layout.compose.SizeModifiers
+import app.ui6.PointerHandler
+import app.ui6.StateView
+import com.dradenia.android.library.attachments.data.BaseAttachment
+import g3.Composer
+import g3.ComposerCompanion
+import g3.ComposerImpl
+import g3.ComposerUtils
+import g3.MutableState
+import pointer.PointerInputFactory
+import w3.AlignmentConstants
+import w3.ComposeFactory
+import w3.ModifierCompanion
+
+/**
+ * mode 0 handles (url, enabled) pairs. Any other mode renders the composable content, with first
+ * as the Composer and second as the changed flags.
+ */
+class AttachmentActionHandler(
+    private val attachmentsState: MutableState<*>,
+    private val onAction: MutableState<*>,
+    private val mode: Int
+) : Function2<Any?, Any?, Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(first: Any?, second: Any?): Any? {
+        when (mode) {
+            0 -> {
+                val url = first as String
+                val isEnabled = second as Boolean
+                // The first attachment whose url matches is used. If none matches, onAction is not
+                // called.
+                val targetAttachment = (attachmentsState.value as List<*>).firstOrNull {
+                    (it as BaseAttachment).url == url
+                } as BaseAttachment?
+                if (targetAttachment != null) {
+                    (onAction.value as Function2<Any?, Any?, Any?>).invoke(targetAttachment, isEnabled)
+                }
+                return Unit
+            }
+            else -> {
+                // box holding a 40dp content that reacts to pointer input
+                val composer = (first as Composer) as ComposerImpl
+                val changed = second as Int
+                // The low two bits of changed decide whether the body runs or the whole group is
+                // skipped.
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    val measurePolicy = MeasurePolicies.forAlignment(AlignmentConstants.DEFAULT, false)
+                    val compositeKeyHash = composer.compoundKeyHash.hashCode()
+                    val locals = composer.currentCompositionLocals()
+                    val modifier = ComposeFactory.materialize(composer, ModifierCompanion)
+                    composer.startReusableNode()
+                    // A node is created only while inserting. On recomposition, the existing node
+                    // is reused and only its properties are set.
+                    if (composer.inserting) {
+                        composer.createNode(ComposeNodeInfo.CONSTRUCTOR)
+                    } else {
+                        composer.useNode()
+                    }
+                    ComposerUtils.set(composer, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY)
+                    ComposerUtils.set(composer, locals, ComposeNodeSetter.SET_LOCALS)
+                    ComposerUtils.set(composer, compositeKeyHash, ComposeNodeSetter.SET_KEY_HASH)
+                    ComposerUtils.flushPending(composer)
+                    ComposerUtils.set(composer, modifier, ComposeNodeSetter.SET_MODIFIER)
+                    val sizedModifier = SizeModifiers.size(ModifierCompanion, 40.0f)
+                    // The handler is remembered so that every recomposition passes the same
+                    // PointerHandler instance to pointerInput instead of a new one.
+                    var handler = composer.rememberedValue()
+                    if (handler === ComposerCompanion.EMPTY) {
+                        handler = PointerHandler(1, onAction)
+                        composer.updateRememberedValue(handler)
+                    }
+                    StateView(
+                        attachmentsState,
+                        PointerInputFactory.pointerInput(sizedModifier, Unit, handler as PointerInputEventHandler),
+                        composer,
+                        6
+                    )
+                    composer.endNode(true)
+                } else {
+                    // Skipping to the group end keeps the composition structure the same as when
+                    // the body last ran.
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package app.attachments.detail;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.camera4.CameraUtils;
+import app.dashboard.panel.UiActionHandler;
+import app.dispatch5.DeviceUtils;
+import app.filebrowser.FileBrowserIntents;
+import app.filebrowser.SelectFilesParams;
+import app.files2.FileTypes;
+import app.geocaching2.GeocachingUtils;
+import app.layout.compose.ErrorReporter;
+import app.picker.SelectPhotoParams;
+import app.picker.SelectVideoParams;
+import app.sound.AudioRecordingDialog;
+
+import app.values.z_2;
+
+import g3.a1_2;
+
+import app.dispatch6.y_2;
+
+import helpers.AppHelpers;
+
+import media.MediaKind;
+
+/**
+ * Starts the flow for each AttachmentAction, chosen by ordinal.
+ */
+public final class AttachmentActions {
+    public final Context context;
+    public final f.m launcher;
+    public final f.m attachRunner;
+    public final AttachmentHost host;
+    public final uk0.k_2 captureRunner;
+    public final a1_2 pathState;
+    public final uk0.k_2 editRunner;
+    public final f.m shareRunner;
+    public final f.m pickRunner;
+    public final a1_2 listState;
+    public final f.m deleteRunner;
+    public final f.m cameraRunner;
+    public final a1_2 titleState;
+    public final a1_2 nameState;
+
+    public AttachmentActions(AttachmentHost host, a1_2 titleState, a1_2 nameState, uk0.k_2 captureRunner, f.m pickRunner, f.m attachRunner, uk0.k_2 editRunner, f.m deleteRunner, f.m shareRunner, f.m cameraRunner, a1_2 pathState, a1_2 listState, Context context, f.m launcher) {
+        this.host = host;
+        this.titleState = titleState;
+        this.nameState = nameState;
+        this.captureRunner = captureRunner;
+        this.pickRunner = pickRunner;
+        this.attachRunner = attachRunner;
+        this.editRunner = editRunner;
+        this.deleteRunner = deleteRunner;
+        this.shareRunner = shareRunner;
+        this.cameraRunner = cameraRunner;
+        this.pathState = pathState;
+        this.listState = listState;
+        this.context = context;
+        this.launcher = launcher;
+    }
+
+    /**
+     * Behaviour hangs on the enum's ordinal order, so reordering AttachmentAction changes which
+     * flow runs. Ordinals above 6 are only reported.
+     */
+    public final void dispatch(AttachmentAction action) {
+        int ordinal = action.ordinal();
+        a1_2 listState = this.listState;
+        a1_2 pathState = this.pathState;
+        AttachmentHost host = this.host;
+        switch (ordinal) {
+            case 0:
+                // This passes pathState as the task's scope and listState as its pathState, so the
+                // captured file path is read from listState.
+                CaptureCallbackTask photoTask = new CaptureCallbackTask(this.cameraRunner, host, pathState, listState, 0);
+                this.captureRunner.invoke(photoTask);
+                break;
+            case 1:
+                // Picker flows unregister the listener before launch; AttachmentFileImporter
+                // registers it again when the result arrives.
+                FileTypes.unregisterListener();
+                SelectPhotoParams photoParams = new SelectPhotoParams(1, null);
+                this.pickRunner.a(photoParams, null);
+                break;
+            case 2:
+                y_2 activity = AppHelpers.findHostActivity(this.context, false);
+                // Without a host activity the recording does not start.
+                if (activity == null) {
+                    return;
+                }
+                // Paths are updated for AUDIO with ".m4a" first, so targetPath holds the value
+                // written here.
+                DeviceUtils.updateAttachmentPaths(host, pathState, listState, MediaKind.AUDIO, ".m4a");
+                String targetPath = (String) pathState.getValue();
+                UiActionHandler handler = new UiActionHandler(pathState, host, this.titleState, this.nameState, 14);
+                // One random key goes both to the registration call and to the dialog's
+                // "request_key" argument; the two must stay equal to match this dialog's result.
+                String requestKey = CameraUtils.randomUuidString();
+                activity.D().g0(requestKey, activity, new androidx.car.app.utils.b_2(20, (Object) handler, (Object) activity, (Object) requestKey));
+                AudioRecordingDialog dialog = new AudioRecordingDialog();
+                Bundle arguments = new Bundle();
+                arguments.putString("request_key", requestKey);
+                arguments.putString("absolute_path", targetPath);
+                arguments.putBoolean("auto_start", true);
+                dialog.N0(arguments);
+                GeocachingUtils.showDialogForClass(dialog, activity);
+                break;
+            case 3:
+                FileTypes.unregisterListener();
+                this.attachRunner.a(z_2.a, null);
+                break;
+            case 4:
+                CaptureCallbackTask videoTask = new CaptureCallbackTask(this.launcher, host, pathState, listState, 1);
+                this.editRunner.invoke(videoTask);
+                break;
+            case 5:
+                FileTypes.unregisterListener();
+                SelectVideoParams videoParams = new SelectVideoParams();
+                this.deleteRunner.a(videoParams, null);
+                break;
+            case 6:
+                FileTypes.unregisterListener();
+                // Local sources only, with an empty filter array and the "FK_ATTACHMENT" key.
+                SelectFilesParams filesParams = new SelectFilesParams(FileBrowserIntents.sourcesLocal, new String[0], "FK_ATTACHMENT", null, 16);
+                this.shareRunner.a(filesParams, null);
+                break;
+            default:
+                ErrorReporter.reportUnexpected();
+        }
+
+    }
+}

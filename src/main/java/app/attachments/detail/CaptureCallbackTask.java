@@ -1,0 +1,63 @@
+package app.attachments.detail;
+
+import app.dispatch5.DeviceUtils;
+import app.files2.FileTypes;
+
+import app.values.z_2;
+
+import g3.a1_2;
+
+import java.io.File;
+
+import media.MediaKind;
+
+/**
+ * Runs when a capture finishes; kind 0 is a photo with ".jpg", any other kind a video with ".mp4".
+ */
+public final class CaptureCallbackTask implements uk0.a_2 {
+    public final int kind;
+    public final f.m onDone;
+    public final AttachmentHost host;
+    public final a1_2 scope;
+    public final a1_2 pathState;
+
+    public CaptureCallbackTask(f.m onDone, AttachmentHost host, a1_2 scope, a1_2 pathState, int kind) {
+        this.kind = kind;
+        this.onDone = onDone;
+        this.host = host;
+        this.scope = scope;
+        this.pathState = pathState;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        z_2 unit = z_2.a;
+        a1_2 pathState = this.pathState;
+        a1_2 scope = this.scope;
+        AttachmentHost host = this.host;
+        f.m onDone = this.onDone;
+        MediaKind mediaKind;
+        String extension;
+        switch (kind) {
+            case 0:
+                mediaKind = MediaKind.PHOTO;
+                extension = ".jpg";
+                // pathState is read only after updateAttachmentPaths, and its value must be a
+                // String, since onDone gets a File built from it.
+                DeviceUtils.updateAttachmentPaths(host, scope, pathState, mediaKind, extension);
+                // The listener is unregistered before onDone runs.
+                FileTypes.unregisterListener();
+                onDone.a(new File((String) pathState.getValue()), null);
+                break;
+            default:
+                mediaKind = MediaKind.VIDEO;
+                extension = ".mp4";
+                DeviceUtils.updateAttachmentPaths(host, scope, pathState, mediaKind, extension);
+                FileTypes.unregisterListener();
+                onDone.a(new File((String) pathState.getValue()), null);
+        }
+
+        return unit;
+    }
+}

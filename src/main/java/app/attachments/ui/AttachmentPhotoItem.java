@@ -1,0 +1,113 @@
+package app.attachments.ui;
+
+import android.content.Context;
+
+import com.dradenia.android.library.attachments.data.Attachment;
+
+import app.lambdas.PhotoItemLambda;
+import app.layout.compose.SizeModifiers;
+import app.ui6.AvatarKt;
+import app.ui6.RemoteUriImage;
+import app.values.Unit2;
+
+import g3.Composer;
+import g3.ComposerImpl;
+
+import java.util.List;
+
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function2;
+
+import layout.measure.ImageTint;
+
+import ntrip.ui.ActionRunner;
+
+/**
+ * Body of a photo item: a preview image sized within itemWidth by itemHeight, with a click action
+ * and an optional long-click action.
+ */
+public final class AttachmentPhotoItem implements Function2 {
+
+    public final Attachment attachment;
+    public final float itemWidth;
+    public final float itemHeight;
+    public final Function1 onPreview;
+    public final Function1 onRemove;
+    public final List attachments;
+    public final Function1 onSelect;
+    public final Context context;
+
+    public AttachmentPhotoItem(
+            Attachment attachment,
+            float itemWidth,
+            float itemHeight,
+            Function1 onPreview,
+            Function1 onRemove,
+            List attachments,
+            Function1 onSelect,
+            Context context
+    ) {
+        this.attachment = attachment;
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        this.onPreview = onPreview;
+        this.onRemove = onRemove;
+        this.attachments = attachments;
+        this.onSelect = onSelect;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o2) {
+        Composer composer = (Composer) o;
+        int changed = ((Number) o2).intValue();
+        // Rendering is requested unless the low two bits equal 2, and bit 0 is passed as the
+        // forced flag. With changed = 2, R receives (0, false) and the else branch calls U.
+        boolean shouldRender = (changed & 3) != 2;
+        int forced = changed & 1;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        if (composerImpl.R(forced, shouldRender)) {
+            Function0 onLongClick = null;
+            RemoteUriImage image = new RemoteUriImage(this.attachment.getBestUrlPreview(), null, 4);
+            w3.o_2 sized = SizeModifiers.sizeIn(w3.l_2.b, this.itemWidth, this.itemHeight);
+            g3.d_2 empty = g3.k_2.a;
+            Function1 onPreview = this.onPreview;
+            // The long-click action exists only when a preview handler is set
+            if (onPreview == null) {
+                // The two branches open groups with different keys, so switching onPreview between
+                // null and non-null never reuses the other branch's remembered slot.
+                composerImpl.b0(366089240);
+                composerImpl.q(false);
+            } else {
+                composerImpl.b0(366089241);
+                boolean previewChanged = composerImpl.g(onPreview) | composerImpl.i(attachment);
+                Object previewAction = composerImpl.O();
+                // Rebuilt only when onPreview or attachment changed, or when the slot still holds
+                // g3.k_2.a. Otherwise the remembered instance is reused.
+                if (previewChanged || previewAction == empty) {
+                    previewAction = new ActionRunner(27, onPreview, attachment);
+                    composerImpl.m0(previewAction);
+                }
+                onLongClick = (Function0) previewAction;
+                composerImpl.q(false);
+            }
+            // The click action is remembered against all five captured values; a change to any of
+            // them rebuilds it.
+            boolean clickChanged = composerImpl.g(onRemove) | composerImpl.i(attachment) | composerImpl.i(attachments)
+                    | composerImpl.g(onSelect) | composerImpl.i(context);
+            Object clickAction = composerImpl.O();
+            if (clickChanged || clickAction == empty) {
+                PhotoItemLambda onClick = new PhotoItemLambda(onRemove, attachment, attachments, context, onSelect, 1);
+                composerImpl.m0(onClick);
+                clickAction = onClick;
+            }
+            // onLongClick stays null when no preview handler is set.
+            w3.o_2 clickable = x1.l_2.o(sized, false, null, onLongClick, (Function0) clickAction, 239);
+            AvatarKt.AvatarImage(image, null, ImageTint.DEFAULT, null, clickable, composerImpl, 384, 10);
+        } else {
+            composerImpl.U();
+        }
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,172 @@
+package app.attachments.ui;
+
+import android.content.Context;
+
+import app.ui.common.CommonUtils;
+import app.dispatch19.CompositionLocals;
+import app.layout.compose.CardBorder;
+import app.layout.compose.ErrorReporter;
+
+import g3.Composer;
+import g3.ComposerImpl;
+
+import java.util.List;
+
+import lambda.function.Function1;
+import lambda.function.Function3;
+
+/**
+ * Outlined panel that lists attachments. Set bits in defaultFlags mark parameters to be replaced
+ * with defaults.
+ */
+public final class AttachmentsPanel {
+
+    public static final AttachmentsPanel INSTANCE = new AttachmentsPanel();
+
+    public final void AttachmentsPanelLayout(
+            List attachmentsList,
+            Function1 onClick,
+            Function1 onLongClick,
+            Function3 onClose,
+            Function1 onAction,
+            float width,
+            float height,
+            w3.o_2 modifier,
+            Composer composer,
+            int i,
+            int defaultFlags
+    ) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.d0(-2120142428);
+        // Each parameter owns a bit group in dirty that records whether it changed
+        int dirty;
+        // Each parameter owns a three-bit group in dirty: 4 means changed, 2 means unchanged. When
+        // bit 3 of i is set, the list is compared with i instead of g.
+        if ((i & 6) == 0) {
+            dirty = (((i & 8) == 0 ? composerImpl.g(attachmentsList) : composerImpl.i(attachmentsList)) ? 4 : 2) | i;
+        } else {
+            dirty = i;
+        }
+        if ((i & 0x30) == 0) {
+            dirty |= composerImpl.i(onClick) ? 32 : 16;
+        }
+        if ((i & 0x180) == 0) {
+            dirty |= composerImpl.i(onLongClick) ? 256 : 128;
+        }
+        // defaultFlags bits: 8 sets onClose to null, 0x10 sets onAction to null, 0x20 sets width
+        // to 144, 0x40 sets height to 96, and 0x80 sets modifier to w3.l_2.b.
+        int closeDefault = defaultFlags & 8;
+        Function3 closeContent;
+        if (closeDefault != 0) {
+            dirty |= 0xc00;
+            closeContent = onClose;
+        } else if ((i & 0xc00) == 0) {
+            closeContent = onClose;
+            dirty |= composerImpl.i(onClose) ? 2048 : 1024;
+        } else {
+            closeContent = onClose;
+        }
+        int actionDefault = defaultFlags & 0x10;
+        Function1 actionCheck;
+        if (actionDefault != 0) {
+            dirty |= 0x6000;
+            actionCheck = onAction;
+        } else if ((i & 0x6000) == 0) {
+            actionCheck = onAction;
+            dirty |= composerImpl.i(onAction) ? 16384 : 8192;
+        } else {
+            actionCheck = onAction;
+        }
+        if ((i & 0x30000) == 0) {
+            dirty |= (defaultFlags & 0x20) == 0 && composerImpl.d(width) ? 131072 : 65536;
+        }
+        if ((i & 0x180000) == 0) {
+            dirty |= (defaultFlags & 0x40) == 0 && composerImpl.d(height) ? 1048576 : 524288;
+        }
+        int modifierDefault = defaultFlags & 0x80;
+        w3.o_2 panelModifier;
+        if (modifierDefault != 0) {
+            dirty |= 0xc00000;
+            panelModifier = modifier;
+        } else {
+            panelModifier = modifier;
+            if ((i & 0xc00000) == 0) {
+                dirty |= composerImpl.g(modifier) ? 8388608 : 4194304;
+            }
+        }
+        if ((i & 0x6000000) == 0) {
+            dirty |= composerImpl.g(this) ? 67108864 : 33554432;
+        }
+        Function1 onAction2;
+        Function3 onClose2;
+        // Skipping needs bit 0 clear and every group holding its unchanged mark, which is bits 1,
+        // 4, 7 and so on up to 25 (0x2492492 = 38347922).
+        if (composerImpl.R(dirty & 1, (dirty & 0x2492493) != 38347922)) {
+            composerImpl.W();
+            // When bit 0 of i is set and A() is false, the given values are kept and only the
+            // width and height groups are cleared.
+            if ((i & 1) != 0 && !composerImpl.A()) {
+                composerImpl.U();
+                if ((defaultFlags & 0x20) != 0) {
+                    dirty &= ~0x70000;
+                }
+                if ((defaultFlags & 0x40) != 0) {
+                    dirty &= ~0x380000;
+                }
+            } else {
+                if (closeDefault != 0) {
+                    closeContent = null;
+                }
+                if (actionDefault != 0) {
+                    actionCheck = null;
+                }
+                if ((defaultFlags & 0x20) != 0) {
+                    dirty &= ~0x70000;
+                    width = 144.0F;
+                }
+                if ((defaultFlags & 0x40) != 0) {
+                    dirty &= ~0x380000;
+                    height = 96.0F;
+                }
+                if (modifierDefault != 0) {
+                    panelModifier = w3.l_2.b;
+                }
+            }
+            composerImpl.r();
+            Context current = (Context) composerImpl.k(CompositionLocals.LOCAL_CONTEXT);
+            CardBorder cardBorder = new CardBorder(2.0F, true, new ErrorReporter(0));
+            // The list content is rebuilt when the list, width, height, any callback or the
+            // context changed.
+            boolean changedInputs = ((dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.i(attachmentsList))
+                    | ((0x70000 & dirty ^ 0x30000) > 131072 && composerImpl.d(width) || (dirty & 0x30000) == 131072)
+                    | ((0x380000 & dirty ^ 0x180000) > 1048576 && composerImpl.d(height) || (dirty & 0x180000) == 1048576)
+                    | (dirty & 0x380) == 256 | (dirty & 0x70) == 32 | (0xe000 & dirty) == 16384 | composerImpl.i(current)
+                    | (dirty & 0x1c00) == 2048;
+            Object rememberedValue = composerImpl.O();
+            Object listContent;
+            if (!changedInputs && rememberedValue != g3.k_2.a) {
+                onClose2 = closeContent;
+                listContent = rememberedValue;
+                onAction2 = actionCheck;
+            } else {
+                listContent = new AttachmentListContent(attachmentsList, width, height, current,
+                        onAction2 = actionCheck, onClose2 = closeContent, onLongClick, onClick);
+                composerImpl.m0(listContent);
+            }
+            CommonUtils.OutlinedField(panelModifier, null, null, cardBorder, null, null, false, null,
+                    (Function1) listContent, composerImpl, dirty >> 21 & 0xe | 0x6000, 494);
+        } else {
+            composerImpl.U();
+            onClose2 = closeContent;
+            onAction2 = actionCheck;
+        }
+        g3.k1_2 scope = composerImpl.u();
+        // With no scope, no restart lambda is registered.
+        if (scope != null) {
+            // The restart receives width, height and modifier after defaults were applied,
+            // together with the original i and defaultFlags.
+            scope.d = new AttachmentsPanelContent(this, attachmentsList, onClick, onLongClick, onClose2, onAction2,
+                    width, height, panelModifier, i, defaultFlags);
+        }
+    }
+}

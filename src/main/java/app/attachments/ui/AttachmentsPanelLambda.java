@@ -1,0 +1,86 @@
+package app.attachments.ui;
+
+import com.dradenia.android.library.attachments.presentation.feature.panel.AttachmentsPanelView;
+
+import app.persistent3.ComposableLambdaFactory;
+import app.values.Unit2;
+
+import g3.Composer;
+import g3.ComposerImpl;
+
+import lambda.function.Function2;
+
+import theme.ThemeSelector;
+
+public final class AttachmentsPanelLambda implements Function2 {
+
+    public final int kind;
+
+    public final AttachmentsPanelView view;
+
+    /**
+     * This constructor ignores i and always selects kind 2.
+     */
+    public AttachmentsPanelLambda(AttachmentsPanelView view, int i) {
+        this.kind = 2;
+        this.view = view;
+    }
+
+    public AttachmentsPanelLambda(
+            AttachmentsPanelView attachmentsPanelView,
+            int i,
+            byte b) {
+        this.kind = i;
+        this.view = attachmentsPanelView;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o2) {
+        int kind = this.kind;
+        Unit2 unit = Unit2.INSTANCE;
+        AttachmentsPanelView view = this.view;
+        Composer composer = (Composer) o;
+        Integer changedValue = (Integer) o2;
+        switch (kind) {
+            case 0: {
+                // Wraps the panel content in the theme
+                int changed = changedValue;
+                int stability = AttachmentsPanelView.STABILITY;
+                // Rendering is requested unless the low two bits equal 2; bit 0 is the forced
+                // flag.
+                boolean shouldRender = (changed & 3) != 2;
+                int forced = changed & 1;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.R(forced, shouldRender)) {
+                    // Kind 0 wraps a kind-1 lambda, which draws the view inside the theme.
+                    ThemeSelector.ThemedContent(false,
+                            ComposableLambdaFactory.composableLambda(192469288, new AttachmentsPanelLambda(view, 1, (byte) 0), composerImpl),
+                            composerImpl, 48, 1);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            }
+            case 1: {
+                int changed = changedValue;
+                int stability = AttachmentsPanelView.STABILITY;
+                boolean shouldRender = (changed & 3) != 2;
+                int forced = changed & 1;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.R(forced, shouldRender)) {
+                    view.RenderContent(composerImpl, 0);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            }
+            // Kind 2, and any other value, renders without a skip check. G(1) passes bit 0 set, so
+            // RenderContent gets its forced bit.
+            default: {
+                int stability = AttachmentsPanelView.STABILITY;
+                view.RenderContent(composer, g3.r_2.G(1));
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,471 @@
+package app.auth4;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.ads.ni0_2;
+import com.google.android.gms.internal.ads.ok1;
+import com.google.android.gms.internal.firebase_auth_api.b0_2;
+import com.google.android.gms.internal.firebase_auth_api.d3_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.ActionCodeSettings;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthCredential;
+import com.google.firebase.auth.internal.zzad;
+
+import app.dialog.BaseDrawerActivity;
+import app.dispatch16.EventBus;
+import app.dispatch16.Subscribe;
+import app.event.OnTaskResult;
+import app.geo2.AppUtils;
+import app.validation.Checks;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Firebase-backed auth presenter for AuthActivity2. It offers e-mail and Google sign-in, and
+ * Facebook when configured. Each async call hands its Task to a listener that writes back into the
+ * activity's state holders.
+ */
+public final class FirebaseAuthPresenter extends ok1 {
+
+    public final boolean emailEnabled;
+    public final boolean googleEnabled;
+    public final boolean facebookEnabled;
+
+	public final FirebaseAuth firebaseAuth;
+
+	public final app.googlesignin.SignInClient googleClient;
+
+    public FirebaseAuthPresenter(AuthActivity2 authActivity) {
+        super(authActivity);
+
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+        // Diagnostic dump of the Firebase instance and configured ids, only when CORE debug
+        // logging is on. It calls getInstance() separately from the field assignment below.
+        if (logCategory.minPriority.level <= 3) {
+            com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
+            com.dradenia.kmp.logger.ILogger logger = globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger;
+            String tag = com.dradenia.kmp.logger.Logger.buildTag(logCategory, null);
+            FirebaseAuth fb = FirebaseAuth.getInstance();
+            String webClientId = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.default_web_client_id);
+            String appId = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.google_app_id);
+            app.notify2.SqliteHelper.logBuilder(new StringBuilder("fb: ").append(fb).append(", clientId: ").append(webClientId).append(", appId: "), appId, logger, tag, null);
+        }
+
+		this.firebaseAuth = FirebaseAuth.getInstance();
+        if (logCategory.minPriority.level <= 3) {
+            com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
+            (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "firebaseInstance: " + firebaseAuth, null);
+        }
+        // h is written under lock g. b3() later copies it into the ActionCodeSettings when it is
+        // non-null.
+        synchronized (firebaseAuth.g) {
+            firebaseAuth.h = d3_2.v();
+        }
+
+        // Copies every field of the default Google sign-in options and swaps in this app's web
+        // client id as the server client id.
+        GoogleSignInOptions googleGso = GoogleSignInOptions.F0;
+        new HashSet();
+        new HashMap();
+        Checks.checkNotNull(googleGso);
+        java.util.ArrayList mScopes = googleGso.b;
+        HashSet scopeSet = new HashSet(mScopes);
+        boolean mForceCodeForRefreshToken = googleGso.e;
+        boolean mServerAuthCode = googleGso.f;
+        String mServerClientId = googleGso.X;
+        Account mAccount = googleGso.c;
+        String mHostedDomain = googleGso.Y;
+        HashMap mExtensions = GoogleSignInOptions.o(googleGso.Z);
+        String mClientId = googleGso.E0;
+        String str = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.default_web_client_id);
+        // The web client id must be non-empty. A different server client id already present in the
+        // defaults is rejected.
+        Checks.checkNotEmpty(str);
+        Checks.checkArgument("two different server client ids provided", mServerClientId == null || mServerClientId.equals(str));
+        scopeSet.add(GoogleSignInOptions.G0);
+        // When J0 is requested, I0 is dropped from the set.
+        if (scopeSet.contains(GoogleSignInOptions.J0)) {
+            Scope scope = GoogleSignInOptions.I0;
+            if (scopeSet.contains(scope)) {
+                scopeSet.remove(scope);
+            }
+        }
+        // H0 is added unless an account is preset and the scope set is empty.
+        if (mAccount == null || !scopeSet.isEmpty()) {
+            scopeSet.add(GoogleSignInOptions.H0);
+        }
+        java.util.ArrayList scopeList = new java.util.ArrayList(scopeSet);
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, scopeList, mAccount, true, mForceCodeForRefreshToken, mServerAuthCode, str, mHostedDomain, mExtensions, mClientId);
+
+        app.base.BaseApplication application = app.context.AppContextHolder.getApp();
+        app.input5.ApiSpec signInApi = app.authapi.AuthApis.SIGN_IN_API;
+        app.apisettings.ExceptionMapper exceptionMapper = new app.apisettings.ExceptionMapper();
+        Looper mainLooper = Looper.getMainLooper();
+        com.google.android.gms.common.api.e_2 apiSettings = new com.google.android.gms.common.api.e_2(exceptionMapper, mainLooper);
+        googleClient = new app.googlesignin.SignInClient(application, null, signInApi, signInOptions, apiSettings);
+
+        // Must be paired with destroy(). Until then, onEvent receives every OnTaskResult on the
+        // main thread.
+        EventBus.getDefault().register(this);
+
+        // Unless taskType is 1, the stored user is reloaded right away.
+        if (authActivity.taskType != 1) {
+            AuthManager authManager = AuthManager.INSTANCE;
+            Y2(AuthManager.getUser3());
+        }
+
+        this.googleEnabled = true;
+        // Facebook is offered only when facebook_app_id is not blank. Google and e-mail are always
+        // enabled.
+        this.facebookEnabled = app.connectivity.StringUtils.isNotBlank(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.facebook_app_id));
+        this.emailEnabled = true;
+	}
+
+    public final void handleGoogleSignInResult2(GoogleSignInAccount account) {
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+        if (logCategory.minPriority.level <= 3) {
+            com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
+            (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "handleGoogleSignInResult(" + account + ")", null);
+        }
+        // Progress is shown before the Firebase exchange. TaskCompleteHandler kind 1 receives the
+        // result together with the Google account.
+        app.form.UiStateHolder.showProgress(((AuthActivity2) a).resultState, 0, null, null, null, 15);
+        String idToken = account.b;
+        GoogleAuthCredential credential = new GoogleAuthCredential(idToken, null);
+        firebaseAuth.d(credential).addOnCompleteListener(new app.auth4.TaskCompleteHandler(1, this, account));
+    }
+
+    /**
+     * Wraps the current Firebase user into user, or into a new LocusWorldUser when user is null,
+     * and hands it to the activity. Firebase must have a signed-in user, because a null current
+     * user makes getClass() throw NullPointerException.
+     */
+    public final void setCurrentUser(LocusWorldUser user, boolean isSignUp) {
+        if (user == null) {
+            user = new LocusWorldUser();
+        }
+        FirebaseUser firebaseUser = firebaseAuth.b();
+        firebaseUser.getClass();
+        user.update(firebaseUser, true);
+        ((AuthActivity2) a).setUser(user);
+        // a freshly signed-up user with an unverified e-mail gets a verification e-mail
+        if ((isSignUp && !user.emailVerified ? user : null) != null) {
+            c3(user);
+        }
+    }
+
+    @Override
+    public final void destroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public final boolean I2() {
+        return emailEnabled;
+    }
+
+    @Override
+    public final boolean K2() {
+        return facebookEnabled;
+    }
+
+    @Override
+    public final boolean L2() {
+        return googleEnabled;
+    }
+
+    /**
+     * Log-in with e-mail and password, both of which must be non-empty. The result goes to
+     * AuthResultListener as kind 1.
+     */
+    @Override
+    public final void T2(app.auth4.EmailLoginValidator emailAddress) {
+        emailAddress.getClass();
+        String emailString = emailAddress.email;
+        String str2 = emailAddress.password;
+        FirebaseAuth auth = firebaseAuth;
+        auth.getClass();
+        Checks.checkNotEmpty(emailString);
+        Checks.checkNotEmpty(str2);
+        String apiKey = auth.j;
+        new app.authtask.PasswordSignInTask(auth, emailString, false, null, str2, apiKey).execute(auth, apiKey, auth.m_2).addOnCompleteListener(new app.auth4.AuthResultListener(this, emailAddress, 1));
+    }
+
+    /**
+     * Shows progress first, then starts the external login through IntentApiHelper with
+     * TrackingCallbacks kind 15 as the callback.
+     */
+    @Override
+    public final void U2(BaseDrawerActivity activity) {
+        app.form.UiStateHolder.showProgress(((app.auth4.AuthActivity2) a).resultState, 0, null, null, null, 15);
+        String appId = app.oauth.FacebookOAuth.appId;
+        app.locus.intents.IntentApiHelper.getInstance().startLogin(new app.input.TrackingCallbacks(this, 15), 3);
+    }
+
+    @Override
+    public final void V2(BaseDrawerActivity activity) {
+        app.googlesignin.SignInClient client = googleClient;
+        com.google.android.gms.common.api.b_2 googleSignInOptions = client.options;
+        Context context = client.context;
+        int mode = client.getSignInMode();
+        // Modes are 1-based. Mode 3 gives ordinal 2 and the APPAUTH fallback intent, mode 4 gives
+        // ordinal 3 and the plain sign-in intent, and any other mode gives the NO_IMPL intent.
+        // Mode 0 throws.
+        int ordinal = mode - 1;
+        if (mode == 0) {
+            throw null;
+        }
+        Intent googleSignInIntent;
+        if (ordinal != 2) {
+            if (ordinal != 3) {
+                GoogleSignInOptions options = (GoogleSignInOptions) googleSignInOptions;
+                app.signinhub.SignInHubIntents.LOGGER.verbose("getNoImplementationSignInIntent()");
+                googleSignInIntent = app.signinhub.SignInHubIntents.createIntent(context, options);
+                googleSignInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
+            } else {
+                googleSignInIntent = app.signinhub.SignInHubIntents.createIntent(context, (GoogleSignInOptions) googleSignInOptions);
+            }
+        } else {
+            GoogleSignInOptions options = (GoogleSignInOptions) googleSignInOptions;
+            app.signinhub.SignInHubIntents.LOGGER.verbose("getFallbackSignInIntent()");
+            googleSignInIntent = app.signinhub.SignInHubIntents.createIntent(context, options);
+            googleSignInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+        }
+        // 12300 marks the Google sign-in result handled in onEvent()
+        activity.startActivityForResult(googleSignInIntent, 12300);
+    }
+
+    /**
+     * Reloads only a user that has a Firebase account; a null user or a missing firebaseUser does
+     * nothing. Failures are only logged, never shown.
+     */
+    @Override
+    public final void Y2(LocusWorldUser user) {
+        if (user != null) {
+            try {
+                FirebaseUser firebaseUser = user.firebaseUser;
+                if (firebaseUser != null) {
+                    app.form.UiStateHolder.showProgress(((AuthActivity2) a).resultState, 0, null, null, user, 7);
+                    firebaseUser.q().addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 2));
+                    return;
+                }
+            } catch (Exception e) {
+                com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+                if (logCategory.minPriority.level <= 6) {
+                    com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
+                    (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "reloadUserDetail()", e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Sends an e-mail request for str through Firebase, and str must be non-empty. The result goes
+     * to TaskCompleteListener kind 1.
+     */
+    @Override
+    public final void b3(String str) {
+        FirebaseAuth firebaseAuth = this.firebaseAuth;
+        firebaseAuth.getClass();
+        Checks.checkNotEmpty(str);
+        Checks.checkNotEmpty(str);
+        ActionCodeSettings settings = new ActionCodeSettings(new app.actioncode.ActionCodeOptions());
+        String str2 = firebaseAuth.h;
+        if (str2 != null) {
+            settings.Y = str2;
+        }
+        settings.Z = 1;
+        new app.authtask.EmailRequestTask(firebaseAuth, str, settings, 1).execute(firebaseAuth, firebaseAuth.j, firebaseAuth.l).addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 1));
+    }
+
+    /**
+     * Sends the verification e-mail using the FirebaseAuth of the account's own app. Exceptions
+     * while starting it are both logged and shown as an error. A user without firebaseUser is
+     * skipped silently.
+     */
+    @Override
+    public final void c3(LocusWorldUser user) {
+        try {
+            FirebaseUser firebaseUser = user.firebaseUser;
+            if (firebaseUser != null) {
+                Task t0 = FirebaseAuth.getInstance(app.helpers.SharedService.getInstance(((zzad) firebaseUser).c)).f(firebaseUser, false).continueWithTask(new app.adapters.EmailVerificationContinuation(firebaseUser));
+                if (t0 != null) {
+                    t0.addOnCompleteListener(new app.auth4.TaskCompleteHandler(this, user));
+                }
+            }
+        } catch (Exception e) {
+            com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+            if (logCategory.minPriority.level <= 6) {
+                com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
+                (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "sendVerifyEmail(" + user + ")", e);
+            }
+            app.form.UiStateHolder uiState = ((AuthActivity2) a).resultState;
+            app.errors.ErrorInfo errorInfo = new app.errors.ErrorInfo(0, null, null, 6);
+            String stringRes = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_problem_send_email_verify);
+            stringRes.getClass();
+            errorInfo.title = stringRes;
+            errorInfo.exception = e;
+            app.form.UiStateHolder.setError(uiState, errorInfo);
+        }
+    }
+
+    /**
+     * Signs out of Firebase first, then out of the Google client. Only the Google sign-out result
+     * is observed.
+     */
+    @Override
+    public final void l3() {
+        firebaseAuth.e();
+        googleClient.signOut().addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 0));
+    }
+
+    /**
+     * Sign-up, with the same non-empty rules as T2. AuthResultListener kind 2 falls to its sign-up
+     * branch.
+     */
+    @Override
+    public final void m3(app.auth4.EmailLoginValidator emailAddress) {
+        emailAddress.getClass();
+        String emailString = emailAddress.email;
+        String str2 = emailAddress.password;
+        FirebaseAuth auth = firebaseAuth;
+        auth.getClass();
+        Checks.checkNotEmpty(emailString);
+        Checks.checkNotEmpty(str2);
+        new app.authtask.EmailRequestTask(auth, emailString, str2, 2).execute(auth, auth.j, auth.n).addOnCompleteListener(new app.auth4.AuthResultListener(this, emailAddress, 2));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(OnTaskResult event) {
+        com.dradenia.kmp.logger.ILogger defaultLogger = com.dradenia.kmp.logger.LoggerDefault.INSTANCE;
+
+        event.getClass();
+
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+        if (logCategory.minPriority.level <= 3) {
+            com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
+            (globalLogger == null ? defaultLogger : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "onEvent(" + event + ")", null);
+        }
+        // Only the Google sign-in started by V2() is handled; other requests are ignored.
+        if (event.requestCode != 12300) {
+            return;
+        }
+
+        AppUtils.logIntent(event.data);
+
+        int intExtra = event.resultCode;
+        Intent data = event.data;
+        // Result code 0 is a cancelled activity. Only status code 7 in the extras becomes a
+        // check-connection error; anything else just clears the result state.
+        if (intExtra == 0) {
+            if (data != null) {
+                Bundle extras = data.getExtras();
+                if (extras != null) {
+                    Status status2 = (Status) extras.getParcelable("googleSignInStatus");
+                    if (status2 != null && status2.a == 7) {
+                        app.form.UiStateHolder uiState = ((AuthActivity2) a).resultState;
+                        String stringRes = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.check_connection_or_try_again_later);
+                        stringRes.getClass();
+                        app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.android.library.logger.Logger.createLogTag(), new app.errors.ErrorDetail(4, null, stringRes)));
+                        return;
+                   }
+                }
+            }
+            ((AuthActivity2) a).resultState.clear();
+            return;
+        }
+
+        app.apilog.ApiLogger signInLogger = app.signinhub.SignInHubIntents.LOGGER;
+        Status status = Status.X;
+        app.googlesignin.SignInResult s;
+        // No data means failure with Status.X. A missing account uses the returned status, or
+        // Status.X when there is none. A present account always counts as success with Status.e.
+        if (data == null) {
+            s = new app.googlesignin.SignInResult(null, status);
+        } else {
+            Status status2 = (Status) data.getParcelableExtra("googleSignInStatus");
+            GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+            if (googleSignInAccount == null) {
+                s = new app.googlesignin.SignInResult(null, status2 != null ? status2 : status);
+            } else {
+                s = new app.googlesignin.SignInResult(googleSignInAccount, Status.e);
+            }
+        }
+        Status resultStatus = s.status;
+        GoogleSignInAccount resultAccount = s.account;
+        Task task;
+        // Success needs both a successful status and an account. Otherwise the status is turned
+        // into an ApiException task.
+        if (resultStatus.n() && resultAccount != null) {
+            task = Tasks.forResult(resultAccount);
+        } else {
+            task = Tasks.forException(Checks.toApiException(resultStatus));
+        }
+        task.getClass();
+        try {
+            // getResult rethrows the stored failure, so every failure from the branch above lands
+            // in the catch block.
+            Object googleSignInAccount2 = task.getResult(ApiException.class);
+            googleSignInAccount2.getClass();
+
+            handleGoogleSignInResult2((GoogleSignInAccount) googleSignInAccount2);
+        } catch (Exception e) {
+            com.dradenia.kmp.logger.LogCategory logCategory2 = com.dradenia.kmp.logger.LogCategory.CORE;
+            if (logCategory2.minPriority.level <= 6) {
+                com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
+                (globalLogger != null ? globalLogger : defaultLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory2, null), "Google sign in failed", e);
+            }
+            String message = "";
+            // Only an ApiException contributes its message, and a blank message adds no extra
+            // line. For example, message "x" appends "\nExtra: x" to the description.
+            if (e instanceof ApiException) {
+                String extra = e.getMessage();
+                message = extra != null ? extra : "";
+            }
+
+            app.form.UiStateHolder uiState = ((AuthActivity2) a).resultState;
+            String desc = app.dispatch20.PathUtils.concat(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_unsuccessful_desc), app.text2.StringUtils.isBlank(message) ? "" : "\nExtra: ".concat(message));
+            app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.android.library.logger.Logger.createLogTag(), new app.errors.ErrorDetail(4, e, desc)));
+        }
+    }
+
+    /**
+     * Starts the e-mail check, and email must be non-empty. AuthResultListener kind 0 then fills
+     * validatedLoginDetails.providers from the result.
+     */
+    @Override
+    public final void w3(app.auth4.EmailLoginValidator validatedLoginDetails) {
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+        if (logCategory.minPriority.level <= 3) {
+            com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
+            (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "validateEmail(" + validatedLoginDetails + "), start", null);
+        }
+        FirebaseAuth firebaseAuth = this.firebaseAuth;
+        String email = validatedLoginDetails.email;
+        firebaseAuth.getClass();
+        Checks.checkNotEmpty(email);
+        ni0_2 client = firebaseAuth.e;
+        app.helpers.SharedService firebaseApp = firebaseAuth.a;
+        String apiKey = firebaseAuth.j;
+        client.getClass();
+        b0_2 request = new com.google.android.gms.internal.firebase_auth_api.l_2(email, apiKey);
+        request.e(firebaseApp);
+        client.H(request).addOnCompleteListener(new app.auth4.AuthResultListener(validatedLoginDetails, this));
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.auto.screens;
+
+import app.locus.util2.LocusUtils;
+
+import geometry.GeometryConverter;
+
+import app.jobs.MapSourceFinder;
+import app.jobs.SearchMode;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import shapes.Polygon;
+
+/**
+ * One Function1 that serves three callbacks, chosen by action: 0 configures a map source search, 1
+ * handles the device-match toggle, and any other value reports a selection result.
+ */
+public final class MapSelectionLambda implements Function1 {
+    public final int action;
+    public final CalvoFenSwitchScreen screen;
+
+    public MapSelectionLambda(CalvoFenSwitchScreen calvoFenSwitchScreen, int i) {
+        this.action = i;
+        this.screen = calvoFenSwitchScreen;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.action;
+        Unit unit = Unit.INSTANCE;
+        CalvoFenSwitchScreen calvoFenSwitchScreen = this.screen;
+        switch (i) {
+            case 0:
+                MapSourceFinder mapSourceFinder = (MapSourceFinder) obj;
+                // Only local sources are searched, around the area from getVisibleCorners(2.0f).
+                mapSourceFinder.allowRemote = false;
+                Polygon polygon = GeometryConverter.toPolygon(calvoFenSwitchScreen.mapView.positionProvider.getVisibleCorners(2.0f));
+                mapSourceFinder.searchCenter = polygon.toSearchArea();
+                mapSourceFinder.searchMode = SearchMode.AROUND;
+                // Only the lower scale bound limits results, because Double.MAX_VALUE leaves the
+                // upper end open.
+                mapSourceFinder.scaleRange = new Pair(728.1779626166099d, Double.MAX_VALUE);
+                return unit;
+            case 1:
+                // Toggled on, layers are synced and the screen closes. Toggled off, the template
+                // is rebuilt.
+                if ((Boolean) obj) {
+                    LocusUtils.getMapState().syncMapLayersTo2(calvoFenSwitchScreen.mapView, false);
+                    calvoFenSwitchScreen.finish();
+                } else {
+                    calvoFenSwitchScreen.requestRefresh();
+                }
+                return unit;
+            default:
+                calvoFenSwitchScreen.reportMapSelectionCompleted((Boolean) obj);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.auto.screens
+
+import altitude.LocationTracker
+import geo.model.HitSource
+import geo.model.HitsNearbyQuery
+import geo.model.HitsQuery
+
+/**
+ * Falls back to the map center when there is no current location, so every search has a reference
+ * point.
+ */
+internal suspend fun SearchScreen.runPlaceSearch(mode: Int, query: String) {
+    // get position
+    val loc = LocationTracker.getCurrentLocation()
+        ?: session.getRenderer().mapView.cameraState.getCenter()
+
+    // start search
+    val res = if (mode == 0) {
+        // global search
+        val q = HitsQuery(
+            query,
+            loc.latitude,
+            loc.longitude,
+            null,
+            null,
+            null,
+            null,
+            false
+        )
+        repository.searchOrFallback(q)
+    } else {
+        // search only history, places and POIs
+        val q = HitsNearbyQuery(
+            query,
+            listOf(HitSource.HISTORY, HitSource.PLACE, HitSource.POI),
+            loc.latitude,
+            loc.longitude,
+            null,
+            null,
+            null,
+            null
+        )
+        repository.searchFilteredOrFallback(q)
+    }
+
+    // rebuild rows
+    rebuildRows(res, loc, qn0.o_2.Z0(query))
+}

@@ -1,0 +1,26 @@
+package app.auto.screens;
+
+import androidx.car.app.model.OnClickListener;
+
+import eventbus.AppEventBus;
+import events.ResetEvent;
+import app.location2.GpsLocationListener;
+import routing.RouteTaskHolder;
+
+/**
+ * Click listener that stops the active route task.
+ */
+public final class ResetClickListener implements OnClickListener {
+
+    @Override
+    public void onClick() {
+        // The task is stopped and its holder cleared before the event is sent.
+        GpsLocationListener task = RouteTaskHolder.activeRouteTask;
+        if (task != null) {
+            task.stop();
+            RouteTaskHolder.activeRouteTask = null;
+        }
+        // The reset event is posted even when no route task was running.
+        AppEventBus.getDefault().post(new ResetEvent());
+    }
+}

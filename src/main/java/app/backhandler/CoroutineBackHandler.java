@@ -1,0 +1,121 @@
+package app.backhandler;
+
+import com.google.android.gms.internal.ads.nw;
+
+import java.util.concurrent.CancellationException;
+
+import un0.c0_2;
+import un0.e0_2;
+import un0.e2_2;
+import un0.v1_2;
+
+import lambda.function.n_2;
+
+import app.waiter.i_2;
+import app.waiter.x_2;
+
+import app.activity.BackProgressEvent;
+
+import app.sync.coroutine.SyncSuspendLambda;
+
+import app.picker.BackgroundWorker;
+
+import app.dialog.BackPressCallback;
+
+import app.navigation.BackCallbackAdapter;
+
+/**
+ * Feeds back events into a channel consumed by a coroutine in scope. At most one channel and one
+ * job exist at a time.
+ */
+public final class CoroutineBackHandler extends nw {
+    public boolean pendingCancel;
+    public i_2 backChannel;
+    public final c0_2 scope;
+    public e2_2 backJob;
+    public n_2 fallbackCallback;
+
+    public CoroutineBackHandler(c0_2 scope, BackHandlerOwner owner) {
+        super(owner);
+        this.scope = scope;
+        this.fallbackCallback = new BackgroundWorker(2, 5, null);
+    }
+
+    @Override
+    public final void Q0() {
+        i_2 channel = this.backChannel;
+        if (channel != null) {
+            channel.j(new CancellationException("onBack cancelled"), true);
+        }
+
+        v1_2 job = this.backJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+
+        this.backChannel = null;
+        this.backJob = null;
+        this.pendingCancel = false;
+    }
+
+    @Override
+    public final void R0() {
+        // A leftover channel not marked pendingCancel is torn down first.
+        if (this.backChannel != null && !this.pendingCancel) {
+            this.Q0();
+        }
+
+        // If no channel remains, a new channel and job are started here.
+        if (this.backChannel == null) {
+            this.pendingCancel = false;
+            this.backChannel = android.support.v4.media.session.b_2.a(-2, wn0.a_2.SUSPEND, null, 4);
+            SyncSuspendLambda lambda = new SyncSuspendLambda(this, null, 26);
+            this.backJob = e0_2.v(this.scope, null, null, lambda, 3);
+        }
+
+        i_2 channel = this.backChannel;
+        if (channel != null) {
+            channel.h(null);
+        }
+
+        this.pendingCancel = false;
+    }
+
+    @Override
+    public final void S0(BackProgressEvent event) {
+        // Progress events are dropped while no channel is open.
+        x_2 channel = this.backChannel;
+        if (channel != null) {
+            channel.c(event);
+        }
+
+    }
+
+    @Override
+    public final void T0() {
+        this.Q0();
+        // Always resets first and reopens only when N0 holds, marking pendingCancel so R0 keeps
+        // this channel.
+        if (super.N0()) {
+            this.pendingCancel = true;
+            this.backChannel = android.support.v4.media.session.b_2.a(-2, wn0.a_2.SUSPEND, null, 4);
+            SyncSuspendLambda lambda = new SyncSuspendLambda(this, null, 26);
+            this.backJob = e0_2.v(this.scope, null, null, lambda, 3);
+        }
+
+    }
+
+    public final void setEnabled(boolean enabled) {
+        // On disable, a job that is no longer active is cleaned up before the callbacks are
+        // switched off.
+        if (!enabled && super.N0()) {
+            v1_2 job = this.backJob;
+            if (job != null && !job.isActive()) {
+                this.Q0();
+            }
+        }
+
+        ((BackPressCallback) b).setEnabled(enabled);
+        ((BackCallbackAdapter) c).setEnabled(enabled);
+    }
+}

@@ -1,0 +1,188 @@
+package app.backup4;
+
+import app.actions5.ActionSource;
+
+import app.base2.MainActivityBase;
+
+import android.content.Context;
+
+import app.backup5.BackupHandler;
+
+import behavior.DefaultBehavior;
+import behavior.TvBehavior;
+
+import com.dradenia.locus.settings.Prefs;
+
+import composition.LocalValueMap;
+
+import content.ContentEntry;
+
+import app.locus.util2.LocusUtils;
+
+import app.ui4.DialogBuilder;
+
+import errors.ErrorInfo;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import material.MaterialComponents;
+
+import weltatra.android.locus.R;
+
+import platform.AndroidLocals;
+
+import pointer.PointerEventData;
+
+import app.track5.RecordingActions;
+
+import app.context.ResourceUtils;
+
+import runtime.ComposerUtils;
+
+import ui.semantics.SemanticsBuilder;
+import semantics.SemanticsNode;
+import ui.semantics.SemanticsProps;
+import semantics.SemanticsReader;
+
+import app.file.StorageFile;
+
+import app.files2.FileUtils;
+
+import app.dispatch17.LayoutValueScope;
+
+// Shared single-argument lambda; caseId selects the body.
+public final class BackupActionLambda2 implements Function1 {
+    public final int caseId;
+
+    public BackupActionLambda2(int caseId) {
+        this.caseId = caseId;
+    }
+
+    /**
+     * Each case casts p0 to its own type, and a mismatch throws ClassCastException. Several cases
+     * ignore p0 and return a constant.
+     */
+    @Override
+    public final Object invoke(Object p0) {
+        Object result;
+        int i = this.caseId;
+        // Starts true and is cleared by either failing check in case 10.
+        boolean isLbFile = true;
+        boolean isTypeTwo = false;
+        Unit unit = Unit.INSTANCE;
+        switch (i) {
+            case 0:
+                DialogBuilder dialogBuilder = (DialogBuilder) p0;
+                // The resulting text is the directory label, a blank line, then the current backup
+                // directory.
+                StringBuilder message = new StringBuilder().append(ResourceUtils.getStringRes(R.string.directory)).append("\n\n");
+                dialogBuilder.message = message.append(Prefs.getDirectoryR().getBackupDir().getCurrentValue());
+                return unit;
+            case 1:
+                ErrorInfo errorInfo = (ErrorInfo) p0;
+                String stringRes = ResourceUtils.getStringRes(R.string.not_valid_backup_file);
+                errorInfo.message = stringRes;
+                return unit;
+            case 2:
+                BackupHandler backupHandler = (BackupHandler) p0;
+                return String.valueOf(backupHandler.getRequiredSpace());
+            case 3:
+                StorageFile storageFile = (StorageFile) p0;
+                // The comparison ignores case, so "ZIP" also matches. The "lb" check in case 10 is
+                // case-sensitive.
+                return Boolean.valueOf(FileUtils.getExtension(storageFile.getName()).equalsIgnoreCase("zip"));
+            case 4:
+                LocusUtils.getDataStore().getActivityRegistry().register((MainActivityBase) p0);
+                return unit;
+            case 5:
+                RecordingActions.start((MainActivityBase) p0, ActionSource.NOTIFICATION);
+                return unit;
+            case 6:
+                return SemanticsReader.read((SemanticsNode) p0);
+            case 7:
+                return ((ContentEntry) p0).value;
+            case 8:
+                return unit;
+            case 9:
+                return Boolean.FALSE;
+            case 10:
+                File file = (File) p0;
+                // Directories and missing paths give false before the extension is read.
+                if (!file.isFile()) {
+                    isLbFile = false;
+                } else {
+                    String name = file.getName();
+                    if (!FileUtils.getExtension(name).equals("lb")) {
+                        isLbFile = false;
+                    }
+                }
+                return Boolean.valueOf(isLbFile);
+            case 11:
+                PointerEventData event = (PointerEventData) p0;
+                // A null event counts as not type 2, so only a type-2 event returns false.
+                if (event != null && event.type == 2) {
+                    isTypeTwo = true;
+                }
+                return Boolean.valueOf(!isTypeTwo);
+            case 12:
+                // Halves the value, for example 12f gives 6f. A null p0 throws on unboxing.
+                return Float.valueOf((Float) p0 / 2.0f);
+            case 13:
+                return Boolean.TRUE;
+            case 14:
+                return Float.valueOf(Float.NaN);
+            case 15:
+                return Boolean.TRUE;
+            case 16:
+                LocalValueMap localValues = (LocalValueMap) p0;
+                // TV devices (leanback) get their own behavior
+                if (!((Context) ComposerUtils.currentValueOf(localValues, AndroidLocals.localContext)).getPackageManager().hasSystemFeature("android.software.leanback")) {
+                    result = DefaultBehavior.INSTANCE;
+                } else {
+                    result = TvBehavior.INSTANCE;
+                }
+                return result;
+            case 17:
+                return unit;
+            case 18:
+                return Boolean.TRUE;
+            case 19:
+                return unit;
+            case 20:
+                return unit;
+            case 21:
+                LayoutValueScope scope = (LayoutValueScope) p0;
+                // The width is the upper 32 bits of the packed size. For example, (100L << 32) |
+                // 50 yields 100.
+                scope.put(MaterialComponents.widthKey, (int) (scope.getMeasuredSize().getPackedValue() >> 32));
+                scope.put(MaterialComponents.offsetKey, 0.0f);
+                return unit;
+            case 22:
+                return Boolean.TRUE;
+            case 23:
+                SemanticsProps.applyState((SemanticsBuilder) p0, 0);
+                return unit;
+            case 24:
+                SemanticsProps.applyState((SemanticsBuilder) p0, 0);
+                return unit;
+            case 25:
+                SemanticsProps.applyState((SemanticsBuilder) p0, 1);
+                return unit;
+            case 26:
+                return unit;
+            case 27:
+                SemanticsProps.applyDefault((SemanticsBuilder) p0);
+                return unit;
+            case 28:
+                SemanticsProps.applyDefault((SemanticsBuilder) p0);
+                return unit;
+            default:
+                // The fallback requires p0 to be an Integer. Any other type throws
+                // ClassCastException.
+                return (Integer) p0;
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package app.backup4;
+
+import android.app.job.JobScheduler;
+import android.os.Bundle;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+import com.dradenia.android.library.androidCore.settings.values.PrefLong;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.features.backup.BackupFile;
+import com.dradenia.locus.features.backup.BackupServiceWorker;
+
+import app.action5.SyncCallbackHandler;
+import app.dispatch6.ActivityContext;
+import app.actions5.ActionSource;
+import app.actions7.ActionItem;
+import app.actions7.ActionRegistry2;
+import app.backup5.BackupHandler;
+import app.common.AppUtils;
+import app.common.PhotoStore;
+import app.compose.theme.ComposeScreenLambda;
+import app.context.AppContextHolder;
+import app.context.ResourceUtils;
+import app.dialog.BaseDrawerActivity;
+import app.file.StorageFile;
+import app.geocaching2.GeocachingUtils;
+import app.graphics.BitmapHelper;
+import app.graphics.DefaultOptions;
+import app.graphics.IconBuilder;
+import app.menu.ui.MenuContent;
+import app.ui.helpers.AppHelpers;
+import app.work.WorkHelper;
+
+import fb.BackoffPolicy;
+import fb.Constraints;
+import fb.NetworkType;
+
+import app.sync.work.WorkSpec;
+
+import wm.Message2;
+import wm.NotificationCategory;
+import wm.NotificationPriority;
+import wm.NotificationType;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import weltatra.android.locus.R;
+
+public abstract class BackupHelper {
+    public static final q3.d_2 backupIntervalCache;
+    public static final q3.d_2 backupStartCache;
+    public static final q3.d_2 backupSuccessCache;
+
+    static {
+        MenuContent menuContent = new MenuContent(12);
+        backupIntervalCache = new q3.d_2(menuContent, false, 761345327);
+        ComposeScreenLambda composeScreenLambda = new ComposeScreenLambda(19, (byte) 0);
+        backupStartCache = new q3.d_2(composeScreenLambda, false, 1600302128);
+        ComposeScreenLambda composeScreenLambda2 = new ComposeScreenLambda(20, (byte) 0);
+        backupSuccessCache = new q3.d_2(composeScreenLambda2, false, 1702389358);
+    }
+
+    /**
+     * The notification opens action 10031, the same action startRestore2 looks up, and is posted
+     * on the "channel_services" channel.
+     */
+    public static Message2 createNotification(String text) {
+        String string = ResourceUtils.getStringRes(R.string.automatic_backup);
+        string.getClass();
+        BitmapHelper bitmapHelper = BitmapHelper.instance;
+        Integer valueOf = Integer.valueOf((int) R.drawable.ic_backup_store);
+        IconBuilder iconBuilder = new IconBuilder();
+        iconBuilder.iconRes = -1;
+        iconBuilder.iconRes = valueOf != null ? valueOf.intValue() : R.drawable.var_empty;
+        iconBuilder.options = DefaultOptions.DEFAULT_OPTIONS;
+        byte[] bytes = BitmapHelper.getBitmapAsPngBytes(iconBuilder.build());
+        String actionUrl = AppUtils.buildActionUrl(null, 10031L);
+        return SyncCallbackHandler.buildMessage(string, text, bytes, "channel_services", NotificationPriority.NORMAL, NotificationCategory.SYSTEM, NotificationType.INFO, actionUrl, null, null, 65032);
+    }
+
+    /**
+     * A new preference object is built on each call, and 0 is the value until a start has been
+     * stored.
+     */
+    public static PrefLong getLastStartPref() {
+        return new PrefLong("KEY_L_BACKUP_SERVICE_LAST_START", 0L, null, 28);
+    }
+
+    public static PrefLong getLastSuccessPref() {
+        return new PrefLong("KEY_L_BACKUP_SERVICE_LAST_SUCCESS", 0L, null, 28);
+    }
+
+    /**
+     * The first state whose itemId equals getRequiredSpace() decides, and later duplicates are
+     * ignored. With no match, including an empty list, z is returned.
+     */
+    public static final boolean isItemEnabled(BackupHandler backupHandler, List list, boolean z) {
+        Object obj;
+        backupHandler.getClass();
+        list.getClass();
+        Iterator it = list.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            BackupItemState backupItemState = (BackupItemState) obj;
+            if (backupItemState.itemId == backupHandler.getRequiredSpace()) {
+                break;
+            }
+        }
+        BackupItemState backupItemState2 = (BackupItemState) obj;
+        return backupItemState2 != null ? backupItemState2.enabled : z;
+    }
+
+    /**
+     * Items without a stored state fall back to whether the handler is available.
+     */
+    public static boolean isItemEnabledOrDefault(BackupHandler backupHandler, List list) {
+        return isItemEnabled(backupHandler, list, backupHandler.isAvailable());
+    }
+
+    public static void setupWorker2(fb.m existingWorkPolicy) {
+        existingWorkPolicy.getClass();
+        LogCategory logCategory = LogCategory.CORE;
+        // The debug message is built only when the CORE category admits priority 3. Without an
+        // installed logger the default one is used.
+        if (logCategory.minLevel.priority <= 3) {
+            ILogger iLogger = Logger.instance;
+            if (iLogger == null) {
+                iLogger = LoggerDefault.INSTANCE;
+            }
+            iLogger.debug(Logger.buildTag(logCategory, null), "setupWorker(" + existingWorkPolicy + ")", null);
+        }
+        PrefBoolean autoBackupEnabled = BackupUtils.autoBackupEnabled;
+        // cancel the previously scheduled job and work
+        Object systemService = AppContextHolder.getApp().getSystemService("jobscheduler");
+        JobScheduler jobScheduler;
+        if (systemService instanceof JobScheduler) {
+            jobScheduler = (JobScheduler) systemService;
+        } else {
+            jobScheduler = null;
+        }
+        if (jobScheduler != null) {
+            jobScheduler.cancel(1);
+        }
+        // This removal runs on every call, even with automatic backup off, so the older schedule
+        // cannot run beside "backupData2".
+        String oldWorkName = (new String[]{"backupData"})[0];
+        oldWorkName.getClass();
+        PhotoStore photoStore = PhotoStore.getInstance(AppContextHolder.getApp());
+        photoStore.getClass();
+        photoStore.remove(oldWorkName);
+        // With automatic backup off, the current work is removed too and nothing is enqueued.
+        if (!((Boolean) BackupUtils.autoBackupEnabled.getValue()).booleanValue()) {
+            PhotoStore photoStore2 = PhotoStore.getInstance(AppContextHolder.getApp());
+            photoStore2.getClass();
+            photoStore2.remove("backupData2");
+            return;
+        }
+        ob.d_2 networkRequest = new ob.d_2(null);
+        NetworkType networkType = NetworkType.NOT_REQUIRED;
+        Set triggers = fk0.q_2.A1(new LinkedHashSet<>());
+        Constraints constraints = new Constraints(networkRequest, networkType, false, false, true, true, -1L, -1L, triggers);
+        // The repeat interval is autoBackupRepeatDays in days, read at scheduling time. A later
+        // change to that preference takes effect only when this runs again.
+        fb.g0_2 periodicWorkBuilder = (fb.g0_2) new fb.g0_2(BackupServiceWorker.class, ((Number) BackupUtils.autoBackupRepeatDays.getValue()).intValue(), TimeUnit.DAYS)
+                .d(10L, TimeUnit.MINUTES);
+        BackoffPolicy backoffPolicy = BackoffPolicy.LINEAR;
+        TimeUnit.HOURS.getClass();
+        periodicWorkBuilder.a = true;
+        WorkSpec workSpec = periodicWorkBuilder.c;
+        workSpec.l = backoffPolicy;
+        String str = WorkSpec.z;
+        // Linear backoff starting at one hour. The clamp to 10 s..5 h leaves 3600000 ms unchanged.
+        workSpec.m_2 = AppHelpers.coerceInLong(3600000L, 10000L, 18000000L);
+        periodicWorkBuilder.c.j = constraints;
+        // existingWorkPolicy decides what happens to a "backupData2" schedule that already exists.
+        WorkHelper.enqueueUniqueWork("backupData2", periodicWorkBuilder, existingWorkPolicy);
+    }
+
+    public static void showContentDialog(BaseDrawerActivity baseDrawerActivity, ArrayList arrayList, String str) {
+        baseDrawerActivity.getClass();
+        BackupContentDialog backupContentDialog = new BackupContentDialog();
+        Bundle bundle = new Bundle();
+        Iterator it = arrayList.iterator();
+        // Keys are joined with ";" into one string, e.g. keys a and b give "a;b". No separator
+        // precedes the first key.
+        String str2 = "";
+        while (it.hasNext()) {
+            StorageFile storageFile = (StorageFile)it.next();
+            if (str2.length() > 0) {
+                str2 = str2 + ";";
+            }
+            String key = storageFile.getKey();
+            str2 = str2 + key;
+        }
+        bundle.putString("files", str2);
+        bundle.putString("subDirectory", str);
+        backupContentDialog.N0(bundle);
+        GeocachingUtils.showFragment(baseDrawerActivity, backupContentDialog, "DIALOG_TAG_BACKUP_CONTENT");
+    }
+
+    public static void startRestore2(ActivityContext activityContext, BackupFile backupFile) {
+        // A null activity or backup file only logs an error, while a missing action 10031 returns
+        // without any log.
+        if (activityContext != null && backupFile != null) {
+            Object obj = ActionRegistry2.LOCK;
+            ActionItem action = ActionRegistry2.getAction(10031L);
+            if (action != null) {
+                // The context must be a BaseDrawerActivity, otherwise this cast throws.
+                BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity)activityContext;
+                ActionSource actionSource = ActionSource.UNTRACKABLE;
+                Bundle bundle = new Bundle();
+                // The backup file is passed as bytes under "backupFile" in the action's arguments.
+                bundle.putByteArray("backupFile", backupFile.getAsBytes());
+                ActionItem.performAction$default(action, baseDrawerActivity, null, actionSource, bundle, 2);
+                return;
+            }
+            return;
+        }
+        LogCategory logCategory = LogCategory.CORE;
+        if (logCategory.minLevel.priority <= 6) {
+            ILogger iLogger = Logger.instance;
+            if (iLogger == null) {
+                iLogger = LoggerDefault.INSTANCE;
+            }
+            iLogger.error(Logger.buildTag(logCategory, null), "startRestore(" + activityContext + ", " + backupFile + "), invalid parameters", null);
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.backup4;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelKt;
+
+import app.common.AppUtils;
+
+import app.backup5.BackupHandler;
+import app.backup5.BackupType;
+
+import app.locus.core.ArrayUtils;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.features.backup.BackupFile;
+
+import app.locus.util2.DateFormats;
+import app.locus.util2.LocusUtils;
+
+import coroutines.CoroutineLauncher;
+import coroutines.DefaultDispatcher;
+
+import flow.ObservableState;
+import flow.StateFlows;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import scheduling.DispatcherMain;
+
+import app.file.StorageFile;
+
+import strings.StringChecks;
+
+import app.media2.GeotaggedMediaCoroutine;
+
+import app.form.UiStateHolder;
+
+import app.dialog.EventViewModel;
+
+import work.SuspendTask;
+
+/**
+ * Holds the backup manager UI state. Preference-backed values are read once at construction, so
+ * later preference changes are not reflected without updating these states.
+ */
+public final class BackupManagerViewModel extends EventViewModel {
+    public final ObservableState screenState = StateFlows.create(BackupScreen.MAIN_MENU);
+    /**
+     * Read once. Field initializers run before the constructor body, so the filtering below sees
+     * this list. A handler with both USER and MIGRATE types ends up in both lists.
+     */
+    public final List backups = LocusUtils.getDataStore().getBackupHandlers();
+    public final ObservableState autoBackupKeepCountState;
+    public final ObservableState autoBackupRepeatDaysState;
+    public final ObservableState autoBackupContentState;
+    public final ObservableState autoBackupEnabledState;
+    public final ObservableState autoBackupStorageState;
+    public final ObservableState autoBackupStorageSetState;
+    public final ObservableState lastBackupTimeState;
+    public final ObservableState manualBackupContentState;
+    public final ObservableState manualCloudAvailableState;
+    public final ObservableState manualCloudStorageState;
+    public final ArrayList migrateBackups;
+    public final ObservableState restoreFileState;
+    public final ObservableState restoreErrorState;
+    public final UiStateHolder progressDialog;
+    public final ObservableState restoreItemsState;
+    public final UiStateHolder errorDialog;
+    public final UiStateHolder warningDialog;
+    public final ArrayList userBackups;
+    public final PrefBoolean contentDescriptionPref;
+
+    public BackupManagerViewModel(SavedStateHandle savedStateHandle) {
+        super();
+        // The filter keeps the source order.
+        ArrayList arrayList = new ArrayList<>();
+        for (Object obj : backups) {
+            BackupType[] types = ((BackupHandler) obj).getTypes();
+            if (ArrayUtils.contains(BackupType.USER, types)) {
+                arrayList.add(obj);
+            }
+        }
+        this.userBackups = arrayList;
+        ArrayList arrayList2 = new ArrayList<>();
+        for (Object obj2 : backups) {
+            BackupType[] types2 = ((BackupHandler) obj2).getTypes();
+            if (ArrayUtils.contains(BackupType.MIGRATE, types2)) {
+                arrayList2.add(obj2);
+            }
+        }
+        this.migrateBackups = arrayList2;
+        this.autoBackupEnabledState = StateFlows.create(BackupUtils.autoBackupEnabled.getCurrentValue());
+        this.autoBackupContentState = StateFlows.create(BackupUtils.parseBackupItems(BackupUtils.autoBackupContent));
+        this.autoBackupKeepCountState = StateFlows.create(String.valueOf(((Number) BackupUtils.autoBackupKeepCount.getCurrentValue()).intValue()));
+        this.autoBackupRepeatDaysState = StateFlows.create(String.valueOf(((Number) BackupUtils.autoBackupRepeatDays.getCurrentValue()).intValue()));
+        this.autoBackupStorageSetState = StateFlows.create(BackupUtils.getAutoBackupStorage() != null);
+        this.autoBackupStorageState = StateFlows.create(BackupUtils.getAutoBackupStorage());
+        // Starts as the construction time, formatted with the shared date-time format.
+        this.lastBackupTimeState = StateFlows.create(DateFormats.dateTimeFormat.format(new Date(System.currentTimeMillis())));
+        this.manualBackupContentState = StateFlows.create(BackupUtils.parseBackupItems(BackupUtils.manualBackupContent));
+        String cloudStorage = (String) BackupUtils.manualBackupCloudStorage.getCurrentValue();
+        // True only when the preference has text and parses to a non-null item. An empty value
+        // gives false without parsing.
+        this.manualCloudAvailableState = StateFlows.create((StringChecks.hasText(cloudStorage) ? AppUtils.parseFileItem(cloudStorage) : null) != null);
+        String cloudStorage2 = (String) BackupUtils.manualBackupCloudStorage.getCurrentValue();
+        this.manualCloudStorageState = StateFlows.create(StringChecks.hasText(cloudStorage2) ? AppUtils.parseFileItem(cloudStorage2) : null);
+        this.restoreFileState = StateFlows.create(null);
+        this.restoreErrorState = StateFlows.create(null);
+        this.progressDialog = new UiStateHolder();
+        this.restoreItemsState = StateFlows.create(new SnapshotStateList<>());
+        this.errorDialog = new UiStateHolder();
+        this.warningDialog = new UiStateHolder();
+        this.contentDescriptionPref = new PrefBoolean("KEY_BACKUP_MANAGER_CONTENT_DESCRIPTION", false);
+        // When saved state carries "backupFile", the constructor goes straight to restore and
+        // returns. This skips the background launch at the end.
+        if (savedStateHandle.impl.regular.containsKey("backupFile")) {
+            try {
+                BackupFile backupFile = new BackupFile();
+                byte[] data = (byte[]) savedStateHandle.get("backupFile");
+                // Throws NullPointerException if the stored bytes are null. The IOException
+                // handler does not catch that, so it leaves the constructor.
+                data.getClass();
+                backupFile.read(data);
+                StorageFile storageFile = backupFile.file;
+                // Same null check for the file read from the bytes.
+                storageFile.getClass();
+                restoreBackup(storageFile);
+                return;
+            } catch (IOException e) {
+                LogCategory category = LogCategory.CORE;
+                if (category.level.priority <= 6) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "init()", e);
+                }
+                return;
+            }
+        }
+        // Reached only when saved state has no "backupFile".
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), DefaultDispatcher.DEFAULT, null, new GeotaggedMediaCoroutine(this, null, 6), 2);
+    }
+
+    // Switches to the restore screen and loads the backup content in the background.
+    public final void restoreBackup(StorageFile sf) {
+        this.screenState.setValue(BackupScreen.RESTORE);
+        UiStateHolder.showLoading$default(this.progressDialog, 0, null, null, null, 15);
+        SnapshotStateList snapshotStateList = new SnapshotStateList<>();
+        ObservableState itemsState = this.restoreItemsState;
+        itemsState.updateState(null, snapshotStateList);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), DispatcherMain.INSTANCE, null, new SuspendTask(sf, this, null, 22), 2);
+    }
+}

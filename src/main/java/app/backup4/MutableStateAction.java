@@ -1,0 +1,102 @@
+package app.backup4;
+
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
+import com.dradenia.locus.features.backup.BackupManagerActivity;
+
+import g3.a1_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import locus.api.objects.geoData.GeoData;
+
+import app.ui8.t3_2;
+
+/**
+ * Small actions on one held state value, chosen by actionId. Cases 1 and 4 return the value. All
+ * other cases change it and return Unit.
+ */
+public final class MutableStateAction implements Function0 {
+    public final int actionId;
+    public final a1_2 state;
+
+    public MutableStateAction(int actionId, a1_2 state) {
+        this.actionId = actionId;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        int action = this.actionId;
+        Unit unit = Unit.INSTANCE;
+        a1_2 state = this.state;
+        switch ( action ) {
+            case 0 : {
+                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                state.setValue( (Object) true );
+                return unit;
+            }
+            case 1 : {
+                boolean mapFlag = MainActivityMap.companionFlag;
+                // Casts the held value to GeoData. A value of another type throws
+                // ClassCastException here rather than at the caller.
+                return (GeoData) state.getValue();
+            }
+            case 2 : {
+                // Toggles the value. The stored value must be a non-null Boolean, since unboxing
+                // null throws NullPointerException. Case 5 and the default case behave the same
+                // way.
+                boolean value0 = (Boolean) state.getValue();
+                state.setValue( (Object) !value0 );
+                return unit;
+            }
+            case 3 : {
+                t3_2 current = (t3_2) state.getValue();
+                // The previous value is read, but it is replaced by a new t3_2 whatever it held.
+                state.setValue( (Object) new t3_2() );
+                return unit;
+            }
+            case 4 : {
+                return (t4.a0_2) state.getValue();
+            }
+            case 5 : {
+                boolean value1 = (Boolean) state.getValue();
+                state.setValue( (Object) !value1 );
+                return unit;
+            }
+            case 6 : {
+                state.setValue( (Object) true );
+                return unit;
+            }
+            case 7 : {
+                state.setValue( (Object) false );
+                return unit;
+            }
+            case 8 : {
+                state.setValue( (Object) false );
+                return unit;
+            }
+            case 9 : {
+                state.setValue( (Object) true );
+                return unit;
+            }
+            case 10 : {
+                state.setValue( (Object) false );
+                return unit;
+            }
+            case 11 : {
+                state.setValue( (Object) true );
+                return unit;
+            }
+            case 12 : {
+                state.setValue( (Object) false );
+                return unit;
+            }
+            default : {
+                boolean value2 = (Boolean) state.getValue();
+                state.setValue( (Object) !value2 );
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.base2
+
+import androidx.lifecycle.a1_2
+import app.ads.AppHelpers
+import app.base.AppLifecycleState
+import app.dialog.EventViewModel
+import app.dispatch14.ActionDispatcher
+import app.folder.StateCombineLambda
+import app.flow.CombinedFlow
+import app.flow.FlowOperators
+import app.flow.SettingsItemLambda
+import app.flow.StateFlows
+import app.notification.StartupContinuation
+import app.notifications.ItemViewHolder
+import app.notifications.NotificationChannelChecker
+import app.notifications.NotificationUpdater
+import app.notifications.StateRefresher
+import app.search3.ActionSuspendLambda
+import app.ui.scroll.SuspendTaskLambda
+import ntrip.ui.CasterListFlow
+
+class NotificationViewModel(
+    val repository: NotificationChannelChecker,
+    itemHolder: ItemViewHolder,
+    val settings: StateRefresher,
+    val notifier: NotificationUpdater,
+) : EventViewModel() {
+    val enabled = StateFlows.create(true)
+    val lifecycleState = StateFlows.create(androidx.lifecycle.s_2.CREATED)
+    val selectedPlace = StateFlows.create(null)
+
+    /**
+     * Collection starts inside init, so the three state flows above must stay declared before this
+     * block or the lambdas would read uninitialized fields.
+     */
+    init {
+        val derivedStateFlow = AppLifecycleState.derivedStateFlow
+        // Startup work follows both the app-wide derived lifecycle state and this model's own
+        // lifecycleState.
+        val co = StartupContinuation(this, null, 4)
+        val startupFlow = CombinedFlow(derivedStateFlow, lifecycleState, co)
+        val scope = a1_2.k(this)
+        StateFlows.launchIn(startupFlow, scope)
+
+        // Place, enabled flag and lifecycle state are combined so that the action flow sees all
+        // three together.
+        val lifecycleFlow = StateFlows.combine(
+            selectedPlace,
+            enabled,
+            lifecycleState,
+            StateCombineLambda(4, 1, null),
+        )
+        val actionFlow = FlowOperators.transform(
+            SuspendTaskLambda(this, null),
+            lifecycleFlow,
+        )
+        val scope2 = a1_2.k(this)
+        StateFlows.launchIn(actionFlow, scope2)
+
+        val dao = itemHolder.source.dao
+        // The query flow is bound to the "notification" table of the item holder's database.
+        val flow = AppHelpers.createQueryFlow(
+            dao.database,
+            false,
+            arrayOf("notification"),
+            ActionDispatcher(dao, 28),
+        )
+        val casterListFlow = CasterListFlow(flow, 6)
+        val settingsFlow = SettingsItemLambda(casterListFlow, ActionSuspendLambda(this, null, 23), 3)
+        val scope3 = a1_2.k(this)
+        StateFlows.launchIn(settingsFlow, scope3)
+    }
+}

@@ -1,0 +1,881 @@
+package app.billing.google
+
+import account.AccountManager
+import android.text.TextUtils
+import androidx.car.app.utils.c_2
+import app.ads.AlphabetCoder
+import billing.BillingResponse
+import billing.DetailsListener
+import billing.ExtendedPlayBillingClient
+import billing.FlowProductParams
+import app.ads.Listener
+import billing.PlayBillingClient
+import billing.PlayBillingClientBuilder
+import app.ads.ProductDetailsData
+import app.ads.ProductParams
+import app.ads.ProductRequest
+import app.ads.PurchaseInfoHolder
+import billing.PurchasesListener
+import app.ads.PurchasesResult
+import billing.QueryPurchasesTask
+import app.ads.StartScreenHelper
+import billing.StorePurchase
+import app.ads.SubscriptionOffer
+import app.ads.SubscriptionUpdateBuilder
+import app.ads.SubscriptionUpdateParams
+import callback.PurchasesQueryCallback
+import checks.Checks
+import com.dradenia.android.library.logger.Logger as AndroidLogger
+import com.dradenia.android.library.store.domain.model.product.ProductDefinition
+import com.dradenia.android.library.store.domain.model.product.ProductDetail
+import com.dradenia.android.library.store.domain.model.product.ProductSource
+import com.dradenia.android.library.store.domain.model.product.SubscriptionPlan
+import com.dradenia.android.library.store.domain.model.product.TimePeriod
+import com.dradenia.android.library.store.domain.model.purchase.ProductPurchaseInfo
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.google.android.gms.internal.ads.l61
+import com.google.android.gms.internal.play_billing.r_2
+import com.google.android.gms.internal.play_billing.v_2
+import config.StoreConfigImpl
+import app.errors.CodedException
+import event.ErrorInfo
+import holder.ValueHolder
+import java.util.concurrent.atomic.AtomicBoolean
+import jsonparse.JsonParser
+import jsonutil.JsonValues
+import app.logging.LogCategories
+import weltatra.android.locus.R
+import app.sync.work.MessageAction
+import org.json.JSONException
+import org.json.JSONObject
+import org.sqlite.core.d_2
+import pending.PendingPurchasesConfig
+import query.DetailsQuery
+import app.context.ResourceUtils
+import services.AppServices
+import app.dialog.BaseDrawerActivity
+import app.input5.ParamsBuilder
+import validation.Failures
+
+/**
+ * Google Play implementation of PayGate. It registers itself as the purchases, details and
+ * connection listener, so every Play callback lands in this class.
+ */
+public class GooglePlayBilling : PayGate("Google Play"),
+    Listener, PurchasesListener, DetailsListener {
+
+    var productsState = ProductsState(emptyList())
+    var queryState = QueryState()
+    var billingClient: PlayBillingClient? = null
+    /**
+     * Guards onBillingSetupFinished so that only the first result after startConnection reaches
+     * handleResult. Reconnects report through the same callback.
+     */
+    val setupStarted = AtomicBoolean(false)
+    var isStopped = false
+
+    override fun isSourceSupported(source: ProductSource): Boolean {
+        return (
+            source == ProductSource.GOOGLE_STORE_IN_APP ||
+            source == ProductSource.GOOGLE_STORE_SUBSCRIPTION
+        )
+    }
+
+    override fun initializePrivate() {
+        isStopped = false
+        // Ends any previous client first, so a repeated initialize does not leave two connections
+        // delivering to this listener.
+        billingClient?.endConnection()
+        val context = this.context
+        val builder = PlayBillingClientBuilder(context)
+        builder.listener = this
+        builder.enablePendingPurchases = true
+        builder.pendingPurchasesParams = PendingPurchasesConfig(1)
+        if (builder.listener == null) {
+            d_2.u("Please provide a valid listener for purchases updates.")
+            return
+        }
+        if (builder.pendingPurchasesParams == null) {
+            d_2.u("Pending purchases for one-time products must be supported.")
+            return
+        }
+        val params = builder.pendingPurchasesParams!!
+        val listener = builder.listener
+        val client: PlayBillingClient
+        if (listener != null) {
+            if (builder.useExtendedClient()) {
+                client = ExtendedPlayBillingClient(params, context, listener, builder)
+            } else {
+                client = PlayBillingClient(params, context, listener, builder)
+            }
+        } else if (builder.useExtendedClient()) {
+            client = ExtendedPlayBillingClient(params, context, builder)
+        } else {
+            client = PlayBillingClient(params, context, builder)
+        }
+        billingClient = client
+        val category = LogCategories.STORE
+        if (category.priority.level <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .logD(Logger.tag(category, null), "initializePrivate(), starting connection", null)
+        }
+        // Reset right before connecting, so this connection's setup result passes compareAndSet.
+        setupStarted.set(false)
+        client.startConnection(this)
+    }
+
+    override fun getProductsDetails(products: ArrayList<ProductDefinition>) {
+        val category = LogCategories.STORE
+        if (category.priority.level <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .logD(Logger.tag(category, null), "getProductsDetails(${products.size})", null)
+        }
+        // A new state object restarts the sequence, so results of an earlier request are not mixed
+        // into this one.
+        productsState = ProductsState(products)
+        queryProductsDetails()
+    }
+
+    override fun restore() {
+        // A fresh QueryState restarts the in-app/subscription purchase sequence from its initial
+        // flags.
+        queryState = QueryState()
+        queryAndProcessPurchases()
+    }
+
+    @Throws(JSONException::class)
+    override fun consumePurchases(purchases: List<ProductPurchaseInfo>) {
+        val bc = billingClient ?: run {
+            reportError(PayGate.createNotReadyResult())
+            return
+        }
+
+        // Consume only IN_APP products.
+        val inAppPurchases = purchases.filter { it.product.source == ProductSource.GOOGLE_STORE_IN_APP }
+        for (purchase in inAppPurchases) {
+            // Malformed originalJson throws JSONException out of this method. Purchases earlier in
+            // the list have already been sent for consumption.
+            val gpData = JSONObject(purchase.originalJson)
+            purchase.signature
+            // The token is read from "token", falling back to "purchaseToken".
+            val purchaseToken = gpData.optString("token", gpData.optString("purchaseToken"))
+            if (purchaseToken == null) {
+                d_2.u("Purchase token must be set")
+                break
+            }
+            val consumed = AlphabetCoder()
+            consumed.text = purchaseToken
+            // Each result arrives separately in onConsumeResponse. There is no combined completion
+            // for the batch.
+            bc.consumeAsync(consumed, this)
+        }
+    }
+
+    override fun destroyPrivate() {
+        // Set before endConnection, so a disconnect callback that follows does not reconnect.
+        isStopped = true
+        billingClient?.endConnection()
+    }
+
+    override fun launchPurchaseFlow(activity: BaseDrawerActivity, productDetail: ProductDetail, extraString: String) {
+        // get needed data
+        val bc = billingClient ?: run {
+            reportError(PayGate.createNotReadyResult())
+            return
+        }
+        // Only details built by toProductDetail carry a GpOffer. Any other ProductDetail is
+        // reported as not ready.
+        val offer = productDetail.obj as? GpOffer ?: run {
+            val category = LogCategory.GENERAL
+            if (category.priority.level <= 6) {
+                (Logger.instance ?: LoggerDefault).logE(
+                    Logger.tag(category, null),
+                    "launchPurchaseFlow(${productDetail.product.productId}), no resolved offer",
+                    null
+                )
+            }
+            reportError(PayGate.createNotReadyResult())
+            return
+        }
+
+        // obtain flow builder
+        val flow = ParamsBuilder(2, false)
+        val productDetails = offer.productDetails
+        flow.product = productDetails
+        if (productDetails.oneTimePurchaseOffer != null) {
+            val oneTimeToken = productDetails.oneTimePurchaseOffer!!.offerToken
+            if (oneTimeToken != null) {
+                flow.offerToken = oneTimeToken
+            }
+        }
+        // Assigned after the one-time token, so a subscription offer token overrides it.
+        val offerToken = offer.offerToken
+        if (offerToken != null) {
+            if (TextUtils.isEmpty(offerToken)) {
+                d_2.u("offerToken can not be empty")
+                return
+            }
+            flow.offerToken = offerToken
+        }
+        // Defaults are used when no subscription is being replaced. With no old token and
+        // skipValidation set, the check before launch still creates update params, with a null
+        // token and replacement mode 0.
+        var subscriptionUpdateParams = SubscriptionUpdateBuilder()
+        subscriptionUpdateParams.replacementMode = 0
+        subscriptionUpdateParams.skipValidation = true
+        if (flow.product as ProductDetailsData? == null) {
+            Checks.requireFailed("ProductDetails is required for constructing ProductDetailsParams.")
+            return
+        }
+        val paramsList = ArrayList<FlowProductParams?>(listOf(FlowProductParams(flow)))
+
+        // prepare update of an existing subscription
+        val subscriptionSource = ProductSource.GOOGLE_STORE_SUBSCRIPTION
+        if (productDetail.product.source == subscriptionSource) {
+            val storeConfig = AppServices.storeConfig()
+            // The active purchase counts as "current" only when it is a different product. Buying
+            // the same productId again is not treated as a subscription update.
+            var current = getStoreState().activePurchase
+            if (current == null || productDetail.product.source != subscriptionSource
+                || current.product.productId == productDetail.product.productId) {
+                current = null
+            }
+            storeConfig as StoreConfigImpl
+            if (current != null) {
+                if (current.product.source == subscriptionSource && productDetail.product.source == subscriptionSource) {
+                    val mode: Int
+                    // Same plan, period change only: MONTH_1 to MONTH_12 gives mode 1, MONTH_12 to
+                    // MONTH_1 gives mode 6. Any other pair is rejected through Failures.invalid
+                    // and the flow is not launched. That includes the same period under a
+                    // different productId.
+                    if (current.product.subscriptionPlan == productDetail.product.subscriptionPlan) {
+                        val timePeriod = current.product.timePeriod
+                        val period = TimePeriod.MONTH_1
+                        if (timePeriod != period || productDetail.product.timePeriod != TimePeriod.MONTH_12) {
+                            if (current.product.timePeriod != TimePeriod.MONTH_12
+                                || productDetail.product.timePeriod != period) {
+                                Failures.invalid(
+                                    "Invalid 'STORE_SUBSCRIPTION' time periods. Old: ",
+                                    current.product.timePeriod, ", New: ",
+                                    productDetail.product.timePeriod
+                                )
+                                return
+                            }
+                            mode = 6
+                        } else {
+                            mode = 1
+                        }
+                    } else {
+                        // Plan change: LOCUS_MAP_GOLD to LOCUS_MAP_SILVER gives mode 6. For
+                        // LOCUS_MAP_SILVER to LOCUS_MAP_GOLD, a product with a free trial gives
+                        // mode 1. Without a trial, MONTH_1 to MONTH_1, MONTH_12 to MONTH_12 and
+                        // MONTH_1 to MONTH_12 give mode 2, and MONTH_12 to MONTH_1 gives mode 5.
+                        // Every other plan pair is rejected.
+                        val subscriptionPlan = current.product.subscriptionPlan
+                        val plan = SubscriptionPlan.LOCUS_MAP_SILVER
+                        if (subscriptionPlan != plan
+                            || productDetail.product.subscriptionPlan != SubscriptionPlan.LOCUS_MAP_GOLD) {
+                            if (current.product.subscriptionPlan != SubscriptionPlan.LOCUS_MAP_GOLD
+                                || productDetail.product.subscriptionPlan != plan) {
+                                Failures.invalid(
+                                    "Invalid 'STORE_SUBSCRIPTION' plans. Old: ",
+                                    current.product.subscriptionPlan, ", New: ",
+                                    productDetail.product.subscriptionPlan
+                                )
+                                return
+                            }
+                            mode = 6
+                        } else if (productDetail.freeTrialPeriod == TimePeriod.NOT_DEFINED) {
+                            val timePeriod = current.product.timePeriod
+                            val period = TimePeriod.MONTH_1
+                            // Period table when there is no trial: 1 to 1 gives 2, 12 to 12 gives
+                            // 2, 1 to 12 gives 2, 12 to 1 gives 5, and anything else is invalid.
+                            if (timePeriod != period || productDetail.product.timePeriod != period) {
+                                val period1 = TimePeriod.MONTH_12
+                                if ((current.product.timePeriod != period1 || productDetail.product.timePeriod != period1)
+                                    && (current.product.timePeriod != period
+                                        || productDetail.product.timePeriod != period1)) {
+                                    if (current.product.timePeriod != period1
+                                        || productDetail.product.timePeriod != period) {
+                                        Failures.invalid(
+                                            "Invalid 'TimePeriod' combination. Old: ",
+                                            current.product.timePeriod, ", New: ",
+                                            productDetail.product.timePeriod
+                                        )
+                                        return
+                                    }
+                                    mode = 5
+                                } else {
+                                    mode = 2
+                                }
+                            } else {
+                                mode = 2
+                            }
+                        } else {
+                            mode = 1
+                        }
+                    }
+                    val category = LogCategories.STORE
+                    if (category.priority.level <= 3) {
+                        (Logger.instance ?: LoggerDefault).logD(
+                            Logger.tag(category, null),
+                            "setBillingFlowSubs(), old: ${current.product.productId}, " +
+                                "new: ${productDetail.product.productId}, mode set to: $mode",
+                            null
+                        )
+                    }
+                    val token = current.token
+                    // No external transaction id is ever supplied, so both values reduce to the
+                    // old token. A non-empty token builds the update params. An empty token on the
+                    // active subscription stops the flow at the second check.
+                    val hasOldInfo = !(TextUtils.isEmpty(token) && TextUtils.isEmpty(null))
+                    val noExternalId = TextUtils.isEmpty(null)
+                    if (hasOldInfo && !noExternalId) {
+                        d_2.u("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
+                        return
+                    }
+                    if (!hasOldInfo && noExternalId) {
+                        d_2.u("Old SKU purchase information(token/id) or original external transaction id must be provided.")
+                        return
+                    }
+                    val updateParams = SubscriptionUpdateParams()
+                    updateParams.oldPurchaseToken = token
+                    updateParams.replacementMode = mode
+                    // Replaces the default builder, so the old token and the chosen mode are what
+                    // reach flowParams.subscriptionUpdate.
+                    subscriptionUpdateParams = SubscriptionUpdateBuilder()
+                    subscriptionUpdateParams.oldPurchaseToken = updateParams.oldPurchaseToken
+                    subscriptionUpdateParams.replacementMode = updateParams.replacementMode
+                } else {
+                    val category = LogCategory.GENERAL
+                    if (category.priority.level <= 3) {
+                        (Logger.instance ?: LoggerDefault).logD(
+                            Logger.tag(category, null),
+                            "setBillingFlowSubs(), one of items is not 'STORE_SUBSCRIPTION'",
+                            null
+                        )
+                    }
+                }
+            }
+        }
+
+        // identifiers of the user
+        val accountId: String?
+        val profileId: String?
+        if (!extraString.isBlank()) {
+            // A non-blank extraString attaches both the account id and extraString as profile id.
+            // A blank one attaches neither.
+            val account = AccountManager.getAccount(false)
+            accountId = account.accountId
+            profileId = extraString
+        } else {
+            profileId = null
+            accountId = null
+        }
+
+        // build flow parameters
+        if (paramsList.isEmpty()) {
+            d_2.u("Details of the products must be provided.")
+            return
+        }
+        for (params in paramsList) {
+            if (params == null) {
+                d_2.u("ProductDetailsParams cannot be null.")
+                return
+            }
+        }
+        val flowParams = StartScreenHelper()
+        // hasPackageName is true only when the first product's details JSON has a non-empty
+        // "packageName".
+        flowParams.hasPackageName = !paramsList[0]!!.productDetails.json.optString("packageName").isEmpty()
+        flowParams.accountId = accountId
+        flowParams.profileId = profileId
+        val hasOldInfo = !(TextUtils.isEmpty(subscriptionUpdateParams.oldPurchaseToken as String?) && TextUtils.isEmpty(null))
+        val noExternalId = TextUtils.isEmpty(null)
+        var updateParams: SubscriptionUpdateParams? = null
+        if (hasOldInfo && !noExternalId) {
+            d_2.u("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
+        } else if (!subscriptionUpdateParams.skipValidation && !hasOldInfo && noExternalId) {
+            d_2.u("Old SKU purchase information(token/id) or original external transaction id must be provided.")
+        } else {
+            updateParams = SubscriptionUpdateParams()
+            updateParams.oldPurchaseToken = subscriptionUpdateParams.oldPurchaseToken as String?
+            updateParams.replacementMode = subscriptionUpdateParams.replacementMode
+        }
+        flowParams.subscriptionUpdate = updateParams
+        flowParams.skuDetails = ArrayList()
+        flowParams.productDetailsParams = r_2.p(paramsList)
+
+        // launch purchase flow
+        activity.runOnUiThread(c_2(bc, activity, flowParams, this, 6))
+    }
+
+    override fun onBillingServiceDisconnected() {
+        val category = LogCategories.STORE
+        if (category.priority.level <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .logD(Logger.tag(category, null), "onBillingServiceDisconnected()", null)
+        }
+
+        // Reconnects on every disconnect unless destroyPrivate ran. setupStarted stays true, so
+        // the setup result of a reconnection is only logged.
+        if (!isStopped) {
+            billingClient?.startConnection(this)
+        }
+    }
+
+    override fun onBillingSetupFinished(result: BillingResponse) {
+        val category = LogCategories.STORE
+        if (category.priority.level <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .logD(Logger.tag(category, null), "onBillingSetupFinished(" + describe(result), null)
+        }
+
+        // make sure this is initialized just once.
+        if (!setupStarted.compareAndSet(false, true)) {
+            return
+        }
+
+        // Code 3 maps to a version problem (11361) shown with its own message. Every other failure
+        // code is reported as not ready.
+        when (result.responseCode) {
+            0 -> {
+                handleResult(ErrorInfo.success())
+            }
+
+            3 -> {
+                if (category.priority.level <= 3) {
+                    (Logger.instance ?: LoggerDefault)
+                        .logD(Logger.tag(category, null), "  billing is not available on this device", null)
+                }
+                val message = ResourceUtils.getString(R.string.problem_iab_gp_incorrect_version)
+                handleResult(ErrorInfo(11361, AndroidLogger.currentTag(), MessageAction(message, 0x11)))
+            }
+
+            else -> {
+                if (category.priority.level <= 3) {
+                    (Logger.instance ?: LoggerDefault)
+                        .logD(Logger.tag(category, null), "  finished failure, result: " + describe(result), null)
+                }
+                handleResult(PayGate.createNotReadyResult())
+            }
+        }
+    }
+
+    fun onPurchasesUpdated(result: BillingResponse, purchases: List<StorePurchase>?) {
+        val category = LogCategories.STORE
+        if (category.priority.level <= 3) {
+            val described = purchases?.joinToString { it.orderId.toString() }
+            (Logger.instance ?: LoggerDefault)
+                .logD(Logger.tag(category, null), "onPurchasesUpdated($result, $described)", null)
+        }
+
+        when (result.responseCode) {
+            // cancelled by the user
+            1 -> {}
+
+            0 -> {
+                // Only the first purchase and its first product id are handled. Further entries in
+                // the list are ignored.
+                val purchase = purchases?.firstOrNull()
+                val definitionId = purchase?.products?.firstOrNull()
+                if (purchase != null && definitionId != null) {
+                    val definition: ProductDefinition
+                    try {
+                        // An unknown product id is reported as 11367 with the generic message, and
+                        // nothing is handled.
+                        definition = findProduct(definitionId)
+                    } catch (e: Exception) {
+                        val errorCategory = LogCategory.GENERAL
+                        if (errorCategory.priority.level <= 6) {
+                            (Logger.instance ?: LoggerDefault).logE(
+                                Logger.tag(errorCategory, null),
+                                "onPurchasesUpdated(), definition for $definitionId not found, " +
+                                    "order: ${purchase.orderId}",
+                                e
+                            )
+                        }
+                        val err = ErrorInfo(11367)
+                        val message = ResourceUtils.getString(R.string.unknown_problem)
+                        err.message = message
+                        reportError(err)
+                        return
+                    }
+                    handlePurchase(toPurchaseInfo(purchase, definition))
+                } else {
+                    if (category.priority.level <= 5) {
+                        (Logger.instance ?: LoggerDefault)
+                            .logW(Logger.tag(category, null), "onPurchasesUpdated(), OK without a usable purchase", null)
+                    }
+                }
+            }
+
+            7 -> {
+                // attempt to buy product which is already owned. That looks like problem, so handle
+                // this as already bought actions (restore)
+                val generalCategory = LogCategory.GENERAL
+                if (generalCategory.priority.level <= 3) {
+                    (Logger.instance ?: LoggerDefault)
+                        .logD(Logger.tag(generalCategory, null), "  already owned items, verify old purchases", null)
+                }
+                // Already owned: treated as a restore, which resets queryState and queries owned
+                // purchases again.
+                restore()
+            }
+
+            // Configuration errors are only logged. No error is passed to reportError for this
+            // code.
+            5 -> {
+                // apk is not signed with release key / SKU productId mismatch
+                val errorCategory = LogCategory.GENERAL
+                if (errorCategory.priority.level <= 6) {
+                    (Logger.instance ?: LoggerDefault).logE(
+                        Logger.tag(errorCategory, null),
+                        "Your app's configuration is incorrect. Review in the Google Play Console. " +
+                            "Possible causes of this error include: " +
+                            "APK is not signed with release key; " +
+                            "SKU productId mismatch.",
+                        null
+                    )
+                }
+            }
+
+            else -> {
+                val err = ErrorInfo(11367)
+                err.message = "${ResourceUtils.getString(R.string.unknown_problem)}, code: ${describe(result)}"
+                reportError(err)
+            }
+        }
+    }
+
+    fun onConsumeResponse(result: BillingResponse, token: String) {
+        val category = LogCategories.STORE
+        // Only the token length is logged, not the token itself.
+        if (result.responseCode == 0) {
+            if (category.priority.level <= 3) {
+                (Logger.instance ?: LoggerDefault).logD(
+                    Logger.tag(category, null),
+                    "onConsumeResponse($result, ${token.length} chars), correctly consumed",
+                    null
+                )
+            }
+        } else {
+            if (category.priority.level <= 5) {
+                (Logger.instance ?: LoggerDefault).logW(
+                    Logger.tag(category, null),
+                    "onConsumeResponse($result, ${token.length} chars), error in consumption: ${describe(result)}",
+                    null
+                )
+            }
+            val err = ErrorInfo(11363)
+            err.message = "T:Unable to consume item, err: ${describe(result)}"
+            reportError(err)
+        }
+    }
+
+    fun onProductDetailsResponse(result: BillingResponse, response: PurchasesResult) {
+        // check received result
+        if (result.responseCode != 0) {
+            val err = ErrorInfo(11360)
+            err.message = ResourceUtils.getStringFormatted(arrayOf<Any?>(name), R.string.problem_communication_payment_system_X)
+            onProductsLoaded(emptyList(), err)
+            return
+        }
+
+        // log all failures
+        response.unfetchedProducts.forEach { uProduct ->
+            val category = LogCategories.STORE
+            if (category.priority.level <= 5) {
+                (Logger.instance ?: LoggerDefault).logW(
+                    Logger.tag(category, null),
+                    "onProductDetailsResponse(), unfetched ${uProduct.productId} (${uProduct.productType}), " +
+                        "status: ${uProduct.statusCode}",
+                    null
+                )
+            }
+        }
+
+        // convert all obtained products
+        val converted = response.productDetailsList.mapNotNull { item ->
+            try {
+                toProductDetail(item, findProduct(item.productId))
+            } catch (e: Exception) {
+                val category = LogCategory.GENERAL
+                if (category.priority.level <= 6) {
+                    (Logger.instance ?: LoggerDefault).logE(
+                        Logger.tag(category, null),
+                        "asProductDetailOrNull(${item.productId}), unable to map, product skipped",
+                        e
+                    )
+                }
+                null
+            }
+        }.sortedBy { it.product.timePeriod }
+        productsState.loaded.addAll(converted)
+        queryProductsDetails()
+    }
+
+    /**
+     * Stepper for product details. Each call issues at most one query, for in-app first and then
+     * for subscriptions, and returns. onProductDetailsResponse calls back in. Once both flags are
+     * cleared, the accumulated list is delivered.
+     */
+    fun queryProductsDetails() {
+        val category = LogCategories.STORE
+        if (category.priority.level <= 3) {
+            (Logger.instance ?: LoggerDefault).logD(
+                Logger.tag(category, null),
+                "getProductsDetailsPrivate(), definitions: ${productsState.definitions.size}, " +
+                    "loaded: ${productsState.loaded.size}, " +
+                    "inApp: ${productsState.inApp}, subs: ${productsState.subs}",
+                null
+            )
+        }
+
+        val s = productsState
+        if (s.inApp) {
+            s.inApp = false
+            queryProductDetails("inapp",
+                                s.definitions.filter {
+                                    it.source == ProductSource.GOOGLE_STORE_IN_APP
+                                })
+            return
+        }
+
+        if (s.subs) {
+            s.subs = false
+            queryProductDetails("subs",
+                                s.definitions.filter {
+                                    it.source == ProductSource.GOOGLE_STORE_SUBSCRIPTION
+                                })
+            return
+        }
+
+        onProductsLoaded(s.loaded, ErrorInfo.success())
+    }
+
+    /**
+     * Same stepper as for product details: in-app purchases, then subscriptions. Each call starts
+     * one query. When both flags are cleared, queryState.purchases is passed on.
+     */
+    fun queryAndProcessPurchases() {
+        val category = LogCategories.STORE
+        if (category.priority.level <= 3) {
+            (Logger.instance ?: LoggerDefault).logD(
+                Logger.tag(category, null),
+                "queryAndProcessPurchasesPrivate(), " +
+                    "inApp: ${queryState.inApp}, subs: ${queryState.subs}",
+                null
+            )
+        }
+
+        val qs = queryState
+        if (qs.inApp) {
+            qs.inApp = false
+            queryPurchasesAsync("inapp")
+            return
+        }
+
+        if (qs.subs) {
+            qs.subs = false
+            queryPurchasesAsync("subs")
+            return
+        }
+
+        onPendingPurchasesLoaded2(qs.purchases, ErrorInfo.success())
+    }
+
+    fun queryPurchasesAsync(type: String) {
+        // Requires an initialized client. Called before initializePrivate, this throws.
+        val client = billingClient!!
+        val callback = PurchasesQueryCallback(2, this, type)
+        // The query task is given 30000 ms (30 s).
+        if (PlayBillingClient.runAsync(
+                QueryPurchasesTask(client, callback, type), 30000L,
+                l61(1, client, callback), client.mainHandler(), client.executorService()
+            ) == null) {
+            // the task could not be scheduled, report the current state
+            val result = client.connectionResult()
+            client.logResult(25, 9, result)
+            callback.deliver(result, v_2.e)
+        }
+    }
+
+    fun queryProductDetails(type: String, definitions: List<ProductDefinition>) {
+        val category = LogCategories.STORE
+        if (category.priority.level <= 3) {
+            (Logger.instance ?: LoggerDefault).logD(
+                Logger.tag(category, null),
+                "getDetailsRequest($type, ${definitions.size})",
+                null
+            )
+        }
+        // An empty definition list for this type moves straight to the next step. Without this,
+        // the stepper would wait for a callback that never comes.
+        if (definitions.isEmpty()) {
+            queryProductsDetails()
+            return
+        }
+        val client = billingClient
+        if (client == null) {
+            reportError(PayGate.createNotReadyResult())
+            return
+        }
+        val holder = ValueHolder(4)
+        val products = ArrayList<ProductParams>(definitions.size)
+        for (definition in definitions) {
+            val request = ProductRequest()
+            request.productType = type
+            request.productId = definition.productId
+            if ("first_party" == request.productType) {
+                d_2.u("Serialized doc id must be provided for first party products.")
+                return
+            }
+            if (request.productId == null) {
+                d_2.u("Product id must be provided.")
+                return
+            }
+            products.add(ProductParams(request))
+        }
+        if (products.isEmpty()) {
+            d_2.u("Product list cannot be empty.")
+            return
+        }
+        // play_pass_subs is left out of the type check. Every request here uses the same type, so
+        // the set never holds more than one entry.
+        val types = HashSet<String?>()
+        for (product in products) {
+            if ("play_pass_subs" != product.productType) {
+                types.add(product.productType)
+            }
+        }
+        if (types.size > 1) {
+            d_2.u("All products should be of the same product type.")
+            return
+        }
+        holder.value = r_2.p(products)
+        if (holder.value == null) {
+            d_2.u("Product list must be set to a non empty list.")
+            return
+        }
+        val query = DetailsQuery()
+        query.products = holder.value as r_2
+        client.queryProductDetailsAsync(query, this)
+    }
+
+    @Throws(CodedException::class)
+    fun toProductDetail(details: ProductDetailsData, definition: ProductDefinition): ProductDetail {
+        val title = details.title
+        // Newlines are removed so the description fits on one line.
+        val description = details.description.replace("\n", "")
+        val detail = ProductDetail(definition, title, description)
+        when (definition.source) {
+            ProductSource.GOOGLE_STORE_IN_APP -> {
+                // The first entry of oneTimeOffers is preferred, with oneTimePurchaseOffer as the
+                // fallback. If neither exists, the product is skipped upstream.
+                val offer = details.oneTimeOffers?.firstOrNull()
+                    ?: details.oneTimePurchaseOffer
+                    ?: throw CodedException("No one-time offer for ${details.productId}", 13)
+                detail.priceAmountMicros = offer.priceAmountMicros
+                detail.priceCurrencyCode = offer.priceCurrencyCode
+                detail.obj = GpOffer(details, offer.offerToken)
+                return detail
+            }
+
+            ProductSource.GOOGLE_STORE_SUBSCRIPTION -> {
+                // offers with a recurring phase of the expected period, the one with most phases wins
+                val offer = details.subscriptionOffers
+                    ?.filter { candidate ->
+                        val recurring = candidate.pricingPhases.phases.firstOrNull { it.recurrenceMode == 1 }
+                        // NOT_DEFINED accepts any period. A billing period that fromGpKey cannot
+                        // parse excludes the offer instead of failing. Example: two matching
+                        // offers with 1 and 2 phases pick the 2-phase one. On a tie, maxByOrNull
+                        // keeps the first.
+                        recurring != null && (definition.timePeriod == TimePeriod.NOT_DEFINED ||
+                            runCatching { TimePeriod.fromGpKey(recurring.billingPeriod) }.getOrNull() ==
+                            definition.timePeriod)
+                    }
+                    ?.maxByOrNull { it.pricingPhases.phases.size }
+                    ?: throw CodedException("No offer matching ${definition.timePeriod} for ${details.productId}", 13)
+
+                val category = LogCategories.STORE
+                if (category.priority.level <= 3) {
+                    val available = (details.subscriptionOffers ?: emptyList())
+                        .joinToString { describeOffer(it) }
+                    (Logger.instance ?: LoggerDefault).logD(
+                        Logger.tag(category, null),
+                        "toProductDetail(${details.productId}), chosen: ${describeOffer(offer)}, available: $available",
+                        null
+                    )
+                }
+
+                val phases = offer.pricingPhases.phases
+                val recurring = phases.firstOrNull { it.recurrenceMode == 1 }
+                    ?: throw CodedException("Offer has no recurring pricing phase", 13)
+                detail.priceAmountMicros = recurring.priceAmountMicros
+                detail.priceCurrencyCode = recurring.priceCurrencyCode
+
+                // free phase defines the trial
+                val trial = phases.firstOrNull { it.priceAmountMicros == 0L }
+                if (trial != null) {
+                    detail.freeTrialPeriod = TimePeriod.fromGpKey(trial.billingPeriod)
+                }
+
+                // paid non-recurring phase defines the introductory price
+                val intro = phases.firstOrNull {
+                    it.priceAmountMicros > 0L && (it.recurrenceMode == 2 || it.recurrenceMode == 3)
+                }
+                if (intro != null) {
+                    detail.introductoryPrice = intro.formattedPrice
+                    detail.introductoryPricePeriod = TimePeriod.fromGpKey(intro.billingPeriod)
+                    // A cycle count below 1 is stored as 1. For example, 0 becomes 1 and 3 stays
+                    // 3.
+                    detail.introductoryPriceCycles = if (intro.billingCycleCount >= 1) intro.billingCycleCount else 1
+                }
+                detail.obj = GpOffer(details, offer.offerToken)
+                return detail
+            }
+
+            else -> throw CodedException("Source ${definition.source} not supported", 13)
+        }
+    }
+
+    fun toPurchaseInfo(purchase: StorePurchase, definition: ProductDefinition): ProductPurchaseInfo {
+        // A missing orderId is stored as an empty string.
+        val orderId = purchase.orderId ?: ""
+        val originalJson = purchase.originalJson
+        val json = purchase.parsedJson
+        val packageName = json.optString("packageName")
+        val purchaseTime = json.optLong("purchaseTime")
+        // purchaseState 4 maps to state 2. Any other value, including a missing one (default 1),
+        // maps to 1.
+        val state = if (json.optInt("purchaseState", 1) == 4) 2 else 1
+        val token = json.optString("token", json.optString("purchaseToken"))
+        val signature = purchase.signature
+        val node = JsonParser.parseObject(-8193, originalJson)
+        // Read from originalJson with a separate parser. Parsing failure yields false.
+        val acknowledged = if (node != null) JsonValues.getBoolean(node, "acknowledged", false) else false
+        val accountId = json.optString("obfuscatedAccountId")
+        val profileId = json.optString("obfuscatedProfileId")
+        val identifiers = if (accountId == null && profileId == null) null else PurchaseInfoHolder(profileId, 0)
+        val obfuscatedId = identifiers?.id ?: ""
+        return ProductPurchaseInfo(
+            definition, 1, orderId, packageName, purchaseTime, state, token, signature,
+            acknowledged, obfuscatedId, originalJson = originalJson
+        )
+    }
+
+    fun describeOffer(offer: SubscriptionOffer): String {
+        // Example: basePlanId "b1", no offerId and phases with periods p1 and p2 give "b1/base[p1,
+        // p2]".
+        val offerId = offer.offerId ?: "base"
+        val periods = offer.pricingPhases.phases.map { it.billingPeriod }
+        return offer.basePlanId + "/" + offerId + periods
+    }
+
+    fun describe(result: BillingResponse): String {
+        return "Code: ${result.responseCode}, msg: ${result.debugMessage}"
+    }
+}

@@ -1,0 +1,58 @@
+package app.billing2;
+
+import app.auth3.StoreRequest;
+import app.auth3.StoreServerUtils;
+
+import com.dradenia.locus.api.v2.client.ClientApplication;
+
+import json.Charsets;
+import json.JsonObject;
+
+import locus.api.android.objects.LocusVersion;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.RequestBody$Companion$toRequestBody$1;
+
+import app.text2.MediaTypeCompanion;
+
+import app.values.Unit2;
+
+/**
+ * Reports usage of an external app version to the store server with a PUT to
+ * rest/users/apps/usage/external.
+ */
+public final class LocusUsageRequest implements StoreRequest {
+    public final LocusVersion locusVersion;
+
+    public LocusUsageRequest(LocusVersion locusVersion) {
+        this.locusVersion = locusVersion;
+    }
+
+    @Override
+    public final HttpUrl buildUrl() {
+        return StoreServerUtils.buildStoreUrl("rest", "users", "apps", "usage", "external").d();
+    }
+
+    @Override
+    public final Object parseResponse(JsonObject content) {
+        // The reply body is ignored, and any parsed response maps to Unit2.
+        return Unit2.INSTANCE;
+    }
+
+    @Override
+    public final void applyHeaders(Request.Builder builder) {
+        JsonObject payload = new ClientApplication(1, this.locusVersion.c, 0, 0L).toJson();
+        RequestBody$Companion$toRequestBody$1 requestBodyCompanion = RequestBody.a;
+        String body = JsonObject.toJsonString(payload, Charsets.DEFAULT);
+        MediaTypeCompanion mediaTypeCompanion = MediaType.e;
+        MediaType type = null;
+        // If the media type cannot be parsed, the body is still sent, only without a content type.
+        try {
+            type = MediaType.Companion.a("application/json");
+        } catch (IllegalArgumentException e) {}
+        builder.d("PUT", RequestBody.Companion.a(body, type));
+    }
+}

@@ -1,0 +1,57 @@
+package app.bluetooth
+
+import app.bluetooth.adapter.getBluetoothAdapter
+import app.bluetooth3.ConnectionEvent
+import app.capture.Permission
+import app.context.AppContextHolder
+import app.devicesearch.DeviceSearchFragment
+import app.permissions.AndroidVersion
+import app.runtimepermissions.PermissionUtils
+import app.ui.TitleMenuUtils
+import app.views.ViewUtils
+import weltatra.android.locus.R
+import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+abstract class BluetoothChooserFragment : DeviceSearchFragment() {
+
+    override fun onStart() {
+        super.onStart()
+
+        // draw application title
+        TitleMenuUtils.drawApplicationTitleMenu(requireActivity())
+    }
+
+    override fun startDeviceSearch() {
+        // check permissions status where required
+        val can = if (AndroidVersion.isAtLeast12) {
+            PermissionUtils.hasAllPermissions(
+                arrayOf(
+                    Permission.BLUETOOTH_CONNECT,
+                    Permission.BLUETOOTH_SCAN),
+                AppContextHolder.get()
+            )
+        } else true
+
+        // check if BT is enabled
+        if (can && getBluetoothAdapter().isEnabled) {
+            titleView.setText(R.string.searching)
+            ViewUtils.show(titleView, null)
+            loadDevices()
+        } else {
+            // Missing permissions and a disabled adapter show the same message.
+            titleView.setText(R.string.sen_bluetooth_not_enabled)
+            ViewUtils.show(titleView, null)
+        }
+    }
+
+    abstract fun loadDevices()
+
+    /**
+     * Every connection event reruns the search, on the main thread because it updates views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event : ConnectionEvent) {
+        this.startDeviceSearch()
+    }
+}

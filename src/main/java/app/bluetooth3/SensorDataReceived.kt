@@ -1,0 +1,8 @@
+package app.bluetooth3
+
+/**
+ * Event carrying the SensorHandler whose sensor data arrived.
+ */
+data class OnSensorDataReceived(
+    val sensor: SensorHandler
+)

@@ -1,0 +1,11 @@
+package app.bluetooth3
+
+import com.dradenia.android.sensors.SensorInfo
+
+/**
+ * Posted by SensorHandler.setState with the sensor's info and its current state.
+ */
+data class OnSensorStateChanged(
+    val sensorInfo: SensorInfo,
+    val state: ConnectionState
+)

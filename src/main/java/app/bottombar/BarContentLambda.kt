@@ -1,0 +1,147 @@
+package app.bottombar
+
+import apptheme.AppTheme
+import app.graphics.ThemeColors
+import buttons.ButtonDimens
+import mainmenu.MainMenuViewModel
+import weltatra.android.locus.R
+import menuui.MenuButtons
+import app.ui6.ResourceImage
+import resources.ResUtils
+import app.ui4.InsetsLayoutParams
+import uitools.InsetsUtils
+import units.DpUtils
+
+/**
+ * One class serves three roles chosen by mode. 0 is the menu button content, 1 is the insets
+ * listener for barBase, and any other value (2 is passed) wraps mode 0 in AppTheme. Every path
+ * returns Unit except the missing-owner case.
+ */
+class BarContentLambda(
+    val panel: BottomBarPanel,
+    val mode: Int
+) : (Any?, Any?) -> Any? {
+
+    override fun invoke(any: Any?, any1: Any?): Any? {
+        when (mode) {
+            0 -> {
+                val composer = any as g3.l_2
+                val flags = any1 as Int
+                val composerImpl = composer as g3.i0_2
+                // Content is emitted only when this check passes. Otherwise the else branch calls
+                // U() and renders nothing.
+                if (composerImpl.R(flags and 1, (flags and 3) != 2)) {
+                    val viewModelStoreOwner = c9.a_2.a(composerImpl)
+                    if (viewModelStoreOwner != null) {
+                        val extras = androidx.lifecycle.a1_2.i(viewModelStoreOwner)
+                        val viewModel = ze0.b_2.a0(
+                            MainMenuViewModel::class,
+                            viewModelStoreOwner,
+                            null,
+                            null,
+                            extras,
+                            composerImpl,
+                            0
+                        ) as MainMenuViewModel
+                        val stateValue = g3.r_2.m(viewModel.unreadState, composerImpl, 0, 1)
+                        val stateValue2 = g3.r_2.m(viewModel.notificationState, composerImpl, 0, 1)
+                        val appIcon =
+                            ResourceImage(R.drawable.ic_menu, 4, BarComposables.menuIconTint)
+                        // Unread and notification lists are merged with the current theme colors
+                        // into the badge state drawn on the menu icon.
+                        val buildNotificationState = MainMenuViewModel.buildNotificationState(
+                            stateValue.value as List<*>,
+                            stateValue2.value as List<*>,
+                            composerImpl.k(AppTheme.LocalColors) as ThemeColors,
+                            true
+                        )
+                        val objRemember = composerImpl.i(panel)
+
+                        var obj = composerImpl.O()
+
+                        // remembered click action, recreated when the panel changes
+                        if (objRemember || obj === g3.k_2.a) {
+                            obj = PanelAction(panel, 1)
+                            composerImpl.m0(obj)
+                        }
+
+                        val padding = DpUtils.toDp(
+                            composerImpl,
+                            (panel.scaleState.value as ButtonDimens).size
+                        )
+                        val modifierM = d2.h2_2.m(w3.l_2.b, padding)
+                        val objRemember2 = composerImpl.i(panel)
+
+                        // Second remembered action, mode 2 of PanelAction. It is also rebuilt only
+                        // when panel changes or nothing is stored yet.
+                        var finalObj = composerImpl.O()
+
+                        if (objRemember2 || finalObj === g3.k_2.a) {
+                            finalObj = PanelAction(panel, 2)
+                            composerImpl.m0(finalObj)
+                        }
+                        // Both actions are cast to () -> Unit, so PanelAction must stay a function
+                        // type for modes 1 and 2.
+                        MenuButtons.render(
+                            appIcon,
+                            buildNotificationState,
+                            null,
+                            false,
+                            obj as () -> Unit,
+                            modifierM,
+                            finalObj as () -> Unit,
+                            composerImpl,
+                            64,
+                            12
+                        )
+                    } else {
+                        org.sqlite.core.d_2.s("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                        // This is the only path returning null instead of Unit.
+                        return null
+                    }
+                } else {
+                    composerImpl.U()
+                }
+            }
+
+            1 -> {
+                val layoutParams = any as InsetsLayoutParams
+                val insets = any1 as g7.j2_2
+
+                // Side insets ignore panelMode. Only the bottom value depends on it.
+                layoutParams.left = InsetsUtils.left(insets, 2)
+                layoutParams.right = InsetsUtils.right(insets, 2)
+                if (panel.panelMode == PanelVisibility.VISIBLE_FULL) {
+                    layoutParams.bottom =
+                        InsetsUtils.bottom(insets, InsetsUtils.BAR_TYPES)
+                } else {
+                    // Small and cut bars get extra space below. For example, a 48 px bar inset
+                    // plus a 4 px half padding gives a bottom of 52.
+                    val rawHeight = InsetsUtils.bottom(insets, InsetsUtils.BAR_TYPES)
+                    val offsetPadding = ResUtils.dimenPx(R.dimen.component_padding_half)
+                    layoutParams.bottom = rawHeight + offsetPadding
+                }
+            }
+
+            else -> {
+                val composer = any as g3.l_2
+                val flags = any1 as Int
+                val composerImpl = composer as g3.i0_2
+                if (composerImpl.R(flags and 1, (flags and 3) != 2)) {
+                    // The inner content is this class in mode 0, so this mode is only the theme
+                    // wrapper around the menu button.
+                    val androidFn1 =
+                        q3.e_2.e(1782597656,
+                        BarContentLambda(panel, 0),
+                        composerImpl)
+
+                    AppTheme.content(false, androidFn1, composerImpl, 0b110000, 1)
+                } else {
+                    composerImpl.U()
+                }
+            }
+        }
+        return Unit
+    }
+
+}

@@ -1,0 +1,407 @@
+package app.bottombar
+
+import app.activity2.BaseActivity
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import androidx.compose.ui.platform.ComposeView
+import anim.ViewEffect
+import buttons.ButtonDimens
+import com.dradenia.android.library.androidCore.ui.containers.ButtonsBar
+import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
+import com.dradenia.locus.settings.Prefs
+import common.BarBackgroundDrawer
+import common.ValueFactory
+import drawables.CallbackDrawable
+import drawing.FunctionsBackgroundDrawer
+import events.PrefChangedEvent
+import functions.FunctionLocation
+import functions.FunctionSource
+import functions.FunctionType
+import functions.FunctionsState
+import app.camera7.ResultHandler
+import insets.PanelInsetsListener
+import java.util.Collections
+import kotlin.math.abs
+import listeners.LayoutChangeListener
+import mapprefs.MapPrefs
+import mapview.MapScreen
+import weltatra.android.locus.R
+import org.greenrobot.eventbus.ThreadMode
+import panels.MapPanel
+import panels.PanelAnchor
+import panels.PanelLocation
+import panels.VisibilityMode
+import resources.ResUtils
+import app.coroutines7.CompositeLambda
+import theme.AppColors
+import theme.IconStyler
+import theme.IconTint
+import uitools.InsetsUtils
+import uitools.UiUtils
+import viewext.ViewExt
+
+/**
+ * The bottom bar holds the compose menu button and up to the configured number of function
+ * buttons. Its layout follows panelMode.
+ */
+class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
+
+    lateinit var barBase: FrameLayout
+    lateinit var barMenu: ButtonsBar
+    lateinit var barFunctions: ButtonsBar
+    /**
+     * This value is used until restoreState, show or hide replaces it.
+     */
+    var panelMode: PanelVisibility = PanelVisibility.VISIBLE_FULL
+    val scaleState = lazy(ValueFactory(21))
+
+    override fun initialize() {
+        barBase = activity.findViewById(R.id.bottom_buttons_bar)
+        ViewExt.setInsetsListener(barBase, BarContentLambda(this, 1))
+
+        barMenu = barBase.findViewById(R.id.bottom_buttons_bar_menu)
+        barMenu.setContentColor(AppColors.barContent)
+        ViewExt.setInsetsListener(barMenu, PanelInsetsListener(this, 15))
+
+        barFunctions = barBase.findViewById(R.id.bottom_button_bar_functions)
+        barFunctions.setContentColor(AppColors.barContent)
+        ViewExt.setInsetsListener(barFunctions, PanelInsetsListener(this, 16))
+
+        val mainMenu = ComposeView(activity).apply {
+            // The tag is set to false so this view leaves window insets for the bar's own
+            // listeners.
+            setTag(R.id.consume_window_insets_tag, false)
+
+            setContent(q3.d_2(BarContentLambda(this@BottomBarPanel, 2), true, -289871666))
+        }
+
+        // The button is the minimum toolbar width wide; -1 is MATCH_PARENT height.
+        val params = LinearLayout.LayoutParams(
+            ResUtils.dimenPx(R.dimen.toolbar_button_min_width),
+            -1
+        )
+        mainMenu.setPadding(0, 0, 0, 0)
+        barMenu.addView(mainMenu, params)
+
+        // Key 0L registers the compose menu button in the bar's button map.
+        barMenu.buttonViews.put(0L, mainMenu)
+
+        MapScreen.getMapContainer(activity).addOnLayoutChangeListener(LayoutChangeListener(this, 3))
+    }
+
+    private fun refreshSmall(e: ViewEffect?) {
+        barBase.setBackground(null)
+
+        barMenu.setBackground(CallbackDrawable(BarBackgroundDrawer(this, 24)))
+
+        ViewExt.setVisibility(barBase, 0, e)
+
+        // 8 is View.GONE. A small bar shows only the menu part.
+        ViewExt.setVisibility(barFunctions, 8, e)
+
+        finishRefresh()
+    }
+
+    private fun refreshCut(e: ViewEffect?) {
+        val rect = g7.r0_2.a(barBase)
+
+        barBase.setBackground(CallbackDrawable(CompositeLambda(14, this, rect)))
+
+        barMenu.setBackground(null)
+
+        barFunctions.setBackground(null)
+
+        ViewExt.setVisibility(barBase, 0, e)
+
+        ViewExt.setVisibility(barFunctions, 0, e)
+
+        finishRefresh()
+    }
+
+    private fun refreshFull(e: ViewEffect?) {
+        val j = Prefs.getFunctionsPanel().getVisibleCount()
+        val scaleBar = activity.panelManager.getPanel(ScaleBarPanel::class.java) as ScaleBarPanel?
+        val pref = PanelLocation.valueOf(MapPrefs.panelLocation.value.get() as String)
+        // Functions get the shifted background when more than one is visible, when the scale bar
+        // exists but is hidden, or when panels sit at the bottom and the scale bar is collapsed.
+        val move = j > 1 || (scaleBar != null && !scaleBar.isVisible()) ||
+                (pref === PanelLocation.BOTTOM && scaleBar != null && !scaleBar.isExpanded())
+
+        barBase.setBackground(null)
+
+        barMenu.setBackground(CallbackDrawable(BarBackgroundDrawer(this, 25)))
+
+        barFunctions.setBackground(CallbackDrawable(FunctionsBackgroundDrawer(this, move)))
+
+        ViewExt.setVisibility(barBase, 0, e)
+
+        ViewExt.setVisibility(barFunctions, 0, e)
+
+        finishRefresh()
+    }
+
+    // rebuilds the function buttons shown in the bottom bar
+    private fun finishRefresh() {
+        // The bar is cleared on every refresh, so modes that are not fullSize always end with no
+        // function buttons.
+        barFunctions.clear()
+
+        if (panelMode.fullSize) {
+            val buttonsBar = barFunctions
+            val dimens = scaleState.value as ButtonDimens
+            val functionLocation = FunctionLocation.ABOVE_MEDIA
+            // Items are reversed when the layout is not mirrored. With A,B,C and a count of 2, the
+            // result is [B,A].
+            val reversed = !isLayoutMirrored()
+            val numOfActions = Prefs.getFunctionsPanel().getVisibleCount()
+            val functions = Prefs.getFunctionsPanel().getFunctions()
+            // min keeps a count larger than the list from running past its end.
+            val items = functions.subList(0, Math.min(numOfActions, functions.size)).toMutableList()
+            if (reversed) {
+                Collections.reverse(items)
+            }
+            for (item in items) {
+                val iconRes: Int? = R.drawable.var_empty_48
+                val type = item.getType()
+                val id = item.id
+                val button: ImageButton
+                // Toggle functions get a checkable button wired by hand to the bar's click
+                // handlers. Other functions use addIconButton.
+                if (type == FunctionType.TOGGLE) {
+                    button = UiUtils.createView(
+                        buttonsBar.context,
+                        ImageButtonCheckable::class.java
+                    ) as ImageButtonCheckable
+                    button.setOnClickListener(buttonsBar.onButtonClick)
+                    button.setOnLongClickListener(buttonsBar.onButtonLongClick)
+                    val styler = IconStyler()
+                    styler.iconRes = -1
+                    styler.iconRes = iconRes ?: R.drawable.var_empty
+                    styler.tint = IconTint.DEFAULT
+                    styler.color = buttonsBar.iconColor
+                    styler.applyTo(button)
+                    buttonsBar.attachButton(id, button, dimens)
+                } else {
+                    button = buttonsBar.addIconButton(id, iconRes, dimens)
+                }
+                item.bind(
+                    buttonsBar.context as BaseActivity,
+                    button,
+                    FunctionSource.FUNCTIONS_PANEL,
+                    functionLocation
+                )
+            }
+            FunctionsState.refresh()
+        }
+    }
+
+    override fun restoreState(savedInstanceState: Bundle) {
+        // A missing key shows the bar. show recomputes full or cut mode rather than restoring the
+        // exact saved mode.
+        if (savedInstanceState.getBoolean("MA_PANEL_BOTTOM_VISIBILITY", true)) {
+            show(null)
+        } else {
+            hide(null)
+        }
+    }
+
+    override fun saveState(outState: Bundle) {
+        outState.putBoolean("MA_PANEL_BOTTOM_VISIBILITY", panelMode.fullSize)
+    }
+
+    override fun refresh() {
+        refreshContent(null)
+    }
+
+    override fun hide(effect: ViewEffect?) {
+        // With AUTO_HIDE a small bar stays. Otherwise the bar is hidden entirely.
+        panelMode = if (VisibilityMode.valueOf(MapPrefs.bottomPanelMode().get() as String)
+                === VisibilityMode.AUTO_HIDE
+        ) PanelVisibility.VISIBLE_SMALL else PanelVisibility.HIDDEN
+
+        // panelMode must be set before the inset request, because the mode 1 listener reads it to
+        // size the bottom inset.
+        barBase.requestApplyInsets()
+
+        refreshContent(effect)
+
+        activity.panelManager.refreshLayout()
+    }
+
+    override fun show(effect: ViewEffect?) {
+        panelMode = getFullMode()
+
+        barBase.requestApplyInsets()
+
+        refreshContent(effect)
+
+        activity.panelManager.refreshLayout()
+    }
+
+    fun refreshContent(effect: ViewEffect?) {
+        val category = LogCategory.CORE
+        if (category.minLevel.priority <= 3) {
+            val logger: ILogger = Logger.instance ?: LoggerDefault
+            logger.debug(
+                Logger.tag(category, null),
+                "refreshContent($effect), panelMode: $panelMode",
+                null
+            )
+        }
+        // This relies on the declaration order of PanelVisibility. Reordering its entries changes
+        // which refresh runs.
+        when (panelMode.ordinal) {
+            0 -> {
+                ViewExt.setVisibility(barBase, 8, effect)
+            }
+
+            1 -> {
+                refreshSmall(effect)
+            }
+
+            2 -> {
+                refreshCut(effect)
+            }
+
+            3 -> {
+                refreshFull(effect)
+            }
+
+            else -> {
+                d2.b_2.b()
+            }
+        }
+    }
+
+    /**
+     * The cut layout is chosen only when all function buttons fit before the zoom buttons, or
+     * before the center rotate container if zoom buttons are hidden or invisible.
+     */
+    fun getFullMode(): PanelVisibility {
+        val fullMode = PanelVisibility.VISIBLE_FULL
+
+        var edgeView: View? =
+            activity.findViewById<View>(R.id.view_group_container_zoom_buttons)
+        if (VisibilityMode.valueOf(MapPrefs.zoomButtonsMode().get() as String)
+            !== VisibilityMode.HIDDEN
+        ) {
+            if (!ViewExt.isVisible(edgeView!!)) {
+                edgeView = null
+            }
+        } else {
+            edgeView = null
+        }
+
+        val tmp: View = edgeView
+            ?: activity.findViewById<View>(R.id.view_group_container_center_rotate)
+
+        // An edge view that is visible but not yet laid out has no usable position, so full mode
+        // is returned.
+        if (ViewExt.isVisible(tmp) && !tmp.isLaidOut) {
+            val category = LogCategory.CORE
+            if (category.minLevel.priority <= 3) {
+                val logger: ILogger = Logger.instance ?: LoggerDefault
+                logger.debug(
+                    Logger.tag(category, null),
+                    "getFullMode(), not yet ready edgeView $tmp",
+                    null
+                )
+            }
+            return fullMode
+        }
+
+        val edgeX: Int = if (isLayoutMirrored()) barBase.width - tmp.right else tmp.left
+        val insets = g7.r0_2.a(tmp)
+        val buttonsOffset = if (insets != null) InsetsUtils.rightOf(insets, InsetsUtils.BAR_TYPES) else 0
+        // For example, 4 functions of size 48 with no inset need 192. An edgeX of 300 gives cut
+        // mode, and an edgeX of 150 gives full mode.
+        if (Prefs.getFunctionsPanel().getVisibleCount() * (scaleState.value as ButtonDimens).size +
+            buttonsOffset > edgeX
+        ) return fullMode
+
+        return PanelVisibility.VISIBLE_FULL_CUT
+    }
+
+    /**
+     * This is the pixel tolerance for the flat-part test in adjustVisibleArea.
+     */
+    val edgePadding = ResUtils.dimenPx(R.dimen.component_padding_3q4)
+
+    @up0.i_2(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PrefChangedEvent) {
+        val pref = event.pref
+        // A change to the functions panel recomputes the whole mode with an alpha effect.
+        if (pref === Prefs.getFunctionsPanel()) {
+            show(ViewEffect.ALPHA)
+            return
+        }
+        if (pref == MapPrefs.buttonsSize.value && panelMode.fullSize) {
+            // Mode 3 runs 250 ms later, and only while the bar is fullSize.
+            UiUtils.postDelayed(250L, PanelAction(this, 3))
+        }
+    }
+
+    override fun createAnchor(): PanelAnchor {
+        return BarAnchor(3)
+    }
+
+    override fun isVisible(): Boolean {
+        return panelMode.fullSize
+    }
+
+    override fun getViews(): Array<View> {
+        return arrayOf<View>(barBase)
+    }
+
+    override fun adjustVisibleArea(j: yp0.j_2): yp0.j_2 {
+        val j4 =
+            getViewArea(barBase)?.let {
+                qq0.b_2.b(
+                    it,
+                    ResUtils.dimenPx(R.dimen.component_padding_quarter)
+                )
+            }?.let {
+                yp0.o_2.a(j, it)
+            } ?: j
+        val i1 = j4.D()
+
+        // the last part that is flat enough to be cut away from the area
+        var j5: yp0.j_2? = null
+        for (i2 in 0 until i1) {
+            val j6 = j4.A(i2)
+            // Only parts accepted by ResultHandler with non-empty coordinates are tested.
+            val coordinates = if (ResultHandler(j6).accepts(j6)) j6.v() else null
+            if (!coordinates.isNullOrEmpty()) {
+                val b2 = j6.v().maxBy { it.b }.b
+                val b3 = j6.v().minBy { it.b }.b
+                // The span is truncated by toInt. For example, b values of 1000 and 1012.9 give
+                // 12, which passes with an edgePadding of 12.
+                if (abs(b2 - b3).toInt() <= edgePadding) {
+                    j5 = j6
+                }
+            }
+        }
+
+        if (j5 != null) {
+            return yp0.o_2.a(j4, j5)
+        }
+        return j4
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun isLayoutMirrored(): Boolean {
+            // The layout counts as mirrored when the defaultLayout pref is false.
+            return !(MapPrefs.defaultLayout().get() as Boolean)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.bottombar;
+
+/**
+ * Marker type for panel distances; DistanceMeters is one implementation.
+ */
+public interface Distance2 {
+}

@@ -1,0 +1,99 @@
+package app.bottombar
+
+import android.view.View
+import android.view.ViewGroup
+import colors.AppColors
+import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import events.LiveChatUnreadEvent
+import events.LiveTrackingChangedEvent
+import events.LiveTrackingStartedEvent
+import events.LiveTrackingStoppedEvent
+import insets.PanelInsets
+import insets.plus
+import app.base2.MainActivityBase
+import weltatra.android.locus.R
+import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import panels.MapPanel
+import viewext.hide
+import viewext.setVisible
+import widgets.setBackgroundTint
+
+/**
+ * Panel for chat in [MainActivityBase].
+ */
+class LiveTrackingChatPanel(activity: MainActivityBase) : MapPanel(activity) {
+
+    private lateinit var fabLtChat: FloatingActionButton
+    private lateinit var vgLtChat: ViewGroup
+
+    override val views: Array<View>
+        get() = arrayOf(vgLtChat)
+
+    override fun setupViews() {
+        // find group
+        vgLtChat = activity.findViewById(R.id.view_group_live_tracking_chat)
+        // Availability is read at setup and re-read on the start and change events.
+        vgLtChat.setVisible(
+            LiveTrackingDradeniaService.isChatAvailable(),
+            null
+        )
+
+        // setup fab - initial color only; tint applied on events
+        fabLtChat = vgLtChat.findViewById(R.id.fab_live_tracking_chat)
+        fabLtChat.setImageResource(R.drawable.ic_live_chat)
+        setBackgroundTint(
+            fabLtChat,
+            AppColors.base
+        )
+        fabLtChat.setOnClickListener {
+            LiveTrackingDradeniaService.openChat(activity)
+        }
+
+        // setup initial values
+        onEvent(LiveChatUnreadEvent(LiveTrackingDradeniaService.getUnreadMessagesCount()))
+    }
+
+    override fun adjustPadding(insets: PanelInsets): PanelInsets {
+        // With no insets for the group, the incoming insets pass through unchanged.
+        val viewInsets = getInsets(vgLtChat) ?: return insets
+        return insets + viewInsets
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: LiveChatUnreadEvent) {
+        setBackgroundTint(
+            fabLtChat,
+            if (event.unreadCount > 0) AppColors.highlight()
+            else AppColors.neutral
+        )
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: LiveTrackingStartedEvent) {
+        vgLtChat.setVisible(
+            LiveTrackingDradeniaService.isChatAvailable(),
+            null
+        )
+        // adjustPadding depends on vgLtChat's insets, so paddings are recomputed after each
+        // visibility change.
+        activity.panelManager.refreshPaddings()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: LiveTrackingChangedEvent) {
+        vgLtChat.setVisible(
+            LiveTrackingDradeniaService.isChatAvailable(),
+            null
+        )
+        activity.panelManager.refreshPaddings()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: LiveTrackingStoppedEvent) {
+        // Hidden on stop whatever isChatAvailable() returns.
+        vgLtChat.hide(null)
+        activity.panelManager.refreshPaddings()
+    }
+}

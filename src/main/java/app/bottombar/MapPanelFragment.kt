@@ -1,0 +1,97 @@
+package app.bottombar
+
+import android.view.View
+import app.base2.MainActivityBase
+import app.context.ResourceUtils
+import app.event.PrefChangedEvent
+import app.geometry.BoundingBox
+import app.geometry.combineWith
+import app.locus.util2.LocusUtils
+import app.map.controls.MapFabPanel
+import app.panel.ScreenPanel
+import app.shapes.expandWith
+import app.views.setVisibilityAnimated
+import app.views.trackVisibility
+import com.dradenia.locus.settings.PrefsExpert
+import weltatra.android.locus.R
+import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ui.animation.TransitionStyle
+
+/**
+ * Fragment that displays map FAB panel.
+ */
+class MapPanelFragment(activity: MainActivityBase) : ScreenPanel(activity) {
+
+    private lateinit var panelMap: MapFabPanel
+
+    /**
+     * The FAB panel view is the only view that receives extra padding.
+     */
+    override val extraPaddingViews: Array<View>
+        get() = arrayOf(panelMap.panelView)
+
+    override val toolButtonConfig: ToolButtonConfig
+        get() = ToolButtonConfig(0)
+
+    override fun onCreate() {
+        // init map panel
+        panelMap = MapFabPanel(container = rootView.findViewById(
+            R.id.view_group_container_center_rotate
+        )).also { panel ->
+            // set current map state
+            panel.attachMapContent(mapContent = LocusUtils.getMapState())
+            panel.updateCenterButtons(true)
+
+            // assign listeners
+            panel.onButtonClick = { button -> button.onClick(this) }
+            panel.onButtonLongClick = { button -> button.onLongClick() }
+        }
+
+        // observe panel visibility
+        panelMap.panelView.trackVisibility {
+            // Showing or hiding the panel changes the area it covers, so the sloping boundary is
+            // recomputed.
+            requestHandleSlopingBoundary()
+        }
+    }
+
+    override fun onDestroy() {
+        // Detaches map content so the panel no longer refers to it after destroy.
+        panelMap.setMapContent(null)
+    }
+
+    override fun updateBoundary(boundary: BoundingBox): BoundingBox {
+        // Panel bounds grown by a quarter padding are merged into the boundary. The inner return
+        // leaves the method directly, and with no bounds or no expanded rect the boundary is
+        // returned unchanged.
+        return getViewBounds(panelMap.panelView)?.let { rect ->
+            rect.expandWith(ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter))
+                ?.let { rectExt ->
+                    return boundary.combineWith(rectExt)
+                }
+        } ?: boundary
+    }
+
+    /**
+     * Apply transition of the fragment to the panel view.
+     * @param style desired way of changing visibility
+     */
+    override fun onTransition(style: TransitionStyle) {
+        super.onTransition(style)
+        panelMap.panelView.setVisibilityAnimated(4, style)
+    }
+
+    /**
+     * Called when the observed preference is changed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PrefChangedEvent) {
+        // Reacts only to this preference. The new value is applied and then the panel state is
+        // refreshed.
+        if (event.propertyId == PrefsExpert.getBoolPref()) {
+            panelMap.centerRotateEnabled = PrefsExpert.getBoolPref().value
+            panelMap.refreshState(true)
+        }
+    }
+}

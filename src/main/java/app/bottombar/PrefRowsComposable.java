@@ -1,0 +1,114 @@
+package app.bottombar;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefInteger;
+
+import app.ui6.ComponentsKt;
+
+import app.layout.compose.b2_2;
+import app.layout.compose.d2_2;
+import app.layout.compose.h2_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Compose content that draws a column of value-type selectors, one per panel slot, with dividers
+ * between the rows.
+ */
+public final class PrefRowsComposable implements uk0.o_2 {
+    public final boolean showTopDivider;
+    public final long dividerColor;
+    public final NavigationPanel navigationPanel;
+    public final HashMap prefsByType;
+
+    public PrefRowsComposable(boolean z, long j, NavigationPanel navigationPanel, HashMap map) {
+        this.showTopDivider = z;
+        this.dividerColor = j;
+        this.navigationPanel = navigationPanel;
+        this.prefsByType = map;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2, Object obj3) {
+        d2.u_2 boxScope = (d2.u_2) obj;
+        g3.l_2 composer = (g3.l_2) obj2;
+        int iIntValue = (Integer) obj3;
+        Iterable slots = NavigationPanel.PANEL_SLOTS;
+        // When bits 6 are unset, the caller did not report whether boxScope changed; it is checked
+        // here and recorded as 4 (changed) or 2 (same).
+        if ((iIntValue & 6) == 0) {
+            iIntValue |= ((g3.i0_2) composer).g(boxScope) ? 4 : 2;
+        }
+        // When the masked bits equal 18 the inputs are unchanged, and R may skip the body.
+        boolean changed = (iIntValue & 0x13) != 18;
+        int i = iIntValue & 1;
+        g3.i0_2 composerImpl = (g3.i0_2) composer;
+        if (composerImpl.R(i, changed)) {
+            // narrow layouts show only the first two rows
+            if (s5.f_2.a(boxScope.c(), NavigationPanel.MAX_DIRECTION_DISTANCE) < 0) {
+                slots = fk0.q_2.o1(slots, 2);
+            }
+            w3.h_2 alignment = w3.b_2.F0;
+            d2.i0_2 modifier = h2_2.c;
+            d2_2 measurePolicy = b2_2.a(d2.d_2.c, alignment, composerImpl, 48);
+            int iHashCode = Long.hashCode(composerImpl.T);
+            q3.i_2 localMap = composerImpl.m();
+            w3.o_2 materializedModifier = w3.a_2.c(composerImpl, modifier);
+            composerImpl.f0();
+            // The node is created while inserting and reused otherwise; the E calls then set
+            // policy, locals, hash and modifier in that order.
+            if (composerImpl.S) {
+                composerImpl.l(v4.e0_2.o1);
+            } else {
+                composerImpl.p0();
+            }
+            g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
+            g3.r_2.E(composerImpl, localMap, v4.e_2.d);
+            g3.r_2.E(composerImpl, iHashCode, v4.e_2.f);
+            g3.r_2.z(composerImpl);
+            g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c);
+            boolean z = this.showTopDivider;
+            long j = this.dividerColor;
+            // Each conditional branch opens and closes its own group with a distinct key, so the
+            // composer can tell the two shapes apart.
+            if (z) {
+                composerImpl.b0(1531683400);
+                ComponentsKt.IconLabel(0, 0, j, composerImpl);
+                composerImpl.q(false);
+            } else {
+                composerImpl.b0(1531765085);
+                composerImpl.q(false);
+            }
+            composerImpl.b0(187960232);
+            int i2 = 0;
+            for (Object slot : slots) {
+                int i3 = i2 + 1;
+                // A negative index means the counter overflowed, and the loop throws.
+                if (i2 < 0) {
+                    fk0.r_2.c0();
+                    throw null;
+                }
+                int iIntValue2 = ((Number) slot).intValue();
+                // Dividers go between rows and never before the first one.
+                if (i2 > 0) {
+                    composerImpl.b0(195389032);
+                    ComponentsKt.IconLabel(0, 0, j, composerImpl);
+                    composerImpl.q(false);
+                } else {
+                    composerImpl.b0(195478405);
+                    composerImpl.q(false);
+                }
+                PrefInteger prefInteger = (PrefInteger) fk0.e0_2.T(iIntValue2, this.prefsByType);
+                List list2 = NavigationPanel.VALUE_TYPES;
+                this.navigationPanel.ValueTypeSelector(prefInteger, list2, composerImpl, 70);
+                i2 = i3;
+            }
+            // Closes the loop group first, then the node opened by f0.
+            composerImpl.q(false);
+            composerImpl.q(true);
+        } else {
+            composerImpl.U();
+        }
+        return ek0.z_2.a;
+    }
+}

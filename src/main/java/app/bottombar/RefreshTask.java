@@ -1,0 +1,38 @@
+package app.bottombar;
+
+import app.locus.util2.LocusUtils;
+
+/**
+ * Kind 0 runs a pending refresh and clears the flag; any other kind refreshes at once and records
+ * the time.
+ */
+public final class RefreshTask implements uk0.a_2 {
+    public final int kind;
+    public final PointGuidePanel panel;
+
+    public RefreshTask(PointGuidePanel pointGuidePanel, int i) {
+        this.kind = i;
+        this.panel = pointGuidePanel;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        PointGuidePanel pointGuidePanel = this.panel;
+        switch (i) {
+            case 0:
+                if (pointGuidePanel.refreshPending) {
+                    pointGuidePanel.updatePanel(LocusUtils.getCache().location, false);
+                }
+                // Cleared even when no refresh was pending.
+                pointGuidePanel.refreshPending = false;
+                break;
+            default:
+                pointGuidePanel.updatePanel(LocusUtils.getCache().location, false);
+                // The timestamp is taken after the update has finished.
+                pointGuidePanel.lastRefreshMillis = System.currentTimeMillis();
+                break;
+        }
+        return ek0.z_2.a;
+    }
+}

@@ -1,0 +1,75 @@
+package app.bottombar;
+
+import android.view.View;
+
+import com.dradenia.locus.maps.gui.custom.ScaleView;
+import com.dradenia.locus.settings.Prefs;
+
+import app.premium.DispatchingFunction;
+import events.PrefChangedEvent;
+import app.base2.MainActivityBase;
+import weltatra.android.locus.R;
+import org.greenrobot.eventbus.ThreadMode;
+import app.prefs.AppPrefs;
+import scale.ScaleOrientation;
+import scale.StretchDirection;
+import tools.ToolController;
+import views.ViewUtils;
+
+/**
+ * Controls the map scale bar, which is enabled only while Prefs.mapShowScale is true.
+ */
+public final class ScaleViewController extends ToolController {
+    public ScaleView scaleView;
+
+    public ScaleViewController(MainActivityBase main) {
+        super(main);
+    }
+
+    @Override
+    public final View[] getViews() {
+        ScaleView scaleView = this.scaleView;
+        // The array holds null when the layout has no ScaleView.
+        return new View[]{scaleView};
+    }
+
+    @Override
+    public final void init() {
+        MainActivityBase mainActivityBase = this.activity;
+        View viewFindViewById = mainActivityBase.findViewById(R.id.map_scale);
+        // A missing view, or one of another type, leaves scaleView null and skips all setup.
+        ScaleView scaleView = viewFindViewById instanceof ScaleView ? (ScaleView) viewFindViewById : null;
+        if (scaleView != null) {
+            // true in the boolean preference stretches the bar to the right and false to the left;
+            // onEvent applies the same rule.
+            scaleView.setStretchDirection(((Boolean) AppPrefs.getBooleanPref().getCurrentValue()).booleanValue() ? StretchDirection.RIGHT : StretchDirection.LEFT);
+            scaleView.setOrientation(ScaleOrientation.DOWN);
+            mainActivityBase.mapView.viewModel.setScaleView(scaleView);
+        }
+        // Stored even when null, so later preference events skip the update.
+        this.scaleView = scaleView;
+        if (scaleView != null) {
+            ViewUtils.trackVisibility(scaleView, new DispatchingFunction(this, 22));
+        }
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return ((Boolean) Prefs.mapShowScale.getCurrentValue()).booleanValue();
+    }
+
+    @Override
+    public final yp0.j_2 adjustBounds(yp0.j_2 geoBounds) {
+        return geoBounds;
+    }
+
+    @up0.i_2(threadMode = ThreadMode.MAIN)
+    public final void onEvent(PrefChangedEvent prefChangedEvent) {
+        if (prefChangedEvent.pref.equals(AppPrefs.getBooleanPref())) {
+            ScaleView scaleView = this.scaleView;
+            if (scaleView != null) {
+                scaleView.setStretchDirection(((Boolean) AppPrefs.getBooleanPref().getCurrentValue()).booleanValue() ? StretchDirection.RIGHT : StretchDirection.LEFT);
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.bottombar
+
+import android.view.View
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import weltatra.android.locus.R
+import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.base2.MainActivityBase
+import app.areas.expandArea
+import app.context.ResourceUtils
+import app.events3.NamedItem
+import app.geometry.ScreenArea
+import app.geometry.mergeAreas
+import app.locus.util2.LocusUtils
+import app.mapitems.BaseBottomItem
+import app.track5.RecordingController
+import app.track5.RecordingState
+import app.viewutils.doOnApplyInsets
+import app.viewutils.setMargins
+
+class TrackRecordButton(activity: MainActivityBase) : BaseBottomItem(activity) {
+
+    private lateinit var fabTrackRecord: FloatingActionButton
+
+    /**
+     * The config number is passed to ToolButtonConfig as is.
+     */
+    override val config: ToolButtonConfig = ToolButtonConfig(5)
+
+    override fun getViews(): Array<View> = arrayOf(fabTrackRecord)
+
+    override fun initialize() {
+        fabTrackRecord = activity.findViewById<FloatingActionButton>(R.id.fab_track_recording)!!
+        fabTrackRecord.doOnApplyInsets { v, insets -> v.setMargins(startMargin = insets.left) }
+        fabTrackRecord.setOnClickListener {
+            LocusUtils.callActionTrackRecordSwitch(this).startActionView(activity)
+        }
+        // Returning true consumes the long press, so the click action does not also run.
+        fabTrackRecord.setOnLongClickListener {
+            LocusUtils.callActionTrackRecordSettings().startActionView(activity)
+            true
+        }
+        updateRecordIcon(RecordingController.recordingState)
+    }
+
+    /**
+     * Re-reads the controller state on resume, so the icon matches the current recording state.
+     */
+    override fun onResume() {
+        updateRecordIcon(RecordingController.recordingState)
+    }
+
+    override fun getPadding(area: ScreenArea): ScreenArea {
+        // Without a known view area, the padding area is returned unchanged.
+        val viewArea = getViewArea(fabTrackRecord) ?: return area
+        val expanded = expandArea(viewArea, ResourceUtils.getDimenPixels(R.dimen.component_padding_half))
+            ?: return area
+        // The button bounds, grown by half the component padding, are merged into the area.
+        return mergeAreas(area, expanded)
+    }
+
+    /*
+     * EVENT BUS
+     */
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: NamedItem) {
+        updateRecordIcon(event.item)
+        activity.itemsManager.refresh(101)
+    }
+
+    /*
+     * INTERNAL METHOD
+     */
+
+    fun updateRecordIcon(state: RecordingState) {
+        // The tag caches the last applied state to skip redundant icon updates; it starts null, so
+        // the first call always sets an icon.
+        if (fabTrackRecord.tag == state) return
+        fabTrackRecord.tag = state
+        when (state) {
+            RecordingState.RECORDING_NOT -> fabTrackRecord.setImageResource(R.drawable.ic_track_record_rec)
+            RecordingState.RECORDING -> fabTrackRecord.setImageResource(R.drawable.ic_track_record_active)
+            RecordingState.RECORDING_PAUSED -> fabTrackRecord.setImageResource(R.drawable.ic_track_record_pause_normal)
+        }
+    }
+
+}

@@ -1,0 +1,74 @@
+package app.bottombar
+
+import android.view.View
+import android.view.ViewStub
+import android.widget.Button
+import android.widget.FrameLayout
+import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioService
+import events.PoiAlertStartedEvent
+import events.PoiAlertStoppedEvent
+import insets.PanelInsets
+import app.base2.MainActivityBase
+import weltatra.android.locus.R
+import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import panels.MapPanel
+
+/**
+ * Panel for POI alert service.
+ */
+class ZenvaRioPanel(activity: MainActivityBase) : MapPanel(activity) {
+
+    private lateinit var viewMain: FrameLayout
+
+    /**
+     * viewMain exists only after the first start event inflates the stub. Until then the panel
+     * exposes no views.
+     */
+    override val views: Array<View>
+        get() = if (::viewMain.isInitialized) arrayOf<View>(viewMain)
+        else arrayOf()
+
+    override fun setupViews() {
+        // nothing to do
+    }
+
+    /**
+     * This panel adds no insets of its own.
+     */
+    override fun adjustPadding(insets: PanelInsets): PanelInsets {
+        return insets
+    }
+
+    /**
+     * Visibility follows ZenvaRioService.isRunning alone.
+     */
+    override fun refreshVisibility() {
+        if (ZenvaRioService.isRunning) showPanel(null)
+        else hidePanel(null)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PoiAlertStartedEvent) {
+        // inflate panel if it wasn't inflated yet
+        if (!::viewMain.isInitialized) {
+            // A ViewStub can be inflated only once, because it leaves the hierarchy. The
+            // isInitialized guard keeps this from running on later start events.
+            viewMain = activity.findViewById<ViewStub>(R.id.ma_poi_alert_button)
+                .inflate() as FrameLayout
+            viewMain.findViewById<Button>(R.id.ma_poi_alert_button)
+                .setOnClickListener {
+                    ZenvaRioService.showSettings(activity)
+                }
+        }
+
+        // show panel
+        showPanel(null)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PoiAlertStoppedEvent) {
+        // hide panel
+        hidePanel(null)
+    }
+}

@@ -1,0 +1,148 @@
+package app.bottomsheet
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.annotation.StyleRes
+import androidx.core.view.updatePadding
+import androidx.lifecycle.lifecycleScope
+import app.actions2.MainMenuFragment
+import app.context.DisplayUtils
+import app.context.ResourceUtils
+import app.dispatch11.BaseDialogFragment
+import app.system.AndroidVersion
+import app.ui4.DialogDimens
+import app.ui4.StateProvider
+import app.ui4.windowInsetsFlow
+import app.window.setupFullScreenWindow
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.google.android.gms.internal.ads.hs0_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import bradanix.CoordinateGridItem
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import weltatra.android.locus.R
+import app.locus.background.BoolPrefs
+
+abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, StateProvider {
+
+    private val helper = CoordinateGridItem(11)
+    private lateinit var controller: hs0_2
+
+    /**
+     * By default only MainMenuFragment counts as full width; subclasses may override this.
+     */
+    open val isFullWidthSheet: Boolean
+        get() = this is MainMenuFragment
+
+    /**
+     * The setter is private, so behaviorWrapper is assigned only in onCreateDialog.
+     */
+    final override var behaviorWrapper: hs0_2
+        get() = controller
+        private set(value) {
+            controller = value
+        }
+
+    /**
+     * Content is set before design_bottom_sheet is looked up, because that container is found
+     * inside the dialog's content. If the lookup or wrapping throws, the error is only logged and
+     * the dialog is still returned.
+     */
+    final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return SheetDialog(this, requireContext(), getTheme()).apply {
+            setOnShowListener(SheetShowListener(this@BaseBottomSheetFragment))
+            setContentView(
+                createContentView(LayoutInflater.from(requireActivity()), savedInstanceState)
+            )
+            try {
+                val bottomSheet: FrameLayout = findViewById(
+                    com.google.android.material.R.id.design_bottom_sheet
+                )!!
+                behaviorWrapper = hs0_2(BottomSheetBehavior.from(bottomSheet))
+                addCallback(SheetStateListener(this@BaseBottomSheetFragment))
+            } catch (e: Exception) {
+                Logger.error(LogCategory.CORE, "onCreateDialog()", e)
+            }
+
+            window?.apply {
+                val showWhenLocked = BoolPrefs.getBoolPref().currentValue
+                // Lock-screen flags are touched only when edge-to-edge is off. Both flags are
+                // cleared together when the preference is false, so turning it off undoes an
+                // earlier add.
+                if (!AndroidVersion.EDGE_2_EDGE_ENABLED) {
+                    if (showWhenLocked) {
+                        addFlags(
+                            WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        )
+                    } else {
+                        clearFlags(
+                            WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        )
+                    }
+                }
+            }
+
+            configureDialog(this, behaviorWrapper)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.let {
+            it.setupFullScreenWindow()
+            // Collection runs in lifecycleScope, so it ends with the fragment's lifecycle.
+            it.windowInsetsFlow()
+                .onEach { insets ->
+                    // ignore bottom facing insets
+                    view?.updatePadding(
+                        left = insets.left,
+                        top = insets.top,
+                        right = insets.right,
+                    )
+                }
+                .launchIn(lifecycleScope)
+        }
+    }
+
+    override fun onResume() {
+        // On tablets or in landscape, width is capped at DialogDimens.maxWidth and height fills
+        // the screen. This is set before super.onResume().
+        if (ResourceUtils.getBooleanRes(R.bool.isTablet, true) || DisplayUtils.isLandscape) {
+            dialog?.window?.setLayout(DialogDimens.maxWidth, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+
+        super.onResume()
+    }
+
+    protected abstract fun createContentView(
+        inflater: LayoutInflater,
+        savedInstanceState: Bundle?,
+    ): View
+
+    /**
+     * By default a landscape sheet opens expanded. An override that skips super loses this.
+     */
+    protected open fun configureDialog(dialog: SheetDialog, behavior: hs0_2) {
+        if (DisplayUtils.isLandscape) {
+            expand()
+        }
+    }
+
+    @StyleRes
+    override fun getTheme(): Int = R.style.Aco_Base_BottomSheet_Dim
+
+    protected open fun allowsBackPress(): Boolean {
+        return false
+    }
+
+    protected open fun onDismissed() {
+    }
+}

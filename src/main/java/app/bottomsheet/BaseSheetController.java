@@ -1,0 +1,114 @@
+package app.bottomsheet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.a1_2;
+
+import com.google.android.gms.internal.ads.hs0_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import routeplanner.ViewEventHandler;
+
+import app.camera4.SuspendTaskLambda;
+import app.calendar.SheetOffsetCoroutine;
+import app.dialog.BaseDrawerActivity;
+
+import attach.AttachListener;
+
+import tasks.TaskHandle;
+
+import flows.FlowSource;
+import flows.StateCollector;
+import flows.StateFlows;
+import flows.UiDispatcher;
+
+import java.util.LinkedHashMap;
+
+public abstract class BaseSheetController implements SheetControls {
+
+    public final Context context;
+    public final ViewGroup container;
+    public final UiDispatcher scope;
+    public final hs0_2 behaviorWrapper;
+
+    public BaseSheetController(Context context, ViewGroup container) {
+        super();
+        this.context = context;
+        this.container = container;
+
+        this.scope = StateFlows.createDispatcher(
+                1, 5, null);
+
+        hs0_2 res = new hs0_2(BottomSheetBehavior.from(container));
+
+        // The container's tag points back to this controller.
+        container.setTag(this);
+
+        // Must be assigned before getBehaviorWrapper() is called below, or that call returns null.
+        behaviorWrapper = res;
+
+        getBehaviorWrapper().b(new ViewEventHandler(this, 2), false);
+
+        FlowSource source = StateFlows.createContext(new SuspendTaskLambda(this, null, 3));
+
+        SheetOffsetCoroutine offsetCoroutine = new SheetOffsetCoroutine(this, null, 1);
+
+        // Collection is tied to the activity lifecycle; the cast requires context to be a
+        // BaseDrawerActivity.
+        TaskHandle handle = StateFlows.launchTask(new StateCollector(source, scope, offsetCoroutine),
+                a1_2.f(((BaseDrawerActivity) context).getLifecycle()));
+
+        // A container not yet attached cancels the task at once; otherwise AttachListener receives
+        // the handle along with the container.
+        if (!container.isAttachedToWindow()) {
+            handle.cancel(null);
+        } else {
+            container.addOnAttachStateChangeListener(new AttachListener(container, handle, 4));
+        }
+        new LinkedHashMap<>();
+    }
+
+    /**
+     * With container height 1000 and I() of 200: a of 0.5 gives (1000-200)*0.5+200 = 600, and a of
+     * -0.5 gives -0.5*200+200 = 100. The int cast truncates.
+     */
+    public int getCurrentHeight() {
+        hs0_2 b = behaviorWrapper;
+        float ob = b.a;
+        BottomSheetBehavior behavior = (BottomSheetBehavior) b.b;
+        // NaN in a falls back to the full container height.
+        if (Float.isNaN(ob)) {
+            return container.getHeight();
+        } else if (behavior.k1 == BottomSheetBehavior.STATE_COLLAPSED) {
+            return behavior.I();
+        } else if (b.a == 0.0f) {
+            return behavior.I();
+        } else if (b.a == 1.0f) {
+            return container.getHeight();
+        } else if (b.a < 0.0f) {
+            return (int) (b.a * behavior.I() + behavior.I());
+        } else if (b.a > 0.0f) {
+            return (int) (
+                    (container.getHeight() - behavior.I()) * b.a +
+                            behavior.I());
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public hs0_2 getBehaviorWrapper() {
+        return behaviorWrapper;
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
+
+    public void dispatchEvent(int i) {
+        scope.dispatch(i);
+    }
+}

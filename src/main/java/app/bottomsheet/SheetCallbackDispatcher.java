@@ -1,0 +1,67 @@
+package app.bottomsheet;
+
+import android.view.View;
+
+import com.google.android.gms.internal.ads.hs0_2;
+
+import app.locus.core.CollectionUtils;
+
+import callbacks.SheetCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Behaviour depends on mode: mode 0 handles events itself, and every other mode forwards each
+ * event to every SheetCallback listed in holder.c.
+ */
+public final class SheetCallbackDispatcher extends SheetCallback {
+
+    public final int mode;
+    public final hs0_2 holder;
+
+    public SheetCallbackDispatcher(hs0_2 owner, int mode) {
+        super();
+        this.mode = mode;
+        this.holder = owner;
+    }
+
+    private final void dispatchState(int newState, View anchor) {
+    }
+
+    @Override
+    public final void onSlide(View view, float slide) {
+        int i = mode;
+        hs0_2 ob = holder;
+        switch (i) {
+            case 0:
+                // Mode 0 only records the slide offset; other modes forward to the registered callbacks.
+                ob.a = slide;
+                return;
+            default:
+                for (SheetCallback cb : (List<SheetCallback>) CollectionUtils.copyList((ArrayList) ob.c)) {
+                    cb.onSlide(view, slide);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onStateChanged(int state, View view) {
+        int i = mode;
+        hs0_2 ob = holder;
+        // Mode 0 ignores state changes, so only slide events reach it.
+        switch (i) {
+            case 0:
+
+                return;
+            default:
+                // Slide and state events use the same listing, so both reach the same callbacks in
+                // the same order.
+                for (SheetCallback cb : (List<SheetCallback>) CollectionUtils.copyList((ArrayList) ob.c)) {
+                    cb.onStateChanged(state, view);
+                }
+                return;
+        }
+    }
+}

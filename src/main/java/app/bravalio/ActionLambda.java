@@ -1,0 +1,191 @@
+package app.bravalio;
+
+import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMedia;
+import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachment;
+
+import app.anchors.VerticalAnchor;
+import app.constraints.AnchorHelper;
+import app.constraints.AnimatedValue;
+import app.constraints.ConstraintOptions;
+import app.constraints.ConstraintRefs;
+import app.constraints.ConstraintScope;
+import app.errors.ErrorInfo;
+import app.grid.GridSpan;
+import app.grid.GridSpanDefaults;
+import app.helpers.AppHelpers;
+import app.listing.ListBuilder;
+import app.profile.ItemCountViewModel;
+import app.storeitems.ContainerBuilder;
+import app.storeitems.ContentScope;
+import app.storeitems.InnerViewType;
+import app.storeitems.LoadingSwitcher;
+import app.storeitems.TopBarMode;
+import app.ui6.AnnotatedText;
+import app.units.DpLength;
+import app.util3.AppUtils;
+import app.values.UnitValue;
+import lambda.function.Callback1;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import locus.api.objects.extra.GeoDataExtra;
+import locus.api.objects.geoData.Point;
+
+import weltatra.android.locus.R;
+
+/**
+ * One-argument callbacks picked by kind. Any kind above 28 falls to the default and casts its
+ * argument to ContainerBuilder.
+ */
+public final class ActionLambda implements Callback1 {
+    public final int kind;
+
+    public ActionLambda(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (this.kind) {
+            case 0:
+                // Builds a fresh span from the default on every call.
+                long span = AppUtils.validatedSpan(GridSpanDefaults.DEFAULT_SPAN);
+                return new GridSpan(span);
+            case 1:
+                return ((GeotaggedMedia) obj).getId();
+            case 2:
+                String absolutePath = ((File) obj).getAbsolutePath();
+                return absolutePath;
+            case 3:
+                Point point = (Point) obj;
+                point.o(314);
+                point.o(316);
+                // A point without extras is left untouched.
+                GeoDataExtra geoDataExtra = point.e;
+                if (geoDataExtra != null) {
+                    List readPhotoAttachments = AppHelpers.readPhotoAttachments(geoDataExtra);
+                    // Only enabled attachments are kept. Disabled ones are dropped when the list
+                    // is written back below.
+                    ArrayList arrayList = new ArrayList();
+                    for (Object obj2 : readPhotoAttachments) {
+                        if (((BravaLioPhotoAttachment) obj2).getState() == BravaLioPhotoAttachment.State.ENABLED) {
+                            arrayList.add(obj2);
+                        }
+                    }
+                    // Clearing the report id on the kept attachments detaches them from any
+                    // earlier report.
+                    Iterator it = arrayList.iterator();
+                    while (it.hasNext()) {
+                        ((BravaLioPhotoAttachment) it.next()).setReportId("");
+                    }
+                    // point.e is read again before writing, so a null at that point skips the
+                    // write.
+                    GeoDataExtra geoDataExtra2 = point.e;
+                    if (geoDataExtra2 != null) {
+                        AppHelpers.putPhotoAttachments(geoDataExtra2, arrayList);
+                    }
+                }
+                return unit;
+            case 4:
+                ConstraintScope constraintScope = (ConstraintScope) obj;
+                constraintScope.bindParent(new ConstraintOptions(null, "parent"));
+                // Fixed 56 dp height. Kind 11 uses the same links but spreads the height and adds
+                // a bottom link.
+                ConstraintOptions height = new ConstraintOptions(new DpLength(56.0f), null);
+                constraintScope.heightDelegate.setValue(ConstraintScope.PROPERTIES[1], constraintScope, height);
+                ConstraintRefs refs = constraintScope.refs;
+                VerticalAnchor.linkTo(constraintScope.start, refs.start, 0.0f, 6);
+                AnchorHelper.linkTo(constraintScope.top, refs.center, 0.0f, 6);
+                VerticalAnchor.linkTo(constraintScope.end, refs.end, 0.0f, 6);
+                return unit;
+            case 5:
+                ((AnimatedValue) obj).setAlpha(1.0f);
+                return unit;
+            case 6:
+                ((AnimatedValue) obj).setAlpha(0.0f);
+                return unit;
+            case 7:
+                ((AnimatedValue) obj).setAlpha(0.0f);
+                return unit;
+            case 8:
+                ((AnimatedValue) obj).setAlpha(1.0f);
+                return unit;
+            case 9:
+                ((AnimatedValue) obj).setAlpha(0.0f);
+                return unit;
+            case 10:
+                ((AnimatedValue) obj).setAlpha(0.0f);
+                return unit;
+            case 11:
+                ConstraintScope constraintScope2 = (ConstraintScope) obj;
+                constraintScope2.bindParent(new ConstraintOptions(null, "parent"));
+                ConstraintOptions height2 = new ConstraintOptions(null, "spread");
+                constraintScope2.heightDelegate.setValue(ConstraintScope.PROPERTIES[1], constraintScope2, height2);
+                ConstraintRefs refs2 = constraintScope2.refs;
+                VerticalAnchor.linkTo(constraintScope2.start, refs2.start, 0.0f, 6);
+                AnchorHelper.linkTo(constraintScope2.top, refs2.center, 0.0f, 6);
+                VerticalAnchor.linkTo(constraintScope2.end, refs2.end, 0.0f, 6);
+                // The bottom edge sits 32 below the parent bottom, with a margin that differs from
+                // the other links.
+                AnchorHelper.linkTo(constraintScope2.bottom, refs2.bottom, -32.0f, 4);
+                return unit;
+            case 12:
+                return new AnnotatedText(R.string.manage_account, new AnnotatedText[0], 0L, 252);
+            case 13:
+                return new AnnotatedText(R.string.purchase_locoins, new AnnotatedText[0], 0L, 252);
+            case 14:
+                return new AnnotatedText(R.string.voucher_use, new AnnotatedText[0], 0L, 252);
+            case 15:
+                return new AnnotatedText(R.string.check_for_content_updates, new AnnotatedText[0], 0L, 252);
+            case 16:
+                return new AnnotatedText(R.string.purchase_history, new AnnotatedText[0], 0L, 252);
+            case 17:
+                // The current item count is passed as the string's only argument, as text.
+                return new AnnotatedText(R.string.notify_center_tasks_count_X, new AnnotatedText[]{new AnnotatedText(String.valueOf(((ItemCountViewModel) obj).itemCount.getIntValue()), null, 0L, 0L, null, 254)}, 0L, 252);
+            case 18:
+                return new AnnotatedText(R.string.my_photos, new AnnotatedText[0], 0L, 252);
+            case 19:
+                ((LoadingSwitcher) obj).showResult(new ErrorInfo(10099, null, null, 6));
+                return unit;
+            case 20:
+                ((LoadingSwitcher) obj).postLoadingVisibility(false);
+                return unit;
+            case 21:
+                ((LoadingSwitcher) obj).showLoadingDefault(false);
+                return unit;
+            case 22:
+                return Boolean.TRUE;
+            case 23:
+                ((LoadingSwitcher) obj).postLoadingVisibility(false);
+                return unit;
+            case 24:
+                ((ListBuilder) obj).applyCardPadding();
+                ((ListBuilder) obj).useListIconDivider();
+                return unit;
+            case 25:
+                ((LoadingSwitcher) obj).showLoadingDefault(false);
+                return unit;
+            case 26:
+                LoadingSwitcher loadingSwitcher = (LoadingSwitcher) obj;
+                loadingSwitcher.buttonsBar.hide();
+                loadingSwitcher.postLoadingVisibility(false);
+                return unit;
+            // Does nothing and only returns UnitValue.
+            case 27:
+                return unit;
+            case 28:
+                ((ContainerBuilder) obj).innerType = InnerViewType.LINEAR_LAYOUT;
+                ((ContainerBuilder) obj).loadingEnabled = true;
+                return unit;
+            default:
+                ((ContainerBuilder) obj).screenType = ContentScope.SCREEN_NORMAL;
+                ((ContainerBuilder) obj).topBarMode = TopBarMode.BASE;
+                ((ContainerBuilder) obj).loadingEnabled = true;
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package app.bravalio
+
+import app.ads.z_2
+import android.net.Uri
+import androidx.core.net.toUri
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.backhandler.PointHolder
+import app.common.AppUtils
+import app.context.AppContextHolder
+import app.context.IntentHelper
+import app.context.ResourceUtils
+import app.files2.FileUtils
+import app.flows.MappedFlow
+import app.flows.TransformedFlow
+import app.fs.logUriProblem
+import app.geocaching2.GeocachingUtils
+import app.geotagged2.GeotaggedMediaByLocationQuery
+import app.geotagged2.ServiceHolder
+import app.locus.util2.DateFormats
+import app.media.getFileFromContentProvider2
+import app.network.NetworkSnapshots
+import app.photos.PhotoRepository
+import app.picker.StoragePaths
+import app.points.BravaLioRepository
+import app.storage.StorageRoots
+import app.toast.Toaster
+import app.viewmodel.AbstractViewModel
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMediaByLocationRequest
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.settings.Prefs
+import java.io.File
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import weltatra.android.locus.R
+
+internal class PhotoUploadViewModel(
+    savedStateHandle: SavedStateHandle,
+    serviceHolder: ServiceHolder,
+    private val pointRepository: BravaLioRepository,
+    private val photoRepository: PhotoRepository,
+) : AbstractViewModel() {
+
+    /**
+     * Set only by requestPhotoCapture. Reading it before a capture request throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var photoAbsolutePath: String
+
+    private val pointType: String? = savedStateHandle[KEY_TYPE]
+    /**
+     * Falls back to -1 when no id was passed. That value then ends up in the photo file name and
+     * in the upload event.
+     */
+    private val pointId: Long = savedStateHandle.get<Long>(KEY_ID) ?: -1
+    private val pointName: String = savedStateHandle.get<String>(KEY_POINT_NAME) ?: ""
+    /**
+     * Latitude and longitude are required arguments. If either is missing, construction fails with
+     * a NullPointerException.
+     */
+    private val latitude: Double = savedStateHandle[KEY_LATITUDE]!!
+    private val longitude: Double = savedStateHandle[KEY_LONGITUDE]!!
+    private val userName: String = savedStateHandle.get<String>(KEY_USER_NAME) ?: ""
+
+    private val locoinHintVisible = PrefBoolean("KEY_B_LOMEDIA_LOCOIN_HINT_VISIBLE", true)
+
+    private val mode: ShowMessageEvent = savedStateHandle.get<ShowMessageEvent>(KEY_MODE)
+        ?: ShowMessageEvent.DEFAULT
+
+    private val descriptionLive = MutableStateFlow("")
+    private val messageLive = MutableStateFlow<UiState>(InitialState)
+
+    val mediaFlow = run {
+        val geotagMediaByLocationRequest = GeotaggedMediaByLocationRequest(
+            latitude = latitude,
+            longitude = longitude
+        )
+        val dao = serviceHolder.service.dao
+        val requestLatitude = geotagMediaByLocationRequest.latitude
+        val requestLongitude = geotagMediaByLocationRequest.longitude
+        // observes the "geotagged_media" table for media around the point
+        val entityFlow = z_2.m(
+            dao.db, false, arrayOf("geotagged_media"),
+            GeotaggedMediaByLocationQuery(requestLatitude, requestLongitude, dao)
+        )
+        // With a zero stop timeout, upstream collection stops as soon as the last subscriber
+        // leaves. The last list is kept, and collectors start from an empty list.
+        TransformedFlow(3, MappedFlow(entityFlow, 9), this)
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(0L, Long.MAX_VALUE), emptyList())
+    }
+
+    val termsHintVisible = PrefBoolean("KEY_B_LOMEDIA_TERMS_HINT_VISIBLE", true)
+
+    init {
+        // Runs once per view model, off the main thread.
+        viewModelScope.launch(Dispatchers.IO) {
+            pointRepository.refresh()
+        }
+    }
+
+    fun processPhotoUri(uri: Uri) {
+        // Only the first URI is taken while the state is still initial. Later calls are ignored
+        // until the state is reset.
+        if (messageLive.value !is InitialState) {
+            return
+        }
+
+        // GEEK mode skips the caption step and goes straight to the upload.
+        if (mode == ShowMessageEvent.GEEK) {
+            handleFileUri(uri)
+            return
+        }
+
+        messageLive.value = CaptionState(uri)
+    }
+
+    fun pickImageUri(uri: Uri) {
+        // Only a resolved JPEG file is accepted. A failed resolution or any other MIME type shows
+        // a failure toast instead.
+        val file = getFileFromContentProvider2(
+            context = AppContextHolder.getApp(), mediaUri = uri, fileName = null
+        )?.toUri()?.takeIf { IntentHelper.getMimeType(it.toString()) == "image/jpeg" }
+        if (file != null) {
+            processPhotoUri(file)
+        } else {
+            Toaster.showUnsuccessful()
+        }
+    }
+
+    fun requestPhotoCapture(holder: PointHolder) {
+        // If the app name resource cannot be read, the error is logged and "App" is used as the
+        // folder name.
+        val appName = try {
+            ResourceUtils.getStringRes(R.string._app_name)
+        } catch (e: Exception) {
+            val category = LogCategory.Common
+            // log only when the category allows the error level
+            if (category.level.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).e(Logger.createTag(category, null), "appName", e)
+            }
+            "App"
+        }
+        val drarinoDir = StorageRoots.getPicturesSubDir(appName = appName, "DrariNo")
+        val dateString = DateFormats.fileNameFormat.format(Date())
+        // For example, point id 42 gives "<formatted date>_42", and a missing id gives "<formatted
+        // date>_-1".
+        val photoName = "$dateString" + "_$pointId"
+        photoAbsolutePath = FileUtils
+            .createUniqueFilePath(drarinoDir.absolutePath, photoName, "jpeg", 24, false)
+        // The path is stored before dispatching so the capture result can be matched to this file
+        // afterwards.
+        holder.dispatch(File(photoAbsolutePath), null)
+    }
+
+    private fun handleFileUri(uri: Uri) {
+        // Any scheme other than "file" is logged and dropped, and no upload is enqueued.
+        if (uri.scheme != "file") {
+            uri.logUriProblem("Uri lacks 'file' scheme: ")
+            return
+        }
+
+        val sourceFile = uri.path?.let(::File) ?: run {
+            uri.logUriProblem("Uri path is null: ")
+            return
+        }
+        // The upload works on a copy in the cache directory that keeps the source file name, not
+        // on the source file itself.
+        val destFile = File(AppUtils.getDirCache2(StoragePaths.bravalioPhotoDir), sourceFile.name)
+        FileUtils.copyFile(sourceFile, destFile)
+
+        dispatchEvent(EnqueueUpload(
+            type = pointType,
+            id = pointId,
+            destFile.absolutePath,
+            userDescription = descriptionLive.value,
+            language = Locale.getDefault().language,
+            datetime = Date().time,
+            isOnlinePhoto = mode == ShowMessageEvent.GEEK
+        ))
+
+        // Only DEFAULT mode clears the caption and shows a confirmation. In other modes the state
+        // stays initial, so further URIs are still accepted.
+        if (mode != ShowMessageEvent.DEFAULT) {
+            return
+        }
+
+        descriptionLive.value = ""
+
+        // The offline text names Wi-Fi when the always-screen-on preference is set and Wi-Fi is
+        // down. It names the internet when that preference is off and mobile data is down.
+        // Otherwise the online text is used.
+        val subSourceString = when {
+            Prefs.alwaysScreenOn.currentValue && !NetworkSnapshots.isWifiConnected() ->
+                ResourceUtils.getStringFormat(
+                    arrayOf<Any>(ResourceUtils.getStringRes(R.string.wifi)),
+                    R.string.photo_will_be_added_to_lo_point_offline_message_X
+                )
+            !Prefs.alwaysScreenOn.currentValue && !NetworkSnapshots.isMobileConnected() ->
+                ResourceUtils.getStringFormat(
+                    arrayOf<Any>(ResourceUtils.getStringRes(R.string.internet).lowercase()),
+                    R.string.photo_will_be_added_to_lo_point_offline_message_X
+                )
+            else -> ResourceUtils.getStringRes(R.string.photo_will_be_added_to_lo_point_online_message)
+        }
+        messageLive.value = DoneState(message = subSourceString)
+        GeocachingUtils.logAnalyticsEventWith("lpo_upload_photo_confirmed", null)
+    }
+
+    companion object {
+        private const val KEY_TYPE = "type"
+        private const val KEY_ID = "id"
+        private const val KEY_POINT_NAME = "point_name"
+        private const val KEY_LATITUDE = "latitude"
+        private const val KEY_LONGITUDE = "longitude"
+        private const val KEY_USER_NAME = "user_name"
+        private const val KEY_MODE = "mode"
+    }
+}

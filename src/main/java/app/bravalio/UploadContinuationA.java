@@ -1,0 +1,24 @@
+package app.bravalio;
+
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ContinuationImpl;
+import app.flow.SwitchingFlow;
+
+public final class UploadContinuationA extends ContinuationImpl {
+   public Object result;
+   public int label;
+   public final SwitchingFlow owner;
+
+   public UploadContinuationA(SwitchingFlow owner, Continuation2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Setting the sign bit marks this call to collect as a resumption of this frame's saved
+      // state.
+      this.label |= Integer.MIN_VALUE;
+      return this.owner.collect((Object)null, this);
+   }
+}

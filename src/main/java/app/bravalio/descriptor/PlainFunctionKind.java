@@ -1,0 +1,22 @@
+package app.bravalio.descriptor;
+
+import builtins.StandardPackages;
+import names.ResourceName;
+
+/**
+ * Represents plain (non-suspending, non-reflective) function types.
+ *
+ * @see FunctionKind
+ * @see FunctionClassKind
+ */
+public final class PlainFunctionKind extends FunctionKind {
+  /**
+   * Built-ins package with prefix "Function". Its maximum arity of 254 is the base from which
+   * every other kind derives its own maximum.
+   */
+  public static final PlainFunctionKind FUNCTION_KIND = new PlainFunctionKind(StandardPackages.BUILT_INS_PACKAGE, "Function", 254);
+
+  public PlainFunctionKind(ResourceName packageFqName, String prefix, int maxArity) {
+    super(packageFqName, prefix, maxArity);
+  }
+}

@@ -1,0 +1,21 @@
+package app.bravalio.descriptor;
+
+import builtins.StandardPackages;
+import names.ResourceName;
+
+/**
+ * Represents suspending function types.
+ *
+ * @see FunctionKind
+ * @see KSuspendFunctionKind
+ */
+public final class SuspendFunctionKind extends FunctionKind {
+  /**
+   * Coroutines package. Its maximum arity is one below the plain maximum: 254 - 1 = 253.
+   */
+  public static final SuspendFunctionKind SUSPEND_FUNCTION_KIND = new SuspendFunctionKind(StandardPackages.COROUTINES_PACKAGE, "SuspendFunction", PlainFunctionKind.FUNCTION_KIND.maxArity - 1);
+
+  public SuspendFunctionKind(ResourceName packageFqName, String prefix, int maxArity) {
+    super(packageFqName, prefix, maxArity);
+  }
+}

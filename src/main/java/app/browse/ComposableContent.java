@@ -1,0 +1,255 @@
+package app.browse;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.LiveTrackingChatActivity;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator;
+import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity;
+import com.dradenia.locus.features.firebase.auth.FirebaseAuthActivity;
+
+import app.dispatch6.ActivityContext;
+import app.adapters.AppWindowInsets;
+import app.auth4.LocusWorldUser;
+import app.colorvalue.ColorLong;
+import app.colorvalue.ColorRes;
+import app.compose.ComposeStates;
+import app.compose.ObservedState;
+import app.compose.UiComposer;
+import app.compose.UiComposerImpl;
+import app.context.ResourceUtils;
+import app.dialog.BaseDrawerActivity;
+import app.errors.NotificationTemplates;
+import app.fragments.FragmentUtils;
+import app.locations.DistanceItem;
+import app.map.state.MapStateHolder;
+import app.map.state.ElmeVioViewModel;
+import app.map.util.LocusUtils;
+import app.merge.MergeableValue;
+import app.palette.ColorFormat;
+import app.persistent3.UiLambdas;
+import app.saveable.SaveScope;
+import app.search.SearchParams;
+import app.search4.ColorProvider;
+import app.storeupdate.CheckForUpdatesFragment;
+import app.tracking.TrackRecordingController;
+import app.tracking.WidgetRowContent;
+import app.tracking.WidgetState;
+import app.ui4.InsetsLayoutParams;
+import app.ui4.ViewHelper;
+import app.ui6.AnnotatedText;
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import app.ui6.ImageElement;
+import app.ui6.ResourceImage;
+import app.ui6.VerticalPosition;
+import app.units2.PackedFloat;
+import app.values.Pair2;
+import app.values.Unit2;
+
+import datastore.preferences.ColorPreference;
+import datastore.preferences.PreferenceChain;
+import datastore.preferences.PreferenceLocal;
+
+import java.io.File;
+
+import lambda.function.Invokable2;
+
+import locus.api.objects.geoData.GeoData;
+import locus.api.objects.geoData.Point;
+
+import weltatra.android.locus.R;
+
+import wikipedia.WikiLanguage;
+
+/**
+ * Two-argument lambdas (compose content, insets handlers, comparators), selected by kind.
+ */
+public final class ComposableContent implements Invokable2 {
+    public final int kind;
+
+    public ComposableContent(int i) {
+        this.kind = i;
+    }
+
+    @Override // lambda.function.Invokable2
+    public final Object invoke(Object obj, Object obj2) {
+        Unit2 unit2 = Unit2.INSTANCE;
+        switch (this.kind) {
+            case 0:
+                int changed = (Integer) obj2;
+                UiComposerImpl composerImpl = (UiComposerImpl) (UiComposer) obj;
+                if (composerImpl.shouldRender(changed & 1, (changed & 3) != 2)) {
+                    ComponentsKt.Text(new AnnotatedText(R.string.folder, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L,
+                            null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                } else {
+                    composerImpl.skipGroup();
+                }
+                return unit2;
+            case 1:
+                int changed1 = (Integer) obj2;
+                UiComposerImpl composerImpl1 = (UiComposerImpl) (UiComposer) obj;
+                if (composerImpl1.shouldRender(changed1 & 1, (changed1 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_arrow_simple_right, 6, null), null, null, null, null, composerImpl1, 0, 30);
+                } else {
+                    composerImpl1.skipGroup();
+                }
+                return unit2;
+            case 2:
+                Context activityContext = (ActivityContext) obj;
+                SearchParams searchParams = (SearchParams) obj2;
+                Intent intent = new Intent(activityContext, (Class<?>) MyLibraryActivity.class);
+                intent.putExtra("searchModeAtStart", true);
+                intent.putExtra("searchModeQuery", searchParams.getQuery());
+                activityContext.startActivity(intent);
+                return unit2;
+            case 3:
+                int changed3 = (Integer) obj2;
+                UiComposerImpl composerImpl3 = (UiComposerImpl) (UiComposer) obj;
+                if (composerImpl3.shouldRender(changed3 & 1, (changed3 & 3) != 2)) {
+                    AvatarKt.AvatarImageWithBadge(new ResourceImage(R.drawable.ic_elnevia, 4, ColorProvider.ZERO),
+                            new ImageElement(VerticalPosition.BOTTOM, new ResourceImage(R.drawable.ic_my_history, 6, null)), null, null, null,
+                            composerImpl3, 0, 28);
+                } else {
+                    composerImpl3.skipGroup();
+                }
+                return unit2;
+            case 4:
+                ((Number) obj).intValue();
+                String str = (String) obj2;
+                return str;
+            case 5:
+                InsetsLayoutParams applyInsets = (InsetsLayoutParams) obj;
+                AppWindowInsets insets = (AppWindowInsets) obj2;
+                int i4 = FirebaseAuthActivity.PAGE_DEFAULT;
+                applyInsets.leftMargin = ViewHelper.getLeftInset(insets, ViewHelper.insetTypes);
+                applyInsets.rightMargin = ViewHelper.getRightInset(insets, ViewHelper.insetTypes);
+                return unit2;
+            case 6:
+                MergeableValue obj3 = (MergeableValue) obj;
+                MergeableValue other = (MergeableValue) obj2;
+                return obj3.merge(other);
+            case 7:
+                InsetsLayoutParams applyInsets2 = (InsetsLayoutParams) obj;
+                AppWindowInsets insets2 = (AppWindowInsets) obj2;
+                File file = OnBoardMapCalibrator.calibrationFile;
+                applyInsets2.leftPadding = ViewHelper.getLeftInset(insets2, ViewHelper.insetTypes);
+                applyInsets2.rightPadding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half) + ViewHelper.getRightInset(insets2, ViewHelper.insetTypes);
+                applyInsets2.bottomMargin = ViewHelper.getBottomInset(insets2, ViewHelper.insetTypes);
+                return unit2;
+            case 8:
+                InsetsLayoutParams applyInsets3 = (InsetsLayoutParams) obj;
+                AppWindowInsets insets3 = (AppWindowInsets) obj2;
+                File file2 = OnBoardMapCalibrator.calibrationFile;
+                applyInsets3.leftPadding = ViewHelper.getLeftInset(insets3, ViewHelper.insetTypes);
+                applyInsets3.rightPadding = ViewHelper.getRightInset(insets3, ViewHelper.insetTypes);
+                return unit2;
+            case 9:
+                ((Number) obj).intValue();
+                WikiLanguage it = (WikiLanguage) obj2;
+                return it.name();
+            case 10:
+                ((Number) obj).intValue();
+                GeoData it2 = (Point) obj2;
+                return it2.a;
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+                int changedEmpty = (Integer) obj2;
+                UiComposerImpl composerImplEmpty = (UiComposerImpl) (UiComposer) obj;
+                if (!composerImplEmpty.shouldRender(changedEmpty & 1, (changedEmpty & 3) != 2)) {
+                    composerImplEmpty.skipGroup();
+                }
+                return unit2;
+            case 20:
+                int changed20 = (Integer) obj2;
+                UiComposerImpl composerImpl20 = (UiComposerImpl) (UiComposer) obj;
+                if (composerImpl20.shouldRender(changed20 & 1, (changed20 & 3) != 2)) {
+                    ObservedState state = ComposeStates.collect(TrackRecordingController.settingsStateRef, composerImpl20, 0, 1);
+                    long j = ((PackedFloat) composerImpl20.readLocal(PreferenceLocal.CURRENT)).value;
+                    ColorLong onSurface = new ColorLong(ColorFormat.DEFAULT);
+                    ColorRes primary = new ColorRes(R.color.bw_light_primary);
+                    ColorRes disabled = new ColorRes(R.color.bw_light_disabled);
+                    LocusUtils.ScreenContent(NotificationTemplates.expand(NotificationTemplates.wrap(PreferenceChain.ROOT)).then(new ColorPreference(onSurface)), 1, UiLambdas.create(-1833553087, new WidgetRowContent((((WidgetState) state.getValue()).recording && ((WidgetState) state.getValue()).paused) ? R.drawable.ic_track_record_pause_pressed : ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_pause_normal : R.drawable.ic_track_record_pause_disabled, ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_stop : R.drawable.ic_track_record_rec, primary, j, state, disabled), composerImpl20), composerImpl20, 3072);
+                } else {
+                    composerImpl20.skipGroup();
+                }
+                return unit2;
+            case 21:
+                InsetsLayoutParams applyInsets4 = (InsetsLayoutParams) obj;
+                AppWindowInsets insets4 = (AppWindowInsets) obj2;
+                int i7 = SelectSegmentsMapActivity.DEFAULT_ARG;
+                applyInsets4.rightMargin = ViewHelper.getRightInset(insets4, ViewHelper.insetTypes);
+                applyInsets4.bottomMargin = ViewHelper.getBottomInset(insets4, ViewHelper.insetTypes);
+                return unit2;
+            case 22:
+                BaseDrawerActivity activity = (BaseDrawerActivity) obj;
+                LocusWorldUser it3 = (LocusWorldUser) obj2;
+                FragmentUtils.showDialog(activity, new CheckForUpdatesFragment(), "DIALOG_UPDATES");
+                return unit2;
+            case 23:
+                DistanceItem a = (DistanceItem) obj;
+                DistanceItem b = (DistanceItem) obj2;
+                double d = a.distance;
+                double d2 = b.distance;
+                int result = 0;
+                if (d < d2) {
+                    result = -1;
+                } else if (d > d2) {
+                    result = 1;
+                }
+                return result;
+            case 24:
+                InsetsLayoutParams applyInsets5 = (InsetsLayoutParams) obj;
+                AppWindowInsets insets5 = (AppWindowInsets) obj2;
+                applyInsets5.bottomMargin = ViewHelper.getBottomInset(insets5, 10);
+                return unit2;
+            case 25:
+                InsetsLayoutParams applyInsets6 = (InsetsLayoutParams) obj;
+                AppWindowInsets insets6 = (AppWindowInsets) obj2;
+                applyInsets6.leftMargin = ViewHelper.getLeftInset(insets6, 2);
+                applyInsets6.leftPadding = ViewHelper.getLeftInset(insets6, 128);
+                applyInsets6.topMargin = ViewHelper.getTopInset(insets6, ViewHelper.insetTypes);
+                applyInsets6.rightMargin = ViewHelper.getRightInset(insets6, 2);
+                applyInsets6.rightPadding = ViewHelper.getRightInset(insets6, 128);
+                return unit2;
+            case 26:
+                SaveScope rememberSaveable = (SaveScope) obj;
+                MapStateHolder it4 = (MapStateHolder) obj2;
+                Float progress = it4.progress.currentValue();
+                Boolean visible = it4.visible;
+                return new Pair2(progress, visible);
+            case 27:
+                SaveScope rememberSaveable2 = (SaveScope) obj;
+                ElmeVioViewModel it5 = (ElmeVioViewModel) obj2;
+                Float progress2 = it5.progress.currentValue();
+                Boolean visible2 = it5.visible;
+                return new Pair2(progress2, visible2);
+            case 28:
+                InsetsLayoutParams applyInsets7 = (InsetsLayoutParams) obj;
+                AppWindowInsets insets7 = (AppWindowInsets) obj2;
+                int i8 = LiveTrackingChatActivity.defaultIndex;
+                applyInsets7.rightPadding = ViewHelper.getRightInset(insets7, ViewHelper.insetTypes);
+                applyInsets7.leftPadding = ViewHelper.getLeftInset(insets7, ViewHelper.insetTypes);
+                applyInsets7.bottomPadding = ViewHelper.getBottomInset(insets7, 10);
+                applyInsets7.unconsumedWindowInsets = ViewHelper.applyInsets(insets7, 32, 8);
+                return unit2;
+            default:
+                int changedDefault = (Integer) obj2;
+                UiComposerImpl composerImplDefault = (UiComposerImpl) (UiComposer) obj;
+                if (composerImplDefault.shouldRender(changedDefault & 1, (changedDefault & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_text, 6, null), null, null, null, null, composerImplDefault, 0, 30);
+                } else {
+                    composerImplDefault.skipGroup();
+                }
+                return unit2;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.browse
+
+import com.dradenia.android.library.dbData.domain.model.Folder
+import com.dradenia.android.library.dbData.domain.model.FolderItem
+import app.util13.v_2
+
+/**
+ * Loader which provides data of the related [Folder].
+ */
+class FolderItemsLoader(
+	private val folder: Folder
+) {
+
+	/**
+	 * Call data loading.
+	 * @return related [FolderItem] for given [Folder]
+	 */
+	suspend operator fun invoke(): FolderItem.Folder? {
+		// get data managers
+		val folders = v_2.repo.n()
+
+		// get items
+		return FolderItemFactory.create(folder, folders)
+	}
+}

@@ -1,0 +1,38 @@
+package app.browse;
+
+import com.dradenia.android.library.dbData.domain.model.SortMode;
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ResourceImage;
+
+import weltatra.android.locus.R;
+
+public final class LastPointsFilter extends SearchModifier {
+    public static final LastPointsFilter LAST_POINTS = new LastPointsFilter("last_points",
+            new AnnotatedText(R.string.search_modifier_last_rec_tracks, new AnnotatedText[0], 0L, 252),
+            new ResourceImage(R.drawable.ic_points, 6, null), false);
+
+    @Override // app.browse.SearchModifier
+    public final DataFilter createFilter() {
+        return new DataFilter(0L, null,
+                new FilterContainer(null, null, null, new FilterTrack(false, false, false, null, 14, null), false, 23,
+                null), 3, null);
+    }
+
+    @Override // app.browse.SearchModifier
+    public final SortMode getSortMode() {
+        return SortMode.CREATED_TIME;
+    }
+
+    @Override // app.browse.SearchModifier
+    public final boolean isEnabled() {
+        return false;
+    }
+
+    public LastPointsFilter(String str, AnnotatedText annotatedText, ResourceImage resourceImage, boolean z) {
+        super(str, annotatedText, resourceImage, z);
+    }
+}

@@ -1,0 +1,56 @@
+package app.browse;
+
+import com.dradenia.android.library.dbData.domain.model.SortMode;
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack;
+
+import weltatra.android.locus.R;
+
+import ui.MapSource;
+import app.ui6.ResourceImage;
+
+/**
+ * Predefined search modifier which shows last recorded tracks.
+ */
+public final class LastRecordedTracksFilter extends SearchModifier {
+
+    /**
+     * Shared preset: isCustom is false here and isEditable returns false, so users cannot change
+     * this modifier.
+     */
+    public static final LastRecordedTracksFilter INSTANCE = new LastRecordedTracksFilter(
+            "last_recorded_tracks",
+            new MapSource(R.string.search_modifier_last_rec_tracks, new MapSource[0], 0L, 252),
+            new ResourceImage(R.drawable.ic_track_record, 6, null),
+            false
+    );
+
+    public LastRecordedTracksFilter(String id, MapSource name, ResourceImage icon, boolean isCustom) {
+        super(id, name, icon, isCustom);
+    }
+
+    @Override
+    public DataFilter createDataFilter() {
+        // A new filter is built on every call, so each caller gets its own instance. Results are
+        // ordered by creation time, as set in sortMode.
+        return new DataFilter(0L, null,
+                new FilterContainer(null, new FilterPoint(
+                        false, null, false, 0f, 14, null),
+                        null, new FilterTrack(false, true, false, null, 9, null),
+                        false, 21, null),
+                3, null);
+    }
+
+    @Override
+    public SortMode sortMode() {
+        return SortMode.CREATED_TIME;
+    }
+
+    @Override
+    public boolean isEditable() {
+        return false;
+    }
+
+}

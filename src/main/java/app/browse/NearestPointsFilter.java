@@ -1,0 +1,54 @@
+package app.browse;
+
+import com.dradenia.android.library.dbData.domain.model.SortMode;
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack;
+
+import weltatra.android.locus.R;
+
+import ui.MapSource;
+import app.ui6.ResourceImage;
+
+/**
+ * Predefined search modifier which shows nearest points.
+ */
+public final class NearestPointsFilter extends SearchModifier {
+
+    /**
+     * Shared fixed preset. Results are ordered by distance, so they depend on the location that
+     * FolderSorter receives.
+     */
+    public static final NearestPointsFilter INSTANCE = new NearestPointsFilter(
+            "nearest_points",
+            new MapSource(R.string.search_modifier_nearest_points, new MapSource[0], 0L, 252),
+            new ResourceImage(R.drawable.ic_points, 6, null),
+            false
+    );
+
+    public NearestPointsFilter(String id, MapSource name, ResourceImage icon, boolean isCustom) {
+        super(id, name, icon, isCustom);
+    }
+
+    @Override
+    public DataFilter createDataFilter() {
+        // A new filter is built per call, so each caller gets its own instance. Only the track
+        // part of the container is set.
+        return new DataFilter(0L, null,
+                new FilterContainer(null, null, null,
+                        new FilterTrack(false, false, false, null, 14, null),
+                        false, 23, null),
+                3, null);
+    }
+
+    @Override
+    public SortMode sortMode() {
+        return SortMode.DISTANCE;
+    }
+
+    @Override
+    public boolean isEditable() {
+        return false;
+    }
+
+}

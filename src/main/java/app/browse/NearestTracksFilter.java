@@ -1,0 +1,54 @@
+package app.browse;
+
+import com.dradenia.android.library.dbData.domain.model.SortMode;
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint;
+
+import weltatra.android.locus.R;
+
+import ui.MapSource;
+import app.ui6.ResourceImage;
+
+/**
+ * Predefined search modifier which shows nearest tracks.
+ */
+public final class NearestTracksFilter extends SearchModifier {
+
+    /**
+     * Shared fixed preset: isCustom is false here and isEditable returns false. Results are
+     * ordered by distance.
+     */
+    public static final NearestTracksFilter INSTANCE = new NearestTracksFilter(
+            "nearest_tracks",
+            new MapSource(R.string.search_modifier_nearest_tracks, new MapSource[0], 0L, 252),
+            new ResourceImage(R.drawable.ic_tracks, 6, null),
+            false
+    );
+
+    public NearestTracksFilter(String id, MapSource name, ResourceImage icon, boolean isCustom) {
+        super(id, name, icon, isCustom);
+    }
+
+    @Override
+    public DataFilter createDataFilter() {
+        // A new filter is built per call, so each caller gets its own instance. Only the point
+        // part of the container is set.
+        return new DataFilter(0L, null,
+                new FilterContainer(null, new FilterPoint(
+                        false, null, false, 0f, 14, null),
+                        null, null, false, 29, null),
+                3, null);
+    }
+
+    @Override
+    public SortMode sortMode() {
+        return SortMode.DISTANCE;
+    }
+
+    @Override
+    public boolean isEditable() {
+        return false;
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.browse
+
+import com.dradenia.android.library.dbData.domain.model.UiListStyle
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import wi.a_2
+import xn0.s_2
+
+/**
+ * Object that contains view settings of the folder screen.
+ */
+object ViewSettings {
+
+	/**
+	 * Number of columns in the folder grid view.
+	 */
+	val columnCount: Int
+		get() = if (a_2.n()) {
+			// The grid uses 6 columns when a_2.n() is true and 3 otherwise.
+			6
+		} else {
+			3
+		}
+
+	/**
+	 * Value of [FolderPrefs.LOGGING_LOG_LEVEL], [ActionLevel.BASIC] if stored value is not valid.
+	 */
+	val logLevel = s_2.c(run {
+		// This block runs once, on first use of ViewSettings, so a preference written later does
+		// not rerun it.
+		val value = FolderPrefs.LOGGING_LOG_LEVEL.i()
+		val defaultLevel = ActionLevel.BASIC
+		val name = value.trim()
+		// Matching trims and ignores case, so " basic " resolves to BASIC.
+		val level = ActionLevel.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
+		if (level == null) {
+			val category = LogCategory.f
+			if (category.b.a <= 5) {
+				(Logger.a ?: LoggerDefault.a).c(
+					Logger.a(category, null),
+					"valueOfEnum<${ActionLevel::class.simpleName}>(\"$value\"), unable to find item, returning default: $defaultLevel",
+					null
+				)
+			}
+		}
+		// An empty or unknown name falls back to BASIC and is logged only when category.b.a is 5
+		// or less.
+		level ?: defaultLevel
+	})
+
+	/**
+	 * User selected list style, [UiListStyle.FULL] if stored value is not valid.
+	 */
+	val listStyle = s_2.c(run {
+		val value = FolderPrefs.VIEW_LIST_STYLE.i()
+		val defaultStyle = UiListStyle.FULL
+		val name = value.trim()
+		// An empty or unknown name falls back to FULL, in the same way as logLevel.
+		val style = UiListStyle.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
+		if (style == null) {
+			val category = LogCategory.f
+			if (category.b.a <= 5) {
+				(Logger.a ?: LoggerDefault.a).c(
+					Logger.a(category, null),
+					"valueOfEnum<${UiListStyle::class.simpleName}>(\"$value\"), unable to find item, returning default: $defaultStyle",
+					null
+				)
+			}
+		}
+		style ?: defaultStyle
+	})
+}

@@ -1,0 +1,27 @@
+package app.calendar;
+
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ContinuationImpl;
+import app.draggable.SyncContext;
+
+/**
+ * Resume point for SyncContext.settleDrag: stores the value, sets label's top bit and re-enters
+ * settleDrag with this continuation.
+ */
+public final class ArgsContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final SyncContext owner;
+
+    public ArgsContinuation(SyncContext stateHolder, Continuation2 continuation) {
+        super(continuation);
+        this.owner = stateHolder;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= 0x80000000;
+        return this.owner.settleDrag(null, null, null, this);
+    }
+}

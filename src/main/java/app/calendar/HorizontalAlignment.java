@@ -1,0 +1,57 @@
+package app.calendar;
+
+import alignment.HorizontalLayoutHelper;
+import app.ui.helpers.AppHelpers;
+import app.units2.DrawScope;
+import app.units2.LayoutContext;
+
+/**
+ * Positions content horizontally inside a container. The margin is fixed at 0; it appears in
+ * hashCode and toString as a constant.
+ */
+public final class HorizontalAlignment implements HorizontalPositionProvider {
+    public final HorizontalLayoutHelper layout;
+
+    public HorizontalAlignment(HorizontalLayoutHelper alignment) {
+        layout = alignment;
+    }
+
+    @Override
+    public final int calculatePosition(LayoutContext context, long containerWidth, int contentWidth, DrawScope direction) {
+        // The width is the high 32 bits of the packed size. For example, 100L << 32 yields 100.
+        int i = (int)(containerWidth >> 32);
+        if (contentWidth >= i) {
+            // Content at least as wide as the container is centred, so the result is zero or
+            // negative: 100 and 120 give -10. The direction term adds zero either way.
+            return Math.round((1.0F + (direction == DrawScope.Ltr ? 0.0F : -0.0F)) * ((i - contentWidth) / 2.0F));
+        } else {
+            int j = 0;
+            int k = i - contentWidth;
+            // Otherwise the aligned offset is clamped to 0..width-content, e.g. 0..60 for 100 and
+            // 40.
+            return AppHelpers.coerceInInt(layout.align(contentWidth, i, direction), j, k);
+        }
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if(this == object)
+            return true;
+        if(!(object instanceof HorizontalAlignment))
+            return false;
+        HorizontalAlignment horizontalalignmentmodifier = (HorizontalAlignment)object;
+        return layout.equals(horizontalalignmentmodifier.layout);
+    }
+
+    @Override
+    public final int hashCode() {
+        int i = Float.hashCode(layout.bias);
+        int j = 0;
+        return Integer.hashCode(j) + i * 31;
+    }
+
+    @Override
+    public final String toString() {
+        return (new StringBuilder()).append("Horizontal(alignment=").append(layout).append(", margin=").append(0).append(')').toString();
+    }
+}

@@ -1,0 +1,32 @@
+package app.calendar
+
+import app.altitude.ModelMapper
+import app.dispatch17.NodeElement
+import app.dispatch17.NodeLookup
+import app.node.ModifierNode
+
+class KeyedNodeElement(
+    val key: ModelMapper
+) : NodeElement() {
+    override fun createNode(): ModifierNode =
+        CalendarScreen().apply {
+            presenter = key
+        }
+
+    override fun updateNode(node: ModifierNode) {
+        (node as CalendarScreen).apply {
+            presenter = key
+            // The node is reused with the new key, so it is refreshed.
+            NodeLookup.find(this).refresh()
+        }
+    }
+
+    /**
+     * Keys match only by identity, so an equal but distinct key still counts as a change.
+     */
+    override fun equals(other: Any?): Boolean =
+        this === other || (other is KeyedNodeElement && key === other.key)
+
+    override fun hashCode(): Int =
+        key.hashCode()
+}

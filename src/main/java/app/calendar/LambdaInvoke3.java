@@ -1,0 +1,63 @@
+package app.calendar;
+
+public final class LambdaInvoke3 implements uk0.k_2 {
+
+    public final int label;
+    public final d5.z_2 scope;
+
+    public LambdaInvoke3(d5.z_2 scope, int label) {
+        this.label = label;
+        this.scope = scope;
+    }
+
+    /**
+     * Label 0 handles the drag node. Every other label runs the same value check.
+     */
+    @Override
+    public final Object invoke(Object arg) {
+        f5.a_2 tristate;
+        Boolean value = null;
+        boolean handled = false;
+        switch (this.label) {
+            case 0:
+                v4.w1_2 modifierNode = (v4.w1_2) arg;
+                modifierNode.getClass();
+                SuspendingDragNode dragNode = (SuspendingDragNode) modifierNode;
+                // The node is marked disabled before onDrag runs, so the callback already sees it
+                // disabled.
+                dragNode.disabled = true;
+                dragNode.onDrag.invoke(this.scope);
+                v4.c_2.v(dragNode).G();
+                return Boolean.FALSE;
+            case 1:
+                x3.e_2 autofillValue = (x3.e_2) arg;
+                if (x2.r_2.z(autofillValue.a)) {
+                    value = x2.r_2.A(autofillValue.a);
+                }
+
+                // When the check fails, value stays null, scope is untouched and false is
+                // returned.
+                if (value != null) {
+                    tristate = value.booleanValue() ? f5.a_2.On : f5.a_2.Off;
+                    d5.x_2.o(this.scope, tristate);
+                    handled = true;
+                }
+
+                return handled;
+            default:
+                x3.e_2 autofillValue2 = (x3.e_2) arg;
+                if (x2.r_2.z(autofillValue2.a)) {
+                    value = x2.r_2.A(autofillValue2.a);
+                }
+
+                if (value != null) {
+                    tristate = value.booleanValue() ? f5.a_2.On : f5.a_2.Off;
+                    d5.x_2.o(this.scope, tristate);
+                    handled = true;
+                }
+
+                return handled;
+        }
+    }
+
+}

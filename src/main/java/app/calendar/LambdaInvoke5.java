@@ -1,0 +1,107 @@
+package app.calendar;
+
+import app.action.PlaceableLambda;
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import weltatra.android.locus.R;
+
+/**
+ * Three-argument callback; label picks a measure step, a cancel button, a clickable modifier or a
+ * plain button.
+ */
+public final class LambdaInvoke5 implements uk0.o_2 {
+
+    public final int label;
+    public final uk0.a_2 action;
+
+    public LambdaInvoke5(int label, uk0.a_2 action) {
+        this.label = label;
+        this.action = action;
+    }
+
+    @Override
+    public final Object i(Object first, Object second, Object third) {
+        int fallback = 0;
+        switch (this.label) {
+            case 0: {
+                t4.y0_2 measureScope = (t4.y0_2) first;
+                t4.v0_2 measurable = (t4.v0_2) second;
+                s5.a_2 constraints = (s5.a_2) third;
+                // Size is read from action on every measure, so a changing value takes effect
+                // without a new callback.
+                float size = ((s5.f_2) this.action.invoke()).a;
+                long constraintsValue = constraints.a;
+                // When s5.f_2.b matches size with NaN, the fallback of 0 is used instead of
+                // measureScope.F(size).
+                int bound = s5.b_2.f(!s5.f_2.b(size, Float.NaN) ? measureScope.F(size) : fallback, constraintsValue);
+                // The computed bound becomes the fourth argument of the rebuilt constraints; the
+                // other slots come from constraints.a.
+                t4.l1_2 placeable = measurable.K(s5.a_2.b(constraints.a, 0, 0, bound, 0, 11));
+                int width = placeable.a;
+                int height = placeable.b;
+                PlaceableLambda placement = new PlaceableLambda(placeable, 11);
+                return measureScope.n(width, height, fk0.y_2.a, placement);
+            }
+            case 1: {
+                d2.x_2 columnScope = (d2.x_2) first;
+                g3.l_2 composer = (g3.l_2) second;
+                int flags = (Integer) third;
+                columnScope.getClass();
+                // Work may be skipped only when bits 0 and 4 of flags read exactly 16.
+                boolean shouldExecute = (flags & 0x11) != 16;
+                int skipFlag = flags & 1;
+                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                if (composerImpl.R(skipFlag, shouldExecute)) {
+                    ComponentsKt.AppButton(null, null, false, null, new AnnotatedText(R.string.cancel, new AnnotatedText[0], 0L, 252), this.action,
+                            false, null, null, false, null, null, null, composerImpl, 32768, 0, 16335);
+                } else {
+                    composerImpl.U();
+                }
+                return ek0.z_2.a;
+            }
+            case 2: {
+                w3.o_2 modifier = (w3.o_2) first;
+                g3.l_2 composer = (g3.l_2) second;
+                ((Integer) third).getClass();
+                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                composerImpl.b0(-756081143);
+                x1.b1_2 indication = (x1.b1_2) composerImpl.k(x1.y0_2.a);
+                b2.k_2 interactionSource;
+                // With an indication present no interaction source is passed. Otherwise the
+                // remembered one is used, created if absent.
+                if (indication != null) {
+                    composerImpl.b0(-1604682242);
+                    composerImpl.q(false);
+                    interactionSource = null;
+                } else {
+                    composerImpl.b0(-1604549624);
+                    Object remembered = composerImpl.O();
+                    interactionSource = (b2.k_2) (remembered == g3.k_2.a ? v1.r_2.g(composerImpl) : remembered);
+                    composerImpl.q(false);
+                }
+                w3.o_2 clickable = x1.l_2.j(w3.l_2.b, interactionSource, indication, true, null, this.action);
+                composerImpl.q(false);
+                return clickable;
+            }
+            default: {
+                d2.x_2 columnScope = (d2.x_2) first;
+                g3.l_2 composer = (g3.l_2) second;
+                int flags = (Integer) third;
+                columnScope.getClass();
+                boolean shouldExecute = (flags & 0x11) != 16;
+                int skipFlag = flags & 1;
+                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                if (composerImpl.R(skipFlag, shouldExecute)) {
+                    // Same button as label 1 but with no label text.
+                    ComponentsKt.AppButton(null, null, false, null, null, this.action, false, null, null, false, null, null, null,
+                            composerImpl, 0, 0, 16351);
+                } else {
+                    composerImpl.U();
+                }
+
+                return ek0.z_2.a;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.calendar;
+
+import app.resource.ResourceSuccess;
+import g3.k2_2;
+import java.util.List;
+
+/**
+ * Zero-argument getter over state. Label picks how the current value is converted.
+ */
+public final class LambdaInvoke6 implements uk0.a_2 {
+
+    public final int label;
+    public final k2_2 state;
+
+    public LambdaInvoke6(int label, k2_2 state) {
+        this.label = label;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.label) {
+            case 0:
+                // Labels 0 and 1 behave the same: true only for values above zero, so NaN gives
+                // false.
+                return ((Number) this.state.getValue()).floatValue() > 0.0F;
+            case 1:
+                return ((Number) this.state.getValue()).floatValue() > 0.0F;
+            case 2:
+                return ((List) this.state.getValue()).size();
+            case 3:
+                return this.state.getValue() instanceof ResourceSuccess;
+            case 4: {
+                Boolean value = (Boolean) this.state.getValue();
+                // A null value throws here instead of returning null.
+                value.getClass();
+                return value;
+            }
+            case 5: {
+                c4.b_2 offset = (c4.b_2) this.state.getValue();
+                long packed = offset.a;
+                return offset;
+            }
+            default: {
+                v1.l_2 converter = x2.t0_2.a;
+                c4.b_2 offset = (c4.b_2) this.state.getValue();
+                long packed = offset.a;
+                return offset;
+            }
+        }
+    }
+}

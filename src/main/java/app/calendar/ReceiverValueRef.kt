@@ -1,0 +1,19 @@
+package app.calendar
+
+import kotlin.jvm.internal.p_2
+
+class ReceiverValueRef(
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int
+) : p_2(receiver, owner, name, signature, flags) {
+
+    /**
+     * The value is read from the receiver on every call and is never cached.
+     */
+    override fun get(): Any? {
+        return (receiver as g3.a1_2).value
+    }
+}

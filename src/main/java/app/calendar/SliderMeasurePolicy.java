@@ -1,0 +1,54 @@
+package app.calendar;
+
+import app.locus.core.EmptyList2;
+import app.gestures.FlowValue;
+import app.gestures.SliderEntry;
+import app.gestures.SliderState;
+import app.modifier.ModifierNode;
+import app.quickadd.AddMapsBackAction;
+import app.units.Constraints;
+import app.units.IntSize;
+import app.values.Pair2;
+import lambda.function.Function2;
+import layout.measure.Measurable;
+import layout.measure.MeasureProvider;
+import layout.measure.MeasureResult;
+import layout.measure.Placeable;
+import layout.node.MeasurePolicy;
+
+/**
+ * Measures the child at the given constraints and reports its size to the slider state; the child
+ * is always placed at its own size.
+ */
+public final class SliderMeasurePolicy extends ModifierNode implements MeasurePolicy {
+    public SliderState state;
+    public Function2 measureFunction;
+    public FlowValue measurer;
+    public boolean hasPendingMeasure;
+
+    @Override
+    public final void clearPendingMeasure() {
+        hasPendingMeasure = false;
+    }
+
+    @Override
+    public final MeasureResult measure(MeasureProvider lookaheadScope, Measurable measurable, long constraints) {
+        Placeable placeable = measurable.measureChild(constraints);
+        // Lookahead passes call measureFunction only until one has run; clearPendingMeasure
+        // re-arms it. Ordinary passes always call it.
+        if (!lookaheadScope.isLookahead() || !hasPendingMeasure) {
+            int width = placeable.width;
+            // pack width into the high and height into the low 32 bits
+            long size = placeable.height & 0xffffffffL | (long) width << 32;
+            // Width 100 and height 40 give 0x0000006400000028; the mask stops a height's sign bits
+            // from spilling into the width half.
+            Pair2 pair = (Pair2) measureFunction.invoke(new IntSize(size), new Constraints(constraints));
+            state.update((SliderEntry) pair.first, pair.second);
+        }
+        hasPendingMeasure = lookaheadScope.isLookahead() || hasPendingMeasure;
+        int width = placeable.width;
+        int height = placeable.height;
+        AddMapsBackAction placement = new AddMapsBackAction(26, lookaheadScope, this, placeable);
+        return lookaheadScope.createResult(width, height, EmptyList2.INSTANCE, placement);
+    }
+}

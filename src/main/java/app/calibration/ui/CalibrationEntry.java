@@ -1,0 +1,53 @@
+package app.calibration.ui;
+
+import app.entry.EntryType;
+import app.entry.EntryTypes;
+
+import java.util.ArrayList;
+
+/**
+ * Kind 0 is the empty entry and kind 1 carries text.
+ */
+public final class CalibrationEntry {
+
+    // 0 for an empty entry, 1 for an entry with text
+    public final int kind;
+    public String text;
+    public final ArrayList items;
+
+    public CalibrationEntry() {
+        this.kind = 0;
+        this.text = "";
+        this.items = new ArrayList<>();
+    }
+
+    public CalibrationEntry(String text) {
+        this.kind = 1;
+        this.text = text;
+        // A text entry starts with no items.
+        this.items = new ArrayList<>(0);
+        EntryType.Companion.getClass();
+        Iterable entryTypes = EntryTypes.getAll();
+        new ArrayList<>();
+        for (EntryType entryType : (Iterable<EntryType>) entryTypes) {
+            entryType.getClass();
+        }
+    }
+
+    @Override
+    public String toString() {
+        String result;
+        // Only text entries print their text; empty entries fall back to the default object
+        // string.
+        switch (this.kind) {
+            case 1:
+                result = this.text;
+                break;
+            default:
+                result = super.toString();
+                break;
+        }
+
+        return result;
+    }
+}

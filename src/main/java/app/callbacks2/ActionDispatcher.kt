@@ -1,0 +1,639 @@
+package app.callbacks2
+
+import android.content.DialogInterface
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import app.account.AuthUser
+import app.activity2.BaseActivity
+import app.auth.AuthProvider
+import app.camera4.SuspendTaskLambda
+import app.compass.CalibrationTarget
+import app.compass.SatellitesAction
+import app.compass.SatellitesFragment
+import app.compass.calibration.OrientationSensor
+import app.connection.SensorRawRecorder
+import app.context.AppPrefs
+import app.context.FormatUtils
+import app.context.ResourceUtils
+import app.dialogs.FlowState
+import app.dispatch7.DispatcherElement
+import app.dispatch7.ExternalMapsFragment
+import app.filebrowser.model.FileEntry
+import app.filebrowser.model.StorageProvider
+import app.dialog.ButtonListener
+import app.filebrowser2.FileBrowserViewModel
+import app.filebrowser2.StorageRemoteFragment
+import app.resource.FileItem
+import app.resource.ResourceLoading
+import app.folder.FolderIdCallback
+import app.geo.intent.PointUtils
+import app.geo.intent.WaypointActions
+import app.geotagged.GeotaggedMediaModule
+import altitude.GnssSourceManager
+import app.graphics.ColorUtils
+import app.graphics.IconStyle
+import app.icons.FileIcons
+import app.inputs.SegmentHolder
+import app.install.InstallSource
+import app.keys.KeySelector
+import app.lazylist.IndexedContentLambda
+import app.lazylist.IndexedKeyLambda
+import app.lazytypes.IndexedTypeLambda
+import app.library.compose.LogoPage
+import app.library.compose.StorageRootPage
+import app.listing.BottomSheetState
+import app.listing.ListItemParams
+import app.track5.TrackRecordProfile
+import app.location.ui.GetLocationTask
+import app.locus.util2.LocusUtils
+import app.bravalio.GeekMode
+import app.bravalio.UploadBravaLioPhotoFragment
+import app.map.util.GeoHelper
+import app.map.util.parseMountPoint
+import app.maps.MapFeatures
+import ntrip.entity.CasterEntity
+import ntrip.entity.MountPointEntity
+import app.prefs.PrefStorage
+import app.results.ResultController
+import app.sensors.settings.SensorSettingsFragment
+import app.state.ValueState
+import bridemex.BrideMexFragment
+import app.storeitems.LoadingSwitcher
+import app.ui.helpers.LayerBlock
+import app.ui.scroll.ViewModelOwner
+import app.ui2.ItemAction
+import app.ui2.ItemsLambda
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.ui4.UiHandler
+import app.util.ContentHolder2
+import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
+import com.dradenia.android.library.dbData.domain.model.Folder
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.settings.values.PrefHardwareControl
+import com.dradenia.locus.features.skyplotScreen.CompassView
+import com.dradenia.locus.settings.ListItemRenderer
+import java.io.File
+import java.util.Locale
+import java.util.Objects
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
+
+/**
+ * Packs many small callbacks into one class: caseIndex picks the branch, and receiver and extra
+ * are the values that branch captured. Each branch casts them and the argument to fixed types, so
+ * a mismatched caseIndex throws ClassCastException.
+ */
+class ActionDispatcher(
+    val caseIndex: Int,
+    val receiver: Any?,
+    val extra: Any?,
+) : (Any?) -> Any? {
+
+    // lazily creates the shared orientation sensor (double-checked locking)
+    private fun orientationSensor(): OrientationSensor {
+        // Double-checked locking: the first check skips the lock once the shared sensor exists.
+        if (OrientationSensor.instance == null) {
+            synchronized(OrientationSensor.lock) {
+                // Checked again under the lock so that two threads that both saw null don't each
+                // create a sensor.
+                if (OrientationSensor.instance == null) {
+                    OrientationSensor.instance = OrientationSensor()
+                }
+            }
+        }
+        return OrientationSensor.instance!!
+    }
+
+    /**
+     * Casts to generic types such as MutableState<Boolean> can't be checked at runtime, which is
+     * why UNCHECKED_CAST is suppressed.
+     */
+    @Suppress("detekt:ComplexMethod", "UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? {
+        return when (caseIndex) {
+            0 -> {
+                val name = receiver as String
+                val connection = p1 as SQLiteConnection
+                val statement = connection.prepare("SELECT * FROM caster WHERE name = ?")
+                return try {
+                    statement.bindText(1, name)
+                    // Column indexes are resolved once, before stepping. A missing column throws
+                    // here, and the finally block still closes the statement.
+                    val nameIndex = getColumnIndexOrThrow(statement, "name")
+                    val protocolNameIndex = getColumnIndexOrThrow(statement, "protocol")
+                    val hostNameIndex = getColumnIndexOrThrow(statement, "host_name")
+                    val portIndex = getColumnIndexOrThrow(statement, "port")
+                    val mountPointIndex = getColumnIndexOrThrow(statement, "mount_point")
+                    val authorizationRequiredIndex = getColumnIndexOrThrow(statement, "authorization_required")
+                    val usernameIndex = getColumnIndexOrThrow(statement, "username")
+                    val passwordIndex = getColumnIndexOrThrow(statement, "password")
+                    // Only the first matching row is read. No match returns null rather than
+                    // throwing.
+                    if (statement.step()) {
+                        CasterEntity(
+                            name = statement.getText(nameIndex),
+                            protocol = GeoHelper.parseProtocol(statement.getText(protocolNameIndex)),
+                            hostName = statement.getText(hostNameIndex),
+                            port = statement.getLong(portIndex).toInt(),
+                            mountPoint = statement.getText(mountPointIndex).parseMountPoint(),
+                            authorizationRequired = statement.getLong(authorizationRequiredIndex).toInt() != 0,
+                            username = statement.getText(usernameIndex),
+                            password = statement.getText(passwordIndex),
+                        )
+                    } else {
+                        null
+                    }
+                } finally {
+                    statement.close()
+                }
+            }
+
+            1 -> {
+                val store = receiver as MountPointStore
+                val entity = extra as MountPointEntity
+                val connection = p1 as SQLiteConnection
+                store.insertAdapter.insert(connection, entity)
+                Unit
+            }
+
+            2 -> {
+                val casterName = receiver as String
+                val connection = p1 as SQLiteConnection
+                val statement = connection.prepare("SELECT * FROM mount_point WHERE caster_name = ?")
+                return try {
+                    statement.bindText(1, casterName)
+                    val nameIndex = getColumnIndexOrThrow(statement, "name")
+                    val casterNameIndex = getColumnIndexOrThrow(statement, "caster_name")
+                    val messageFormatIndex = getColumnIndexOrThrow(statement, "message_format")
+                    val requireNmeaInputIndex = getColumnIndexOrThrow(statement, "require_nmea_input")
+                    // Always returns a list, empty when the caster has no mount points, never
+                    // null.
+                    mutableListOf<MountPointEntity>().apply {
+                        while (statement.step()) {
+                            add(
+                                MountPointEntity(
+                                    name = statement.getText(nameIndex),
+                                    casterName = statement.getText(casterNameIndex),
+                                    messageFormat = MapFeatures.parseMsgFormat(statement.getText(messageFormatIndex)),
+                                    requireNmeaInput = statement.getLong(requireNmeaInputIndex).toInt() != 0,
+                                )
+                            )
+                        }
+                    }
+                } finally {
+                    statement.close()
+                }
+            }
+
+            3 -> {
+                val fragment = receiver as SensorSettingsFragment
+                val state = extra as ValueState
+                val enabled = p1 as Boolean
+                // The toggle state changes for every user, but the per-sensor preference is
+                // written only when the user is authorized.
+                state.setValue(enabled)
+                val sensorId = fragment.getViewModel().sensor.id
+                if (AuthUser.instance().isAuthorized()) {
+                    PrefStorage.prim.putPref(enabled, "KEY_B_SEN_CAPTURE_ENABLED_$sensorId")
+                    if (enabled) {
+                        // Enabling capture drops any cached entry for this sensor, under the same
+                        // lock the recorder uses.
+                        synchronized(SensorRawRecorder.lock) {
+                            SensorRawRecorder.cache.remove(sensorId)
+                        }
+                    }
+                }
+                Unit
+            }
+
+            4 -> {
+                val placeable = receiver as t4.l1_2
+                val owner = extra as ViewModelOwner
+                val scope = p1 as t4.k1_2
+                t4.k1_2.v(scope, placeable, 0, 0, LayerBlock(owner, 0), 4)
+                Unit
+            }
+
+            5 -> {
+                val fragment = receiver as BrideMexFragment
+                val state = extra as State<*>
+                val scope = p1 as f2.i_2
+                val potentialActions = fragment.getViewModel().items
+                val potentialActionsSize = potentialActions.size
+                val contentType = ItemsLambda(2, potentialActions)
+                val content = ListItemRenderer(potentialActions, fragment, state, potentialActions, 1)
+                scope.f(potentialActionsSize, null, contentType,
+                    q3.d_2(content, true, 2039820996)
+                )
+                Unit
+            }
+
+            6 -> {
+                val profile = receiver as TrackRecordProfile
+                val callback = extra as FolderIdCallback
+                val item = p1 as Folder
+                // The key contains the profile id, so each profile keeps its own preferred folder.
+                // The preference is written before the callback runs.
+                PrefStorage.prim.putPref(
+                    item.getId(),
+                    "KEY_L_TRACK_REC_${profile.id}_PROF_PREFERRED_FOLDER"
+                )
+                callback.invoke(item.getId())
+                Unit
+            }
+
+            7 -> {
+                val outer = receiver as CompassView
+                val target = extra as CalibrationTarget
+                val listParamsWrapper = p1 as ListItemParams
+                // Menu id 1 captures the current angle as the offset, and id 2 resets it to zero.
+                // Any other id is ignored but still reported as handled.
+                return when (listParamsWrapper.id.toInt()) {
+                    1 -> {
+                        // The targets are compared by identity, so only the exact pitch or roll
+                        // target objects match.
+                        if (target === outer.pitchTarget) {
+                            val sensor = orientationSensor()
+                            val pitchCalibration = sensor.currentPitch
+                            // The preference and the live sensor offset are set to the same value
+                            // so they agree.
+                            PrefStorage.prim.putPref(pitchCalibration, "KEY_F_CALIB_PITCH_VALUE")
+                            sensor.pitchOffset = pitchCalibration
+                        } else if (target === outer.rollTarget) {
+                            val sensor = orientationSensor()
+                            val rollCalibration = sensor.currentRoll
+                            PrefStorage.prim.putPref(rollCalibration, "KEY_F_CALIB_ROLL_VALUE")
+                            sensor.rollOffset = rollCalibration
+                        }
+                        true
+                    }
+                    2 -> {
+                        if (target === outer.pitchTarget) {
+                            val sensor = orientationSensor()
+                            PrefStorage.prim.putPref(0.0f, "KEY_F_CALIB_PITCH_VALUE")
+                            sensor.pitchOffset = 0.0f
+                        } else if (target === outer.rollTarget) {
+                            val sensor = orientationSensor()
+                            PrefStorage.prim.putPref(0.0f, "KEY_F_CALIB_ROLL_VALUE")
+                            sensor.rollOffset = 0.0f
+                        }
+                        true
+                    }
+                    else -> {
+                        true
+                    }
+                }
+            }
+
+            8 -> {
+                val fragment = receiver as SatellitesFragment
+                val files = extra as Array<File>
+                val listParamsWrapper = p1 as ListItemParams
+                val listParamsId = listParamsWrapper.id
+                when {
+                    // Ids 101 and 102 run their action through runAuthorized. Id 103 checks
+                    // authorization itself and only launches the result launcher when the user is
+                    // authorized; otherwise it requests authorization and launches nothing.
+                    listParamsId == 101L -> {
+                        AuthProvider.manager.runAuthorized("", fragment.I0(), SatellitesAction(fragment, 1))
+                    }
+                    listParamsId == 102L -> {
+                        AuthProvider.manager.runAuthorized("", fragment.I0(), GetLocationTask(13, fragment, files))
+                    }
+                    listParamsId == 103L -> {
+                        val manager = AuthProvider.manager
+                        val activity = fragment.I0()
+                        if (manager.isAuthorized()) {
+                            fragment.resultLauncher?.a(Unit, null)
+                        } else {
+                            manager.requestAuthorization(activity, "")
+                        }
+                    }
+                    else -> {
+                        // Every other id is passed on to the GNSS source manager, and the click is
+                        // always reported as handled.
+                        GnssSourceManager.handleMenuItem(listParamsId)
+                    }
+                }
+                true
+            }
+
+            9 -> {
+                val node = receiver as h2.c_2
+                val request = extra as h2.d_2
+                // Each field is cleared right after use, so a repeated invocation finds null and
+                // skips both calls.
+                return Unit.also {
+                    node.J0?.b()
+                    node.J0 = null
+                    request.c?.K(it)
+                    request.c = null
+                }
+            }
+
+            10 -> {
+                val holder = receiver as h2.d1_2
+                val key = extra
+                holder.c.i(key)
+                ce.g_2(5, holder, key)
+            }
+
+            11 -> {
+                val holder = receiver as t3.e_2
+                val callback = extra as t3.b_2
+                val restored = p1 as Map<*, *>
+                h2.d1_2(holder, restored, callback)
+            }
+
+            12 -> {
+                val p = receiver as Point
+                val mutableStateView = extra as MutableState<Boolean>
+                // The state tracks whether the point is stored. True removes the point, false
+                // stores it, and the flag flips to match.
+                if (mutableStateView.getValue()) {
+                    WaypointActions.remove(ContentHolder2.instance(), p.a, 4)
+                    mutableStateView.setValue(false)
+                } else {
+                    PointUtils.store(p, false)
+                    mutableStateView.setValue(true)
+                }
+                // The refresh runs after either branch.
+                LocusUtils.instance().refresh()
+                Unit
+            }
+
+            13 -> {
+                val items = receiver as ArrayList<*>
+                val fragment = extra as ExternalMapsFragment
+                val sheet = p1 as BottomSheetState
+                sheet.setItems(items)
+                sheet.update()
+                sheet.closeOnClick = true
+                sheet.onItemClickListener = DispatcherElement(fragment, 0)
+                Unit
+            }
+
+            14 -> {
+                val fragment = receiver as ExternalMapsFragment
+                val file = extra as File
+                // The delete dialog needs a BaseActivity. If the fragment has none, the click is
+                // logged and still reported as handled.
+                return if (fragment.Y() != null && fragment.Y() is BaseActivity) {
+                    val baseActivity = (fragment.Y() as BaseActivity)
+                    val builder = DialogBuilder(Objects.requireNonNull(baseActivity), DialogType.DELETE, null)
+                    builder.setItemName(file.name)
+                    builder.onConfirm = androidx.car.app.notification.a_2(26, file, fragment)
+                    builder.show()
+                    true
+                } else {
+                    val category = LogCategory.CORE
+                    // The level check skips building the tag and message when this category
+                    // doesn't log errors.
+                    if (category.level.priority <= 6) {
+                        val logger = Logger.instance
+                        (logger ?: LoggerDefault.INSTANCE).error(
+                            Logger.createTag(category, null),
+                            "clickDeleteRecord($file), incorrect current activity",
+                            null
+                        )
+                    }
+                    true
+                }
+            }
+
+            15 -> {
+                val items = receiver as ArrayList<*>
+                val sheet = p1 as BottomSheetState
+                sheet.setItems(items)
+                sheet.module = GeotaggedMediaModule()
+                sheet.update()
+                return Unit
+            }
+
+            16 -> {
+                val onColorChanged = receiver as (Any?) -> Any?
+                val state = extra as MutableState<String>
+                val value = p1 as String
+                // The fold keeps only hex digits (0-9, a-f, A-F) and drops everything else.
+                // Uppercasing uses Locale.ROOT so the result doesn't depend on the device locale.
+                val displayColor = qn0.o_2.h1("#", value).fold("") { acc, char ->
+                    if (char.isDigit() || char in 'a'..'f' || char in 'A'..'F') {
+                        acc + char
+                    } else {
+                        acc
+                    }
+                }.let { qn0.o_2.x1(8, it) }.uppercase(Locale.ROOT)
+                // The cleaned text is shown even when it isn't a valid colour yet, so partial
+                // input stays editable.
+                state.value = displayColor
+                state.value.let {
+                    it.length.let { length ->
+                        when (length) {
+                            // Only 6 or 8 hex digits are parsed. Any other length gives null and
+                            // onColorChanged isn't called; for example "ABC12" leaves the colour
+                            // unchanged.
+                            6, 8 -> {
+                                ColorUtils.parseColor(Color.BLACK, it)
+                            }
+
+                            else -> {
+                                null
+                            }
+                        }.let { color ->
+                            color?.let { onColorChanged(it) }
+                        }
+                    }
+                }
+
+                Unit
+            }
+
+            17 -> {
+                val onValueChanged = receiver as (Any?) -> Any?
+                val holder = extra as SegmentHolder
+                // Non-digit characters are removed first, so "1a2" becomes "12".
+                val digits = (p1 as String).filter { it.isDigit() }
+                val trimmed = qn0.o_2.x1(holder.range.b.toString().length, digits)
+                onValueChanged(
+                    trimmed.toIntOrNull()
+                        ?.let { x80.g1_2.n(it, holder.range).toString() }
+                        ?: trimmed
+                )
+                Unit
+            }
+
+            18 -> {
+                val items = receiver as List<*>
+                val activity = extra as g8.y_2
+                val scope = p1 as f2.i_2
+                val keySelector = KeySelector(26)
+                val size = items.size
+                val key = IndexedKeyLambda(19, keySelector, items)
+                val contentType = IndexedTypeLambda(items, 14)
+                val content = IndexedContentLambda(2, items, items, activity)
+                scope.f(size, key, contentType, q3.d_2(content, true, 802480018))
+                Unit
+            }
+
+            19 -> {
+                val file = receiver as File
+                val source = extra as InstallSource
+                val pair = p1 as Pair<*, *>
+                // Matches only when both the file and the install source are equal to the pair's
+                // members.
+                pair.first == file && pair.second == source
+            }
+
+            20 -> {
+                val displayProgress = receiver as MutableState<Boolean>
+                val sliderState = extra as PrefHardwareControl
+                val sliderPosition = (p1 as Boolean)
+                // The displayed state and the preference's enabled flag are set together. changed
+                // marks the preference as modified.
+                displayProgress.value = sliderPosition
+                sliderState.enabled = sliderPosition
+                sliderState.changed = true
+                Unit
+            }
+
+            21 -> {
+                val page = receiver as StorageRootPage
+                val startScreen = extra as StartScreen
+                // Advances the pager only on true, and only while the storage page isn't done for
+                // the current start and setup flags.
+                if (p1 as Boolean &&
+                    !page.isDone(AppPrefs.startFlag().get() as Boolean, AppPrefs.setupFlag().get() as Boolean)
+                ) {
+                    startScreen.getPager().next()
+                }
+                Unit
+            }
+
+            22 -> {
+                val scope = receiver as un0.c0_2
+                val page = extra as LogoPage
+                val coordinates = p1 as t4.a0_2
+                un0.e0_2.v(scope, null, null, SuspendTaskLambda(page, coordinates, null, 10), 3)
+                Unit
+            }
+
+            23 -> {
+                val onResult = receiver as (Any?, Any?) -> Any?
+                val controller = extra as ResultController
+                onResult((p1 as h2.g1_2).a, controller.current().data)
+                Unit
+            }
+
+            24 -> {
+                val state = receiver as State<*>
+                val items = extra as ArrayList<*>
+                val scope = p1 as t4.k1_2
+                val action = ItemAction(5, items)
+                scope.a = true
+                action.invoke(scope)
+                scope.a = false
+                state.value
+                Unit
+            }
+
+            25 -> {
+                val fragment = receiver as UploadBravaLioPhotoFragment
+                val state = extra as MutableState<Boolean>
+                // True only sets the state. False proceeds immediately, but only in GEEK mode.
+                if (p1 as Boolean) {
+                    state.setValue(true)
+                } else {
+                    if (fragment.getViewModel().mode == GeekMode.GEEK) {
+                        fragment.proceed()
+                    }
+                }
+                Unit
+            }
+
+            26 -> {
+                val viewModel = receiver as FileBrowserViewModel
+                val provider = extra as StorageProvider
+                viewModel.openStorage(provider, null)
+                Unit
+            }
+
+            27 -> {
+                val entry = receiver as FileEntry
+                val isChecked = extra as (Any?) -> Any?
+                val listParamsWrapper = (p1 as ListItemParams)
+                listParamsWrapper.setTitle(entry.displayName())
+                // Builds something like "<date> • 12 files" or "<date> • <size>". The separator is
+                // added only when text already precedes it.
+                listParamsWrapper.description = SpannableStringBuilder().apply {
+                    // A zero or negative timestamp leaves the date out.
+                    if (entry.lastModified > 0L) {
+                        append(FormatUtils.formatDateTime(30, entry.lastModified, null, false))
+                    }
+                    if (entry.isDirectory) {
+                        // A negative file count is left out of a directory's description.
+                        if (entry.fileCount >= 0) {
+                            if (length > 0) {
+                                append(" \u2022 ")
+                            }
+                            append("${entry.fileCount} ${ResourceUtils.getString(R.string.files)}")
+                        }
+                    } else {
+                        if (length > 0) {
+                            append(" \u2022 ")
+                        }
+                        append(FormatUtils.formatFileSize(6, entry.size))
+                    }
+                }
+                listParamsWrapper.icon = if (entry.isDirectory) {
+                    R.drawable.ic_folder
+                } else {
+                    FileIcons.forFile(entry.name, IconStyle.DEFAULT)
+                }
+                // Only files get a checked value, so directories keep whatever checked state they
+                // already had.
+                if (!entry.isDirectory) listParamsWrapper.checked = isChecked(entry) as Boolean?
+                listParamsWrapper.tag = entry
+                Unit
+            }
+
+            28 -> {
+                val item = receiver as FileItem
+                val fragment = extra as StorageRemoteFragment
+                val loadingSwitcher = (p1 as LoadingSwitcher)
+                loadingSwitcher.setCancelable(false)
+                (item as ResourceLoading).let {
+                    val iconRes = it.iconRes
+                    val title = it.title
+                    val message = it.message
+                    UiHandler.runDelayed(0L, FlowState(title, loadingSwitcher, iconRes, message, 1))
+                }
+                // The negative button is labelled Cancel, and its listener is built from this
+                // fragment.
+                loadingSwitcher.buttons.setButton(
+                    DialogInterface.BUTTON_NEGATIVE,
+                    ResourceUtils.getString(R.string.cancel),
+                    ButtonListener(fragment, 2)
+                )
+                Unit
+            }
+
+            else -> {
+                val fragment = receiver as StorageRemoteFragment
+                val entry = extra as FileEntry
+                val listParamsWrapper = p1 as ListItemParams
+                // Only menu id 1 acts on the entry, but every click is reported as handled.
+                if (listParamsWrapper.id == 1L) {
+                    fragment.onEntryAction(entry)
+                }
+                true
+            }
+        }
+    }
+}

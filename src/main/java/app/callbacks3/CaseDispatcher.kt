@@ -1,0 +1,677 @@
+package app.callbacks3
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+import android.view.MotionEvent
+import android.view.View
+import app.actions.ToggleAction
+import app.address2.AddressEntity2
+import app.address2.OfflineGeocoder
+import app.address2.Region2
+import app.elbedor.notify.NotifyItem
+import app.elbedor.ui.ElbeDorIntervalDialog
+import app.elbedor.ui.NotifyEditor
+import app.auth4.EmailAuthViewModel
+import app.auth4.EmailLoginValidator
+import app.buttons.ButtonsBarConfig
+import chat.content.ChatWaypointContent
+import app.coachactions.EventActionDispatcher
+import app.commands.CommandBroadcaster
+import app.compose.dispose.DisposeHandle
+import app.compose.lambdas.KeyedComposable
+import app.compose.state.EffectScope
+import app.compose.state.MutableValue
+import app.compose.state.ObservedState
+import app.config.Repositories
+import app.context.AppContextHolder
+import app.context.Browser
+import app.context.ResourceUtils
+import app.locus.util2.ClipboardHelper
+import app.core.CoreHelper
+import app.db.DatabaseConnection
+import app.dbsync.SyncScreenState
+import app.dbsync.SyncViewModel
+import app.dispatch.IntCaseDispatcher
+import app.dispatch.fragments.FragmentCaseDispatcher
+import app.errors.ErrorFormatter
+import app.geocache4.GcServiceTasksFragment
+import app.geocache4.LogDetailFragment
+import app.geocache4.LogResultCallback
+import app.geocache5.GeocacheTrackablesFragment
+import app.geocaching.errors.TrackableLogError
+import app.graphics.BadgeDrawer
+import app.graphics.Paints
+import app.host.ClickDispatcher
+import app.host.HostActivity
+import app.icons.ChooseIconDialog
+import app.icons.IconPack
+import app.inputs.IconSelectedCallback
+import app.json.JsonMap
+import app.listing.ItemListSetup
+import app.listing.ListItemParams
+import app.navigation2.PointListAdapter
+import app.lists.content.ItemContentDispatcher
+import app.lists.entries.EntryContentType
+import app.lists.indexed.KeyedIndexDispatcher
+import app.lists.keyfn.ItemKeyFunction
+import app.lists.keys.IndexedItemLambda
+import app.lists.types.ListContentTypeDispatcher
+import app.livetracking.chat.LiveTrackingChatUtils
+import app.livetracking.messages.ChatMessage
+import app.logging.Log2
+import app.map.state.MapStateSource
+import app.map.state.MapStateUpdate
+import app.maps.actions.MapPointActions
+import app.maps.items.PointsLayer
+import app.maps.registry.MapItems
+import app.navigation.NavigationUtils
+import app.navigation.callbacks.PointCaseDispatcher
+import app.nogo.NoGoSettingsFragment
+import app.notifications.NotificationConverters
+import app.notification2.NotificationEntity
+import app.options.OptionKind
+import app.options.OptionsScreen
+import pointer.DispatchState
+import app.pointer.TouchHandler
+import app.pointer.TouchInteropFilter
+import app.pointer.input.PointerInputState
+import app.points.PointsDatabase
+import app.points.extras.PointExtras
+import app.results.ResultEmitter
+import app.results.listeners.ResultListenerAdapter
+import app.results.listeners.ResultListenerCleanup
+import app.searchpager.SearchListBuilder
+import app.segments.SegmentPickerDialog
+import app.lorlevik.segments.SegmentsTaskFactory
+import app.segments.data.SegmentItem
+import app.selection.SelectionListModel
+import app.settings.Settings
+import app.store.items.PremiumPromoItem
+import app.taskqueue.TaskQueue
+import app.tasks.results.TaskResult
+import app.size.TaskState
+import app.text.checks.EmailChecks
+import app.text.fonts.FontWeights
+import app.text.placement.DefaultImagePlacement
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.tracks.TracksDatabase
+import app.ui.ConfirmDialogBuilder
+import app.ui.ConfirmType
+import app.ui4.ViewUtils
+import app.ui6.DrawableImage
+import app.ui6.TextBuilder
+import app.uihelpers.UiHelpers
+import com.dradenia.android.library.androidCore.settings.values.PrefInteger
+import com.dradenia.android.library.androidCore.ui.containers.ButtonsBar
+import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
+import com.dradenia.android.library.dbData.sync.ui.ActionDbSync
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.elbeDor.ElbeDorActivity
+import com.dradenia.locus.basic.features.elbeDor.TrainingEvent
+import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
+import com.dradenia.locus.feature.lorlevik.view.ActionGetSegments
+import com.dradenia.locus.features.firebase.auth.FirebaseAuthActivity
+import com.dradenia.locus.features.tasksQueue.tasks.Task
+import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
+import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
+import com.dradenia.locus.settings.ItemContentLambda
+import kotlin.jvm.internal.Ref
+import locus.api.android.features.geocaching.fieldNotes.TrackableLog
+import locus.api.objects.extra.Location
+import locus.api.objects.extra.c_2
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
+import okhttp3.internal.cache.DiskLruCache
+import java.io.IOException
+import java.sql.ResultSet
+import java.sql.SQLException
+
+/**
+ * Single callback class shared by several unrelated lambdas; [caseId] selects the behaviour.
+ */
+class CaseDispatcher(
+    val caseId: Int,
+    val target: Any?,
+    val extra: Any?,
+) : (Any?) -> Any? {
+
+    /**
+     * Argument order differs from the primary constructor: the list goes into extra and the case
+     * id comes last.
+     */
+    constructor(list: ArrayList<*>, target: Any?, caseId: Int) : this(caseId, target, list)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? {
+        // Each branch casts target, extra and p1 to the types its caller passes for that caseId. A
+        // caseId paired with the wrong arguments fails with ClassCastException at the first cast,
+        // before any side effect.
+        return when (caseId) {
+            0 -> {
+                val db = target as PoiDatabase
+                val children = extra as ArrayList<Any?>
+                val rs = p1 as ResultSet
+                try {
+                    var i = 0
+                    while (i < rs.metaData.columnCount) {
+                        children.add(db.findSubFolder(rs.getLong(1)))
+                        i++
+                    }
+                } catch (e: SQLException) {
+                    Log2.logException(e)
+                }
+                null
+            }
+            1 -> {
+                val cache = target as DiskLruCache
+                val editor = extra as DiskLruCache.Editor
+                // The exception is only type-checked; nothing from it is used.
+                p1 as IOException
+                // The editor call runs under the cache's monitor.
+                synchronized(cache) {
+                    editor.c()
+                }
+                Unit
+            }
+            2 -> {
+                val activity = target as ElbeDorActivity
+                val input = extra as InputTextLayoutWithIcon
+                p1 as View
+                val onSelected = IconSelectedCallback(input, 8)
+                val packs = arrayOf(IconPack.CORE_TRACKS, IconPack.GARMIN, IconPack.CUSTOM)
+                val dialog = ChooseIconDialog()
+                dialog.iconPacks = packs
+                // This concatenates to "KEY_I_LAST_ICONS_TRACK". The preference reads 0 when
+                // unset.
+                val key = "KEY_I_LAST_ICONS_" + "TRACK"
+                dialog.lastIconsPref = PrefInteger(key, 0, Settings.sec)
+                dialog.onIconSelected = onSelected
+                dialog.preselectedIcon = null
+                UiHelpers.showDialog(activity, dialog, "DIALOG_TAG_CHOOSE_ICON")
+                Unit
+            }
+            3 -> {
+                val activity = target as ElbeDorActivity
+                val event = extra as TrainingEvent
+                val item = p1 as ListItemParams
+                // Item ids not listed here are ignored; true is returned regardless.
+                when (item.id.toInt()) {
+                    1318 -> {
+                        activity.state = 1
+                        activity.selectedEvent = event
+                        activity.refreshView()
+                    }
+                    1329 -> {
+                        val builder = ConfirmDialogBuilder(activity, ConfirmType.DELETE, null)
+                        builder.setMessage(event.name)
+                        // Deletion happens only from the confirm callback, never directly here.
+                        builder.onConfirm = EventActionDispatcher(18, activity, event)
+                        ConfirmDialogBuilder.show(builder)
+                    }
+                    1350 -> {
+                        activity.state = 2
+                        activity.selectedEvent = event
+                        activity.refreshView()
+                    }
+                }
+                true
+            }
+            4 -> {
+                val items = target as List<Any?>
+                val onClick = extra as (Any?) -> Any?
+                val scope = p1 as SearchListBuilder
+                val size = items.size
+                val keys = IndexedItemLambda(items, 3)
+                val content = ItemContentDispatcher(9, onClick, items, items)
+                scope.addItemWithTypes(size, null, keys, KeyedComposable(content, true, 2039820996))
+                Unit
+            }
+            5 -> {
+                val items = extra as ArrayList<Any?>
+                val dialog = target as ElbeDorIntervalDialog
+                val list = p1 as ItemListSetup
+                list.setItems(items, multiSelect = true)
+                list.prepare()
+                list.onItemClick = ClickDispatcher(24, items, dialog)
+                list.commit()
+                Unit
+            }
+            6 -> {
+                val editor = target as NotifyEditor
+                val item = extra as NotifyItem
+                p1 as View
+                editor.config.items.remove(item)
+                editor.setChanged(false)
+                editor.refresh()
+                Unit
+            }
+            7 -> {
+                val items = extra as ArrayList<Any?>
+                val owner = target as SelectionListModel
+                val scope = p1 as SearchListBuilder
+                val keyFunction = ItemKeyFunction(4)
+                val size = items.size
+                val keys = KeyedIndexDispatcher(6, keyFunction, items)
+                val contentTypes = ListContentTypeDispatcher(7, items)
+                val content = ItemContentDispatcher(10, items, owner, items)
+                scope.addItemWithTypes(size, keys, contentTypes, KeyedComposable(content, true, 2039820996))
+                Unit
+            }
+            8 -> {
+                val text = target as String
+                val item = extra as PremiumPromoItem
+                val builder = p1 as TextBuilder
+                builder.appendStyled(text)
+                // Two spaces separate the text from the icon that follows.
+                builder.appendStyled("  ")
+                val drawable: Drawable = item.getIcon()
+                builder.appendText(
+                    DrawableImage(drawable, DefaultImagePlacement),
+                    UiHelpers.packEm(3.2),
+                    UiHelpers.packEm(0.8)
+                )
+                Unit
+            }
+            9 -> {
+                val input = target as InputTextLayout
+                val activity = extra as FirebaseAuthActivity
+                p1 as Int
+                // A null text leaves handled false, so the action is reported as not handled.
+                val email = input.getValidText(true)
+                var handled = false
+                if (email != null) {
+                    // An invalid address shows an input error and leaves the keyboard open. The
+                    // keyboard is hidden and sign-in requested only for a valid one.
+                    if (!EmailChecks.isValid(email)) {
+                        CoreHelper.showInputError(input.getEditText(), 1)
+                    } else {
+                        ViewUtils.hideKeyboard(input.getEditText())
+                        activity.viewModel.requestSignIn(email)
+                        handled = true
+                    }
+                }
+                handled
+            }
+            10 -> {
+                val activity = target as FirebaseAuthActivity
+                val validator = extra as EmailLoginValidator
+                p1 as Int
+                activity.viewModel.authClient.signIn(validator.email)
+                true
+            }
+            11 -> {
+                val viewModel = target as EmailAuthViewModel
+                val email = extra as String
+                p1 as HostActivity
+                viewModel.authClient.signIn(email)
+                Unit
+            }
+            12 -> {
+                target as OfflineGeocoder
+                val parents = extra as HashMap<Long, MutableList<AddressEntity2>>
+                val rs = p1 as ResultSet
+                try {
+                    // The parent id comes from column 5 and the language code from column 4. The
+                    // remaining name columns are read by readNameRow.
+                    val parentId = rs.getLong(5)
+                    val item: AddressEntity2 = Region2()
+                    OfflineGeocoder.readNameRow(item, rs)
+                    item.langCode = rs.getString(4)
+                    // The !! requires a list to exist already for every parent id read from column
+                    // 5. An unknown parent throws NullPointerException, which the SQLException
+                    // catch does not handle.
+                    parents[parentId]!!.add(item)
+                } catch (e: SQLException) {
+                    Log2.logException(e)
+                }
+                null
+            }
+            13 -> {
+                val task = target as Task
+                val viewModel = extra as SyncViewModel
+                val defaultLogger = LoggerDefault
+                p1 as ActionDbSync
+                val category = LogCategory.SYNC
+                // The level check keeps the string concatenation from running unless the SYNC
+                // category logs at level 3 or lower.
+                if (category.settings.level <= 3) {
+                    val logger = Logger.instance ?: defaultLogger
+                    logger.logD(
+                        Logger.createTag(category, null),
+                        "onSyncTaskChanged(" + task + "), state: " + task.state,
+                        null
+                    )
+                }
+                // While the task is still running it has no final result, so only the debug line
+                // is written and the screen state is left as it is.
+                if (task.state != TaskState.RUNNING) {
+                    val result: TaskResult? = (task as TaskAction).result
+                    if (category.settings.level <= 3) {
+                        val logger = Logger.instance ?: defaultLogger
+                        logger.logD(
+                            Logger.createTag(category, null),
+                            "  result: " + result + ", code: " + result?.code + ", success: " + result?.isSuccess(),
+                            null
+                        )
+                    }
+                    // A stopped task with no result puts the screen back to START_SYNC rather than
+                    // reporting success or an error.
+                    if (result == null) {
+                        viewModel.syncState.updateState(null, SyncScreenState.START_SYNC)
+                    } else if (result.isSuccess()) {
+                        viewModel.results.emit(result)
+                    } else if (result.code == 14110) {
+                        val repo = Repositories.repo
+                        if (repo.loadAll().size < 7 && TracksDatabase.get().countItems() == 0 &&
+                            PointsDatabase.get().countItems() == 0
+                        ) {
+                            if (category.settings.level <= 3) {
+                                (Logger.instance ?: defaultLogger).logD(
+                                    Logger.createTag(category, null),
+                                    "  server data exists, no valid local, do: 'clearDataAndSync'",
+                                    null
+                                )
+                            }
+                            viewModel.clearDataAndSync()
+                        } else {
+                            if (category.settings.level <= 3) {
+                                (Logger.instance ?: defaultLogger).logD(
+                                    Logger.createTag(category, null),
+                                    "  server data exists, valid local, do: 'startSync'",
+                                    null
+                                )
+                            }
+                            viewModel.startSync()
+                        }
+                    } else {
+                        // Any other failing code goes out on the same results channel that carries
+                        // successes, wrapped as an error.
+                        ResultEmitter.emitError(viewModel.results, result)
+                    }
+                }
+                Unit
+            }
+            14 -> {
+                // consumes the first value equal to the expected one, lets all others through
+                val consumed = target as Ref.BooleanRef
+                // The flag lives in the Ref rather than in this instance, so it persists between
+                // calls. After the first match, even values equal to extra return true.
+                if (!consumed.element && p1 == extra) {
+                    consumed.element = true
+                    false
+                } else {
+                    true
+                }
+            }
+            15 -> {
+                val screen = target as OptionsScreen
+                val state = extra as ObservedState
+                val scope = p1 as SearchListBuilder
+                val entries = OptionKind.entries
+                val keyFunction = ItemKeyFunction(9)
+                val size = entries.size
+                val keys = KeyedIndexDispatcher(7, keyFunction, entries)
+                val contentTypes = EntryContentType(entries, 1)
+                val content = ItemContentLambda(entries, screen, state, entries, 8)
+                scope.addItemWithTypes(size, keys, contentTypes, KeyedComposable(content, true, 2039820996))
+                Unit
+            }
+            16 -> {
+                val items = extra as ArrayList<ListItemParams>
+                val dialog = target as SegmentPickerDialog
+                p1 as Int
+                val selected = ArrayList<ListItemParams>()
+                for (item in items) {
+                    if (item.isSelected) {
+                        selected.add(item)
+                    }
+                }
+                val segments = selected.map { it.data as SegmentItem }
+                // With nothing selected the dialog stays open and a short warning toast is shown.
+                // True is returned on both paths.
+                if (segments.isEmpty()) {
+                    val message = ResourceUtils.getString(R.string.brh_no_segments_selected)
+                    val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
+                    toast.message = message
+                    toast.show(0L)
+                } else {
+                    // This is lazy creation of the shared queue: the second check under
+                    // TaskQueue.lock stops two threads that both saw null from each creating a
+                    // queue.
+                    if (TaskQueue.instance == null) {
+                        synchronized(TaskQueue.lock) {
+                            if (TaskQueue.instance == null) {
+                                TaskQueue.instance = TaskQueue()
+                            }
+                        }
+                    }
+                    val queue = TaskQueue.instance!!
+                    queue.add(SegmentsTaskFactory.create(ActionGetSegments(segments)), true, true)
+                    dialog.T0(false, false)
+                }
+                true
+            }
+            17 -> {
+                val inputState = target as PointerInputState
+                val filter = extra as TouchInteropFilter
+                val event = p1 as MotionEvent
+                // Only ACTION_DOWN decides whether the gesture is dispatched. For later events the
+                // handler still runs but its return value is ignored, so the state set at down
+                // holds for the rest of the gesture.
+                if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+                    inputState.dispatchState =
+                        if ((filter.touchHandler() as TouchHandler).invoke(event) as Boolean) {
+                            DispatchState.Dispatching
+                        } else {
+                            DispatchState.NotDispatching
+                        }
+                } else {
+                    (filter.touchHandler() as TouchHandler).invoke(event)
+                }
+                Unit
+            }
+            18 -> {
+                val config = target as ButtonsBarConfig
+                val bar = extra as ButtonsBar
+                p1 as ListItemParams
+                val onOverflowClick = config.onOverflowClick
+                if (onOverflowClick != null) {
+                    // The !! requires the bar to have a view registered under overflowButtonId.
+                    // Without one this throws NullPointerException even though the callback
+                    // exists.
+                    onOverflowClick(bar.buttonViews[bar.overflowButtonId]!!)
+                }
+                true
+            }
+            19 -> {
+                val source = target as MapStateSource
+                val dispatcher = extra as IntCaseDispatcher
+                val pair = p1 as Pair<*, *>
+                // first may be any Number and is narrowed to Float. The new MapStateUpdate becomes
+                // the lambda's result.
+                val value = (pair.first as Number).toFloat()
+                val flag = pair.second as Boolean
+                MapStateUpdate(source, dispatcher, value, flag)
+            }
+            20 -> {
+                val chatUtils = target as LiveTrackingChatUtils
+                val item = extra as ListItemParams
+                val action = p1 as ListItemParams
+                val actionId = action.id
+                val activity = chatUtils.activity
+                // Action ids: 1 shows the sender on the map, 2 copies the message text, 3 opens
+                // action.data as a URL. Any other id does nothing, but true is still returned.
+                if (actionId == 1L) {
+                    val message = item.data as? ChatMessage
+                    val senderId = message?.senderId
+                    val chatModel = activity.getChatModel()
+                    // Every lookup below may yield null: no ChatMessage data, no bound service,
+                    // unknown user, no map point, layer absent or not a PointsLayer, or point
+                    // removed. Any null ends the action with no message.
+                    if (senderId != null) {
+                        val service = chatModel.serviceConnection.service as LiveTrackingDradeniaService?
+                        val user = if (service != null) service.usersStore.findUser(senderId) else null
+                        val pointId: Number? = user?.mapPointId
+                        if (pointId != null) {
+                            val layer = MapItems.getItem("TEMP_LIVE_TRACKING_USERS", false)
+                            if (layer != null && layer is PointsLayer) {
+                                val point = layer.getPoint(pointId.toLong())
+                                if (point != null) {
+                                    MapPointActions.displayPoint(3, point, false)
+                                    LiveTrackingChatUtils.afterMapAction()
+                                }
+                            }
+                        }
+                    }
+                } else if (actionId == 2L) {
+                    ClipboardHelper.copy(activity, ViewUtils.toText(item.text))
+                } else if (actionId == 3L) {
+                    Browser.openUrl(activity, action.data.toString())
+                }
+                true
+            }
+            21 -> {
+                val content = target as ChatWaypointContent
+                val chatUtils = extra as LiveTrackingChatUtils
+                val action = p1 as ListItemParams
+                val chatLocation = content.location
+                // A new Point is built from the chat content on every call, whichever action is
+                // chosen.
+                val location = Location(chatLocation.latitude, chatLocation.longitude)
+                val point = Point(content.name, location)
+                PointExtras.setSource(point, 51.toByte())
+                MapPointActions.setLocation(point, location, true, true)
+                point.f = c_2.b(content.iconName, true)
+                val actionId = action.id
+                if (actionId == 4L) {
+                    MapPointActions.displayPoint(3, point, false)
+                    LiveTrackingChatUtils.afterMapAction()
+                } else if (actionId == 5L) {
+                    MapPointActions.centerOnPoint(point, false)
+                    LiveTrackingChatUtils.afterMapAction()
+                    // The !! requires AppContextHolder to be initialised before this action runs.
+                    val appContext = AppContextHolder.instance!!
+                    val name = point.name
+                    val pointLocation = point.location
+                    val command = JsonMap()
+                    val navTarget = JsonMap()
+                    // The name key is left out rather than written as null. The command looks like
+                    // {"navigate_to": {"name": …, "lon": …, "lat": …}}, with lon and lat always
+                    // present.
+                    if (name != null) {
+                        navTarget["name"] = name
+                    }
+                    navTarget["lon"] = pointLocation.longitude
+                    navTarget["lat"] = pointLocation.latitude
+                    command["navigate_to"] = navTarget
+                    CommandBroadcaster.send(appContext, command)
+                } else if (actionId == 6L) {
+                    NavigationUtils.navigateToPoint(point, PointCaseDispatcher(28, point, chatUtils), false)
+                }
+                true
+            }
+            22 -> {
+                val state = target as MutableValue<Boolean>
+                val action = extra as ToggleAction
+                val enabled = p1 as Boolean
+                // The observed state and the action get the same value, so the UI and the action
+                // agree.
+                state.setValue(enabled)
+                action.setEnabled(enabled)
+                Unit
+            }
+            23 -> {
+                val log = target as TrackableLog
+                val error = extra as TrackableLogError
+                val builder = p1 as TextBuilder
+                builder.appendStyled("Problem with log of ")
+                builder.appendStyled(log.b, fontWeight = FontWeights.EMPHASIS)
+                builder.appendStyled("\n\n")
+                val result = error.result
+                builder.appendStyled(ErrorFormatter.format(result, result.error).toString())
+                Unit
+            }
+            24 -> {
+                val log = target as TrackableLog
+                val fragment = extra as GcServiceTasksFragment
+                p1 as Int
+                // The log is deleted before the reload so the reloaded list no longer contains it.
+                // False is returned.
+                UiHelpers.deleteTrackableLog(log)
+                fragment.model.reload()
+                false
+            }
+            25 -> {
+                val fragment = target as LogDetailFragment
+                val requestKey = extra as String
+                p1 as EffectScope
+                val activity = fragment.I0()
+                val callback = LogResultCallback(fragment, 0)
+                // The listener is registered when the effect starts. The returned handle wraps a
+                // cleanup for the same activity and requestKey, to be run when the effect is
+                // disposed.
+                activity.getResultManager().setResultListener(requestKey, activity, ResultListenerAdapter(5, callback))
+                val cleanup = ResultListenerCleanup(activity, requestKey, 12)
+                DisposeHandle(cleanup, 1)
+            }
+            26 -> {
+                val fragment = target as NoGoSettingsFragment
+                val view: View = extra as ListItemView
+                val action = p1 as ListItemParams
+                val actionId = action.id
+                if (actionId == 1L) {
+                    val activity = fragment.I0()
+                    val builder = ConfirmDialogBuilder(activity, ConfirmType.DELETE, null)
+                    val message = ResourceUtils.getString(R.string.nogo_place)
+                    builder.setMessage(message)
+                    builder.onConfirm = IntCaseDispatcher(fragment, 22)
+                    ConfirmDialogBuilder.show(builder)
+                } else if (actionId == 1366L) {
+                    val helpLauncher = CoreHelper.instance().helpLauncher()
+                    helpLauncher.open(view.context, 14)
+                }
+                true
+            }
+            27 -> {
+                val drawer = target as BadgeDrawer
+                val bitmap = extra as Bitmap
+                val canvas = p1 as Canvas
+                // With a border, the bitmap is inset by borderWidth on every side. For example, a
+                // 100×100 canvas with borderWidth 4 draws into (4,4)-(96,96). Without a border it
+                // fills the whole canvas.
+                val inset = if (drawer.hasBorder) drawer.borderWidth else 0f
+                val right = canvas.width - inset
+                val bottom = canvas.height - inset
+                canvas.drawBitmap(bitmap, null, RectF(inset, inset, right, bottom), Paints.bitmapPaint)
+                Unit
+            }
+            28 -> {
+                val converters = target as NotificationConverters
+                val entity = extra as NotificationEntity
+                val connection = p1 as DatabaseConnection
+                // The insert's return value becomes the lambda's result.
+                converters.store.insert(connection, entity)
+            }
+            else -> {
+                // Every caseId outside 0..28 ends here, including negative ones.
+                val fragment = target as GeocacheTrackablesFragment
+                val items = extra as ArrayList<Any?>
+                val list = p1 as ItemListSetup
+                // Here commit() runs before the adapter and click handler are assigned. Case 5
+                // attaches its click handler before commit().
+                list.commit()
+                val context = fragment.K0()
+                list.adapter = PointListAdapter(context, items, 1)
+                list.onItemClick = FragmentCaseDispatcher(fragment, 23)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.camera;
+
+import app.atomic.AtomicCounter;
+import app.camera7.OptionPriority;
+import app.ui.common.CommonUtils;
+
+/**
+ * Shared id counter for UseCaseCamera, starting at 0, and the default option priority.
+ */
+public abstract class CaptureDefaults {
+    public static final AtomicCounter ID_COUNTER = CommonUtils.newIntValue(0);
+    public static final OptionPriority OPTION_PRIORITY = OptionPriority.OPTIONAL;
+}

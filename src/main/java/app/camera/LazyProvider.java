@@ -1,0 +1,38 @@
+package app.camera;
+
+import app.util.supplier.ValueSupplier;
+
+import app.camera.UseCaseCamera;
+
+import app.component.CameraComponent;
+
+import app.camera.MapSourceAdapter;
+
+/**
+ * One supplier class for three values, picked by index. Each value is fetched only when invoke
+ * runs.
+ */
+public final class LazyProvider implements ValueSupplier {
+    public final int index;
+    public final UseCaseCamera owner;
+
+    public LazyProvider(UseCaseCamera useCaseCamera, int i) {
+        this.index = i;
+        this.owner = useCaseCamera;
+    }
+
+    @Override // app.util.supplier.ValueSupplier
+    public final Object invoke() {
+        int i = this.index;
+        UseCaseCamera useCaseCamera = this.owner;
+        // Only 0 and 1 are matched. Any other index, not just 2, returns statusExecutor.
+        switch (i) {
+            case 0:
+                return (SynchronizationManager) useCaseCamera.sessionExecutor.get();
+            case 1:
+                return (CameraComponent) useCaseCamera.cameraExecutor.get();
+            default:
+                return (MapSourceAdapter) useCaseCamera.statusExecutor.get();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.camera.debug;
+
+import android.hardware.GeomagneticField;
+import android.hardware.SensorManager;
+
+import app.context.AppContextHolder;
+import flow.MutableStateFlow;
+import flow.StateFlows;
+
+public final class GeomagneticFieldProvider {
+
+    public final MutableStateFlow fieldState;
+
+    public final SensorManager sensorManager;
+    public String source;
+
+    public GeomagneticField geomagneticField;
+
+    /**
+     * fieldState starts null. getClass() makes a null sensor service fail here rather than at
+     * first use.
+     */
+    public GeomagneticFieldProvider() {
+        MutableStateFlow stateFlow = StateFlows.create(null);
+        this.fieldState = stateFlow;
+        Object systemService = AppContextHolder.getApp().getSystemService("sensor");
+        systemService.getClass();
+        this.sensorManager = (SensorManager) systemService;
+    }
+}

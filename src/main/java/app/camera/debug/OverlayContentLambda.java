@@ -1,0 +1,44 @@
+package app.camera.debug;
+
+import app.support3.DebugComposables;
+
+import app.values.Unit2;
+
+import compose.Composer;
+import compose.ComposerUtils;
+
+import lambda.function.Function1;
+import lambda.function.Function2;
+
+/**
+ * Calls DrawMagnetometerPanel again with captured arguments. obj must be the Composer, and obj2 is
+ * only checked to be a non-null Integer.
+ */
+public final class OverlayContentLambda implements Function2 {
+
+    public final EmailCredentials credentials;
+
+    public final CameraDebugInfo info;
+    public final float primary;
+
+    public final float secondary;
+    public final Function1 callback;
+
+    public OverlayContentLambda(CameraDebugInfo cameraDebugInfo, EmailCredentials emailCredentials, float primary, float secondary, Function1 callback, int changed) {
+        this.info = cameraDebugInfo;
+        this.credentials = emailCredentials;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        // The constant 71 goes through updateChangedFlags on every call.
+        int flags = ComposerUtils.updateChangedFlags(71);
+        DebugComposables.DrawMagnetometerPanel(this.info, this.credentials, this.primary, this.secondary, this.callback, composer, flags);
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.camera.usecase
+
+import app.crop.StreamSharing
+import app.util10.PlaceholderForExtensions
+
+/**
+ * appUseCases keeps insertion order; stream sharing, extensions placeholder and secondary result
+ * may be null.
+ */
+data class CalculatedUseCaseInfo(
+    val appUseCases: LinkedHashSet<UseCase>,
+    val cameraUseCases: ArrayList<UseCase>,
+    val cameraUseCasesToAttach: ArrayList<UseCase>,
+    val cameraUseCasesToKeep: ArrayList<UseCase>,
+    val cameraUseCasesToDetach: ArrayList<UseCase>,
+    val streamSharing: StreamSharing?,
+    val placeholderForExtensions: PlaceholderForExtensions?,
+    val useCaseConfigs: HashMap<UseCase, UseCaseConfig<*>>,
+    val primaryStreamSpecResult: StreamSpecQueryResult,
+    val secondaryStreamSpecResult: StreamSpecQueryResult?
+)

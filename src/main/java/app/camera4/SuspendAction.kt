@@ -1,0 +1,653 @@
+package app.camera4
+
+import advert.AdvertisementData
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.le.ScanResult
+import android.content.ContentResolver
+import android.content.Intent
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.provider.ContactsContract
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import app.bluetooth2.DeviceChooserFragment
+import app.bluetooth2.GattSessionBase
+import browser.BrowserEntrySelector
+import browser.ItemsLoadedEvent
+import browser.ResetEvent
+import cache.CacheStep
+import closing.CloseAction
+import com.dradenia.android.library.loMedia.domain.model.dto.SortType
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
+import com.dradenia.locus.basic.widgets.WidgetTrackRecordReceiver
+import combine.CombineStep
+import contacts.Entity
+import app.core3.LocationPickerViewModel
+import core.AppContext
+import core.Texts
+import devices.DeviceProtocol
+import devices.DeviceSource
+import display.DisplayText
+import app.ui6.LocalUriImage
+import errors.ErrorMessages
+import events.Event
+import events.ResultEvent
+import exif.ExifUtils
+import export.ExportFragment
+import export.ShareFileEvent
+import export.ShareFilesEvent
+import app.filebrowser.model.FileEntry
+import filter.FilterUtils
+import folderedit.FolderEditFragment
+import app.folder.FolderEditModel
+import app.folder.AddEditFolderFragment
+import format.UuidFormatter
+import app.gallery.model.GalleryFragment
+import geometry.PackedFloat
+import gestures.FlingController
+import gestures.FlingTask
+import gps.LocationState
+import hardware.DeviceItem
+import importoptions.ImportOption
+import imports.FileImportRequest
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import library.LibraryAction
+import library.MovementConfig
+import app.location.ui.LocationViewModel
+import locus.api.objects.extra.GeoDataExtra
+import locus.api.objects.extra.Location
+import app.logging.LogCategories
+import bravalio.DetailLauncher
+import bravalio.ListAction
+import bravalio.OpenDetailEvent
+import app.bravalio.UploadBravaLioPhotoFragment
+import mapping.MappedFlow
+import media.PhotoMetadata
+import weltatra.android.locus.R
+import movement.TrackRecMovement
+import navigation.ActivityUtils
+import network.ResponseHolder
+import ntrip.ContentEvent
+import ntrip.ui.NtripSingleClientFragment
+import ntrip.NtripLog
+import pagesize.PageConfig
+import photosource.PhotoSourceFactory
+import platform.Platform
+import points.PointsRepository
+import prefs.PreferencesViewModel
+import app.ui.compose.UserProfileViewModel
+import results.ScreenResult
+import scan.FileScanner
+import sensor.SensorQuality
+import settings.DpPreference
+import app.importer.FileImporter
+import sql.SqlUtils
+import startup.StartStep
+import tasks.BackgroundTask
+import text.TextFormat
+import app.actions3.TrackRecPrefs
+import app.track6.TrackItem
+import transform.TransformedFlow
+import tvs.TvsQuality
+import ui.Notice
+import ui.NoticeType
+import ui.Response
+import ui.UiEvent
+import utils.AppUtils
+import batch.RoutedValue
+import java.io.File
+import java.util.Objects
+
+/**
+ * Suspend action whose behaviour is selected by a case index. Each case works on the two
+ * captured values, where some cases receive their first value as the action's argument.
+ */
+class SuspendAction(
+    private val caseIndex: Int,
+    private val firstArg: Any?,
+    private val secondArg: Any?
+) : suspend (Any?) -> Any? {
+
+    /**
+     * Cases in this list get a new action whose first value is the invocation argument. All other
+     * cases keep the captured first value. Because invoke always works on a fresh instance, this
+     * action's own values are never replaced, so it can be invoked any number of times.
+     */
+    fun create(param: Any?): SuspendAction = when (caseIndex) {
+        // these cases take the action's argument as their first value
+        1, 3, 4, 6, 7, 9, 11, 14, 18, 19, 20, 21, 22, 24, 26 -> SuspendAction(caseIndex, param, secondArg)
+        else -> SuspendAction(caseIndex, firstArg, secondArg)
+    }
+
+    /**
+     * The Unit passed to invokeSuspend is ignored by every case. Nothing here suspends, so each
+     * call runs to completion on the caller's thread.
+     */
+    override suspend fun invoke(param: Any?): Any? {
+        val result = create(param).invokeSuspend(Unit)
+        // only these cases hand their value back, all others complete with Unit
+        return when (caseIndex) {
+            // A null result is meaningful here. Case 1 returns null when the sources don't match,
+            // case 15 when there is no description, and case 19 when a class name is missing.
+            0, 1, 15, 19, 20 -> result
+            else -> Unit
+        }
+    }
+
+    /**
+     * Each case casts its two values to fixed types. Pairing an index with the wrong values throws
+     * ClassCastException instead of being ignored. Index 29, or any index not listed, falls to the
+     * gallery case.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun invokeSuspend(result: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val resolver = firstArg as ValueResolver
+                return resolver.resolve(secondArg as String)
+            }
+            1 -> {
+                val sensorQuality = firstArg as SensorQuality
+                val tvsQuality = secondArg as TvsQuality
+                // The primary entry is returned only when its source id matches the sensor quality
+                // id.
+                if (FilterUtils.matches(tvsQuality.getPrimary().source.id, sensorQuality.id())) return tvsQuality.getPrimary()
+                return null
+            }
+            2 -> {
+                val locationViewModel = firstArg as LocationViewModel
+                val stateFlow = locationViewModel.locationState
+                stateFlow.value = secondArg as SensorQuality
+                return Unit
+            }
+            3 -> {
+                val str = firstArg as String
+                // Blank or empty strings start no background task.
+                if (!str.isBlank()) {
+                    val preferences = secondArg as PreferencesViewModel
+                    // The task runs on Dispatchers.IO in viewModelScope, so clearing the view
+                    // model cancels it.
+                    preferences.viewModelScope.launch(Dispatchers.IO, block = BackgroundTask(preferences, str, null, 23))
+                }
+                return Unit
+            }
+            4 -> {
+                val scope = firstArg as CoroutineScope
+                val flingController = secondArg as FlingController
+                // Both axes are offered Float.MAX_VALUE packed into one value. Each axis with a
+                // nonzero consumed amount starts its own task, so x and y run independently. An
+                // axis that consumed zero starts nothing.
+                val consumed = flingController.scrollLogic.consume(AppUtils.pack(Float.MAX_VALUE, Float.MAX_VALUE))
+                if (PackedFloat.x(consumed) != 0.0f) {
+                    scope.launch(block = FlingTask(flingController, consumed, null, 2))
+                }
+                if (PackedFloat.y(consumed) != 0.0f) {
+                    scope.launch(block = FlingTask(flingController, consumed, null, 3))
+                }
+                return Unit
+            }
+            5 -> {
+                val dpPreference = firstArg as DpPreference
+                val value = dpPreference.getValue()
+                val movement = secondArg as TrackRecMovement
+                // The value is written only when it differs, so an unchanged movement causes no
+                // preference write.
+                if (value != TrackRecPrefs.movementValue(movement)) {
+                    dpPreference.setValue(TrackRecPrefs.movementValue(movement), true, true)
+                }
+                return Unit
+            }
+            6 -> {
+                val routeData = firstArg
+                val routedValue = secondArg as RoutedValue
+                val arrayDeque = routedValue.buffer
+                // The argument is appended before the channel is drained, so it stays ahead of
+                // items that were already queued. tryReceive never suspends, and the loop stops at
+                // the first failure, whether the channel is empty or closed. onChange receives the
+                // buffer instance itself.
+                arrayDeque.addLast(routeData)
+                // drain everything else that is already waiting in the channel
+                val channel = routedValue.channel
+                var next = channel.tryReceive()
+                while (next.isSuccess) {
+                    arrayDeque.addLast(next.getOrThrow())
+                    next = channel.tryReceive()
+                }
+                Objects.toString(arrayDeque)
+                routedValue.onChange.invoke(arrayDeque)
+                return Unit
+            }
+            7 -> {
+                val uploadBravaLioPhotoFragment = secondArg as UploadBravaLioPhotoFragment
+                val event = firstArg as UiEvent
+                // Events other than OpenDetailEvent are ignored. The fragment is closed only when
+                // the event asks for it.
+                if (event is OpenDetailEvent) {
+                    val context = uploadBravaLioPhotoFragment.K0()
+                    DetailLauncher.open(context, event.first, event.second, event.third, event.fourth, event.fifth, event.sixth)
+                    if (event.closeAfter) {
+                        uploadBravaLioPhotoFragment.T0()
+                    }
+                }
+                return Unit
+            }
+            8 -> {
+                val photoRequested = secondArg as MutableState<Boolean>
+                // The flag is cleared before any file work, so a later run sees false and does
+                // nothing until the flag is set again.
+                if (photoRequested.value) {
+                    photoRequested.value = false
+                    val viewModel = (firstArg as UploadBravaLioPhotoFragment).getViewModel()
+                    val file = File(viewModel.photoAbsolutePath)
+                    val metadata = ExifUtils.read(file)
+                    // write own metadata when the photo lacks time or location
+                    if (metadata == null || !metadata.hasTime || !metadata.hasLocation) {
+                        val newMetadata = PhotoMetadata()
+                        newMetadata.time = System.currentTimeMillis()
+                        val location: Location? = LocationState.getLocation(3, false)
+                        if (location != null) {
+                            newMetadata.setLatitude(location.E0)
+                            newMetadata.setLongitude(location.Z)
+                            val altitude = location.d()
+                            if (altitude != null) {
+                                newMetadata.altitude = altitude.toDouble()
+                                newMetadata.hasAltitude = true
+                            }
+                        }
+                        ExifUtils.write(file, newMetadata)
+                    }
+                    // The parent directory is scanned rather than the file. If the path has no
+                    // parent, no scan happens. The photo URI is set whether or not metadata was
+                    // written.
+                    val absolutePath = file.parentFile?.absolutePath
+                    if (absolutePath != null) {
+                        MediaScannerConnection.scanFile(AppContext.get(), arrayOf(absolutePath), null, null)
+                    }
+                    viewModel.setPhotoUri(Uri.fromFile(file))
+                }
+                return Unit
+            }
+            9 -> {
+                val browserEntrySelector = secondArg as BrowserEntrySelector
+                val event = firstArg as UiEvent
+                if (event is ItemsLoadedEvent) {
+                    browserEntrySelector.showItems(event.items)
+                } else if (event is ResetEvent) {
+                    browserEntrySelector.updateList(ListAction(26), true)
+                }
+                return Unit
+            }
+            10 -> {
+                val holder = firstArg as ResponseHolder
+                val response = secondArg as Response
+                holder.state.value = response
+                return Unit
+            }
+            11 -> {
+                val event = firstArg as UiEvent
+                if (event is ContentEvent) {
+                    // Success is only logged, and only when the category's minimum level allows
+                    // it. Any other content shows an info notice describing the error.
+                    if (event.content.isSuccess()) {
+                        val category = NtripLog.category
+                        if (category.minLevel.priority <= 3) {
+                            (Logger.current ?: LoggerDefault)
+                                .d(Logger.tag(category, null), "Content($event), terminated correctly", null)
+                        }
+                    } else {
+                        val context = (secondArg as NtripSingleClientFragment).K0()
+                        val notice = Notice(context, NoticeType.INFO, null)
+                        notice.message = ErrorMessages.describe(event.content)
+                        Notice.show(notice)
+                    }
+                }
+                return Unit
+            }
+            12 -> {
+                val deviceFragment = firstArg as DeviceChooserFragment
+                if (deviceFragment.i0() && !deviceFragment.j0()) {
+                    val scanResult = secondArg as ScanResult?
+                    if (scanResult != null) {
+                        // A non-blank name-prefix argument takes priority, and a blank one counts
+                        // as absent. The protocol-specific prefix applies only when there is no
+                        // argument. Matching is case-sensitive, and devices without a name are
+                        // rejected whenever a prefix applies.
+                        val namePrefix = deviceFragment.arguments
+                            ?.getString("adapterScanFilterNamePrefix")
+                            ?.takeUnless { it.isBlank() }
+                        if (namePrefix != null) {
+                            val name = scanResult.device.name
+                            if (name == null || !name.startsWith(namePrefix, false)) {
+                                return Unit
+                            }
+                        } else if (deviceFragment.getProtocolId() == DeviceProtocol.QSTARZ.id) {
+                            val name = scanResult.device.name
+                            if (name == null || !name.startsWith("QSTARZ", false)) {
+                                return Unit
+                            }
+                        }
+                        AppUtils.updateView(deviceFragment.getProgressView(), null)
+                        val address = scanResult.device.address
+                        // Devices are deduplicated by address. A device already in the list is
+                        // neither re-added nor updated with the newer scan result. The progress
+                        // view is still updated for duplicates.
+                        if (deviceFragment.devices.none { it.address == address }) {
+                            // A missing scan record is parsed as an empty byte array, so parsing
+                            // always receives bytes.
+                            val advertisement = AdvertisementData(scanResult.scanRecord?.bytes ?: ByteArray(0))
+                            // Extended-advertising fields and isConnectable exist only from API
+                            // 26. Older devices log just the name and services, and leave
+                            // connectable at its default.
+                            if (Platform.isAtLeastO) {
+                                val category = LogCategories.BLUETOOTH
+                                if (category.minLevel.priority <= 3) {
+                                    val logger = Logger.current ?: LoggerDefault
+                                    val tag = Logger.tag(category, null)
+                                    val name = scanResult.device.name
+                                    val uuidServices = advertisement.serviceUuids.joinToString(transform = UuidFormatter(19))
+                                    val advertisingSid = scanResult.advertisingSid
+                                    val periodicAdvertisingInterval = scanResult.periodicAdvertisingInterval
+                                    val isLegacy = scanResult.isLegacy
+                                    val isConnectable = scanResult.isConnectable
+                                    logger.d(
+                                        tag,
+                                        " new device detected, name: $name, uuidServices: $uuidServices, " +
+                                            "advertisingSid: $advertisingSid, " +
+                                            "periodicAdvertisingInterval: $periodicAdvertisingInterval, " +
+                                            "isLegacy: $isLegacy, isConnectable: $isConnectable",
+                                        null
+                                    )
+                                }
+                            } else {
+                                val category = LogCategories.BLUETOOTH
+                                if (category.minLevel.priority <= 3) {
+                                    (Logger.current ?: LoggerDefault).d(
+                                        Logger.tag(category, null),
+                                        " new device detected, name: ${scanResult.device.name}, uuidServices: " +
+                                            advertisement.serviceUuids.joinToString(transform = UuidFormatter(20)),
+                                        null
+                                    )
+                                }
+                            }
+                            val device = DeviceItem(0L)
+                            val name = scanResult.device.name
+                            // A device without a name falls back to a localized placeholder, while
+                            // its address is still used as the identity.
+                            device.setName(name ?: Texts.get(R.string.unknown_device))
+                            device.type = DeviceSource.BLUETOOTH_LE.code
+                            device.address = address
+                            device.scanResult = scanResult
+                            if (Platform.isAtLeastO) {
+                                device.connectable = scanResult.isConnectable
+                            }
+                            deviceFragment.devices.add(device)
+                            // The whole list is refreshed on every added device.
+                            deviceFragment.rv.adapter?.notifyDataSetChanged()
+                            return Unit
+                        }
+                        return Unit
+                    }
+                }
+                return Unit
+            }
+            13 -> {
+                GattSessionBase.closeGatt(secondArg as BluetoothGatt)
+                return Unit
+            }
+            14 -> {
+                val event = firstArg as UiEvent
+                if (event is LibraryAction) {
+                    event.perform(secondArg as MyLibraryActivity)
+                }
+                return Unit
+            }
+            15 -> {
+                val activity = firstArg as MyLibraryActivity
+                val trackId = (secondArg as TrackItem).id
+                activity.getViewModel()
+                var description: String? = null
+                val extra: GeoDataExtra? = PointsRepository.getInstance().getExtra(trackId)
+                if (extra != null) {
+                    // A blank value counts as no description. HTML values are converted to plain
+                    // text.
+                    val value = extra.k(30)?.takeUnless { it.isBlank() }
+                    if (value != null) {
+                        description = if (TextFormat.isHtml(value)) {
+                            TextFormat.fromHtml(value, null).toString()
+                        } else {
+                            value
+                        }
+                    }
+                }
+                return description
+            }
+            16 -> {
+                val sharedState = firstArg as MyLibraryActivity
+                val movementConfig = secondArg as MovementConfig
+                sharedState.getViewModel().applyConfig(movementConfig)
+                return Unit
+            }
+            17 -> {
+                val activity = firstArg as MyLibraryActivity
+                val fileImportRequest = secondArg as FileImportRequest
+                // Title and options are cast unchecked, so wrong types fail at this call.
+                FileImporter.showImport(activity, fileImportRequest.title as String, fileImportRequest.options as Array<ImportOption>)
+                return Unit
+            }
+            18 -> {
+                val sortType = firstArg as SortType
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).d(Logger.tag(category, null), "photosSort, set to: $sortType", null)
+                }
+                val userProfileViewModel = secondArg as UserProfileViewModel
+                val photosFlow = userProfileViewModel.photosFlow
+                val photoGridItemSize = userProfileViewModel.photoGridItemSize
+                val limit = PageConfig(photoGridItemSize, photoGridItemSize)
+                val sourceFactory = PhotoSourceFactory(17, userProfileViewModel, sortType)
+                val sourceProvider = PagingSourceProvider(sourceFactory, null, 2)
+                val pagerFlow = j9.l0_2(sourceProvider, limit).e
+                val scope = userProfileViewModel.viewModelScope
+                val cachedFlow = j9.p_2.c(j9.n_2(pagerFlow, CacheStep(null, scope, 2), null, 1))
+                val combinedFlow = j9.n_2(cachedFlow, CombineStep(3, 2, null), null, 0)
+                val mappedFlow = MappedFlow(combinedFlow, 13)
+                val transformedFlow = TransformedFlow(mappedFlow, 1)
+                val startedFlow = xn0.a0_2(StartStep(2, 9, null), transformedFlow)
+                val flow2 = xn0.s_2.A(xn0.v_2(startedFlow, j9.f_2(3, 0, null), 0), scope, xn0.m1_2.b, 1)
+                // Each sort change replaces the flow stored in photosFlow with a newly built chain
+                // for that sort.
+                photosFlow.value = flow2
+                return Unit
+            }
+            19 -> {
+                val preferences = (firstArg as x7.b_2).g()
+                val receivers = secondArg as ArrayList<WidgetTrackRecordReceiver>
+                // The set of receiver class names is written before the per-receiver entries.
+                preferences.e(k8.o0_2.g, receivers.map { it.javaClass.name }.toSet())
+                for (receiver in receivers) {
+                    val receiverName = receiver.javaClass.canonicalName
+                    // getCanonicalName returns null for anonymous and local classes. In that case
+                    // the whole call returns null and no preferences are returned.
+                    if (receiverName == null) {
+                        org.sqlite.core.d_2.u("no receiver name")
+                        return null
+                    }
+                    val key = k8.j0_2.a(receiverName)
+                    val providerName = receiver.glanceAppWidget.javaClass.canonicalName
+                    if (providerName == null) {
+                        org.sqlite.core.d_2.u("no provider name")
+                        return null
+                    }
+                    preferences.f(key, providerName)
+                }
+                return preferences.h()
+            }
+            20 -> {
+                val config = firstArg as m8.e_2
+                val builder = config.b(5) as androidx.glance.appwidget.protobuf.o_2
+                if (builder.a != config) {
+                    builder.d()
+                    androidx.glance.appwidget.protobuf.o_2.e(builder.b, config)
+                }
+                val layoutConfiguration = secondArg as k8.w0_2
+                val configBuilder: androidx.glance.appwidget.protobuf.o_2 = builder as m8.d_2
+                val nextIndex = (configBuilder.b as m8.e_2).o()
+                configBuilder.d()
+                (configBuilder.b as m8.e_2).q(nextIndex)
+                configBuilder.d()
+                (configBuilder.b as m8.e_2).l()
+                for (entry in layoutConfiguration.b.entries) {
+                    val layout = entry.key as m8.i_2
+                    val index = (entry.value as Number).toInt()
+                    // only layouts that are still in use are stored
+                    if (layoutConfiguration.e.contains(index)) {
+                        val definition = m8.g_2.m()
+                        definition.d()
+                        (definition.b as m8.g_2).n(layout)
+                        definition.d()
+                        (definition.b as m8.g_2).o(index)
+                        configBuilder.d()
+                        (configBuilder.b as m8.e_2).k(definition.a() as m8.g_2)
+                    }
+                }
+                return configBuilder.a()
+            }
+            21 -> {
+                val event = firstArg as UiEvent
+                val addEditFolderFragment = secondArg as AddEditFolderFragment
+                addEditFolderFragment.handleEvent(event)
+                return Unit
+            }
+            22 -> {
+                val exportFragment = secondArg as ExportFragment
+                val event = firstArg as UiEvent
+                // Only the two share events are handled. After sharing, the screen finishes
+                // without delay, and other events leave it open.
+                if (event is ShareFileEvent) {
+                    FileImporter.shareFile(AppContext.screens, event.file)
+                    ActivityUtils.finish(exportFragment.I0(), 0L)
+                } else if (event is ShareFilesEvent) {
+                    val paths = event.files.map { it.absolutePath }
+                    FileImporter.shareFiles(AppContext.screens, "", paths.toTypedArray())
+                    ActivityUtils.finish(exportFragment.I0(), 0L)
+                }
+                return Unit
+            }
+            23 -> {
+                // A close request made while saving is dropped, not deferred.
+                if (!(firstArg as FolderEditFragment).getViewModel().isSaving()) {
+                    CloseAction.run(secondArg as CloseAction)
+                }
+                return Unit
+            }
+            24 -> {
+                val obj = firstArg as Array<Boolean>
+                val booleanValue = obj[0]
+                val booleanValue2 = obj[1]
+                val booleanValue3 = obj[2]
+                val folderEditModel = secondArg as FolderEditModel
+                // canSave = a && (!b || c). For example, [true, true, false] gives false, [true,
+                // false, false] gives true, and [false, *, *] gives false. The array needs at
+                // least three elements.
+                folderEditModel.canSave.value = booleanValue && (!booleanValue2 || booleanValue3)
+                return Unit
+            }
+            25 -> {
+                val pickerOpened = secondArg as MutableState<Boolean>
+                // The flag is set before launching, so a repeated run while the picker is open
+                // does nothing. Something else must reset it.
+                if (!pickerOpened.value) {
+                    pickerOpened.value = true
+                    val pickContacts = firstArg as f.m
+                    val intent = Intent("android.provider.action.PICK_CONTACTS")
+                    intent.putStringArrayListExtra(
+                        "android.provider.extra.PICK_CONTACTS_REQUESTED_DATA_FIELDS",
+                        arrayListOf("vnd.android.cursor.item/postal-address_v2")
+                    )
+                    // Only contacts having every requested field (postal addresses here) are
+                    // offered.
+                    intent.putExtra("android.provider.extra.PICK_CONTACTS_MATCH_ALL_DATA_FIELDS", true)
+                    pickContacts.a(intent, null)
+                }
+                return Unit
+            }
+            26 -> {
+                val responsePair = firstArg as Pair<*, *>
+                val contentResolver = responsePair.first as ContentResolver
+                val value = responsePair.second as String
+                val locationPickerViewModel = secondArg as LocationPickerViewModel
+                val mutableState = locationPickerViewModel.isLoading
+                // Loading stays true for the whole query, which runs on the calling thread. The
+                // contact list is published before loading is cleared. A null cursor yields an
+                // empty list.
+                mutableState.value = true
+                val entries = ArrayList<Entity>()
+                val uri = ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI
+                val projection = arrayOf("contact_id", "display_name", "data1", "photo_thumb_uri")
+                val selection = SqlUtils.likeSelection("display_name", null)
+                // Both selection placeholders receive the same pattern built from the entered
+                // text.
+                val selectionArgs = arrayOf(SqlUtils.likeArg(value), SqlUtils.likeArg(value))
+                val cursor = contentResolver.query(uri, projection, selection, selectionArgs, "display_name")
+                while (cursor != null && cursor.moveToNext()) {
+                    val idString = bl0.f0_2.J(cursor, "contact_id")
+                    val displayName = bl0.f0_2.J(cursor, "display_name")
+                    val displayText = DisplayText(displayName)
+                    val address = bl0.f0_2.J(cursor, "data1")
+                    val addressText = DisplayText(address)
+                    val columnIndex = cursor.getColumnIndex("photo_thumb_uri")
+                    // The thumbnail is null when the column is absent or holds null, and then the
+                    // entry has no image.
+                    val photoUri = if (columnIndex < 0 || cursor.isNull(columnIndex)) null else cursor.getString(columnIndex)
+                    val image = if (photoUri != null) LocalUriImage(photoUri) else null
+                    entries.add(Entity(idString, displayText, addressText, image))
+                }
+                cursor?.close()
+                locationPickerViewModel.contacts.value = entries
+                mutableState.value = false
+                return Unit
+            }
+            27 -> {
+                val event = firstArg as Event
+                // The pending result is cleared before the outcome is delivered. A null result
+                // element dismisses the event instead of sending a result.
+                event.pendingResult = null
+                val screenResult = (secondArg as Ref.ObjectRef<*>).element as ScreenResult?
+                if (screenResult != null) {
+                    event.send(ResultEvent(screenResult))
+                } else {
+                    event.dismiss()
+                }
+                return Unit
+            }
+            28 -> {
+                val fileEntry = firstArg as FileEntry
+                val found = FileScanner.scan(fileEntry.getPath().toString(), true)
+                val target = secondArg as ArrayList<Any?>
+                // Additions lock on the list itself. Other code touching the list must lock on the
+                // same object to see whole additions.
+                synchronized(target) {
+                    target.addAll(found)
+                }
+                return Unit
+            }
+            else -> {
+                val galleryFragment = firstArg as GalleryFragment
+                val attachments = secondArg as MutableState<List<*>>
+                // When attachments are present, they are removed from both the fragment arguments
+                // and the saved state, so neither source delivers them again.
+                if (attachments.value.isNotEmpty()) {
+                    galleryFragment.arguments?.remove("attachments")
+                    galleryFragment.getViewModel().savedStateHandle.remove<Any>("attachments")
+                }
+                return Unit
+            }
+        }
+    }
+}

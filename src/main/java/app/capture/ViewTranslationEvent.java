@@ -1,0 +1,9 @@
+package app.capture;
+
+/**
+ * Events for a view appearing or disappearing during translation.
+ */
+public enum ViewTranslationEvent {
+    VIEW_APPEAR,
+    VIEW_DISAPPEAR
+}

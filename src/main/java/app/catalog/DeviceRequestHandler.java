@@ -1,0 +1,34 @@
+package app.catalog;
+
+import app.api.RetrofitFactory;
+import app.locus.intents.IntentApiHelper;
+import app.drarino.remote.ApiCallContinuation;
+import app.drarino.remote.PoiRepository;
+import app.drarino.request.UploadMetadataRequest;
+import app.drarino.source.PoiSource;
+import app.map.search.MapTaskCoroutine;
+
+/**
+ * Handles only UploadMetadataRequest. Any other input fails the cast with ClassCastException.
+ */
+public final class DeviceRequestHandler extends IntentApiHelper {
+
+    public final PoiSource source;
+
+    public DeviceRequestHandler(PoiSource source) {
+        source.getClass(); // ensure source not null
+        this.source = source;
+    }
+
+    @Override
+    public final Object handleRequest(Object input, MapTaskCoroutine continuation) {
+        UploadMetadataRequest req = (UploadMetadataRequest) input;
+        // The source must be a PoiRepository, or the cast throws.
+        PoiRepository source = (PoiRepository) this.source;
+        source.getClass();
+        // Variant 6 selects the metadata-upload call. It goes through executeSuspend like the
+        // other remote requests.
+        ApiCallContinuation lambda6 = new ApiCallContinuation(source, req, null, 6);
+        return RetrofitFactory.executeSuspend(lambda6, continuation);
+    }
+}

@@ -1,0 +1,30 @@
+package app.catalog;
+
+import app.drarino.remote.PoiRepository;
+import app.drarino.request.UploadPhotoRequest;
+import app.drarino.source.PoiSource;
+import app.map.search.MapTaskCoroutine;
+import reflect.proxy.ExtractResult;
+
+/**
+ * Uploads a photo through the repository.
+ */
+public final class ListRequestHandler extends ExtractResult {
+
+    public final PoiSource source;
+
+    public ListRequestHandler(PoiSource source) {
+        super();
+        source.getClass(); // ensure source not null
+        this.source = source;
+    }
+
+    @Override
+    public final Object execute(Object obj, MapTaskCoroutine continuation) {
+        UploadPhotoRequest req = (UploadPhotoRequest) obj;
+        PoiRepository source = (PoiRepository) this.source;
+        // The repository's uploadPhoto is called directly, without the
+        // RetrofitFactory.executeSuspend wrapper the other handlers use.
+        return source.uploadPhoto(req, continuation);
+    }
+}

@@ -1,0 +1,51 @@
+package app.chart;
+
+import app.cache3.ValueFormat;
+import app.map.state.ProviderContext;
+import app.sensor4.SensorFormatter;
+import app.sensor4.SensorType;
+
+/**
+ * kind 0 formats with the sensor type stored under elevationKey, and every other kind uses
+ * distanceKey.
+ */
+public final class ValueLabelFormatter implements ValueFormat {
+    public final int kind;
+    public final boolean useMetric;
+
+    public ValueLabelFormatter(boolean visible, int kind) {
+
+        this.kind = kind;
+        this.useMetric = visible;
+    }
+
+    @Override
+    public CharSequence format(ProviderContext currentState, double value) {
+        switch (kind) {
+            case 0: {
+                // A null state throws NullPointerException here.
+                currentState.getClass();
+                SensorType sensorType = (SensorType) currentState.getStyleInfo().styles.get(ChartUtils.elevationKey);
+                if (sensorType == null) {
+                    return "\u200B";
+                }
+                g5.h_2 formattedText = SensorFormatter.formatValue(sensorType, (float) value, useMetric).text;
+                CharSequence charSequence = formattedText;
+                return formattedText == null ? "\u200B" : charSequence;
+            }
+            default: {
+
+                currentState.getClass();
+                SensorType sensorType = (SensorType) currentState.getStyleInfo().styles.get(ChartUtils.distanceKey);
+                if (sensorType == null) {
+                    return "\u200B";
+                }
+
+                g5.h_2 formattedText = SensorFormatter.formatValue(sensorType, (float) value, useMetric).text;
+                CharSequence charSequence = formattedText;
+                return formattedText == null ? "\u200B" : charSequence;
+            }
+        }
+
+    }
+}

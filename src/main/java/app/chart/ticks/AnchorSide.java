@@ -1,0 +1,9 @@
+package app.chart.ticks;
+
+/**
+ * Constant order fixes ordinal() values, so reordering changes ordinal-based lookups.
+ */
+public enum AnchorSide {
+    Side,
+    End
+}

@@ -1,0 +1,10 @@
+package app.chart.ticks;
+
+/**
+ * Constant order fixes ordinal() values, so reordering changes ordinal-based lookups.
+ */
+public enum Containment {
+    Outside,
+    Inside,
+    Cross
+}

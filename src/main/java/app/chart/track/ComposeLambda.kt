@@ -1,0 +1,952 @@
+package app.chart.track
+
+import app.actions.SimpleAction
+import app.dialog.BaseDrawerActivity
+import app.area.AreaDownloading
+import app.area.AreaFailed
+import app.area.AreaLoaded
+import app.area.Mode
+import app.area.SearchArea
+import app.backup.RestoreStepLambda
+import app.search3.SearchCachesFullFragment
+import app.chart.ChartKeys
+import app.chart.ChartUtils
+import app.chart.ChartValues
+import app.chartdata.ChartSeries
+import app.common.ActionLambda
+import app.common.SegmentedContentLambda
+import app.common.SizeChangedLambda
+import app.compose.ComposeLambdaFactory
+import app.empty.EmptyStates
+import app.ui.filter.FilterSections
+import app.filter.MeasuredSizeLambda
+import app.focus.FocusRequestEffect
+import app.host.HostedContentLambda
+import app.options.OptionList
+import app.point.PointActions
+import app.ui.actions.PointDetailViewModel
+import app.ui.actions.PointMapContent
+import app.backup5.BackupHandler
+import routeplanner.RouteTrackUtils
+import app.routeplanner.IconSlotLambda
+import app.routeplanner.PlannerPanelLambda
+import app.rows.ItemRows
+import app.search.KeyboardActionLambda
+import app.search.QueryChangeLambda
+import app.search.SearchModel
+import app.selection.SelectionListener
+import app.sheet.SheetComposables
+import app.sheet.SheetOpenEffect
+import app.sheet.SheetValueEffect
+import app.theme.AppColors
+import app.theme.ThemeLocals
+import app.toggle.StateToggleLambda
+import app.ui6.AnnotatedText
+import app.widgets.DismissLambda
+import app.widgets.PanelHeaders
+import app.widgets.PanelItem
+import app.widgets.PanelState
+import app.ui6.ResourceImage
+import app.widgets.SearchInputs
+import app.widgets.TextSlotLambda
+import app.widgets.Widgets
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import app.layout.compose.b2_2
+import app.layout.compose.h2_2
+import app.layout.compose.k1_2
+import app.layout.compose.m1_2
+import app.layout.compose.u2_2
+import app.layout.compose.v1_2
+import d4.f0_2
+import g3.a1_2
+import g3.i0_2
+import g3.k2_2
+import j4.b0_2
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
+import app.dispatch17.e0_2
+import app.dispatch19.d1_2
+import app.dispatch19.y1_2
+import app.coroutine3.a2_2
+import app.ui8.b6_2
+import app.ui8.f7_2
+import app.ui8.h7_2
+import app.ui8.p3_2
+import app.ui8.q3_2
+import app.ui8.u7
+import app.ui8.y0_2
+import java.io.File
+import java.io.InputStream
+import java.util.zip.ZipEntry
+import kotlin.jvm.internal.Ref
+
+/**
+ * Compose content and callback lambdas of several screens, the one to run is selected by [type].
+ */
+class ComposeLambda(
+    /** Not used, only distinguishes this constructor. */
+    marker: Int,
+    /** Type of lamdda function. */
+    @JvmField val type: Int,
+    @JvmField val p1: Any?,
+    @JvmField val p2: Any?,
+    @JvmField val p3: Any?,
+    @JvmField val p4: Any?,
+    @JvmField val p5: Any?,
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * Type 0. Slots are filled as p1 state, p2 listener, p3 secondState, p4 thirdState and p5
+     * options, the order branch 0 casts them back in.
+     */
+    constructor(
+        state: a1_2<*>,
+        options: OptionList,
+        listener: SelectionListener,
+        secondState: a1_2<*>,
+        thirdState: a1_2<*>,
+    ) : this(0, 0, state, listener, secondState, thirdState, options)
+
+    /**
+     * Takes p2 before p1 in its argument list. The values still land in the slots by name, not by
+     * argument position.
+     */
+    constructor(
+        p2: Any?,
+        p1: a1_2<*>,
+        p3: Any?,
+        p4: Any?,
+        p5: Any?,
+        type: Int,
+    ) : this(0, type, p1, p2, p3, p4, p5)
+
+    /**
+     * Arguments go to p1..p5 in order, with the type last.
+     */
+    constructor(
+        p1: Any?,
+        p2: Any?,
+        p3: Any?,
+        p4: Any?,
+        p5: Any?,
+        type: Int,
+    ) : this(0, type, p1, p2, p3, p4, p5)
+
+    /**
+     * Type 8: p1 is visibleState, p2 item, p3 items, p4 onClose and p5 panelState.
+     */
+    constructor(
+        item: PanelItem?,
+        items: List<*>,
+        onClose: Function0<*>,
+        panelState: PanelState,
+        visibleState: a1_2<*>,
+        otherState: a1_2<*>,
+    ) : this(0, 8, visibleState, item, items, onClose, panelState)
+
+    /**
+     * Type 7: p1 is visibleState, p2 selectedState, p3 item, p4 listProvider and p5 panelState.
+     */
+    constructor(
+        item: PanelItem?,
+        listProvider: Function0<*>,
+        panelState: PanelState,
+        visibleState: a1_2<*>,
+        selectedState: a1_2<*>,
+    ) : this(0, 7, visibleState, selectedState, item, listProvider, panelState)
+
+    /**
+     * Returns Unit for the compose branches and true for type 16. For types 15 and 16, composer
+     * and changed carry other values, so their casts differ from the rest.
+     */
+    override fun invoke(
+        composer: Any?,
+        changed: Any?,
+    ): Any? {
+        val fallbackInsetSides = 5
+        // Set only by branch 8 and fresh for each call, so a header drawn in one pass does not
+        // carry over to the next.
+        var headerShown: Unit? = null
+        return when (type) {
+            0 -> {
+                val textState = p1 as a1_2<*>
+                val settingsScope = p5 as OptionList
+                val colorScheme = p2 as SelectionListener
+                val secondState = p3 as a1_2<*>
+                val thirdState = p4 as a1_2<*>
+                val changedFlags = changed as Int
+                // Only a value of 2 in the low two bits turns shouldCompose off; bit 0 is passed
+                // on separately. For changed = 2 this gives (false, 0), for 3 it gives (true, 1),
+                // and for 0 it gives (true, 0). The same test opens every composer branch below.
+                val shouldCompose = (changedFlags and 3) != 2
+                val forceFlag = changedFlags and 1
+                val composerImpl = composer as i0_2
+                // When R returns false, nothing below is emitted and U is called instead.
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    val defaults = h7_2.a
+                    val materialColors = composerImpl.k(z2.a1_2.a) as y0_2
+                    var cachedColors = materialColors.j0
+                    // The twelve colors are built once and stored back into materialColors.j0.
+                    // Later passes with the same materialColors reuse them and skip the token
+                    // lookups.
+                    if (cachedColors == null) {
+                        val firstToken = f3.b_2.U2
+                        val color1 = z2.a1_2.c(materialColors, firstToken)
+                        val color2 = z2.a1_2.c(materialColors, f3.b_2.V2)
+                        val secondToken = f3.b_2.S2
+                        val color3 = z2.a1_2.c(materialColors, secondToken)
+                        val unsetColor = d4.t_2.j
+                        val color4 = z2.a1_2.c(materialColors, f3.b_2.X2)
+                        val color5 = z2.a1_2.c(materialColors, secondToken)
+                        val color6 = z2.a1_2.c(materialColors, firstToken)
+                        val thirdToken = f3.b_2.O2
+                        val color7 = z2.a1_2.c(materialColors, thirdToken)
+                        val firstAlpha = f3.b_2.P2
+                        val color8 = d4.t_2.b(firstAlpha, color7)
+                        val color9 = z2.a1_2.c(materialColors, secondToken)
+                        val secondAlpha = f3.b_2.Q2
+                        val color10 = d4.t_2.b(secondAlpha, color9)
+                        val color11 = d4.t_2.b(firstAlpha, z2.a1_2.c(materialColors, thirdToken))
+                        val color12 = d4.t_2.b(secondAlpha, z2.a1_2.c(materialColors, secondToken))
+                        // f7_2 takes its colors by position. color8/color11 and color10/color12
+                        // apply the same alpha to the same token and must stay in these slots.
+                        // unsetColor fills the fourth and tenth.
+                        cachedColors = f7_2(
+                            color1, color2, color3, unsetColor, color4, color5, color6,
+                            color8, color10, unsetColor, color11, color12,
+                        )
+                        materialColors.j0 = cachedColors
+                    }
+                    val appColorsLocal = ThemeLocals.LocalAppColors
+                    var accent = (composerImpl.k(appColorsLocal) as AppColors).accentColor
+                    // Both accents read the same accentColor. Each one is replaced separately
+                    // below, from a different cached slot.
+                    var secondAccent = (composerImpl.k(appColorsLocal) as AppColors).accentColor
+                    val colorA = cachedColors.a
+                    val colorB = cachedColors.b
+                    val colorC = cachedColors.c
+                    val colorE = cachedColors.e
+                    val colorF = cachedColors.f
+                    val colorG = cachedColors.g
+                    val colorH = cachedColors.h
+                    val colorI = cachedColors.i
+                    val colorK = cachedColors.k
+                    val colorL = cachedColors.l
+                    // theme values of 16L fall back to the cached scheme colors
+                    if (accent == 16L) {
+                        accent = cachedColors.d
+                    }
+                    if (secondAccent == 16L) {
+                        secondAccent = cachedColors.j
+                    }
+                    // Same positional order as the cache, with the two accents in the fourth and
+                    // tenth positions.
+                    val colors = f7_2(
+                        colorA, colorB, colorC, accent, colorE, colorF,
+                        colorG, colorH, colorI, secondAccent, colorK, colorL,
+                    )
+                    val horizontal = w3.b_2.F0
+                    val arrangement = d2.d_2.d
+                    val fillModifier = h2_2.c(w3.l_2.b, 1.0f)
+                    val measurePolicy = b2_2.a(arrangement, horizontal, composerImpl, 54)
+                    val keyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
+                    val materialized = w3.a_2.c(composerImpl, fillModifier)
+                    val nodeFactory = e0_2.o1
+                    // Opens a node that stays open until q(true) at the end of this branch, so no
+                    // early exit may sit between them. When S is set, the node is created from
+                    // nodeFactory; otherwise p0 is called instead.
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    // These four values and z run in this order on the new node, before any of its
+                    // content.
+                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
+                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
+                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    z2.e_2.F(
+                        null,
+                        0.0f,
+                        q3.e_2.e(
+                            1391956782,
+                            SegmentedContentLambda(textState, settingsScope, colorScheme, secondState, colors, thirdState, 1),
+                            composerImpl,
+                        ),
+                        composerImpl,
+                        384,
+                    )
+                    // Closes the node opened by f0 above.
+                    composerImpl.q(true)
+                } else {
+                    composerImpl.U()
+                }
+                Unit
+            }
+            1 -> {
+                val sheetState = p1 as d3.d_2
+                val sheetContent = p2 as q3.d_2
+                val content = p3 as q3.d_2
+                val sheetPeekHeight = p4 as w3.o_2
+                val setSheetPeekHeight = p5 as String
+                EmptyStates.EmptyStateLayout(
+                    sheetState,
+                    sheetContent,
+                    content,
+                    sheetPeekHeight,
+                    setSheetPeekHeight,
+                    composer as g3.l_2,
+                    g3.r_2.G(433),
+                )
+                Unit
+            }
+            2 -> {
+                val targetPoint: k2_2<*> = p1 as a1_2<*>
+                val startPoint = p2 as g3.b2_2
+                val pointsList = p3 as k2_2<*>
+                val viewModel = p4 as RoutePlannerActivity
+                val openChart = p5 as z2.u_2
+                val changedFlags = changed as Int
+                val pointChanged = RoutePlannerActivity.defaultFlags
+                val shouldCompose = (changedFlags and 3) != 2
+                val forceFlag = changedFlags and 1
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    val trackDisabled = RouteTrackUtils.hasAtLeastTwoItems(targetPoint.value as List<*>)
+                    val background = x1.l_2.g(
+                        h2_2.c(w3.l_2.b, 1.0f),
+                        (composerImpl.k(ThemeLocals.LocalAppColors) as AppColors).backgroundColor,
+                        f0_2.b,
+                    )
+                    // The size listener is created only when O returns the g3.k_2.a sentinel and
+                    // is then stored with m0. Otherwise the stored instance is used.
+                    var sizeListener = composerImpl.O()
+                    if (sizeListener === g3.k_2.a) {
+                        sizeListener = SizeChangedLambda(startPoint, 1)
+                        composerImpl.m0(sizeListener)
+                    }
+                    u1.h_2.h(
+                        trackDisabled,
+                        t4.l_2.q(background, sizeListener as Function1<*, *>),
+                        null,
+                        null,
+                        null,
+                        q3.e_2.e(-1046612834, PlannerPanelLambda(pointsList, viewModel, openChart), composerImpl),
+                        composerImpl,
+                        196608,
+                        28,
+                    )
+                } else {
+                    composerImpl.U()
+                }
+                Unit
+            }
+            3 -> {
+                val factory = p1 as ComposeLambdaFactory
+                val onExpandScreenRequest = p2 as Function0<*>
+                val onExpandScreenRequest2 = p3 as s5.m
+                val chart = p4 as q3.d_2
+                val modifier = p5 as un0.c0_2
+                val changedFlags = changed as Int
+                val shouldCompose = (changedFlags and 3) != 2
+                val forceFlag = 1 and changedFlags
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    val animationState = b6_2.h(q3_2.Closed, composerImpl, 6)
+                    var rememberedState = composerImpl.O()
+                    val empty = g3.k_2.a
+                    if (rememberedState === empty) {
+                        // The collapse request starts as false on the first pass and is stored
+                        // with m0 for later passes.
+                        rememberedState = androidx.compose.runtime.e_2.e(java.lang.Boolean.FALSE)
+                        composerImpl.m0(rememberedState)
+                    }
+                    val collapseBottomSheetRequest = rememberedState as a1_2<*>
+                    val requested = collapseBottomSheetRequest.value as Boolean
+                    val scrimColor = d4.t_2.b(0.6f, d4.t_2.b)
+                    val modifierCompanion = w3.l_2.b
+                    val insetsCache = u2_2.w
+                    val insets = d2.d_2.p(composerImpl).l
+                    // The sheet insets use the sides value 10, unless factory.alignment is
+                    // w3.b_2.H0, in which case fallbackInsetSides (5) is used.
+                    val insetSides = if (factory.alignment != w3.b_2.H0) 10 else fallbackInsetSides
+                    val sheetModifier = d2.d_2.n(modifierCompanion, m1_2(insets, insetSides))
+                    b6_2.d(
+                        q3.e_2.e(
+                            1028086844,
+                            ComposeLambda(onExpandScreenRequest2, animationState, chart, modifier, onExpandScreenRequest, 4),
+                            composerImpl,
+                        ),
+                        sheetModifier,
+                        animationState,
+                        requested,
+                        scrimColor,
+                        SheetComposables.dragHandle,
+                        composerImpl,
+                        221190,
+                    )
+                    // While no collapse is requested, SheetOpenEffect runs with Unit as its key.
+                    // After a request, SheetValueEffect runs keyed on the current sheet value.
+                    // Each effect is rebuilt only when its captured inputs change.
+                    if (!(collapseBottomSheetRequest.value as Boolean)) {
+                        // Every b0 on a branch in this file is matched by q(false) on the same
+                        // branch; the two must stay paired.
+                        composerImpl.b0(1744430273)
+                        val stateChanged = composerImpl.g(animationState)
+                        var effect = composerImpl.O()
+                        if (stateChanged || effect === empty) {
+                            effect = SheetOpenEffect(animationState, collapseBottomSheetRequest, null, 0)
+                            composerImpl.m0(effect)
+                        }
+                        g3.r_2.f(composerImpl, Unit, effect as Function2<*, *, *>)
+                        composerImpl.q(false)
+                    } else {
+                        composerImpl.b0(1744731686)
+                        val sheetValue = animationState.c()
+                        val inputsChanged = composerImpl.g(animationState) or composerImpl.g(onExpandScreenRequest)
+                        var effect = composerImpl.O()
+                        if (inputsChanged || effect === empty) {
+                            effect = SheetValueEffect(animationState, onExpandScreenRequest, null, 0)
+                            composerImpl.m0(effect)
+                        }
+                        g3.r_2.f(composerImpl, sheetValue, effect as Function2<*, *, *>)
+                        composerImpl.q(false)
+                    }
+                } else {
+                    composerImpl.U()
+                }
+                Unit
+            }
+            4 -> {
+                val expandScreen = p1 as s5.m
+                val type = p2 as p3_2
+                val contentHolder = p3 as q3.d_2
+                val toggleAction = p4 as un0.c0_2
+                val finish = p5 as Function0<*>
+                val changedFlags = changed as Int
+                val shouldCompose = (changedFlags and 3) != 2
+                val forceFlag = 1 and changedFlags
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    g3.r_2.a(
+                        d1_2.n.a(expandScreen),
+                        q3.e_2.e(
+                            1353961340,
+                            HostedContentLambda(type, contentHolder, toggleAction, finish, 9),
+                            composerImpl,
+                        ),
+                        composerImpl,
+                        56,
+                    )
+                } else {
+                    composerImpl.U()
+                }
+                Unit
+            }
+            5 -> {
+                val screenVisible = p2 as Function0<*>
+                val navigate = p1 as a1_2<*>
+                val onVisibilityChanged = p3 as SearchModel
+                val mode = p4 as y1_2
+                val focusTarget = p5 as b4.v_2
+                val changedFlags = changed as Int
+                val empty = g3.k_2.a
+                val shouldCompose = (changedFlags and 3) != 2
+                val forceFlag = changedFlags and 1
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    val backIcon = ResourceImage(R.drawable.ic_arrow_complex_left, 6, null)
+                    val backChanged = composerImpl.g(screenVisible)
+                    var backAction = composerImpl.O()
+                    if (backChanged || backAction === empty) {
+                        backAction = ActionLambda(28, screenVisible)
+                        composerImpl.m0(backAction)
+                    }
+                    Widgets.IconActionButton(
+                        backIcon, null, null, false, null, null,
+                        backAction as Function0<*>, composerImpl, 0, 62,
+                    )
+                    val alignment = w3.b_2.e
+                    val modifierCompanion = w3.l_2.b
+                    val weightedModifier = d2.d_2.D(k1_2(1.0f, true), 20.0f, 0.0f, 2)
+                    val measurePolicy = d2.n_2.c(alignment, false)
+                    val keyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
+                    val materialized = w3.a_2.c(composerImpl, weightedModifier)
+                    val nodeFactory = e0_2.o1
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
+                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
+                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    val value = navigate.value as l5.w_2
+                    // onQueryChange is rebuilt when navigate or the search model changes, so it
+                    // does not hold on to an earlier state or model.
+                    val queryChanged = composerImpl.g(navigate) or composerImpl.i(onVisibilityChanged)
+                    var onQueryChange = composerImpl.O()
+                    if (queryChanged || onQueryChange === empty) {
+                        onQueryChange = QueryChangeLambda(onVisibilityChanged, navigate, 1)
+                        composerImpl.m0(onQueryChange)
+                    }
+                    // The keyboard action follows mode only; a new mode gives a new lambda.
+                    val keyboardChanged = composerImpl.g(mode)
+                    var onKeyboardAction = composerImpl.O()
+                    if (keyboardChanged || onKeyboardAction === empty) {
+                        onKeyboardAction = KeyboardActionLambda(mode, 0)
+                        composerImpl.m0(onKeyboardAction)
+                    }
+                    SearchInputs.SearchInputField(
+                        value,
+                        onQueryChange as Function1<*, *>,
+                        false,
+                        0,
+                        onKeyboardAction as Function1<*, *>,
+                        b4.d_2.j(modifierCompanion, focusTarget),
+                        composerImpl,
+                        0,
+                        12,
+                    )
+                    // The focus effect captures only focusTarget and is created once, when O
+                    // returns the sentinel.
+                    var focusEffect = composerImpl.O()
+                    if (focusEffect === empty) {
+                        focusEffect = FocusRequestEffect(focusTarget, null, 2)
+                        composerImpl.m0(focusEffect)
+                    }
+                    g3.r_2.f(composerImpl, Unit, focusEffect as Function2<*, *, *>)
+                    composerImpl.q(true)
+                } else {
+                    composerImpl.U()
+                }
+                Unit
+            }
+            6 -> {
+                val modifierCompanion = w3.l_2.b
+                val dismissContact = p1 as k2_2<*>
+                val viewModel = p2 as SearchCachesFullFragment
+                val onVisibilityChanged = p3 as a2_2
+                val showContact = p4 as v1_2
+                val contentPadding = p5 as v1_2
+                val changedFlags = changed as Int
+                val shouldCompose = (changedFlags and 3) != 2
+                val forceFlag = 1 and changedFlags
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    val value = dismissContact.value as Mode
+                    // SearchArea and AreaLoaded both show the search area, AreaDownloading shows
+                    // progress and AreaFailed shows its reason. Any other Mode throws, so a new
+                    // Mode needs a branch here.
+                    if (value !is SearchArea && value !is AreaLoaded) {
+                        if (value is AreaDownloading) {
+                            composerImpl.b0(-706370255)
+                            // No format arguments are passed; the changing part is value.progress.
+                            val formatArgs = arrayOf<AnnotatedText>()
+                            Widgets.ProgressText(
+                                null,
+                                AnnotatedText(R.string.downloading, formatArgs, 0L, 252),
+                                null,
+                                null,
+                                value.progress,
+                                d2.d_2.A(modifierCompanion, contentPadding),
+                                composerImpl,
+                                64,
+                                45,
+                            )
+                            composerImpl.q(false)
+                        } else {
+                            if (value !is AreaFailed) {
+                                throw b0_2.c(composerImpl, -1823909783, false)
+                            }
+                            composerImpl.b0(-706028480)
+                            Widgets.ErrorText(
+                                value.reason,
+                                d2.d_2.A(modifierCompanion, contentPadding),
+                                null,
+                                composerImpl,
+                                8,
+                                12,
+                            )
+                            composerImpl.q(false)
+                        }
+                    } else {
+                        composerImpl.b0(-706524263)
+                        viewModel.renderSearchArea(onVisibilityChanged, showContact, composerImpl, 0)
+                        composerImpl.q(false)
+                    }
+                } else {
+                    composerImpl.U()
+                }
+                Unit
+            }
+            7 -> {
+                val horizontalPadding = p3 as PanelItem?
+                val verticalPadding = p4 as Function0<*>
+                val panelState = p5 as PanelState
+                val title: k2_2<*> = p1 as a1_2<*>
+                val text = p2 as a1_2<*>
+                val changedFlags = changed as Int
+                val shouldCompose = (changedFlags and 3) != 2
+                val forceFlag = 1 and changedFlags
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    val shown: Unit?
+                    if (horizontalPadding == null) {
+                        composerImpl.b0(-1086341321)
+                        composerImpl.q(false)
+                        shown = null
+                    } else {
+                        composerImpl.b0(-1086341320)
+                        PanelHeaders.PanelHeader(panelState, horizontalPadding, null, null, null, composerImpl, 64, 28)
+                        composerImpl.q(false)
+                        shown = Unit
+                    }
+                    if (shown == null) {
+                        composerImpl.b0(-1086266672)
+                        PanelHeaders.EmptyPanelHeader(panelState, null, null, null, null, composerImpl, 0, 30)
+                        composerImpl.q(false)
+                    } else {
+                        composerImpl.b0(-1697611419)
+                        composerImpl.q(false)
+                    }
+                    // The list provider is called only while title.value is true, so it is not
+                    // evaluated while the list is hidden.
+                    if (title.value as Boolean) {
+                        composerImpl.b0(-1086183406)
+                        val list = verticalPadding.invoke() as List<*>
+                        val selected = text.value as Boolean
+                        val nullChanged = composerImpl.g(null)
+                        var onToggle = composerImpl.O()
+                        // g(null) is passed here, so the toggle is rebuilt only when O returns the
+                        // sentinel.
+                        if (nullChanged || onToggle === g3.k_2.a) {
+                            onToggle = StateToggleLambda(20, text)
+                            composerImpl.m0(onToggle)
+                        }
+                        Widgets.SelectableItemList(list, selected, onToggle as Function0<*>, composerImpl, 0)
+                        composerImpl.q(false)
+                    } else {
+                        composerImpl.b0(-1085954688)
+                        composerImpl.q(false)
+                    }
+                } else {
+                    composerImpl.U()
+                }
+                Unit
+            }
+            8 -> {
+                val contact = p2 as PanelItem?
+                val onDismiss = p3 as List<*>
+                val onClose = p4 as Function0<*>
+                val panelState = p5 as PanelState
+                val visibleState = p1 as a1_2<*>
+                val changedFlags = changed as Int
+                val empty = g3.k_2.a
+                val shouldCompose = (changedFlags and 3) != 2
+                val forceFlag = 1 and changedFlags
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    if (contact == null) {
+                        composerImpl.b0(1800217603)
+                        composerImpl.q(false)
+                    } else {
+                        composerImpl.b0(1800217604)
+                        PanelHeaders.PanelHeader(panelState, contact, null, null, null, composerImpl, 64, 28)
+                        composerImpl.q(false)
+                        // Marks the real header as shown, so the empty header below is skipped.
+                        headerShown = Unit
+                    }
+                    if (headerShown == null) {
+                        composerImpl.b0(1800292252)
+                        PanelHeaders.EmptyPanelHeader(panelState, null, null, null, null, composerImpl, 0, 30)
+                        composerImpl.q(false)
+                    } else {
+                        composerImpl.b0(-1604496615)
+                        composerImpl.q(false)
+                    }
+                    val visible = visibleState.value as Boolean
+                    val closeChanged = composerImpl.g(onClose)
+                    var onItemsDismiss = composerImpl.O()
+                    if (closeChanged || onItemsDismiss === empty) {
+                        // Rebuilt when onClose changes, so the dismiss action calls the current
+                        // callback.
+                        onItemsDismiss = DismissLambda(onClose, visibleState)
+                        composerImpl.m0(onItemsDismiss)
+                    }
+                    // Unlike type 7, the items list is always drawn; only its selected flag
+                    // follows visibleState.
+                    Widgets.SelectableItemList(onDismiss, visible, onItemsDismiss as Function0<*>, composerImpl, 0)
+                    composerImpl.b0(1800846284)
+                    composerImpl.q(false)
+                } else {
+                    composerImpl.U()
+                }
+                Unit
+            }
+            9 -> {
+                val types = p1 as Array<*>
+                val typeFlags = p2 as List<*>
+                val onTypeFlagsChanged = p3 as Function2<*, *, *>
+                val onNext = p4 as Function0<*>
+                val onPrevious = p5 as Function0<*>
+                FilterSections.typeFilterSection(
+                    types,
+                    typeFlags,
+                    onTypeFlagsChanged,
+                    onNext,
+                    onPrevious,
+                    composer as g3.l_2,
+                    g3.r_2.G(1),
+                )
+                Unit
+            }
+            10 -> {
+                val labels = p1 as Float?
+                val modifier = p2 as w3.o_2
+                val onToggle = p3 as AnnotatedText
+                val flags = p4 as List<*>
+                val endContent = p5 as Function2<*, *, *>
+                val composerApi = composer as g3.l_2
+                val chartFlags = g3.r_2.G(513)
+                FilterSections.filterChipRow(labels, modifier, onToggle, flags, endContent, composerApi, chartFlags)
+                Unit
+            }
+            11 -> {
+                val renderer = p2 as w3.o_2
+                val chartState = p1 as a1_2<*>
+                val modifier = p3 as q3.d_2
+                val overlay = p4 as t2.c_2
+                val onOverlayAction = p5 as Function0<*>
+                val changedFlags = changed as Int
+                val shouldCompose = (changedFlags and 3) != 2
+                val forceFlag = changedFlags and 1
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    var sizeListener = composerImpl.O()
+                    if (sizeListener === g3.k_2.a) {
+                        // Created once and stored, so the same listener keeps writing into
+                        // chartState.
+                        sizeListener = MeasuredSizeLambda(4, chartState)
+                        composerImpl.m0(sizeListener)
+                    }
+                    val measuredModifier = t4.l_2.p(renderer, sizeListener as Function1<*, *>)
+                    val measurePolicy = d2.n_2.c(w3.b_2.a, true)
+                    val keyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
+                    val materialized = w3.a_2.c(composerImpl, measuredModifier)
+                    val nodeFactory = e0_2.o1
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
+                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
+                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    // The content runs before the overlay, in this order inside the node opened
+                    // above.
+                    modifier.invoke(composerImpl, 0)
+                    overlay.b(onOverlayAction, composerImpl, 6)
+                    composerImpl.q(true)
+                } else {
+                    composerImpl.U()
+                }
+                Unit
+            }
+            12 -> {
+                val pointContent = p1 as PointMapContent
+                val pointFlags = p2 as Function0<*>
+                val colorScheme = p3 as Point
+                val pointActions = p4 as PointActions
+                val footer = p5 as q3.d_2
+                pointContent.showPointActions(
+                    pointFlags,
+                    colorScheme,
+                    pointActions,
+                    footer,
+                    composer as g3.l_2,
+                    g3.r_2.G(27649),
+                )
+                Unit
+            }
+            13 -> {
+                val dismissContact = p1 as PointMapContent
+                val visible = p2 as Function0<*>
+                val rowData = p3 as PointDetailViewModel
+                val point = p4 as BaseDrawerActivity
+                val findPoint = p5 as Point
+                dismissContact.showDashboardLayout(
+                    g3.r_2.G(24641),
+                    point,
+                    composer as g3.l_2,
+                    findPoint,
+                    rowData,
+                    visible,
+                )
+                Unit
+            }
+            14 -> {
+                var modifier: w3.o_2 = w3.l_2.b
+                val onItemClick = p1 as Function0<*>?
+                val onClick = p2 as Function2<*, *, *>
+                val onDismiss = p3 as AnnotatedText
+                val content = p4 as AnnotatedText
+                val horizontalPadding = p5 as ResourceImage
+                val changedFlags = changed as Int
+                val shouldCompose = (changedFlags and 3) != 2
+                val forceFlag = 1 and changedFlags
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    // The row is clickable only when onItemClick is non-null. With null, the plain
+                    // modifier is kept, and onClick still goes to ItemRow.
+                    if (onItemClick != null) {
+                        composerImpl.b0(374902865)
+                        var clickExtra = composerImpl.O()
+                        if (clickExtra === g3.k_2.a) {
+                            clickExtra = SimpleAction(13)
+                            composerImpl.m0(clickExtra)
+                        }
+                        modifier = x1.l_2.o(modifier, false, null, onItemClick, clickExtra as Function0<*>, 239)
+                        composerImpl.q(false)
+                    } else {
+                        composerImpl.b0(374983899)
+                        composerImpl.q(false)
+                    }
+                    ItemRows.ItemRow(
+                        q3.e_2.e(1184275737, TextSlotLambda(15, onDismiss), composerImpl),
+                        q3.e_2.e(-195509576, TextSlotLambda(16, content), composerImpl),
+                        null,
+                        q3.e_2.e(1339887094, IconSlotLambda(horizontalPadding, 5), composerImpl),
+                        onClick,
+                        false,
+                        0.0f,
+                        0.0f,
+                        null,
+                        null,
+                        false,
+                        false,
+                        modifier,
+                        composerImpl,
+                        3126,
+                        0,
+                        4068,
+                    )
+                } else {
+                    composerImpl.U()
+                }
+                Unit
+            }
+            15 -> {
+                val secondPoint = p1 as ChartUtils?
+                val distances = p2 as ChartSeries
+                val nodeId = p3 as vi0.e_2
+                val onLit = p4 as g3.b2_2
+                val altitudeActionKey = p5 as vi0.e_2
+                // Here composer and changed carry the write target and the extras; the values list
+                // comes from the extras under ChartKeys.valuesKey.
+                val cameraPosition = composer as qi0.b_2
+                val extras = changed as yi0.b_2
+                val list = extras.a(ChartKeys.valuesKey) as List<*>
+                // A null secondPoint writes nothing for nodeId, and neither does a null value at
+                // its index.
+                if (secondPoint != null) {
+                    val number = ChartValues.valueAt(distances, list, extras, secondPoint.index)
+                    if (number != null) {
+                        cameraPosition.a(nodeId, number.toDouble())
+                    }
+                }
+                // A negative index from onLit.j() skips the altitude write; index 0 is still
+                // looked up.
+                if (onLit.j() >= 0) {
+                    val number = ChartValues.valueAt(distances, list, extras, onLit.j())
+                    if (number != null) {
+                        cameraPosition.a(altitudeActionKey, number.toDouble())
+                    }
+                }
+                Unit
+            }
+            16 -> {
+                val routeWaypoints = p1 as Ref.ObjectRef<Any?>
+                val entityPoints = p2 as Ref.BooleanRef
+                val codes = p3 as ArrayList<*>
+                val backupFile = p4 as File
+                val startActivity = p5 as RestoreStepLambda
+                // In this branch the two invoke arguments are not a composer and flags but the zip
+                // entry and its stream, which this code hands to each handler as they are.
+                val mapUri = composer as ZipEntry
+                val show = changed as InputStream
+                // Directory entries are skipped and still answer true; only file entries reach the
+                // handlers.
+                if (!mapUri.isDirectory) {
+                    // The current entry and a true flag are stored in the refs before any handler
+                    // runs, so the caller can see which entry was being restored.
+                    routeWaypoints.element = mapUri
+                    entityPoints.element = true
+                    val fileName = mapUri.name
+                    // the first handler that accepts the entry restores it
+                    for (code in codes) {
+                        val handler = code as BackupHandler
+                        // A handler that returns false leaves the entry for the next one; the
+                        // stream is shared by all of them.
+                        if (handler.restore(backupFile, show, fileName, startActivity)) {
+                            val category = LogCategory.BACKUP
+                            // The debug line is written only when the category's minimum level
+                            // priority is at most 3. Without a set Logger.logger, LoggerDefault
+                            // writes it.
+                            if (category.minLevel.priority <= 3) {
+                                val logger: ILogger? = Logger.logger
+                                (logger ?: LoggerDefault).debug(
+                                    Logger.tag(category, null),
+                                    "restored '$fileName', by '${handler.title}'",
+                                    null,
+                                )
+                            }
+                            return true
+                        }
+                    }
+                    // When no handler accepts the entry, the flag is reset to false and
+                    // startActivity runs. The result is still true, so this branch returns true on
+                    // every path.
+                    entityPoints.element = false
+                    startActivity.invoke()
+                    return true
+                }
+                true
+            }
+            else -> {
+                // Any type outside 0..16, negative ones included, lands here.
+                val modifier = p1 as q3.d_2
+                val setScreenWidth = p2 as q3.d_2
+                val bodyContent = p3 as q3.d_2
+                val position = p4 as Function0<*>
+                val dismissContact = p5 as u7
+                z2.e_2.b(
+                    modifier,
+                    setScreenWidth,
+                    bodyContent,
+                    position,
+                    dismissContact,
+                    composer as g3.l_2,
+                    g3.r_2.G(3505),
+                )
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.chart.track;
+
+public final class LoadTracksContinuation extends kk0.c_2 {
+   public final SuspendCallAdapter loader;
+   public Object result;
+   public int label;
+
+   public LoadTracksContinuation(SuspendCallAdapter loader, ik0.c_2 completion) {
+      super(completion);
+      this.loader = loader;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // -2147483648 is Integer.MIN_VALUE, so only the sign bit is set and the lower label bits
+      // stay intact.
+      this.label |= -2147483648;
+      return this.loader.e(null, this);
+   }
+}

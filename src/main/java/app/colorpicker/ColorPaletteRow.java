@@ -1,0 +1,120 @@
+package app.colorpicker;
+
+import java.util.List;
+
+import app.border.SelectionBorder;
+import app.callbacks.IntCallback;
+import app.coroutine3.ModifierExtensions;
+import app.dispatch17.ComposeNodeFactory;
+import app.dispatch17.ComposeNodeSetter;
+import app.layout.compose.AlignmentCache;
+import app.layout.compose.EmptyBox;
+import app.layout.compose.LayoutHelpers;
+import app.layout.compose.RowLayoutPolicy;
+import app.layout.compose.SizeModifiers;
+import app.layout.compose.WeightModifier;
+import app.persistent3.LocalsMap;
+import app.searchpager.ScrollAnimations;
+import app.values.Unit2;
+
+import d4.ColorConverter;
+
+import g3.Composer;
+import g3.ComposerCompanion;
+import g3.ComposerImpl;
+import g3.ComposerUtils;
+
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function4;
+
+import w3.AlignmentConstants;
+import w3.ComposeFactory;
+import w3.Modifier2;
+import w3.ModifierCompanion;
+
+import zc.AppHelpers;
+
+/** One pager page of color squares; the square matching the selected color gets a border. */
+public final class ColorPaletteRow implements Function4 {
+    /**
+     * Holds one int array per page. page indexes into this list, so a page beyond its size throws.
+     */
+    public final List<int[]> $colors;
+    public final Function1 $onColorSelected;
+    public final int $selectedColor;
+    public final boolean $selectable;
+
+    public ColorPaletteRow(List<int[]> colors, boolean selectable, int selectedColor, Function1 onColorSelected) {
+        this.$colors = colors;
+        this.$selectable = selectable;
+        this.$selectedColor = selectedColor;
+        this.$onColorSelected = onColorSelected;
+    }
+
+    @Override // lambda.function.Function4
+    public final Object invoke3(Object pagerScope, Object page, Object composer, Object changed) {
+        invoke((ScrollAnimations) pagerScope, ((Number) page).intValue(), (Composer) composer, ((Number) changed).intValue());
+        return Unit2.INSTANCE;
+    }
+
+    public final void invoke(ScrollAnimations HorizontalPager, int page, Composer composer, int changed) {
+        // Fills in change bits the caller left unset: the scope gets 4 (changed) or 2 (same), the
+        // page 32 or 16.
+        int flags = (changed & 6) == 0 ? changed | (((ComposerImpl) composer).changed(HorizontalPager) ? 4 : 2) : changed;
+        if ((changed & 48) == 0) {
+            flags |= ((ComposerImpl) composer).changedInt(page) ? 32 : 16;
+        }
+        // Mask 147 covers the force bit, both "same" bits and bit 128. A value of 146 (2 + 16 +
+        // 128) means nothing changed, and the page is skipped.
+        boolean shouldRender = (flags & 147) != 146;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        if (composerImpl.shouldExecute(flags & 1, shouldRender)) {
+            int[] colorsOfPage = this.$colors.get(page);
+            composerImpl.startReplaceGroup(920675845);
+            // Rows are 32 tall when selectable and 24 otherwise.
+            Modifier2 rowModifier = SizeModifiers.height(SizeModifiers.fillWidth(AppHelpers.applyVerticalPadding(ModifierCompanion.INSTANCE, 0.0f, 0.0f, 15), 1.0f), this.$selectable ? 32.0f : 24.0f);
+            RowLayoutPolicy rowPolicy = AlignmentCache.rowPolicy(LayoutHelpers.rowArrangement, AlignmentConstants.cellAlignment, composerImpl, 0);
+            int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
+            LocalsMap locals = composerImpl.currentLocals();
+            Modifier2 materialized = ComposeFactory.materialize(composerImpl, rowModifier);
+            composerImpl.startReusableNode();
+            if (composerImpl.inserting) {
+                composerImpl.createNode(ComposeNodeFactory.nodeConstructor);
+            } else {
+                composerImpl.useNode();
+            }
+            ComposerUtils.update(composerImpl, rowPolicy, ComposeNodeSetter.setMeasurePolicy);
+            ComposerUtils.update(composerImpl, locals, ComposeNodeSetter.setLocals);
+            ComposerUtils.update(composerImpl, hashCode, ComposeNodeSetter.setCompositeKeyHash);
+            ComposerUtils.prepareNode(composerImpl);
+            ComposerUtils.update(composerImpl, materialized, ComposeNodeSetter.setModifier);
+            composerImpl.startReplaceGroup(2009159193);
+            for (int color : colorsOfPage) {
+                // Each square has weight 1 and fills the row height, so the row width is split
+                // evenly; for example, 8 colors get 1/8 each.
+                Modifier2 colored = ModifierExtensions.background(new WeightModifier(1.0f, true).then(SizeModifiers.fillHeight), ColorConverter.toColor(color), ColorConverter.defaultShape);
+                // the selected color is compared without its alpha channel
+                boolean selected = (16777215 & color) == this.$selectedColor;
+                Modifier2 bordered = ComposeFactory.attach(colored, new SelectionBorder(selected, 2));
+                Function1 function1 = this.$onColorSelected;
+                // The click lambda is remembered per square and rebuilt when the handler or that
+                // square's color changes. It is given the full color, alpha included.
+                boolean callbackChanged = composerImpl.changed(function1) | composerImpl.changedInt(color);
+                Object onClick = composerImpl.rememberedValue();
+                if (callbackChanged || onClick == ComposerCompanion.EMPTY) {
+                    onClick = new IntCallback(function1, color, 3);
+                    composerImpl.updateRememberedValue(onClick);
+                }
+                EmptyBox.render(ModifierExtensions.clickable(bordered, false, null, (Function0) onClick, 15), composerImpl, 0);
+            }
+            // Closes the color loop group, then the row node, then the page group opened before
+            // the modifier.
+            composerImpl.endGroup(false);
+            composerImpl.endGroup(true);
+            composerImpl.endGroup(false);
+            return;
+        }
+        composerImpl.skipToGroupEnd();
+    }
+}

@@ -1,0 +1,61 @@
+package app.colorpicker;
+
+import app.layout.compose.ComposeSettingsScope;
+import app.searchpager.ItemState;
+import app.values.Unit2;
+import lambda.function.Function1;
+import lambda.function.Function2;
+import runtime.Composer;
+import runtime.ComposerUtils;
+
+/**
+ * Restartable composable content of the color presets section (kind 0) or the HSV gradient grid.
+ */
+public final class ComposableCallback implements Function2 {
+
+    public final int kind;
+    public final int index;
+    public final Function1 onChange;
+    public final ItemState modifier;
+    public final ComposeSettingsScope state;
+    public final int changed;
+
+    /**
+     * The parameter order is index, callback, item state, scope, changed flags, kind. The last
+     * argument selects which composable is restarted.
+     */
+    public ComposableCallback(
+            int i,
+            Function1 function1,
+            ItemState itemState,
+            ComposeSettingsScope composeSettingsScope,
+            int i3,
+            int i4) {
+        this.kind = i4;
+        this.index = i;
+        this.onChange = function1;
+        this.modifier = itemState;
+        this.state = composeSettingsScope;
+        this.changed = i3;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).intValue();
+                // Bit 1 is OR-ed into the stored flags before restarting, so the restarted call
+                // always carries it. The incoming flags argument is only unboxed.
+                int iG = ComposerUtils.updateChangedFlags(this.changed | 1);
+                ColorPickerKt.colorPresetsSection(this.index, this.onChange, this.modifier, this.state, composer, iG);
+                return Unit2.INSTANCE;
+            default:
+                Composer composer2 = (Composer) obj;
+                ((Integer) obj2).intValue();
+                int iG2 = ComposerUtils.updateChangedFlags(this.changed | 1);
+                ColorPickerKt.hsvGradientGrid(this.index, this.onChange, this.modifier, this.state, composer2, iG2);
+                return Unit2.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.colorpicker;
+
+import app.dispatch6.ActivityContext;
+import app.fragmentresult.ResultListenerRemoval;
+import app.geocaching.map.StateCallback;
+import app.geocaching.mapitems.ContainerToggle;
+import app.icons.SetIconRotation;
+import permission.DisposeAction;
+
+import g3.StateValue;
+
+import lambda.function.Function1;
+
+/** Registers a result listener for the request key and returns the action that removes it again. */
+public final class StoreActionCallback implements Function1 {
+    /**
+     * Used as a disposable-effect body: invoking it registers the listener, and the returned
+     * DisposeAction undoes that registration.
+     */
+    public final int variant;
+    /**
+     * Despite its name, this field holds the host activity, whose fragment manager receives the
+     * listener.
+     */
+    public final ActivityContext database;
+    public final String key;
+    public final StateValue listener;
+
+    public StoreActionCallback(ActivityContext activity, String requestKey, StateValue callbackState, int variant) {
+        this.variant = variant;
+        this.database = activity;
+        this.key = requestKey;
+        this.listener = callbackState;
+    }
+
+    @Override // lambda.function.Function1
+    public final Object invoke(Object scope) {
+        // The variants differ only in the callback that wraps the state and in the removal tag.
+        // Each one registers under key and returns an action that removes the same key.
+        int i = this.variant;
+        StateValue cb = this.listener;
+        String key = this.key;
+        ActivityContext activity = this.database;
+        switch (i) {
+            case 0: {
+                SetIconRotation setIconRotation = new SetIconRotation(27, cb);
+                activity.fragmentManager().setResultListener(key, activity, new ContainerToggle(setIconRotation, 4));
+                ResultListenerRemoval removal = new ResultListenerRemoval(activity, key, 1);
+                return new DisposeAction(removal, 9);
+            }
+            case 1: {
+                StateCallback stateCallback = new StateCallback(12, cb);
+                activity.fragmentManager().setResultListener(key, activity, new ContainerToggle(stateCallback, 19));
+                ResultListenerRemoval removal = new ResultListenerRemoval(activity, key, 5);
+                return new DisposeAction(removal, 12);
+            }
+            default: {
+                StateCallback stateCallback = new StateCallback(14, cb);
+                activity.fragmentManager().setResultListener(key, activity, new ContainerToggle(stateCallback, 20));
+                ResultListenerRemoval removal = new ResultListenerRemoval(activity, key, 6);
+                return new DisposeAction(removal, 13);
+            }
+        }
+    }
+}

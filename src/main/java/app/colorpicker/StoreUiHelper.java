@@ -1,0 +1,90 @@
+package app.colorpicker;
+
+import android.content.Context;
+
+import app.dispatch19.ContextLocals;
+import app.dispatch19.OffsetSource;
+import app.dispatch19.OffsetSourceImpl;
+import app.dispatch19.VerticalOffsetProvider;
+import app.dispatch6.ActivityContext;
+import app.geocaching2.GeocachingUtils;
+import app.layout.compose.SizeModifiers;
+import app.locus.ui.ConfigSupplier;
+import app.saveable.SavedValues;
+import app.units2.PackedFloat;
+
+import g3.Composer;
+import g3.ComposerCompanion;
+import g3.ComposerEmpty;
+import g3.ComposerImpl;
+import g3.ComposerUtils;
+import g3.LocalKey;
+import g3.StateValue;
+
+import lambda.function.Function0;
+import lambda.function.Function1;
+
+import w3.Modifier2;
+import w3.ModifierCompanion;
+
+import zc.AppHelpers;
+
+public abstract class StoreUiHelper {
+    public static final int defaultIndex = 0;
+    public static final long defaultPadding = GeocachingUtils.packSpInt(32);
+
+    /**
+     * Returns a launcher that opens the color picker preselecting the given color. A result
+     * listener registered under the same request key receives the state that holds onResult.
+     */
+    public static final Function1 rememberStoreItemAction(Function1 onResult, Composer composer, int flags) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        ActivityContext activity = AppHelpers.findHostActivity((Context) composerImpl.consume(ContextLocals.localContext), false);
+        // With no inputs, the saved key is never regenerated. It comes from ConfigSupplier once
+        // and is restored after recreation, which keeps the dialog and the listener on the same
+        // key.
+        Object[] inputs = new Object[0];
+        Object keySupplier = composerImpl.rememberedValue();
+        ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
+        if (keySupplier == composerEmpty) {
+            keySupplier = new ConfigSupplier(18);
+            composerImpl.updateRememberedValue(keySupplier);
+        }
+        String requestKey = (String) SavedValues.rememberSaveableDefault(inputs, (Function0) keySupplier, composerImpl, 48);
+        StateValue callbackState = androidx.compose.runtime.e_2.f(onResult, composerImpl);
+        // The listener is registered only when a host activity is found. Otherwise the returned
+        // launcher does nothing when called.
+        if (activity != null) {
+            composerImpl.startReplaceGroup(712595686);
+            // The effect lambda is rebuilt when the activity, key or callback state changes, while
+            // disposableEffect itself is keyed only by activity and key.
+            boolean changed = composerImpl.changedInstance(activity) | composerImpl.changed(requestKey) | composerImpl.changed(callbackState);
+            Object effect = composerImpl.rememberedValue();
+            if (changed || effect == composerEmpty) {
+                effect = new StoreActionCallback(activity, requestKey, callbackState, 0);
+                composerImpl.updateRememberedValue(effect);
+            }
+            ComposerUtils.disposableEffect(activity, requestKey, (Function1) effect, composerImpl);
+            composerImpl.endGroup(false);
+        } else {
+            composerImpl.startReplaceGroup(712862844);
+            composerImpl.endGroup(false);
+        }
+        boolean launcherChanged = composerImpl.changedInstance(activity) | composerImpl.changed(requestKey);
+        Object launcher = composerImpl.rememberedValue();
+        if (launcherChanged || launcher == composerEmpty) {
+            launcher = new DialogLaunchLambda(activity, requestKey, 0);
+            composerImpl.updateRememberedValue(launcher);
+        }
+        return (Function1) launcher;
+    }
+
+    public static final Modifier2 createHeightModifier(Composer composer) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        LocalKey offsetKey = VerticalOffsetProvider.localOffsetSource;
+        // The height bound is the vertical offset from the local offset source, read at
+        // composition time.
+        float height = PackedFloat.unpack(((OffsetSourceImpl) ((OffsetSource) composerImpl.consume(offsetKey))).offset());
+        return SizeModifiers.sizeIn(ModifierCompanion.INSTANCE, 0.0f, height, 1);
+    }
+}

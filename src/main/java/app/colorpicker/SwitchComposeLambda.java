@@ -1,0 +1,407 @@
+package app.colorpicker;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
+import com.dradenia.locus.api.v2.server.data.StoreDataItem;
+import com.dradenia.locus.api.v2.server.data.StoreDataLabel;
+
+import app.layout.compose.AlignmentCache;
+import app.layout.compose.LayoutHelpers;
+import app.layout.compose.RowLayoutPolicy;
+import app.layout.compose.WeightModifier;
+
+import app.content.FragmentStateLambda;
+import app.fragmentlambdas.FragmentLambda;
+import app.statelambdas.StateLambda;
+import app.textmenu2.DispatchLambda;
+import app.persistent3.ComposableBlock;
+import app.persistent3.ComposableLambdaFactory;
+import app.persistent3.LocalsMap;
+import app.ui.actions.DashboardContentLambda;
+import app.dispatch15.InitializerDispatch;
+import app.dispatch17.ComposeNodeFactory;
+import app.dispatch17.ComposeNodeSetter;
+import app.values.Unit2;
+import app.collections.ListUtils;
+
+import app.about.ActionsMenuFragment;
+import app.about.MenuFunctionAction;
+import app.about.PrefFunctionsAction;
+import app.actions7.ActionItem;
+import app.dialog.MiscUtilsKt;
+import app.locus.core.DrawableUtils;
+import app.imagecache.BitmapLoader;
+import app.cache3.SearchResultViews;
+import app.graphics.ThemeColors;
+import app.storeupdate.StoreDataItemUiMeta;
+import app.browse.FolderViewsKt;
+import app.ui8.InputField;
+import app.gc.GcGeocacheHelper;
+import util.uuid.UniqueId;
+import k5.ColorRes;
+
+import g3.Composer;
+import g3.ComposerCompanion;
+import g3.ComposerEmpty;
+import g3.ComposerImpl;
+import g3.ComposerUtils;
+import g3.ComposeState;
+import g3.StateValue;
+
+import geo.model.GeoItem;
+import geo.model.SheetHeader;
+import geo.model.SheetItem;
+
+import w3.AlignmentConstants;
+import w3.ComposeFactory;
+import w3.Modifier2;
+import w3.ModifierCompanion;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function2;
+
+import weltatra.android.locus.R;
+
+import app.ui6.AvatarKt;
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import app.ui6.DrawableImage;
+import app.ui6.OptionalItem;
+import app.ui6.Orientation;
+import app.ui6.ResourceImage;
+import app.ui6.ComposeContentLambda;
+
+/** Composable body shared by several screens; {@code variant} selects which one is rendered. */
+public final class SwitchComposeLambda implements Function2 {
+    /**
+     * Which of first, second and flag matter, and their types, depends on variant. Each case casts
+     * them, so a value of the wrong type throws ClassCastException.
+     */
+    public final int variant;
+    public final Object first;
+    public final boolean flag;
+    public final Object second;
+
+    public SwitchComposeLambda(int mask, int variant, Object first, Object second, boolean flag) {
+        this.variant = variant;
+        this.first = first;
+        this.flag = flag;
+        this.second = second;
+    }
+
+    /**
+     * Argument order differs from the other constructors: the view comes first and the item
+     * second.
+     */
+    public SwitchComposeLambda(LoSearchAboveMapView aboveMapView, GeoItem item, boolean flag, int mask, int variant) {
+        this.variant = variant;
+        this.flag = flag;
+        this.first = aboveMapView;
+        this.second = item;
+    }
+
+    /**
+     * This constructor always yields variant 3, the store item row.
+     */
+    public SwitchComposeLambda(StoreDataItem storeDataItem, StoreDataItemUiMeta storeDataItemUiMeta, boolean flag) {
+        this.variant = 3;
+        this.first = storeDataItem;
+        this.second = storeDataItemUiMeta;
+        this.flag = flag;
+    }
+
+    public SwitchComposeLambda(boolean flag, Object first, Object second, int variant) {
+        this.variant = variant;
+        this.flag = flag;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override // lambda.function.Function2
+    public final Object invoke(Object composerObject, Object flagsObject) {
+        int i = this.variant;
+        DashboardContentLambda setModifier = ComposeNodeSetter.setModifier;
+        DashboardContentLambda setCompositeKeyHash = ComposeNodeSetter.setCompositeKeyHash;
+        DashboardContentLambda setLocals = ComposeNodeSetter.setLocals;
+        DashboardContentLambda setMeasurePolicy = ComposeNodeSetter.setMeasurePolicy;
+        InitializerDispatch nodeConstructor = ComposeNodeFactory.nodeConstructor;
+        ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+        Unit2 unit = Unit2.INSTANCE;
+        Object second = this.second;
+        boolean flag = this.flag;
+        Object first = this.first;
+        switch (i) {
+            case 0: {
+                ColorPickerFragment fragment = (ColorPickerFragment) first;
+                StateValue state = (StateValue) second;
+                Composer composer = (Composer) composerObject;
+                int changed = (Integer) flagsObject;
+                // When the low two bits equal 2, the caller reports no change and shouldExecute
+                // may skip. For example, changed = 2 skips, while 0 or 3 renders.
+                boolean shouldRender = (changed & 3) != 2;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changed & 1, shouldRender)) {
+                    // flag is passed inverted to ShowToggleGroup. The three lambda keys must stay
+                    // fixed so recomposition reuses the same slots.
+                    ComponentsKt.ShowToggleGroup(
+                            ComposableLambdaFactory.composableLambda(-1437795883, new FragmentStateLambda(26, fragment, state), composerImpl),
+                            ComposableLambdaFactory.composableLambda(1856115542, new FragmentLambda(fragment, 13), composerImpl),
+                            ComposableLambdaFactory.composableLambda(855059671, new StateLambda(4, state), composerImpl),
+                            Orientation.HORIZONTAL, !flag, null, composerImpl, 3510, 32);
+                } else {
+                    // Skipping still has to consume this lambda's slots so the surrounding groups
+                    // stay aligned.
+                    composerImpl.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 1: {
+                ActionItem currentAction = (ActionItem) first;
+                ActionsMenuFragment menuFragment = (ActionsMenuFragment) second;
+                Composer composer = (Composer) composerObject;
+                int changed = (Integer) flagsObject;
+                boolean shouldRender = (changed & 3) != 2;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changed & 1, shouldRender)) {
+                    // The row node is set up in a fixed order: create or reuse the node, then set
+                    // the measure policy, locals and key hash, then prepareNode, then the
+                    // modifier.
+                    RowLayoutPolicy rowPolicy = AlignmentCache.rowPolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
+                    int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
+                    LocalsMap locals = composerImpl.currentLocals();
+                    Modifier2 modifier = ComposeFactory.materialize(composerImpl, modifierCompanion);
+                    composerImpl.startReusableNode();
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeConstructor);
+                    } else {
+                        composerImpl.useNode();
+                    }
+                    ComposerUtils.update(composerImpl, rowPolicy, setMeasurePolicy);
+                    ComposerUtils.update(composerImpl, locals, setLocals);
+                    ComposerUtils.update(composerImpl, hashCode, setCompositeKeyHash);
+                    ComposerUtils.prepareNode(composerImpl);
+                    ComposerUtils.update(composerImpl, modifier, setModifier);
+                    // Both branches open a replace group with its own key, even the empty one, so
+                    // toggling flag swaps groups instead of misaligning later slots.
+                    if (flag) {
+                        composerImpl.startReplaceGroup(1769706151);
+                        AvatarKt.OkBadge(composerImpl, 0);
+                        composerImpl.endGroup(false);
+                    } else {
+                        composerImpl.startReplaceGroup(1769765733);
+                        composerImpl.endGroup(false);
+                    }
+                    ResourceImage resourceImage = new ResourceImage(R.drawable.ic_info_outline, 6, null);
+                    AnnotatedText annotatedText = new AnnotatedText(R.string.more_info, new AnnotatedText[0], 0L, 252);
+                    // The info action is rebuilt only when the action or fragment instance changes
+                    // or the slot is still empty. Otherwise MoreMenu receives the same callback
+                    // object.
+                    boolean infoChanged = composerImpl.changedInstance(currentAction) | composerImpl.changedInstance(menuFragment);
+                    Object infoAction = composerImpl.rememberedValue();
+                    ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
+                    if (infoChanged || infoAction == composerEmpty) {
+                        infoAction = new MenuFunctionAction(currentAction, menuFragment, 1);
+                        composerImpl.updateRememberedValue(infoAction);
+                    }
+                    OptionalItem optionalItem = new OptionalItem(resourceImage, null, annotatedText, false, false, (Function0) infoAction, 26);
+                    // The second menu item depends on flag. When false it offers adding to the map
+                    // screen (PrefFunctionsAction with 0), when true removing from it (with 1).
+                    // The info item always comes first.
+                    OptionalItem toggleItem;
+                    if (!flag) {
+                        ResourceImage addImage = MiscUtilsKt.createHolder(composerImpl, 1770300638, R.drawable.ic_add, null, 6);
+                        AnnotatedText addText = new AnnotatedText(R.string.menu_functions_add_to_map_screen, new AnnotatedText[0], 0L, 252);
+                        boolean actionChanged = composerImpl.changedInstance(currentAction);
+                        Object addAction = composerImpl.rememberedValue();
+                        if (actionChanged || addAction == composerEmpty) {
+                            addAction = new PrefFunctionsAction(currentAction, 0);
+                            composerImpl.updateRememberedValue(addAction);
+                        }
+                        toggleItem = new OptionalItem(addImage, null, addText, false, false, (Function0) addAction, 26);
+                        composerImpl.endGroup(false);
+                    } else {
+                        ResourceImage deleteImage = MiscUtilsKt.createHolder(composerImpl, 1770758291, R.drawable.ic_delete, null, 6);
+                        AnnotatedText removeText = new AnnotatedText(R.string.menu_functions_remove_from_map_screen, new AnnotatedText[0], 0L, 252);
+                        boolean actionChanged = composerImpl.changedInstance(currentAction);
+                        Object removeAction = composerImpl.rememberedValue();
+                        if (actionChanged || removeAction == composerEmpty) {
+                            removeAction = new PrefFunctionsAction(currentAction, 1);
+                            composerImpl.updateRememberedValue(removeAction);
+                        }
+                        toggleItem = new OptionalItem(deleteImage, null, removeText, false, false, (Function0) removeAction, 26);
+                        composerImpl.endGroup(false);
+                    }
+                    ComponentsKt.MoreMenu(null, null, null, ListUtils.listOf(new OptionalItem[]{optionalItem, toggleItem}), false, null, null, composerImpl, 4096, 247);
+                    // Closes the row node opened by startReusableNode.
+                    composerImpl.endGroup(true);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 2: {
+                List geocaches = (List) first;
+                Function1 onUpClick = (Function1) second;
+                Composer composer = (Composer) composerObject;
+                // Delegating cases ignore flagsObject and always pass changedFlags(1) to the
+                // callee.
+                FolderViewsKt.FolderPathHeader(geocaches, flag, onUpClick, composer, ComposerUtils.changedFlags(1));
+                return unit;
+            }
+            case 3: {
+                StoreDataItem storeInfoData = (StoreDataItem) first;
+                StoreDataItemUiMeta uiMeta = (StoreDataItemUiMeta) second;
+                Composer composer = (Composer) composerObject;
+                int changed = (Integer) flagsObject;
+                boolean shouldRender = (changed & 3) != 2;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changed & 1, shouldRender)) {
+                    RowLayoutPolicy rowPolicy = AlignmentCache.rowPolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
+                    int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
+                    LocalsMap locals = composerImpl.currentLocals();
+                    Modifier2 modifier = ComposeFactory.materialize(composerImpl, modifierCompanion);
+                    composerImpl.startReusableNode();
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeConstructor);
+                    } else {
+                        composerImpl.useNode();
+                    }
+                    ComposerUtils.update(composerImpl, rowPolicy, setMeasurePolicy);
+                    ComposerUtils.update(composerImpl, locals, setLocals);
+                    ComposerUtils.update(composerImpl, hashCode, setCompositeKeyHash);
+                    ComposerUtils.prepareNode(composerImpl);
+                    ComposerUtils.update(composerImpl, modifier, setModifier);
+                    // Labels appear only when flag is true; otherwise labels becomes null and
+                    // nothing is drawn. A null list also draws nothing, while an empty filtered
+                    // list opens a group with no buttons.
+                    List<StoreDataLabel> labels = storeInfoData.getLabels();
+                    if (flag) {
+                        if (labels != null) {
+                            // only labels of category 1 and 2 are shown
+                            ArrayList<StoreDataLabel> filtered = new ArrayList<>();
+                            for (StoreDataLabel label : labels) {
+                                int categoryCode = label.getCategoryCode();
+                                if (categoryCode == 1 || categoryCode == 2) {
+                                    filtered.add(label);
+                                }
+                            }
+                            labels = filtered;
+                        }
+                    } else {
+                        labels = null;
+                    }
+                    if (labels == null) {
+                        composerImpl.startReplaceGroup(1515105995);
+                        composerImpl.endGroup(false);
+                    } else {
+                        composerImpl.startReplaceGroup(1515105996);
+                        Iterator<StoreDataLabel> it = labels.iterator();
+                        while (it.hasNext()) {
+                            StoreDataLabel next = it.next();
+                            // A label whose icon bitmap is not available is skipped. Both outcomes
+                            // still open and close one replace group, so the group structure per
+                            // label stays the same.
+                            Bitmap bitmap = BitmapLoader.getBitmap2(-1, next.getIconUrl());
+                            Drawable tintedDrawable = bitmap != null ? DrawableUtils.tintDrawable(DrawableUtils.createBitmapDrawable(bitmap, null), ThemeColors.iconTint) : null;
+                            if (tintedDrawable == null) {
+                                composerImpl.startReplaceGroup(-2837150);
+                                composerImpl.endGroup(false);
+                            } else {
+                                composerImpl.startReplaceGroup(-2837149);
+                                DrawableImage drawableImage = new DrawableImage(tintedDrawable, null, 6);
+                                // A label without a name throws NullPointerException here.
+                                ComponentsKt.ShowToggleButton(drawableImage, new AnnotatedText(Objects.requireNonNull(next.getName()), null, 0L, 0L, null, 254), null, composerImpl, 72);
+                                composerImpl.endGroup(false);
+                            }
+                        }
+                        composerImpl.endGroup(false);
+                    }
+                    // The weighted spacer takes the remaining width and pushes the price to the
+                    // end of the row.
+                    LayoutHelpers.spacer(composerImpl, new WeightModifier(1.0f, true));
+                    AnnotatedText priceText = uiMeta.textPrice;
+                    // A null or empty price text hides the price; both null and "" take the empty
+                    // group.
+                    if (priceText == null || priceText.value.text.length() <= 0) {
+                        priceText = null;
+                    }
+                    if (priceText == null) {
+                        composerImpl.startReplaceGroup(1515798783);
+                        composerImpl.endGroup(false);
+                    } else {
+                        composerImpl.startReplaceGroup(1515798784);
+                        ComponentsKt.StyledLabel(priceText, 0L, null, 0L, null, ColorRes.emphasis, null, 0L, null, 0L, 0, false, 2, 0, null, null, false, null, composerImpl, 196616, 3072, 516062);
+                        composerImpl.endGroup(false);
+                    }
+                    composerImpl.endGroup(true);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 4: {
+                UniqueId id = (UniqueId) first;
+                Function1 onResultClick = (Function1) second;
+                Composer composer = (Composer) composerObject;
+                SearchResultViews.resultRow(id, flag, onResultClick, composer, ComposerUtils.changedFlags(1));
+                return unit;
+            }
+            case 5: {
+                LoSearchAboveMapView loSearchAboveMapView = (LoSearchAboveMapView) first;
+                SheetHeader geocachePreview = (SheetHeader) second;
+                Composer composer = (Composer) composerObject;
+                loSearchAboveMapView.renderSheetHeader(geocachePreview, flag, composer, ComposerUtils.changedFlags(1));
+                return unit;
+            }
+            case 6: {
+                LoSearchAboveMapView loSearchAboveMapView = (LoSearchAboveMapView) first;
+                SheetItem preview = (SheetItem) second;
+                Composer composer = (Composer) composerObject;
+                loSearchAboveMapView.renderSheetItem(preview, flag, composer, ComposerUtils.changedFlags(1));
+                return unit;
+            }
+            case 7: {
+                GcGeocacheHelper gcGeocacheHelper = (GcGeocacheHelper) first;
+                ComposeState geocacheFlow = (ComposeState) second;
+                Composer composer = (Composer) composerObject;
+                int changed = (Integer) flagsObject;
+                boolean shouldRender = (changed & 3) != 2;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(1 & changed, shouldRender)) {
+                    ComposableBlock content;
+                    // When flag is false, ShowToggleGroup gets null content, so only the
+                    // DispatchLambda slot is filled.
+                    if (flag) {
+                        composerImpl.startReplaceGroup(482196846);
+                        content = ComposableLambdaFactory.composableLambda(-1193533194, new ComposeContentLambda(27, gcGeocacheHelper, geocacheFlow), composerImpl);
+                        composerImpl.endGroup(false);
+                    } else {
+                        composerImpl.startReplaceGroup(482565218);
+                        composerImpl.endGroup(false);
+                        content = null;
+                    }
+                    ComponentsKt.ShowToggleGroup(content, ComposableLambdaFactory.composableLambda(-21767984, new DispatchLambda(gcGeocacheHelper, 21), composerImpl), null, null, false, null, composerImpl, 48, 60);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return unit;
+            }
+            default: {
+                InputField field = (InputField) first;
+                Modifier2 modifier = (Modifier2) second;
+                Composer composer = (Composer) composerObject;
+                // Unlike the other delegating cases, this one passes changedFlags(385).
+                field.render(flag, modifier, composer, ComposerUtils.changedFlags(385));
+                return unit;
+            }
+        }
+    }
+}

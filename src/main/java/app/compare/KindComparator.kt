@@ -1,0 +1,142 @@
+package app.compare
+
+import app.common.resolveText
+import app.data.KeyedItem
+import app.files.FileRecord
+import app.items.DatedItem
+import app.layout.PositionedItem
+import app.library.LibraryItem
+import app.maps.MapItem
+import app.options.OptionItem
+import app.sections.SectionType
+import app.select.StatSelector
+import app.stats.StatEntry
+import com.dradenia.android.library.atlas.domain.model.Country
+import com.dradenia.brouterwrapper.service.model.warnings.LayerClustered
+import java.io.File
+import locus.api.objects.geocaching.GeocachingLog
+
+/**
+ * One comparator for many unrelated element types. kind picks the branch, and each branch casts
+ * both arguments, so a list of the wrong type throws ClassCastException.
+ */
+class KindComparator(
+    private val kind: Int,
+) : Comparator<Any?> {
+
+    override fun compare(aRaw: Any?, bRaw: Any?): Int {
+        // Any kind outside the constants falls back to comparing key() as strings, so numeric keys
+        // order lexically: keys 10 and 9 give "10" before "9".
+        return when (kind) {
+            KIND_LOCATION_ID -> {
+                val first = aRaw as RankedItem
+                val second = bRaw as RankedItem
+                // Orders by level first, then by order within the same level.
+                if (first.level < second.level) return -1
+                if (first.level > second.level) return 1
+                if (first.order < second.order) return -1
+                if (first.order > second.order) return 1
+                // equal keys are only allowed for the very same item
+                if (first !== second) {
+                    d2.b_2.g("identity corruption!")
+                }
+                0
+            }
+            // compareValues puts a null Double before any number.
+            KIND_NULLABLE_DOUBLE -> compareValues(
+                (aRaw as Pair<*, *>).second as Double?,
+                (bRaw as Pair<*, *>).second as Double?,
+            )
+            // The arguments are swapped, so this kind sorts in descending order.
+            KIND_GEOCACHE_LOG -> (bRaw as GeocachingLog).c.compareTo((aRaw as GeocachingLog).c)
+            KIND_GEOCACHE_ATTR -> {
+                val gcIdsA = (aRaw as DatedItem).time()
+                val gcIdsB = (bRaw as DatedItem).time()
+                gcIdsA.compareTo(gcIdsB)
+            }
+            // descending by both selectors
+            KIND_STAT_ENTRY -> compareValuesBy(
+                bRaw as StatEntry,
+                aRaw as StatEntry,
+                StatSelector(26),
+                StatSelector(27),
+            )
+            KIND_COUNTRY -> compareValues((aRaw as Country).name, (bRaw as Country).name)
+            KIND_FILE_STRUCT -> {
+                val first = aRaw as xq0.a_2
+                val second = bRaw as xq0.a_2
+                fk0.r_2.l(first.f, first.b(0), second.b(0))
+            }
+            KIND_FILE_PAIR -> (aRaw as FileRecord).info.sortKey().compareTo((bRaw as FileRecord).info.sortKey())
+            KIND_GC_MAP_DETAIL -> (aRaw as MapItem).timestamp.compareTo((bRaw as MapItem).timestamp)
+            KIND_CLUSTERED_LAYER -> {
+                // A null layer counts as start index 0 and sorts together with layers that start
+                // at 0.
+                val startIndex1 = (aRaw as LayerClustered?)?.provideStartIndex() ?: 0
+                val startIndex2 = (bRaw as LayerClustered?)?.provideStartIndex() ?: 0
+                startIndex1.compareTo(startIndex2)
+            }
+            KIND_LIBRARY -> compareValues((aRaw as LibraryItem).title, (bRaw as LibraryItem).title)
+            // KIND_STRING, KIND_NOTES and KIND_FIRST_N share this label ordering, which is a plain
+            // case-sensitive string comparison.
+            KIND_STRING -> compareValues(
+                resolveText((aRaw as OptionItem).label).toString(),
+                resolveText((bRaw as OptionItem).label).toString(),
+            )
+            KIND_NOTES -> compareValues(
+                resolveText((aRaw as OptionItem).label).toString(),
+                resolveText((bRaw as OptionItem).label).toString(),
+            )
+            KIND_INFO -> compareValues((aRaw as File).absolutePath, (bRaw as File).absolutePath)
+            KIND_FIRST_N -> compareValues(
+                resolveText((aRaw as OptionItem).label).toString(),
+                resolveText((bRaw as OptionItem).label).toString(),
+            )
+            // Returns the raw difference, for example positions 7 and 3 give 4. Only the sign
+            // matters to sorting.
+            KIND_POINT_S -> (aRaw as PositionedItem).position - (bRaw as PositionedItem).position
+            // The first argument must be Comparable to the second, or this throws.
+            KIND_PATTERN -> {
+                (aRaw as Comparable<Any?>).compareTo(bRaw)
+            }
+            KIND_DISTANCE -> {
+                // Entries sort by SectionType ordinal, which is the enum's declaration order.
+                val index1 = ((aRaw as Map.Entry<*, *>)
+                    .key as SectionType)
+                    .ordinal
+                val index2 = ((bRaw as Map.Entry<*, *>)
+                    .key as SectionType)
+                    .ordinal
+                index1.compareTo(index2)
+            }
+            else -> {
+                (aRaw as KeyedItem).key().toString().compareTo((bRaw as KeyedItem).key().toString())
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * The constants run contiguously from 0 to 17. Any other value reaches the KeyedItem
+         * fallback.
+         */
+        const val KIND_LOCATION_ID = 0
+        const val KIND_NULLABLE_DOUBLE = 1
+        const val KIND_GEOCACHE_LOG = 2
+        const val KIND_GEOCACHE_ATTR = 3
+        const val KIND_STAT_ENTRY = 4
+        const val KIND_COUNTRY = 5
+        const val KIND_FILE_STRUCT = 6
+        const val KIND_FILE_PAIR = 7
+        const val KIND_GC_MAP_DETAIL = 8
+        const val KIND_CLUSTERED_LAYER = 9
+        const val KIND_LIBRARY = 10
+        const val KIND_STRING = 11
+        const val KIND_NOTES = 12
+        const val KIND_INFO = 13
+        const val KIND_FIRST_N = 14
+        const val KIND_POINT_S = 15
+        const val KIND_PATTERN = 16
+        const val KIND_DISTANCE = 17
+    }
+}

@@ -1,0 +1,1552 @@
+package app.compass.calibration
+
+import adapterlog.AdapterLog
+import adapters.AdapterIconStyle
+import adapters.AdapterManifest
+import adapters.BleDeviceType
+import adapters.CharacteristicSpec
+import adapters.ClassicDeviceType
+import adapters.DeviceTypeSpec
+import adapters.UsbDeviceType
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import android.content.res.XmlResourceParser
+import android.graphics.Matrix
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+import android.hardware.GeomagneticField
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.graphics.setFrom
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.resolveDefaults
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.children
+import androidx.lifecycle.a1_2
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import authproviders.CustomAuth
+import authproviders.GoogleExternalAuth
+import base.BaseActivity
+import binaryclass.BinaryClass
+import binaryclass.BinaryClassFinder
+import bleuuid.BleUuids
+import cameralog.CameraLogger
+import chains.MonotoneChain
+import classfinder.ClassFinders
+import classkind.ClassKind
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
+import com.dradenia.android.library.store.domain.model.product.ProductDetail
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.maps.MapScreenView
+import com.dradenia.locus.settings.AppSettings
+import com.google.common.util.concurrent.ListenableFuture
+import common.Helpers
+import app.sensor.ConnectionType
+import core.AppContext
+import core.Texts
+import customauth.CustomAuthHandlers
+import dbutils.DbUtils
+import descriptors.Descriptor
+import dialogs.Dialogs
+import embeddedsurface.EmbeddedSurface
+import externalsurface.ExternalSurface
+import fileinfo.FileInfo
+import filters.FilterSpec
+import fitness.RunalyzeAuth
+import fitness.RunkeeperAuth
+import fitness.StravaAuth
+import flavor.Flavors
+import flavorlocus.LocusFlavor
+import futures.DeferredCompletionHandler
+import geobounds.GeoRect
+import geocache.GeocacheUtils
+import geocaching.GeocachingAuth
+import geocachingnotes.GeocachingNotesDialog
+import geocachingnotes.PointDialog
+import geometry.Coordinate
+import geometry.GeometryOps
+import geometry.Quadrant
+import jobsupport.CompletedExceptionally
+import jobsupport.Deferred
+import jobsupport.DispatchException
+import jobsupport.JobStates
+import jobsupport.TimeoutCancellationException
+import jvmsource.BinarySourceElement
+import jvmsource.PackagePartSource
+import keys.ScopedValue
+import keys.StorageKey
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import location.LocationState
+import locus.api.objects.extra.Location
+import locus.api.objects.extra.PointRteAction
+import locus.api.objects.geoData.Point
+import mapcontrol.MapController
+import mapoverlay.VisibleArea
+import memo.MemoizingSupplier
+import memo.NonSerializableMemoizingSupplier
+import memo.Supplier
+import weltatra.android.locus.R
+import messages.TextMessage
+import metadata.MetadataVersion
+import names.FqName
+import names.Name
+import nodes.BoundsProvider
+import nodes.BringIntoViewTarget
+import nodes.DelegatingTreeNode
+import nodes.LayoutTreeNode
+import nodes.NodeErrors
+import nodes.NodeOwner
+import nodes.NodeStack
+import nodes.NodeUtils
+import nodes.TreeNode
+import nullable.NullableDescriptor
+import oauth.OAuthHandler
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+import osm.OsmAuth
+import poi.PoiCategory
+import poiconfig.PoiCatalog
+import app.geo.intent.PointUtils
+import protoclass.ClassContainer
+import protoclass.PackageContainer
+import protocontainer.ProtoContainer
+import quirks.Quirk
+import quirks.QuirkSettings
+import relations.CategoryRelation
+import results.ResultData
+import scopes.ScopeCoroutine
+import screens.ScreenModel
+import services.SharedService
+import shared.GeometryBuilder
+import signatures.TrustedSignatures
+import spatial.ChainContext
+import sqlite.DatabaseConnection
+import sqlite.Statement
+import app.file.StorageFile
+import store.DetailRequest
+import support.KeyedComponent
+import tasks.TaskContext
+import textcache.TextLayoutCache
+import typeref.TypeClassRef
+import uitext.DisplayText
+import uitext.IconSource
+import variables.CharacteristicMode
+import variables.LocusVariable
+import viewfindercallbacks.SurfaceSessionCallback
+import viewfinderdefaults.ViewfinderDefaults
+import viewfinderlayout.CoordinateTransformer
+import viewfinderlayout.ViewfinderMeasure
+import app.camera5.ImplementationMode
+import app.camera5.TransformationInfo
+import app.camera5.ViewfinderSurfaceRequest
+import viewfindertransform.SurfaceTransforms
+import java.io.File
+import java.io.IOException
+import java.io.Serializable
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.HashSet
+import java.util.logging.Level
+import androidx.compose.ui.graphics.Matrix as ComposeMatrix
+
+abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
+
+    companion object {
+
+        const val DEFAULT_KIND = 0
+
+        private inline fun logW(category: LogCategory, message: () -> String) {
+            // Priority 5 is the Android WARN level. The message lambda is not evaluated when the
+            // category filters warnings out.
+            if (category.minLevel.priority <= 5) {
+                val logger: ILogger = Logger.instance ?: LoggerDefault
+                logger.w(Logger.tag(category, null), message(), null)
+            }
+        }
+
+        private inline fun logD(category: LogCategory, message: () -> String) {
+            // Priority 3 is the Android DEBUG level. The message lambda is evaluated only when
+            // debug output is enabled.
+            if (category.minLevel.priority <= 3) {
+                val logger: ILogger = Logger.instance ?: LoggerDefault
+                logger.d(Logger.tag(category, null), message(), null)
+            }
+        }
+
+        @JvmStatic
+        fun formatTemplate(template: String, vararg args: Any?): String {
+            var builderIndex = 0
+            val valueCount = args.size
+            // The buffer is pre-sized at 16 chars per argument, so a 20-char template with 3
+            // arguments starts at 68.
+            val initialCapacity: Int = template.length.plus(valueCount.times(16))
+            val output: StringBuilder = StringBuilder(initialCapacity)
+            var afterPrevPlaceholder = 0
+            while (builderIndex < valueCount) {
+                val placeholderStart: Int = template.indexOf("%s", startIndex = afterPrevPlaceholder)
+                if (placeholderStart == -1) break
+                output.append(template, afterPrevPlaceholder, placeholderStart)
+                output.append(safeToString(o = args[builderIndex]))
+                afterPrevPlaceholder = placeholderStart.plus(2)
+                builderIndex++
+            }
+            output.append(template, afterPrevPlaceholder, template.length)
+            if (builderIndex < valueCount) {
+                var separator: String = " ["
+                while (builderIndex < valueCount) {
+                    output.append(separator)
+                    output.append(safeToString(o = args[builderIndex]))
+                    builderIndex++
+                    separator = ", "
+                }
+                output.append(']')
+            }
+            return output.toString()
+        }
+
+        @JvmStatic
+        fun safeToString(o: Any?): String {
+            if (o == null) return "null"
+            return try {
+                o.toString()
+            } catch (exc: Exception) {
+                val objectIdentityString: String = (o::class.java.name + "@" + java.lang.Integer.toHexString(
+                    java.lang.System.identityHashCode(o)
+                ))
+                java.util.logging.Logger.getLogger("com.google.common.base.Strings").logp(
+                    Level.WARNING, "com.google.common.base.Strings", "lenientToString",
+                    "Exception during lenientFormat for $objectIdentityString",
+                    exc as Throwable
+                )
+                val exceptionClassName: String = exc::class.java.name
+                "<$objectIdentityString threw $exceptionClassName>"
+            }
+        }
+
+        @JvmStatic
+        fun getInstance(): SharedService {
+            return SharedService.instanceLazy.value as SharedService
+        }
+
+        @JvmStatic
+        fun getSensorManager(): SensorManager {
+            val obj: Any = AppContext.get().getSystemService("sensor")
+            return obj as SensorManager
+        }
+
+        @JvmField
+        var sensorsAvailable: Boolean? = null
+
+        @JvmStatic
+        fun hasOrientationSensors(): Boolean {
+            // Check if orientation sensors available
+            val cached = sensorsAvailable
+            if (cached != null) {
+                return cached
+            }
+
+            // new api available?
+            val sensorRot = findRotationSensor()
+            if (sensorRot != null) {
+                sensorsAvailable = true
+                return true
+            }
+
+            // see old api
+            val available = getSensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null
+                    && getSensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null
+            sensorsAvailable = available
+            return available
+        }
+
+        @JvmStatic
+        fun findRotationSensor(): Sensor? {
+            val vector = getSensorManager().getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
+            val gyroscope = getSensorManager().getDefaultSensor(Sensor.TYPE_GYROSCOPE)
+            return if (vector != null && gyroscope != null) {
+                vector
+            } else null
+        }
+
+        /**
+         * Finds the class file that holds a member whose declaring container is not a plain class.
+         */
+        @JvmStatic
+        fun findSpecialCaseContainerClass(
+            container: ProtoContainer,
+            property: Boolean,
+            field: Boolean,
+            isConst: Boolean?,
+            forceCompanion: Boolean,
+            finder: BinaryClassFinder,
+            metadataVersion: MetadataVersion,
+        ): BinaryClass? {
+            val source = container.source
+            val interfaceKind = ClassKind.INTERFACE
+            if (property) {
+                // For properties, isConst must be known. A null here is a caller error and throws
+                // IllegalStateException.
+                if (isConst == null) {
+                    error("isConst should not be null for property (container=$container)")
+                }
+                if (container is ClassContainer) {
+                    // Properties declared in interfaces are looked up in their nested DefaultImpls
+                    // class.
+                    if (container.kind == interfaceKind) {
+                        return ClassFinders.findKotlinClass(
+                            finder,
+                            container.classId.createNestedClassId(Name.identifier("DefaultImpls")),
+                            metadataVersion
+                        )
+                    }
+                }
+                if (isConst && container is PackageContainer) {
+                    val packageSource = source as? PackagePartSource
+                    val facadeName = packageSource?.facadeName
+                    if (facadeName != null) {
+                        // The facade's internal name uses '/' separators. The name relative to the
+                        // package joins its nested parts with '$', as class files do.
+                        val fqName = FqName(facadeName.internalName.replace('/', '.'))
+                        val parent = fqName.parent()
+                        val shortName = fqName.unsafe.shortName()
+                        val unsafeName = Helpers.topLevelName(shortName).unsafe
+                        unsafeName.isRoot()
+                        val relativeName = unsafeName.value.replace('.', '$')
+                        val result = finder.findClass(
+                            if (!parent.unsafe.isRoot()) "$parent.$relativeName" else relativeName
+                        )
+                        return if (result != null) result.binaryClass as BinaryClass else null
+                    }
+                }
+            }
+            if (field && container is ClassContainer) {
+                // A companion object's fields are looked up in the outer class when it is a class
+                // or enum. Interface and annotation outer classes count only when forceCompanion
+                // is set.
+                if (container.kind == ClassKind.COMPANION_OBJECT) {
+                    val outerClass = container.outerClass
+                    if (outerClass != null) {
+                        val outerKind = outerClass.kind
+                        if (outerKind == ClassKind.CLASS || outerKind == ClassKind.ENUM_CLASS
+                            || forceCompanion && (outerKind == interfaceKind || outerKind == ClassKind.ANNOTATION_CLASS)
+                        ) {
+                            val outerSource = outerClass.source as? BinarySourceElement
+                            if (outerSource != null) {
+                                return outerSource.binaryClass
+                            }
+                            // Once the outer class qualifies, no further lookup is tried, even
+                            // when its source is not binary.
+                            return null
+                        }
+                    }
+                }
+            }
+            if (container is PackageContainer && source is PackagePartSource) {
+                val knownClass = source.knownClass
+                // A class already attached to the package part is preferred over a lookup by class
+                // id.
+                return knownClass ?: ClassFinders.findKotlinClass(finder, source.classId(), metadataVersion)
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun handleOAuthRedirect(url: String?): Boolean {
+            if (!url.isNullOrEmpty()) {
+                var handler: OAuthHandler? = null
+                if (url.startsWith("locus://oauth.callback/facebook")) {
+                    handler = Helpers.facebookHandler()
+                } else if (url.startsWith("locus://oauth.callback/googleEx")) {
+                    handler = GoogleExternalAuth.instance
+                    if (handler == null) {
+                        // Double-checked creation, so concurrent callbacks share one handler
+                        // instance.
+                        synchronized("OAuthGoogleExternal") {
+                            handler = GoogleExternalAuth.instance
+                            if (handler == null) {
+                                val created = GoogleExternalAuth()
+                                handler = created
+                                GoogleExternalAuth.instance = created
+                            }
+                        }
+                    }
+                } else {
+                    val customPrefix = CustomAuth.callbackPrefix
+                    // A blank prefix is excluded because startsWith("") would match every URL and
+                    // claim every callback. The custom prefix is checked before the remaining
+                    // provider prefixes.
+                    if (!customPrefix.isBlank() && url.startsWith(customPrefix)) {
+                        handler = CustomAuthHandlers.create()
+                    } else {
+                        // Throws ClassCastException unless the current flavor is a LocusFlavor.
+                        Flavors.current() as LocusFlavor
+                        if (url.startsWith("locus://oauth.callback/geocaching")) {
+                            handler = GeocachingAuth.get()
+                        } else if (url.startsWith("locus://oauth.callback/osm")) {
+                            handler = OsmAuth.instance
+                            if (handler == null) {
+                                synchronized("OsmHandler") {
+                                    handler = OsmAuth.instance
+                                    if (handler == null) {
+                                        val created = OsmAuth()
+                                        handler = created
+                                        OsmAuth.instance = created
+                                    }
+                                }
+                            }
+                        } else if (url.startsWith("locus://oauth.callback/runalyze")) {
+                            handler = RunalyzeAuth.instance
+                            if (handler == null) {
+                                synchronized(RunalyzeAuth.lock) {
+                                    val created = RunalyzeAuth()
+                                    handler = created
+                                    RunalyzeAuth.instance = created
+                                }
+                            }
+                        } else if (url.startsWith("locus://oauth.callback/runkeeper")) {
+                            handler = RunkeeperAuth.instance
+                            if (handler == null) {
+                                val created = RunkeeperAuth()
+                                handler = created
+                                RunkeeperAuth.instance = created
+                            }
+                        } else if (url.startsWith("locus://oauth.callback/strava")) {
+                            handler = StravaAuth.instance
+                            if (handler == null) {
+                                synchronized("StravaService") {
+                                    val created = StravaAuth()
+                                    handler = created
+                                    StravaAuth.instance = created
+                                }
+                            }
+                        }
+                    }
+                }
+                val found = handler
+                // Returns true only when some handler took the URL. Null, empty or unmatched URLs
+                // return false.
+                if (found != null) {
+                    found.handleCallback(2, url)
+                    return true
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun inflateColoredHintView(id: Int, group: ViewGroup, style: String, block: (ColoredHintView) -> Unit) {
+            View.inflate(group.context, id, group)
+            var hintView: View? = null
+            // Inflation attaches to group, so the hint is searched among all children. If several
+            // children share the id, the last one wins, and nothing happens when none is found.
+            for (child in group.children) {
+                if (child.id == R.id.colored_hint_view) {
+                    hintView = child
+                }
+            }
+            val view: View = hintView ?: return
+            val coloredHintView = view as ColoredHintView
+            ColoredHintView.setVisibilityKeyOf(coloredHintView, style)
+            block(coloredHintView)
+        }
+
+        /**
+         * Inflate and setup colored hint view according to given visibility key.
+         *
+         * @param root root view where to add inflated view
+         * @param style visibility key
+         * @param configuration block with view configuration
+         */
+        @JvmStatic
+        fun addColoredHintInfo(root: LinearLayout, style: String, configuration: (ColoredHintView) -> Unit) {
+            val r_layout_view_styled_colored_hint_info : Int = R.layout.view_styled_colored_hint_info
+            inflateColoredHintView(r_layout_view_styled_colored_hint_info, root, style, configuration)
+        }
+
+        @JvmStatic
+        fun isBluStudioX10(): Boolean {
+            // Matches when either the manufacturer or the brand matches and the model matches. All
+            // comparisons ignore case.
+            val manufacturer: String = Build.MANUFACTURER
+            if (!manufacturer.equals("Blu", ignoreCase = true)) {
+                val brand: String = Build.BRAND
+                if (!brand.equals("Blu", ignoreCase = true)) {
+                    return false
+                }
+            }
+            return "studio x10".equals(Build.MODEL, ignoreCase = true)
+        }
+        @JvmStatic
+        fun isItelW6004(): Boolean {
+            val manufacturer: String = Build.MANUFACTURER
+            if (manufacturer.equals("Itel", ignoreCase = true)) {
+                return "itel w6004".equals(Build.MODEL, ignoreCase = true)
+            }
+            val brand: String = Build.BRAND
+            if (!brand.equals("Itel", ignoreCase = true)) {
+                return false
+            }
+            return "itel w6004".equals(Build.MODEL, ignoreCase = true)
+        }
+
+        @JvmStatic
+        fun isPassPlace(point: Point?): Boolean {
+            // A null point, or one without a route action, is not a pass place.
+            val ra = if (point != null) PointUtils.getRteAction(point) else null
+            return ra == PointRteAction.PASS_PLACE
+        }
+        @JvmStatic
+        fun isPositivoTwist2Pro(): Boolean {
+            val manufacturer: String = Build.MANUFACTURER
+            if (!manufacturer.equals("Positivo", ignoreCase = true)) {
+                val brand: String = Build.BRAND
+                if (!brand.equals("Positivo", ignoreCase = true)) {
+                    return false
+                }
+            }
+            return "twist 2 pro".equals(Build.MODEL, ignoreCase = true)
+        }
+        @JvmStatic
+        fun isVivo1805(): Boolean {
+            val manufacturer: String = Build.MANUFACTURER
+            if (!manufacturer.equals("Vivo", ignoreCase = true)) {
+                val brand: String = Build.BRAND
+                if (!brand.equals("Vivo", ignoreCase = true)) {
+                    return false
+                }
+            }
+            return "vivo 1805".equals(Build.MODEL, ignoreCase = true)
+        }
+        @JvmStatic
+        fun loadQuirkClassNames(context: Context, bundle: Bundle, loadOnly: String): Array<String> {
+            // A missing key means no class names. A key whose value is not an int reads as -1 and
+            // is logged.
+            if (!bundle.containsKey(loadOnly)) {
+                return arrayOf()
+            }
+            val resourceId: Int = bundle.getInt(loadOnly, -1)
+            if (resourceId == -1) {
+                CameraLogger.w("QuirkSettingsLoader", "Resource ID not found for key: $loadOnly")
+                return arrayOf()
+            }
+            return try {
+                val resources: Resources = context.getResources()
+                resources.getStringArray(resourceId)
+            } catch (exception: Resources.NotFoundException) {
+                CameraLogger.w("QuirkSettingsLoader", "Quirk class names resource not found: $resourceId", exception)
+                arrayOf()
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, XmlPullParserException::class)
+        fun parseAdapterManifest(parser: XmlResourceParser, resources: Resources): AdapterManifest? {
+            var eventType = parser.eventType
+            // Skip the XML prolog and any other events before the first start tag.
+            while (eventType != XmlPullParser.START_TAG && eventType != XmlPullParser.END_DOCUMENT) {
+                eventType = parser.next()
+            }
+            // If the document has no start tag, parser.name is null and shows up as <null> in the
+            // warning.
+            if (eventType != XmlPullParser.START_TAG || parser.name != "adapter") {
+                logW(AdapterLog.CATEGORY) { "Adapter manifest root must be <adapter>, got <${parser.name}>" }
+                return null
+            }
+            val apiVersion = parser.getAttributeIntValue(null, "apiVersion", -1)
+            // The id is truncated to 256 characters before the blank check, so an overlong id is
+            // accepted in shortened form.
+            val adapterId = parser.getAttributeValue(null, "id")?.let { limitLength(it, "<adapter id>") }
+            val displayName = readDisplayName(parser, resources)
+            // A missing apiVersion reads as -1 and, like 0, rejects the whole manifest.
+            if (apiVersion <= 0 || adapterId.isNullOrBlank() || displayName.isNullOrBlank()) {
+                logW(AdapterLog.CATEGORY) {
+                    "Adapter manifest <adapter> missing required attribute: apiVersion=$apiVersion, id=$adapterId, displayName=$displayName"
+                }
+                return null
+            }
+            val deviceTypes = ArrayList<DeviceTypeSpec>()
+            // The parser stands on the <adapter> start tag, so depth starts at 1 and the loop ends
+            // when the matching </adapter> brings it back to 0. Any other element that is not a
+            // direct <deviceType> child raises depth here and lowers it at its end tag, so a
+            // <deviceType> nested deeper is never parsed as one.
+            var depth = 1
+            while (depth > 0) {
+                when (parser.next()) {
+                    // An unbalanced document ends both loops without an error, and the manifest is
+                    // returned with whatever device types were read up to that point.
+                    XmlPullParser.END_DOCUMENT -> depth = 0
+                    XmlPullParser.START_TAG -> {
+                        // depth + 1 == 2 means the new element is a direct child of <adapter>. The
+                        // depth is not raised for this branch because each path below either reads
+                        // the device type through its own end tag or calls skipElement.
+                        if (depth + 1 == 2 && parser.name == "deviceType") {
+                            // At most 64 device types are kept. Each extra one is skipped whole,
+                            // so its children do not disturb the depth count.
+                            if (deviceTypes.size >= 64) {
+                                logW(AdapterLog.CATEGORY) {
+                                    "Adapter $adapterId has more than 64 <deviceType> entries; the rest are dropped"
+                                }
+                                skipElement(parser)
+                                continue
+                            }
+                            // the device type consumes its own end tag, so the depth stays unchanged
+                            val deviceType: DeviceTypeSpec? = run deviceType@{
+                                val typeId = parser.getAttributeValue(null, "id")
+                                    ?.let { limitLength(it, "<deviceType id>") }
+                                val typeName = readDisplayName(parser, resources)
+                                val iconRes = parser.getAttributeResourceValue(null, "icon", 0)
+                                val icon: IconSource? = if (iconRes == 0) {
+                                    null
+                                } else {
+                                    val drawable: Drawable? =
+                                        runCatching { resources.getDrawable(iconRes, null) }.getOrNull()
+                                    if (drawable == null) {
+                                        logW(AdapterLog.CATEGORY) {
+                                            "Could not load <deviceType> icon drawable (resId=$iconRes) from adapter resources"
+                                        }
+                                        null
+                                    } else {
+                                        IconSource(drawable, AdapterIconStyle)
+                                    }
+                                }
+                                val connectionType = parser.getAttributeValue(null, "connectionType")
+                                val scanFilter = parser.getAttributeValue(null, "scanFilter")
+                                    ?.let { limitLength(it, "<deviceType scanFilter>") }
+                                    ?.takeUnless { it.isBlank() }
+                                val rawServiceUuid = parser.getAttributeValue(null, "scanServiceUuid")
+                                    ?.takeUnless { it.isBlank() }
+                                val scanServiceUuid = rawServiceUuid?.let { BleUuids.normalize(it) }
+                                // An invalid scan UUID only drops the filter. The device type
+                                // itself is still kept.
+                                if (rawServiceUuid != null && scanServiceUuid == null) {
+                                    logW(AdapterLog.CATEGORY) {
+                                        "<deviceType> scanServiceUuid=\"$rawServiceUuid\" is not a valid BLE UUID \u2014 ignoring"
+                                    }
+                                }
+                                if (typeId.isNullOrBlank() || typeName.isNullOrBlank() || connectionType.isNullOrBlank()) {
+                                    logW(AdapterLog.CATEGORY) {
+                                        "<deviceType> missing required attribute: id=$typeId, displayName=$typeName, connectionType=$connectionType \u2014 skipping"
+                                    }
+                                    // Every early exit must skip the rest of the element first.
+                                    // Otherwise the outer loop would read this type's children as
+                                    // if they were direct children of <adapter>, and its end tag
+                                    // would drop depth to 0 and end the manifest early.
+                                    skipElement(parser)
+                                    return@deviceType null
+                                }
+                                val type = when (connectionType) {
+                                    "BT3" -> ConnectionType.BLUETOOTH_3
+                                    "BT4" -> ConnectionType.BLUETOOTH_4
+                                    "USB" -> ConnectionType.USB
+                                    else -> {
+                                        logW(AdapterLog.CATEGORY) {
+                                            "<deviceType id=\"$typeId\"> unsupported connectionType=\"$connectionType\" \u2014 skipping. Supported: BT3, BT4, USB"
+                                        }
+                                        skipElement(parser)
+                                        return@deviceType null
+                                    }
+                                }
+                                // USB vendor and product ids must fit in 16 bits (0..65535).
+                                // Anything else, including a missing attribute (-1), becomes null.
+                                // For example, vendorId="70000" makes a USB type be skipped below.
+                                val vendorId = parser.getAttributeIntValue(null, "vendorId", -1)
+                                    .takeIf { it >= 0 && it < 65536 }
+                                val productId = parser.getAttributeIntValue(null, "productId", -1)
+                                    .takeIf { it >= 0 && it < 65536 }
+                                if (type == ConnectionType.USB && (vendorId == null || productId == null)) {
+                                    logW(AdapterLog.CATEGORY) {
+                                        "<deviceType id=\"$typeId\" connectionType=\"USB\"> missing vendorId/productId \u2014 skipping"
+                                    }
+                                    skipElement(parser)
+                                    return@deviceType null
+                                }
+                                // Serial settings are optional. Baud rate, data bits and stop bits
+                                // count only when positive, while parity also accepts 0, so 0 is a
+                                // real parity value here.
+                                val baudRate = parser.getAttributeIntValue(null, "baudRate", -1).takeIf { it > 0 }
+                                val dataBits = parser.getAttributeIntValue(null, "dataBits", -1).takeIf { it > 0 }
+                                val stopBits = parser.getAttributeIntValue(null, "stopBits", -1).takeIf { it > 0 }
+                                val parity = parser.getAttributeIntValue(null, "parity", -1).takeIf { it >= 0 }
+                                val refIds = ArrayList<Int>()
+                                val characteristics = ArrayList<CharacteristicSpec>()
+                                // childDepth 1 is the <deviceType> element itself, so <refId> and
+                                // <characteristic> are only read at level 2. Deeper elements with
+                                // those names are counted for depth and otherwise ignored.
+                                var childDepth = 1
+                                while (childDepth > 0) {
+                                    when (parser.next()) {
+                                        XmlPullParser.END_DOCUMENT -> childDepth = 0
+                                        XmlPullParser.START_TAG -> {
+                                            childDepth++
+                                            if (childDepth == 2) {
+                                                val name = parser.name
+                                                if (name == "refId") {
+                                                    // Past 16 entries each extra <refId> logs a warning
+                                                    // and is dropped. Its own children sit at level 3
+                                                    // and are ignored anyway, so no skip is needed.
+                                                    if (refIds.size >= 16) {
+                                                        logW(AdapterLog.CATEGORY) {
+                                                            "<deviceType id=\"$typeId\"> has more than 16 <refId> entries; dropping the rest"
+                                                        }
+                                                    } else {
+                                                        val variableName = parser.getAttributeValue(null, "variable")
+                                                        val variableId: Number? = if (variableName != null) {
+                                                            val variable = LocusVariable.all.firstOrNull {
+                                                                it.name == variableName
+                                                            }
+                                                            if (variable != null) {
+                                                                variable.id
+                                                            } else {
+                                                                logW(AdapterLog.CATEGORY) {
+                                                                    "<refId variable=\"$variableName\"> not in LocusVariable catalogue \u2014 skipping. Adapter authors: only the symbolic names exposed via LocusVariable.findByName (SENSOR_HEART_RATE, SENSOR_CADENCE, \u2026) are accepted in v1."
+                                                                }
+                                                                null
+                                                            }
+                                                        } else {
+                                                            null
+                                                        }
+                                                        if (variableId != null) {
+                                                            refIds.add(variableId.toInt())
+                                                        }
+                                                    }
+                                                } else if (name == "characteristic") {
+                                                    if (characteristics.size >= 16) {
+                                                        logW(AdapterLog.CATEGORY) {
+                                                            "<deviceType id=\"$typeId\"> has more than 16 <characteristic> entries; dropping the rest"
+                                                        }
+                                                    } else {
+                                                        val uuid = parser.getAttributeValue(null, "uuid")
+                                                            ?.let { BleUuids.normalize(it) }
+                                                        val mode = parser.getAttributeValue(null, "mode")
+                                                        val rawInterval = parser.getAttributeIntValue(null, "pollIntervalMs", -1)
+                                                        // A negative or missing pollIntervalMs means no
+                                                        // interval. Values outside 50..3600000 are clamped
+                                                        // rather than rejected, for example 10 becomes 50
+                                                        // and 5000000 becomes 3600000.
+                                                        val pollInterval: Int? = if (rawInterval < 0) {
+                                                            null
+                                                        } else if (50 <= rawInterval && rawInterval < 3600001) {
+                                                            rawInterval
+                                                        } else {
+                                                            logW(AdapterLog.CATEGORY) {
+                                                                "<characteristic uuid=\"$uuid\"> pollIntervalMs=$rawInterval out of range [50..3600000]; clamping"
+                                                            }
+                                                            rawInterval.coerceIn(50, 3600000)
+                                                        }
+                                                        val characteristic: CharacteristicSpec? =
+                                                            if (!uuid.isNullOrBlank() && !mode.isNullOrBlank()) {
+                                                                // Enum valueOf throws on an unknown name and is
+                                                                // case-sensitive. runCatching turns that into null,
+                                                                // so "notify" does not match a constant named
+                                                                // NOTIFY.
+                                                                val characteristicMode = runCatching {
+                                                                    CharacteristicMode.valueOf(mode)
+                                                                }.getOrNull()
+                                                                if (characteristicMode != null) {
+                                                                    CharacteristicSpec(uuid, characteristicMode, pollInterval)
+                                                                } else {
+                                                                    logW(AdapterLog.CATEGORY) {
+                                                                        "<characteristic uuid=\"$uuid\" mode=\"$mode\"> unknown mode \u2014 skipping. Valid: " +
+                                                                            CharacteristicMode.entries.joinToString { it.name }
+                                                                    }
+                                                                    null
+                                                                }
+                                                            } else {
+                                                                logW(AdapterLog.CATEGORY) {
+                                                                    "<characteristic> in deviceType=\"$typeId\" missing uuid or mode \u2014 skipping"
+                                                                }
+                                                                null
+                                                            }
+                                                        if (characteristic != null) {
+                                                            characteristics.add(characteristic)
+                                                        }
+                                                    }
+                                                } else {
+                                                    logD(AdapterLog.CATEGORY) {
+                                                        "Ignoring unknown <deviceType> child <${parser.name}>"
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        XmlPullParser.END_TAG -> childDepth--
+                                    }
+                                }
+                                // The earlier when only lets BT3, BT4 and USB reach this point, so
+                                // the else branch never produces a device type from a parsed
+                                // entry.
+                                when (type) {
+                                    ConnectionType.BLUETOOTH_3 ->
+                                        ClassicDeviceType(typeId, DisplayText(typeName), icon, refIds)
+                                    ConnectionType.BLUETOOTH_4 ->
+                                        BleDeviceType(
+                                            typeId, DisplayText(typeName), icon, refIds, characteristics,
+                                            scanFilter, scanServiceUuid
+                                        )
+                                    ConnectionType.USB ->
+                                        UsbDeviceType(
+                                            typeId, DisplayText(typeName), icon, refIds, vendorId!!, productId!!,
+                                            baudRate, dataBits, stopBits, parity
+                                        )
+                                    else -> null
+                                }
+                            }
+                            if (deviceType != null) {
+                                deviceTypes.add(deviceType)
+                            }
+                        } else {
+                            depth++
+                        }
+                    }
+                    XmlPullParser.END_TAG -> depth--
+                }
+            }
+            return AdapterManifest(adapterId, DisplayText(displayName), apiVersion, deviceTypes)
+        }
+
+        @JvmStatic
+        fun readDisplayName(parser: XmlResourceParser, resources: Resources): String? {
+            val resId = parser.getAttributeResourceValue(null, "displayName", 0)
+            val displayName: String? = if (resId != 0) {
+                runCatching { resources.getString(resId) }.getOrNull()
+            } else {
+                parser.getAttributeValue(null, "displayName")
+            }
+            return displayName?.let { limitLength(it, "attribute 'displayName'") }
+        }
+
+        @JvmField
+        var declination = 0.0f
+
+        @JvmField
+        var declinationTime: Long = 0L
+
+        @JvmStatic
+        fun showGeocachingNotes(parent: BaseActivity, point: Point) {
+            if (!GeocacheUtils.isGeocache(point)) {
+                val message = Texts.getString(R.string.geocaches_only_support_this_function)
+                val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
+                toast.text = message
+                toast.show(0L)
+            } else {
+                // The dialog is created through its no-arg constructor. The point id travels in
+                // the arguments so the dialog can find the point again when it is recreated.
+                val dialog: PointDialog = GeocachingNotesDialog::class.java.newInstance()
+                val bundle = Bundle()
+                bundle.putLong("ptId", point.id)
+                dialog.arguments = bundle
+                Dialogs.show(parent, dialog, "DIALOG_TAG_GEOCACHING_NOTES")
+            }
+        }
+
+        /**
+         * Runs block on the calling thread without going through a dispatcher and returns either
+         * its result or COROUTINE_SUSPENDED.
+         */
+        @JvmStatic
+        fun <R, T> startUndispatched(
+            coroutine: ScopeCoroutine<T>,
+            alwaysRethrow: Boolean,
+            receiver: R,
+            block: suspend R.() -> T,
+        ): Any? {
+            val result: Any? = try {
+                block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
+            } catch (e: DispatchException) {
+                val cause = e.originalCause
+                coroutine.afterCompletion(CompletedExceptionally(cause, false))
+                throw cause
+            } catch (e: Throwable) {
+                // Any other throwable is turned into a failed result, so the usual completion path
+                // below handles it.
+                CompletedExceptionally(e, false)
+            }
+            if (result === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
+            }
+            val state = coroutine.makeCompletingOnce(result)
+            // The body has finished but children are still running, so the caller sees a
+            // suspension until they complete.
+            if (state === JobStates.COMPLETING_WAITING_CHILDREN) {
+                return COROUTINE_SUSPENDED
+            }
+            coroutine.afterCompletionUndispatched()
+            if (state is CompletedExceptionally) {
+                if (!alwaysRethrow) {
+                    val cause = state.cause
+                    // A timeout raised by this very coroutine is not rethrown unless alwaysRethrow
+                    // is set. The block's own outcome is returned instead, or its own exception is
+                    // thrown.
+                    if (cause is TimeoutCancellationException && cause.coroutine === coroutine) {
+                        if (result is CompletedExceptionally) {
+                            throw result.cause
+                        }
+                        return result
+                    }
+                }
+                throw state.cause
+            }
+            return JobStates.unboxState(state)
+        }
+
+        @JvmStatic
+        fun createFileInfo(file: StorageFile): FileInfo {
+            val document = file.document
+            val info = FileInfo(0, null)
+            info.path = file.uri().toString()
+            info.name = file.name()
+            info.parentPath = file.parent()?.uri()?.toString() ?: ""
+            info.size = document.length()
+            info.lastModified = document.lastModified()
+            info.isDirectory = document.isDirectory
+            // Children are counted only for directories. A root has an empty parent path.
+            if (info.isDirectory) {
+                info.childCount = file.listFiles(null).size
+            }
+            return info
+        }
+
+        @JvmStatic
+        fun createFileInfo(file: File): FileInfo {
+            val info = FileInfo(0, null)
+            info.path = file.absolutePath
+            info.name = file.name
+            info.parentPath = file.parentFile?.absolutePath ?: ""
+            info.size = file.length()
+            info.lastModified = file.lastModified()
+            info.isDirectory = file.isDirectory
+            if (info.isDirectory) {
+                val files = file.listFiles()
+                // listFiles returns null when the directory cannot be read, which is counted as 0
+                // children.
+                info.childCount = files?.size ?: 0
+            }
+            return info
+        }
+
+        @JvmStatic
+        fun createScopedValue(model: ScreenModel, value: Any?): ScopedValue {
+            return ScopedValue(value, a1_2.k(model))
+        }
+
+        @Composable
+        @JvmStatic
+        fun ViewfinderSurface(
+            width: Int,
+            height: Int,
+            transformationInfo: TransformationInfo,
+            implementationMode: ImplementationMode,
+            modifier: Modifier,
+            onInit: (Any?) -> Unit,
+        ) {
+            when (implementationMode) {
+                ImplementationMode.EXTERNAL -> ExternalSurface(modifier, false, onInit)
+                ImplementationMode.EMBEDDED -> {
+                    // Re-read on each configuration change. Display rotation 0..3 maps to quarter
+                    // turns, and any other value throws.
+                    val rotationDegrees = key(LocalConfiguration.current) {
+                        when (val rotation = LocalView.current.display.rotation) {
+                            0 -> 0
+                            1 -> 90
+                            2 -> 180
+                            3 -> 270
+                            else -> error("Unsupported surface rotation: $rotation")
+                        }
+                    }
+                    val transform = remember { ComposeMatrix() }
+                    val surfaceRect = RectF(0.0f, 0.0f, width.toFloat(), height.toFloat())
+                    val matrix = Matrix()
+                    val normalizedRect = SurfaceTransforms.NORMALIZED_RECT
+                    val fit = Matrix.ScaleToFit.FILL
+                    // The rotation happens in normalized space and is then mapped back, so it does
+                    // not depend on the surface size. The content is turned against the display
+                    // rotation.
+                    matrix.setRectToRect(surfaceRect, normalizedRect, fit)
+                    matrix.postRotate(-rotationDegrees.toFloat())
+                    val restore = Matrix()
+                    restore.setRectToRect(normalizedRect, surfaceRect, fit)
+                    matrix.postConcat(restore)
+                    transform.setFrom(matrix)
+                    EmbeddedSurface(modifier, false, transform, onInit)
+                }
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun Viewfinder(
+            surfaceRequest: ViewfinderSurfaceRequest,
+            modifier: Modifier,
+            transformationInfo: TransformationInfo,
+            coordinateTransformer: CoordinateTransformer,
+            alignment: Alignment,
+            contentScale: ContentScale,
+            onInit: (Any?) -> Unit,
+        ) {
+            Box(modifier = modifier.clipToBounds().fillMaxSize()) {
+                // A new surface request resets every remembered value below.
+                key(surfaceRequest) {
+                    val layoutDirection = LocalConfiguration.current.layoutDirection
+                    val width = surfaceRequest.width
+                    val requestedMode = surfaceRequest.implementationMode
+                    val height = surfaceRequest.height
+                    // -1 stands for a request without a mode, which then takes the default.
+                    val implementationMode = remember(requestedMode?.ordinal ?: -1) {
+                        requestedMode ?: ViewfinderDefaults.defaultImplementationMode()
+                    }
+                    // This one state object is shared by the measure policy and the surface
+                    // callback.
+                    val embedded = remember(implementationMode.ordinal) {
+                        mutableStateOf(implementationMode == ImplementationMode.EMBEDDED)
+                    }
+                    val measure = remember(
+                        width, height, embedded, transformationInfo, layoutDirection, contentScale, alignment,
+                        coordinateTransformer
+                    ) {
+                        ViewfinderMeasure(
+                            width, height, transformationInfo, layoutDirection, contentScale, alignment,
+                            coordinateTransformer, embedded
+                        )
+                    }
+                    val onSurface = remember(surfaceRequest, onInit, embedded) {
+                        SurfaceSessionCallback(surfaceRequest, onInit, embedded)
+                    }
+                    ViewfinderSurface(
+                        width, height, transformationInfo, implementationMode, Modifier.layout(measure), onSurface
+                    )
+                }
+            }
+        }
+
+        @JvmStatic
+        fun asListenableFuture(deferred: Deferred): ListenableFuture<Any?> {
+            return CallbackToFutureAdapter.getFuture<Any?> { completer ->
+                deferred.invokeOnCompletion(DeferredCompletionHandler(completer, deferred))
+                "Deferred.asListenableFuture"
+            }
+        }
+
+        /**
+         * Walks up from this node to the nearest BringIntoViewTarget and asks it to show the
+         * bounds. It does nothing when the node is detached or no such target exists.
+         */
+        @JvmStatic
+        suspend fun bringIntoView(owner: NodeOwner, bounds: () -> Any?) {
+            if (owner.node().isAttached) {
+                if (!owner.node().isAttached) {
+                    NodeErrors.illegalState("visitAncestors called on an unattached node")
+                }
+                var current: TreeNode? = owner.node().parent
+                var layoutNode: LayoutTreeNode? = NodeUtils.requireLayoutNode(owner)
+                var target: TreeNode? = null
+                // 0x80000 marks nodes that can bring a child into view
+                search@ while (layoutNode != null) {
+                    // The aggregate mask lets a whole layout node be skipped when none of its
+                    // modifier nodes carries the flag.
+                    if (layoutNode.nodeChain.head.aggregateChildKindSet and 0x80000 != 0) {
+                        while (current != null) {
+                            if (current.kindSet and 0x80000 != 0) {
+                                var candidate: TreeNode? = current
+                                var stack: NodeStack? = null
+                                while (candidate != null) {
+                                    if (candidate is BringIntoViewTarget) {
+                                        target = candidate
+                                        break@search
+                                    }
+                                    // Delegates are searched depth first. A single flagged
+                                    // delegate is followed in place, and several are pushed onto a
+                                    // stack that is allocated only when first needed.
+                                    if (candidate.kindSet and 0x80000 != 0 && candidate is DelegatingTreeNode) {
+                                        var delegate: TreeNode? = candidate.delegate
+                                        var count = 0
+                                        while (delegate != null) {
+                                            if (delegate.kindSet and 0x80000 != 0) {
+                                                count++
+                                                if (count == 1) {
+                                                    candidate = delegate
+                                                } else {
+                                                    if (stack == null) {
+                                                        stack = NodeStack(arrayOfNulls<TreeNode>(16))
+                                                    }
+                                                    if (candidate != null) {
+                                                        stack.add(candidate)
+                                                        candidate = null
+                                                    }
+                                                    stack.add(delegate)
+                                                }
+                                            }
+                                            delegate = delegate.child
+                                        }
+                                        if (count == 1) {
+                                            continue
+                                        }
+                                    }
+                                    candidate = NodeUtils.popOrNull(stack)
+                                }
+                            }
+                            current = current.parent
+                        }
+                    }
+                    layoutNode = layoutNode.parentLayout()
+                    // Continue from the last node in the parent layout node's chain, which is the
+                    // nearest to this layout node.
+                    current = layoutNode?.nodeChain?.tail
+                }
+                val parent = (target as BringIntoViewTarget?) ?: return
+                val coordinator = NodeUtils.requireCoordinator(owner)
+                parent.bringChildIntoView(coordinator, BoundsProvider(bounds, coordinator))
+            }
+        }
+
+        /**
+         * Builds the category tree recursively. The children list is passed to the parent before
+         * it is filled, so each child can reference its parent.
+         */
+        @JvmStatic
+        fun buildCategory(
+            categoryId: String,
+            parent: PoiCategory?,
+            relations: ArrayList<CategoryRelation>,
+            catalog: PoiCatalog,
+            language: String,
+        ): PoiCategory {
+            val languageIndexes = catalog.languages.indexByCode
+            val names = catalog.names
+            val nameIds = names.idByCategory
+            val textsByLanguage = names.textsByLanguage
+            val icons = catalog.icons
+            val defaultLanguage: Int = languageIndexes["en"] ?: 41
+            // Name lookup order: the requested language, then "en", then the text "Poi". An
+            // unknown category id uses name id 1.
+            val languageIndex: Int = languageIndexes[language] ?: defaultLanguage
+            val nameId: Int = nameIds[categoryId] ?: 1
+            val defaultName: String = textsByLanguage[defaultLanguage]?.get(nameId) ?: "Poi"
+            val name: String = textsByLanguage[languageIndex]?.get(nameId) ?: defaultName
+            val ownRelations = relations.filter { it.categoryId == categoryId }
+            // A category with no relation rows gets Int.MAX_VALUE as its order.
+            val order = ownRelations.firstOrNull()?.order ?: Int.MAX_VALUE
+            // Self-relations are excluded because following one would recurse forever.
+            val childIds = ownRelations.filter { it.categoryId != it.childId }.map { it.childId }
+            val children = ArrayList<PoiCategory>()
+            val iconPath = icons.iconPaths[nameId]
+            val iconUrl = "https://icons.example/poi-icons/".plus(iconPath ?: "v4/poi_.png")
+            val highlightPath = icons.highlightPaths[nameId]
+            val highlightUrl = "https://icons.example/poi-icons/".plus(highlightPath ?: "v4/highlight/poi__hl.svg")
+            val category = PoiCategory(categoryId, name, iconUrl, highlightUrl, order, parent, children)
+            for (childId in childIds) {
+                children.add(buildCategory(childId, category, relations, catalog, language))
+            }
+            children.sort()
+            return category
+        }
+
+        @JvmStatic
+        fun loadQuirkSettings(context: Context, bundle: Bundle): QuirkSettings {
+            // Quirks stay enabled by default when the bundle does not say otherwise.
+            val defaultEnabled = bundle.getBoolean("androidx.camera.core.quirks.DEFAULT_QUIRK_ENABLED", true)
+            val forceEnabled = loadQuirkClassNames(context, bundle, "androidx.camera.core.quirks.FORCE_ENABLED")
+            val forceDisabled = loadQuirkClassNames(context, bundle, "androidx.camera.core.quirks.FORCE_DISABLED")
+            CameraLogger.isDebugEnabled("QuirkSettingsLoader")
+            CameraLogger.isDebugEnabled("QuirkSettingsLoader")
+            Arrays.toString(forceEnabled)
+            CameraLogger.isDebugEnabled("QuirkSettingsLoader")
+            Arrays.toString(forceDisabled)
+            CameraLogger.isDebugEnabled("QuirkSettingsLoader")
+            val enabledClasses = HashSet(loadQuirkClasses(forceEnabled))
+            val disabledClasses = HashSet(loadQuirkClasses(forceDisabled))
+            return QuirkSettings(defaultEnabled, enabledClasses, disabledClasses)
+        }
+
+        /**
+         * Caps strings taken from adapter manifests at 256 UTF-16 chars. A 300-char value keeps
+         * its first 256 and logs the original length.
+         */
+        @JvmStatic
+        fun limitLength(value: String, label: String): String {
+            val length: Int = value.length
+            if (length <= 256) {
+                return value
+            }
+            logW(AdapterLog.CATEGORY) { "$label exceeded 256 chars (was $length); truncating" }
+            return value.take(256)
+        }
+
+        /**
+         * Returns the scale factor that fits rect into the viewport after reserving the larger of
+         * the visible-area inset and the viewport padding on each axis, or 0.0 for an invalid
+         * rect. For example, a viewport 1080 wide with an inset of 200 and padding of 100 leaves
+         * 880, and a rect 440 px wide gives 2.0. A rect with zero screen width or height divides
+         * by zero in float and gives Infinity.
+         */
+        @JvmStatic
+        fun computeRequiredScale(map: MapController, rect: GeoRect): Double {
+            if (rect.isInvalid()) {
+                logW(LogCategory.DEFAULT) { "computeRequiredScale($rect), incorrect rectangle!" }
+                return 0.0
+            }
+            val projection = map.projection()
+            val corners = DoubleArray(4)
+            var horizontalInset = 0
+            corners[0] = rect.left
+            corners[1] = rect.top
+            corners[2] = rect.right
+            corners[3] = rect.bottom
+            // The corners go in as left, top, right, bottom, so the screen array holds x1, y1, x2,
+            // y2.
+            val screen: FloatArray = projection.toScreen(projection.converter.convert(corners, null), null)
+            val width = Math.abs(screen[2] - screen[0])
+            val height = Math.abs(screen[1] - screen[3])
+            val mapView: MapScreenView? = map.mapView
+            val area: VisibleArea? = mapView?.visibleArea
+            val verticalInset: Int
+            if (mapView != null && area != null) {
+                // width of the visible area along its horizontal center line
+                val areaWidth = area.width
+                val centerY = area.height / 2.0
+                var coveredWidth = area.width
+                val horizontalLine = GeometryBuilder(6).createLineString(
+                    arrayOf(Coordinate(0.0, centerY), Coordinate(coveredWidth.toDouble(), centerY))
+                )
+                var horizontalCrossing = GeometryOps.intersection(area.shape, horizontalLine)
+                if (horizontalCrossing != null) {
+                    if (horizontalCrossing.coordinates().isEmpty()) {
+                        horizontalCrossing = null
+                    }
+                    if (horizontalCrossing != null) {
+                        val lastX = horizontalCrossing.coordinates().last().x
+                        coveredWidth = (lastX - horizontalCrossing.coordinates().first().x).toInt()
+                    }
+                }
+                // The inset is the part of the area width not covered by the visible shape along
+                // its centre line. When there is no intersection, the full width counts as covered
+                // and the inset is 0.
+                horizontalInset = areaWidth - coveredWidth
+                // height of the visible area along its vertical center line
+                val areaHeight = area.height
+                val centerX = area.width / 2.0
+                var coveredHeight = area.height
+                val verticalLine = GeometryBuilder(6).createLineString(
+                    arrayOf(Coordinate(centerX, 0.0), Coordinate(centerX, coveredHeight.toDouble()))
+                )
+                var verticalCrossing = GeometryOps.intersection(area.shape, verticalLine)
+                if (verticalCrossing != null) {
+                    if (verticalCrossing.coordinates().isEmpty()) {
+                        verticalCrossing = null
+                    }
+                    if (verticalCrossing != null) {
+                        val lastY = verticalCrossing.coordinates().last().y
+                        coveredHeight = (lastY - verticalCrossing.coordinates().first().y).toInt()
+                    }
+                }
+                verticalInset = areaHeight - coveredHeight
+            } else {
+                verticalInset = 0
+            }
+            val maxX = Math.max(horizontalInset, map.viewport.horizontalPadding().toInt())
+            val maxY = Math.max(verticalInset, map.viewport.verticalPadding().toInt())
+            val viewport = map.viewport
+            // Both axes are checked and the smaller factor is used, so the rect fits in both
+            // directions.
+            return Math.min((viewport.width - maxX) / width, (viewport.height - maxY) / height).toDouble()
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, XmlPullParserException::class)
+        fun skipElement(parser: XmlResourceParser) {
+            var depth = 1
+            while (depth > 0) {
+                when (parser.next()) {
+                    XmlPullParser.END_DOCUMENT -> depth = 0
+                    XmlPullParser.START_TAG -> depth++
+                    XmlPullParser.END_TAG -> depth--
+                }
+            }
+        }
+
+        @JvmStatic
+        fun textMessage(resId: Int): TextMessage {
+            val text = Texts.getString(resId)
+            return textMessage(text)
+        }
+
+        @JvmStatic
+        fun textMessage(text: CharSequence): TextMessage {
+            val message = TextMessage(-9223372036854775807L)
+            message.setText(text)
+            return message
+        }
+
+        /**
+         * Reuses the caller's cache, then the shared last one, and builds a new one only when
+         * direction, resolved style, density value or the identical font resolver instance differ.
+         */
+        @JvmStatic
+        fun resolveLayoutCache(
+            previous: TextLayoutCache?,
+            layoutDirection: LayoutDirection,
+            style: TextStyle,
+            density: Density,
+            fontResolver: FontFamily.Resolver,
+        ): TextLayoutCache {
+            if (previous != null && layoutDirection == previous.layoutDirection
+                && resolveDefaults(style, layoutDirection) == previous.inputStyle
+                && density.density == previous.density.density && fontResolver === previous.fontResolver
+            ) {
+                return previous
+            }
+            val last = TextLayoutCache.last
+            if (last != null && layoutDirection == last.layoutDirection
+                && resolveDefaults(style, layoutDirection) == last.inputStyle
+                && density.density == last.density.density && fontResolver === last.fontResolver
+            ) {
+                return last
+            }
+            val resolvedStyle = resolveDefaults(style, layoutDirection)
+            // Copies the density values so the cache keeps them even if the caller's Density
+            // object later changes.
+            val densityCopy = Density(density.density, density.fontScale)
+            val created = TextLayoutCache(layoutDirection, resolvedStyle, densityCopy, fontResolver)
+            TextLayoutCache.last = created
+            return created
+        }
+
+        /**
+         * The value is cached for 5 minutes (300000 ms). A stored 0.0 counts as "not computed", so
+         * a place whose declination really is 0.0 recomputes on every call. Locking on the class
+         * keeps the value and its time in step.
+         */
+        @JvmStatic
+        fun getDeclination2(): Float {
+            synchronized (DeviceUtils::class.java) {
+                val currentTimeMillis = System.currentTimeMillis()
+                if (declination == 0.0f || currentTimeMillis - declinationTime > 300000) {
+                    var loc: Location? = LocationState.lastLocation()
+                    if (loc == null) {
+                        logD(LogCategory.DEFAULT) { "declinationValue(), unknown last location, using backup" }
+                        loc = LocationState.backupLocation(true)
+                    }
+                    // A null altitude is taken as 0 m. The backup location is assumed to be
+                    // non-null.
+                    declination =
+                        GeomagneticField(loc!!.latitude.toFloat(), loc.longitude.toFloat(), (loc.altitude ?: 0.0).toFloat(), currentTimeMillis).declination
+                    declinationTime = currentTimeMillis
+                }
+                return declination
+            }
+        }
+
+
+        @JvmStatic
+        fun applyMagneticCorrection(value: Float): Float {
+            // Readings stay magnetic when the magneticNorth setting is on. Otherwise the
+            // declination is added to give a true bearing, for example 100 with a declination of
+            // 4.5 gives 104.5. The sum is not wrapped into 0..360.
+            return if (AppSettings.magneticNorth.get() as Boolean) {
+                value
+            } else {
+                value + getDeclination2()
+            }
+        }
+
+        @JvmStatic
+        fun findTrustedPackage(context: Context, intent: Intent): PackageInfo? {
+            val pm = context.getPackageManager()
+            val resolvesList = pm.queryIntentActivities(intent, 0)
+            if (1 == resolvesList.size) {
+                val solvedInfo = pm.resolveActivity(intent, 0)
+                if (solvedInfo != null) {
+                    try {
+                        val packageInfo = pm.getPackageInfo(solvedInfo.activityInfo.packageName, PackageManager.GET_SIGNATURES)
+                        val signatures = packageInfo.signatures!!
+                        for (sig in signatures) {
+                            for (key in TrustedSignatures.VALUES) {
+                                if (key == sig.toCharsString()) {
+                                    return packageInfo
+                                }
+                            }
+                        }
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        return null
+                    }
+                }
+            }
+            return null
+        }
+
+        /**
+         * Suppliers that already memoize are returned as they are to avoid double wrapping. Only a
+         * Serializable delegate gets the serializable wrapper.
+         */
+        @JvmStatic
+        fun toSerializableWrapper(`object`: Supplier): Supplier {
+            return if (`object` is NonSerializableMemoizingSupplier) {
+                `object`
+            } else if (`object` is MemoizingSupplier) {
+                `object`
+            } else {
+                if (`object` is Serializable) MemoizingSupplier(`object`) else NonSerializableMemoizingSupplier().also {
+                    it.delegate = `object`
+                }
+            }
+        }
+
+        /**
+         * Skips names that cannot be found or that do not implement Quirk, logging each one.
+         * Class.forName also runs the class's static initialisation.
+         */
+        @JvmStatic
+        fun loadQuirkClasses(classNames: Array<String>): HashSet<Class<*>> {
+            val quirks: HashSet<Class<*>> = hashSetOf()
+            for (className in classNames) {
+                val clazz = try {
+                    val clazz = Class.forName(className)
+                    when (Quirk::class.java.isAssignableFrom(clazz)) {
+                        false -> {
+                            CameraLogger.w("QuirkSettingsLoader", "$className does not implement the Quirk interface.")
+                            null
+                        }
+                        else -> clazz
+                    }
+                } catch (e: ClassNotFoundException) {
+                    CameraLogger.w("QuirkSettingsLoader", "Class not found: $className", e)
+                    null
+                }
+
+                clazz?.let { quirks.add(it) }
+            }
+
+            return quirks
+        }
+
+        @JvmStatic
+        fun getName2(descriptor: Descriptor): TypeClassRef? {
+            return if (descriptor is NullableDescriptor) {
+                getName2(descriptor.original)
+            } else null
+        }
+
+        /**
+         * Splits the point sequence into chains in which every step between distinct points falls
+         * in the same quadrant. Neighbouring chains share their boundary point, because the next
+         * chain starts where the previous one ended.
+         */
+        @JvmStatic
+        fun splitIntoSegments(points: Array<Coordinate>, objectHintStep: ChainContext): ArrayList<MonotoneChain> {
+            val segments = arrayListOf<MonotoneChain>()
+            if (!points.isEmpty()) {
+                var i: Int
+                var j = 0
+                while (true) {
+                    // přeskoč opakované body na začátku segmentu
+                    var k = j
+                    while (k < points.size - 1) {
+                        if (!points[k].equals2D(points[k + 1])) {
+                            break
+                        }
+                        k++
+                    }
+                    // pokud je to jenom o sobě, je to konec
+                    if (k >= points.size - 1) {
+                        i = points.size - 1
+                    } else {
+                        // zjisti počáteční směr
+                        val sdir = Quadrant.quadrant(points[k], points[k + 1])
+                        i = j + 1
+                        while (i < points.size) {
+                            // Repeated points inside a chain have no direction, so they never end
+                            // it.
+                            if (!points[i - 1].equals2D(points[i])
+                                && Quadrant.quadrant(points[i - 1], points[i]) != sdir
+                            ) {
+                                break
+                            }
+                            i++
+                        }
+                        // i pointed at the first point past the chain, or at points.size, so step
+                        // back to the chain's last point.
+                        i -= 1
+                    }
+                    val fSegment = MonotoneChain()
+                    fSegment.let {
+                        it.cachedEnvelope = null
+                        it.points = points
+                        it.start = j
+                        it.end = i
+                        it.context = objectHintStep
+                    }
+                    segments.add(fSegment)
+                    if (i >= points.size - 1) {
+                        break
+                    }
+                    j = i
+                }
+            }
+            return segments
+        }
+
+    }
+
+    abstract fun loadAsync(cacheKey: String, loadMarker: TaskContext): Any?
+
+    override fun hashCode(): Int {
+        // For kind 18, all instances of the same class hash alike.
+        return when (kind) {
+            18 -> javaClass.toString().hashCode()
+            else -> super.hashCode()
+        }
+    }
+
+    open fun writeObjectTo(database: DatabaseConnection, value: Any?) {
+        // A null value writes nothing. The statement is closed even if execution fails, and the
+        // write is announced only after it succeeds.
+        if (value == null) {
+            return
+        }
+        database.compileStatement(tableName()).use {
+            writeBody(it, value)
+            it.execute()
+        }
+        DbUtils.notifyWrite(database)
+    }
+
+    abstract fun writeBody(statement: Statement, value: Any)
+    abstract fun tableName(): String
+
+    abstract fun fetchDetail(item: ProductDetail, timeout: DetailRequest): Any?
+
+    abstract fun convertResult(data: ResultData): Any?
+
+    abstract fun createDetails(item: String): DisplayText
+    abstract fun decodeKey(value: String): StorageKey
+    abstract fun applyFilter(items: HashSet<*>, filter: FilterSpec): Any?
+    abstract fun encodeKey(key: StorageKey): String
+}

@@ -1,0 +1,210 @@
+package app.compose;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import ui.animation.TransitionStyle;
+import ui.animation.TransitionTask;
+
+import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView;
+import com.dradenia.android.library.dbData.domain.model.Folder;
+import com.dradenia.android.library.dbData.domain.model.FolderItem;
+import com.dradenia.android.library.geocaching.view.model.GcaAttributeType;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
+
+import app.dispatch6.ActivityContext;
+
+import app.drive.DriveFileSystem;
+
+import app.filebrowser.model.FileEntry;
+
+import app.locus.core.q_2;
+import app.locus.core.r_2;
+
+import folders.FolderFragment;
+
+import app.geocache4.GcServiceTasksFragment;
+
+import app.geocaching2.GeocachingUtils;
+
+import app.lazylist.c_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.library.MyLibraryViewModel;
+
+import app.manual.ManualLinks;
+
+import app.notification.TaskContinuation;
+
+import app.onedrive.OneDriveStorage;
+
+import app.ui4.ViewUtils;
+
+import un0.e0_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Runs one action chosen by kind. Each case casts first and second to its own types, so a kind
+ * paired with objects of other types throws ClassCastException when invoked.
+ */
+public final class ActionRunnable implements Function0 {
+    // Selects which action invoke() runs.
+    public final int kind;
+    public final int value;
+    public final Object first;
+    public final Object second;
+
+    public ActionRunnable(int value, GcaAttributeType attributeType, Function1 onChange) {
+        this.kind = 5;
+        this.value = value;
+        this.second = attributeType;
+        this.first = onChange;
+    }
+
+    public ActionRunnable(int value, List items, RoutePlannerActivity activity) {
+        this.kind = 1;
+        this.value = value;
+        this.first = items;
+        this.second = activity;
+    }
+
+    /**
+     * The kind must match the types that its case expects for first and second. Any kind outside 0
+     * to 9, including a negative one, runs the default coroutine branch.
+     */
+    public ActionRunnable(Object first, Object second, int value, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.value = value;
+    }
+
+    public ActionRunnable(Function1 onSelect, int value, Function0 onDone) {
+        this.kind = 0;
+        this.first = onSelect;
+        this.value = value;
+        this.second = onDone;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        Unit unit = Unit.INSTANCE;
+        int value = this.value;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
+            case 0:
+                // The selector receives value before onDone runs.
+                Function0<Unit> function0 = (Function0) second;
+                ((Function1) first).invoke(Integer.valueOf(value));
+                function0.invoke();
+                break;
+            case 1:
+                List list = (List) first;
+                RoutePlannerActivity routePlannerActivity = (RoutePlannerActivity) second;
+                int flags = RoutePlannerActivity.defaultFlags;
+                // At the last index the search dialog opens instead of selecting past the end.
+                // Otherwise the following item is selected, for example value 2 of 5 selects 3.
+                if (value == list.size() - 1) {
+                    routePlannerActivity.showSearchDialog();
+                    break;
+                } else {
+                    routePlannerActivity.getViewModel().selectItem(value + 1);
+                    break;
+                }
+            case 2:
+                MyLibraryActivity myLibraryActivity = (MyLibraryActivity) first;
+                List folderItems = (List) second;
+                UUID uuid = MyLibraryActivity.folderUuid;
+                MyLibraryViewModel viewModel = myLibraryActivity.getViewModel();
+                Iterable subset = q_2.o1(folderItems, value);
+                ArrayList arrayList = new ArrayList(r_2.k(subset, 10));
+                // The UUIDs keep the iteration order of the subset.
+                Iterator it = subset.iterator();
+                while (it.hasNext()) {
+                    arrayList.add(((FolderItem) it.next()).getItemUuid());
+                }
+                viewModel.enableMultiSelect2(arrayList);
+                break;
+            case 3:
+                MyLibraryActivity libraryActivity = (MyLibraryActivity) first;
+                Folder folder = (Folder) second;
+                UUID libraryUuid = MyLibraryActivity.folderUuid;
+                FolderFragment folderFragment = new FolderFragment();
+                Bundle arguments = new Bundle();
+                arguments.putLong("folderId", folder.getId());
+                // value becomes the fragment's currentDepth argument, stored next to folderId.
+                arguments.putInt("currentDepth", value);
+                folderFragment.N0(arguments);
+                GeocachingUtils.showFragment(folderFragment, libraryActivity);
+                break;
+            case 4:
+                // Kinds 4 and 6 return the looked-up entry instead of Unit.
+                return ((DriveFileSystem) first).getEntryAt((FileEntry) second, value);
+            case 5:
+                GcaAttributeType gcaAttributeType = (GcaAttributeType) second;
+                Function1<? super Integer, Unit> function1 = (Function1) first;
+                // Advance to the next state the attribute supports, wrapping back to 0.
+                do {
+                    // States run from 0 to 4. States 1 and 3 need the yes option and states 2 and
+                    // 4 need the no option. Without the yes option, 0 moves to 2. Going past 4
+                    // always ends at 0, so the loop stops even when neither option exists.
+                    value++;
+                    if (value > 4) {
+                        value = 0;
+                        break;
+                    }
+                } while ((!gcaAttributeType.getHasYesOption() && (value == 1 || value == 3))
+                        || (!gcaAttributeType.getHasNoOption() && (value == 2 || value == 4)));
+                function1.invoke(Integer.valueOf(value));
+                break;
+            case 6:
+                return ((OneDriveStorage) first).getEntryAt((FileEntry) second, value);
+            case 7:
+                ActivityContext activityContext = (ActivityContext) first;
+                Bundle bundle = (Bundle) second;
+                GcServiceTasksFragment gcServiceTasksFragment = new GcServiceTasksFragment();
+                // This writes into the caller's bundle, so the Bundle that was passed in is
+                // modified.
+                bundle.putInt("mode", value);
+                gcServiceTasksFragment.N0(bundle);
+                GeocachingUtils.showDialog(gcServiceTasksFragment, activityContext, "DIALOG_TAG_PUBLISH_LOGS");
+                break;
+            case 8:
+                ManualLinks manualLinks = (ManualLinks) first;
+                Context context = ((TopAppBarView) second).getContext();
+                manualLinks.openManualFor(context, value);
+                break;
+            case 9:
+                TransitionStyle transitionStyle = (TransitionStyle) first;
+                View view = (View) second;
+                if (transitionStyle != null) {
+                    // value is used as the view visibility. With a style, the change is posted as
+                    // a task with zero delay. Without one, it applies at once and the view is
+                    // redrawn.
+                    ViewUtils.runOnMainThreadDelayed(0L, new TransitionTask(value, view, transitionStyle, null));
+                } else {
+                    view.setVisibility(value);
+                    view.invalidate();
+                }
+                break;
+            default:
+                // This runs for every kind that has no case of its own.
+                e0_2.v((CoroutineScope) first, null, null, new TaskContinuation((c_2) second, value, null, 4), 3);
+                break;
+        }
+        return unit;
+    }
+}

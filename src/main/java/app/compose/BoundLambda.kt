@@ -1,0 +1,315 @@
+package app.compose
+
+import android.bluetooth.BluetoothGattDescriptor
+import android.os.Bundle
+import android.view.View
+
+import androidx.compose.runtime.e_2
+import androidx.lifecycle.viewModelScope
+
+import com.dradenia.android.library.dbData.domain.model.FolderItem
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
+import com.dradenia.locus.basic.geocaching.offlinizer.GcOfflinizerService
+import com.dradenia.locus.features.store.gui.StoreActivity
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import app.actions.ActionDispatcher
+
+import app.actions5.ActionSource
+
+import app.actions7.ActionRegistry
+
+import app.base2.MainActivityBase
+
+import app.bluetooth.GattFormat
+
+import app.collections.ArrayChecks
+
+import app.context.AppContextHolder
+
+import app.livetracking.custom.CustomLiveTracking
+
+import app.livetracking.ui.LiveTrackingPersonalFragment
+
+import app.navigation.Navigator
+
+import app.pager.PageState
+
+import app.results.ResultFragment
+
+import app.selection.SelectionViewModel
+
+import app.services.AppComponents
+
+import app.settings.SettingItem
+
+import app.settingspanel.PanelSettings
+import app.settingspanel.PanelSettingsFragment
+
+import app.store.StoreLauncher
+
+import app.tasks.TaskManagerFragment
+
+import app.taskstatus.GcOfflinizerInfoFragment
+
+import app.text.LayoutHolder
+
+import app.toggles.ToggleScreen
+
+import app.ui.DialogUtils
+
+/**
+ * The meaning of arg and captured depends on kind. Each branch casts captured to its own type.
+ */
+class BoundLambda : Function0<Any?> {
+    @JvmField
+    val kind: Int
+    @JvmField
+    val arg: Int
+    @JvmField
+    val captured: Any?
+
+    constructor(arg: Int, captured: Any?, kind: Int) {
+        this.kind = kind
+        this.arg = arg
+        this.captured = captured
+    }
+
+    /**
+     * Same fields as the other constructor, with captured given first. Both leave identical state.
+     */
+    constructor(captured: Any?, arg: Int, kind: Int) {
+        this.kind = kind
+        this.captured = captured
+        this.arg = arg
+    }
+
+    override fun invoke(): Any? = when (kind) {
+
+        // picks the entry of the array that lies closest to arg
+        0 -> {
+            val values = captured as IntArray
+            val target = arg
+            if (values.isEmpty()) {
+                // An empty array is reported and yields null.
+                ArrayChecks.reportEmpty()
+                null
+            } else {
+                var best = values[0]
+                // Count is the last index, so a single-element array returns that element without
+                // looping.
+                val count = values.size - 1
+                if (count != 0) {
+                    var bestDist = Math.abs(best - target)
+                    for (k in 1..count) {
+                        val candidate = values[k]
+                        val dist = Math.abs(candidate - target)
+                        // The strict comparison keeps the earlier entry on ties. For example, [10,
+                        // 20, 30] with arg 25 gives 20.
+                        if (bestDist > dist) {
+                            best = candidate
+                            bestDist = dist
+                        }
+                    }
+                }
+                e_2.b(best)
+            }
+        }
+
+        1 -> (captured as StoreActivity).findViewById<View>(arg)
+
+        2 -> {
+            @Suppress("UNCHECKED_CAST")
+            val pageCount = captured as () -> Int
+            // Arg is the initial page, with offset 0. The page count is read from the supplier.
+            PageState(arg, 0.0F, pageCount)
+        }
+
+        3 -> {
+            val screen = captured as ToggleScreen
+            val model = screen.requireModel()
+            // Arg values other than 0 and 1 change nothing, but requireModel still runs.
+            when (arg) {
+                0 -> {
+                    val toggle = model.firstToggle
+                    // A toggle already updating is left alone. Otherwise its current value is
+                    // re-applied with false.
+                    if (!toggle.isUpdating) {
+                        toggle.update(toggle.value, false)
+                    }
+                }
+                1 -> {
+                    val toggle = model.secondToggle
+                    if (!toggle.isUpdating) {
+                        toggle.update(toggle.value, false)
+                    }
+                }
+            }
+            Unit
+        }
+
+        // shows the first arg items and hides the rest
+        4 -> {
+            @Suppress("UNCHECKED_CAST")
+            val items = captured as List<FolderItem>
+            val visibleCount = arg
+            // Only items whose visibility differs are touched. For example, 5 items with arg 2
+            // show 0 and 1 and hide 2 to 4. An arg of 0 or less hides all.
+            items.forEachIndexed { pos, item ->
+                if (pos < visibleCount) {
+                    if (!item.visible.value) {
+                        item.setVisible(true)
+                    }
+                } else if (item.visible.value) {
+                    item.setVisible(false)
+                }
+            }
+            Unit
+        }
+
+        // A null captured count prints "unknown". For example, arg 0 and count 3 give "discovery
+        // status 0, 3 services".
+        5 -> "discovery status " + arg + ", " + ((captured as Int?) ?: "unknown") + " services"
+
+        6 -> {
+            val descriptor = captured as BluetoothGattDescriptor
+            val status = arg
+            "subscribe " + GattFormat.describe(descriptor.characteristic) + " status " + status
+        }
+
+        7 -> {
+            // Arg is a list index. An out-of-range value throws IndexOutOfBoundsException.
+            val entry = (captured as ArrayList<*>)[arg] as SettingItem
+            entry.update(true)
+            Unit
+        }
+
+        8 -> {
+            val value = arg
+            val fragment = captured as PanelSettingsFragment
+            // The shared selection is updated before the refresh, so the fragment reads the new
+            // value.
+            PanelSettings.selectedItem.update(value)
+            fragment.refreshContent()
+            Unit
+        }
+
+        // resumes the action with the given code on the activity
+        9 -> run resumeTo@{
+            val source = ActionSource.SERVICE_RESUME_TO
+            val action = arg
+            val activity = captured as MainActivityBase
+            AppComponents.current() as ActionDispatcher
+            // Codes 102, 103 and 108 are checked first. Code 1106 does nothing when tracking is
+            // inactive and shows the personal dialog when paused. Code 1108 always runs with the
+            // NOTIFICATION source.
+            if (action != 102) {
+                if (action != 103) {
+                    if (action != 108) {
+                        when (action) {
+                            1106 -> {
+                                if (!LiveTrackingDradeniaService.isActive()) {
+                                    return@resumeTo Unit
+                                }
+                                if (LiveTrackingDradeniaService.isPaused()) {
+                                    DialogUtils.showDialog(activity, LiveTrackingPersonalFragment(), "DIALOG_TAG_LIVE_TRACKING_PERSONAL")
+                                    return@resumeTo Unit
+                                }
+                                ActionRegistry.execute(10036L, activity, null, source)
+                                return@resumeTo Unit
+                            }
+                            1107 -> {
+                                if (!CustomLiveTracking.isActive()) {
+                                    return@resumeTo Unit
+                                }
+                                ActionRegistry.execute(10036L, activity, null, source)
+                            }
+                            1108 -> {
+                                ActionRegistry.execute(10314L, activity, null, ActionSource.NOTIFICATION)
+                                return@resumeTo Unit
+                            }
+                        }
+                    } else if (GcOfflinizerService.isRunning) {
+                        DialogUtils.showDialog(activity, GcOfflinizerInfoFragment(), "DIALOG_TAG_GC_OFFLINIZER_INFO")
+                    }
+                } else {
+                    ActionRegistry.execute(10014L, activity, null, source)
+                }
+                // Codes reaching here other than 100, 101, 105, 110 and 111 are logged as a
+                // warning when the category allows priority 5.
+                if (action != 100) {
+                    if (action != 101) {
+                        if (action != 105) {
+                            if (action != 110) {
+                                if (action != 111) {
+                                    val category = LogCategory.GENERAL
+                                    if (category.level.priority <= 5) {
+                                        (Logger.instance ?: LoggerDefault)
+                                            .w(Logger.createTag(category, null),
+                                                "calledResumeTo(" + action + ", " + activity + "), unknown action", null)
+                                    }
+                                } else {
+                                    ActionRegistry.execute(10064L, activity, null, source)
+                                }
+                            } else {
+                                StoreLauncher.open(activity)
+                            }
+                        } else {
+                            val fragment = TaskManagerFragment()
+                            val bundle = Bundle()
+                            bundle.putBoolean("only_store_tasks_visible", true)
+                            fragment.applyArguments(bundle)
+                            DialogUtils.showFragment(fragment, activity)
+                        }
+                    } else {
+                        StoreLauncher.open(activity)
+                        // Runs against the application context, not the activity. A null
+                        // AppContextHolder.current throws.
+                        ActionRegistry.execute(10008L, AppContextHolder.current!!, null, source)
+                    }
+                } else {
+                    Navigator.openScreen(activity)
+                }
+            } else {
+                ActionRegistry.execute(10004L, activity, null, source)
+            }
+            Unit
+        }
+
+        10 -> {
+            val model = captured as SelectionViewModel
+            val position = arg
+            // Selection runs on the main dispatcher inside viewModelScope, so it is cancelled when
+            // the view model is cleared.
+            model.viewModelScope.launch(Dispatchers.Main) {
+                model.select(position)
+            }
+            Unit
+        }
+
+        11 -> {
+            val fragment = captured as ResultFragment
+            val errorCode = arg
+            val category = LogCategory.GENERAL
+            if (category.level.priority <= 6) {
+                (Logger.instance ?: LoggerDefault)
+                    .e(Logger.createTag(category, null), "onFailed(), failed with code " + errorCode, null)
+            }
+            val model = fragment.model
+            // The false result is delivered whether or not the error was logged. A null callback
+            // is skipped.
+            model.onResult?.invoke(false)
+            Unit
+        }
+
+        else -> {
+            val holder = captured as LayoutHolder
+            holder.layout.content.valueAt(arg)
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.compose;
+
+import app.ads.SharedStateHolder;
+
+import app.coordinate.CoordinateFormat2;
+
+import app.compose4.CoordinateInputKt;
+
+import app.flow.collect.ProviderState;
+
+import app.modifier.Modifier2;
+
+import app.persistent3.ComposableLambdaImpl;
+
+import app.runtime.Composer;
+import app.runtime.ComposerUtils;
+
+import app.style.StrokeStyle;
+
+import app.ui8.ElmeVioBody;
+import app.ui8.ElmeVioConfig;
+import app.ui8.ElmeVioPanelState;
+import app.ui8.ElmeVioScreen;
+import app.ui8.ElmeVioViewModel;
+
+import app.util6.TriState;
+
+import app.values.Unit2;
+
+import java.util.List;
+
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function2;
+import lambda.function.Function3;
+
+// Recomposition lambda shared by several composables; kind selects which one is restarted
+public final class ComposableLambda implements Function2 {
+
+    public final int kind;
+    /**
+     * These are generic argument slots, and which argument each holds depends on the constructor
+     * that set kind. The casts in invoke must match that constructor's assignments.
+     */
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final Object fifth;
+    public final boolean flag;
+    public final Object sixth;
+    public final int number;
+
+    public ComposableLambda(TriState triState, Function0 function0, StrokeStyle strokeStyle, StrokeStyle otherStrokeStyle, Modifier2 modifier2, boolean flag, ElmeVioViewModel elmeVioViewModel, int number) {
+        this.kind = 2;
+        this.first = triState;
+        this.second = function0;
+        this.third = strokeStyle;
+        this.fourth = otherStrokeStyle;
+        this.fifth = modifier2;
+        this.flag = flag;
+        this.sixth = elmeVioViewModel;
+        this.number = number;
+    }
+
+    /**
+     * changedObj is only unboxed; the flags for the restarted call come from stored state.
+     */
+    @Override // lambda.function.Function2
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Unit2 unit2 = Unit2.INSTANCE;
+        switch (this.kind) {
+            case 0: {
+                int[] values = (int[]) this.first;
+                Function1 labelProvider = (Function1) this.second;
+                Function3 content = (Function3) this.fifth;
+                SharedStateHolder sharedStateHolder = (SharedStateHolder) this.sixth;
+                Function1 onToggle = (Function1) this.third;
+                Function1 onValueSelect = (Function1) this.fourth;
+                Composer composer = (Composer) composerObj;
+                ((Number) changedObj).intValue();
+                // Kind 0 uses a fixed flag value rather than a stored one. Bit 0 is set, so the
+                // body always runs.
+                int changed = ComposerUtils.updateChangedFlags(32769);
+                RouteDialogs.showIntSlider(values, this.number, labelProvider, content, sharedStateHolder, this.flag, onToggle, onValueSelect, composer, changed);
+                return unit2;
+            }
+            case 1:
+                // Bit 0 is OR-ed into the stored flags, forcing the restarted body to run even
+                // when every argument compares equal.
+                CoordinateInputKt.showCoordinateInput((String) this.first, (List) this.third, (Function1) this.second, (List) this.fourth, (CoordinateFormat2) this.fifth, this.flag, (Function2) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
+                return unit2;
+            case 2:
+                ElmeVioBody.show((TriState) this.first, (Function0) this.second, (StrokeStyle) this.third, (StrokeStyle) this.fourth, (Modifier2) this.fifth, this.flag, (ElmeVioViewModel) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
+                return unit2;
+            default:
+                ElmeVioScreen.show((ElmeVioPanelState) this.first, (Modifier2) this.second, this.flag, (ElmeVioConfig) this.third, (ProviderState) this.fourth, (ComposableLambdaImpl) this.fifth, (ComposableLambdaImpl) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
+                return unit2;
+        }
+    }
+
+    /**
+     * Stores the Function1 in second and the first List in third, the reverse of their argument
+     * order. invoke reads them back the same way.
+     */
+    public ComposableLambda(String str, List list, Function1 function1, List otherList, CoordinateFormat2 coordinateFormat2, boolean flag, Function2 function2, int number) {
+        this.kind = 1;
+        this.first = str;
+        this.third = list;
+        this.second = function1;
+        this.fourth = otherList;
+        this.fifth = coordinateFormat2;
+        this.flag = flag;
+        this.sixth = function2;
+        this.number = number;
+    }
+
+    public ComposableLambda(ElmeVioPanelState elmeVioPanelState, Modifier2 modifier2, boolean flag, ElmeVioConfig elmeVioConfig, ProviderState providerState, ComposableLambdaImpl composableLambdaImpl, ComposableLambdaImpl otherComposableLambdaImpl, int number) {
+        this.kind = 3;
+        this.first = elmeVioPanelState;
+        this.second = modifier2;
+        this.flag = flag;
+        this.third = elmeVioConfig;
+        this.fourth = providerState;
+        this.fifth = composableLambdaImpl;
+        this.sixth = otherComposableLambdaImpl;
+        this.number = number;
+    }
+
+    public ComposableLambda(int[] values, int number, Function1 labelProvider, Function3 content, SharedStateHolder sharedStateHolder, boolean flag, Function1 onToggle, Function1 onValueSelect, int changed) {
+        this.kind = 0;
+        this.first = values;
+        this.number = number;
+        this.second = labelProvider;
+        this.fifth = content;
+        this.sixth = sharedStateHolder;
+        this.flag = flag;
+        this.third = onToggle;
+        this.fourth = onValueSelect;
+    }
+}

@@ -1,0 +1,1240 @@
+package app.compose
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.view.View
+import app.actions.ItemCallback
+import app.actions.StateToggle
+import app.anim.VisibilityEffect
+import app.callbacks.ScopeCallback
+import app.callbacks.StateCallback
+import app.ui6.AnnotatedText
+import app.ui6.BitmapImage
+import app.ui6.Components
+import app.ui6.DrawableImage
+import app.components.IconRes
+import app.components.ImageSource
+import app.components.Images
+import app.components.MenuItem
+import app.ui6.ResourceImage
+import app.components.TextFields
+import app.dashboard.NotificationViewModel
+import app.datafilter.FileCallback
+import app.datafilter.FilterCallback
+import app.datafilter.FilterTab
+import app.datafilter.FilterViewModel
+import app.dialog.DialogConfig
+import app.fullscreen.FullscreenConfig
+import app.dialog.PopupConfig
+import app.drawables.LibraryItemDrawable
+import app.dropdown.DropdownContent
+import app.effects.LaunchBlock
+import app.file.StorageFile
+import app.files.FileNames
+import app.filter.FilterType
+import app.filter.SearchFilters
+import app.form.ValidResult
+import app.map.sort.GeoDataComposables
+import app.geonames.LoGeoNamesSearchFragment
+import app.gestures.LayoutCallback
+import app.graphics.ThemeColors
+import app.icons.ChooseIconDialog
+import app.icons.IconLoader
+import app.handlers.CheckedCallback
+import app.input.InputCallback
+import app.labels.MapLabel
+import app.layout.ComposeNodes
+import app.library.LibraryItem
+import app.lists.GcMyListsFragment
+import app.drarino.DrariNoCallback
+import app.drarino.settings.DrariNoSettingsFragment
+import app.drarino.request.Category2
+import app.actions2.MainMenuAction
+import app.mainmenu.MainMenuCallback
+import app.actions2.MainMenuFragment
+import app.mainmenu.MainMenuModel
+import app.map.MapViewState
+import app.markers.MarkerCallback
+import app.modifiers.ModifierLambda
+import app.names.NameUtils
+import app.overlay.OverlayLayer
+import app.overlay.OverlayRenderer
+import app.position.PositionDialog
+import app.map.draw.GeoMarker
+import app.map.draw.PointRenderer
+import app.search.SearchCallback
+import app.search.SearchViewModel
+import app.sensorlist.SensorRow
+import app.server.ServerNoNetwork
+import app.server.ServerRunning
+import app.server.ServerState
+import app.settings.BaseSettingsSheet
+import app.start.StartLambdas
+import app.start.StartScreen
+import app.surface.SurfaceLayer
+import app.surface.SurfaceModifiers
+import app.ui4.SystemBarsColors
+import app.tabs.TabLabel
+import app.theme.AppColors
+import app.theme.AppDimens
+import app.theme.ThemeLocals
+import app.units.Dimensions
+import app.locus.util2.LocusUtils
+import app.window.DialogLambdas
+import app.window.DialogWindows
+import com.dradenia.android.app.locusMap.features.httpMapServer.PrefHttpMapServer
+import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
+import com.dradenia.android.library.dbData.domain.model.Folder
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
+import com.dradenia.android.sensors.SensorInfo
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
+import com.dradenia.locus.features.store.gui.StoreActivity
+import com.dradenia.locus.settings.LocusSettings
+import com.google.android.gms.internal.ads.ok1
+import java.io.File
+import java.util.zip.ZipEntry
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import locus.api.objects.geoData.Track
+import weltatra.android.locus.R
+
+/**
+ * Composable content and callback bodies merged into one class; [kind] selects the body run by [invoke].
+ */
+class ComposeLambda(
+    val kind: Int,
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * Stores the fragment first, chats second and messages third, which is the order kind 2 reads
+     * them back in. The view model is only part of the signature and is not kept.
+     */
+    constructor(
+        viewModel: NotificationViewModel,
+        fragment: MainMenuFragment,
+        messages: g3.a1_2,
+        chats: g3.a1_2,
+    ) : this(2, fragment, chats, messages)
+
+    /**
+     * Stores `started` as second and `serverState` as third; kind 3 reads them from those
+     * positions.
+     */
+    constructor(
+        server: PrefHttpMapServer,
+        serverState: g3.k2_2,
+        started: g3.a1_2,
+    ) : this(3, server, started, serverState)
+
+    /**
+     * `onDismiss` goes first and `config` second, matching how kinds 15 and 16 unpack them. The
+     * caller supplies the kind, so any branch that expects this layout can be chosen.
+     */
+    constructor(
+        config: ok1,
+        onDismiss: () -> Unit,
+        content: q3.d_2,
+        kind: Int,
+    ) : this(kind, onDismiss, config, content)
+
+    /**
+     * The `ignored` value is dropped; only the three references and the kind are kept.
+     */
+    constructor(
+        first: Any?,
+        second: Any?,
+        third: Any?,
+        ignored: Int,
+        kind: Int,
+    ) : this(kind, first, second, third)
+
+    /**
+     * Always builds kind 17, with `onDismiss` first, `config` second and `content` third.
+     */
+    constructor(
+        config: FullscreenConfig,
+        content: q3.d_2,
+        onDismiss: () -> Unit,
+    ) : this(17, onDismiss, config, content)
+
+    /**
+     * What `p1` and `p2` mean depends on `kind`. Each branch casts `first`, `second` and `third`
+     * to the types it expects, so building an instance with fields in the wrong order throws
+     * ClassCastException here, not at construction. Every branch returns Unit except kind 4, which
+     * returns `true`.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val onSet = first as () -> Unit
+                val onCancel = second as () -> Unit
+                val validation = third as g3.k2_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                // The second argument is false only when the low two bits of `flags` equal 2. For
+                // example, flags 6 gives 6 and 3 = 2, so it is false; flags 3 or 0 gives true. The
+                // first argument is bit 0 on its own.
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val setText = AnnotatedText(R.string.set, emptyArray<AnnotatedText>(), 0L, 252)
+                    // Set is enabled only while the validation state currently holds a
+                    // ValidResult; any other value leaves the button disabled.
+                    val setEnabled = validation.value is ValidResult
+                    Components.DialogButtons(
+                        null, setText, onSet, setEnabled, null, null,
+                        AnnotatedText(R.string.cancel, emptyArray<AnnotatedText>(), 0L, 252), onCancel, false,
+                        null, null, null, false, null, null, null, composer, 2097216, 0, 130865,
+                    )
+                } else {
+                    // This branch emits nothing new. The same pattern closes every composable
+                    // branch below.
+                    composer.U()
+                }
+                Unit
+            }
+            1 -> {
+                val menuModel = first as MainMenuModel
+                val mapState = second as MapViewState
+                val expandedState = third as g3.a1_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                val empty = g3.k_2.a
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    Components.Separator(0, 1, 0L, composer)
+                    val icon = IconRes(R.drawable.ic_map_theme, 6, null)
+                    val padding = d2.h2_2.b
+                    // `or` is not short-circuiting, so both calls run every time even when the
+                    // first already reports a change.
+                    val changed = composer.i(menuModel) or composer.i(mapState)
+                    var secondaryAction = composer.O()
+                    // A new callback is built only when a tracked input changed or the value read
+                    // back equals `empty`. Otherwise the earlier instance is passed on unchanged,
+                    // so the button receives the same lambda object.
+                    if (changed || secondaryAction == empty) {
+                        secondaryAction = MainMenuCallback(menuModel, mapState, 2)
+                        composer.m0(secondaryAction)
+                    }
+                    // The state holder is checked with `g` instead of `i`, unlike the model and
+                    // map state above.
+                    val stateChanged = composer.g(expandedState)
+                    var onClick = composer.O()
+                    if (stateChanged || onClick == empty) {
+                        onClick = StateCallback(8, expandedState)
+                        composer.m0(onClick)
+                    }
+                    Components.IconButton(
+                        icon, null, null, false, secondaryAction as () -> Unit, padding,
+                        onClick as () -> Unit, composer, 196608, 14,
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            2 -> {
+                val fragment = first as MainMenuFragment
+                val messagesState = third as g3.k2_2
+                val chatsState = second as g3.k2_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val icon = IconRes(R.drawable.ic_live_chat, 6, null)
+                    val badge = NotificationViewModel.createBadge(
+                        messagesState.value as List<*>,
+                        chatsState.value as List<*>,
+                        composer.k(ThemeLocals.LocalColors) as AppColors,
+                        false,
+                    )
+                    // Only the fragment is tracked; the badge is rebuilt from both lists on every
+                    // pass through this branch.
+                    val changed = composer.i(fragment)
+                    var onClick = composer.O()
+                    if (changed || onClick == g3.k_2.a) {
+                        onClick = MainMenuAction(fragment, 0)
+                        composer.m0(onClick)
+                    }
+                    Components.IconButton(icon, badge, null, false, null, null, onClick as () -> Unit, composer, 64, 60)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            3 -> {
+                val server = first as PrefHttpMapServer
+                val serverState = third as g3.k2_2
+                val startedState = second as g3.a1_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val changed = composer.i(server)
+                    var effect = composer.O()
+                    if (changed || effect == g3.k_2.a) {
+                        effect = LaunchBlock(server, null, 12)
+                        composer.m0(effect)
+                    }
+                    g3.r_2.f(composer, Unit, effect as suspend CoroutineScope.() -> Unit)
+                    val state = serverState.value as ServerState
+                    // `started` is checked before the server state. Until it turns true, the
+                    // starting message shows whatever the server state is.
+                    if (!(startedState.value as Boolean)) {
+                        // Each of the four branches opens with its own `b0` number and closes with
+                        // `q(false)`. Keep every pair inside the same branch.
+                        composer.b0(1322293187)
+                        server.ServerMessage(
+                            8,
+                            composer,
+                            AnnotatedText(R.string.pref_http_map_server_starting, emptyArray<AnnotatedText>(), 0L, 252),
+                        )
+                        composer.q(false)
+                    } else if (state is ServerRunning) {
+                        composer.b0(1322478505)
+                        server.ServerAddress(state.address, composer, 0)
+                        composer.q(false)
+                    } else if (state is ServerNoNetwork) {
+                        composer.b0(1322632513)
+                        server.ServerMessage(
+                            8,
+                            composer,
+                            AnnotatedText(R.string.pref_http_map_server_no_network, emptyArray<AnnotatedText>(), 0L, 252),
+                        )
+                        composer.q(false)
+                    } else {
+                        composer.b0(1322803075)
+                        server.ServerMessage(
+                            8,
+                            composer,
+                            AnnotatedText(R.string.pref_http_map_server_starting, emptyArray<AnnotatedText>(), 0L, 252),
+                        )
+                        composer.q(false)
+                    }
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            4 -> {
+                val file = first as StorageFile
+                val textEntryName = second as Ref.ObjectRef<String>
+                val hasUserGuide = third as Ref.BooleanRef
+                val entry = p1 as ZipEntry
+                val name = entry.name
+                // Only entries whose name has the "txt" extension are compared. For example, an
+                // entry "trip.txt" matches an imported file named "trip.zip" once both base names
+                // are normalized.
+                if (arrayOf("txt").firstOrNull { FileNames.hasExtension(".", it, name, true) } != null) {
+                    // a text entry belongs to the imported file when both base names match
+                    if (NameUtils.normalize(NameUtils.baseName(entry.name)) ==
+                        NameUtils.normalize(NameUtils.baseName(file.getFileName()))
+                    ) {
+                        // Later matches overwrite earlier ones, so when several text entries
+                        // match, the last one visited wins.
+                        textEntryName.element = entry.name
+                    }
+                }
+                // The whole entry name is compared exactly. An entry stored under a folder path,
+                // such as "docs/GNS_User_Guide.txt", does not set the flag.
+                if (entry.name == "GNS_User_Guide.txt") {
+                    hasUserGuide.element = true
+                }
+                // Returns `true` for every entry, whether or not it matched.
+                true
+            }
+            5 -> {
+                val content = first as uk0.p_2
+                val sensorRow = second as SensorRow
+                val sensor = third as SensorInfo
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    content.c(sensorRow, sensor, composer, 72)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            6 -> {
+                val activity = first as RoutePlannerActivity
+                val track = second as Track
+                val sheetState = third as z2.u7
+                activity.RouteContent(track, sheetState, p1 as g3.l_2, g3.r_2.G(1))
+                Unit
+            }
+            7 -> {
+                val settings = first as BaseSettingsSheet
+                val fragment = second as androidx.fragment.app.b_2
+                val requestKey = third as String
+                val bundle = p2 as Bundle
+                // When the bundle has no "type_id", `getString` returns null and that null is
+                // passed on to `settings.invoke`.
+                settings.invoke(bundle.getString("type_id"))
+                // Runs after the settings call, so the request key is handled only once the result
+                // has been applied.
+                fragment.d0().f(requestKey)
+                Unit
+            }
+            8 -> {
+                val context = first as Context
+                val actionMenu = second as FloatingActionMenu
+                val dialog = third as ChooseIconDialog
+                val position = p2 as Int
+                // Position 0 opens the manager and closes the floating menu. Position 1 opens the
+                // store with one label id. Any other position does nothing.
+                if (position != 0) {
+                    if (position == 1) {
+                        val activity = dialog.I0()
+                        val labelIds = intArrayOf(6)
+                        val intent = Intent(activity, StoreActivity::class.java)
+                        intent.putExtra("label_ids", labelIds)
+                        activity.startActivity(intent)
+                    }
+                } else {
+                    LocusUtils.getInstance().getScreens().openManager(context, 103)
+                    actionMenu.close(true)
+                }
+                Unit
+            }
+            9 -> {
+                val filters = first as SearchFilters
+                val navigation = second as g8.y_2
+                val filterType = third as FilterType
+                filters.FilterPanel(navigation, filterType, p1 as g3.l_2, g3.r_2.G(433))
+                Unit
+            }
+            10 -> {
+                val fragment = first as DrariNoSettingsFragment
+                val category = second as Category2
+                val selectedCodes = third as g3.k2_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                val empty = g3.k_2.a
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val policy = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
+                    val hash = composer.T.hashCode()
+                    val locals = composer.m()
+                    val modifier = w3.a_2.c(composer, w3.l_2.b)
+                    composer.f0()
+                    if (composer.S) {
+                        composer.l(v4.e0_2.o1)
+                    } else {
+                        composer.p0()
+                    }
+                    g3.r_2.E(composer, policy, v4.e_2.e)
+                    g3.r_2.E(composer, locals, v4.e_2.d)
+                    g3.r_2.E(composer, hash, v4.e_2.f)
+                    g3.r_2.z(composer)
+                    g3.r_2.E(composer, modifier, v4.e_2.c)
+                    val icon = IconRes(R.drawable.ic_delete_outline, 6, null)
+                    // The delete callback and the checked callback each get their own change
+                    // check. Each remembered value is then refreshed in step with its own test.
+                    val changed = composer.i(fragment) or composer.i(category)
+                    var onDelete = composer.O()
+                    if (changed || onDelete == empty) {
+                        onDelete = DrariNoCallback(fragment, category, 1)
+                        composer.m0(onDelete)
+                    }
+                    Components.IconButton(icon, null, null, false, null, null, onDelete as () -> Unit, composer, 0, 62)
+                    // Selection is decided by list membership of `category.code` using equals, so
+                    // it follows whatever the selected-codes state holds right now.
+                    val isSelected = (selectedCodes.value as List<*>).contains(category.code)
+                    val changedAgain = composer.i(fragment) or composer.i(category)
+                    var onCheckedChange = composer.O()
+                    if (changedAgain || onCheckedChange == empty) {
+                        onCheckedChange = CheckedCallback(28, fragment, category)
+                        composer.m0(onCheckedChange)
+                    }
+                    z2.e_2.f(isSelected, onCheckedChange as (Boolean) -> Unit, null, false, null, composer, 0, 60)
+                    composer.q(true)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            11 -> {
+                val scope = first as CoroutineScope
+                val screen = second as StartScreen
+                val showLogo = third as g3.k2_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    // When the logo is hidden, an empty drawable takes its place. The image keeps
+                    // the same 192 size modifier and positioning callback either way.
+                    val drawableRes = if (showLogo.value as Boolean) {
+                        R.drawable.ic_launcher
+                    } else {
+                        R.drawable.var_empty
+                    }
+                    val image = ResourceImage(drawableRes)
+                    val scale = t4.m.d
+                    val size = d2.h2_2.m(w3.l_2.b, 192.0F)
+                    // The positioning callback is rebuilt when either the scope or the screen
+                    // changes.
+                    val changed = composer.i(scope) or composer.i(screen)
+                    var onPositioned = composer.O()
+                    if (changed || onPositioned == g3.k_2.a) {
+                        onPositioned = LayoutCallback(22, scope, screen)
+                        composer.m0(onPositioned)
+                    }
+                    Images.Image(
+                        image, null, scale, null, t4.l_2.p(size, onPositioned as (Any?) -> Unit),
+                        composer, 384, 10,
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            12 -> {
+                val renderer = first as OverlayRenderer
+                val label = second as MapLabel
+                val canvas = third as Canvas
+                val layer = p1 as OverlayLayer
+                val state = p2 as MapViewState
+                val viewInfo = renderer.viewInfo
+                val transform = OverlayRenderer.transformFor(label)
+                val scale = state.scale
+                val corners = label.area.getCorners()
+                val config = state.config
+                // The zoom passed on is eight below the config zoom level, narrowed to a Byte. For
+                // example, zoom 15 gives 7 and zoom 5 gives -3. Anything past the byte range
+                // wraps: 300 - 8 = 292 becomes 36.
+                val zoom = (config.zoomLevel - 8).toByte()
+                val mapSize = fr0.d_2.a(viewInfo.getTileSize(), zoom)
+                val location = corners[0]
+                val point = fr0.d_2.c(er0.c_2(location.latitude, location.longitude), mapSize)
+                val location1 = corners[1]
+                val point1 = fr0.d_2.c(er0.c_2(location1.latitude, location1.longitude), mapSize)
+                // The centre is the midpoint of the first two projected corners. For example,
+                // (100, 200) and (300, 400) give (200, 300).
+                val centerX = (point.a + point1.a) / 2.0
+                val centerY = (point.b + point1.b) / 2.0
+                val size = label.size
+                // The label's top-left sits half its size back from the centre. A 40 by 20 label
+                // centred at (200, 300) starts at (180, 290).
+                val topLeft = er0.g_2(centerX - size.width / 2.0, centerY - size.height / 2.0)
+                val targetCanvas = gr0.b_2(canvas)
+                for (element in layer.items) {
+                    // Each element is drawn between a save and `restoreToCount`, so its
+                    // translation never carries over to the next element or back to the caller.
+                    val save = canvas.save()
+                    try {
+                        // spread each element away from the label centre by the current scale
+                        val position = element.c
+                        // At scale 1 the factor is 0 and nothing moves. At scale 1.5, an element
+                        // at (260, 300) around centre (200, 300) shifts by (30, 0).
+                        val factor = scale - 1.0
+                        canvas.translate(
+                            ((position.a - centerX) * factor).toFloat(),
+                            ((position.b - centerY) * factor).toFloat(),
+                        )
+                        element.c(targetCanvas, topLeft, layer.drawState, transform)
+                    } finally {
+                        // Sits in `finally` so the canvas is restored even when drawing an element
+                        // throws.
+                        canvas.restoreToCount(save)
+                    }
+                }
+                Unit
+            }
+            13 -> {
+                val viewModel = first as SearchViewModel
+                val query = second as String
+                val focusRequester = third as b4.v_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                val empty = g3.k_2.a
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val icon = IconRes(R.drawable.ic_arrow_complex_left, 6, null)
+                    val changed = composer.i(viewModel)
+                    var onBack = composer.O()
+                    if (changed || onBack == empty) {
+                        onBack = SearchCallback(viewModel, 0)
+                        composer.m0(onBack)
+                    }
+                    Components.IconButton(icon, null, null, false, null, null, onBack as () -> Unit, composer, 0, 62)
+                    // The search field box takes the remaining row width, between the back button
+                    // and the trailing gap.
+                    val boxModifier = d2.d_2.D(d2.k1_2(1.0F, true), 20.0F, 0.0F, 2)
+                    val policy = d2.n_2.c(w3.b_2.e, false)
+                    val hash = composer.T.hashCode()
+                    val locals = composer.m()
+                    val modifier = w3.a_2.c(composer, boxModifier)
+                    composer.f0()
+                    if (composer.S) {
+                        composer.l(v4.e0_2.o1)
+                    } else {
+                        composer.p0()
+                    }
+                    g3.r_2.E(composer, policy, v4.e_2.e)
+                    g3.r_2.E(composer, locals, v4.e_2.d)
+                    g3.r_2.E(composer, hash, v4.e_2.f)
+                    g3.r_2.z(composer)
+                    g3.r_2.E(composer, modifier, v4.e_2.c)
+                    // The back callback and the query callback each keep their own remembered
+                    // value and change check.
+                    val changedAgain = composer.i(viewModel)
+                    var onQueryChange = composer.O()
+                    if (changedAgain || onQueryChange == empty) {
+                        onQueryChange = InputCallback(viewModel, 14)
+                        composer.m0(onQueryChange)
+                    }
+                    val queryChange = onQueryChange as (String) -> Unit
+                    val hint = AnnotatedText(R.string.search, emptyArray<AnnotatedText>(), 0L, 252)
+                    val contentColor = z2.k1_2.a
+                    val textColor = (composer.k(contentColor) as d4.t_2).a
+                    val disabledTextColor = (composer.k(contentColor) as d4.t_2).a
+                    // The hint colour is the content colour combined with 0.38. The other text and
+                    // cursor slots use the content colour as it is.
+                    val hintColor = d4.t_2.b(0.38F, (composer.k(contentColor) as d4.t_2).a)
+                    val cursorColor = (composer.k(contentColor) as d4.t_2).a
+                    val placeholderColor = (composer.k(contentColor) as d4.t_2).a
+                    val disabledPlaceholderColor = (composer.k(contentColor) as d4.t_2).a
+                    val transparent = d4.t_2.j
+                    TextFields.InputField(
+                        null, query, queryChange, false, false, hint, null, null, null, null, null, null,
+                        z2.u3_2.h(
+                            textColor, disabledTextColor, hintColor, 0L, 0L, 0L, 0L, 0L, cursorColor, 0L, null,
+                            transparent, transparent, transparent, transparent, 0L, 0L, 0L, 0L, 0L, 0L,
+                            0L, 0L, 0L, 0L, 0L, 0L, placeholderColor, disabledPlaceholderColor, 0L, 0L, 0L, 0L,
+                            0L, 0L, 0L, 0L, 0L, 0L, composer, 3072, 1744799480, 4095,
+                        ),
+                        false, false, false,
+                        b4.d_2.j(SurfaceModifiers.surfaceLayer(w3.l_2.b, SurfaceLayer.NORMAL), focusRequester),
+                        null, null, composer, 262144, 1794048, 794585,
+                    )
+                    // Closes the box node opened before the input field. The trailing gap is added
+                    // after it, as a sibling.
+                    composer.q(true)
+                    Components.Gap(composer, z2.x4.b)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            14 -> {
+                val item = first as LibraryItem
+                val folder = second as Folder?
+                val onClick = third as Function1<*, *>?
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val style = item.style
+                    // The item's style takes priority. The icon is loaded only when there is no
+                    // style.
+                    val bitmap: Bitmap? = if (style != null) {
+                        locus.api.objects.extra.c_2.c(style)
+                    } else {
+                        IconLoader.loadBitmap(item.icon, null, true)
+                    }
+                    // The bitmap is used only to decide which branch runs. The drawable itself
+                    // draws from `item` through its renderer.
+                    val image: ImageSource = if (bitmap != null) {
+                        val drawable = LibraryItemDrawable()
+                        drawable.renderer = PointRenderer()
+                        drawable.item = item
+                        drawable.invalidateSelf()
+                        DrawableImage(drawable, null, 6)
+                    } else if (folder != null) {
+                        folder.getImage()
+                    } else {
+                        val defaultBitmap = IconLoader.loadBitmap(LocusSettings.get().getDefaultIcon(), null, true)
+                        // If the default icon also fails to load, `!!` throws
+                        // NullPointerException.
+                        BitmapImage(defaultBitmap!!, null, 6)
+                    }
+                    // The clickable box is added only when a click handler is given. Both branches
+                    // show the same image.
+                    if (onClick != null) {
+                        composer.b0(-1296346585)
+                        val alignment = w3.b_2.d
+                        val size = d2.h2_2.m(w3.l_2.b, 40.0F)
+                        // The click action is rebuilt when either the handler or the item changes.
+                        val changed = composer.g(onClick) or composer.i(item)
+                        var clickAction = composer.O()
+                        if (changed || clickAction == g3.k_2.a) {
+                            clickAction = ItemCallback(onClick, item, 1)
+                            composer.m0(clickAction)
+                        }
+                        val clickable = x1.l_2.m(size, false, null, clickAction as () -> Unit, 15)
+                        val policy = d2.n_2.c(alignment, false)
+                        val hash = composer.T.hashCode()
+                        val locals = composer.m()
+                        val modifier = w3.a_2.c(composer, clickable)
+                        composer.f0()
+                        if (composer.S) {
+                            composer.l(v4.e0_2.o1)
+                        } else {
+                            composer.p0()
+                        }
+                        g3.r_2.E(composer, policy, v4.e_2.e)
+                        g3.r_2.E(composer, locals, v4.e_2.d)
+                        g3.r_2.E(composer, hash, v4.e_2.f)
+                        g3.r_2.z(composer)
+                        g3.r_2.E(composer, modifier, v4.e_2.c)
+                        Images.Image(image, null, null, null, null, composer, 0, 30)
+                        composer.q(true)
+                        // `q(true)` pairs with the `f0` node started in this branch and `q(false)`
+                        // with the `b0` call above. The else branch opened only `b0`, so it closes
+                        // once.
+                        composer.q(false)
+                    } else {
+                        composer.b0(-1296018450)
+                        Images.Image(image, null, null, null, null, composer, 0, 30)
+                        composer.q(false)
+                    }
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            15 -> {
+                val config = second as DialogConfig
+                val onDismiss = first as () -> Unit
+                val content = third as q3.d_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val parent = (composer.k(w4.d0_2.f) as View).parent
+                    val windowProvider = if (parent is w5.o_2) parent else null
+                    val dialogWindow = windowProvider?.getWindow_2()
+                    // Without a window provider as the view's parent, no window setup runs, but
+                    // the dialog content below is still composed.
+                    if (dialogWindow == null) {
+                        composer.b0(651726570)
+                        composer.q(false)
+                    } else {
+                        composer.b0(651726571)
+                        val animations: Int? = android.R.style.Animation_Dialog
+                        // Only the dialog config decides dimming. System bar, divider and scrim
+                        // colours are all set to transparent.
+                        val dimBackground = config.dimBackground
+                        val transparent = d4.t_2.j
+                        val statusBarColor = d4.f0_2.H(transparent)
+                        val navigationBarColor = d4.f0_2.H(transparent)
+                        val navigationDividerColor = d4.f0_2.H(transparent)
+                        val scrimColor = d4.f0_2.H(transparent)
+                        DialogWindows.SetupWindow(
+                            dialogWindow, animations, dimBackground,
+                            SystemBarsColors(
+                                statusBarColor, false, navigationBarColor, navigationDividerColor, false,
+                                scrimColor, false,
+                            ),
+                            composer, 48,
+                        )
+                        composer.q(false)
+                    }
+                    val remembered = composer.O()
+                    val empty = g3.k_2.a
+                    val interactionSource = (if (remembered == empty) v1.r_2.g(composer) else remembered) as b2.k_2
+                    val alignment = w3.b_2.e
+                    val outerModifier = d2.d_2.B(
+                        d2.d_2.Q(
+                            SurfaceModifiers.surfaceLayerDefault(
+                                x1.l_2.k(d2.h2_2.c, interactionSource, null, config.cancelableOutside, null, onDismiss, 24),
+                                0,
+                                3,
+                            ),
+                            d2.d_2.k,
+                        ),
+                        16.0F,
+                    )
+                    val policy = d2.n_2.c(alignment, false)
+                    val hash = composer.T.hashCode()
+                    val locals = composer.m()
+                    val modifier = w3.a_2.c(composer, outerModifier)
+                    composer.f0()
+                    if (composer.S) {
+                        composer.l(v4.e0_2.o1)
+                    } else {
+                        composer.p0()
+                    }
+                    val setPolicy = v4.e_2.e
+                    g3.r_2.E(composer, policy, setPolicy)
+                    val setLocals = v4.e_2.d
+                    g3.r_2.E(composer, locals, setLocals)
+                    val setKeyHash = v4.e_2.f
+                    g3.r_2.E(composer, hash, setKeyHash)
+                    g3.r_2.z(composer)
+                    val setModifier = v4.e_2.c
+                    g3.r_2.E(composer, modifier, setModifier)
+                    // The visible flag is created false and stored once. The effect launched at
+                    // the end of this branch works on this same holder.
+                    var visibleState = composer.O()
+                    if (visibleState == empty) {
+                        visibleState = androidx.compose.runtime.e_2.e(false)
+                        composer.m0(visibleState)
+                    }
+                    val visible = visibleState as g3.a1_2
+                    val rememberedInner = composer.O()
+                    val innerInteractionSource =
+                        (if (rememberedInner == empty) v1.r_2.g(composer) else rememberedInner) as b2.k_2
+                    val layerModifier = SurfaceModifiers.surfaceLayer(w3.l_2.b, SurfaceLayer.MODAL)
+                    val dialogInset = DialogWindows.LocalDialogInset
+                    val clipped = a4.i_2.b(
+                        d2.d_2.D(layerModifier, (composer.k(dialogInset) as s5.f_2).a, 0.0F, 2),
+                        (composer.k(ThemeLocals.LocalDimens) as AppDimens).dialogShape,
+                    )
+                    val isVisible = visible.value as Boolean
+                    // The modifier lambda receives the visibility value read on this pass, so a
+                    // change in `visible` reaches it on the next pass.
+                    val animated = w3.a_2.a(clipped, ModifierLambda(isVisible, 7))
+                    var consumeClick = composer.O()
+                    // Created once with no change check, because it captures no inputs.
+                    if (consumeClick == empty) {
+                        consumeClick = DialogLambdas(0)
+                        composer.m0(consumeClick)
+                    }
+                    val innerModifier = x1.l_2.k(
+                        animated, innerInteractionSource, null, false, null, consumeClick as () -> Unit, 28,
+                    )
+                    val innerPolicy = d2.n_2.c(w3.b_2.a, false)
+                    val innerHash = composer.T.hashCode()
+                    val innerLocals = composer.m()
+                    val innerMaterialized = w3.a_2.c(composer, innerModifier)
+                    composer.f0()
+                    if (composer.S) {
+                        composer.l(v4.e0_2.o1)
+                    } else {
+                        composer.p0()
+                    }
+                    g3.r_2.E(composer, innerPolicy, setPolicy)
+                    g3.r_2.E(composer, innerLocals, setLocals)
+                    ComposeNodes.setKeyHash(innerHash, composer, setKeyHash, composer)
+                    g3.r_2.E(composer, innerMaterialized, setModifier)
+                    // Each nesting level adds 16 to the inherited dialog inset. A dialog under no
+                    // inset passes 16 to its content, and one nested inside that passes 32.
+                    val inset = (composer.k(dialogInset) as s5.f_2).a + 16.0F
+                    g3.r_2.a(
+                        dialogInset.a(s5.f_2(inset)),
+                        q3.e_2.e(-1106999647, StartLambdas(15, content, onDismiss), composer),
+                        composer,
+                        56,
+                    )
+                    var showEffect = composer.O()
+                    if (showEffect == empty) {
+                        showEffect = VisibilityEffect(visible, null, 3)
+                        composer.m0(showEffect)
+                    }
+                    g3.r_2.f(composer, Unit, showEffect as suspend CoroutineScope.() -> Unit)
+                    // Two closes, for the inner box and then the outer box, each opened by its own
+                    // `f0` above.
+                    composer.q(true)
+                    composer.q(true)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            16 -> {
+                val config = second as PopupConfig
+                val onDismiss = first as () -> Unit
+                val content = third as q3.d_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val parent = (composer.k(w4.d0_2.f) as View).parent
+                    val windowProvider = if (parent is w5.o_2) parent else null
+                    val dialogWindow = windowProvider?.getWindow_2()
+                    if (dialogWindow == null) {
+                        composer.b0(-847372496)
+                        composer.q(false)
+                    } else {
+                        composer.b0(-847372495)
+                        val transparent = d4.t_2.j
+                        val statusBarColor = d4.f0_2.H(transparent)
+                        val navigationBarColor = d4.f0_2.H(transparent)
+                        val navigationDividerColor = d4.f0_2.H(transparent)
+                        val scrimColor = d4.f0_2.H(transparent)
+                        // Popups get no window animation and no dim, unlike the dialog branch,
+                        // which uses the config's dim setting.
+                        DialogWindows.SetupWindow(
+                            dialogWindow, null, false,
+                            SystemBarsColors(
+                                statusBarColor, false, navigationBarColor, navigationDividerColor, false,
+                                scrimColor, false,
+                            ),
+                            composer, 432,
+                        )
+                        composer.q(false)
+                    }
+                    var rememberedScope = composer.O()
+                    // The coroutine scope is created once and reused on every later pass.
+                    if (rememberedScope == g3.k_2.a) {
+                        rememberedScope = g3.r_2.o(EmptyCoroutineContext, composer)
+                        composer.m0(rememberedScope)
+                    }
+                    val scope = rememberedScope as CoroutineScope
+                    val localDirection = w4.d1_2.n
+                    val direction = composer.k(localDirection) as s5.m
+                    // popups aligned to this alignment are laid out in the mirrored direction
+                    val contentDirection = if (config.alignment == w3.b_2.J0) {
+                        if (direction == s5.m.Ltr) s5.m.Rtl else s5.m.Ltr
+                    } else {
+                        direction
+                    }
+                    // The content runs under the possibly mirrored direction, while
+                    // DropdownContent still receives the original `direction`.
+                    g3.r_2.a(
+                        localDirection.a(contentDirection),
+                        q3.e_2.e(-454941899, DropdownContent(config, onDismiss, direction, content, scope, 3), composer),
+                        composer,
+                        56,
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            17 -> {
+                val config = second as FullscreenConfig
+                val content = third as q3.d_2
+                val onDismiss = first as () -> Unit
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                val defaultFlags = 0
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val parent = (composer.k(w4.d0_2.f) as View).parent
+                    val windowProvider = if (parent is w5.o_2) parent else null
+                    val dialogWindow = windowProvider?.getWindow_2()
+                    if (dialogWindow == null) {
+                        composer.b0(1944063793)
+                        composer.q(false)
+                    } else {
+                        composer.b0(1944063794)
+                        // The full-screen window takes its bar colours from `config`, invoked here
+                        // with flags 0. The other window branches always use transparent colours.
+                        DialogWindows.SetupWindow(
+                            dialogWindow, R.style.Animation_Dialog_FullScreen, false,
+                            config.systemBarsColors.invoke(composer, defaultFlags) as SystemBarsColors,
+                            composer, 384,
+                        )
+                        composer.q(false)
+                    }
+                    val insets = d2.d_2.p(composer).a
+                    composer.k(w4.d1_2.h)
+                    val padded = d2.d_2.F(
+                        w3.l_2.b, 0.0F, 0.0F, 0.0F, Dimensions.toDp(composer, insets.e().b), 7,
+                    )
+                    val windowSize = (composer.k(w4.d1_2.u) as w4.n1_2).a()
+                    // The box is sized to the current window size read from the composition local
+                    // above.
+                    val sized = d2.h2_2.j(padded, s5.h_2.b(windowSize), s5.h_2.a(windowSize))
+                    val policy = d2.n_2.c(w3.b_2.a, false)
+                    val hash = composer.T.hashCode()
+                    val locals = composer.m()
+                    val modifier = w3.a_2.c(composer, sized)
+                    composer.f0()
+                    if (composer.S) {
+                        composer.l(v4.e0_2.o1)
+                    } else {
+                        composer.p0()
+                    }
+                    g3.r_2.E(composer, policy, v4.e_2.e)
+                    g3.r_2.E(composer, locals, v4.e_2.d)
+                    g3.r_2.E(composer, hash, v4.e_2.f)
+                    g3.r_2.z(composer)
+                    g3.r_2.E(composer, modifier, v4.e_2.c)
+                    // The content receives `onDismiss` directly, so it decides when the
+                    // full-screen view closes.
+                    content.i(onDismiss, composer, defaultFlags)
+                    composer.q(true)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            18 -> {
+                val fragment = first as GcMyListsFragment
+                val modifier = second as w3.o_2
+                val lists = third as List<*>
+                fragment.ListsContent(modifier, lists, p1 as g3.l_2, g3.r_2.G(1))
+                Unit
+            }
+            19 -> {
+                val title = first as AnnotatedText
+                val values = second as ek0.j_2
+                val actions = third as q3.d_2
+                GeoDataComposables.HeaderRow(title, values, actions, p1 as g3.l_2, g3.r_2.G(393))
+                Unit
+            }
+            20 -> {
+                val marker = first as GeoMarker
+                val content = second as uk0.p_2
+                val onSelect = third as Function1<*, *>
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    // Opened with `marker` as an argument and closed by the `q(false)` after the
+                    // content call.
+                    composer.Y(1322141328, marker)
+                    // The click action is rebuilt when either the select handler or the marker
+                    // changes.
+                    val changed = composer.g(onSelect) or composer.i(marker)
+                    var onClick = composer.O()
+                    if (changed || onClick == g3.k_2.a) {
+                        onClick = MarkerCallback(27, onSelect, marker)
+                        composer.m0(onClick)
+                    }
+                    content.c(marker, onClick as () -> Unit, composer, 8)
+                    composer.q(false)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            21 -> {
+                val colors = first as AppColors
+                val typography = second as z2.ka_2
+                val content = third as q3.d_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    // Only the slots listed from `colors` are mapped. Every remaining slot is
+                    // filled with `defaultColor` or `neutralColor`. `onSurface` is used twice, and
+                    // `status.onError` fills both error foreground slots.
+                    val defaultColor = d4.t_2.i
+                    val onSurface = colors.onSurface
+                    val surface = colors.surface
+                    val status = colors.status
+                    val onError = status.onError
+                    val neutralColor = d4.t_2.k
+                    z2.s4_2.b(
+                        z2.y0_2(
+                            colors.primary, colors.onPrimary, colors.primaryContainer, colors.onPrimaryContainer,
+                            defaultColor, colors.secondary, colors.onSecondary, colors.secondaryContainer,
+                            colors.onSecondaryContainer, defaultColor, defaultColor, defaultColor, defaultColor,
+                            colors.background, onSurface, surface, onSurface, colors.surfaceVariant,
+                            colors.onSurfaceVariant, surface, defaultColor, defaultColor, status.error, onError,
+                            status.errorContainer, onError, colors.outline, colors.outlineVariant, defaultColor,
+                            defaultColor, defaultColor, defaultColor, defaultColor, defaultColor, defaultColor,
+                            defaultColor, neutralColor, neutralColor, neutralColor, neutralColor, neutralColor,
+                            neutralColor, neutralColor, neutralColor, neutralColor, neutralColor, neutralColor,
+                            neutralColor,
+                        ),
+                        null,
+                        typography,
+                        content,
+                        composer,
+                        0,
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            22 -> {
+                val dialog = first as PositionDialog
+                val scrollState = second as x1.a2_2
+                val padding = third as d2.v1_2
+                dialog.DialogContent(scrollState, padding, p1 as g3.l_2, g3.r_2.G(1))
+                Unit
+            }
+            23 -> {
+                val label = first as String
+                val suffix = second as String?
+                val value = third as String
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val builder = g5.e_2()
+                    // A blank label adds nothing, not even the ": " separator. Label "Alt", value
+                    // "120" and suffix "m" give "Alt: 120 / m"; with a blank label the text is
+                    // "120 / m".
+                    if (!label.isBlank()) {
+                        val labelStyle = builder.g(
+                            g5.p0_2(
+                                0L, 0L, k5.s_2.X, null, null, null, null, 0L, null, null, null, 0L, null, null,
+                                65531,
+                            ),
+                        )
+                        // The style is popped in `finally`, so an exception while appending cannot
+                        // leave it applied to the text that follows.
+                        try {
+                            builder.d(label + ": ")
+                        } finally {
+                            builder.f(labelStyle)
+                        }
+                    }
+                    val weight = k5.s_2.X
+                    val color = d4.f0_2.c(ThemeColors.getAccentColor())
+                    // Only the value gets the accent colour. Both the label and the value use the
+                    // same weight.
+                    val valueStyle = builder.g(
+                        g5.p0_2(color, 0L, weight, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530),
+                    )
+                    try {
+                        builder.d(value)
+                    } finally {
+                        builder.f(valueStyle)
+                    }
+                    // The suffix is appended after the value style is popped, so it carries
+                    // neither style.
+                    if (suffix != null) {
+                        builder.d(" / " + suffix)
+                    }
+                    val text = builder.h()
+                    Components.TextLabel(
+                        AnnotatedText(text, 2), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        null, null, false, null, composer, 8, 0, 524286,
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            24 -> {
+                val viewModel = first as FilterViewModel
+                val filter = second as DataFilter
+                val menuState = third as g3.a1_2
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val menuIcon = IconRes(R.drawable.ic_more_ver, 6, null)
+                    val overwriteIcon = IconRes(R.drawable.ic_save_edit, 6, null)
+                    val overwriteText = AnnotatedText(R.string.overwrite, emptyArray<AnnotatedText>(), 0L, 252)
+                    // Captures only the menu state and is never rebuilt after the first pass.
+                    var onOverwrite = composer.O()
+                    val empty = g3.k_2.a
+                    if (onOverwrite == empty) {
+                        onOverwrite = StateToggle(13, menuState)
+                        composer.m0(onOverwrite)
+                    }
+                    val overwriteItem = MenuItem(
+                        overwriteIcon, null, overwriteText, false, false, onOverwrite as () -> Unit, 26,
+                    )
+                    val deleteIcon = IconRes(R.drawable.ic_delete, 6, null)
+                    val deleteText = AnnotatedText(R.string.delete, emptyArray<AnnotatedText>(), 0L, 252)
+                    // The delete action is rebuilt when either the view model or the filter
+                    // changes.
+                    val changed = composer.i(viewModel) or composer.i(filter)
+                    var onDelete = composer.O()
+                    if (changed || onDelete == empty) {
+                        onDelete = FilterCallback(viewModel, filter, 2)
+                        composer.m0(onDelete)
+                    }
+                    val deleteItem = MenuItem(deleteIcon, null, deleteText, false, false, onDelete as () -> Unit, 26)
+                    Components.OverflowMenu(
+                        menuIcon, null, null, listOf(overwriteItem, deleteItem), false, null, null, composer,
+                        4096, 246,
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            25 -> {
+                val tabs = first as Array<FilterTab>
+                val pagerState = second as i2.z_2
+                val scope = third as CoroutineScope
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    for (tab in tabs) {
+                        // Selection is found through `indexOf` with equals. If two tabs are equal,
+                        // both resolve to the first one's index, and only that position can mark
+                        // them selected.
+                        val selected = pagerState.k() == tabs.indexOf(tab)
+                        // `or` evaluates all four checks for every tab. A new click callback is
+                        // stored as soon as any of them reports a change.
+                        val changed = composer.i(scope) or composer.g(pagerState) or composer.i(tabs) or
+                            composer.i(tab)
+                        var onClick = composer.O()
+                        if (changed || onClick == g3.k_2.a) {
+                            val callback = ScopeCallback(scope, pagerState, tabs, tab, 8)
+                            composer.m0(callback)
+                            onClick = callback
+                        }
+                        z2.f9_2.b(
+                            selected, onClick as () -> Unit, null, false,
+                            q3.e_2.e(1013229611, TabLabel(tab, 4), composer), 0L, 0L, composer, 24576,
+                        )
+                    }
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            26 -> {
+                val current = first as String
+                val name = second as String
+                val file = third as File
+                val composer = p1 as g3.i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                    val policy = d2.b2_2.a(d2.d_2.c, w3.b_2.F0, composer, 48)
+                    val hash = composer.T.hashCode()
+                    val locals = composer.m()
+                    val modifier = w3.a_2.c(composer, w3.l_2.b)
+                    composer.f0()
+                    if (composer.S) {
+                        composer.l(v4.e0_2.o1)
+                    } else {
+                        composer.p0()
+                    }
+                    g3.r_2.E(composer, policy, v4.e_2.e)
+                    g3.r_2.E(composer, locals, v4.e_2.d)
+                    g3.r_2.E(composer, hash, v4.e_2.f)
+                    g3.r_2.z(composer)
+                    g3.r_2.E(composer, modifier, v4.e_2.c)
+                    // The selected mark is shown only when `current` equals `name` exactly.
+                    // Otherwise an empty group keeps the branch structure the same.
+                    if (current == name) {
+                        composer.b0(1009448243)
+                        Images.SelectedMark(composer, 0)
+                        composer.q(false)
+                    } else {
+                        composer.b0(1009507825)
+                        composer.q(false)
+                    }
+                    val icon = IconRes(R.drawable.ic_delete_outline, 6, null)
+                    val text = AnnotatedText(R.string.delete, emptyArray<AnnotatedText>(), 0L, 252)
+                    // The delete action is rebuilt when the name, the current value or the file
+                    // changes.
+                    val changed = composer.g(name) or composer.g(current) or composer.i(file)
+                    var onDelete = composer.O()
+                    if (changed || onDelete == g3.k_2.a) {
+                        onDelete = FileCallback(3, name, current, file)
+                        composer.m0(onDelete)
+                    }
+                    Components.OverflowMenu(
+                        null, null, null,
+                        listOf(MenuItem(icon, null, text, false, false, onDelete as () -> Unit, 26)),
+                        false, null, null, composer, 4096, 247,
+                    )
+                    composer.q(true)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+            27 -> {
+                val fragment = first as LoGeoNamesSearchFragment
+                val file = second as File
+                val name = third as String
+                fragment.ResultContent(file, name, p1 as g3.l_2, g3.r_2.G(1))
+                Unit
+            }
+            28 -> {
+                val modifier = first as w3.o_2
+                val state = second as x2.s1_2
+                val content = third as q3.d_2
+                m2.q0_2.h(modifier, state, content, p1 as g3.l_2, g3.r_2.G(385))
+                Unit
+            }
+            else -> {
+                // Any kind not matched above lands here, including values above 28 and negative
+                // ones. The fields are then read as bundle, host and modifier.
+                val arguments = first as Bundle?
+                val host = second as androidx.fragment.app.d_2
+                val modifier = third as w3.o_2
+                Components.FragmentContainer(arguments, host, modifier, p1 as g3.l_2, g3.r_2.G(1))
+                Unit
+            }
+        }
+    }
+}

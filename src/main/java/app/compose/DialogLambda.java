@@ -1,0 +1,112 @@
+package app.compose;
+
+import app.ads.SharedStateHolder;
+
+import app.chart.SelectedLocation;
+import app.chart.TrackChartKt;
+
+import app.modifier.Modifier2;
+
+import app.runtime.Composer;
+import app.runtime.ComposerUtils;
+
+import app.sensor4.SensorConfig;
+import app.sensor4.SensorSample;
+
+import app.ui6.AnnotatedText;
+
+import app.values.Pair2;
+import app.values.Unit2;
+
+import locus.api.objects.geoData.Track;
+
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function2;
+import lambda.function.Function3;
+
+// Recomposition lambda shared by two composables; kind selects which one is restarted
+public final class DialogLambda implements Function2 {
+
+    /**
+     * Kind 0 stores the slider value in number, labelProvider in callback, changed in extraNumber
+     * and defaults in flags. Kind 1 stores changed in flags. Changing a constructor means changing
+     * the matching case in invoke.
+     */
+    public final int kind;
+    public final int number;
+    public final Object first;
+    public final Object second;
+    public final int extraNumber;
+    public final Object third;
+    public final Object fourth;
+    public final Function1 callback;
+    public final Object fifth;
+    public final Object sixth;
+    public final int flags;
+
+    public DialogLambda(int number, Track track, SensorConfig sensorConfig, int extraNumber, SensorSample sensorSample, SelectedLocation selectedLocation, Function1 callback, Pair2 pair2, Modifier2 modifier2, int flags) {
+        this.kind = 1;
+        this.number = number;
+        this.first = track;
+        this.second = sensorConfig;
+        this.extraNumber = extraNumber;
+        this.third = sensorSample;
+        this.fourth = selectedLocation;
+        this.callback = callback;
+        this.fifth = pair2;
+        this.sixth = modifier2;
+        this.flags = flags;
+    }
+
+    @Override // lambda.function.Function2
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Unit2 unit2 = Unit2.INSTANCE;
+        switch (this.kind) {
+            case 0: {
+                AnnotatedText annotatedText = (AnnotatedText) this.first;
+                int[] values = (int[]) this.second;
+                Function3 content = (Function3) this.third;
+                SharedStateHolder sharedStateHolder = (SharedStateHolder) this.fourth;
+                Function2 onValueChange = (Function2) this.fifth;
+                Function0 onDismiss = (Function0) this.sixth;
+                Composer composer = (Composer) composerObj;
+                ((Number) changedObj).intValue();
+                // Bit 0 forces showSliderDialog to run its body. flags is passed through
+                // unchanged, so omitted arguments are resolved to null again.
+                int changed = ComposerUtils.updateChangedFlags(this.extraNumber | 1);
+                RouteDialogs.showSliderDialog(annotatedText, values, this.number, this.callback, content, sharedStateHolder, onValueChange, onDismiss, composer, changed, this.flags);
+                return unit2;
+            }
+            default: {
+                Track track = (Track) this.first;
+                SensorConfig sensorConfig = (SensorConfig) this.second;
+                SensorSample sensorSample = (SensorSample) this.third;
+                SelectedLocation selectedLocation = (SelectedLocation) this.fourth;
+                Pair2 pair2 = (Pair2) this.fifth;
+                Modifier2 modifier2 = (Modifier2) this.sixth;
+                Composer composer = (Composer) composerObj;
+                ((Number) changedObj).intValue();
+                // Here flags holds the caller's changed, while extraNumber is an ordinary argument
+                // of showTypeChart.
+                int changed = ComposerUtils.updateChangedFlags(this.flags | 1);
+                TrackChartKt.showTypeChart(this.number, track, sensorConfig, this.extraNumber, sensorSample, selectedLocation, this.callback, pair2, modifier2, composer, changed);
+                return unit2;
+            }
+        }
+    }
+
+    public DialogLambda(AnnotatedText annotatedText, int[] values, int number, Function1 callback, Function3 content, SharedStateHolder sharedStateHolder, Function2 onValueChange, Function0 onDismiss, int extraNumber, int flags) {
+        this.kind = 0;
+        this.first = annotatedText;
+        this.second = values;
+        this.number = number;
+        this.callback = callback;
+        this.third = content;
+        this.fourth = sharedStateHolder;
+        this.fifth = onValueChange;
+        this.sixth = onDismiss;
+        this.extraNumber = extraNumber;
+        this.flags = flags;
+    }
+}

@@ -1,0 +1,657 @@
+package app.compose.lambda
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import androidx.recyclerview.widget.RecyclerView
+import app.action4.Action2
+import app.compose4.CoordinateInputKt
+import app.core3.ActionDispatcher
+import app.coroutines3.EffectTask
+import app.crashreport2.CrashReportScreen
+import app.crashreport2.ReportResult
+import app.crashreport2.SuccessResult
+import app.crashreport2.SyncViewModel
+import app.crashreport2.UploadingState
+import app.dispatch2.MapUtils
+import app.bravalio.ComposeContentLambda
+import app.filter.ui.PageData
+import app.flow3.BackupPickAction
+import app.flow3.GeoNamesSearchFragment
+import app.form.DoubleValidator
+import app.form.FormFields
+import app.geotagged.GeotaggedMediaModule
+import app.lambdas.StateLambda
+import app.list.ListItemParams
+import app.log.LogLevels
+import app.log.LogSettings
+import app.log.LogWriter
+import app.map.online.OnlineMap
+import app.map.online.OnlineMapManager
+import app.map.selection.MapApplyCallback
+import app.map.selection.MapSelectionResult
+import app.picker.PickerContract
+import app.sound.TtsSettings
+import app.sound.TtsSettingsComposables
+import app.store.StoreMapFragment
+import app.store.ui2.StoreScreenFragment
+import app.text.NameFormatter
+import app.theme.AppColors
+import app.theme.AppThemeLocals
+import app.ui.ViewUtils
+import app.ui4.ViewHelper
+import app.ui6.AnnotatedText
+import app.ui6.AvatarKt
+import app.ui6.ComponentsKt
+import app.ui6.DrawablePainter
+import app.ui6.ImageTint
+import app.ui6.MessageSeverity
+import app.ui6.ResourceImage
+import app.ui6.SpinnerGroup
+import ui.units.UnitFormatter
+import app.util.StringUtilsHelper
+import com.dradenia.android.library.attachments.data.Attachment
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.features.store.gui.StoreMapPreview
+import com.dradenia.locusworld.server.api.v2.sync.dto.SyncOperations
+import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
+import app.layout.compose.b2_2
+import app.layout.compose.k1_2
+import d4.f0_2
+import d4.g_2
+import g3.i0_2
+import g3.l_2
+import g3.r_2
+import app.adapters.j2_2
+import kotlin.jvm.internal.b0_2
+import app.coroutines.layout.q0_2
+import app.coroutines.layout.r1_2
+import weltatra.android.locus.R
+import lambda.function.n_2
+import app.dispatch17.e0_2
+import app.startup.tasks.b1_2
+import app.startup.tasks.c1_2
+import app.startup.tasks.s1_2
+import app.ui.helpers.g1_2
+
+/**
+ * One function object serves many call sites, and kind selects the branch. The shape of captured,
+ * p1 and p2 must match that branch, or the casts throw a ClassCastException.
+ */
+class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
+
+    @JvmField
+    val kind: Int = kind
+
+    @JvmField
+    val captured: Any? = captured
+
+    // The middle int argument is ignored.
+    constructor(captured: Any?, ignored: Int, kind: Int) : this(captured, kind)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Kinds 0 to 28 are handled explicitly. Every other value falls to the last branch, which
+        // expects a p2.d_2 as captured.
+        return when (kind) {
+            0 -> {
+                // Only p2 is read in this branch, and p1 is ignored.
+                val recyclerView = captured as RecyclerView
+                val insets = p2 as j2_2
+                ViewUtils.applyInsets(ViewHelper.getInsets(insets, ViewHelper.DEFAULT_INSET_TYPES), recyclerView)
+                Unit
+            }
+
+            1 -> {
+                val textRef = captured as b0_2<*>
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                // Only the low two bits of flags are passed on. For example, flags 3 gives R(1,
+                // true) and flags 2 gives R(0, false). When R returns false, U is called and
+                // nothing is emitted in this call.
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    ComponentsKt.textLabel(
+                        textRef.a as AnnotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            2 -> {
+                val storeFragment = captured as StoreMapPreview
+                val mapResult = p1 as MapSelectionResult
+                // This is declared var because it may be replaced by the default map below.
+                var onlineMap = p2 as OnlineMap?
+                val defaultLogger = LoggerDefault.instance
+                val category = LogCategory.STORE
+                // The log message is only built when the category's minimum level passes this
+                // threshold. The same check guards the warning below with its own threshold.
+                if (category.minLevel.priority <= 3) {
+                    (Logger.delegate ?: defaultLogger).logD(
+                        Logger.createTag(category, null),
+                        "performAutoMapSelection(), result: $mapResult, map: $onlineMap",
+                        null
+                    )
+                }
+                // The default map is also used when the result succeeded but no map came with it,
+                // so a success flag alone is not enough.
+                if (!mapResult.isSuccess || onlineMap == null) {
+                    onlineMap = OnlineMapManager.INSTANCE.getMap(OnlineMapManager.getDefaultMapId())
+                }
+                // If even the default id yields no map, the fragment is finished rather than left
+                // without a map.
+                if (onlineMap == null) {
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.delegate ?: defaultLogger).logW(
+                            Logger.createTag(category, null),
+                            "performAutoMapSelection(), unable to get valid online map, result: $mapResult",
+                            null
+                        )
+                    }
+                    storeFragment.finish()
+                } else {
+                    val mapFragment = storeFragment.mapFragment
+                    // The map is applied to this fragment's own map view, with the fragment
+                    // wrapped as the dispatcher target.
+                    MapUtils.applyMap(onlineMap, mapFragment.mapView, true, ActionDispatcher(storeFragment, 3))
+                }
+                Unit
+            }
+
+            3 -> {
+                val attachment = captured as Attachment
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    ComponentsKt.textLabel(
+                        attachment.headlineText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            4 -> {
+                val section = captured as PageData
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    ComponentsKt.textLabel(
+                        section.header.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            5 -> {
+                val dataFilter = captured as DataFilter
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    val name = dataFilter.name
+                    ComponentsKt.textLabel(
+                        AnnotatedText(name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
+                        0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            6 -> {
+                val searchFragment = captured as GeoNamesSearchFragment
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                val empty = g3.k_2.a
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    val pickerContract = PickerContract(7)
+                    val fragmentChanged = composer.i(searchFragment)
+                    var onResult = composer.O()
+                    // A new ActionDispatcher is built and stored through m0 only when i reports
+                    // searchFragment as changed or O returns the value held in empty. Otherwise
+                    // the stored one is reused.
+                    if (fragmentChanged || onResult === empty) {
+                        onResult = ActionDispatcher(searchFragment, 15)
+                        composer.m0(onResult)
+                    }
+                    val launcher = i0.h_2.V(pickerContract, onResult as uk0.k_2<Any?, Any?>, composer, 8)
+                    val launcherChanged = composer.i(launcher)
+                    var onClick = composer.O()
+                    // The click action is rebuilt only when the launcher changes, following the
+                    // same store-and-reuse rule as onResult above.
+                    if (launcherChanged || onClick === empty) {
+                        onClick = BackupPickAction(launcher, 0)
+                        composer.m0(onClick)
+                    }
+                    ComponentsKt.iconButton(null, 0L, 0L, null, onClick as uk0.a_2<Any?>, composer, 0, 31)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            7 -> {
+                val item = captured as ListItemParams
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    ComponentsKt.textLabel(
+                        item.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            8 -> {
+                val storeMapFragment = captured as StoreMapFragment
+                val mapResult = p1 as MapSelectionResult
+                val onlineMap = p2 as OnlineMap?
+                val mapView = storeMapFragment.mapView
+                // With no mapView the result is dropped entirely, and even a failed result is not
+                // logged.
+                if (mapView != null) {
+                    if (mapResult.isSuccess) {
+                        storeMapFragment.onMapSelected()
+                        // A successful result must carry a non-null map here, or the !! throws a
+                        // NullPointerException.
+                        MapUtils.applyMap(onlineMap!!, mapView, true, MapApplyCallback(9))
+                    } else {
+                        val category = LogCategory.STORE
+                        if (category.minLevel.priority <= 5) {
+                            (Logger.delegate ?: LoggerDefault.instance).logW(
+                                Logger.createTag(category, null),
+                                "performAutoMapSelection(), result: $mapResult",
+                                null
+                            )
+                        }
+                    }
+                }
+                Unit
+            }
+
+            // Unlike most branches, this one returns a value instead of Unit.
+            9 -> {
+                val registrar = captured as b1_2
+                val id = p2 as Long
+                // The id itself is returned when the check passes, and null otherwise, so callers
+                // get either the same Long or nothing.
+                if (c1_2.a(registrar, id)) id else null
+            }
+
+            10 -> {
+                val selectionTarget = captured as s1_2
+                val composer = p1 as l_2
+                q0_2.k(selectionTarget, composer, r_2.G(1))
+                Unit
+            }
+
+            11 -> {
+                val target = captured as m2.c1_2
+                target.e((p2 as c4.b_2).a)
+                Unit
+            }
+
+            12 -> {
+                val content = captured as r1_2
+                val composer = p1 as l_2
+                content.a(composer, r_2.G(1))
+                Unit
+            }
+
+            13 -> {
+                val validator = captured as DoubleValidator
+                val composer = p1 as l_2
+                CoordinateInputKt.coordinateInput(validator, composer, r_2.G(71))
+                Unit
+            }
+
+            14 -> {
+                val severity = captured as MessageSeverity
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    // This mapping depends on declaration order: 0 and 1 get their own icons, and
+                    // 2 and 3 share the warning icon. A severity added after 3 hits the else
+                    // branch and throws NoWhenBranchMatchedException.
+                    val imageRes = when (severity.ordinal) {
+                        0 -> R.drawable.ic_lightbulb
+                        1 -> R.drawable.ic_info_outline
+                        2, 3 -> R.drawable.ic_warning_outline
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                    AvatarKt.avatar(ResourceImage(imageRes, 6, null), null, null, null, null, composer, 0, 30)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            15 -> {
+                val bitmap = captured as Bitmap
+                val composer = p1 as i0_2
+                // b0 here is paired with q(false) before the return. Every path between them must
+                // reach that call.
+                composer.b0(693986174)
+                val bitmapChanged = composer.g(bitmap)
+                var painter = composer.O()
+                // The painter is rebuilt only when g reports the bitmap as changed or nothing is
+                // stored yet. Otherwise the same painter instance is returned.
+                if (bitmapChanged || painter === g3.k_2.a) {
+                    val imageBitmap = g_2(bitmap)
+                    painter = h4.a_2(imageBitmap)
+                    composer.m0(painter)
+                }
+                val result = painter as h4.a_2
+                composer.q(false)
+                result
+            }
+
+            16 -> {
+                val drawable = captured as Drawable
+                val composer = p1 as i0_2
+                composer.b0(827133485)
+                val drawableChanged = composer.g(drawable)
+                var painter = composer.O()
+                // The same reuse rule applies as for the bitmap branch: a new DrawablePainter is
+                // created only for a changed drawable or an empty slot.
+                if (drawableChanged || painter === g3.k_2.a) {
+                    painter = DrawablePainter(drawable)
+                    composer.m0(painter)
+                }
+                val result = painter as DrawablePainter
+                composer.q(false)
+                result
+            }
+
+            17 -> {
+                val group = captured as SpinnerGroup
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    ComponentsKt.textLabel(
+                        group.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            18 -> {
+                val unitFormatter = captured as UnitFormatter
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    val resId = unitFormatter.getUnitIcon(unitFormatter.selectedUnit)
+                    val tint = ImageTint.PRIMARY
+                    AvatarKt.avatar(ResourceImage(resId, 4, tint), null, null, null, null, composer, 0, 30)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            19 -> {
+                val formFields = captured as FormFields
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    // Any FormFields that is not a DoubleValidator fails this cast with a
+                    // ClassCastException.
+                    val unitFormatter = (formFields as DoubleValidator).unitFormatter
+                    val resId = unitFormatter.getUnitIcon(unitFormatter.selectedUnit)
+                    val tint = ImageTint.SECONDARY
+                    AvatarKt.avatar(ResourceImage(resId, 4, tint), null, null, null, null, composer, 0, 30)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            20 -> {
+                val ttsSettings = captured as TtsSettings
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    val errorState = r_2.m(ttsSettings.viewModel.errorState, composer, 0, 1)
+                    ComponentsKt.screenScaffold(
+                        q3.e_2.e(-1449437167, StateLambda(1, errorState), composer),
+                        TtsSettingsComposables.navigationContent,
+                        q3.e_2.e(-1457436141, StateLambda(2, errorState), composer),
+                        null,
+                        null,
+                        x1.l_2.g(w3.l_2.b, (composer.k(AppThemeLocals.colors) as AppColors).background, f0_2.b),
+                        q3.e_2.e(-551248473, ComposeContentLambda(21, ttsSettings, errorState), composer),
+                        composer,
+                        1573302,
+                        24
+                    )
+                    val settingsChanged = composer.i(ttsSettings)
+                    var effect = composer.O()
+                    // The effect object is recreated only when ttsSettings changes. It is then
+                    // handed to f keyed on Unit.
+                    if (settingsChanged || effect === g3.k_2.a) {
+                        effect = EffectTask(ttsSettings, null, 13)
+                        composer.m0(effect)
+                    }
+                    r_2.f(composer, Unit, effect as n_2<Any?, Any?, Any?>)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            21 -> {
+                val screenFragment = captured as StoreScreenFragment
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    screenFragment.renderContent()
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            22 -> {
+                val stringBuilder = captured as StringBuilder
+                val entityType = p1 as EntityType
+                val syncOperations = p2 as SyncOperations
+                // %11s right-aligns the entity type in 11 characters. A 5-character name gets 6
+                // leading spaces, and a longer name is not cut.
+                val header = String.format("operation %11s, ", entityType)
+                val statsMsg = StringBuilder(header)
+                    .append("\n - download: ")
+                    .append(syncOperations.pull.size)
+                    .append(", \n - delete (local): ")
+                    .append(syncOperations.pullDelete.size)
+                    .append(", \n - upload: ")
+                    .append(syncOperations.push.size)
+                    .append(", \n - delete (server): ")
+                    .append(syncOperations.pushDelete.size)
+                    .toString()
+                // A detail suffix is added only when the four lists hold exactly one entry in
+                // total. For example, pull=1 and the rest 0 appends " | download: " and that
+                // entry. Any total other than 1, including 0, leaves the plain counts.
+                val title = if (syncOperations.pull.size + syncOperations.pullDelete.size + syncOperations.push.size + syncOperations.pushDelete.size == 1) {
+                    if (syncOperations.pull.size == 1) {
+                        StringBuilder(statsMsg)
+                            .append(" | download: ")
+                            .append(syncOperations.pull[0])
+                            .toString()
+                    } else if (syncOperations.pullDelete.size == 1) {
+                        StringBuilder(statsMsg)
+                            .append(" | delete (local): ")
+                            .append(syncOperations.pullDelete[0])
+                            .toString()
+                    } else if (syncOperations.push.size == 1) {
+                        StringBuilder(statsMsg)
+                            .append(" | upload: ")
+                            .append(syncOperations.push[0])
+                            .toString()
+                    } else if (syncOperations.pushDelete.size == 1) {
+                        StringBuilder(statsMsg)
+                            .append(" | delete (server): ")
+                            .append(syncOperations.pushDelete[0])
+                            .toString()
+                    } else {
+                        statsMsg
+                    }
+                } else {
+                    statsMsg
+                }
+                if (!qn0.o_2.Z0(stringBuilder)) {
+                    stringBuilder.append("\n\n")
+                }
+                stringBuilder.append(title)
+                Unit
+            }
+
+            23 -> {
+                val chars = captured as CharArray
+                val charSequence = p1 as CharSequence
+                val startIndex = p2 as Int
+                // A negative index is reported as null. On a match the second value is always 1,
+                // because exactly one char from chars is matched.
+                val index = qn0.o_2.Y0(charSequence, chars, startIndex, false)
+                if (index >= 0) {
+                    Pair(index, 1)
+                } else {
+                    null
+                }
+            }
+
+            24 -> {
+                val geotaggedMediaModule = captured as GeotaggedMediaModule
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    val modifier = w3.l_2.b
+                    val measurePolicy = b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
+                    val compositeKeyHash = java.lang.Long.hashCode(composer.T)
+                    val currentCompositionLocalMap = composer.m()
+                    val materializedModifier = w3.a_2.c(composer, modifier)
+                    val constructor = e0_2.o1
+                    // Calls from f0 through q(true) must stay in this order. The E calls fill the
+                    // node after either l or p0 has run.
+                    composer.f0()
+                    if (composer.S) {
+                        composer.l(constructor)
+                    } else {
+                        composer.p0()
+                    }
+                    r_2.E(composer, measurePolicy, v4.e_2.e)
+                    r_2.E(composer, currentCompositionLocalMap, v4.e_2.d)
+                    r_2.E(composer, compositeKeyHash, v4.e_2.f)
+                    r_2.z(composer)
+                    r_2.E(composer, materializedModifier, v4.e_2.c)
+                    // The name is passed through NameFormatter before display, and here the
+                    // modifier slot is supplied instead of left null.
+                    ComponentsKt.textLabel(
+                        NameFormatter.INSTANCE.format(geotaggedMediaModule.name.toString()), 0L, null, 0L, null,
+                        null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, k1_2(1.0f, true), composer,
+                        8, 0, 262142
+                    )
+                    composer.q(true)
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            25 -> {
+                val action2 = captured as Action2
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    val formatter = action2.formatter
+                    // The label is the action's name, formatted by the action's own formatter.
+                    val composableName = formatter.format(action2.name.toString())
+                    ComponentsKt.textLabel(
+                        composableName, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            26 -> {
+                val screen = captured as CrashReportScreen
+                val composer = p1 as l_2
+                screen.content(composer, r_2.G(1))
+                Unit
+            }
+
+            27 -> {
+                val reportResult = captured as ReportResult
+                val composer = p1 as i0_2
+                val flags = p2 as Int
+                if (composer.R(flags and 1, flags and 3 != 2)) {
+                    val text = StringUtilsHelper.getString(
+                        arrayOf<Any?>((reportResult as SuccessResult).referenceId),
+                        R.string.crash_report_reference_id_X
+                    )
+                    ComponentsKt.textLabel(
+                        AnnotatedText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
+                        0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.U()
+                }
+                Unit
+            }
+
+            28 -> {
+                val syncViewModel = captured as SyncViewModel
+                val sentBytes = p1 as Long
+                val totalBytes = p2 as Long
+                // This runs on every progress callback, so the message is built only when the
+                // configured level passes the threshold.
+                if (LogLevels.priorityOf(LogSettings.current.level) <= 3) {
+                    LogWriter.debug(
+                        LogWriter.tag(0),
+                        StringBuilder("send(), sent=").append(sentBytes).append(" total=").append(totalBytes).toString()
+                    )
+                }
+                // Without this guard a zero total would make the division NaN or Infinity. In that
+                // case no state is pushed and the previous progress stays. For example, 512 of
+                // 2048 sent gives 0.25, passed with the bounds 0.0 and 1.0.
+                if (totalBytes > 0L) {
+                    val uploadState = syncViewModel.uploadState
+                    val progress = g1_2.k(sentBytes.toFloat() / totalBytes, 0.0f, 1.0f)
+                    val uploadingState = UploadingState(progress)
+                    uploadState.n(null, uploadingState)
+                }
+                Unit
+            }
+
+            else -> {
+                // The fallback branch only reads b between b0 and q(false). It returns that label
+                // and draws nothing.
+                val menuItem = captured as p2.d_2
+                val composer = p1 as i0_2
+                composer.b0(666084174)
+                val label = menuItem.b
+                composer.q(false)
+                label
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.compose.modifier;
+
+import ui.semantics.x_2;
+import ui.semantics.y_2;
+import ui.semantics.z_2;
+
+import app.coroutine3.b1_2;
+import app.coroutine3.w_2;
+
+public final class ToggleSemanticsNode extends w_2 {
+    public boolean checked;
+
+    public ToggleSemanticsNode(b2.k_2 providerState, b1_2 contentProvider2, boolean z, boolean z2, String str, d5.k_2 options, uk0.a_2 callback) {
+        super(providerState, contentProvider2, z, z2, str, options, callback);
+    }
+
+    @Override
+    public final void W0(z_2 semanticsBuilder) {
+        boolean z = this.checked;
+        bl0.v_2[] properties = x_2.a;
+        y_2 key = d5.v_2.K;
+        bl0.v_2 property = x_2.a[23];
+        Boolean valueOf = Boolean.valueOf(z);
+        semanticsBuilder.d(key, valueOf);
+    }
+}

@@ -1,0 +1,17 @@
+package app.compose.theme;
+
+import app.compose.dispatch.ComposeDispatchLambda;
+import app.ui2.ScreenContentLambda;
+
+/**
+ * Composable lambda holders created with fixed keys.
+ */
+public abstract class ComposeDefaults {
+
+    /**
+     * Each holder wraps one lambda together with its own fixed key and a false flag.
+     */
+    public static final q3.d_2 primaryStyle = new q3.d_2(new ScreenContentLambda(15), false, 1408963829);
+    public static final q3.d_2 secondaryStyle = new q3.d_2(new ComposeDispatchLambda(29), false, -1830849793);
+    public static final q3.d_2 tertiaryStyle = new q3.d_2(new ComposeScreenLambda(0, (byte) 0), false, -2134707328);
+}

@@ -1,0 +1,554 @@
+package app.compose.theme
+
+import account.UserIdProvider
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.State
+import appcore.Strings
+import boxlayout.BoxPolicies
+import boxlayout.BoxScopeImpl
+import app.layout.compose.SizeModifiers
+import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.settings.Prefs
+import app.ui6.AnnotatedText
+import components.AppHelpers
+import app.ui6.ComponentsKt
+import app.ui6.ResIllustration
+import app.ui6.ResourceImage
+import composition.NodeUpdater
+import foundation.Backgrounds
+import foundation.ScrollPosition
+import graphics.ColorConstants
+import graphics.GraphicsDefaults
+import insets.WindowInsetsData
+import layout.ContentScales
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
+import modifiers.PaddingModifiers
+import nodeupdate.KeyHashSetter
+import points.PointSorting
+import saving.SaveScope
+import screencontent.ScreenContent
+import selection.SelectionHolder
+import selection.SelectionRange
+import selection.SelectionSnapshot
+import selection.SelectionSource
+import strings.StringChecks
+import styles.StyledRange
+import theme.PaletteLocals
+import toggles.PrefToggleAction
+import ui.Alignments
+import ui.ModifierMaterializer
+import ui.ModifierRoot
+import uinode.NodeFactories
+import uinode.NodeSetters
+import app.ui4.InsetsLayoutParams
+import app.coroutine3.ThemeColors
+import app.ui4.ViewHelper
+import zoom.AutoZoomToggleAction
+
+/**
+ * Several two-argument lambda bodies, selected by [kind].
+ */
+@OptIn(InternalComposeApi::class)
+class ComposeScreenLambda(
+    @JvmField val kind: Int,
+    marker: Byte,
+) : (Any?, Any?) -> Any? {
+
+    /**
+     * The Int argument is ignored: this always builds kind 29, which runs the else branch of
+     * invoke.
+     */
+    constructor(marker: Int) : this(29, 0)
+
+    /**
+     * Each kind casts first and second to its own types, so passing the wrong pair for a kind
+     * throws ClassCastException. Kinds outside 0..28 fall through to the else branch.
+     */
+    override fun invoke(first: Any?, second: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val composer = first as Composer
+                val changed = second as Int
+                // When the low two bits of changed equal 2, no input changed and the composer may
+                // skip. skipToGroupEnd then keeps the composer's groups aligned without emitting
+                // the image.
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    AppHelpers.image(ResourceImage(R.drawable.ic_premium), null, null, null, null, composer, 0, 30)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            1 -> {
+                val composer = first as Composer
+                // The key must stay constant and the group must be closed before returning, or
+                // recomposition loses track of this group.
+                composer.startReplaceGroup(-523102242)
+                val palette = PaletteLocals.localPalette
+                // The palette is read through the composer, so these colors follow a palette
+                // change on the next recomposition.
+                val colors = ThemeColors(
+                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
+                    false,
+                    GraphicsDefaults.colorBrush(ColorConstants.transparent),
+                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
+                    false,
+                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
+                    false
+                )
+                composer.endReplaceGroup()
+                return colors
+            }
+
+            2 -> {
+                val params = first as InsetsLayoutParams
+                val insets = second as WindowInsetsData
+                val types = ViewHelper.defaultTypes
+                // Left, right and bottom come from the window insets. Top is left untouched here;
+                // kind 17 sets only top.
+                params.left = ViewHelper.leftInset(insets, types)
+                params.right = ViewHelper.rightInset(insets, types)
+                params.bottom = ViewHelper.bottomInset(insets, types)
+                return Unit
+            }
+
+            3 -> {
+                val row = first as ConstraintLayoutEx
+                val checked = second as Boolean
+                val pref = Prefs.primaryTogglePref
+                // switch goes back off when the change is refused
+                if (!pref.commit(Unit, true, true, PrefToggleAction(pref, checked, 2))) {
+                    row.setChecked(false)
+                }
+                return Unit
+            }
+
+            4 -> {
+                val row = first as ConstraintLayoutEx
+                val checked = second as Boolean
+                // Same rule as kind 3: a refused commit leaves the row unchecked.
+                val autoZoom = Prefs.getAutoZoom()
+                if (!autoZoom.commit(Unit, true, true, AutoZoomToggleAction(autoZoom, checked, 1))) {
+                    row.setChecked(false)
+                }
+                return Unit
+            }
+
+            5 -> {
+                val row = first as ConstraintLayoutEx
+                val checked = second as Boolean
+                val pref = Prefs.secondaryTogglePref
+                if (!pref.commit(Unit, true, true, PrefToggleAction(pref, checked, 3))) {
+                    row.setChecked(false)
+                }
+                return Unit
+            }
+
+            6 -> {
+                val checked = second as Boolean
+                val colorMode = Prefs.mapColorMode
+                // The flag is set before commit so that commit stores the new value. A refused
+                // commit is not rolled back here, and first is unused.
+                colorMode.enabled = checked
+                colorMode.commit(Unit, true, true)
+                return Unit
+            }
+
+            7 -> {
+                val checked = second as Boolean
+                val resolution = Prefs.mapResolution
+                // Same order as kind 6: set the flag, then commit. No row is reverted here.
+                resolution.enabled = checked
+                resolution.commit(Unit, true, true)
+                return Unit
+            }
+
+            8 -> {
+                val row = first as ConstraintLayoutEx
+                val checked = second as Boolean
+                val pref = Prefs.additionalTogglePref
+                if (!pref.commit(Unit, true, true, PrefToggleAction(pref, checked, 5))) {
+                    row.setChecked(false)
+                }
+                return Unit
+            }
+
+            9 -> {
+                val row = first as ConstraintLayoutEx
+                val checked = second as Boolean
+                val pref = Prefs.extraTogglePref
+                if (!pref.commit(Unit, true, true, PrefToggleAction(pref, checked, 4))) {
+                    row.setChecked(false)
+                }
+                return Unit
+            }
+
+            10 -> {
+                // orders points by their "dist" value
+                val point = first as Point
+                val other = second as Point
+                // A point without a Double under "dist" makes this cast throw.
+                val distance = point.e("dist") as Double
+                val otherDistance = other.e("dist") as Double
+                // The difference is truncated, not rounded. For example, (3.0 - 2.4).toInt() is 0,
+                // so points less than 1 apart compare as equal.
+                return (distance - otherDistance).toInt()
+            }
+
+            // Only second is read; first is ignored.
+            11 -> return (second as ScrollPosition).valueState.getIntValue()
+
+            12 -> {
+                val source = first as SelectionSource
+                val swap = second as Boolean
+                val selection = source.getSelection()
+                // No selection gives null rather than an empty range.
+                if (selection == null) {
+                    return null
+                }
+                // With swap set, start and end trade places and the third argument is true.
+                // Without swap, the same instance is returned.
+                return if (swap) SelectionRange(selection.end, selection.start, true) else selection
+            }
+
+            13 -> return (second as SelectionHolder).current.get()
+
+            14 -> {
+                val scope = first as SaveScope
+                val snapshot = second as SelectionSnapshot
+                // Each item is saved through StyledRange.saver in list order, so a restore yields
+                // the ranges in the same order.
+                val items = (snapshot.itemsState as State<*>).value as List<*>
+                val saved = ArrayList<Any?>(items.size)
+                val size = items.size
+                for (index in 0 until size) {
+                    val item = items[index] as StyledRange
+                    saved.add(StyledRange.saver.invoke(scope, item))
+                }
+                // The result always has eight entries in a fixed order: saved items, then start
+                // offset, id and direction name, then end offset, id and direction name, then
+                // handlesCrossed. Code that restores it must read by these positions. With no
+                // selection, all entries after the first are null.
+                return listOf(
+                    saved,
+                    snapshot.getSelection()?.start?.offset,
+                    snapshot.getSelection()?.start?.selectableId,
+                    snapshot.getSelection()?.start?.direction?.name,
+                    snapshot.getSelection()?.end?.offset,
+                    snapshot.getSelection()?.end?.selectableId,
+                    snapshot.getSelection()?.end?.direction?.name,
+                    snapshot.getSelection()?.handlesCrossed
+                )
+            }
+
+            15 -> {
+                val composer = first as Composer
+                // This key differs from kind 1's. The only difference in the colors is that the
+                // fourth brush is transparent instead of the accent.
+                composer.startReplaceGroup(874644246)
+                val palette = PaletteLocals.localPalette
+                val transparent = ColorConstants.transparent
+                val colors = ThemeColors(
+                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
+                    false,
+                    GraphicsDefaults.colorBrush(transparent),
+                    GraphicsDefaults.colorBrush(transparent),
+                    false,
+                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
+                    false
+                )
+                composer.endReplaceGroup()
+                return colors
+            }
+
+            // This uses equals, not identity.
+            16 -> return first == second
+
+            17 -> {
+                val params = first as InsetsLayoutParams
+                val insets = second as WindowInsetsData
+                params.top = ViewHelper.topInset(insets, ViewHelper.defaultTypes)
+                return Unit
+            }
+
+            18 -> {
+                // points with a sort index go first, the rest are ordered by name
+                val point = first as Point
+                val other = second as Point
+                val index = PointSorting.sortIndexOf(point)
+                val otherIndex = PointSorting.sortIndexOf(other)
+                // The default of 1 covers the case where only other has a sort index, so it sorts
+                // first. For example, indexes -1 and 3 give 1, and indexes 3 and -1 give -1.
+                var result = 1
+                if (index >= 0 && otherIndex >= 0) {
+                    // When both points have an index, lower indexes come first and names are not
+                    // compared.
+                    result = index.compareTo(otherIndex)
+                } else if (index >= 0) {
+                    result = -1
+                } else if (otherIndex < 0) {
+                    // Reached only when neither point has an index, so these are ordered by b.
+                    result = point.b.compareTo(other.b)
+                }
+                return result
+            }
+
+            19 -> {
+                val composer = first as Composer
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    ComponentsKt.text(
+                        AnnotatedText(R.string.no_path_defined), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            20 -> {
+                val composer = first as Composer
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    AppHelpers.image(ResourceImage(R.drawable.ic_storage), null, null, null, null, composer, 0, 30)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            21 -> {
+                val params = first as InsetsLayoutParams
+                val insets = second as WindowInsetsData
+                val types = ViewHelper.defaultTypes
+                params.left = ViewHelper.leftInset(insets, types)
+                params.right = ViewHelper.rightInset(insets, types)
+                return Unit
+            }
+
+            22 -> {
+                val composer = first as Composer
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    AppHelpers.image(
+                        ResIllustration(R.drawable.ill_start_screen_background),
+                        null,
+                        ContentScales.crop,
+                        null,
+                        Backgrounds.background(
+                            SizeModifiers.fillMaxSize,
+                            composer.consume(PaletteLocals.localPalette).background,
+                            GraphicsDefaults.rectangleShape
+                        ),
+                        composer,
+                        384,
+                        10
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            23 -> {
+                val composer = first as Composer
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    ComponentsKt.text(
+                        AnnotatedText(R.string.email), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            24 -> {
+                val composer = first as Composer
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    ComponentsKt.text(
+                        AnnotatedText("EULA"), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            25 -> {
+                val composer = first as Composer
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    ComponentsKt.text(
+                        AnnotatedText(R.string.privacy_policy), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            26 -> {
+                val composer = first as Composer
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    ComponentsKt.text(
+                        AnnotatedText(R.string.user_id), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            27 -> {
+                val composer = first as Composer
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    // The user id is read on every composition that is not skipped.
+                    ComponentsKt.text(
+                        AnnotatedText(UserIdProvider.getUserId()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, null, null, false, null, composer, 8, 0, 524286
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            28 -> {
+                val rectangle = GraphicsDefaults.rectangleShape
+                val boxScope = BoxScopeImpl.INSTANCE
+                val composer = first as Composer
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    val emptyModifier = ModifierRoot.empty
+                    // This is the top bar: full width, 40 high, accent background, aligned
+                    // top-center in the enclosing box.
+                    val creditModifier = PaddingModifiers.padding(
+                        Backgrounds.background(
+                            SizeModifiers.height(
+                                SizeModifiers.fillMaxWidth(boxScope.align(emptyModifier, Alignments.topCenter), 1.0f),
+                                40.0f
+                            ),
+                            composer.consume(PaletteLocals.localPalette).accent,
+                            rectangle
+                        ),
+                        0.0f,
+                        0.0f,
+                        15
+                    )
+                    val contentAlignment = Alignments.topStart
+                    val measurePolicy = BoxPolicies.measurePolicy(contentAlignment, false)
+                    // The measure policy, locals, key hash and modifier are captured before
+                    // startReusableNode because the node setters below apply them.
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = ModifierMaterializer.materialize(composer, creditModifier)
+                    val nodeFactory = NodeFactories.nodeFactory
+                    // A new node is created only while inserting. Otherwise the existing node is
+                    // reused, and the setters update it only where values differ.
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
+                    } else {
+                        composer.useNode()
+                    }
+                    val setMeasurePolicy = NodeSetters.setMeasurePolicy
+                    NodeUpdater.set(composer, measurePolicy, setMeasurePolicy)
+                    val setLocals = NodeSetters.setLocals
+                    NodeUpdater.set(composer, locals, setLocals)
+                    val setKeyHash = NodeSetters.setKeyHash
+                    NodeUpdater.set(composer, keyHash, setKeyHash)
+                    // Pending updates are applied before the modifier is set, keeping this order
+                    // of node updates.
+                    NodeUpdater.applyPending(composer)
+                    val setModifier = NodeSetters.setModifier
+                    NodeUpdater.set(composer, materialized, setModifier)
+                    ComponentsKt.text(
+                        AnnotatedText(R.string.by_dradenia_software), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, null, null, false, boxScope.align(emptyModifier, Alignments.center), composer,
+                        8, 0, 262142
+                    )
+                    // endNode must pair with startReusableNode above before the next node starts.
+                    composer.endNode()
+
+                    var appName: String
+                    try {
+                        appName = Strings.get(R.string._app_name)
+                    } catch (e: Exception) {
+                        val category = LogCategory.general
+                        if (category.level.priority <= 6) {
+                            val logger = Logger.logger
+                            (logger ?: LoggerDefault).logError(Logger.tag(category, null), "appName", e)
+                        }
+                        appName = "App"
+                    }
+                    val brand = Strings.get(R.string._app_name_brand)
+                    // A brand with text gives "name / brand", for example "A / B". Otherwise only
+                    // the app name is shown.
+                    val title = if (StringChecks.hasText(brand)) "$appName / $brand" else appName
+
+                    // This is the bottom bar, built like the top one but aligned bottom-center.
+                    val titleModifier = PaddingModifiers.padding(
+                        Backgrounds.background(
+                            SizeModifiers.height(
+                                SizeModifiers.fillMaxWidth(boxScope.align(emptyModifier, Alignments.bottomCenter), 1.0f),
+                                40.0f
+                            ),
+                            composer.consume(PaletteLocals.localPalette).accent,
+                            rectangle
+                        ),
+                        0.0f,
+                        0.0f,
+                        15
+                    )
+                    val titleMeasurePolicy = BoxPolicies.measurePolicy(contentAlignment, false)
+                    val titleKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val titleLocals = composer.currentCompositionLocalMap
+                    val titleMaterialized = ModifierMaterializer.materialize(composer, titleModifier)
+                    // The same node factory and setters as the top bar are reused, in the same
+                    // order.
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
+                    } else {
+                        composer.useNode()
+                    }
+                    NodeUpdater.set(composer, titleMeasurePolicy, setMeasurePolicy)
+                    NodeUpdater.set(composer, titleLocals, setLocals)
+                    KeyHashSetter.apply(titleKeyHash, composer, setKeyHash, composer)
+                    NodeUpdater.set(composer, titleMaterialized, setModifier)
+                    ComponentsKt.text(
+                        AnnotatedText(title), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, null, null, false, boxScope.align(emptyModifier, Alignments.centerStart), composer,
+                        8, 0, 262142
+                    )
+                    composer.endNode()
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            else -> {
+                // This branch is reached for kind 29, which the Int constructor always uses, and
+                // for any kind outside 0..28.
+                ScreenContent.render(first as Composer, NodeUpdater.updateChangedFlags(1))
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.compose3;
+
+import functions.NoArgFunction;
+import functions.ThreeArgFunction;
+
+import zc.AppHelpers;
+
+import lambdas.ComposableContent;
+import app.persistent3.ComposableLambdaFactory;
+
+import modifiers.Modifier2;
+
+import runtime.UiComposer;
+import runtime.UiComposerImpl;
+
+import app.ui2.ArScreenContent;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ContentHolder;
+
+import app.values.Unit2;
+
+/**
+ * Wraps the dialog body in a tinted icon. The captured fields are handed to the inner screen
+ * content.
+ */
+public final class ActionDialogContent implements ThreeArgFunction {
+    public final long $icon;
+    public final ContentHolder $title;
+    public final AnnotatedText $positiveLabel;
+    public final AnnotatedText $negativeLabel;
+    public final ThreeArgFunction $header;
+    public final ComposableContent $content;
+    public final Modifier2 $modifier;
+
+    public ActionDialogContent(long icon, ContentHolder title, AnnotatedText positiveLabel, AnnotatedText negativeLabel, ThreeArgFunction header, ComposableContent content, Modifier2 modifier) {
+        this.$icon = icon;
+        this.$title = title;
+        this.$positiveLabel = positiveLabel;
+        this.$negativeLabel = negativeLabel;
+        this.$header = header;
+        this.$content = content;
+        this.$modifier = modifier;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        return render((NoArgFunction) obj, (UiComposer) obj2, (Integer) obj3);
+    }
+
+    public final Unit2 render(NoArgFunction onAction, UiComposer composer, int $changed) {
+        Unit2 unit = Unit2.INSTANCE;
+        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+        // The body is skipped only when the masked bits equal exactly 16.
+        if (composerImpl.shouldRun($changed & 1, ($changed & 0x11) != 16)) {
+            // The fixed key identifies this lambda between compositions. Changing it makes the
+            // composer treat the content as new.
+            ComposableContent content = ComposableLambdaFactory.create(-1203041892,
+                    new ArScreenContent(this.$title, this.$positiveLabel, this.$negativeLabel, this.$header, this.$content, this.$modifier), composerImpl);
+            AppHelpers.tintedIconWithContent(384, this.$icon, composerImpl, content, false);
+        } else {
+            composerImpl.skipGroup();
+        }
+        return unit;
+    }
+}

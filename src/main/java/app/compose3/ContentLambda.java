@@ -1,0 +1,80 @@
+package app.compose3;
+
+import app.values.Unit2;
+
+import composer.ComposerUtils;
+import composer.UiComposer;
+import composer.UiComposerImpl;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ContentHolder;
+
+import app.persistent3.ComposableContent;
+
+import modifiers.Modifier2;
+
+import lambda.function.Lambda1;
+import lambda.function.Lambda2;
+
+/**
+ * Two modes, chosen by which constructor runs. Both render ActionDialog.Content with the same five
+ * captured values.
+ */
+public final class ContentLambda implements Lambda2 {
+    public final int mode;
+    public final ContentHolder state;
+    public final AnnotatedText viewModel;
+    public final Lambda1 callback;
+    public final ComposableContent dataSource;
+    public final Modifier2 resources;
+
+    public ContentLambda(final ContentHolder state, final AnnotatedText viewModel, final Lambda1 callback, final ComposableContent dataSource, final Modifier2 resources) {
+        this.mode = 0;
+        this.state = state;
+        this.viewModel = viewModel;
+        this.callback = callback;
+        this.dataSource = dataSource;
+        this.resources = resources;
+    }
+
+    /**
+     * The flag argument is ignored; calling this constructor only selects mode 1.
+     */
+    public ContentLambda(final ContentHolder state, final AnnotatedText viewModel, final Lambda1 callback, final ComposableContent dataSource, final Modifier2 resources, int flag) {
+        this.mode = 1;
+        this.state = state;
+        this.viewModel = viewModel;
+        this.callback = callback;
+        this.dataSource = dataSource;
+        this.resources = resources;
+    }
+
+    @Override
+    public final Object invoke(final Object p0, final Object p1) {
+        switch (this.mode) {
+            case 0: {
+                final UiComposer composer = (UiComposer)p0;
+                int n = (Integer)p1;
+                // shouldRun is false only when the low two bits of p1 are exactly 2. For example,
+                // p1 = 2 gives false, while p1 = 0 or 3 gives true.
+                final boolean shouldRun = (n & 0x3) != 0x2;
+                final int force = n & 0x1;
+                final UiComposerImpl composerImpl = (UiComposerImpl) composer;
+                if (composerImpl.shouldExecute(force, shouldRun)) {
+                    ActionDialog.Content(this.state, this.viewModel, this.callback, this.dataSource, this.resources, composerImpl, 64);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            }
+
+            default: {
+                final UiComposer composer2 = (UiComposer)p0;
+                // Mode 1 ignores p1 and always renders, passing flags from updateChangedFlags(65)
+                // instead of the constant 64.
+                ActionDialog.Content(this.state, this.viewModel, this.callback, this.dataSource, this.resources, composer2, ComposerUtils.updateChangedFlags(65));
+                return Unit2.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.compose3;
+
+import content.ContentScope;
+
+import draw.Backgrounds;
+
+import functions.FiveArgFunction;
+
+import graphics.ColorConverter;
+
+import lambdas.ComposableContent;
+
+import app.layout.compose.ComposeSettingsScope;
+import app.layout.compose.SizeModifiers;
+
+import modifiers.ModifierCompanion;
+
+import runtime.UiComposer;
+import runtime.UiComposerImpl;
+
+import theme.AppColors;
+import theme.ThemeSelector;
+
+import app.ui6.ComponentsKt;
+
+import app.values.Unit2;
+
+/**
+ * Five-argument content lambda for two dialog bodies: kind 0 renders the content only, and any
+ * other kind adds a bottom spacer under it.
+ */
+public final class DialogContentLambda implements FiveArgFunction {
+    public final int kind;
+    public final ComposableContent $content;
+    public final int changedFlags;
+
+    public DialogContentLambda(ComposableContent content, int changedFlags, int kind) {
+        this.kind = kind;
+        this.$content = content;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1, Object o2, Object o3, Object o4) {
+        ContentScope scope = (ContentScope) o;
+        ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope) o1;
+        ComposeSettingsScope composeSettingsScope2 = (ComposeSettingsScope) o2;
+        UiComposer composer = (UiComposer) o3;
+        int i = (Integer) o4;
+        // The footer variant reads the third argument as its settings scope, while kind 0 reads
+        // the second.
+        switch (this.kind) {
+            case 0:
+                return renderContent(scope, this.$content, composeSettingsScope, composer, i, this.changedFlags);
+            default:
+                return renderContentWithFooter(scope, this.$content, composeSettingsScope2, composer, i, this.changedFlags);
+        }
+    }
+
+    private static final Unit2 renderContent(ContentScope scope, ComposableContent content, ComposeSettingsScope composeSettingsScope, UiComposer composer, int i, int flags) {
+        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+        // Build the change mask for the scope and the padding argument.
+        int i2;
+        // Bits 0x6 describe the scope argument. When neither is set, 4 (changed) or 2 (unchanged)
+        // is added, and bit 8 chooses instance comparison over equality.
+        if ((i & 6) == 0) {
+            i2 = i | (((i & 8) == 0 ? composerImpl.changed(scope) : composerImpl.changedInstance(scope)) ? 4 : 2);
+        } else {
+            i2 = i;
+        }
+        // Bits 0x30 do the same for the settings scope: 32 means changed, 16 means unchanged.
+        if ((i & 0x30) == 0) {
+            i2 |= composerImpl.changed(composeSettingsScope) ? 32 : 16;
+        }
+        // The second argument is false only when the masked bits equal exactly 1042 (0x412).
+        if (composerImpl.shouldRun(i2 & 1, (i2 & 0x413) != 1042)) {
+            // Passes on the scope bits (0xe) and settings bits (0x70) unchanged, plus bit 8 taken
+            // from flags bit 12.
+            content.render(scope, composeSettingsScope, composerImpl, i2 & 0x70 | (flags >> 9 & 8 | i2 & 0xe));
+        } else {
+            composerImpl.skipGroup();
+        }
+        return Unit2.INSTANCE;
+    }
+
+    private static final Unit2 renderContentWithFooter(ContentScope scope, ComposableContent content, ComposeSettingsScope composeSettingsScope, UiComposer composer, int i, int flags) {
+        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+        // Build the change mask for the scope and the padding argument.
+        int i2;
+        if ((i & 6) == 0) {
+            i2 = i | (((i & 8) == 0 ? composerImpl.changed(scope) : composerImpl.changedInstance(scope)) ? 4 : 2);
+        } else {
+            i2 = i;
+        }
+        // The footer variant keeps its settings-scope bits at 0x180 (256 changed, 128 unchanged).
+        if ((i & 0x180) == 0) {
+            i2 |= composerImpl.changed(composeSettingsScope) ? 256 : 128;
+        }
+        if (composerImpl.shouldRun(i2 & 1, (i2 & 0x483) != 1154)) {
+            // Shifting right by 3 moves the 0x180 bits into the 0x30 slot the content expects,
+            // e.g. 256 becomes 32. Bit 8 comes from flags bit 24.
+            content.render(scope, composeSettingsScope, composerImpl, i2 >> 3 & 0x70 | (flags >> 21 & 8 | i2 & 0xe));
+            // Full-width spacer as tall as the scope's bottom value, painted with the current
+            // theme background.
+            ComponentsKt.LayoutBlock(composerImpl,
+                    Backgrounds.background(SizeModifiers.height(SizeModifiers.fillWidth(ModifierCompanion.DEFAULT, 1.0F), composeSettingsScope.getBottom()),
+                            ((AppColors) composerImpl.consume(ThemeSelector.LOCAL_COLORS)).background, ColorConverter.DEFAULT));
+        } else {
+            composerImpl.skipGroup();
+        }
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,115 @@
+package app.compose4;
+
+import app.coroutine3.ShapeSpec;
+import app.modifier.Modifier2;
+import app.persistent3.ComposableLambda;
+import app.runtime.Composer;
+import app.runtime.ComposerUtils;
+import app.text.TextFieldStyle;
+import app.ui8.SwitchColors;
+import app.ui8.SwitchDefaults;
+import app.ui8.SwitchInteraction;
+import app.values.ContentSlot;
+import app.values.Unit2;
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function2;
+
+/**
+ * Serves two composables through shared fields: kind 0 calls CoordinatePairInput again and kind 1
+ * calls SwitchDefaults.Switch again. Each kind stores different types in the same fields.
+ */
+public final class ComposableHolder implements Function2 {
+    public final int kind;
+    public final ComposableLambda composable;
+    public final ContentSlot slot;
+    public final Object text;
+    public final Object text2;
+    public final boolean enabled;
+    public final Object extra1;
+    public final Object extra2;
+    public final boolean flag;
+    public final Object extra3;
+    public final Function2 content;
+    public final int flags;
+
+    /**
+     * For kind 0, slot holds the second lambda, the text and extra fields hold strings, and extra3
+     * holds the change callback.
+     */
+    public ComposableHolder(ComposableLambda composable, ComposableLambda slotComposable, String text, String text2, boolean enabled, String extra1, String extra2, boolean flag, Function1 extra3, Function2 content, int flags) {
+        this.kind = 0;
+        this.composable = composable;
+        this.slot = slotComposable;
+        this.text = text;
+        this.text2 = text2;
+        this.enabled = enabled;
+        this.extra1 = extra1;
+        this.extra2 = extra2;
+        this.flag = flag;
+        this.extra3 = extra3;
+        this.content = content;
+        this.flags = flags;
+    }
+
+    /**
+     * For kind 1, the shared fields hold the modifier, style, colors, interaction and shape
+     * instead of strings.
+     */
+    public ComposableHolder(boolean enabled, Function0 action, ComposableLambda composable, Modifier2 modifier, boolean flag, Function2 content, TextFieldStyle style, SwitchColors colors, SwitchInteraction interaction, ShapeSpec shape, int flags) {
+        this.kind = 1;
+        this.enabled = enabled;
+        this.slot = action;
+        this.composable = composable;
+        this.text = modifier;
+        this.flag = flag;
+        this.content = content;
+        this.text2 = style;
+        this.extra1 = colors;
+        this.extra2 = interaction;
+        this.extra3 = shape;
+        this.flags = flags;
+    }
+
+    @Override
+    public Object invoke(Object object1, Object object2) {
+        int kind = this.kind;
+        Unit2 result = Unit2.INSTANCE;
+        int flags = this.flags;
+        Object extra3 = this.extra3;
+        Object extra2 = this.extra2;
+        Object extra1 = this.extra1;
+        Object text2 = this.text2;
+        Object text = this.text;
+        ContentSlot slot = this.slot;
+        Composer composable = (Composer)object1;
+        // The casts in each branch must match the constructor that set kind; a holder read as the
+        // other kind throws ClassCastException.
+        switch(kind) {
+            case 0:
+                ComposableLambda slotComposable = (ComposableLambda)slot;
+                String text3 = (String)text;
+                String text4 = (String)text2;
+                String extra1Str = (String)extra1;
+                String extra2Str = (String)extra2;
+                Function1 extra3Fn = (Function1)extra3;
+                ((Integer)object2).getClass();
+                // The low bit is set before updateChangedFlags, so flags 8 becomes 9.
+                int changedFlags = ComposerUtils.updateChangedFlags(flags | 1);
+                CoordinateInputKt.CoordinatePairInput(this.composable, slotComposable, text3, text4, this.enabled, extra1Str, extra2Str, this.flag, extra3Fn, this.content, composable, changedFlags);
+                return result;
+            default:
+                Function0 action = (Function0)slot;
+                Modifier2 modifier = (Modifier2)text;
+                TextFieldStyle style = (TextFieldStyle)text2;
+                SwitchColors colors = (SwitchColors)extra1;
+                SwitchInteraction interaction = (SwitchInteraction)extra2;
+                ShapeSpec shape = (ShapeSpec)extra3;
+                ((Integer)object2).getClass();
+                // Same low-bit step as in kind 0, applied before the Switch call.
+                flags = ComposerUtils.updateChangedFlags(flags | 1);
+                SwitchDefaults.Switch(this.enabled, action, this.composable, modifier, this.flag, this.content, style, colors, interaction, shape, composable, flags);
+                return result;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.compose4;
+
+import androidx.compose.runtime.e_2;
+import app.context.FormatUtils;
+import app.values.Triple;
+import lambda.function.Function0;
+
+/**
+ * Kind 0 formats the triple's second value as text; any other kind takes the first value as an
+ * int.
+ */
+public final class DoubleFormatterSupplier implements Function0 {
+    public final int kind;
+    public final Triple triple;
+
+    public DoubleFormatterSupplier(Triple triple, int kind) {
+        this.kind = kind;
+        this.triple = triple;
+    }
+
+    @Override
+    public Object invoke() {
+        int kind = this.kind;
+        Triple triple = this.triple;
+        switch(kind) {
+            case 0: {
+                FormatUtils formatUtils = FormatUtils.INSTANCE;
+                // triple.second must be a Number, otherwise a ClassCastException is thrown.
+                Number number2 = (Number)triple.second;
+                double doubleValue = number2.doubleValue();
+                String formatted = FormatUtils.formatDecimalEnglish(2, 3, doubleValue);
+                Object obj = e_2.e(formatted);
+                return obj;
+            }
+            default: {
+                Number number = (Number)triple.first;
+                // intValue drops any fraction, so 2.9 becomes 2.
+                int doubleValue2 = number.intValue();
+                Object obj = e_2.b(doubleValue2);
+                return obj;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.connectivity;
+
+public interface ClassMapper {
+    Class mapClass(Class cls);
+}

@@ -1,0 +1,77 @@
+package app.container;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.dashboard3.VariableDef;
+
+import locus.api.objects.extra.Location;
+import locus.api.objects.extra.TrackStats;
+
+import lambda.function.k_2;
+
+public final class TrackViewState {
+    public TrackData trackData;
+    public TrackSummary summary;
+    public int scale;
+    public float distance;
+    public boolean loading;
+    public boolean size;
+    public boolean position;
+    public float canvasHeight;
+    public float speed;
+    public float track;
+    public int pointIndex;
+    public int selectedIndex;
+    public float horizontalAccuracy;
+    public float verticalAccuracy;
+    public float longitudeDelta;
+    public float heightPx;
+    public float interpolatedX;
+    public float strokeWidth;
+    public float cumulativeDistance;
+    public boolean mapPadding;
+    public float color;
+    public Location startLocation;
+    public Location endLocation;
+    public Location cursorLocation;
+    public boolean highlighted;
+    public boolean editing;
+    public TrackStats stats;
+    public Location location;
+    public int colorIndex;
+    public String label;
+    /**
+     * ConcurrentHashMap rejects null values, so setValue removes the key instead of storing null.
+     */
+    public final ConcurrentHashMap variables;
+
+    public TrackViewState() {
+        System.currentTimeMillis();
+        this.location = new Location();
+        this.colorIndex = -1;
+        this.label = "";
+        this.variables = new ConcurrentHashMap<>();
+    }
+
+    public final Object getValue(VariableDef key) {
+        // A null key throws here. An unset key returns null.
+        key.getClass();
+        return variables.get(key);
+    }
+
+    public final void setValue(VariableDef key, Object value) {
+        key.getClass();
+        // A null value clears the entry without consulting the handler.
+        if (value == null) {
+            variables.remove(key);
+            return;
+        }
+        // Values rejected by the variable's handler are not stored
+        k_2 fallbackHandler = key.fallbackHandler;
+        // Without a handler every value is stored. A handler must return a Boolean, or the cast
+        // fails.
+        if (fallbackHandler == null || ((Boolean) fallbackHandler.invoke(value)).booleanValue()) {
+            variables.put(key, value);
+        }
+    }
+}

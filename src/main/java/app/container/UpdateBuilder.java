@@ -1,0 +1,653 @@
+package app.container;
+
+import altitude.GnssSourceManager;
+import app.altitude.LocationTracker;
+import app.common.AppState;
+import app.common.PointUtils;
+import app.compass.calibration.DeviceUtils;
+import app.compass.calibration.OrientationData;
+import app.compass.calibration.OrientationSensor;
+import app.context.AppContextHolder;
+import app.context.ResourceUtils;
+import app.dashboard3.DashboardItems;
+import device.DeviceStatusMonitor;
+import app.form.CoroutineLaunchers;
+import app.fragment.SuspendInvoker;
+import app.fragment.SuspendWrapper;
+import app.holder.AppUtils;
+import app.livetracking.LiveTrackingState;
+import app.location.guidance.Guidance;
+import app.location.guidance.GuidanceTracker;
+import app.location.guidance.NavigationTracker;
+import app.location.guidance.PointGuidance;
+import app.location.guidance.TrackNavigator;
+import app.map.action.MapContent;
+import app.map.camera.CameraState;
+import app.map.util.LocusUtils;
+import app.notification.TaskContinuation;
+import app.prefs.AppPrefs;
+import app.queue.QueueDispatchers;
+import app.queue.ScopeImpl;
+import app.route.RoutePosition;
+import app.runtime.AppBase;
+import app.satellite.SatelliteCounts;
+import app.sensor.SensorController;
+import app.sensor.SensorManager2;
+import app.smoothing.FilterException;
+import app.smoothing.KalmanFilter;
+import app.state.PageOptions;
+import app.state.StateBundle;
+import app.state.StateFlows;
+import app.tasks2.TaskHandler;
+import app.tasks2.TimedDataValue;
+import app.text2.StringUtils;
+import app.track5.RecordingController;
+import app.util15.AppHelpers;
+import app.bluetooth3.ConnectionState;
+import app.bluetooth3.SensorHandler;
+import app.bluetooth3.SensorValue;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService;
+import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService;
+import com.dradenia.locus.basic.settings.values.PrefDashboardSelection;
+import com.dradenia.locus.features.trackRecord.TrackRecordingService;
+import com.dradenia.locus.maps.MapScreenView;
+
+import kotlin.time.DurationUnit;
+
+import locus.api.android.features.periodicUpdates.UpdateContainer;
+import locus.api.objects.extra.Location;
+import locus.api.objects.extra.TrackStats;
+import locus.api.objects.geoData.Point;
+import locus.api.objects.geoData.Track;
+
+import weltatra.android.locus.R;
+
+public abstract class UpdateBuilder {
+
+    /**
+     * This lock guards cachedSnapshot and lastBuildTime in freshContainer.
+     */
+    public static final Object lock = new Object();
+    public static final long refreshIntervalMillis = AppHelpers.durationOfLongUnit(1000L, DurationUnit.MILLISECONDS);
+    public static final StateBundle scope = StateFlows.shareIn(new SuspendInvoker(14, new SuspendWrapper(new TaskContinuation(2, null), 13), new ContainerFlowTask(4, null)), new ScopeImpl(CoroutineLaunchers.scope.getCoroutineContext().plus(QueueDispatchers.dispatcher)), new PageOptions(0L, 0L), 1);
+
+    public static int sequence;
+    public static long lastBuildTime;
+    public static TrackViewState cachedSnapshot;
+
+    /**
+     * Returns a throttled, shared snapshot. Callers receive the same cached instance for up to 500
+     * ms and must not modify it.
+     */
+    public static TrackViewState freshContainer() {
+        try {
+            synchronized (lock) {
+
+                // check if app is ready
+                if (!AppState.isReady()) {
+                    LogCategory category = LogCategory.DEFAULT;
+                    if (category.level.priority <= 6) {
+                        ILogger logger = Logger.logger;
+                        (logger == null ? LoggerDefault.INSTANCE : logger)
+                                .logError(Logger.tag(category, null),
+                                "freshContainer, unable to get fresh container as app is not yet ready", null);
+                    }
+                    // When the app is not ready, an empty state is returned without touching
+                    // cachedSnapshot or lastBuildTime, so the next call after readiness builds
+                    // immediately.
+                    return new TrackViewState();
+                }
+
+                // rebuild the snapshot at most every 500 ms
+                long currentTime = System.currentTimeMillis();
+                TrackViewState local = cachedSnapshot;
+                // The snapshot is rebuilt only when more than 500 ms have passed or nothing is
+                // cached yet. Built at 1000 ms, a call at 1400 returns the cached object and a
+                // call at 1501 rebuilds. If the clock moves backwards the difference is negative,
+                // so the cached snapshot is kept until time catches up.
+                if ((currentTime - lastBuildTime) > 500L || local == null) {
+                    local = buildSnapshot();
+                    lastBuildTime = currentTime;
+                }
+                cachedSnapshot = local;
+
+                return local;
+            }
+        } catch (Exception e) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.level.priority <= 6) {
+                ILogger logger = Logger.logger;
+                (logger == null ? LoggerDefault.INSTANCE : logger).logError(Logger.tag(category, null), "freshContainer", e);
+            }
+            // If anything fails, callers get the last good snapshot, or an empty one if none was
+            // ever built, so this method never returns null.
+            return cachedSnapshot != null ? cachedSnapshot : new TrackViewState();
+        }
+    }
+
+    /**
+     * Copies the snapshot into the API container field by field. Guidance, dashboard and
+     * live-tracking values are read at call time instead.
+     */
+    public static UpdateContainer toUpdateContainer(TrackViewState data) {
+        UpdateContainer update = new UpdateContainer();
+        // location
+        update.b = data.visible;
+        update.d = data.dirty;
+        update.f = data.pointIndex;
+        update.e = data.selectedIndex;
+        update.c = data.location;
+        update.X = data.latitude;
+        update.I0 = data.scale;
+        update.J0 = data.offsetX;
+        // orientation
+        update.Y = data.longitude;
+        update.Z = data.minLat;
+        update.E0 = data.maxLat;
+        update.F0 = data.minLon;
+        update.G0 = data.maxLon;
+        // Guidance state is read live here, not from the snapshot, so it can differ from what
+        // buildSnapshot saw.
+        if (LocusUtils.getCache().isGuidanceActive()) {
+            float bearingFromUser = LocusUtils.getCache().guidance.getBearing();
+            // This is the relative bearing: guidance bearing minus device yaw. Bearing 90 with yaw
+            // 30 gives 60. The value is not wrapped, so bearing 10 with yaw 350 gives -340.
+            update.a1 = bearingFromUser - data.longitude;
+        } else {
+            update.a1 = 0f;
+        }
+        update.H0 = data.centerX;
+        // map
+        update.K0 = data.followed;
+        update.M0 = data.cursorLocation;
+        update.L0 = data.radius;
+        update.N0 = data.startLocation;
+        update.O0 = data.endLocation;
+        update.P0 = data.colorIndex;
+        update.a = data.loaded;
+        // recording
+        update.Q0 = data.highlighted;
+        update.R0 = data.editing;
+        update.S0 = data.label;
+        update.T0 = data.stats;
+        // guidance to a point
+        TrackStatistics overlay = data.overlay;
+        if (overlay != null) {
+            update.U0 = 1;
+            update.V0 = overlay.getStart();
+            update.X0 = overlay.getRemaining();
+            update.W0 = overlay.getLabel();
+            update.Y0 = overlay.getTrackLengthKm();
+            update.Z0 = overlay.getTrackTime();
+            update.b1 = overlay.getSpeed();
+        }
+        // navigating
+        TrackSummary summary = data.summary;
+        // The summary is applied after the overlay and overwrites U0, V0, W0, X0, Y0, Z0 and b1
+        // when both are present.
+        if (summary != null) {
+            update.U0 = summary.getStatus();
+            update.X0 = summary.getRemaining();
+            update.W0 = summary.getTitle();
+            update.Y0 = summary.getTotalLengthKm();
+            update.Z0 = summary.getTotalTime();
+            update.b1 = summary.getSpeed();
+            update.V0 = summary.getStart();
+            update.c1 = summary.getLengthKm();
+            update.d1 = summary.getTime();
+            update.e1 = summary.getDistanceToGoalKm();
+            update.f1 = summary.getTimeToGoal();
+            TrackWaypoint nextWp = summary.getNextWp();
+            if (nextWp != null) {
+                update.h1 = nextWp.getRemainingTime();
+                update.g1 = nextWp.getTitle();
+                update.i1 = nextWp.getRemainingKm();
+                update.j1 = nextWp.getStart();
+                update.k1 = nextWp.getEnd();
+                update.l1 = nextWp.getSpeed();
+            }
+            TrackWaypoint destWp = summary.getDestWp();
+            if (destWp != null) {
+                update.n1 = destWp.getRemainingTime();
+                update.m1 = destWp.getTitle();
+                update.o1 = destWp.getRemainingKm();
+                update.p1 = destWp.getStart();
+                update.q1 = destWp.getEnd();
+                update.r1 = destWp.getSpeed();
+            }
+            RecordingInfo recInfo = summary.getRecordingInfo();
+            // The recording info is read without a null check; buildSnapshot always gives a
+            // TrackSummary a non-null RecordingInfo.
+            update.s1 = recInfo.getRemainingKm();
+            update.t1 = recInfo.getRemainingTime();
+            update.u1 = recInfo.getWpTitle();
+        }
+        // application data
+        update.x1 = data.sampleCount;
+        update.y1 = data.progress;
+        // current dashboard
+        LocusUtils.getDataStore();
+        PrefDashboardSelection selection = AppPrefs.getDashboardSelection();
+        // An empty id is sent when the dashboard is hidden, even if a last dashboard is stored.
+        String dashboardId = "";
+        if (selection.showDashboard) {
+            dashboardId = selection.lastDashboard;
+        }
+        update.v1 = dashboardId;
+        // live tracking
+        if (LiveTrackingDradeniaService.running) {
+            // The running flag is re-checked as isActive() inside the service lock. If tracking
+            // stopped in between, the id sent is "-1" rather than a stale id.
+            long v1 = -1;
+            synchronized (LiveTrackingDradeniaService.lock) {
+                if (LiveTrackingDradeniaService.isActive()) {
+                    v1 = LiveTrackingDradeniaService.item.getId();
+                }
+            }
+            update.w1 = String.valueOf(v1);
+
+        } else if (LiveTrackingState.isCustomActive()) {
+            long v1 = -1;
+            synchronized (LiveTrackingCustomService.lock) {
+                if (LiveTrackingState.isCustomActive()) {
+                    v1 = LiveTrackingCustomService.item.getId();
+                }
+            }
+            update.w1 = String.valueOf(v1);
+
+        } else {
+            // An empty string means no live tracking, as distinct from "-1", which means a service
+            // was flagged but had no active item.
+            update.w1 = "";
+
+        }
+        return update;
+    }
+
+    /**
+     * Runs under the class lock when called from freshContainer, and it always returns a new state
+     * object.
+     */
+    public static TrackViewState buildSnapshot() {
+        TrackViewState snapshot = new TrackViewState();
+
+        // check location presence
+        Location location = LocationTracker.getFreshLocation();
+        snapshot.visible = location != null;
+        if (location != null) {
+
+            snapshot.dirty = GnssSourceManager.status.level > 5;
+
+            // Counts come from the location's own extras only when both values are present.
+            // Otherwise both fall back to the live GNSS counts, in-use and in-view, so the two
+            // values always come from one source.
+            Number selectedIndex = location.f((byte) 55);
+            Number pointIndex = location.f((byte) 56);
+            if (selectedIndex != null && pointIndex != null) {
+                snapshot.selectedIndex = selectedIndex.shortValue();
+                snapshot.pointIndex = pointIndex.shortValue();
+
+            } else {
+                SatelliteCounts gnssCountsNow = GnssSourceManager.satelliteCounts;
+                snapshot.selectedIndex = gnssCountsNow.inUse;
+                snapshot.pointIndex = gnssCountsNow.inView;
+            }
+
+        } else {
+            // we don't have a fresh location, so we just pass the last one
+            location = LocationTracker.INSTANCE.findLastKnownLocation();
+            if (location == null) {
+                location = LocationTracker.getLastLocation(true);
+            }
+        }
+        location.Y = LocationTracker.lastFixTime;
+        snapshot.location = location;
+        snapshot.latitude = DeviceUtils.getDeclination2();
+        float timerIntervalSeconds = 0;
+        try {
+            timerIntervalSeconds = (float) LocationTracker.stopTimer.getValue();
+        } catch (Exception ignored) {
+        }
+        // The inverse interval is set only for intervals above 0.25 s, so zoom is at most 4. For
+        // example, 2 s gives 0.5. Otherwise zoom keeps its default.
+        if (timerIntervalSeconds > 0.25f) {
+            float interval = 0;
+            try {
+                interval = (float) LocationTracker.stopTimer.getValue();
+            } catch (Exception ignored) {
+            }
+            snapshot.zoom = 1f / interval;
+        }
+        float velocity2D = 0;
+        KalmanFilter kalmanFilter = LocationTracker.speedFilter;
+        // The filter's sample count is its capacity once full, otherwise its current size. Speed
+        // needs at least one sample and acceleration at least two. A FilterException leaves the
+        // value at 0.
+        if ((kalmanFilter.full ? kalmanFilter.capacity : kalmanFilter.size) != 0) {
+            try {
+                velocity2D = (float) kalmanFilter.getValue();
+            } catch (FilterException ignored) {
+            }
+        }
+
+        snapshot.scale = velocity2D;
+        float accelScaleValue = 0;
+        KalmanFilter accelFilter = LocationTracker.accelerationFilter;
+        if ((accelFilter.full ? accelFilter.capacity : accelFilter.size) >= 2) {
+            try {
+                accelScaleValue = (float) accelFilter.getValue();
+            } catch (FilterException ignored) {
+            }
+        }
+        snapshot.offsetX = accelScaleValue;
+        // orientation
+        float orientationYaw = 0;
+        float orientationPitch = 0;
+        float orientationRoll = 0;
+        // Orientation is re-read and null-checked before each component, so a null at any read
+        // only zeroes that component.
+        OrientationData orientation = AppUtils.getInstance().orientation;
+        if (orientation != null) {
+            orientationYaw = orientation.yaw;
+        }
+        orientation = AppUtils.getInstance().orientation;
+        if (orientation != null) {
+            orientationPitch = orientation.pitch;
+        }
+        orientation = AppUtils.getInstance().orientation;
+        if (orientation != null) {
+            orientationRoll = orientation.roll;
+        }
+        snapshot.longitude = orientationYaw;
+        // This holds the yaw negated, alongside the raw yaw in longitude.
+        snapshot.minLat = -1 * orientationYaw;
+        snapshot.maxLat = LocationTracker.orientationState.value;
+        snapshot.minLon = orientationPitch;
+        snapshot.maxLon = orientationRoll;
+        // This is the orientation state minus yaw. For example, 100 and 40 give 60.
+        snapshot.centerX = snapshot.maxLat - snapshot.longitude;
+        LocusUtils.getDataStore();
+        TimedDataValue value = TaskHandler.sensorValues.get("heart_rate");
+        if (value != null) {
+            long diff = System.currentTimeMillis() - value.timestamp;
+            // Sensor values written in the loop below may overwrite this heart rate with a BLE
+            // reading.
+            if (diff < 10 * 1000) { // we got some value within last 10sec
+                snapshot.setValue(DashboardItems.heartRate, (int) value.value);
+            }
+        }
+        // sensor data
+        Iterable<SensorController> bleControllers = SensorManager2.connectorsState.getValue();
+        for (SensorController bleController : bleControllers) {
+            SensorHandler controller = bleController.getHandler();
+            // Fields are written only from controllers that are both tracking data and active, and
+            // only for enabled values.
+            if (controller.state.getValue() == ConnectionState.TRACKING_DATA && controller.isActive()) {
+                for (SensorValue checkField : controller.values) {
+                    if (checkField.enabled) {
+                        checkField.writeTo(snapshot);
+                    }
+                }
+            }
+        }
+        // map data
+        MapContent mapState = LocusUtils.getMapState();
+        MapScreenView view = mapState.mapView;
+        CameraState cameraState = mapState.camera;
+        snapshot.followed = view != null;
+        snapshot.cursorLocation = cameraState.getCursorLocation();
+        // The stored value is the negated camera rotation.
+        snapshot.radius = -1 * cameraState.rotation;
+        Location[] boundaries = mapState.viewport.getCorners();
+
+        // Only the first two viewport corners are used.
+        snapshot.startLocation = boundaries[0];
+        snapshot.endLocation = boundaries[1];
+
+        // The zoom level is offset by 8. Zoom 15 gives 7, and zooms below 8 give negative values.
+        snapshot.colorIndex = mapState.getZoomLevel() - 8;
+        MapScreenView currentView = mapState.mapView;
+        // The map counts as loaded only if it rendered within the last 100 ms.
+        snapshot.loaded = currentView != null && (System.currentTimeMillis() - currentView.lastRenderTime) < 100;
+
+        // recording data
+        Track liveTrack = TrackRecordingService.track;
+        if (RecordingController.active && liveTrack != null) {
+            snapshot.highlighted = true;
+            snapshot.editing = RecordingController.state;
+            snapshot.label = RecordingController.getProfile().name;
+            snapshot.stats = (TrackStats) liveTrack.L0.getCopy();
+            // The recording controller's own time and distance replace those in the track's stats.
+            snapshot.stats.m(RecordingController.time);
+            snapshot.stats.d = (float) RecordingController.distance;
+        } else {
+            snapshot.highlighted = false;
+        }
+
+        // navigation data
+        if (LocusUtils.getCache().isGuidanceActive()) {
+            Guidance tracker = LocusUtils.getCache().guidance;
+            if (tracker != null) {
+                Point navigationPoint = tracker.getTargetPoint();
+                if (navigationPoint != null) {
+
+                    // Only PointGuidance and TrackNavigator produce data. Any other guidance type
+                    // leaves overlay and summary null.
+                    if (tracker instanceof PointGuidance) {
+                        PointGuidance guidance = (PointGuidance) tracker;
+                        // make sure the orientation sensor exists
+                        if (OrientationSensor.instance == null) {
+                            synchronized (OrientationSensor.lock) {
+                                if (OrientationSensor.instance == null) {
+                                    OrientationSensor.instance = new OrientationSensor();
+                                }
+                            }
+                        }
+                        snapshot.overlay = new TrackStatistics(
+                                guidance.geoData.a,
+                                guidance.geoData.b,
+                                navigationPoint.G0,
+                                guidance.distance,
+                                guidance.bearing,
+                                guidance.getTime());
+                    } else if (tracker instanceof TrackNavigator) {
+                        TrackNavigator navigator = (TrackNavigator) tracker;
+                        double totalDistance = navigator.getDistanceToDestination();
+                        long totalTime = navigator.getTimeToDestination();
+                        Point nextPoint = navigator.nextPoint;
+                        Point finalPoint = navigator.followingPoint;
+                        String previousTitle = navigator.nextPointLabel;
+                        String nextTitle = navigator.followingPointLabel;
+                        String destination = navigator.viaPointName;
+                        TrackWaypoint previousWp = null;
+                        if (nextPoint != null) {
+                            previousWp = new TrackWaypoint(
+                                    nextPoint.b,
+                                    nextPoint.G0,
+                                    PointUtils.getNavManeuver(nextPoint),
+                                    navigator.nextPointDistance,
+                                    navigator.nextPointTime,
+                                    previousTitle != null ? previousTitle : "");
+                        }
+                        TrackWaypoint nextWp = null;
+                        if (finalPoint != null) {
+                            nextWp = new TrackWaypoint(
+                                    finalPoint.b,
+                                    finalPoint.G0,
+                                    PointUtils.getNavManeuver(finalPoint),
+                                    navigator.nextPointDistance + navigator.followingPointDistance,
+                                    navigator.nextPointTime + navigator.followingPointTime,
+                                    nextTitle != null ? nextTitle : "");
+                        }
+                        RecordingInfo recordingInfo;
+                        // A blank via-point name is replaced by the localized via-point label.
+                        // Without a via point, the totals to the destination are used.
+                        if (destination != null) {
+                            if (StringUtils.isBlank(destination)) {
+                                destination = null;
+                            }
+                            if (destination == null) {
+                                destination = ResourceUtils.getStringRes(R.string.via_point);
+                            }
+                            recordingInfo = new RecordingInfo(
+                                    navigator.viaPointDistance,
+                                    navigator.viaPointTime,
+                                    destination);
+                        } else {
+                            destination = ResourceUtils.getStringRes(R.string.destination);
+                            recordingInfo = new RecordingInfo(
+                                    totalDistance,
+                                    totalTime,
+                                    destination);
+                        }
+                        // make sure the orientation sensor exists
+                        if (OrientationSensor.instance == null) {
+                            synchronized (OrientationSensor.lock) {
+                                if (OrientationSensor.instance == null) {
+                                    OrientationSensor.instance = new OrientationSensor();
+                                }
+                            }
+                        }
+                        boolean finished = navigator.finished;
+                        TrackStats trackStats = navigator.track.L0;
+
+                        // remaining descent, including a negative altitude difference to the route position
+                        Location lastLocation = navigator.lastLocation;
+                        RoutePosition position = navigator.position;
+                        double remainingDescent;
+                        if (lastLocation != null && position != null) {
+                            Location positionLocation = position.location;
+                            TrackStats passedStats = navigator.progress.track.L0;
+                            double altitudeDiff;
+                            if (!finished && positionLocation.d() != null && lastLocation.d() != null) {
+                                altitudeDiff = positionLocation.d() - lastLocation.d();
+                            } else {
+                                altitudeDiff = 0.0;
+                            }
+                            // Remaining descent is the total minus the part already passed, plus
+                            // the altitude step to the route position when it is downward. For
+                            // example, 500 − 200 + (−20) gives 280. It is NaN without a last
+                            // location or route position, and the step is 0 once finished or when
+                            // an altitude is missing.
+                            remainingDescent = trackStats.K0 - passedStats.K0 + (altitudeDiff <= 0.0 ? altitudeDiff : 0.0);
+                        } else {
+                            remainingDescent = Double.NaN;
+                        }
+
+                        // remaining ascent, including a positive altitude difference to the route position
+                        Location currentLocation = navigator.lastLocation;
+                        RoutePosition currentPosition = navigator.position;
+                        double remainingAscent;
+                        if (currentLocation != null && currentPosition != null) {
+                            Location positionLocation = currentPosition.location;
+                            TrackStats passedStats = navigator.progress.track.L0;
+                            TrackStats currentStats = navigator.track.L0;
+                            double altitudeDiff;
+                            if (!navigator.finished && positionLocation.d() != null && currentLocation.d() != null) {
+                                altitudeDiff = positionLocation.d() - currentLocation.d();
+                            } else {
+                                altitudeDiff = 0.0;
+                            }
+                            // This mirrors the descent calculation, but only an upward step
+                            // counts. For example, 800 − 300 + 15 gives 515.
+                            remainingAscent = currentStats.I0 - passedStats.I0 + (altitudeDiff >= 0.0 ? altitudeDiff : 0.0);
+                        } else {
+                            remainingAscent = Double.NaN;
+                        }
+
+                        TrackSummary summary = new TrackSummary(
+                                navigator.track.a,
+                                navigator instanceof GuidanceTracker ? 2 : navigator instanceof NavigationTracker ? 3 : 0,
+                                navigator.getTitle(),
+                                navigationPoint.G0,
+                                navigator.getDistance(),
+                                navigator.getBearing(),
+                                navigator.getTime(),
+                                finished,
+                                trackStats.d - totalDistance,
+                                totalDistance,
+                                totalTime,
+                                remainingDescent,
+                                remainingAscent,
+                                previousWp,
+                                nextWp,
+                                recordingInfo);
+                        snapshot.summary = summary;
+                    }
+                }
+            }
+        }
+
+        // phone information data
+        DeviceStatusMonitor monitor = DeviceStatusMonitor.instance;
+        if (monitor == null) {
+            // Java interns string literals, so any code that synchronizes on this same literal
+            // shares this lock. The instance is checked again inside the lock so only one monitor
+            // is created.
+            synchronized ("PhoneStateInformation") {
+                monitor = DeviceStatusMonitor.instance;
+                if (monitor == null) {
+                    monitor = new DeviceStatusMonitor((AppBase) AppContextHolder.getApplication());
+                    DeviceStatusMonitor.instance = monitor;
+                }
+            }
+        }
+        snapshot.sampleCount = monitor.getSampleCount();
+        snapshot.progress = monitor.progress;
+
+        LocusUtils.getDataStore();
+
+        return snapshot;
+    }
+
+    /**
+     * Every sensor field is cleared first, so a value missing from this snapshot cannot keep a
+     * reading from an earlier fill of the same location.
+     */
+    public static void fillLocation(TrackViewState data, Location location) {
+        // HERE YOU NEED TO SET NULL ALL THE VALUES THAT YOU EXTRACT IN THE NEXT STEP !!!
+        location.C(null);
+        location.D(null);
+        location.E(null);
+        location.F(null);
+        location.G(null);
+        location.H(null);
+        // cadence
+        Integer valueCadence = (Integer) data.getValue(DashboardItems.bicycleCadence);
+        if (valueCadence != null) {
+            // Cadence and heart rate are narrowed to short, and steps to int. A step count above
+            // 2,147,483,647 wraps to a negative number.
+            location.C((short) valueCadence.intValue());
+        }
+        // heart rate
+        Integer valueHeartRate = (Integer) data.getValue(DashboardItems.heartRate);
+        if (valueHeartRate != null) {
+            location.D((short) valueHeartRate.intValue());
+        }
+        // power
+        Integer valueBicyclePower = (Integer) data.getValue(DashboardItems.bicyclePower);
+        if (valueBicyclePower != null) {
+            location.E((float) valueBicyclePower.intValue());
+        }
+        // speed
+        Float valueSpeed = (Float) data.getValue(DashboardItems.bicycleSpeed);
+        if (valueSpeed != null) {
+            location.F(valueSpeed.floatValue());
+        }
+        // steps
+        Long valueSteps = (Long) data.getValue(DashboardItems.bicycleSteps);
+        if (valueSteps != null) {
+            location.G((int) valueSteps.longValue());
+        }
+        // temperature
+        Float valueTemperature = (Float) data.getValue(DashboardItems.bicycleTemperature);
+        if (valueTemperature != null) {
+            location.H(valueTemperature.floatValue());
+        }
+    }
+}

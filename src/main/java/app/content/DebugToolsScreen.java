@@ -1,0 +1,320 @@
+package app.content;
+
+import android.os.Debug;
+
+import app.remote.SettingsContentUpdater;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+import com.dradenia.locus.settings.PrefsExpert;
+
+import app.settings.SettingsRow;
+
+import app.locus.background.BoolPrefs;
+
+import app.calendar.DispatchFunction;
+
+import app.dispatch2.DispatchConsumer;
+
+import app.compass.calibration.CallbackTask;
+
+import app.locus.core.AppHelpers;
+
+import app.locus.util2.LocusUtils;
+
+import app.util7.AppUtils;
+
+import app.ui.common.CommonUtils;
+
+import app.ui.content.CallbackMutableState;
+
+import app.store.items.ItemRegistry;
+
+import app.convert.ValueConverter;
+
+import routeplanner.DispatchLambda;
+
+import app.compose.CallbackAction;
+
+import app.camera4.CameraUtils;
+
+import app.restart.ScreenRecomposer;
+
+import app.toast.ToastBuilder;
+import app.toast.ToastDuration;
+import app.toast.MessageType;
+
+import app.ui6.AnnotatedText;
+
+import app.ui6.ResourceImage;
+
+import app.list.ListItemParams;
+
+import location.source.PermissionCallback;
+
+import app.dialog.BaseDrawerActivity;
+
+import app.items.ConfigFactory;
+
+import app.playservices.GmsUtils;
+
+import app.searchpager.y_2;
+
+import app.locus.core.r_2;
+
+import w3.o_2;
+
+import g3.i0_2;
+import g3.k1_2;
+import g3.l_2;
+
+import weltatra.android.locus.R;
+
+import java.io.File;
+import java.util.Date;
+import java.util.Timer;
+
+/**
+ * Content of the debug tools screen: settings, crash reporter and tracing tools.
+ */
+public final class DebugToolsScreen {
+
+    /**
+     * Builds the settings list. The changed mask holds 3 bits per parameter. Bits the caller
+     * leaves at zero are filled by comparing each argument with its stored value, so the cached
+     * row builders below are rebuilt only when their inputs differ.
+     */
+    public final void SettingsContent(BaseDrawerActivity activity, y_2 state, o_2 modifier, uk0.a_2 onScreenChange, l_2 composer, int changed) {
+        modifier.getClass();
+        i0_2 composerImpl = (i0_2) composer;
+        composerImpl.d0(2139664964);
+        int i;
+        // Slot masks 6, 48, 384, 3072 and 24576 cover activity, state, modifier, onScreenChange
+        // and this. Within a slot, 4 means changed and 2 means same, e.g. 2048 or 1024 for
+        // onScreenChange.
+        if ((changed & 6) == 0) {
+            i = (composerImpl.i(activity) ? 4 : 2) | changed;
+        } else {
+            i = changed;
+        }
+        if ((changed & 48) == 0) {
+            i |= composerImpl.g(state) ? 32 : 16;
+        }
+        if ((changed & 384) == 0) {
+            i |= composerImpl.g(modifier) ? 256 : 128;
+        }
+        if ((changed & 3072) == 0) {
+            i |= composerImpl.i(onScreenChange) ? 2048 : 1024;
+        }
+        if ((changed & 24576) == 0) {
+            // Bit 32768 selects which of the two comparisons is applied to this.
+            i |= ((changed & 32768) == 0 ? composerImpl.g(this) : composerImpl.i(this)) ? 16384 : 8192;
+        }
+        // The body runs unless every slot reports same: 2 + 16 + 128 + 1024 + 8192 = 9362, checked
+        // under mask 9363, which also takes bit 0.
+        if (composerImpl.R(i & 1, (i & 9363) != 9362)) {
+            CallbackMutableState rememberPrefBooleanState = AppHelpers.rememberPrefBooleanState((PrefBoolean) PrefsExpert.expertPref.getValue(), composerImpl, 8);
+            CallbackMutableState rememberPrefBooleanState2 = AppHelpers.rememberPrefBooleanState((PrefBoolean) BoolPrefs.secondBoolPref.getValue(), composerImpl, 8);
+            composerImpl.b0(-1071287460);
+            gk0.c_2 newBuilder = r_2.q();
+            newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Settings", null, 0L, 0L, null, 254)));
+            boolean g = composerImpl.g(rememberPrefBooleanState);
+            Object O = composerImpl.O();
+            g3.d_2 composerEmpty = g3.k_2.a;
+            // Pattern used for every row: reuse the stored builder unless a captured input changed
+            // or nothing is stored yet.
+            if (g || O == composerEmpty) {
+                O = new SettingsRow(21, rememberPrefBooleanState);
+                composerImpl.m0(O);
+            }
+            newBuilder.add(new ListItemParams((uk0.k_2) O));
+            // Each branch opens a group under its own key and closes it, so shown and hidden
+            // layouts keep separate slots.
+            if (ItemRegistry.getPremiumPlusItem().isEnabled()) {
+                composerImpl.b0(-776226465);
+                // (i & 7168) == 2048 means the caller reported onScreenChange as changed.
+                boolean z = composerImpl.g(rememberPrefBooleanState2) | (i & 7168) == 2048 | composerImpl.i(activity);
+                Object O2 = composerImpl.O();
+                if (z || O2 == composerEmpty) {
+                    O2 = new DispatchLambda(11, rememberPrefBooleanState2, onScreenChange, activity);
+                    composerImpl.m0(O2);
+                }
+                newBuilder.add(new ListItemParams((uk0.k_2) O2));
+                composerImpl.q(false);
+            } else {
+                composerImpl.b0(-775443250);
+                composerImpl.q(false);
+            }
+            newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Crash reporter", null, 0L, 0L, null, 254)));
+            boolean i6 = composerImpl.i(activity);
+            Object O3 = composerImpl.O();
+            if (i6 || O3 == composerEmpty) {
+                O3 = new PermissionCallback(activity, 2);
+                composerImpl.m0(O3);
+            }
+            newBuilder.add(new ListItemParams((uk0.k_2) O3));
+            // Availability is read on every pass and compared, so the upload row is rebuilt when
+            // it flips.
+            boolean isPlayServicesAvailable = GmsUtils.isPlayServicesAvailable(activity);
+            boolean h = composerImpl.h(isPlayServicesAvailable);
+            int i3 = i & 7168;
+            boolean z2 = h | i3 == 2048 | composerImpl.i(activity);
+            Object O4 = composerImpl.O();
+            if (z2 || O4 == composerEmpty) {
+                O4 = new ConfigBlock(isPlayServicesAvailable, onScreenChange, activity, 0);
+                composerImpl.m0(O4);
+            }
+            newBuilder.add(new ListItemParams((uk0.k_2) O4));
+            // The debug crash rows capture no inputs, so their builders are created only once.
+            if (ItemRegistry.getBasicItem().isEnabled()) {
+                composerImpl.b0(-773940153);
+                newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Crash reporter (DEBUG)", null, 0L, 0L, null, 254)));
+                Object O5 = composerImpl.O();
+                if (O5 == composerEmpty) {
+                    O5 = new ValueConverter(3);
+                    composerImpl.m0(O5);
+                }
+                newBuilder.add(new ListItemParams((uk0.k_2) O5));
+                Object O6 = composerImpl.O();
+                if (O6 == composerEmpty) {
+                    O6 = new ValueConverter(4);
+                    composerImpl.m0(O6);
+                }
+                newBuilder.add(new ListItemParams((uk0.k_2) O6));
+                composerImpl.q(false);
+            } else {
+                composerImpl.b0(-773318386);
+                composerImpl.q(false);
+            }
+            if (ItemRegistry.getPremiumPlusItem().isEnabled()) {
+                composerImpl.b0(-773203004);
+                newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Tools (BETA)", null, 0L, 0L, null, 254)));
+                int i4 = 57344 & i;
+                // i4 == 16384 means this was reported changed. With bit 32768 set, the instance
+                // comparison can also trigger a rebuild.
+                int i5 = i4 != 16384 && ((i & 32768) == 0 || !composerImpl.i(this)) ? 0 : 1;
+                Object O7 = composerImpl.O();
+                if (i5 != 0 || O7 == composerEmpty) {
+                    O7 = new ToolsConfigBlock(this, 0);
+                    composerImpl.m0(O7);
+                }
+                newBuilder.add(new ListItemParams((uk0.k_2) O7));
+                int i7 = i4 != 16384 && ((i & 32768) == 0 || !composerImpl.i(this)) ? 0 : 1;
+                Object O8 = composerImpl.O();
+                if (i7 != 0 || O8 == composerEmpty) {
+                    O8 = new ToolsConfigBlock(this, 1);
+                    composerImpl.m0(O8);
+                }
+                newBuilder.add(new ListItemParams((uk0.k_2) O8));
+                boolean z5 = i3 == 2048 | composerImpl.i(activity);
+                Object O9 = composerImpl.O();
+                if (z5 || O9 == composerEmpty) {
+                    O9 = new DispatchFunction(12, onScreenChange, activity);
+                    composerImpl.m0(O9);
+                }
+                newBuilder.add(new ListItemParams((uk0.k_2) O9));
+                newBuilder.add(AppUtils.createListProvider(new AnnotatedText("DEV in progress", null, 0L, 0L, null, 254)));
+                boolean z6 = i3 == 2048 | (i4 == 16384 || (i & 32768) != 0 && composerImpl.i(this)) | composerImpl.i(activity);
+                Object O10 = composerImpl.O();
+                if (z6 || O10 == composerEmpty) {
+                    O10 = new DispatchLambda(10, onScreenChange, this, activity);
+                    composerImpl.m0(O10);
+                }
+                newBuilder.add(new ListItemParams((uk0.k_2) O10));
+                composerImpl.q(false);
+            } else {
+                composerImpl.b0(-771409778);
+                composerImpl.q(false);
+            }
+            // The list is finalized first, and the content lambda is replaced only when that list
+            // compares as changed.
+            gk0.c_2 finalizeBuffer = r_2.j(newBuilder);
+            composerImpl.q(false);
+            boolean i13 = composerImpl.i(finalizeBuffer);
+            Object O11 = composerImpl.O();
+            if (i13 || O11 == composerEmpty) {
+                O11 = new DispatchConsumer(finalizeBuffer, 3);
+                composerImpl.m0(O11);
+            }
+            // Forwards the callee's flags: (i >> 6) & 14 moves modifier's slot into the first
+            // position, and i & 112 keeps state's slot in the second.
+            CommonUtils.ThemedPanel(modifier, state, null, null, null, null, false, null, (uk0.k_2) O11, composerImpl, ((i >> 6) & 14) | (i & 112), 508);
+        } else {
+            composerImpl.U();
+        }
+        // Restart hook: SettingsContentUpdater reruns this with the same arguments and the
+        // original changed mask.
+        k1_2 u = composerImpl.u();
+        if (u != null) {
+            u.d = new SettingsContentUpdater(this, activity, state, modifier, onScreenChange, changed);
+        }
+    }
+
+    /**
+     * One clickable row. Its click lambda is rebuilt only when onItemClick is reported changed,
+     * i.e. (i & 14) == 4.
+     */
+    public final void PublicToolsSection(uk0.a_2 onItemClick, l_2 composer, int changed) {
+        onItemClick.getClass();
+        i0_2 composerImpl = (i0_2) composer;
+        composerImpl.d0(1145997669);
+        int i = (composerImpl.i(onItemClick) ? 4 : 2) | changed;
+        int i2 = 1;
+        if (composerImpl.R(i & 1, (i & 3) != 2)) {
+            ResourceImage resourceImage = new ResourceImage(R.drawable.ic_web, 6, null);
+            AnnotatedText annotatedText = new AnnotatedText("Public tools", null, 0L, 0L, null, 254);
+            AnnotatedText annotatedText2 = new AnnotatedText("Tools usable for final users to help with various debug", null, 0L, 0L, null, 254);
+            int i3 = (i & 14) != 4 ? 0 : i2;
+            Object O = composerImpl.O();
+            if (i3 != 0 || O == g3.k_2.a) {
+                O = new CallbackAction(9, onItemClick);
+                composerImpl.m0(O);
+            }
+            uk0.a_2 onClick = (uk0.a_2) O;
+            ConfigFactory.ListItem(null, annotatedText, annotatedText2, resourceImage, null, null, false, false, x1.l_2.m(w3.l_2.b, false, null, onClick, 15), composerImpl, 576, 241);
+        } else {
+            composerImpl.U();
+        }
+        k1_2 u = composerImpl.u();
+        if (u != null) {
+            u.d = new ScreenRecomposer(this, onItemClick, changed, 8);
+        }
+    }
+
+    /**
+     * Same title text as the row built in PublicToolsSection.
+     */
+    public final AnnotatedText getPublicToolsTitle() {
+        return new AnnotatedText("Public tools", null, 0L, 0L, null, 254);
+    }
+
+    /**
+     * Counts down in 5 second steps while the delay is positive, then starts
+     * method tracing into a file and schedules its end after 60 seconds.
+     */
+    public final void startTracing(long j) {
+        ToastDuration toastDuration = ToastDuration.SHORT;
+        if (j > 0L) {
+            // Example: j = 15000 toasts T-15s, then T-10s and T-5s, and tracing starts on the
+            // fourth call. With j = 7000 the toasts read 7s and 2s, and the then negative delay
+            // starts tracing.
+            String concatLongStrings = CameraUtils.concatLongStrings(j / 1000L, "Starting in T-", "s");
+            ToastBuilder toastBuilder = new ToastBuilder(MessageType.INFO, toastDuration, null, 4);
+            toastBuilder.text = concatLongStrings;
+            toastBuilder.show(0L);
+            // The next tick fires 5 s from now.
+            new Timer().schedule(new TracingTimerTask(this, j), new Date(System.currentTimeMillis() + 5000L));
+            return;
+        }
+        // A delay of zero or less starts at once. The name carries the current epoch milliseconds,
+        // so each run writes a new file under the root path.
+        File file = new File(LocusUtils.rootPath, CameraUtils.concatLongStrings(System.currentTimeMillis(), "tracing_", ".trace"));
+        String absolutePath = file.getAbsolutePath();
+        Debug.startMethodTracing(absolutePath);
+        ToastBuilder toastBuilder2 = new ToastBuilder(MessageType.INFO, toastDuration, null, 4);
+        toastBuilder2.text = "Tracing started";
+        toastBuilder2.show(0L);
+        // The end task receives the trace path and runs 60 s after tracing starts.
+        CallbackTask callbackTask = new CallbackTask(absolutePath, 1);
+        new Timer().schedule(callbackTask, new Date(System.currentTimeMillis() + 60000L));
+    }
+}

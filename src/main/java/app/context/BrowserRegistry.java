@@ -1,0 +1,29 @@
+package app.context;
+
+import java.util.LinkedHashMap;
+
+public abstract class BrowserRegistry {
+
+    // root instance of helper
+    public static final ContentFactory helper;
+
+    /**
+     * Supported browser packages.
+     */
+    public static final String[] BROWSER_PACKAGES = new String[]{
+            "com.android.chrome",
+            "com.vivaldi.browser",
+            "com.microsoft.windows.userapp"
+    };
+
+    /**
+     * Internal cache for values.
+     */
+    public static final LinkedHashMap cache;
+
+    static {
+        helper = new ContentFactory();
+        // LinkedHashMap iterates in insertion order and has no locking of its own.
+        cache = new LinkedHashMap();
+    }
+}

@@ -1,0 +1,232 @@
+package app.convert
+
+import android.view.View
+import animation.AnimationDuration
+import animation.MoveToLocationAction
+import app.animation.MoveToPointAction
+import app.compose.ComposerUtils
+import app.compose.HandlerUtils
+import app.compose.HorizontalOffsetProvider
+import app.content.CrashTrigger
+import app.context.BrowserRegistry
+import app.context.ResourceUtils
+import app.context.viewUri
+import app.dispatch19.ComposedViewRef
+import app.dispatch6.ActivityContext
+import app.error.ErrorInfo
+import app.file.StorageFile
+import app.format.FormatUtils
+import app.geometry.FloatPair
+import app.geometry.IntValue
+import app.geometry.LongPair
+import app.grid2.MapLabelsEvent
+import app.list.ListItemParams
+import app.location.ui.BaseMenuItem
+import app.map.camera.CenteringMode
+import app.persistent3.LocalValueMap
+import app.rating.RatingEntry
+import app.rating.RatingEntryEmpty
+import app.rating.RatingFactories
+import app.rating.RatingRange
+import app.rating.RatingSet
+import app.rating.RatingValue
+import app.rating.StyledText
+import app.resources.ColorRes
+import app.storeitems.ContainerBuilder
+import app.storeitems.InnerViewType
+import app.storeitems.PanelButtonsStyle
+import app.track5.TrackRecordProfile
+import app.ui6.AnnotatedText
+import app.units2.SpecializedSize
+import app.view.ViewUtils
+import com.dradenia.android.sensors.SensorInfo
+import layout.measure.MeasureTarget
+import weltatra.android.locus.R
+
+/**
+ * One converter instance serves many callers, and caseIndex picks the conversion. Every case casts
+ * its input, so a wrong input type throws ClassCastException.
+ */
+class ValueConverter(
+    @JvmField val caseIndex: Int,
+) : Function1<Any?, Any?> {
+    override fun invoke(value: Any?): Any? {
+        return when (caseIndex) {
+            // For a Byte, %02x always gives exactly two hex digits, and negative bytes print
+            // unsigned, so -1 gives "ff".
+            0 -> String.format("%02x", value as Byte)
+            1 -> {
+                // Arrays are printed through contentToString, so they show their elements rather
+                // than an identity string.
+                val entry = value as Map.Entry<String, Any?>
+                val entryValue = entry.value
+                "${entry.key} : ${if (entryValue is Array<*>) entryValue.contentToString() else entryValue}"
+            }
+            2 -> {
+                value as ListItemParams
+                val callback = value.payload
+                // Only a no-argument function payload is run. Any other payload is ignored.
+                if (callback is Function0<*>) callback()
+                Unit
+            }
+            3 -> {
+                value as ListItemParams
+                value.apply {
+                    subtitle = AnnotatedText("Simulate crash")
+                    description = AnnotatedText("Simulate crash of the app (testing purpose)")
+                    payload = CrashTrigger.CRASH
+                }
+                Unit
+            }
+            4 -> {
+                value as ListItemParams
+                value.apply {
+                    subtitle = AnnotatedText("Simulate OOM crash")
+                    description = AnnotatedText("Simulate OutOfMemoryError crash")
+                    payload = CrashTrigger.OOM
+                }
+                Unit
+            }
+            5 -> {
+                value as ActivityContext
+                BrowserRegistry.helper.viewUri(
+                    context = value,
+                    uri = "market://search?q=ANT%2B",
+                )
+                Unit
+            }
+            // Case 6 yields the profile name.
+            6 -> (value as TrackRecordProfile).name
+            7 -> {
+                value as SensorInfo
+                // Case 7 accepts every sensor.
+                true
+            }
+            8 -> {
+                value as ErrorInfo
+                value.message = ResourceUtils.getStringRes(R.string.problem_with_data_files)
+                Unit
+            }
+            9 -> {
+                value as MoveToLocationAction
+                value.duration = AnimationDuration.MEDIUM
+                Unit
+            }
+            10 -> {
+                value as ContainerBuilder
+                value.loadingEnabled = true
+                value.buttonsStyle = PanelButtonsStyle.FLAT
+                Unit
+            }
+            11 -> {
+                value as MoveToPointAction
+                value.duration = AnimationDuration.MEDIUM
+                value.finishAction = CenteringMode.DISABLE_CENTERING
+                Unit
+            }
+            12 -> {
+                value as ContainerBuilder
+                value.loadingEnabled = true
+                value.innerType = InnerViewType.SCROLL_VIEW
+                value.buttonsStyle = PanelButtonsStyle.FLAT
+                Unit
+            }
+            13 -> (value as StorageFile).uri.toString()
+            14 -> {
+                value as Unit
+                // Case 14 accepts every input.
+                true
+            }
+            // This throws if the payload is not a BaseMenuItem.
+            15 -> ((value as ListItemParams).payload as BaseMenuItem).id
+            16 -> {
+                value as MeasureTarget
+                Unit
+            }
+            17 -> {
+                val list = value as List<*>
+                // Items are read as Number so any numeric type is accepted. The list needs at
+                // least two items.
+                MapLabelsEvent((list[0] as Number).toInt(), (list[1] as Number).toInt())
+            }
+            18 -> {
+                value as Int
+                emptyList<Any>()
+            }
+            19 -> {
+                value as Int
+                -1
+            }
+            20 -> {
+                // This throws if the read value is not a ComposedViewRef. Its view may be null,
+                // which makes the result null.
+                var view: View? = (ComposerUtils.read(value as LocalValueMap, HandlerUtils.localViewRef) as ComposedViewRef).view
+                var owner: Any? = null
+                // walk up the view tree to the nearest view model store owner tag
+                while (view != null) {
+                    val tag = view.getTag(R.id.view_tree_view_model_store_owner)
+                    if (tag != null) {
+                        owner = tag
+                        break
+                    }
+                    val parent = ViewUtils.findParent(view)
+                    // A parent that is not a View ends the walk, and the result is then null.
+                    view = parent as? View
+                }
+                // Null here means no view up to the root carries the owner tag.
+                owner
+            }
+            21 -> {
+                (value as HorizontalOffsetProvider).callback?.invoke()
+                Unit
+            }
+            // Case 22 is true for every entry except the empty one.
+            22 -> (value as RatingEntry) !is RatingEntryEmpty
+            23 -> {
+                val range = value as RatingRange
+                // The opening '[' and closing ')' differ, so the output reads as a half-open
+                // range.
+                FormatUtils.joinWrapped(range.start, range.end, "[", ", ", ")")
+            }
+            24 -> {
+                val list = value as List<*>
+                val restore = RatingFactories.ratingValueSaver.restore
+                val firstItem = list[0]
+                // In each of the four slots, false or null means the value is absent. The list
+                // must hold at least four items.
+                val firstValue = if (firstItem == false || firstItem == null) null else restore.invoke(firstItem) as RatingValue
+                val secondItem = list[1]
+                val secondValue = if (secondItem == false || secondItem == null) null else restore.invoke(secondItem) as RatingValue
+                val thirdItem = list[2]
+                val thirdValue = if (thirdItem == false || thirdItem == null) null else restore.invoke(thirdItem) as RatingValue
+                val fourthItem = list[3]
+                val fourthValue = if (fourthItem == false || fourthItem == null) null else restore.invoke(fourthItem) as RatingValue
+                RatingSet(firstValue, secondValue, thirdValue, fourthValue)
+            }
+            25 -> {
+                val list = value as List<*>
+                val rangesItem = list[1]
+                // Index 1 holds the ranges and index 0 the text. False or null ranges become null.
+                val ranges = if (rangesItem == false || rangesItem == null) null else RatingFactories.rangeListSaver.restore.invoke(rangesItem) as List<*>
+                val text = list[0] as String?
+                StyledText(ranges, text!!)
+            }
+            26 -> IntValue(value as Int)
+            27 -> {
+                val list = value as List<*>
+                FloatPair((list[0] as Number).toFloat(), (list[1] as Number).toFloat())
+            }
+            28 -> {
+                val list = value as List<*>
+                val restore = RatingFactories.sizeSaver.restore
+                val firstItem = list[0]
+                // Both slots are required. A null item throws NullPointerException.
+                val first = (if (firstItem != null) restore.invoke(firstItem) as SpecializedSize? else null)!!.rawValue
+                val secondItem = list[1]
+                val second = (if (secondItem != null) restore.invoke(secondItem) as SpecializedSize? else null)!!.rawValue
+                LongPair(first, second)
+            }
+            else -> ColorRes(value as Int)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.coordinate;
+
+import app.geo.GeoPoint;
+import app.listeners2.Utils;
+import app.locus.ui.ProjTransformer;
+import norsatra.NorsaTra;
+
+public final class OsGridFormat extends FormatRenderer {
+    public static final OsGridFormat INSTANCE = new OsGridFormat();
+    /**
+     * Lazily creates the WGS 84 to EPSG:27700 transform once and shares it across all uses.
+     */
+    public static final ek0.n_2 converter;
+
+    static {
+        SwitchProvider switchProvider = new SwitchProvider(1);
+        converter = new ek0.n_2(switchProvider);
+    }
+
+    @Override
+    public final Object projectToDisplay(double[] dArr) {
+        // dArr is {lon, lat}. The projected easting and northing are formatted as an OSGB36 grid
+        // reference.
+        double[] forward = ((ProjTransformer) converter.getValue()).forward(dArr);
+        return Utils.formatGridReference(NorsaTra.OSGB36, forward[0], forward[1]);
+    }
+
+    @Override
+    public final double[] parseCoordinates(String str) {
+        GeoPoint geoPointParseGridReference = Utils.parseGridReference(NorsaTra.OSGB36, str);
+        return ((ProjTransformer) converter.getValue()).inverse2d(geoPointParseGridReference.latitude, geoPointParseGridReference.longitude);
+    }
+}

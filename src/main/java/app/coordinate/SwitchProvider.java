@@ -1,0 +1,226 @@
+package app.coordinate;
+
+import android.graphics.PathMeasure;
+
+import account.AccountDependencies;
+import ads.AdSizeLabel;
+import app.account.AccountApi;
+import app.api.RetrofitFactory;
+import app.browse.FolderPrefs;
+import app.context.ResourceUtils;
+import app.dispatch3.AbstractPreference;
+import app.errors.CodedException;
+import app.json.JsonFactory;
+import app.library.MyLibraryViewModel;
+import app.locus.ui.CrsTransforms;
+import app.locus.util2.LocusUtils;
+import app.network.RequestConfigurator;
+import app.points.GridSet;
+import app.share2.SharedItemsCache;
+import app.track4.TrackUtils;
+import app.track6.GeocachePointItem;
+import app.track6.TrackItem;
+import app.util7.AppUtils;
+import id.AccountInfo;
+
+import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco$MoshiAdapterDate;
+import com.dradenia.android.library.dbData.domain.model.FolderItem;
+import com.dradenia.android.library.drariNoV2.presentation.maps.DrariNoHandler$enabled$2$1;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.UUID;
+
+import weltatra.android.locus.R;
+
+/**
+ * Provides a lazily computed value; the value returned depends on the mode.
+ */
+public final class SwitchProvider implements uk0.a_2 {
+    /**
+     * Selects which value invoke() builds and is fixed at construction. Any mode without its own
+     * case, including values above 27, yields the unit value.
+     */
+    public final int mode;
+
+    public SwitchProvider(int i) {
+        this.mode = i;
+    }
+
+    /**
+     * The view model is not kept. This constructor only fixes the mode to 15, the shared-items
+     * loader.
+     */
+    public SwitchProvider(MyLibraryViewModel myLibraryViewModel) {
+        this.mode = 15;
+    }
+
+    /**
+     * Each call builds a new value. A caller that needs one shared instance must cache the result,
+     * as OsGridFormat does through its lazy holder.
+     */
+    @Override
+    public final Object invoke() {
+        int i = this.mode;
+        ek0.z_2 unit2 = ek0.z_2.a;
+        switch (i) {
+            case 0: {
+                // A fresh mutable map is built on every call. The keys are decimal strings, not
+                // integers, so lookups must use the same string form.
+                HashMap map = new HashMap<>();
+                map.put("13", "가");
+                map.put("14", "나");
+                map.put("15", "다");
+                map.put("16", "라");
+                map.put("17", "마");
+                map.put("18", "바");
+                map.put("19", "사");
+                map.put("20", "아");
+                return map;
+            }
+            case 1:
+                // Transform from EPSG:4326 (WGS 84 lon/lat) to EPSG:27700. OsGridFormat uses it
+                // for OSGB36 grid references.
+                return CrsTransforms.getTransform(4326, 27700);
+            case 2: {
+                int defaultMode = PurchaseActivity.DEFAULT_MODE;
+                c8.d_2.y(6, null);
+                return unit2;
+            }
+            case 3:
+                return new d4.k_2(new PathMeasure());
+            case 4:
+                return unit2;
+            case 5:
+                // Each call creates a separate state that starts at false. Modes 11, 12 and 19 do
+                // the same.
+                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+            case 6:
+                return new DrariNoHandler$enabled$2$1();
+            case 7:
+                return "stopped";
+            case 8:
+                return "connectGatt registered no client";
+            case 9:
+                return "client registered with autoConnect, waiting for the device";
+            case 10: {
+                UUID uuid = MyLibraryActivity.folderUuid;
+                // Sets the folder preference to 2 and returns unit. Mode 13 does the same with 1.
+                AbstractPreference.setValueWithDefaults$default(FolderPrefs.getLazyPref(), 2, false, false, 14);
+                return unit2;
+            }
+            case 11: {
+                UUID uuid = MyLibraryActivity.folderUuid;
+                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+            }
+            case 12: {
+                UUID uuid = MyLibraryActivity.folderUuid;
+                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+            }
+            case 13: {
+                UUID uuid = MyLibraryActivity.folderUuid;
+                AbstractPreference.setValueWithDefaults$default(FolderPrefs.getLazyPref(), 1, false, false, 14);
+                return unit2;
+            }
+            case 14: {
+                UUID uuid = MyLibraryActivity.folderUuid;
+                return unit2;
+            }
+            case 15: {
+                // Point UUIDs are turned into database ids one at a time, then the points are
+                // loaded together by those ids.
+                ArrayList pointUuids = SharedItemsCache.pointItems.uuids;
+                ArrayList pointIds = new ArrayList<>(fk0.r_2.k(pointUuids, 10));
+                for (UUID uuid : (ArrayList<UUID>) pointUuids) {
+                    pointIds.add(Long.valueOf(GridSet.getDatabase().getIdByUuid(uuid)));
+                }
+                ArrayList points = GridSet.getDatabase().getPointsByIds(fk0.q_2.w1(pointIds));
+                ArrayList pointFolderItems = new ArrayList<>(fk0.r_2.k(points, 10));
+                for (GeocachePointItem geocachePointItem : (ArrayList<GeocachePointItem>) points) {
+                    long id = geocachePointItem.id;
+                    // A database point counts as shown when the point DAO still contains it. Any
+                    // other point counts as shown when the settings hold an item with that id.
+                    pointFolderItems.add(new FolderItem.Point(geocachePointItem,
+                            androidx.compose.runtime.e_2.e(Boolean.valueOf(GridSet.isDbPoint(id)
+                                    ? GridSet.getDatabase().getPointDao().containsPoint(id)
+                                    : LocusUtils.getSettings().getItem(id) != null)), true));
+                }
+                ArrayList trackUuids = SharedItemsCache.trackItems.uuids;
+                ArrayList trackIds = new ArrayList<>(fk0.r_2.k(trackUuids, 10));
+                for (UUID uuid : (ArrayList<UUID>) trackUuids) {
+                    trackIds.add(Long.valueOf(AppUtils.getTracksDatabase().getIdByUuid(uuid)));
+                }
+                ArrayList allTracksByIds = AppUtils.getTracksDatabase().getTracksByIds(fk0.q_2.w1(trackIds));
+                ArrayList trackFolderItems = new ArrayList<>(fk0.r_2.k(allTracksByIds, 10));
+                for (TrackItem trackItem : (ArrayList<TrackItem>) allTracksByIds) {
+                    // A track counts as shown when it is currently on the map.
+                    trackFolderItems.add(new FolderItem.Track(trackItem,
+                            androidx.compose.runtime.e_2.e(Boolean.valueOf(TrackUtils.isTrackOnMap(trackItem.id))), true));
+                }
+                // When nothing is shared, both lists are empty and the result is still built.
+                return new ek0.o_2(fk0.x_2.a, pointFolderItems, trackFolderItems);
+            }
+            case 16:
+                return new AdSizeLabel();
+            case 17:
+                return androidx.compose.runtime.e_2.e("");
+            case 18:
+                return androidx.compose.runtime.e_2.e("");
+            case 19:
+                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+            case 20:
+                // The random suffix gives each call a distinct key.
+                return "attachments_detail_" + UUID.randomUUID();
+            case 21:
+                return unit2;
+            case 22: {
+                String uri;
+                if (ResourceUtils.getBoolean(R.bool.param_state_dev_version, true)) {
+                    uri = ResourceUtils.getString(R.string.ase_uri_base_dev);
+                } else {
+                    uri = ResourceUtils.getString(R.string.ase_uri_base_prod);
+                }
+                // a blank uri is treated as missing
+                if (qn0.o_2.Z0(uri)) {
+                    uri = null;
+                }
+                // This is also reached when the blank check cleared the uri, so an empty resource
+                // fails with code 13 instead of building a client.
+                if (uri == null) {
+                    throw new CodedException("Incorrect Uri defined for AccountService", 13);
+                }
+                ek0.n_2 jsonDefault = JsonFactory.DEFAULT;
+                // Account dates are accepted both with and without milliseconds.
+                js0.a_2 json = JsonFactory.create$default(new Object[]{new UtilsJsonAco$MoshiAdapterDate(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS",
+                        "yyyy-MM-dd'T'HH:mm:ss"}, null)}, null, 6);
+                LogCategory category = LogCategory.ACCOUNT;
+                // The message is only concatenated when the category's minimum level lets this
+                // debug line through.
+                if (category.settings.minLevel <= 3) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger)
+                            .debug(Logger.tagFor(category, null), "AccountService, creating client, uri: ".concat(uri), null);
+                }
+                return (AccountApi) RetrofitFactory.create(uri, json, new RequestConfigurator(4)).create(AccountApi.class);
+            }
+            case 23:
+                return new AccountInfo();
+            case 24:
+                return new AccountDependencies();
+            case 25:
+                return unit2;
+            case 26:
+                return unit2;
+            case 27:
+                return unit2;
+            default:
+                return unit2;
+        }
+    }
+}

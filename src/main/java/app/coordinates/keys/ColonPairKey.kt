@@ -1,0 +1,30 @@
+package app.coordinates.keys
+
+import core.AppHelpers
+
+/**
+ * Pair of strings described as `first:second`.
+ */
+class ColonPairKey(
+    val first: String,
+    val second: String
+) : AppHelpers(15) {
+
+    override fun describe(): String {
+        // ("a:b","c") and ("a","b:c") give the same text, but equals and hashCode still tell them
+        // apart.
+        return "$first:$second"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ColonPairKey) return false
+        if (first != other.first) return false
+        if (second != other.second) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return first.hashCode() * 31 + second.hashCode()
+    }
+}

@@ -1,0 +1,28 @@
+package app.coords;
+
+import app.coordinate.FormatRenderer;
+import app.holder.AppUtils;
+import locus.api.objects.extra.Location;
+
+public final class CoordinateConverter extends FormatRenderer {
+    public static final CoordinateConverter INSTANCE = new CoordinateConverter();
+
+    @Override
+    public final double[] parseCoordinates(String str) {
+        AddMapsBackAction parseCoordinates = AppUtils.parseCoordinates(str);
+        if (parseCoordinates != null) {
+            Location centerLocation = AppUtils.getCenterLocation(parseCoordinates);
+            return new double[]{centerLocation.getLongitude(), centerLocation.getLatitude()};
+        }
+        return new double[2];
+    }
+
+    @Override
+    public final Object projectToDisplay(double[] dArr) {
+        // Input is in {longitude, latitude} order, so index 1 is passed first. Precise mode
+        // requests 12 instead of 10.
+        String str = new SpeechPhrase(dArr[1], dArr[0], ((Boolean) CoordinatePrefs.preciseCoordinates().getValue()).booleanValue() ? 12 : 10).text;
+        // Never returns null.
+        return str == null ? "" : str;
+    }
+}

@@ -1,0 +1,113 @@
+package app.core;
+
+import android.database.Cursor;
+
+import app.util3.AppUtils;
+
+import app.db.FolderRepository;
+import app.db2.BaseItemsDatabase;
+import app.events.ValueConverter;
+import app.io.IoUtils;
+import app.locus.core.AppHelpers;
+import app.locus.core.CollectionUtils;
+
+import com.dradenia.android.library.dbData.domain.model.Folder;
+import com.dradenia.android.library.dbData.domain.model.FolderHierarchy;
+import com.dradenia.android.library.dbData.domain.model.FolderHierarchyKt;
+import com.dradenia.locusworld.server.api.v2.sync.dto.ChangedItem;
+import com.dradenia.locusworld.server.api.v2.sync.dto.DeletedItem;
+import com.dradenia.locusworld.server.api.v2.sync.dto.PulledItems;
+import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public abstract class SyncStoreBase {
+    public final FolderRepository context;
+
+    public SyncStoreBase(FolderRepository folderRepository) {
+        this.context = folderRepository;
+    }
+
+    public abstract void applyPulled(PulledItems pulledItems, long j);
+
+    public abstract void deletePulled(List list, long j);
+
+    public abstract ArrayList getChanged(long j);
+
+    public abstract ArrayList getDeleted(List list);
+
+    /**
+     * Ids of the root folder and every folder below it, flattened. If the root is not found in the
+     * hierarchy, the result is an empty array. Queries that build an IN clause from it then match
+     * nothing.
+     */
+    public final Long[] getFolderIds() {
+        FolderRepository folderRepository = this.context;
+        FolderHierarchy folderHierarchy = FolderHierarchyKt.getFolder(folderRepository.getFolderHierarchy(), folderRepository.getFolderRoot().getId());
+        if (folderHierarchy != null) {
+            Iterable asListFlat = FolderHierarchyKt.asListFlat(folderHierarchy);
+            if (asListFlat != null) {
+                ArrayList arrayList = new ArrayList(AppHelpers.sizeOrDefault(asListFlat, 10));
+                for (Folder folder : (Iterable<Folder>) asListFlat) {
+                    arrayList.add(folder.getId());
+                }
+                Long[] lArr = (Long[]) arrayList.toArray(new Long[0]);
+                if (lArr != null) {
+                    return lArr;
+                }
+            }
+        }
+        return new Long[0];
+    }
+
+    public abstract long getItemLocalId(UUID uuid);
+
+    public abstract String getItemName(UUID uuid);
+
+    public abstract ArrayList pushItems(List list) throws IOException;
+
+    public abstract void purgeDeleted(long j, boolean z);
+
+    public static ArrayList queryDeletedItems(BaseItemsDatabase baseItemsDatabase, EntityType entityType, List items) {
+        ArrayList arrayList = new ArrayList();
+        Cursor cursor = null;
+        try {
+            // The UUIDs are joined with commas into an IN clause. An empty list yields "IN ()",
+            // which SQLite accepts and which matches no rows.
+            cursor = AppUtils.queryCursor(baseItemsDatabase, "items_deleted", null, "type == 2 AND uuid IN (" + CollectionUtils.joinToString(items, ",", null, null, new ValueConverter(28), 30) + ")", 506);
+            while (cursor.moveToNext()) {
+                // A row with no time_deleted reports 0.
+                arrayList.add(new DeletedItem(com.dradenia.android.utils.AppUtils.bytesToUuid(com.dradenia.android.utils.AppUtils.getBlobOrNull(cursor, "uuid")), entityType, com.dradenia.android.utils.AppUtils.getLongOrDefault(cursor, "time_deleted", 0L)));
+            }
+            return arrayList;
+        } finally {
+            // The cursor stays null if the query itself throws, so closing is guarded.
+            if (cursor != null) {
+                IoUtils.closeQuietly(cursor);
+            }
+        }
+    }
+
+    /**
+     * Every deleted row of type 2, with no time filter. Each is wrapped as a ChangedItem flagged
+     * true, so it can sit in one list with live changes, which are flagged false.
+     */
+    public static ArrayList queryDeletedPoints(BaseItemsDatabase baseItemsDatabase) {
+        ArrayList arrayList = new ArrayList();
+        Cursor cursor = null;
+        try {
+            cursor = AppUtils.queryCursor(baseItemsDatabase, "items_deleted", null, "type == 2", 506);
+            while (cursor.moveToNext()) {
+                arrayList.add(new ChangedItem(com.dradenia.android.utils.AppUtils.bytesToUuid(com.dradenia.android.utils.AppUtils.getBlobOrNull(cursor, "uuid")), com.dradenia.android.utils.AppUtils.getLongOrDefault(cursor, "time_deleted", 0L), true));
+            }
+            return arrayList;
+        } finally {
+            if (cursor != null) {
+                IoUtils.closeQuietly(cursor);
+            }
+        }
+    }
+}

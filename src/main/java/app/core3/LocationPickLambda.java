@@ -1,0 +1,84 @@
+package app.core3;
+
+import com.dradenia.locus.features.getLocation.GetLocationValue;
+
+import app.search.ActionRunner;
+import app.search.BundleResultHandler;
+import app.geo.intent.PointUtils;
+
+import app.values.z_2;
+
+import g3.a1_2;
+import g3.b0_2;
+
+import app.dispatch6.y_2;
+
+import app.input.w_2;
+
+import locus.api.objects.geoData.Point;
+
+/**
+ * One callback class covers three uses, chosen by kind: 0 handles a location result, 1 handles
+ * text input, and any other value starts a pick.
+ */
+public final class LocationPickLambda implements uk0.k_2 {
+    public final int kind;
+    public final ContactPickerFragment owner;
+    public final a1_2 state;
+
+    public LocationPickLambda(ContactPickerFragment owner, a1_2 state, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        int kind = this.kind;
+        z_2 unit = z_2.a;
+        a1_2 state = this.state;
+        ContactPickerFragment owner = this.owner;
+        switch (kind) {
+            case 0:
+                {
+                    GetLocationValue value = (GetLocationValue) o;
+                    Point point = null;
+                    // A null value, or a value with no point, returns null to the owner.
+                    if (value != null) {
+                        Point valuePoint = value.point;
+                        if (valuePoint != null) {
+                            // The point takes state's current value, read as a String.
+                            valuePoint.q((String) state.getValue());
+                            PointUtils.setStyle2(valuePoint, "icon_search_contact.png", null);
+                            point = valuePoint;
+                        }
+                    }
+                    owner.returnResult(point);
+                    return unit;
+                }
+            case 1:
+                {
+                    w_2 textValue = (w_2) o;
+                    textValue.getClass();
+                    state.setValue(textValue);
+                    // Only textValue.a.b reaches searchQuery; state keeps the whole value.
+                    owner.createViewModel().searchQuery.setValue(textValue.a.b);
+                    return unit;
+                }
+            default:
+                {
+                    ((b0_2) o).getClass();
+                    y_2 activity = owner.I0();
+                    String sessionId = owner.createViewModel().sessionId;
+                    // The kind-0 handler is registered with the activity under sessionId before
+                    // the runner is returned.
+                    LocationPickLambda nested = new LocationPickLambda(owner, state, 0);
+                    // Throws NullPointerException if sessionId is null.
+                    sessionId.getClass();
+                    activity.D().g0(sessionId, activity, new BundleResultHandler(0, nested));
+                    ActionRunner runner = new ActionRunner(activity, sessionId, 0);
+                    return new RunnableAction(runner, 0);
+                }
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package app.core3;
+
+import android.content.Context;
+import android.view.Choreographer;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+
+import app.about2.ComposableDispatcher;
+import app.browse.ComposableContent;
+import app.dashboard.items.DashboardItemUpdater;
+import app.dispatch2.DispatchAction;
+import app.sensor3.AdapterServiceConnection;
+import app.sensor3.PointHolder;
+import app.ui.actions.DashboardContentLambda;
+
+import b4.n_2;
+
+import app.values.z_2;
+
+import g3.a1_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.input.x_2;
+
+import app.coroutines.layout.i0_2;
+import app.coroutines.layout.q0_2;
+import app.coroutines.layout.u0;
+
+import app.input5.t_2;
+
+import app.dispatch17.z1_2;
+
+import app.dispatch19.e1_2;
+import app.dispatch19.g0_2;
+import app.dispatch19.k0_2;
+import app.dispatch19.l0_2;
+import app.dispatch19.l1_2;
+import app.dispatch19.y1_2;
+
+import app.startup.tasks.s1_2;
+
+/**
+ * Single-argument callback whose behaviour is chosen by kind. Callback and payload are cast to the
+ * types that kind expects, so a mismatched pair throws ClassCastException when invoked.
+ */
+public final class MultiActionLambda implements uk0.k_2 {
+    public final int kind;
+    public final Object callback;
+    public final Object payload;
+
+    public MultiActionLambda(int kind, Object callback, Object payload) {
+        this.kind = kind;
+        this.callback = callback;
+        this.payload = payload;
+    }
+
+    /**
+     * Fixes kind at 20; flag is not stored.
+     */
+    public MultiActionLambda(DispatchAction callback, boolean flag, a1_2 payload) {
+        kind = 20;
+        this.callback = callback;
+        this.payload = payload;
+    }
+
+    /**
+     * Fixes kind at 14. Owner is not stored, only context and connection.
+     */
+    public MultiActionLambda(PointHolder owner, Context context, AdapterServiceConnection connection) {
+        kind = 14;
+        this.callback = context;
+        this.payload = connection;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        int kind = this.kind;
+        int i = 0;
+        switch (kind) {
+            case 0:
+                {
+                    // The index kinds pass the position and the payload element at that position.
+                    // An index outside the list throws from get.
+                    int intValue = ((Number) o).intValue();
+                    return ((app.attachment.ContentLambda) this.callback).invoke(intValue, ((List) this.payload).get(intValue));
+                }
+            case 1:
+                {
+                    int intValue = ((Number) o).intValue();
+                    return ((app.attachment.ContentLambda) this.callback).invoke(intValue, ((List) this.payload).get(intValue));
+                }
+            case 2:
+                {
+                    int intValue = ((Number) o).intValue();
+                    return ((app.attachment.ContentLambda) this.callback).invoke(intValue, ((List) this.payload).get(intValue));
+                }
+            case 3:
+                {
+                    KeyEvent event = ((o4.b_2) o).a;
+                    // Key code 4 is KeyEvent.KEYCODE_BACK. This returns true only when the back
+                    // press was handled here.
+                    if (((u0) this.callback).a() == i0_2.Selection && event.getKeyCode() == 4 && o4.d_2.c(event) == 1) {
+                        ((s1_2) this.payload).d(null);
+                        i = 1;
+                    }
+                    return i != 0;
+                }
+            case 4:
+                {
+                    KeyEvent event = ((o4.b_2) o).a;
+                    b4.k_2 owner = (b4.k_2) this.callback;
+                    InputDevice device = event.getDevice();
+                    // 513 is InputDevice.SOURCE_DPAD and 257 is SOURCE_KEYBOARD. A virtual device
+                    // passes only when the event source is 33554433, which is SOURCE_HDMI.
+                    if (device != null && device.supportsSource(513) && ((!device.isVirtual()
+                            || event.getSource() == 33554433) && (o4.d_2.c(event) == 2 && event.getSource() != 257))) {
+                        // 19 to 23 are the KeyEvent D-pad codes for up, down, left, right and
+                        // center. The result is whether h accepted the move.
+                        if (q0_2.y(19, event)) {
+                            i = ((n_2) owner).h(5, true) ? 1 : 0;
+                        } else if (q0_2.y(20, event)) {
+                            i = ((n_2) owner).h(6, true) ? 1 : 0;
+                        } else if (q0_2.y(21, event)) {
+                            i = ((n_2) owner).h(3, true) ? 1 : 0;
+                        } else if (q0_2.y(22, event)) {
+                            i = ((n_2) owner).h(4, true) ? 1 : 0;
+                        } else if (q0_2.y(23, event)) {
+                            // Center always counts as handled, even when there is nothing to
+                            // release.
+                            y1_2 releasable = ((u0) this.payload).c;
+                            if (releasable != null) {
+                                ((e1_2) releasable).b();
+                            }
+                            i = 1;
+                        }
+                    }
+                    return i != 0;
+                }
+            case 5:
+                {
+                    long offset = ((s5.l_2) o).a;
+                    s5.c_2 density = (s5.c_2) this.callback;
+                    ((a1_2) this.payload)
+                            .setValue(s5.f_2.a(64.0F, density.h0((int) (offset & 0xffffffffL))) <= 0 ? w3.b_2.E0 : w3.b_2.F0);
+                    return z_2.a;
+                }
+            case 6:
+                {
+                    int intValue = ((Number) o).intValue();
+                    return ((ComposableContent) this.callback).invoke(intValue, ((ArrayList) this.payload).get(intValue));
+                }
+            case 7:
+                {
+                    int intValue = ((Number) o).intValue();
+                    return ((ComposableContent) this.callback).invoke(intValue, ((lk0.b_2) this.payload).get(intValue));
+                }
+            case 8:
+                {
+                    int intValue = ((Number) o).intValue();
+                    return ((ComposableContent) this.callback).invoke(intValue, ((List) this.payload).get(intValue));
+                }
+            case 9:
+                {
+                    kl0.c_2 entry = (kl0.c_2) o;
+                    qm0.l_2 handler = (qm0.l_2) this.callback;
+                    kl0.c_2 payloadEntry = (kl0.c_2) this.payload;
+                    entry.getClass();
+                    handler.d(payloadEntry, entry);
+                    return z_2.a;
+                }
+            case 10:
+                {
+                    u3.k_2 state = (u3.k_2) o;
+                    long id;
+                    synchronized (u3.m.c) {
+                        // The id is taken under the lock so concurrent calls get distinct ids. The
+                        // value from before the increment is the one used.
+                        id = u3.m.e++;
+                    }
+                    uk0.k_2 callbackFn = (uk0.k_2) this.callback;
+                    uk0.k_2 payloadFn = (uk0.k_2) this.payload;
+                    return new u3.b_2(id, state, callbackFn, payloadFn);
+                }
+            case 11:
+                {
+                    int intValue = ((Number) o).intValue();
+                    return ((DashboardContentLambda) this.callback).invoke(intValue, ((List) this.payload).get(intValue));
+                }
+            case 12:
+                {
+                    int intValue = ((Number) o).intValue();
+                    return ((DashboardContentLambda) this.callback).invoke(intValue, ((List) this.payload).get(intValue));
+                }
+            case 13:
+                {
+                    int intValue = ((Number) o).intValue();
+                    return ((v5.h_2) this.callback).invoke(intValue, ((List) this.payload).get(intValue));
+                }
+            case 14:
+                {
+                    Throwable error = (Throwable) o;
+                    Context context = (Context) this.callback;
+                    AdapterServiceConnection connection = (AdapterServiceConnection) this.payload;
+                    // unbindService throws IllegalArgumentException when the connection is not
+                    // bound. It is swallowed here so this completion handler never fails.
+                    try {
+                        context.unbindService(connection);
+                    } catch (Throwable ignored) {}
+                    return z_2.a;
+                }
+            case 15:
+                {
+                    Throwable error = (Throwable) o;
+                    l1_2 pool = (l1_2) this.callback;
+                    synchronized (pool.c) {
+                        pool.e = true;
+                        h3.e_2 pageCache = pool.d;
+                        // Only the first size entries are scanned. Cleared references come back
+                        // null and are skipped, and each open connection is closed and its slot
+                        // emptied before the cache is cleared.
+                        Object[] items = pageCache.a;
+                        int size = pageCache.c;
+                        for (; i < size; i++) {
+                            l5.l_2 slot = (l5.l_2) ((z1_2) items[i]).get();
+                            if (slot != null) {
+                                t_2 connection = slot.b;
+                                if (connection != null) {
+                                    connection.closeConnection();
+                                    slot.b = null;
+                                }
+                            }
+                        }
+                        pool.d.g();
+                    }
+                    // The binding is reset after the pool lock is released.
+                    x_2 binding = ((g0_2) this.payload).b;
+                    binding.b.set(null);
+                    binding.a.d();
+                    return z_2.a;
+                }
+            case 16:
+                {
+                    Throwable error = (Throwable) o;
+                    k0_2 registry = (k0_2) this.callback;
+                    l0_2 frame = (l0_2) this.payload;
+                    synchronized (registry.e) {
+                        // The removal holds registry.e while it touches X.
+                        registry.X.remove(frame);
+                    }
+                    return z_2.a;
+                }
+            case 17:
+                {
+                    Throwable error = (Throwable) o;
+                    ((Choreographer) ((g3.c_2) this.callback).b).removeFrameCallback((l0_2) this.payload);
+                    return z_2.a;
+                }
+            case 18:
+                {
+                    int intValue = ((Number) o).intValue();
+                    return ((ComposableDispatcher) this.callback).invoke(intValue, ((List) this.payload).get(intValue));
+                }
+            case 19:
+                {
+                    int intValue = ((Number) o).intValue();
+                    return ((ComposableDispatcher) this.callback).invoke(intValue, ((List) this.payload).get(intValue));
+                }
+            case 20:
+                {
+                    KeyEvent event = ((o4.b_2) o).a;
+                    a1_2 state = (a1_2) this.payload;
+                    DispatchAction target = (DispatchAction) this.callback;
+                    // Always stores false and returns false, whether or not target ran.
+                    if (o4.d_2.c(event) == 1 && (z2.e_2.X(event) || o4.a_2.a(o4.d_2.a(event.getKeyCode()), o4.a_2.q))) {
+                        target.invoke();
+                    }
+                    Boolean result = Boolean.FALSE;
+                    state.setValue(result);
+                    return result;
+                }
+            default:
+                {
+                    // Kind 21 and every other value not listed above land here.
+                    int intValue = ((Number) o).intValue();
+                    return ((DashboardItemUpdater) this.callback).invoke(intValue, ((List) this.payload).get(intValue));
+                }
+        }
+    }
+}

@@ -1,0 +1,378 @@
+package app.core5;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Size;
+
+import app.account2.UserManager2;
+import app.camera4.CameraUtils;
+import app.camera7.ConfigOptions;
+import app.camera7.ContentHolder;
+import app.camera7.ContentHolder2;
+import app.camera7.ResolutionTier;
+import app.camera7.SessionConfig;
+import app.camera7.SessionType;
+import app.camera8.LocusUtilKt;
+import app.context.AppContextHolder;
+import app.geotagged.GeotaggedMediaModule;
+import app.locus.core.ArrayUtils;
+import app.locus.intents.IntentApiHelper;
+import app.navigation.voice.Condition;
+import app.navigation.voice.LocalizedSpeechFormatter;
+import app.navigation.voice.NavigationTextFormatter;
+import app.navigation.voice.NavigationTextFormatter2;
+import app.protocol.ProtocolConfig;
+import app.protocol.ProtocolEvent;
+import app.resource.Callback2;
+import app.sound.TtsPlayer;
+import app.sound.TtsSettings;
+import app.store.ui.StoreDetailState;
+import app.elmevio.TaskDispatcher;
+import app.util14.AppHelpers;
+import app.util2.ServerHelper;
+import app.util3.AppUtils;
+
+import camera.SizeUtils;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefString;
+import com.dradenia.android.library.store.domain.model.profile.UserProfileStore;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail;
+import com.dradenia.locus.features.mapDownload.MapDownloadConfig;
+import com.dradenia.locus.features.mapDownload.MapDownloadService;
+import com.google.android.gms.internal.ads.x5_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import errors.ErrorInfo;
+
+import failure.FailureHandler;
+import failure.RpcException;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.UUID;
+
+import logging.LogHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import settings.SettingsParser;
+import settings.SettingsResult;
+
+/**
+ * One class serves several callback interfaces. Only then() looks at type; the other callbacks
+ * behave the same for every instance.
+ */
+public final class ResultHandler implements Continuation, FailureHandler, Callback2, SettingsParser {
+
+    public static final ResultHandler nullHandler = new ResultHandler(7);
+
+    public static final ResultHandler bundleHandler = new ResultHandler(12);
+
+    public final int type;
+
+    public ResultHandler(int type) {
+        this.type = type;
+    }
+
+    public ResultHandler(TaskDispatcher taskDispatcher) {
+        this.type = 15;
+    }
+
+    public static SessionConfig createConfig(SessionType sessionType, ResolutionTier resolutionTier, ConfigOptions configOptions) {
+        return new SessionConfig(sessionType, resolutionTier, configOptions);
+    }
+
+    public static SessionConfig createDefaultConfig(SessionType sessionType, ResolutionTier resolutionTier) {
+        return createConfig(sessionType, resolutionTier, SessionConfig.DEFAULT_OPTIONS);
+    }
+
+    public static byte[] uuidToBytes(UUID uuid) {
+        return uuid != null ? AppUtils.uuidToBytes(uuid) : null;
+    }
+
+    /**
+     * Rounds v more coarsely as it grows, then replaces the decimal point with digitChar.
+     * Examples: 3.47 -> 3.4 (truncated, not rounded), 7.8 -> 7, 47 -> 40, 149 -> 100, 249 -> 200,
+     * 1234 -> a multiple of 100 from AppHelpers.roundToInt(12.34).
+     */
+    public static String formatRounded(double v, char digitChar) {
+        String rounded;
+        if (v < 5.0) {
+            // The int cast truncates toward zero, so negative inputs also land here and keep one
+            // decimal, e.g. -3.47 -> -3.4.
+            rounded = String.valueOf((int) ((v * 10.0) / 1.0) / 10.0);
+        } else if (v < 10.0) {
+            rounded = String.valueOf((int) (v / 1.0));
+        } else if (v < 100.0) {
+            rounded = String.valueOf(((int) (v / 10.0)) * 10);
+        } else if (v < 150.0) {
+            rounded = "100";
+        } else if (v < 250.0) {
+            rounded = "200";
+        } else if (v < 350.0) {
+            rounded = "300";
+        } else if (v < 450.0) {
+            rounded = "400";
+        } else if (v < 550.0) {
+            rounded = "500";
+        } else if (v < 650.0) {
+            rounded = "600";
+        } else if (v < 750.0) {
+            rounded = "700";
+        } else if (v < 850.0) {
+            rounded = "800";
+        } else if (v < 950.0) {
+            rounded = "900";
+        } else if (v < 1050.0) {
+            rounded = "1000";
+        } else {
+            // At 1050 and above there are no fixed bands; the value goes to the nearest multiple
+            // of 100 as computed by roundToInt.
+            rounded = String.valueOf(AppHelpers.roundToInt(v / 100.0) * 100);
+        }
+        return LocusUtilKt.removeRedundantZeros2(rounded).replace('.', digitChar);
+    }
+
+    /**
+     * Returns the shared formatter, rebuilding it only when none is cached, the default locale's
+     * language changed, or it cannot handle condition. A cached LocalizedSpeechFormatter is kept
+     * for any condition.
+     */
+    public static NavigationTextFormatter getGenerator(Condition condition) {
+        PrefString prefString = TtsPlayer.engineSetting;
+        Locale defaultLocale = TtsSettings.getDefaultLocale();
+        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        LogCategory category = LogCategory.CORE;
+        int minPriority = category.minPriority.value;
+        NavigationTextFormatter formatter = null;
+        // This block repeats the validity test only to log it. The decision below does not use its
+        // result.
+        if (minPriority <= 3) {
+            ILogger instance = Logger.instance;
+            ILogger iLogger = instance == null ? defaultLogger : instance;
+            String tag = Logger.buildTag(category, null);
+            NavigationTextFormatter current = NavigationTextFormatter.defaultFormatter;
+            String language = NavigationTextFormatter.languageTag;
+            boolean instanceValid = current != null && language != null && language.equals(defaultLocale.getLanguage())
+                    && (current.supports(condition) || current instanceof LocalizedSpeechFormatter);
+            LogHelper.debugWithValue(new StringBuilder("getInstance(").append(condition).append(", ").append(defaultLocale)
+                    .append("), isInstanceValid: "), instanceValid, iLogger, tag, null);
+        }
+        NavigationTextFormatter current = NavigationTextFormatter.defaultFormatter;
+        String language = NavigationTextFormatter.languageTag;
+        if (current == null || language == null || !language.equals(defaultLocale.getLanguage())
+                || !current.supports(condition) && !(current instanceof LocalizedSpeechFormatter)) {
+            if (category.minPriority.value <= 3) {
+                ILogger iLogger2 = Logger.instance;
+                if (iLogger2 == null) {
+                    iLogger2 = defaultLogger;
+                }
+                iLogger2.debug(Logger.buildTag(category, null), "  createGenerator(" + condition + ", " + defaultLocale + ")", null);
+            }
+            NavigationTextFormatter2 ttsGenerator = IntentApiHelper.createTtsGenerator(defaultLocale);
+            // use the installed generator only when it is new enough for the requested condition
+            if (ttsGenerator != null && condition.priority <= ttsGenerator.version) {
+                formatter = ttsGenerator;
+            }
+            // Falls back to LocalizedSpeechFormatter when no TTS generator exists for the locale
+            // or its version is below condition.priority.
+            if (formatter == null) {
+                formatter = new LocalizedSpeechFormatter(defaultLocale);
+            }
+            NavigationTextFormatter.defaultFormatter = formatter;
+            NavigationTextFormatter.languageTag = defaultLocale.getLanguage();
+        }
+        return NavigationTextFormatter.defaultFormatter;
+    }
+
+    /**
+     * Keeps its own cache, voiceEngine keyed by unitName, apart from the cache used by
+     * getGenerator. It is rebuilt only on a change of default language.
+     */
+    public static LocalizedSpeechFormatter getFallbackGenerator() {
+        PrefString prefString = TtsPlayer.engineSetting;
+        Locale defaultLocale = TtsSettings.getDefaultLocale();
+        LocalizedSpeechFormatter localizedSpeechFormatter = NavigationTextFormatter.voiceEngine;
+        String str = NavigationTextFormatter.unitName;
+        if (localizedSpeechFormatter == null || str == null || !str.equals(defaultLocale.getLanguage())) {
+            NavigationTextFormatter.voiceEngine = new LocalizedSpeechFormatter(defaultLocale);
+            NavigationTextFormatter.unitName = defaultLocale.getLanguage();
+        }
+        return NavigationTextFormatter.voiceEngine;
+    }
+
+    public static UUID bytesToUuid(byte[] bytes) {
+        return bytes != null ? AppUtils.bytesToUuid(bytes) : null;
+    }
+
+    /**
+     * Finds the smallest tier whose bound covers size and builds a config with it. Formats missing
+     * from sessionTypes default to PRIV. With no match the tier stays NOT_SUPPORT.
+     */
+    public static SessionConfig selectVideoConfig(int format, Size size, ContentHolder2 contentHolder2, int sizeMode, ContentHolder contentHolder, ConfigOptions configOptions) {
+        LinkedHashMap<Integer, Size> maxSizes = contentHolder2.maxSizes;
+        SessionType sessionType = (SessionType) SessionConfig.sessionTypes.get(format);
+        if (sessionType == null) {
+            sessionType = SessionType.PRIV;
+        }
+        ResolutionTier tier = ResolutionTier.NOT_SUPPORT;
+        Size baseSize = SizeUtils.baseSize;
+        int width = size.getWidth();
+        // Compares by pixel count only, so aspect ratio does not matter here: 1920x1080 gives
+        // 2,073,600.
+        int area = size.getHeight() * width;
+        if (sizeMode == 1) {
+            // Mode 1 checks only the 720p and then the 1440p bound for this format.
+            if (area <= SizeUtils.pixelArea(contentHolder2.sizes720p.get(format))) {
+                tier = ResolutionTier.S720P_16_9;
+            } else if (area <= SizeUtils.pixelArea(contentHolder2.sizes1440p.get(format))) {
+                tier = ResolutionTier.S1440P_4_3;
+            }
+        } else if (contentHolder == ContentHolder.FEATURE_COMBINATION_TABLE) {
+            // The feature-combination table needs an exact size match. MAXIMUM applies only when
+            // size equals this format's maximum size.
+            Size maxSize = maxSizes.get(format);
+            for (ResolutionTier candidate : SessionConfig.allTiers) {
+                if (size.equals(candidate.size)) {
+                    tier = candidate;
+                    break;
+                }
+            }
+            if (tier == ResolutionTier.NOT_SUPPORT && size.equals(maxSize)) {
+                tier = ResolutionTier.MAXIMUM;
+            }
+        } else {
+            Size vgaSize = contentHolder2.vgaSize;
+            if (area <= vgaSize.getHeight() * vgaSize.getWidth()) {
+                tier = ResolutionTier.VGA;
+            } else {
+                Size previewSize = contentHolder2.previewSize;
+                if (area <= previewSize.getHeight() * previewSize.getWidth()) {
+                    tier = ResolutionTier.PREVIEW;
+                } else {
+                    Size recordSize = contentHolder2.recordSize;
+                    if (area <= recordSize.getHeight() * recordSize.getWidth()) {
+                        tier = ResolutionTier.RECORD;
+                    } else {
+                        Size maxSize = maxSizes.get(format);
+                        Size ultraMaxSize = contentHolder2.ultraMaxSizes.get(format);
+                        // mode 2 never falls back to MAXIMUM, only ULTRA_MAXIMUM is checked
+                        if ((maxSize == null || area <= maxSize.getHeight() * maxSize.getWidth()) && sizeMode != 2) {
+                            return createConfig(sessionType, ResolutionTier.MAXIMUM, configOptions);
+                        }
+                        if (ultraMaxSize != null && area <= ultraMaxSize.getHeight() * ultraMaxSize.getWidth()) {
+                            tier = ResolutionTier.ULTRA_MAXIMUM;
+                        }
+                    }
+                }
+            }
+        }
+        return createConfig(sessionType, tier, configOptions);
+    }
+
+    @Override
+    public SettingsResult parseSettings(GeotaggedMediaModule geotaggedMediaModule, JSONObject json) throws JSONException {
+        JSONObject sessionJson;
+        // Every key has a default except "features". getJSONObject throws JSONException when
+        // "features" is absent, while a missing "session" becomes an empty object.
+        int settingsVersion = json.optInt("settings_version", 0);
+        int cacheDuration = json.optInt("cache_duration", 3600);
+        double uploadRate = json.optDouble("on_demand_upload_rate_per_minute", 10.0d);
+        double backoffBase = json.optDouble("on_demand_backoff_base", 1.2d);
+        int backoffStepSeconds = json.optInt("on_demand_backoff_step_duration_seconds", 60);
+        ServerHelper serverHelper;
+        if (json.has("session")) {
+            sessionJson = json.getJSONObject("session");
+        } else {
+            sessionJson = new JSONObject();
+        }
+        int maxCustomExceptionEvents = sessionJson.optInt("max_custom_exception_events", 8);
+        serverHelper = new ServerHelper(maxCustomExceptionEvents, 23);
+        JSONObject featuresJson = json.getJSONObject("features");
+        x5_2 featureFlags = new x5_2(featuresJson.optBoolean("collect_reports", true), featuresJson.optBoolean("collect_anrs", false), featuresJson.optBoolean("collect_build_ids", false));
+        // An explicit expires_at wins. Otherwise expiry is now plus cache_duration seconds. The
+        // 1000L keeps the product in long arithmetic, and the default 3600 gives now + 3,600,000
+        // ms.
+        return new SettingsResult((json.has("expires_at") ? json.optLong("expires_at") : (cacheDuration * 1000L) + System.currentTimeMillis()), serverHelper, featureFlags, uploadRate, backoffBase, backoffStepSeconds);
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+    }
+
+    @Override
+    public void onDetailFailed(ErrorInfo errorInfo) {
+        com.dradenia.android.library.logger.Logger.logWarning("downloadContinue(), unable to obtain item detail: " + errorInfo);
+    }
+
+    public String joinArgs(Object... objArr) {
+        // The separator is this instance's hashCode followed by ", ".
+        return ArrayUtils.joinToString(objArr, null, CameraUtils.concatIntString(hashCode(), ", "), null, null, 61);
+    }
+
+    @Override
+    public Object propagate(RpcException cause) {
+        // rethrowUnchecked never returns. The RuntimeException return type only lets this line use
+        // throw, and the original checked exception goes out unwrapped.
+        throw rethrowUnchecked(cause);
+    }
+
+    public boolean acceptsConfig(ProtocolConfig protocolConfig) {
+        return true;
+    }
+
+    public boolean acceptsEvent(ProtocolEvent protocolEvent) {
+        return true;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // result must be a StoreDetailState, otherwise the cast throws ClassCastException.
+        StoreDataItemDetail itemDetail = ((StoreDetailState) result).itemDetail;
+        UserProfileStore profile = UserManager2.getProfile();
+        // Starting a download needs both the item detail and a signed-in profile. If either is
+        // null, it only logs a warning.
+        if (itemDetail == null || profile == null) {
+            com.dradenia.android.library.logger.Logger.logWarning("downloadContinue(), unable to continue in download. Detail: '" + itemDetail + "' or user: '" + profile + "' are empty");
+        } else {
+            MapDownloadService.startDownload(AppContextHolder.getCurrentScreen(), MapDownloadConfig.getConfigFile(), null, itemDetail, -1, true, false);
+        }
+    }
+
+    @Override
+    public Object then(Task task) throws IOException {
+        // type 7 ignores the result, every other type expects a Bundle
+        switch (type) {
+            case 7:
+                return null;
+            default:
+                // Any Task result that is not a Bundle raises ClassCastException here.
+                if (task.isSuccessful()) {
+                    return (Bundle) task.getResult();
+                }
+                if (Log.isLoggable("Rpc", 3)) {
+                    "Error making request: ".concat(String.valueOf(task.getException()));
+                }
+                // Every failed task, including one that was cancelled, becomes an IOException with
+                // message SERVICE_NOT_AVAILABLE and the task's exception as cause.
+                throw new IOException("SERVICE_NOT_AVAILABLE", task.getException());
+        }
+    }
+
+    /**
+     * Rethrows the given throwable as is, without declaring or wrapping it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast to T is unchecked and erased, so the compiler does not make callers declare
+        // checked exceptions thrown here.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,549 @@
+package app.coroutine
+
+import access.AppPermission
+import account.AccountApi
+import account.AccountFetchAction
+import ads.BannerAdController
+import alerts.NoticeFactory
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.util.Log
+import asyncwork.EntryTask
+import app.billing.PurchaseRepository
+import billing.RepositoryState
+import callbacks.TaskCallback
+import collectors.StateCollector
+import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme
+import common.IoTask
+import common.Languages
+import connectivity.ConnectivityMonitor
+import core.AppContext
+import core.Res
+import database.DbAccess
+import dataview.DataViewModel
+import di.AppComponent
+import app.graphics.IconBuilder
+import drawing.IconRenderer
+import drawing.IconStyles
+import entrypoints.IconEntryPoint
+import handlers.ChangeCollector
+import iconcache.IconSyncState
+import iconloader.IconLoaderImpl
+import iconloader.IconLoaders
+import iconstore.IconRepository
+import iconsync.SaveIconsUseCase
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import listing.ListViewModel
+import listloader.ListLoadUseCase
+import loaders.DataLoadUseCase
+import localnet.LocalNetworkFragment
+import localnet.LocalNetworkViewModel
+import localnet.PermissionCallback
+import logging.BillingLog
+import weltatra.android.locus.R
+import app.http.auth.RequestExecutor
+import notices.NoticeAction
+import notices.NoticePriority
+import notices.NoticeType
+import notify.Notifications
+import permission.PermissionState
+import points.PointsLayer
+import prefs.PrefStore
+import profile.UserProfile
+import requests.PermissionRequester
+import scheduler.ScheduleMode
+import scheduler.TaskScheduler
+import scoped.ScopedTask
+import screens.ScreenFragment
+import services.AccountServices
+import settings.StorageViewModel
+import settings.ThemesViewModel
+import storage.StorageAnalyzer
+import survey.SurveyPrefs
+import tasks.TaskViewModel
+import text.TextValue
+import timed.TimedTask
+import timing.TimeoutHandler
+import uistate.UiState
+import uistate.UiStateEmpty
+import uistate.UiStateError
+import uistate.UiStateLoading
+import uistate.UiStateSuccess
+import users.UserIds
+import usecases.LoadIconNamesUseCase
+import usecases.SurveyNoticeUseCase
+import watchers.ConnectionWatcher
+import work.WorkTags
+import java.util.concurrent.CancellationException
+
+/**
+ * One suspend function that dispatches on kind. state must be the type that kind casts it to, or
+ * the cast throws ClassCastException.
+ */
+class TaskCoroutine(
+    val state: Any?,
+    val kind: Int,
+) : suspend (Any?) -> Any? {
+
+    /**
+     * receiver is ignored. Most branches return Unit, and a few return a loaded or computed
+     * result.
+     */
+    override suspend fun invoke(receiver: Any?): Any? {
+        when (kind) {
+            0 -> {
+                return (state as Deferred<*>).await()
+            }
+            1 -> {
+                delay(1000L)
+                val handler = state as TimeoutHandler
+                // The check and the release happen together under the handler's lock, so only one
+                // caller can release a handler. A second caller sees released set and returns.
+                synchronized(handler.lock) {
+                    // Skips the callback when the handler was already released or has left stage
+                    // 0, so extra is invoked at most once.
+                    if (handler.released || handler.stage != 0) return Unit
+                    handler.target = null
+                    handler.released = true
+                }
+                (handler.extra as () -> Unit).invoke()
+                return Unit
+            }
+            2 -> {
+                val category = BillingLog.category
+                val repository = state as PurchaseRepository
+                // Debug lines are built only when the category's level priority is 3 or lower, so
+                // the string concatenation is skipped otherwise.
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(
+                        Logger.getTag(category, null),
+                        "prepareRepository(), current: " + repository.state, null
+                    )
+                }
+                // each step moves the repository to the state that follows the current one
+                when (repository.state.ordinal) {
+                    // The repository state is set before each load starts. The next call therefore
+                    // continues from the following step instead of repeating this one. Ordinals
+                    // above 6 throw NoWhenBranchMatchedException.
+                    0 -> {
+                        repository.updateState(RepositoryState.INITIALIZE_GATES)
+                        repository.updateUiState(UiStateLoading(message = Res.getString(R.string.initializing)!!))
+                        repository.initializeGates()
+                    }
+                    1 -> {
+                        repository.updateState(RepositoryState.LOADING_ITEMS)
+                        repository.updateUiState(UiStateLoading(message = Res.getString(R.string.initializing)!!))
+                        repository.loadItems()
+                    }
+                    2 -> {
+                        repository.updateState(RepositoryState.LOADING_ITEM_DETAILS)
+                        repository.updateUiState(UiStateLoading(message = Res.getString(R.string.initializing)!!))
+                        // Details are seeded from the current items, so loadItemDetails starts
+                        // from exactly that list.
+                        repository.itemDetails.clear()
+                        repository.itemDetails.addAll(repository.items)
+                        repository.loadItemDetails()
+                    }
+                    3 -> {
+                        repository.updateState(RepositoryState.LOADING_PURCHASES)
+                        repository.updateUiState(UiStateLoading(message = Res.getString(R.string.initializing)!!))
+                        // The active purchase is cleared and the list is reset to the stored
+                        // purchases before loading, so no purchase from an earlier pass survives.
+                        repository.activePurchase = null
+                        repository.purchases.clear()
+                        repository.purchases.addAll(repository.storedPurchases)
+                        repository.loadPurchases()
+                    }
+                    4 -> {
+                        // Ordinal 4 is the last step. Ordinals 5 and 6 only log and do not change
+                        // the state.
+                        repository.updateState(RepositoryState.INITIALIZED)
+                        repository.updateUiState(UiStateEmpty(null, ""))
+                    }
+                    5 -> {
+                        if (category.level.priority <= 3) {
+                            (Logger.current ?: LoggerDefault).debug(
+                                Logger.getTag(category, null),
+                                "prepareRepository(), repository already initialized", null
+                            )
+                        }
+                    }
+                    6 -> {
+                        if (category.level.priority <= 3) {
+                            (Logger.current ?: LoggerDefault).debug(
+                                Logger.getTag(category, null),
+                                "prepareRepository(), initialization failed", null
+                            )
+                        }
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                return Unit
+            }
+            3 -> {
+                // Waits at most 5 seconds for the timed task. On a timeout withTimeoutOrNull
+                // returns null, and the flag below is set to true either way.
+                withTimeoutOrNull(5.toDuration(DurationUnit.SECONDS), TimedTask(2, 8, null))
+                val permissionState = state as PermissionState
+                permissionState.storagePermissionState.value = true
+                return Unit
+            }
+            4 -> {
+                val api = AccountServices.accountApi.value as AccountApi
+                val userId = UserIds.idOf(state as UserProfile, false)
+                AppContext.get()
+                return RequestExecutor.execute(AccountFetchAction(api, userId, null, 1))
+            }
+            5 -> {
+                val uiState = (state as DataViewModel).uiState
+                val result = DataLoadUseCase(10).execute(Unit) as UiState
+                // Only success and error results are handled. Any other UiState, including
+                // loading, throws NoWhenBranchMatchedException.
+                when (result) {
+                    is UiStateSuccess -> uiState.setData(result.data)
+                    is UiStateError -> uiState.setError(result.error)
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                return Unit
+            }
+            6 -> {
+                val worker = state as UploadBravaLioPhotoWorker
+                val context = worker.appContext
+                // Waits one second before inspecting the active notifications.
+                delay(1000.toDuration(DurationUnit.MILLISECONDS))
+                val manager = context.getSystemService(NotificationManager::class.java)
+                if (manager != null) {
+                    val activeNotifications = manager.activeNotifications
+                    if (activeNotifications != null) {
+                        // only a single notification for this photo may be cancelled
+                        val match = activeNotifications.singleOrNull {
+                            // A notification matches when its "photo_path" extra equals the
+                            // worker's "photo_path" tag value.
+                            it.notification.extras.getString("photo_path") ==
+                                WorkTags.getTagValue("photo_path", worker.tags)
+                        }
+                        // Notification 251 is cancelled only when exactly one active notification
+                        // carries this worker's photo path. With zero or several matches it stays.
+                        if (match != null) {
+                            Notifications.cancel(context, 251)
+                        }
+                    }
+                }
+                return Unit
+            }
+            7 -> {
+                val viewModel = state as TaskViewModel
+                viewModel.uiState.flow.value = UiStateLoading()
+                TaskScheduler.schedule(16001, TaskCallback(viewModel, 2), ScheduleMode.FRESH, 4)
+                return Unit
+            }
+            8 -> {
+                val pair = state as j0.l_2
+                pair.a?.e0()
+                pair.b?.e0()
+                return Unit
+            }
+            9 -> {
+                val screen = state as ScreenFragment
+                // collect keeps this branch suspended while the flow emits.
+                screen.viewModel.uiState.collect(StateCollector(screen, 11))
+            }
+            10 -> {
+                val icons = state as ArrayList<*>
+                val component = lc.g_2.k(AppContext.get(), IconEntryPoint::class.java) as AppComponent
+                SaveIconsUseCase(component.iconRepository.get() as IconRepository).execute(icons)
+                // The icons are always saved first. Validation is skipped when the count equals
+                // the last validated count or the device is offline. For example, after one online
+                // run with 40 icons, a later run with 40 icons only saves.
+                if (icons.size == IconSyncState.lastCount || !ConnectivityMonitor.isOnline()) {
+                    return Unit
+                }
+                // The count is recorded only on the path that goes on to validate, so an offline
+                // run leaves it unchanged and a later online run still validates.
+                IconSyncState.lastCount = icons.size
+                val refreshedComponent = lc.g_2.k(AppContext.get(), IconEntryPoint::class.java) as AppComponent
+                val names = LoadIconNamesUseCase(refreshedComponent.iconRepository.get() as IconRepository)
+                    .execute(Unit) as Array<String>
+                val category = LogCategory.GENERAL
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(
+                        Logger.getTag(category, null),
+                        "refreshOfflineDbs(), validation of " + names.size + " icons started", null
+                    )
+                }
+                // Icons are requested one at a time, in the order the names were loaded.
+                for (name in names) {
+                    if (category.level.priority <= 3) {
+                        (Logger.current ?: LoggerDefault).debug(
+                            Logger.getTag(category, null),
+                            "refreshOfflineDbs(), requesting icon: " + name, null
+                        )
+                    }
+                    (IconLoaders.get() as IconLoaderImpl).requestIcon(name)
+                }
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(
+                        Logger.getTag(category, null),
+                        "refreshOfflineDbs(), validation of icons finished", null
+                    )
+                }
+                return Unit
+            }
+            11 -> {
+                val fragment = state as LocalNetworkFragment
+                // The permission requirement is read before the activity check. Without an
+                // attached activity neither start nor the request happens.
+                val permissionRequired = fragment.getViewModel().requiresPermission()
+                val activity = fragment.activity
+                if (activity != null) {
+                    if (!permissionRequired) {
+                        fragment.getViewModel().start()
+                    } else {
+                        PermissionRequester.request(
+                            activity,
+                            arrayOf(AppPermission.LOCAL_NETWORK),
+                            PermissionCallback(fragment, 1)
+                        )
+                    }
+                }
+                return Unit
+            }
+            12 -> {
+                // Runs on the IO dispatcher and returns that block's result unchanged.
+                return withContext(Dispatchers.IO, IoTask(state as LocalNetworkViewModel, null, 27))
+            }
+            13 -> {
+                // Waits one minute (60000 ms) before loading ads.
+                delay(60000L.toDuration(DurationUnit.MILLISECONDS))
+                (state as BannerAdController).loadAds()
+                return Unit
+            }
+            14 -> {
+                val holder = state as k0.a_2
+                val entries = holder.c
+                val jobs = ArrayList<Deferred<*>>(entries.size)
+                for (entry in entries.entries) {
+                    val value = entry.value as g0.w_2
+                    // Each entry's previous job is cancelled before its replacement is started
+                    // with async.
+                    value.b.e.cancel(null)
+                    jobs.add(value.a.a.async(block = EntryTask(value, null, 17)))
+                }
+                // Waits for every replacement job. awaitAll fails as soon as any one of them
+                // fails.
+                jobs.awaitAll()
+                return Unit
+            }
+            15 -> {
+                val viewModel = state as ListViewModel
+                // A success shows the data with empty text, and an error shows an empty list with
+                // the error. Any other result leaves the list as it was.
+                val result = ListLoadUseCase(6).execute(viewModel.getState().items) as UiState
+                if (result is UiStateSuccess) {
+                    viewModel.showItems(result.data as List<*>, TextValue.EMPTY.resolve())
+                } else if (result is UiStateError) {
+                    viewModel.showItems(emptyList<Any>(), result.error)
+                }
+                return Unit
+            }
+            16 -> {
+                (state as k5.d_2).c()
+                return Unit
+            }
+            17 -> {
+                val factory = state as k8.s0_2
+                val widgetId = k8.c_2(factory.b)
+                // A closed channel is logged and not rethrown.
+                return try {
+                    factory.b(widgetId)
+                    Unit
+                } catch (e: ClosedSendChannelException) {
+                    Log.e("GlanceRemoteViewService", "Error when trying to start session for list items", e)
+                }
+            }
+            18 -> {
+                val context = state as Context
+                val manager = k8.o0_2(context)
+                val packageName = context.packageName
+                // Only widget providers from this app's own package are kept. Their class names
+                // are collected into a set, so duplicates collapse.
+                val providers = manager.b.installedProviders
+                    .filter { it.provider.packageName == packageName }
+                val classNames = providers
+                    .map { it.provider.className }
+                    .toSet()
+                (manager.c.value as t7.h_2).a(k8.l0_2(classNames, null, 0))
+                return Unit
+            }
+            19 -> {
+                // A null from loadPoints becomes an empty list, so this branch never returns null.
+                val points = (state as PointsLayer).loadPoints() as List<*>? ?: emptyList<Any>()
+                val category = LogCategory.GENERAL
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(
+                        Logger.getTag(category, null),
+                        "getContent, loaded points: " + points.size, null
+                    )
+                }
+                return points
+            }
+            20 -> {
+                xn0.s_2.o(ConnectivityMonitor.onlineFlow, 1)
+                    .collect(StateCollector(state as ConnectionWatcher, 13))
+                return Unit
+            }
+            21 -> {
+                val useCase = state as SurveyNoticeUseCase
+                // Title, message and form are chosen by language ordinal. Ordinals 2 and 24 share
+                // the same text, and every other ordinal uses English.
+                val title = when (Languages.current().ordinal) {
+                    2 -> "Pomozte n\u00e1m vylep\u0161it aplikaci!"
+                    4 -> "Helfen Sie uns, die App zu verbessern!"
+                    24 -> "Pomozte n\u00e1m vylep\u0161it aplikaci!"
+                    else -> "Help us make the app better!"
+                }
+                val message = when (Languages.current().ordinal) {
+                    2 -> "V\u0161imli jsme si, \u017ee jste ji\u017e vid\u011bli na\u0161i Premium nab\u00eddku.\nM\u016f\u017eeme v\u00e1m polo\u017eit jednu rychlou ot\u00e1zku?"
+                    4 -> "Wir haben gemerkt, dass Sie sich unser Premium-Angebot angesehen haben.\nBeantworten Sie bitte eine kurze Frage dazu?"
+                    24 -> "V\u0161imli jsme si, \u017ee jste ji\u017e vid\u011bli na\u0161i Premium nab\u00eddku.\nM\u016f\u017eeme v\u00e1m polo\u017eit jednu rychlou ot\u00e1zku?"
+                    else -> "We've noticed that you checked our Premium offer.\nWill you please answer 1 quick question about it?"
+                }
+                val iconBuilder = IconBuilder()
+                val iconRes: Int? = R.drawable.ic_question_circle_outline
+                iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
+                iconBuilder.style = IconStyles.DEFAULT
+                val iconData = IconRenderer.toBytes(iconBuilder.build())
+                val formUrl = when (Languages.current().ordinal) {
+                    2 -> "https://docs.google.com/forms/d/e/1FAIpQLSdJ7lhh-bCDAjrmwJ-hYaVAiMadg_FX08TLrT04A2QMEqXkTw/viewform"
+                    4 -> "https://docs.google.com/forms/d/e/1FAIpQLSd73sW2DiVQo7HZVCV946C2DunxkFp0FcoLW-bGiAXGI7VsIA/viewform"
+                    24 -> "https://docs.google.com/forms/d/e/1FAIpQLSdJ7lhh-bCDAjrmwJ-hYaVAiMadg_FX08TLrT04A2QMEqXkTw/viewform"
+                    else -> "https://docs.google.com/forms/d/e/1FAIpQLSfXx0EtTsl44YZVJmNIQQNlbxRqVSMIT34ZAoD3r2XLEr1Fsg/viewform"
+                }
+                val notice = NoticeFactory.create(
+                    title, message, iconData, "",
+                    NoticePriority.NORMAL, NoticeAction.NONE, NoticeType.INFO,
+                    formUrl, null, null, 65032
+                )
+                useCase.execute(notice)
+                // The shown flag is stored only after the notice is executed. If execute throws,
+                // the flag stays unset and the survey can be offered again.
+                PrefStore.set(SurveyPrefs.premiumSurveyShown, true, false, false, 14)
+                return Unit
+            }
+            22 -> {
+                val themePref = state as PrefMapVectorV4Theme
+                // Waits 100 ms before reapplying the stored theme.
+                delay(100.toDuration(DurationUnit.MILLISECONDS))
+                themePref.setTheme(themePref.themeId, true, false)
+                // Falls back to "THEME_V4_HIKE_BIKE" when reapplying the stored theme id left no
+                // selected theme.
+                if (themePref.selectedTheme == null) {
+                    themePref.setTheme("THEME_V4_HIKE_BIKE", true, false)
+                }
+                return Unit
+            }
+            23 -> {
+                delay(1000L.toDuration(DurationUnit.MILLISECONDS))
+                // This is a single retry after one second. If it fails, only an error is logged
+                // and nothing else is attempted.
+                if (!ConnectivityMonitor.register(state as Application)) {
+                    val category = LogCategory.GENERAL
+                    // Errors are logged up to priority 6, while the debug messages elsewhere stop
+                    // at 3.
+                    if (category.level.priority <= 6) {
+                        (Logger.current ?: LoggerDefault).error(
+                            Logger.getTag(category, null),
+                            "registerConnectivityMonitor: retry failed, network status will remain at defaults",
+                            null
+                        )
+                    }
+                }
+                return Unit
+            }
+            24 -> {
+                return DbAccess.query((state as ThemesViewModel).store.getDatabase(), arrayOf("_themes"))
+            }
+            25 -> {
+                delay(1000.toDuration(DurationUnit.MILLISECONDS))
+                val category = LogCategory.GENERAL
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(Logger.getTag(category, null), "test1", null)
+                }
+                val directories = StorageAnalyzer.findDirectories()
+                for (directory in directories) {
+                    if (category.level.priority <= 3) {
+                        (Logger.current ?: LoggerDefault).debug(
+                            Logger.getTag(category, null),
+                            "test: " + directory.dir.absolutePath, null
+                        )
+                    }
+                    directory.size()
+                    // The size that gets logged is read again after scan.
+                    directory.scan()
+                    if (category.level.priority <= 3) {
+                        val absolutePath = directory.dir.absolutePath
+                        val size = directory.size()
+                        val biggestFile = directory.biggestFile.value
+                        (Logger.current ?: LoggerDefault).debug(
+                            Logger.getTag(category, null),
+                            " res: " + absolutePath + ", size: " + size + ", biggestFile: " + biggestFile, null
+                        )
+                    }
+                }
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(Logger.getTag(category, null), "test2", null)
+                }
+                (state as StorageViewModel).uiState.setData(directories)
+                return Unit
+            }
+            26 -> {
+                // Suspends until the coroutine is cancelled. Cleanup runs only when the
+                // cancellation message contains "Surface replaced"; every other cancellation is
+                // caught here too, and the branch returns Unit.
+                try {
+                    awaitCancellation()
+                } catch (e: CancellationException) {
+                    val message = e.message
+                    if (message != null && message.contains("Surface replaced", false)) {
+                        val surface = state as n0.d1_2
+                        surface.c()
+                        surface.i.b(null)
+                    }
+                }
+                return Unit
+            }
+            27 -> {
+                // coroutineScope returns only after every child started by the scoped task
+                // completes.
+                coroutineScope(ScopedTask(state as v2.h_2, null, 8))
+                return Unit
+            }
+            28 -> {
+                val layout = state as m2.v0_2
+                val marker = s1.f0_2()
+                layout.a.a.collect(ChangeCollector(12, marker, layout))
+            }
+            else -> {
+                (state as z2.u_2).a.d()
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.coroutines.layout;
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+
+import app.diskimage.TreeTaskCoroutine;
+import app.ui6.ComposeContentLambda;
+import chart.theme.PointerScopeLambda;
+import gestures.DragObserverLambda;
+
+/**
+ * One handler for three pointer inputs; kind decides how first and second are cast.
+ */
+public final class PointerHandler implements PointerInputEventHandler {
+    public final Object first;
+    public final int kind;
+    public final Object second;
+
+    public PointerHandler(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(q4.a0_2 pointerScope, ik0.c_2 continuation) {
+        int kind = this.kind;
+        Object unit = ek0.z_2.a;
+        jk0.a_2 suspended = jk0.a_2.COROUTINE_SUSPENDED;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
+            case 0: {
+                Object result = un0.j_2.e(new DragObserverLambda(pointerScope, (FlowCallbacks) first, (x2.s1_2) second, null, 6), continuation);
+                // Passes the suspension marker through so the coroutine can resume later;
+                // otherwise returns unit.
+                return result == suspended ? result : unit;
+            }
+            case 1: {
+                uk0.k_2 function1 = (uk0.k_2) first;
+                uk0.n_2 function2 = (uk0.n_2) second;
+                ComposeContentLambda contentLambda = new ComposeContentLambda(6, function1, function2);
+                // Unlike the other branches, this returns the call's result directly without
+                // mapping it to unit.
+                return z1.c_2.i(pointerScope, new PointerScopeLambda(contentLambda, null), continuation);
+            }
+            default: {
+                Object result = z1.c_2.i(pointerScope, new TreeTaskCoroutine((x2.w0_2) first, (x2.c0_2) second, null, 4), continuation);
+                return result == suspended ? result : unit;
+            }
+        }
+    }
+}

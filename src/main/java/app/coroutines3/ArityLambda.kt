@@ -1,0 +1,20 @@
+package app.coroutines3
+
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Reflection
+
+abstract class ArityLambda(
+    final override val arity: Int,
+    completion: Continuation<Any?>?
+) : SuspendLambda(completion), FunctionBase<Any?> {
+    /**
+     * Without a completion this object is the lambda itself and renders as one; with one it
+     * renders as a continuation.
+     */
+    final override fun toString(): String =
+        if (completion == null)
+            Reflection.renderLambdaToString(this) // this is lambda
+        else
+            super.toString() // this is continuation
+}

@@ -1,0 +1,25 @@
+package app.coroutines6;
+
+import app.coroutines.core.Continuation2;
+import ntrip.ui.CasterListFlow;
+
+public final class CasterCollectFourth extends kk0.c_2 {
+
+    public final CasterListFlow owner;
+    public Object result;
+    public int label;
+
+    public CasterCollectFourth(CasterListFlow owner, Continuation2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        // Stores the resumed result, sets the label's sign bit for resumption, and passes this
+        // continuation back to owner.collect.
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.collect(null, this);
+    }
+}

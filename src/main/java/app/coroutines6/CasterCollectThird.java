@@ -1,0 +1,25 @@
+package app.coroutines6;
+
+import app.coroutines.core.Continuation2;
+import ntrip.ui.CasterListFlow;
+
+public final class CasterCollectThird extends kk0.c_2 {
+
+    public final CasterListFlow owner;
+    public Object result;
+    public int label;
+
+    public CasterCollectThird(CasterListFlow owner, Continuation2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        // Saves the result, sets the sign bit of label to mark resumption, and calls owner.collect
+        // again.
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.collect(null, this);
+    }
+}

@@ -1,0 +1,48 @@
+package app.coroutines6
+
+import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMediaIdThumbnail
+import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMediaIdWithModified
+import app.maputil.MapUtils
+import app.locus.util3.AppUtils
+import app.compose.dispatch.ActionDispatcher
+import geotag.db.GeotagDatabase
+import geotag.db.QueryThumbnailIds
+
+class GeotaggedMediaThumbnailLoader(val database: GeotagDatabase) {
+
+    /**
+     * Returns each row's id paired with its modified value, which may be null.
+     */
+    suspend fun getIdsWithModified(): List<Pair<Long, Long?>> {
+        val items: Iterable<GeotaggedMediaIdWithModified> =
+            MapUtils.performQuery(database.db, true, false, ActionDispatcher(24))
+        return items.map { it.id to it.modified }
+    }
+
+    suspend fun loadThumbnails(ids: List<Long>): Map<Long, ByteArray> {
+        if (ids.isEmpty()) {
+            return emptyMap()
+        }
+
+        // ids are queried in batches of 900
+        val result = HashMap<Long, ByteArray>(ids.size)
+        // Batching bounds the placeholders per statement, so 2,000 ids run as batches of 900, 900
+        // and 200.
+        for (idsBatch in ids.chunked(900)) {
+            val query = buildString {
+                append("SELECT id, thumbnail FROM geotagged_media WHERE id IN (")
+                AppUtils.appendPlaceholders(idsBatch.size, this)
+                append(")")
+            }
+
+            val items: List<GeotaggedMediaIdThumbnail> =
+                MapUtils.performQuery(database.db, true, false, QueryThumbnailIds(query, idsBatch, 0))
+            items.forEach { item ->
+                item.thumbnail?.let {
+                    result[item.id] = it
+                }
+            }
+        }
+        return result
+    }
+}

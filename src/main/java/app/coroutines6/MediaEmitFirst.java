@@ -1,0 +1,24 @@
+package app.coroutines6;
+
+import app.coroutines.core.Continuation2;
+
+public final class MediaEmitFirst extends kk0.c_2 {
+
+    public final GeotaggedMediaFlowMapper owner;
+    public Object result;
+    public int label;
+
+    public MediaEmitFirst(GeotaggedMediaFlowMapper owner, Continuation2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        // Stores the resumed result, flags resumption in the label's sign bit, then re-enters
+        // owner.emit.
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.emit(null, this);
+    }
+}

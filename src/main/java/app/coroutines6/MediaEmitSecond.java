@@ -1,0 +1,24 @@
+package app.coroutines6;
+
+import app.coroutines.core.Continuation2;
+
+public final class MediaEmitSecond extends kk0.c_2 {
+
+    public final GeotaggedMediaFlowMapper owner;
+    public Object result;
+    public int label;
+
+    public MediaEmitSecond(GeotaggedMediaFlowMapper owner, Continuation2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        // Saves the result, marks resumption in the label's sign bit, and calls owner.emit again
+        // with this object.
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.emit(null, this);
+    }
+}

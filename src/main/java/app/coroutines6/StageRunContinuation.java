@@ -1,0 +1,24 @@
+package app.coroutines6;
+
+import app.coroutines.core.Continuation2;
+import app.flow3.StageCollector;
+
+public final class StageRunContinuation extends kk0.c_2 {
+    public final StageCollector owner;
+    public Object result;
+    public int label;
+
+    public StageRunContinuation(StageCollector owner, Continuation2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object obj) {
+        // Keeps the resumed value, marks the label as resumed via its sign bit, then calls
+        // owner.runStage again.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.runStage(null, this);
+    }
+}

@@ -1,0 +1,506 @@
+package app.coroutines7
+
+import app.actions7.ActionItem
+import app.dialog.BaseDrawerActivity
+import parse.lexer.Analytics
+import android.content.Intent
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.View
+import app.bottombar.BottomBarPanel
+import app.bottombar.MapPanelFragment
+import app.storeitems.ButtonsBarButton
+import callbacks.ChangeCallback
+import ui.overlay.CalloutDrawable
+import clicks.ClickHandler
+import com.google.android.gms.internal.ads.q70_2
+import app.convert.LooseValueParser
+import app.dashboard5.DashboardPagerAdapter
+import app.dispatch2.DispatchAction
+import app.getstring.LambdaDispatcher
+import permission.DisposeAction
+import app.geocaching2.GeocachingUtils
+import holders.ContextHolder
+import app.ui4.ViewHelper
+import app.locus.intents.IntentApiHelper
+import items.ItemContext
+import java.text.SimpleDateFormat
+import websource.RefreshPolicy
+import websource.ServiceUrls
+import kml.TimeStamp
+import kml.ViewRefreshPolicy
+import websource.WebMapSource
+import kotlinx.coroutines.CoroutineScope
+import app.flow3.ResultLabelProvider
+import listeners.BooleanCallback
+import app.listing.ListBuilder
+import app.listing.ListItemParams
+import app.notification.ComposeListItemLambda
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import locus.api.objects.geoData.Track
+import weltatra.android.locus.R
+import panels.BasePanel
+import app.locus.LocusItemSplitter
+import app.geo.intent.PointUtils
+import app.channel.DevToolsFragment
+import app.channel.ReleaseChannel
+import app.context.ResourceUtils
+import app.actions5.ActionSource
+import settings.SwitchStates
+import app.graphics.ThemeColors
+import app.dashboard.items.TrackMenuHandler
+import tracks.TrackUtils
+import app.xml.XmlReader
+
+/**
+ * Several small lambdas merged into one class. [caseIndex] selects the body that [invoke] runs,
+ * [firstCaptured] and [secondCaptured] hold the values that body captured.
+ */
+class CompositeLambda(
+    val caseIndex: Int,
+    val firstCaptured: Any?,
+    val secondCaptured: Any?
+) : (Any?) -> Any? {
+
+    /**
+     * Only action and holder are kept, so this constructor always builds case 4. The flag and the
+     * three strings are not stored anywhere.
+     */
+    constructor(
+        flag: Boolean,
+        first: String,
+        second: String,
+        third: String,
+        action: DispatchAction,
+        holder: w4.y1_2
+    ) : this(4, action, holder)
+
+    /**
+     * Return types differ by case. Cases 11 and 12 return false; 15, 16, 19 and 20 return true; 18
+     * returns a Boolean; 5 returns a DisposeAction; the rest return Unit.
+     */
+    override fun invoke(p1: Any?): Any? = when (caseIndex) {
+        0 -> {
+            val pageState = firstCaptured as z1.h3_2
+            val pageHandler = secondCaptured as z1.j3_2
+            val drag = p1 as z1.m0_2
+            // keep only the component along the orientation axis
+            val offsetDiff = c4.b_2.i(
+                if (drag.b) -1.0f else 1.0f,
+                if (pageHandler.d == z1.k2_2.Horizontal)
+                    c4.b_2.a(0.0f, 1, drag.a)
+                else
+                    c4.b_2.a(0.0f, 2, drag.a)
+            )
+            pageState.a(1, offsetDiff)
+            Unit
+        }
+        1 -> {
+            val self = firstCaptured as z1.y3_2
+            val callback = secondCaptured as (Any?) -> Any?
+            val velocity = self.e
+            // The stored value is cleared before the callback runs, so each value is handed on at
+            // most once.
+            self.e = 0.0f
+            callback.invoke(velocity)
+            Unit
+        }
+        2 -> {
+            val scope = firstCaptured as CoroutineScope
+            val state = secondCaptured as z2.u7
+            val windowOffset = p1 as Float
+            un0.e0_2.v(scope, null, null, z2.t_2(state, windowOffset, null, 0), 3)
+            Unit
+        }
+        3 -> {
+            // Draws the selected range background row by row, seven cells per row
+            val size = firstCaptured as z2.l7_2
+            val info = secondCaptured as z2.r1_2
+            val placeable = p1 as v4.g0_2
+            val placeablePartCount = info.v
+            z2.d3_2.a
+            val itemWidth = placeable.o0(48.0f)
+            val itemHeight = placeable.o0(48.0f)
+            val gapWidth = placeable.o0(f3.b_2.k)
+            // This centres a strip gapWidth tall inside a row itemHeight tall.
+            val gapHeight = (itemHeight - gapWidth) / 2.0f
+            val drawScope = placeable.a
+            // The draw width is stored as float bits in the high 32 bits of drawScope.d(). The
+            // width left over after seven item widths is shared evenly among the seven cells. For
+            // example, width 392 with itemWidth 48 gives (392 - 336) / 7 = 8, so cellWidth is 56
+            // and halfExtra is 4.
+            val extraPartSize = (Float.fromBits((drawScope.d() shr 32).toInt()) - 7.0f * itemWidth) / 7.0f
+            val start = size.a
+            // start and end each pack a column in the high 32 bits and a row in the low 32 bits.
+            val firstRow = (start and 0xFFFFFFFFL).toInt()
+            val end = size.b
+            val lastColumn = (end shr 32).toInt()
+            val lastRow = (end and 0xFFFFFFFFL).toInt()
+            val cellWidth = itemWidth + extraPartSize
+            // Despite its name, this holds the x of the start column: column times cellWidth.
+            // Column 2 with cellWidth 56 gives 112.
+            val rowHeight = (start shr 32).toInt() * cellWidth
+            // When size.c is set, the strip starts at the middle of its cell instead of the cell's
+            // left edge.
+            val firstRowOffset = if (size.c) itemWidth / 2.0f else 0.0f
+            val halfExtra = extraPartSize / 2.0f
+            // Continuing the example, column 2 with no half-cell offset gives 112 + 0 + 4 = 116.
+            var startX = rowHeight + firstRowOffset + halfExtra
+            val firstRowHeight = firstRow * itemHeight + gapHeight
+            // When size.d is set, the strip ends at the middle of the last cell; otherwise it ends
+            // at the cell's right edge.
+            var xOffset = lastColumn * cellWidth + (if (size.d) itemWidth / 2.0f else itemWidth) + halfExtra
+            val secondRowHeight = lastRow * itemHeight + gapHeight
+            val isRtl = placeable.layoutDirection == s5.m.Rtl
+            // In right-to-left layouts both x ends are mirrored against the draw width. The widths
+            // below therefore become negative and extend toward x = 0.
+            if (isRtl) {
+                startX = Float.fromBits((drawScope.d() shr 32).toInt()) - startX
+                xOffset = Float.fromBits((drawScope.d() shr 32).toInt()) - xOffset
+            }
+
+            // Packs (x, y) and (width, height) as two float bit patterns per Long, with the first
+            // value in the high 32 bits.
+            fun placePart(partX: Float, partY: Float, partWidth: Float, partHeight: Float) {
+                f4.d_2.f0(placeable, placeablePartCount,
+                    (partX.toRawBits().toLong() shl 32) or (partY.toRawBits().toLong() and 0xFFFFFFFFL),
+                    (partWidth.toRawBits().toLong() shl 32) or (partHeight.toRawBits().toLong() and 0xFFFFFFFFL),
+                    0.0f, null, 120)
+            }
+            // On a single row the strip spans from start to end. Otherwise it runs to the far
+            // edge: to 0 in right-to-left layouts, using a negative width, and to the full width
+            // in left-to-right layouts.
+            placePart(
+                startX,
+                firstRowHeight,
+                if (firstRow == lastRow) xOffset - startX
+                else if (isRtl) -startX
+                else Float.fromBits((drawScope.d() shr 32).toInt()) - startX,
+                gapWidth
+            )
+
+            if (firstRow != lastRow) {
+                // Draws only the full-width rows strictly between the first and last rows. When
+                // those two rows are adjacent, the loop does not run.
+                for (row in lastRow - firstRow - 1 downTo 1) {
+                    f4.d_2.f0(placeable, placeablePartCount,
+                        (0.0f.toRawBits().toLong() shl 32) or ((row * itemHeight + firstRowHeight).toRawBits().toLong() and 0xFFFFFFFFL),
+                        (Float.fromBits((drawScope.d() shr 32).toInt()).toRawBits().toLong() shl 32) or (gapWidth.toRawBits().toLong() and 0xFFFFFFFFL),
+                        0.0f, null, 120)
+                }
+                // The last row runs from the leading edge to xOffset.
+                val closeX = if (placeable.layoutDirection == s5.m.Ltr) 0.0f else Float.fromBits((drawScope.d() shr 32).toInt())
+                f4.d_2.f0(placeable, placeablePartCount,
+                    (closeX.toRawBits().toLong() shl 32) or (secondRowHeight.toRawBits().toLong() and 0xFFFFFFFFL),
+                    ((if (isRtl) xOffset - Float.fromBits((drawScope.d() shr 32).toInt()) else xOffset).toRawBits().toLong() shl 32) or (gapWidth.toRawBits().toLong() and 0xFFFFFFFFL),
+                    0.0f, null, 120)
+            }
+            placeable.a()
+            Unit
+        }
+        4 -> {
+            val block = firstCaptured as DispatchAction
+            val holder = secondCaptured as w4.y1_2
+            val builder = p1 as d5.z_2
+            d5.x_2.m(builder, 6)
+            d5.x_2.b(builder, ClickHandler(12, block, holder))
+            Unit
+        }
+        5 -> {
+            val views = firstCaptured as View
+            val listener = secondCaptured as () -> Any?
+            val composeState = z2.w3_2(views, listener)
+            DisposeAction(composeState, 27)
+        }
+        6 -> {
+            val invBox = firstCaptured as d4.i_2
+            val progress = secondCaptured as z2.o4_2
+            val stateBuf = p1 as v4.g0_2
+            stateBuf.a()
+            val slider = progress.T0
+            val str = (slider.e() as d4.t_2).a
+            f4.d_2.G(stateBuf, invBox, d4.x0_2(str), 0.0f, null, 60)
+            Unit
+        }
+        7 -> {
+            val windowInsets = firstCaptured as z2.u7
+            val zoomLevel = secondCaptured as v1.b_2
+            val windowContract = p1 as d4.s0_2
+            val elBox = windowInsets.e.i as g3.z1_2
+            val widget = elBox.j()
+            // M0 holds float bits in its low 32 bits, which toInt() keeps.
+            val interval = java.lang.Float.intBitsToFloat(windowContract.M0.toInt())
+            // Skipped while either size is NaN, and when the interval is 0, because the ratio
+            // below divides by it.
+            if (!widget.isNaN() && !interval.isNaN() && interval != 0.0f) {
+                val zoom = (zoomLevel.e() as Number).toFloat()
+                val minVal = z2.m5_2.d(windowContract, zoom)
+                windowContract.o(minVal)
+                val maxVal = z2.m5_2.e(windowContract, zoom)
+                windowContract.q(maxVal)
+                windowContract.v(d4.f0_2.h(0.5f, (widget + interval) / interval))
+            }
+            Unit
+        }
+        8 -> {
+            // Outlined circle, plus a filled one when the second size is positive
+            val offsetX = firstCaptured as g3.k2_2
+            val unsetOffset = secondCaptured as g3.k2_2
+            val point2 = p1 as f4.d_2
+            val phasePx = point2.o0(2.0f)
+            val color = (offsetX.value as d4.t_2).a
+            val leftOffset = point2.o0(f3.b_2.K3 / 2.0f)
+            // The radius is reduced by half the stroke so the stroke's outer edge stays on the
+            // intended radius. For example, a 4 px stroke with a 24 px half-size draws at radius
+            // 22, and the outer edge lands at 24.
+            val halfStroke = phasePx / 2.0f
+            f4.d_2.B(point2, color, leftOffset - halfStroke, 0L, f4.h_2(phasePx, 0.0f, 0, 0, null, 30), 108)
+            if (s5.f_2.a((unsetOffset.value as s5.f_2).a, 0.0f) > 0) {
+                f4.d_2.B(point2, (offsetX.value as d4.t_2).a,
+                    point2.o0((unsetOffset.value as s5.f_2).a) - halfStroke, 0L, f4.g_2.a, 108)
+            }
+            Unit
+        }
+        9 -> {
+            val anchorY = firstCaptured as e3.e1_2
+            val draw1 = secondCaptured as d2.t2_2
+            val draw2 = p1 as d2.t2_2
+            val calloutDrawable = d2.h0_2(draw1, draw2)
+            val a = anchorY.a as g3.f2_2
+            val tmp = calloutDrawable
+            a.value = tmp
+            Unit
+        }
+        10 -> {
+            val positionX = firstCaptured as g3.k2_2
+            val positionY = secondCaptured as t4.l1_2
+            val positionZ = p1 as t4.k1_2
+            positionZ.h(positionY, 0, 0, (positionX.value as Number).toFloat() + 0.0f)
+            Unit
+        }
+        11 -> {
+            val holder = firstCaptured as SwitchStates
+            val block = secondCaptured as ChangeCallback
+            val value = p1 as Boolean
+            // The new value is stored before the callback runs, so the callback reads the updated
+            // state.
+            holder.primaryValue.value = value
+            block.invoke()
+            // Always returns false once the value is stored and the callback has run.
+            false
+        }
+        12 -> {
+            val holder = firstCaptured as SwitchStates
+            val block = secondCaptured as BooleanCallback
+            val value = p1 as Boolean
+            holder.secondaryValue.value = value
+            block.invoke(value)
+            false
+        }
+        13 -> {
+            // One header item and its list of items per channel
+            val extraDrawingState = firstCaptured as List<*>
+            val scope = secondCaptured as DevToolsFragment
+            val cameraState = p1 as f2.i_2
+            // Each entry pairs a ReleaseChannel with its items. The header is emitted before the
+            // items, so the list keeps the channel order.
+            for (entry in extraDrawingState as Iterable<Pair<*, *>>) {
+                val releaseChannel = entry.first as ReleaseChannel
+                val channel = entry.second as List<*>
+                val lambdaDispatcher = LambdaDispatcher(releaseChannel, 18)
+                f2.i_2.e(cameraState, null, null, q3.d_2(lambdaDispatcher, true, 773253214), 3)
+                val size = channel.size
+                val resultLabelProvider = ResultLabelProvider(channel, 15)
+                val remoteComposeListItemLambda = ComposeListItemLambda(12, scope, channel, channel)
+                cameraState.f(size, null, resultLabelProvider, q3.d_2(remoteComposeListItemLambda, true, 2039820996))
+            }
+            Unit
+        }
+        14 -> {
+            // Places the callout beside the floating action button when the map panel is shown
+            val panelState: BasePanel = firstCaptured as BottomBarPanel
+            val windowInsets = secondCaptured as g7.j2_2?
+            val calloutDrawable = p1 as CalloutDrawable
+            calloutDrawable.style = ThemeColors.calloutStyle
+            val mapPanel: BasePanel? = panelState.host.panels.get(MapPanelFragment::class.java) as MapPanelFragment?
+            if (mapPanel != null && mapPanel.isVisible()) {
+                if (BottomBarPanel.isLeftLayout()) {
+                    calloutDrawable.align = Paint.Align.LEFT
+                    // In the left layout the inset is added to the toolbar width. For example,
+                    // with 56 px button size, 48 px toolbar width, 8 px padding and no inset,
+                    // offsetX is 28 + 56 = 84.
+                    val value = if (windowInsets != null) ViewHelper.getInsetSize(windowInsets, 128) else 0
+                    val max = ResourceUtils.getDimen(R.dimen.toolbar_button_min_width) + value
+                    val div2 = (ResourceUtils.getDimen(R.dimen.component_padding) + max).toFloat()
+                    calloutDrawable.offsetX = ResourceUtils.getDimen(R.dimen.floating_action_button_size) / 2.0f + div2
+                } else {
+                    calloutDrawable.align = Paint.Align.RIGHT
+                    val div2 = ResourceUtils.getDimen(R.dimen.toolbar_button_min_width)
+                    val div4 = (ResourceUtils.getDimen(R.dimen.component_padding) + div2).toFloat()
+                    // The right layout uses the same distance without the inset, negated so the
+                    // callout sits on the other side. With the same numbers it is -84.
+                    calloutDrawable.offsetX = (ResourceUtils.getDimen(R.dimen.floating_action_button_size) / 2.0f + div4) * -1.0f
+                }
+            } else {
+                // When the map panel is missing or hidden, the alignment is cleared.
+                calloutDrawable.align = null
+            }
+            // The position is reset on every call, whatever the panel state.
+            calloutDrawable.position = null
+            Unit
+        }
+        15 -> {
+            // Opens the point detail screen for the middle point of the track
+            val holder = firstCaptured as ItemContext
+            val action = secondCaptured as ActionItem
+            val result = Bundle()
+            result.putString("item_name", "tools|weather")
+            GeocachingUtils.logEvent("map_track_bottom", result)
+            val track = holder.item as Track
+            val pointName = "${track.b} (${ResourceUtils.getString(R.string.middle_point)})"
+            val basePoint: Location? = if (!TrackUtils.hasPoints(track, false)) {
+                null
+            } else {
+                // The location taken is at half of track.L0.d along the track.
+                TrackUtils.getLocationAtDistance(track, 0, track.L0.d / 2.0)
+            }
+            val poi = Point(pointName, basePoint!!)
+            PointUtils.setLocation(poi, basePoint, true, true)
+            val component = holder.activity as BaseDrawerActivity
+            val arguments = Bundle()
+            PointUtils.putPoint(arguments, "place", poi)
+            action.openScreen(component, null, ActionSource.SCREEN_POINT_DETAIL, arguments)
+            true
+        }
+        16 -> {
+            // Shares the track through the intent of the selected add-on
+            val data = firstCaptured as ListItemParams
+            val holder = secondCaptured as ItemContext
+            val intent = data.payload as Intent
+            val context = holder.activity as BaseDrawerActivity
+            // The track id is added before the intent starts, so the receiver gets it.
+            intent.putExtra("INTENT_EXTRA_ITEM_ID", (holder.item as Track).a)
+            // Falls back to the component's package when the intent names no package. If both are
+            // null, the string template writes "null" into the event.
+            val name = intent.getPackage() ?: intent.component?.packageName
+            Analytics.logEvent("item_name", "track|api|$name", "map_share_item")
+            IntentApiHelper.startIntent(context, intent, true)
+            true
+        }
+        17 -> {
+            val id = firstCaptured as Point
+            val holder = secondCaptured as ItemContext
+            val text = p1 as ButtonsBarButton
+            text.title = id.b
+            text.onClick = TrackMenuHandler(holder, 12)
+            Unit
+        }
+        18 -> {
+            // Hands a finished "Data" element on; stops only at the end of "ExtendedData"
+            val coords = firstCaptured as kotlin.jvm.internal.b0_2
+            val visitor = secondCaptured as LocusItemSplitter
+            val mode = p1 as String
+            if (mode.equals("Data", ignoreCase = true)) {
+                // coords.a is null when no value was collected, and then nothing is added.
+                val text = coords.a as ServiceUrls?
+                if (text != null) {
+                    visitor.add(text)
+                }
+                true
+            } else {
+                !mode.equals("ExtendedData", ignoreCase = true)
+            }
+        }
+        19 -> {
+            // Reads the children of a KML Link element
+            val imageInfo = firstCaptured as WebMapSource
+            val handler = secondCaptured as q70_2
+            val key = p1 as String
+            if (key.equals("href", ignoreCase = true)) {
+                // Surrounding whitespace is trimmed, then every backslash becomes a forward slash.
+                val rawUrl = (handler.e as XmlReader).readText().trim().replace("\\", "/", false)
+                imageInfo.href = rawUrl
+            } else if (key.equals("gx:x", ignoreCase = true)) {
+                LooseValueParser.parseInt(0, (handler.e as XmlReader).readText())
+            } else if (key.equals("gx:y", ignoreCase = true)) {
+                LooseValueParser.parseInt(0, (handler.e as XmlReader).readText())
+            } else if (key.equals("gx:w", ignoreCase = true)) {
+                LooseValueParser.parseInt(0, (handler.e as XmlReader).readText())
+            } else if (key.equals("gx:h", ignoreCase = true)) {
+                LooseValueParser.parseInt(0, (handler.e as XmlReader).readText())
+            } else if (key.equals("refreshMode", ignoreCase = true)) {
+                val policyString = (handler.e as XmlReader).readText()
+                // Any unrecognised or empty mode falls back to ON_CHANGE.
+                val policy = when {
+                    policyString.equals("onInterval", ignoreCase = true) -> RefreshPolicy.ON_INTERVAL
+                    policyString.equals("onExpire", ignoreCase = true) -> RefreshPolicy.ON_EXPIRE
+                    else -> RefreshPolicy.ON_CHANGE
+                }
+                imageInfo.refreshMode = policy
+            } else if (key.equals("refreshInterval", ignoreCase = true)) {
+                imageInfo.refreshInterval = LooseValueParser.parseFloat((handler.e as XmlReader).readText())
+            } else if (key.equals("viewRefreshMode", ignoreCase = true)) {
+                val policyString = (handler.e as XmlReader).readText()
+                // Any unrecognised or empty mode falls back to NEVER.
+                val policy = when {
+                    policyString.equals("onStop", ignoreCase = true) -> ViewRefreshPolicy.ON_STOP
+                    policyString.equals("onRequest", ignoreCase = true) -> ViewRefreshPolicy.ON_REQUEST
+                    policyString.equals("onRegion", ignoreCase = true) -> ViewRefreshPolicy.ON_REGION
+                    else -> ViewRefreshPolicy.NEVER
+                }
+                imageInfo.viewRefreshMode = policy
+            } else if (key.equals("viewRefreshTime", ignoreCase = true)) {
+                imageInfo.viewRefreshTime = LooseValueParser.parseFloat((handler.e as XmlReader).readText())
+            } else if (key.equals("viewBoundScale", ignoreCase = true)) {
+                LooseValueParser.parseFloat((handler.e as XmlReader).readText())
+            } else if (key.equals("viewFormat", ignoreCase = true)) {
+                imageInfo.viewFormat = (handler.e as XmlReader).readText()
+            } else if (key.equals("httpQuery", ignoreCase = true)) {
+                imageInfo.httpQuery = (handler.e as XmlReader).readText()
+            }
+            // Returns true for every tag, including unknown ones.
+            true
+        }
+        20 -> {
+            // Parses the "when" value of a time stamp with the first format that fits
+            val xml = firstCaptured as q70_2
+            val dateClosure = secondCaptured as TimeStamp
+            val key = p1 as String
+            if (key.equals("when", ignoreCase = true)) {
+                val value = (xml.e as XmlReader).readText()
+                var timeMs: Long? = null
+                // Empty text is not parsed, and the stored time stays as it was.
+                if (value.length != 0) {
+                    var index = 0
+                    // Tries the first five formats in order, and the first one that parses wins.
+                    // DATE_FORMATS must hold at least five entries.
+                    while (index < 5) {
+                        val format = TimeStamp.DATE_FORMATS[index]
+                        try {
+                            // A new SimpleDateFormat per attempt uses the default locale and time
+                            // zone. A parse failure moves on to the next format.
+                            timeMs = SimpleDateFormat(format).parse(value).time
+                            break
+                        } catch (e: Exception) {
+                            index++
+                        }
+                    }
+                }
+                // If no format matched, the previous time is kept.
+                if (timeMs != null) {
+                    dateClosure.time = timeMs.toLong()
+                }
+            }
+            true
+        }
+        else -> {
+            val adapter = firstCaptured as DashboardPagerAdapter
+            val values = secondCaptured as ArrayList<*>
+            val scrollView = p1 as ListBuilder
+            ListBuilder.setItems(scrollView, values, 0, false, 0, 30)
+            scrollView.onItemClick = ContextHolder(adapter, 21)
+            Unit
+        }
+    }
+}

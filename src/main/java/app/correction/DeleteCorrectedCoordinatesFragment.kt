@@ -1,0 +1,42 @@
+package app.correction
+
+import androidx.fragment.app.viewModels
+import app.compose3.Success
+import app.dialog.EventViewModel
+import app.ui4.AnalyticsParams
+import app.ui4.ElmeVioEvent
+import app.toast.Toaster
+import app.ui6.AnnotatedText
+import weltatra.android.locus.R
+
+/**
+ * Fragment that removes corrected coordinates from a specific cache.
+ */
+class DeleteCorrectedCoordinatesFragment : Directories<Unit, DeleteCorrectedCoordinatesViewModel>() {
+
+    /**
+     * viewModels() ties the view model to this fragment, so the delete started in its init is not
+     * repeated on configuration changes.
+     */
+    private val viewModel by viewModels<DeleteCorrectedCoordinatesViewModel>()
+    override fun getViewModel(): EventViewModel = viewModel
+
+    override fun getLoadingMessage(): AnnotatedText =
+        AnnotatedText(R.string.working)
+
+    override fun handleEvent(event: ElmeVioEvent) {
+        if (event is Success) {
+            Toaster.showShort(R.string.process_successful)
+        }
+        // The base class still receives every event, including Success, after the toast.
+        super.handleEvent(event)
+    }
+
+    override fun getFragmentInfo() = AnalyticsParams(
+        12,
+        "Delete corrected coordinates",
+        "DeleteCorrectedCoordinatesFragment",
+        null,
+        null
+    )
+}

@@ -1,0 +1,17 @@
+package app.countries
+
+import app.countrydata.CountryDao
+import com.dradenia.android.library.atlas.data.local.model.toDomain
+
+class CountryRepository(private val dao: CountryDao) {
+
+    suspend fun getAllCountries() = dao.getAll().map { it.toDomain() }
+
+    suspend fun findCountry(name: String) = dao.getById(name.trim())?.toDomain()
+
+    /**
+     * The code is trimmed before the lookup, so surrounding whitespace cannot cause a miss.
+     */
+    suspend fun getCountryName(code: String, preferredLang: String?): String? =
+        dao.getNameProjection(code.trim())?.getNameLocalised(preferredLang)
+}

@@ -1,0 +1,24 @@
+package app.countries2;
+
+import app.coroutines3.c_2;
+
+public final class PullChangesContinuation extends c_2 {
+    public final CountryFlags owner;
+    public String key;
+    public Object result;
+    public int state;
+
+    public PullChangesContinuation(CountryFlags countryFlags, c_2 continuationImpl) {
+        super(continuationImpl);
+        this.owner = countryFlags;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit flags a resumed call, then re-enters resolveName with this object
+        // carrying key and result.
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.resolveName(null, null, this);
+    }
+}

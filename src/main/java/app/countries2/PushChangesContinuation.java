@@ -1,0 +1,25 @@
+package app.countries2;
+
+import app.coroutines3.c_2;
+
+public final class PushChangesContinuation extends c_2 {
+    public final CountryFlags owner;
+    public String key;
+    public String name;
+    public Object result;
+    public int state;
+
+    public PushChangesContinuation(CountryFlags countryFlags, c_2 continuationImpl) {
+        super(continuationImpl);
+        this.owner = countryFlags;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit flags a resumed call, then re-enters resolveLocalisedName with this
+        // object carrying key, name and result.
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.resolveLocalisedName(null, null, this);
+    }
+}

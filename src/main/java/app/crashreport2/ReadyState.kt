@@ -1,0 +1,8 @@
+package app.crashreport2
+
+data class ReadyState(val summary: ReportSummary) : UploadState {
+
+    override fun toString(): String {
+        return "Ready(summary=$summary)"
+    }
+}

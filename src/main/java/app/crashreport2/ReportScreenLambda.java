@@ -1,0 +1,91 @@
+package app.crashreport2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+
+import app.action4.ActionRunnable;
+
+import app.ui6.ComponentsKt;
+import app.ui6.ResourceImage;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import weltatra.android.locus.R;
+
+/**
+ * Composable body for the crash report result screen; the constructor used picks which of two
+ * bodies runs.
+ */
+public final class ReportScreenLambda implements Function2 {
+
+    // 0 restarts the result content, 1 draws the clipboard icon button
+    public final int mode;
+    public final CrashReportScreen viewModel;
+    public final ReportResult state;
+
+    /**
+     * The trailing int is ignored; this form always sets mode 0.
+     */
+    public ReportScreenLambda(CrashReportScreen crashReportScreen, ReportResult reportResult, int i) {
+        this.mode = 0;
+        this.viewModel = crashReportScreen;
+        this.state = reportResult;
+    }
+
+    /**
+     * The two-argument form always sets mode 1.
+     */
+    public ReportScreenLambda(CrashReportScreen crashReportScreen, ReportResult reportResult) {
+        this.mode = 1;
+        this.viewModel = crashReportScreen;
+        this.state = reportResult;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        int i = this.mode;
+        Unit unit = Unit.INSTANCE;
+        ReportResult reportResult = this.state;
+        CrashReportScreen crashReportScreen = this.viewModel;
+        Composer composer = (Composer)p0;
+        Integer num = (Integer)p1;
+        switch(i) {
+            case 0:
+                {
+                    // Throws on null flags before any drawing, though the value itself is not used
+                    // here.
+                    num.getClass();
+                    crashReportScreen.ShowResultContent(reportResult, composer, g3.r_2.G(9));
+                    return unit;
+                }
+            default:
+                {
+                    int flags = num;
+                    // Only the low two bits decide this. Flags 6 gives false, and 7 or 4 give
+                    // true.
+                    boolean changed = (flags & 3) != 2;
+                    int forceFlag = flags & 1;
+                    ComposerImpl composerImpl = (ComposerImpl)composer;
+                    if (composerImpl.R(forceFlag, changed)) {
+                        ResourceImage icon = new ResourceImage(R.drawable.ic_clipboard, 6, null);
+                        // The click action is rebuilt only when the screen or the result instance
+                        // changed, or the held value equals g3.k_2.a. Otherwise the earlier object
+                        // is passed on unchanged.
+                        boolean inputsChanged = composerImpl.i(crashReportScreen) | composerImpl.i(reportResult);
+                        Object onClick = composerImpl.O();
+                        if (inputsChanged || onClick == g3.k_2.a) {
+                            onClick = new ActionRunnable(3, crashReportScreen, reportResult);
+                            composerImpl.m0(onClick);
+                        }
+                        // The held value must be a Function0, or this cast throws.
+                        ComponentsKt.IconButton(icon, null, null, false, null, null, (Function0)onClick, composerImpl, 0, 62);
+                    } else {
+                        composerImpl.U();
+                    }
+                    return unit;
+                }
+        }
+    }
+}

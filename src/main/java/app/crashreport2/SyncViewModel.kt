@@ -1,0 +1,129 @@
+package app.crashreport2
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.dialog.EventViewModel
+import app.locus.util2.LocusUtils
+import app.network.NetworkSnapshots
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.settings.Prefs
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Hub holding important data and state for the whole sync process.
+ */
+class SyncViewModel(
+    savedStateHandle: SavedStateHandle,
+) : EventViewModel() {
+
+    /**
+     * Current state of the process as [kotlinx.coroutines.flow.StateFlow].
+     */
+    private val _status = MutableStateFlow<UploadState>(InitState)
+    val status = _status.asStateFlow()
+
+    /**
+     * Type to init process for.
+     */
+    val type: ReportType
+
+    /**
+     * Optional text passed along with the report, blank value is sent as none.
+     */
+    val argType = MutableStateFlow("")
+
+    init {
+
+        // load argument if exists
+        val typeArg = savedStateHandle.get<String>("arg_type") ?: ""
+        val typeVal = typeArg.trim()
+        var found: ReportType? = null
+        for (item in ReportType.values()) {
+            if (item.name.equals(typeVal, ignoreCase = true)) {
+                found = item
+                break
+            }
+        }
+        if (found == null) {
+            val category = LogCategory.DEFAULT
+            if (category.config.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.createTag(category, null),
+                    "valueOfEnum<" + ReportType::class.simpleName + ">(\"" + typeArg +
+                            "\"), unable to find item, returning default: " + ReportType.MANUAL,
+                    null
+                )
+            }
+            type = ReportType.MANUAL
+        } else {
+            type = found
+        }
+
+        // load issue summary
+        viewModelScope.launch {
+            val rs = withContext(Dispatchers.IO) {
+                ReportUtils.getIssuesFromDirectory()
+            }
+            _status.value = ReadyState(rs)
+        }
+
+        // connect to network changes
+        viewModelScope.launch {
+            NetworkSnapshots.status
+                .map { getNetStatus() }
+                .distinctUntilChanged()
+                .collect {
+                    _status.update { it }
+                }
+        }
+    }
+
+    /**
+     * Send logs together with the report and publish the result.
+     */
+    fun sendReport() {
+        viewModelScope.launch {
+            val logsDir = File(LocusUtils.dataDirectory, "logs/")
+            val reportType = type
+            val message = argType.value.takeUnless { it.isBlank() }
+            val result = withContext(Dispatchers.IO) {
+                ReportUtils.sendReport(logsDir, reportType, message) {
+                    getNetStatus() == NetStatus.OK
+                }
+            }
+            _status.value = FinishedState(result)
+        }
+    }
+
+    /**
+     * Current network status.
+     */
+    fun getNetStatus(): NetStatus {
+        val state = NetworkSnapshots.status.value
+        // offline
+        if (!state.isOnline) {
+            return NetStatus.OFFLINE
+        }
+
+        // if WiFi is required
+        return if (Prefs.uploadOnlyOnWifi.value as Boolean
+            && !state.isWifi
+        ) {
+            NetStatus.WIFI_REQUIRED
+
+            // everything is ok
+        } else {
+            NetStatus.OK
+        }
+    }
+}

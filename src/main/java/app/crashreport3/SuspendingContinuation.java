@@ -1,0 +1,36 @@
+package app.crashreport3;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Holds the locals of resolveByType so they survive across its suspension points.
+ */
+public final class SuspendingContinuation
+    extends kk0.c_2 {
+
+    public final AppContext owner;
+    public Map resultMap;
+    public Map cacheMap;
+
+    public int label;
+
+    public Object result;
+    public Iterator iterator;
+    public ReportType source;
+    public Object firstValue;
+
+    public SuspendingContinuation(AppContext owner, kk0.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this call as a resume, while the lower bits of label still hold the
+        // suspension point.
+        label |= Integer.MIN_VALUE;
+        return owner.resolveByType(this);
+    }
+}

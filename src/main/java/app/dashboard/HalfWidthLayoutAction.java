@@ -1,0 +1,71 @@
+package app.dashboard;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.context.DisplayUtils;
+
+import app.values.z_2;
+
+import lambda.function.a_2;
+
+public final class HalfWidthLayoutAction implements a_2 {
+  public final int kind;
+
+  public final LinearLayout layout;
+
+  public HalfWidthLayoutAction(LinearLayout layout, int kind) {
+    super();
+    this.kind = kind;
+    this.layout = layout;
+  }
+
+  /**
+   * Every kind does the same thing. The layout's params must be n6.c_2, and Q gets half of
+   * DisplayUtils.screenHeight. Integer division drops the remainder, so 1921 gives 960.
+   */
+  public final Object invoke() {
+    switch (this.kind) {
+      case 0: {
+        z_2 parcel = z_2.a;
+        LinearLayout layout = (LinearLayout)this.layout;
+
+        ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+        n6.c_2 params = (n6.c_2)layoutParams;
+        params.Q = DisplayUtils.screenHeight / 2;
+
+        return parcel;
+      }
+      case 1: {
+        z_2 parcel = z_2.a;
+        LinearLayout layout = (LinearLayout)this.layout;
+
+        ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+        n6.c_2 params = (n6.c_2)layoutParams;
+        params.Q = DisplayUtils.screenHeight / 2;
+
+        return parcel;
+      }
+      case 2: {
+        z_2 parcel = z_2.a;
+        LinearLayout layout = (LinearLayout)this.layout;
+
+        ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+        n6.c_2 params = (n6.c_2)layoutParams;
+        params.Q = DisplayUtils.screenHeight / 2;
+
+        return parcel;
+      }
+      default: {
+        z_2 parcel = z_2.a;
+        LinearLayout layout = (LinearLayout)this.layout;
+
+        ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+        n6.c_2 params = (n6.c_2)layoutParams;
+        params.Q = DisplayUtils.screenHeight / 2;
+
+        return parcel;
+      }
+    }
+  }
+}

@@ -1,0 +1,159 @@
+package app.dashboard.edit;
+
+import app.dashboard3.VariableDef;
+import app.dispatch6.ActivityContext;
+import app.holder.AppUtils;
+import app.layout.compose.ComposeSettingsScope;
+import app.locus.util.AppHelpers;
+import app.rating.ImageRequestKey;
+import app.resource.ResourceLoading;
+import app.track.ui.TrackCenterMode;
+import app.track.ui.TrackStyle;
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import app.ui6.MessageSeverity;
+import app.weather.ui.WeatherFragment;
+import app.camera8.LocusUtilKt;
+
+import com.dradenia.android.library.weather.api.domain.model.Event;
+import com.dradenia.locus.settings.SettingsItem;
+
+import g3.r_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import locus.api.objects.geoData.Track;
+
+import w3.o_2;
+
+import app.geocaching.FilterStore;
+import app.geocaching.GeocacheLogsContent;
+import app.geocaching.GeocacheLogsScreen;
+
+import app.location.GeoPoint;
+
+/**
+ * Adapter that stores four captured arguments plus two flag ints and, when invoked, re-calls one
+ * composable selected by kind. Kind 0 to 5 each map to their own target, and any other value falls
+ * through to the geocache logs screen. Each case casts the stored objects to that target's
+ * parameter types, so a wrong kind for the stored objects fails with ClassCastException.
+ */
+public final class DispatchLambda implements Function2 {
+
+    // Selects which composable call this instance forwards to.
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final int changed;
+    public final int defaults;
+
+    /**
+     * Argument order differs from field order: i is stored as changed, i2 as defaults and the last
+     * int as kind.
+     */
+    public DispatchLambda(Object first, Object second, Object third, Object fourth, int i, int i2, int i5) {
+        this.kind = i5;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.changed = i;
+        this.defaults = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit;
+        Unit unit2;
+
+        switch (this.kind) {
+            case 0:
+                unit = Unit.INSTANCE;
+                VariableDef variableDef = (VariableDef) this.first;
+                AppUtils appUtils = (AppUtils) this.second;
+                Track track = (Track) this.third;
+                o_2 modifier = (o_2) this.fourth;
+                ((Integer) obj2).getClass();
+                // The second argument is only cast and null-checked; its value is ignored and the
+                // stored changed flags are used instead, with the lowest bit forced on (4 becomes
+                // 5). The same pattern repeats in every case.
+                AppHelpers.TrackRowCompose(variableDef, appUtils, track, modifier, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                return unit;
+            case 1:
+                unit = Unit.INSTANCE;
+                WeatherFragment weatherFragment = (WeatherFragment) this.first;
+                Event event = (Event) this.second;
+                ImageRequestKey imageRequestKey = (ImageRequestKey) this.third;
+                o_2 modifier2 = (o_2) this.fourth;
+                ((Integer) obj2).getClass();
+                weatherFragment.Conditions(event, imageRequestKey, modifier2, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                return unit;
+            case 2:
+                unit = Unit.INSTANCE;
+                ActivityContext activityContext = (ActivityContext) this.first;
+                SettingsItem[] settingsItemArr = (SettingsItem[]) this.second;
+                ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope) this.third;
+                o_2 modifier3 = (o_2) this.fourth;
+                ((Integer) obj2).getClass();
+                com.dradenia.locus.settings.SettingsContentRenderer.renderContentDefault(activityContext, settingsItemArr, composeSettingsScope, modifier3, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                return unit;
+            case 3:
+                unit2 = Unit.INSTANCE;
+                GeoPoint geoPoint = (GeoPoint) this.first;
+                TrackStyle trackStyle = (TrackStyle) this.second;
+                TrackCenterMode trackCenterMode = (TrackCenterMode) this.third;
+                o_2 modifier4 = (o_2) this.fourth;
+                ((Integer) obj2).getClass();
+                LocusUtilKt.GpsDistanceDisplay(geoPoint, trackStyle, trackCenterMode, modifier4, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                return unit2;
+            case 4:
+                unit = Unit.INSTANCE;
+                ResourceLoading resourceLoading = (ResourceLoading) this.first;
+                AnnotatedText annotatedText = (AnnotatedText) this.second;
+                AnnotatedText annotatedText2 = (AnnotatedText) this.third;
+                o_2 modifier5 = (o_2) this.fourth;
+                ((Integer) obj2).getClass();
+                ComponentsKt.StatusContent(resourceLoading, annotatedText, annotatedText2, modifier5, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                return unit;
+            case 5:
+                unit = Unit.INSTANCE;
+                MessageSeverity messageSeverity = (MessageSeverity) this.first;
+                AnnotatedText annotatedText3 = (AnnotatedText) this.second;
+                // Reads fourth before third because the kind-5 constructor stores the modifier in
+                // fourth and the callback in third, while showTitleText takes the modifier first.
+                o_2 modifier6 = (o_2) this.fourth;
+                Function0 function0 = (Function0) this.third;
+                ((Integer) obj2).getClass();
+                ComponentsKt.showTitleText(messageSeverity, annotatedText3, modifier6, function0, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                return unit;
+            // Reached for kind 6 and for any other value outside 0 to 5.
+            default:
+                unit = Unit.INSTANCE;
+                GeocacheLogsScreen geocacheLogsScreen = (GeocacheLogsScreen) this.first;
+                Function0 function02 = (Function0) this.second;
+                FilterStore filterStore = (FilterStore) this.third;
+                q3.d_2 composableLambda = (q3.d_2) this.fourth;
+                ((Integer) obj2).getClass();
+                GeocacheLogsContent.render(geocacheLogsScreen, function02, filterStore, composableLambda, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                return unit;
+        }
+    }
+
+    /**
+     * Shortcut for kind 5. The callback goes into third and the modifier into fourth, crossed
+     * relative to the parameter order, which the kind-5 case relies on.
+     */
+    public DispatchLambda(MessageSeverity messageSeverity, AnnotatedText annotatedText, o_2 modifier, Function0 function0, int i, int i2) {
+        this.kind = 5;
+        this.first = messageSeverity;
+        this.second = annotatedText;
+        this.fourth = modifier;
+        this.third = function0;
+        this.changed = i;
+        this.defaults = i2;
+    }
+}

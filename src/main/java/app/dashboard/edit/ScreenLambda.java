@@ -1,0 +1,512 @@
+package app.dashboard.edit;
+
+import androidx.lifecycle.a0_2;
+
+import app.actions2.MapContentFragment;
+
+import app.dialog.BaseDrawerActivity;
+import app.dashboard3.VariableDef;
+import app.dispatch6.ActivityContext;
+import app.geocaching.RoutePlannerHolder;
+import app.geocaching.SensorScreenModel;
+import app.geocaching.SensorScreens;
+import app.layout.compose.ColumnScope;
+import app.layout.compose.ComposeSettingsScope;
+import app.values.Unit2;
+import app.ui8.SettingsHolder;
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import app.ui6.ContentHolder;
+import app.ui6.ResourceImage;
+import app.profile.ItemCountViewModel;
+import app.profile.UserProfileFragment;
+import app.auth4.LocusWorldUser;
+import app.searchpager.ItemState;
+import app.review.ReviewsFragment;
+import app.actions3.TrackRecPrefsKt;
+import app.ui.common.CommonUtils;
+import app.colorpicker.ColorPickerKt;
+import app.ui.actions.PointMapContent;
+import app.ui.actions.PointDetailViewModel;
+import app.ui.filter.FilterSections;
+import app.map.search.SearchUi;
+import app.map.search.SearchViewModel;
+import app.callback3.DirectionsSource;
+import app.routeplanner.ui.SetupDirectionsProfileFragment;
+import app.channel.DevToolsFragment;
+import app.content.DebugToolsScreen;
+import app.dataimport.DataImportFragment;
+import app.dataimport.AnalyzerState;
+import app.calendar.SettingsRenderer;
+import app.persistent3.ComposableLambda;
+import app.about.ActionsMenuFragment;
+import ntrip.ui.MountPointSelectionFragment;
+import app.compose.screens.WikipediaComposables;
+import app.compose.screens.WikipediaViewModel;
+import app.capture.CaptureSource;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+import com.dradenia.android.library.dbData.domain.model.Folder;
+import com.dradenia.android.library.dbData.domain.model.FolderContent;
+import com.dradenia.android.library.dbData.domain.model.FolderItem;
+import com.dradenia.android.sensors.SensorInfo;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+import com.dradenia.locus.features.backup.BackupFile;
+import com.dradenia.locus.features.backup.BackupManagerActivity;
+
+import g3.Composer;
+import g3.ComposerUtils;
+import g3.MutableState;
+
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function2;
+
+import w3.Modifier2;
+
+import w5.SettingsData;
+
+import app.coroutine3.ThemeColors;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Holds the captured arguments of a composable call and replays the call selected by {@code kind}.
+ */
+public final class ScreenLambda implements Function2 {
+    /**
+     * Selects which call invoke replays. Values 0 to 27 each have their own branch, and any other
+     * value replays the data import file item. The typed constructors fix the kind, while the two
+     * generic constructors accept whatever the caller passes.
+     */
+    public final int kind;
+    /**
+     * The four slots carry the call's arguments, and the type each slot must hold depends on kind.
+     * invoke casts them without checking, so a mismatch only surfaces as a ClassCastException when
+     * the call is replayed.
+     */
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    /**
+     * For most kinds this is passed through updateChangedFlags with bit 0 set. Kinds 1, 4, 8, 9
+     * and 19 instead forward it as an ordinary argument and use a fixed changed-flags value.
+     */
+    public final int flags;
+
+    /**
+     * The slots are filled in parameter order, and kind is taken as given.
+     */
+    public ScreenLambda(int flags, int kind, Object first, Object second, Object third, Object fourth) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.flags = flags;
+    }
+
+    /**
+     * This always builds kind 19. Only flags and the four references are kept; the trailing
+     * defaults value is not stored.
+     */
+    public ScreenLambda(int flags, List list, Function2 function2, Function0 function0, Function0 function02, int defaults) {
+        this.kind = 19;
+        this.flags = flags;
+        this.first = list;
+        this.second = function2;
+        this.third = function0;
+        this.fourth = function02;
+    }
+
+    public ScreenLambda(SettingsData settingsData, ComposableLambda composableLambda, SettingsHolder settingsHolder, ComposableLambda composableLambda2, int flags) {
+        this.kind = 3;
+        this.first = settingsData;
+        this.second = composableLambda;
+        this.third = settingsHolder;
+        this.fourth = composableLambda2;
+        this.flags = flags;
+    }
+
+    /**
+     * The route planner holder goes to fourth and the modifier to third, the reverse of the
+     * parameter order. Case 4 reads them the same way, so both places must change together.
+     */
+    public ScreenLambda(SensorInfo sensorInfo, SensorScreenModel sensorScreenModel, RoutePlannerHolder routePlannerHolder, Modifier2 modifier2, int defaults, int flags) {
+        this.kind = 4;
+        this.first = sensorInfo;
+        this.second = sensorScreenModel;
+        this.fourth = routePlannerHolder;
+        this.third = modifier2;
+        this.flags = flags;
+    }
+
+    /**
+     * function1 goes to fourth and the settings scope to second. Case 6 relies on exactly this
+     * placement.
+     */
+    public ScreenLambda(ActivityContext activityContext, Function1 function1, ComposeSettingsScope composeSettingsScope, Modifier2 modifier2, int flags) {
+        this.kind = 6;
+        this.first = activityContext;
+        this.fourth = function1;
+        this.second = composeSettingsScope;
+        this.third = modifier2;
+        this.flags = flags;
+    }
+
+    /**
+     * The third argument lands in fourth and the fourth in third. For kinds 11 and 13, which read
+     * the modifier from third, callers must therefore pass it as the fourth argument.
+     */
+    public ScreenLambda(Object first, Object second, Object fourth, Object third, int flags, int kind, boolean unused) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.fourth = fourth;
+        this.third = third;
+        this.flags = flags;
+    }
+
+    /**
+     * function1 goes to fourth, function12 to second and function13 to third. Case 8 forwards them
+     * as fourth, second, third, which restores the parameter order.
+     */
+    public ScreenLambda(List list, int flags, Function1 function1, Function1 function12, Function1 function13, int defaults) {
+        this.kind = 8;
+        this.first = list;
+        this.flags = flags;
+        this.fourth = function1;
+        this.second = function12;
+        this.third = function13;
+    }
+
+    /**
+     * For kind 9, flags is later handed to renderScaffold as a normal argument, not as changed
+     * flags.
+     */
+    public ScreenLambda(UserProfileFragment userProfileFragment, ItemCountViewModel itemCountViewModel, LocusWorldUser locusWorldUser, ItemState itemState, int flags, int defaults) {
+        this.kind = 9;
+        this.first = userProfileFragment;
+        this.second = itemCountViewModel;
+        this.third = locusWorldUser;
+        this.fourth = itemState;
+        this.flags = flags;
+    }
+
+    /**
+     * For kind 1, flags becomes HideAllButton's first argument.
+     */
+    public ScreenLambda(MapContentFragment mapContentFragment, int flags, Function0 function0, MutableState mutableState, PrefBoolean prefBoolean, int defaults) {
+        this.kind = 1;
+        this.first = mapContentFragment;
+        this.flags = flags;
+        this.second = function0;
+        this.third = mutableState;
+        this.fourth = prefBoolean;
+    }
+
+    /**
+     * Replays the stored call, with p1 as the Composer. p2 must be a non-null Integer: each branch
+     * calls getClass on the cast value, so null throws NullPointerException and another type
+     * throws ClassCastException. Its value is otherwise ignored, and every branch returns
+     * Unit2.INSTANCE.
+     */
+    @Override // lambda.function.Function2
+    public final Object invoke(Object p1, Object p2) {
+        int kind = this.kind;
+        int flags = this.flags;
+        Object fourth = this.fourth;
+        Object third = this.third;
+        Object second = this.second;
+        Unit2 unit = Unit2.INSTANCE;
+        Object first = this.first;
+        switch (kind) {
+            case 0:
+                VariableDef variableDef = (VariableDef) first;
+                app.util10.AppUtils appUtils = (app.util10.AppUtils) second;
+                Modifier2 modifier2 = (Modifier2) third;
+                Function1 function1 = (Function1) fourth;
+                Composer composer = (Composer) p1;
+                ((Integer) p2).getClass();
+                // Bit 0 is set before updateChangedFlags, so stored flags of 6 go in as 7. Most
+                // branches below follow this pattern.
+                AppHelpers.TrackRowContent(variableDef, appUtils, modifier2, function1, composer, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 1:
+                MapContentFragment mapContentFragment = (MapContentFragment) first;
+                Function0 function0 = (Function0) second;
+                MutableState mutableState = (MutableState) third;
+                PrefBoolean prefBoolean = (PrefBoolean) fourth;
+                Composer composer2 = (Composer) p1;
+                ((Integer) p2).getClass();
+                // flags travels as an ordinary argument here, and the changed flags are the
+                // constant 32769, so they never depend on the stored value.
+                mapContentFragment.HideAllButton(flags, function0, mutableState, prefBoolean, composer2, ComposerUtils.updateChangedFlags(32769));
+                return unit;
+            case 2:
+                SetupDirectionsProfileFragment setupDirectionsProfileFragment = (SetupDirectionsProfileFragment) first;
+                ThemeColors themeColors = (ThemeColors) second;
+                ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope) third;
+                DirectionsSource directionsSource = (DirectionsSource) fourth;
+                Composer composer3 = (Composer) p1;
+                ((Integer) p2).getClass();
+                setupDirectionsProfileFragment.showProfileGroups(themeColors, composeSettingsScope, directionsSource, composer3, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 3:
+                SettingsData settingsData = (SettingsData) first;
+                ComposableLambda composableLambda = (ComposableLambda) second;
+                SettingsHolder settingsHolder = (SettingsHolder) third;
+                ComposableLambda composableLambda2 = (ComposableLambda) fourth;
+                Composer composer4 = (Composer) p1;
+                ((Integer) p2).getClass();
+                SettingsRenderer.renderSettings(settingsData, composableLambda, settingsHolder, composableLambda2, composer4, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 4:
+                SensorInfo sensorInfo = (SensorInfo) first;
+                SensorScreenModel sensorScreenModel = (SensorScreenModel) second;
+                RoutePlannerHolder routePlannerHolder = (RoutePlannerHolder) fourth;
+                Modifier2 modifier22 = (Modifier2) third;
+                Composer composer5 = (Composer) p1;
+                ((Integer) p2).getClass();
+                // The changed flags are the constant 585, and the stored flags are passed last,
+                // after them.
+                SensorScreens.showSensorScreen(sensorInfo, sensorScreenModel, routePlannerHolder, modifier22, composer5, ComposerUtils.updateChangedFlags(585), this.flags);
+                return unit;
+            case 5:
+                ReviewsFragment reviewsFragment = (ReviewsFragment) first;
+                ItemState itemState = (ItemState) second;
+                ComposeSettingsScope composeSettingsScope2 = (ComposeSettingsScope) third;
+                List list = (List) fourth;
+                Composer composer6 = (Composer) p1;
+                ((Integer) p2).getClass();
+                reviewsFragment.ReviewList(itemState, composeSettingsScope2, list, composer6, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 6:
+                ActivityContext activityContext = (ActivityContext) first;
+                Function1 function12 = (Function1) fourth;
+                ComposeSettingsScope composeSettingsScope3 = (ComposeSettingsScope) second;
+                Modifier2 modifier23 = (Modifier2) third;
+                Composer composer7 = (Composer) p1;
+                ((Integer) p2).getClass();
+                TrackRecPrefsKt.ProfilesSection(activityContext, function12, composeSettingsScope3, modifier23, composer7, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 7:
+                ColumnScope $this$SelectAllButton = (ColumnScope) first;
+                List list2 = (List) second;
+                Function0 function02 = (Function0) third;
+                Function0 function03 = (Function0) fourth;
+                Composer composer8 = (Composer) p1;
+                ((Integer) p2).getClass();
+                CommonUtils.SelectAllButton($this$SelectAllButton, list2, function02, function03, composer8, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 8:
+                List list3 = (List) first;
+                Function1 function13 = (Function1) fourth;
+                Function1 function14 = (Function1) second;
+                Function1 function15 = (Function1) third;
+                Composer composer9 = (Composer) p1;
+                ((Integer) p2).getClass();
+                // flags is the second argument of colorItemList, and the changed flags are the
+                // constant 3457.
+                ColorPickerKt.colorItemList(list3, flags, function13, function14, function15, composer9, ComposerUtils.updateChangedFlags(3457));
+                return unit;
+            case 9:
+                UserProfileFragment userProfileFragment = (UserProfileFragment) first;
+                ItemCountViewModel itemCountViewModel = (ItemCountViewModel) second;
+                LocusWorldUser locusWorldUser = (LocusWorldUser) third;
+                ItemState itemState2 = (ItemState) fourth;
+                Composer composer10 = (Composer) p1;
+                ((Integer) p2).getClass();
+                // The changed flags are the constant 73, and flags is passed before the composer
+                // as a plain argument.
+                userProfileFragment.renderScaffold(itemCountViewModel, locusWorldUser, itemState2, flags, composer10, ComposerUtils.updateChangedFlags(73));
+                return unit;
+            case 10:
+                MountPointSelectionFragment mountPointSelectionFragment = (MountPointSelectionFragment) first;
+                ItemState itemState3 = (ItemState) second;
+                ComposeSettingsScope composeSettingsScope4 = (ComposeSettingsScope) third;
+                List list4 = (List) fourth;
+                Composer composer11 = (Composer) p1;
+                ((Integer) p2).getClass();
+                mountPointSelectionFragment.renderMountPointList(itemState3, composeSettingsScope4, list4, composer11, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 11:
+                MyLibraryActivity myLibraryActivity = (MyLibraryActivity) first;
+                ResourceImage resourceImage = (ResourceImage) second;
+                ResourceImage resourceImage2 = (ResourceImage) fourth;
+                Modifier2 modifier24 = (Modifier2) third;
+                Composer composer12 = (Composer) p1;
+                ((Integer) p2).getClass();
+                UUID uuid = MyLibraryActivity.LIBRARY_UUID;
+                myLibraryActivity.IconWithText(resourceImage, resourceImage2, modifier24, composer12, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 12:
+                MyLibraryActivity myLibraryActivity2 = (MyLibraryActivity) first;
+                FolderItem.Track track = (FolderItem.Track) second;
+                Function1 function18 = (Function1) fourth;
+                Function1 function19 = (Function1) third;
+                Composer composer13 = (Composer) p1;
+                ((Integer) p2).getClass();
+                UUID uuid2 = MyLibraryActivity.LIBRARY_UUID;
+                myLibraryActivity2.renderTrackCard(track, function18, function19, composer13, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 13:
+                MyLibraryActivity myLibraryActivity3 = (MyLibraryActivity) first;
+                Folder folder = (Folder) second;
+                FolderContent folderContent = (FolderContent) fourth;
+                Modifier2 modifier25 = (Modifier2) third;
+                Composer composer14 = (Composer) p1;
+                ((Integer) p2).getClass();
+                UUID uuid3 = MyLibraryActivity.LIBRARY_UUID;
+                myLibraryActivity3.renderSelectMenu(folder, folderContent, modifier25, composer14, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 14:
+                ActionsMenuFragment actionsMenuFragment = (ActionsMenuFragment) first;
+                ArrayList arrayList = (ArrayList) second;
+                ItemState itemState4 = (ItemState) third;
+                ComposeSettingsScope composeSettingsScope5 = (ComposeSettingsScope) fourth;
+                Composer composer15 = (Composer) p1;
+                ((Integer) p2).getClass();
+                actionsMenuFragment.renderItems(arrayList, itemState4, composeSettingsScope5, composer15, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 15:
+                AnnotatedText annotatedText = (AnnotatedText) first;
+                ContentHolder contentHolder = (ContentHolder) second;
+                Modifier2 modifier26 = (Modifier2) third;
+                Function0 function05 = (Function0) fourth;
+                Composer composer16 = (Composer) p1;
+                ((Integer) p2).getClass();
+                ComponentsKt.showIconLabel(annotatedText, contentHolder, modifier26, function05, composer16, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 16:
+                CaptureSource captureSource = (CaptureSource) first;
+                AnnotatedText annotatedText2 = (AnnotatedText) second;
+                Function0 function06 = (Function0) third;
+                Function0 function07 = (Function0) fourth;
+                Composer composer17 = (Composer) p1;
+                ((Integer) p2).getClass();
+                app.util13.AppUtils.permissionItem(captureSource, annotatedText2, function06, function07, composer17, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 17:
+                WikipediaComposables wikipediaComposables = (WikipediaComposables) first;
+                Function0 function08 = (Function0) second;
+                WikipediaViewModel wikipediaViewModel = (WikipediaViewModel) third;
+                Function1 function16 = (Function1) fourth;
+                Composer composer18 = (Composer) p1;
+                ((Integer) p2).getClass();
+                wikipediaComposables.Screen(function08, function16, wikipediaViewModel, composer18, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 18:
+                ComposableLambda composableLambda3 = (ComposableLambda) first;
+                Composer composer19 = (Composer) p1;
+                ((Integer) p2).getClass();
+                // Bit 0 is set after updateChangedFlags rather than before, so the result always
+                // has it set. For example, if updateChangedFlags returns 6, the call receives 7.
+                int changedFlags = ComposerUtils.updateChangedFlags(flags) | 1;
+                // The remaining slots are forwarded without casts, so this kind places no type
+                // requirement on them here.
+                composableLambda3.h(this.second, this.third, this.fourth, composer19, changedFlags);
+                return unit;
+            case 19:
+                List list5 = (List) first;
+                Function2 function2 = (Function2) second;
+                Function0 function09 = (Function0) third;
+                Function0 function010 = (Function0) fourth;
+                Composer composer20 = (Composer) p1;
+                ((Integer) p2).getClass();
+                // flags goes first as a plain argument, and the changed flags are
+                // updateChangedFlags(1) whatever the stored value is.
+                FilterSections.filterSection(this.flags, list5, function2, function09, function010, composer20, ComposerUtils.updateChangedFlags(1));
+                return unit;
+            case 20:
+                PointMapContent pointMapContent = (PointMapContent) first;
+                Function0 function011 = (Function0) second;
+                PointDetailViewModel pointDetailViewModel = (PointDetailViewModel) third;
+                ComposableLambda composableLambda4 = (ComposableLambda) fourth;
+                Composer composer21 = (Composer) p1;
+                ((Integer) p2).getClass();
+                pointMapContent.renderContent(function011, pointDetailViewModel, composableLambda4, composer21, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 21:
+                SearchUi searchUi = (SearchUi) first;
+                SearchViewModel searchViewModel = (SearchViewModel) second;
+                ItemState itemState5 = (ItemState) third;
+                ComposeSettingsScope composeSettingsScope6 = (ComposeSettingsScope) fourth;
+                Composer composer22 = (Composer) p1;
+                ((Integer) p2).getClass();
+                searchUi.SearchResultsContent(searchViewModel, itemState5, composeSettingsScope6, composer22, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 22:
+                BackupManagerActivity backupManagerActivity = (BackupManagerActivity) first;
+                ThemeColors themeColors2 = (ThemeColors) second;
+                ComposeSettingsScope composeSettingsScope7 = (ComposeSettingsScope) third;
+                ComposeSettingsScope composeSettingsScope8 = (ComposeSettingsScope) fourth;
+                Composer composer23 = (Composer) p1;
+                ((Integer) p2).getClass();
+                int requestCode = BackupManagerActivity.REQUEST_CODE;
+                backupManagerActivity.showRestoreState(themeColors2, composeSettingsScope7, composeSettingsScope8, composer23, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 23:
+                BackupManagerActivity backupManagerActivity2 = (BackupManagerActivity) first;
+                ThemeColors themeColors3 = (ThemeColors) second;
+                ComposeSettingsScope composeSettingsScope9 = (ComposeSettingsScope) third;
+                MutableState mutableState2 = (MutableState) fourth;
+                Composer composer24 = (Composer) p1;
+                ((Integer) p2).getClass();
+                int requestCode2 = BackupManagerActivity.REQUEST_CODE;
+                backupManagerActivity2.showBackupContentList(themeColors3, composeSettingsScope9, mutableState2, composer24, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 24:
+                BackupManagerActivity backupManagerActivity3 = (BackupManagerActivity) first;
+                ThemeColors themeColors4 = (ThemeColors) second;
+                ComposeSettingsScope composeSettingsScope10 = (ComposeSettingsScope) third;
+                BackupFile backupFile = (BackupFile) fourth;
+                Composer composer25 = (Composer) p1;
+                ((Integer) p2).getClass();
+                int requestCode3 = BackupManagerActivity.REQUEST_CODE;
+                backupManagerActivity3.showBackupFileDetails(themeColors4, composeSettingsScope10, backupFile, composer25, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 25:
+                Boolean bool = (Boolean) first;
+                a0_2 lifecycleObject = (a0_2) third;
+                Function1 function17 = (Function1) fourth;
+                Composer composer26 = (Composer) p1;
+                ((Integer) p2).getClass();
+                // second is forwarded without a cast, so this kind puts no type requirement on it.
+                app.util10.AppHelpers.ObserveLifecycleState(bool, second, lifecycleObject, function17, composer26, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 26:
+                DevToolsFragment devToolsFragment = (DevToolsFragment) first;
+                BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity) second;
+                List list6 = (List) third;
+                Function0 function012 = (Function0) fourth;
+                Composer composer27 = (Composer) p1;
+                ((Integer) p2).getClass();
+                devToolsFragment.renderSectionList(baseDrawerActivity, list6, function012, composer27, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 27:
+                DevToolsFragment devToolsFragment2 = (DevToolsFragment) first;
+                BaseDrawerActivity baseDrawerActivity2 = (BaseDrawerActivity) second;
+                DebugToolsScreen debugToolsScreen = (DebugToolsScreen) third;
+                Function0 function013 = (Function0) fourth;
+                Composer composer28 = (Composer) p1;
+                ((Integer) p2).getClass();
+                devToolsFragment2.renderSection(baseDrawerActivity2, debugToolsScreen, function013, composer28, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            // Reached by every kind not listed above, including any value outside 0 to 27 passed
+            // to a generic constructor.
+            default:
+                DataImportFragment dataImportFragment = (DataImportFragment) first;
+                AnalyzerState analyzerState = (AnalyzerState) second;
+                ThemeColors themeColors5 = (ThemeColors) third;
+                ComposeSettingsScope composeSettingsScope11 = (ComposeSettingsScope) fourth;
+                Composer composer29 = (Composer) p1;
+                ((Integer) p2).getClass();
+                dataImportFragment.renderFileItem(analyzerState, themeColors5, composeSettingsScope11, composer29, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+        }
+    }
+}

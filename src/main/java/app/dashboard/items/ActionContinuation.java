@@ -1,0 +1,27 @@
+package app.dashboard.items;
+
+import app.chart.track.SuspendCallAdapter;
+
+/**
+ * Holds the resumed value and state between re-entries of owner.call.
+ */
+public final class ActionContinuation extends kk0.c_2 {
+
+    public Object result;
+    public int state;
+    public final SuspendCallAdapter owner;
+
+    public ActionContinuation(SuspendCallAdapter owner, ik0.c_2 continuation0) {
+        super(continuation0);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the high bit of the state so the owner knows it is being resumed
+        this.state |= Integer.MIN_VALUE;
+        // Passes this same continuation back, so state and result carry across each resumption.
+        return this.owner.call(null, this);
+    }
+}

@@ -1,0 +1,10 @@
+package app.dashboard.items;
+
+/**
+ * Layer type with exactly two values, MAP and UNDEFINED.
+ */
+public enum LayerType {
+
+    MAP,
+    UNDEFINED,
+}

@@ -1,0 +1,25 @@
+package app.dashboard.items;
+
+import app.flow.SwitchingFlow;
+
+public final class StateContinuation extends kk0.c_2 {
+    public Object result;
+    public int state;
+    public final SwitchingFlow target;
+
+    public StateContinuation(SwitchingFlow flow, ik0.c_2 continuation) {
+        super(continuation);
+        this.target = flow;
+    }
+
+    /**
+     * Setting the top bit of state marks a resumption, so collect continues with result instead of
+     * starting anew.
+     */
+    @Override
+    public final Object invokeSuspend(Object suspension) {
+        this.result = suspension;
+        this.state |= Integer.MIN_VALUE;
+        return target.collect(null, this);
+    }
+}

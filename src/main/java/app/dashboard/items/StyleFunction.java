@@ -1,0 +1,124 @@
+package app.dashboard.items;
+
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import app.convert.LooseValueParser;
+import app.geometry2.MutableRect;
+import app.xml.XmlReader;
+
+import app.layout.compose.b2_2;
+import app.layout.compose.d2_2;
+
+/**
+ * Function with two arguments; the mode selects between drawing a screen row and reading the children of
+ * the Lod and LatLonAltBox elements.
+ */
+public final class StyleFunction implements uk0.n_2 {
+
+    /**
+     * Selects the block to run.
+     */
+    public final int mode;
+    /**
+     * Captured argument.
+     */
+    public final Object arg;
+
+    /**
+     * Mode 0 needs a GeocacheLogsScreen as arg. Mode 1 and every other mode need a MutableRect.
+     */
+    public StyleFunction(Object obj, int i) {
+        this.mode = i;
+        this.arg = obj;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ek0.z_2 unit = ek0.z_2.a;
+        Object obj3 = this.arg;
+        switch (mode) {
+            case 0:
+                GeocacheLogsScreen geocacheLogsScreen = (GeocacheLogsScreen) obj3;
+                g3.l_2 composer = (g3.l_2) obj;
+                int changed = (Integer) obj2;
+                // The low two bits of changed decide force: 2 gives false, and 0, 1 or 3 give
+                // true. Bit 0 is passed on as flag.
+                boolean force = (changed & 3) != 2;
+                int flag = changed & 1;
+                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                if (composerImpl.R(flag, force)) {
+                    w3.h_2 alignment = w3.b_2.F0;
+                    d2_2 measurePolicy = b2_2.a(d2.d_2.c, alignment, composerImpl, 48);
+                    int hashCode = Long.valueOf(composerImpl.T).hashCode();
+                    q3.i_2 localMap = composerImpl.m();
+                    w3.o_2 modifier = w3.a_2.c(composerImpl, w3.l_2.b);
+                    v4.f_2.u0.getClass();
+                    composerImpl.f0();
+                    if (composerImpl.S) {
+                        composerImpl.l(v4.e0_2.o1);
+                    } else {
+                        composerImpl.p0();
+                    }
+                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
+                    g3.r_2.E(composerImpl, localMap, v4.e_2.d);
+                    g3.r_2.E(composerImpl, Integer.valueOf(hashCode), v4.e_2.f);
+                    g3.r_2.z(composerImpl);
+                    g3.r_2.E(composerImpl, modifier, v4.e_2.c);
+                    // The avatar, a 16.0 spacer and the label are emitted in this order.
+                    AvatarKt.AvatarImage(geocacheLogsScreen.avatar, null, null, null, null, composerImpl, 0, 30);
+                    ComponentsKt.WidthSpacer(16.0f, composerImpl);
+                    ComponentsKt.StyledLabel(geocacheLogsScreen.label, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                    composerImpl.q(true);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            // Lod children are matched ignoring case. minLodPixels, maxLodPixels, minFadeExtent
+            // and maxFadeExtent fill first to fourth. Text that fails to parse gives 0, and other
+            // names are not read.
+            case 1:
+                MutableRect mutableRect = (MutableRect) obj3;
+                XmlReader xmlReader = (XmlReader) obj;
+                String str = (String) obj2;
+                // A null reader or name throws NullPointerException here, before any field
+                // changes.
+                xmlReader.getClass();
+                str.getClass();
+                if (str.equalsIgnoreCase("minLodPixels")) {
+                    mutableRect.first = LooseValueParser.parseIntOr(0, xmlReader.readText());
+                } else if (str.equalsIgnoreCase("maxLodPixels")) {
+                    mutableRect.second = LooseValueParser.parseIntOr(0, xmlReader.readText());
+                } else if (str.equalsIgnoreCase("minFadeExtent")) {
+                    mutableRect.third = LooseValueParser.parseIntOr(0, xmlReader.readText());
+                } else if (str.equalsIgnoreCase("maxFadeExtent")) {
+                    mutableRect.fourth = LooseValueParser.parseIntOr(0, xmlReader.readText());
+                }
+                return unit;
+            // Any mode other than 0 and 1 handles LatLonAltBox children. north, south, east and
+            // west fill first to fourth, with unparsable text as 0. Altitude values and
+            // altitudeMode are read but not stored.
+            default:
+                MutableRect mutableRect2 = (MutableRect) obj3;
+                XmlReader xmlReader2 = (XmlReader) obj;
+                String str2 = (String) obj2;
+                xmlReader2.getClass();
+                str2.getClass();
+                if (str2.equalsIgnoreCase("north")) {
+                    mutableRect2.first = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
+                } else if (str2.equalsIgnoreCase("south")) {
+                    mutableRect2.second = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
+                } else if (str2.equalsIgnoreCase("east")) {
+                    mutableRect2.third = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
+                } else if (str2.equalsIgnoreCase("west")) {
+                    mutableRect2.fourth = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
+                } else if (str2.equalsIgnoreCase("minAltitude")) {
+                    LooseValueParser.parseFloatOrZero(xmlReader2.readText());
+                } else if (str2.equalsIgnoreCase("maxAltitude")) {
+                    LooseValueParser.parseFloatOrZero(xmlReader2.readText());
+                } else if (str2.equalsIgnoreCase("altitudeMode")) {
+                    xmlReader2.readText();
+                }
+                return unit;
+        }
+    }
+}

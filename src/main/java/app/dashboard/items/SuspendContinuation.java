@@ -1,0 +1,27 @@
+package app.dashboard.items;
+
+import app.chart.track.SuspendCallAdapter;
+import app.coroutines.core.Continuation2;
+
+public final class SuspendContinuation extends kk0.c_2 {
+    public int label;
+    public final SuspendCallAdapter owner;
+    public Object result;
+
+    public SuspendContinuation(SuspendCallAdapter owner, Continuation2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    /**
+     * Resumes the suspended execute call and hands it the result it was waiting for.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this as a resumption, so execute continues with this
+        // continuation rather than creating a new one.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.execute(null, this);
+    }
+}

@@ -1,0 +1,182 @@
+package app.dashboard.items;
+
+import content.ContentLambda;
+import app.about.GeoDataComposables;
+import locus.api.objects.geoData.Track;
+import weltatra.android.locus.R;
+import modifiers.ModifierLambda;
+import app.compose.IntStateSetter;
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lays out the track detail sections in one column, one per entry of tracksState. Each entry's
+ * enum ordinal picks the section.
+ */
+public final class TrackActionsComposable implements uk0.p_2 {
+    public final g3.a1_2 listState;
+    public final g3.k2_2 tracksState;
+    public final TrackViewModel host;
+    public final Track track;
+    public final g3.b2_2 listener;
+    public final boolean readOnly;
+
+    public TrackActionsComposable(g3.a1_2 mutableState, g3.a1_2 mutableState2, TrackViewModel trackViewModel, Track track, g3.b2_2 geoPointState, boolean z) {
+        this.listState = mutableState;
+        this.tracksState = mutableState2;
+        this.host = trackViewModel;
+        this.track = track;
+        this.listener = geoPointState;
+        this.readOnly = z;
+    }
+
+    @Override
+    public final Object c(Object obj, Object obj2, Object obj3, Object obj4) {
+        x1.a2_2 ThemeColors = (x1.a2_2) obj;
+        d2.v1_2 p1 = (d2.v1_2) obj2;
+        g3.l_2 p2 = (g3.l_2) obj3;
+        int intValue = (Integer) obj4;
+        TrackDetailScreens trackDetailScreens = TrackDetailScreens.INSTANCE;
+        // recomposition flags for the first two parameters
+        int i;
+        if ((intValue & 6) == 0) {
+            // Bits 6 clear mean the caller left ThemeColors unsettled. It is then checked: 4 if it
+            // changed, 2 if not.
+            i = (((g3.i0_2) p2).g(ThemeColors) ? 4 : 2) | intValue;
+        } else {
+            i = intValue;
+        }
+        // The same check for p1 uses bits 48, giving 32 if it changed and 16 if not.
+        int i1 = (intValue & 48) == 0 ? i | (((g3.i0_2) p2).g(p1) ? 32 : 16) : i;
+        // z1 is false only when bits 2, 16 and 128 are set and bit 1 is clear, for example i1 =
+        // 146.
+        boolean z1 = (i1 & 147) != 146;
+        int i2 = i1 & 1;
+        g3.i0_2 composer = (g3.i0_2) p2;
+        if (composer.R(i2, z1)) {
+            g3.k2_2 state = this.listState;
+            boolean z2 = !(Boolean) state.getValue();
+            ModifierLambda modifierLambda = new ModifierLambda(z2, ThemeColors, 1);
+            w3.l_2 modifier = w3.l_2.b;
+            w3.o_2 modifier2 = d2.d_2.A(w3.a_2.a(modifier, modifierLambda), p1);
+            d2.w_2 ComposePersistentMap = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
+            int hashCode = Long.hashCode(composer.T);
+            q3.i_2 localMap = composer.m();
+            w3.o_2 c_a_modifier = w3.a_2.c(composer, modifier2);
+            composer.f0();
+            if (composer.S) {
+                composer.l(v4.e0_2.o1);
+            } else {
+                composer.p0();
+            }
+            g3.r_2.E(composer, ComposePersistentMap, v4.e_2.e);
+            g3.r_2.E(composer, localMap, v4.e_2.d);
+            g3.r_2.E(composer, hashCode, v4.e_2.f);
+            g3.r_2.z(composer);
+            g3.r_2.E(composer, c_a_modifier, v4.e_2.c);
+            boolean booleanValue = (Boolean) state.getValue();
+            g3.k2_2 tracks = this.tracksState;
+            // When listState is true, the entries go through m1 with ItemOrderComparator(0).
+            // Otherwise they keep tracksState's order.
+            List v0 = booleanValue ? fk0.q_2.m1((List) tracks.getValue(), new ItemOrderComparator(0)) : (List) tracks.getValue();
+            composer.b0(-679817909);
+            Iterator it = v0.iterator();
+            int i4 = 0;
+            while (it.hasNext()) {
+                Object next = it.next();
+                int i5 = i4 + 1;
+                // i4 starts at 0 and only increases, so this branch is reached only after passing
+                // Integer.MAX_VALUE.
+                if (i4 < 0) {
+                    fk0.r_2.c0();
+                    throw null;
+                }
+                GeocacheLogsScreen section = (GeocacheLogsScreen) next;
+                // Each section opens a group keyed by the section value, and every case closes its
+                // own inner group. The group calls must stay paired when cases are added.
+                composer.Y(-390938839, section);
+                switch (section.ordinal()) {
+                    case 0:
+                        composer.b0(765841219);
+                        trackDetailScreens.MediaPermissionBanner(composer, 6);
+                        trackDetailScreens.MediaAttachmentsSection(392, composer, this.track, this.host);
+                        composer.q(false);
+                        break;
+                    case 1:
+                        // Statistics is a title followed by the elevation section. For the first
+                        // entry, the index looked up is -1.
+                        composer.b0(766230207);
+                        // no statistics title directly after the attachments section
+                        if (fk0.q_2.N0(i4 - 1, v0) != GeocacheLogsScreen.ATTACHMENTS) {
+                            composer.b0(766420206);
+                            ComponentsKt.SectionTitle(new AnnotatedText(R.string.statistics, new AnnotatedText[0], 0L, 252), null, null, composer, 8, 14);
+                            composer.q(false);
+                        } else {
+                            composer.b0(766559551);
+                            composer.q(false);
+                        }
+                        trackDetailScreens.TrackElevationSection(this.track, composer, 48);
+                        composer.q(false);
+                        break;
+                    case 2: {
+                        composer.b0(-390905820);
+                        q3.d_2 content = q3.e_2.e(817425376, new ContentLambda(this.readOnly, state, 8), composer);
+                        g3.b2_2 listener = this.listener;
+                        boolean changed = composer.g(listener);
+                        Object cached = composer.O();
+                        // A new IntStateSetter is made only when listener changed or nothing is
+                        // cached yet. Otherwise the stored instance is reused.
+                        if (changed || cached == g3.k_2.a) {
+                            cached = new IntStateSetter(listener, 7);
+                            composer.m0(cached);
+                        }
+                        // (i1 << 6) & 896 moves ThemeColors' bits into the third-argument slot: 4
+                        // becomes 256 and 2 becomes 128. The constant 199688 supplies the other
+                        // slots.
+                        trackDetailScreens.TrackChartSection(this.host, this.track, ThemeColors, content, t4.l_2.q(modifier, (uk0.k_2) cached), composer, ((i1 << 6) & 896) | 199688);
+                        composer.q(false);
+                        break;
+                    }
+                    case 3:
+                        composer.b0(-390868690);
+                        GeoDataComposables.GeoDataSection(this.track, composer, 0);
+                        composer.q(false);
+                        break;
+                    case 4:
+                        composer.b0(-390863063);
+                        trackDetailScreens.WaypointsSection(this.track, composer, 48);
+                        composer.q(false);
+                        break;
+                    case 5:
+                        composer.b0(-390857624);
+                        trackDetailScreens.BrideMexSection(this.track, composer, 48);
+                        composer.q(false);
+                        break;
+                    case 6:
+                        composer.b0(-390852183);
+                        trackDetailScreens.TrackIntervalsSection(this.track, composer, 48);
+                        composer.q(false);
+                        break;
+                    case 7:
+                        composer.b0(-390846709);
+                        trackDetailScreens.TrackActionsSection(448, composer, this.track, this.host);
+                        composer.q(false);
+                        break;
+                    default:
+                        // Any ordinal above 7 ends in a thrown exception.
+                        throw j4.b0_2.c(composer, -390937412, false);
+                }
+                composer.q(false);
+                i4 = i5;
+            }
+            composer.q(false);
+            composer.q(true);
+        } else {
+            composer.U();
+        }
+        return ek0.z_2.a;
+    }
+}

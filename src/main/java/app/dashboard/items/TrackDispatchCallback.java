@@ -1,0 +1,46 @@
+package app.dashboard.items;
+
+import locus.api.objects.geoData.Track;
+
+/**
+ * Re-invokes one track section with fixed flags. kind 0 is intervals, 1 and 2 are warnings, 3 is
+ * elevation, and others are waypoints.
+ */
+public final class TrackDispatchCallback implements uk0.n_2 {
+    public final int kind;
+    public final TrackDetailScreens actions;
+    public final Track track;
+
+    public TrackDispatchCallback(TrackDetailScreens trackDetailScreens, Track track, int i, int i2) {
+        this.kind = i2;
+        this.actions = trackDetailScreens;
+        this.track = track;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        ek0.z_2 unit2 = ek0.z_2.a;
+        Track track = this.track;
+        TrackDetailScreens trackDetailScreens = this.actions;
+        g3.l_2 composer = (g3.l_2) obj;
+        switch (i) {
+            case 0:
+                // 49 is the 48 used on the first call with bit 0 set, passed through G.
+                trackDetailScreens.TrackIntervalsSection(track, composer, g3.r_2.G(49));
+                return unit2;
+            case 1:
+                trackDetailScreens.BrideMexSection(track, composer, g3.r_2.G(49));
+                return unit2;
+            case 2:
+                trackDetailScreens.BrideMexSection(track, composer, g3.r_2.G(49));
+                return unit2;
+            case 3:
+                trackDetailScreens.TrackElevationSection(track, composer, g3.r_2.G(49));
+                return unit2;
+            default:
+                trackDetailScreens.WaypointsSection(track, composer, g3.r_2.G(49));
+                return unit2;
+        }
+    }
+}

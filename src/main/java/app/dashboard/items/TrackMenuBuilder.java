@@ -1,0 +1,50 @@
+package app.dashboard.items;
+
+import actions.TrackActionContext;
+import app.storeitems.ButtonsBarButton;
+import locus.api.objects.geoData.Track;
+import weltatra.android.locus.R;
+import texts.CoreUtils2;
+import app.track4.TrackUtils;
+
+/**
+ * Fills in one buttons-bar entry for a track. kind 0 is hide, 1 is edit info, 2 is create copy,
+ * and any other value is modify track.
+ */
+public final class TrackMenuBuilder implements uk0.k_2 {
+    public final int kind;
+    public final TrackActionContext state;
+
+    public TrackMenuBuilder(TrackActionContext actionContext, int i) {
+        this.kind = i;
+        this.state = actionContext;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        ek0.z_2 unit2 = ek0.z_2.a;
+        TrackActionContext actionContext = this.state;
+        ButtonsBarButton item = (ButtonsBarButton) obj;
+        switch (i) {
+            case 0:
+                item.title = CoreUtils2.toText(item, R.string.hide);
+                item.onClick = new TrackMenuHandler(actionContext, 5);
+                // Hide is enabled only while the track with this id is shown on the map.
+                item.enabled = TrackUtils.isTrackOnMap(((Track) actionContext.track).a);
+                return unit2;
+            case 1:
+                item.title = CoreUtils2.toText(item, R.string.edit_info);
+                item.onClick = new TrackMenuHandler(actionContext, 6);
+                return unit2;
+            case 2:
+                item.title = CoreUtils2.toText(item, R.string.create_copy);
+                item.onClick = new TrackMenuHandler(actionContext, 15);
+                return unit2;
+            default:
+                item.title = CoreUtils2.toText(item, R.string.modify_track);
+                item.onClick = new TrackMenuHandler(actionContext, 3);
+                return unit2;
+        }
+    }
+}

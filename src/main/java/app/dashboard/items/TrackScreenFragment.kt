@@ -1,0 +1,34 @@
+package app.dashboard.items
+
+import androidx.compose.runtime.Composable
+import androidx.fragment.app.viewModels
+
+import app.dialog.BaseViewModelFragment
+import app.fullscreen.FullscreenConfig
+import app.ui4.AnalyticsParams
+
+/**
+ * Dedicated fragment for screen with [Track] information.
+ */
+class TrackScreenFragment : BaseViewModelFragment<TrackViewModel>() {
+
+    /**
+     * The default factory fills SavedStateHandle from the fragment arguments. TrackViewModel reads
+     * "track_id" or "track" from there.
+     */
+    override val viewModel: TrackViewModel by viewModels {
+        defaultViewModelProviderFactory
+    }
+
+    @Composable
+    override fun setupContent(onBack: () -> Unit) {
+        MapSourceAdapter.Screen(onBack, viewModel) {
+            TrackActions(this)
+        }
+    }
+
+    @Composable
+    override fun createDefaults() = FullscreenConfig(1) { }
+
+    override fun getState() = AnalyticsParams(12, "Track", "TrackScreenFragment", null, null)
+}

@@ -1,0 +1,64 @@
+package app.dashboard.items
+
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.viewModels
+
+import app.config.ConfigFactory
+import app.dialog.BaseViewModelFragment
+import app.glance.ScrollRequest
+import app.layout.ItemListWithHeader
+import theme.ThemeSelector
+import app.ui4.AnalyticsParams
+
+/**
+ * Dedicated fragment for screen with sections of the track screen.
+ */
+class TrackScreenSectionsFragment : BaseViewModelFragment<MapViewModel>() {
+
+    /**
+     * This view model is scoped to this fragment.
+     */
+    override val viewModel: MapViewModel by viewModels()
+
+    @Composable
+    override fun setupContent(onBack: () -> Unit) {
+        // Collected as state, so the list recomposes on every emission.
+        val items = viewModel.flow.collectAsState()
+        ItemListWithHeader(
+            attributesFactory = { TopBarTitle(this) },
+            navigationIcon = { NavigationBackButton(onBack) },
+            pageState = rememberLazyListState(),
+            itemFactory = { SectionsContent(this, items.value) }
+        )
+    }
+
+    @Composable
+    fun SectionItem(
+        item: ScrollRequest,
+        isExpanded: Boolean,
+        data: GeocacheLogsScreen,
+    ) {
+        // animate shadow elevation
+        val radius by animateDpAsState(if (isExpanded) 12.dp else 0.dp)
+
+        ConfigFactory.ListItem(
+            headlineContent = { SectionTitle(data) },
+            trailingContent = { DragHandle(item) },
+            modifier = Modifier
+                .shadow(radius)
+                .background(ThemeSelector.colors.current.background, RectangleShape)
+        )
+    }
+
+    override fun getState() =
+        AnalyticsParams(12, "Track screen sections", "TrackScreenSectionsFragment", null, null)
+}

@@ -1,0 +1,6 @@
+package app.dashboard.items
+
+/**
+ * Marker interface.
+ */
+interface TrackScreenTag

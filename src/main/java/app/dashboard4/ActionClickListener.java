@@ -1,0 +1,27 @@
+package app.dashboard4;
+
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final DashboardsFragment target;
+
+    public ActionClickListener(DashboardsFragment target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Every mode opens the new dashboard dialog, so the value of mode makes no difference.
+        switch (this.mode){
+            case 0:
+                target.showNewDashboardDialog();
+                return;
+            default:
+                target.showNewDashboardDialog();
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.dashboard4;
+
+import com.dradenia.locus.basic.features.dashboard.DashboardOverlayActivity;
+
+import app.prefs.AppPrefs;
+import app.values.Unit2;
+import lambda.function.a_2;
+
+/**
+ * For every mode, the stored dashboard selection is cleared before the activity finishes.
+ */
+public final class OverlayFinishAction implements a_2 {
+
+    public final DashboardOverlayActivity activity;
+    public final int mode;
+
+    public OverlayFinishAction(DashboardOverlayActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode){
+            case 0:
+                AppPrefs.getDashboardSelection().clear();
+                activity.finish();
+                return Unit2.INSTANCE;
+            default:
+                AppPrefs.getDashboardSelection().clear();
+                activity.finish();
+                return Unit2.INSTANCE;
+        }
+    }
+}

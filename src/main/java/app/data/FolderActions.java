@@ -1,0 +1,123 @@
+package app.data;
+
+import app.action.DetailsContext;
+import app.database.DatabaseConnection;
+import app.database.DatabaseCursor;
+import app.folder.AddContentFragment;
+import app.graphics.DelayedValue;
+import app.graphics.ScreenPoint;
+import app.list.ListItemParams;
+import app.notify.DeferredAction;
+import app.resources.TextResources;
+import app.startup.tasks.ScreenUtils;
+import app.text.StringUtils;
+import app.ui6.AnnotatedText;
+import app.weather.ui.PointDetailsAction;
+import weltatra.android.locus.R;
+import app.values.Unit2;
+
+import com.dradenia.android.library.dbData.domain.model.SortMode;
+
+/**
+ * Runs one of three actions picked by the constructor used: saving a folder's sort settings,
+ * filling the add-folder list item, or opening point details.
+ */
+public final class FolderActions implements uk0.k_2 {
+	public final int mode;
+	public final long id;
+	public final Object value;
+	public final boolean enabled;
+
+	/**
+	 * The cache argument is not kept. The flag is stored as the invert setting for the update.
+	 */
+	public FolderActions(StyleReader cache, SortMode newMode, boolean invert, long id) {
+		mode = 0;
+		this.value = newMode;
+		this.enabled = invert;
+		this.id = id;
+	}
+
+	public FolderActions(boolean addEnabled, AddContentFragment fragment, long id) {
+		mode = 1;
+		this.enabled = addEnabled;
+		this.value = fragment;
+		this.id = id;
+	}
+
+	public FolderActions(long id, uk0.a_2 f, boolean addEnabled) {
+		mode = 2;
+		this.id = id;
+		this.value = f;
+		this.enabled = addEnabled;
+	}
+
+	@Override
+	public final Object invoke(Object obj) {
+		try {
+			int mode = this.mode;
+
+			Unit2 ok = Unit2.INSTANCE;
+
+			int addFolderEnabled = enabled ? 1 : 0;
+
+			Object value = this.value;
+			long id = this.id;
+
+			switch (mode) {
+				case 0: {
+					SortMode newMode = (SortMode) value;
+					DatabaseConnection dbConn = (DatabaseConnection) obj;
+					dbConn.getClass();
+					// The sort mode is written as the enum constant's name, which is the text the
+					// folder queries parse back into a SortMode. Renaming a constant changes what
+					// is stored.
+					DatabaseCursor stmt = dbConn.prepare("UPDATE folder SET ui_sort_mode = ?, ui_sort_mode_invert = ? WHERE id == ?");
+					try {
+						stmt.bindText(1, newMode.name());
+						// The boolean is stored as 1 or 0, which the queries read back as non-zero
+						// or zero.
+						stmt.bindLong(2, addFolderEnabled);
+						stmt.bindLong(3, id);
+						stmt.step();
+					} finally {
+						stmt.close();
+					}
+					return ok;
+				}
+				case 1: {
+					ListItemParams params = (ListItemParams) obj;
+					AddContentFragment fragment = (AddContentFragment) value;
+					// When adding is disabled, the item is hidden and the description shows the
+					// "unable" text instead of the normal one.
+					params.indicator = StringUtils.fromDrawable(params, R.drawable.ic_folder_add, null, 6);
+					params.setSubtitle(addFolderEnabled!=0 ?
+							new AnnotatedText(R.string.data_manager_add_new_folder, new AnnotatedText[0], 0L, 252)
+							: TextResources.INSTANCE.fromRes(R.string.data_manager_add_new_folder));
+					params.description = addFolderEnabled!=0 ?
+							new AnnotatedText(R.string.data_manager_add_new_folder_desc, new AnnotatedText[0], 0L, 252)
+							: new AnnotatedText(R.string.data_manager_add_new_folder_unable, new AnnotatedText[0], 0L, 252);
+					params.visible = addFolderEnabled!=0;
+					params.payload = new DeferredAction(fragment, id, 3);
+					return ok;
+				}
+				default: {
+					uk0.a_2 f = (uk0.a_2) value;
+					DetailsContext detailsContext = (DetailsContext) obj;
+					// half of the width stored in the upper 32 bits of the packed size
+					ScreenPoint point = ScreenUtils.pointAt(detailsContext, Float.intBitsToFloat((int)(detailsContext.scope.getSize()>>32))/2);
+					DelayedValue delayedValue = new DelayedValue(id, 5);
+					PointDetailsAction result = new PointDetailsAction(f, addFolderEnabled!=0, point, delayedValue);
+					return detailsContext.attach(result);
+				}
+			}
+		} catch (Throwable e) {
+			throw sneakyThrow(e);
+		}
+	}
+
+	// rethrows any throwable without declaring it
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,40 @@
+package app.data;
+
+import app.collection.TileStore;
+import app.database.DatabaseConnection;
+import app.values.Unit2;
+
+public final class FolderCacheUpdater implements uk0.k_2 {
+	public final int mode;
+	public final StyleReader cache;
+	public final DatabaseConnection database;
+
+	public FolderCacheUpdater(StyleReader cache, DatabaseConnection database, int mode) {
+		this.mode = mode;
+		this.cache = cache;
+		this.database = database;
+	}
+
+	@Override
+	public final Object invoke(Object obj) {int mode = this.mode;Unit2 ok = Unit2.INSTANCE;DatabaseConnection database = this.database;StyleReader cache = this.cache;TileStore list = (TileStore) obj;
+		// Mode 0 reads icons and mode 1 reads labels. Every other mode reads lines.
+		switch (mode) {
+			case 0: {
+				// Fails with NullPointerException on a null batch before reading starts.
+				list.getClass();
+				cache.readIcons(database, list);
+				return ok;
+			}
+			case 1: {
+				list.getClass();
+				cache.readLabels(database, list);
+				return ok;
+			}
+			default: {
+				list.getClass();
+				cache.readLines(database, list);
+				return ok;
+			}
+		}
+	}
+}

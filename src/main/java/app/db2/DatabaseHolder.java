@@ -1,0 +1,80 @@
+package app.db2;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.util3.AppUtils;
+
+import java.io.File;
+
+import app.dbhelper.DatabaseErrorHandler;
+import app.dispatch19.CallbackDispatcher;
+import app.files2.FileUtils;
+
+public final class DatabaseHolder {
+
+    public final int version;
+    public final String path;
+    public final int targetVersion;
+
+    public SQLiteDatabase database;
+    public boolean created;
+    public boolean opening;
+
+    public DatabaseHolder(String path, int targetVersion, int version) {
+        this.version = version;
+        this.path = path;
+        this.targetVersion = targetVersion;
+    }
+    
+    /**
+     * Leaves database open and writable: a closed reference is dropped and reopened, and a
+     * read-only one is reopened as well.
+     */
+    public void ensureOpen() {
+        if (database != null) {
+            if (!database.isOpen()) {
+                // discard stale reference and reopen
+                database = null;
+            } else if (!database.isReadOnly()) {
+                // already have a writable db
+                return;
+            }
+        }
+
+        // Guards against re-entry from the create or upgrade callback; a nested call returns
+        // without reopening.
+        if (opening) {
+            org.sqlite.core.d_2.s("getDatabase called recursively");
+            return;
+        }
+        
+        opening = true;
+
+        File dbFile = new File(path);
+        FileUtils.createParentDirs(dbFile);
+
+        if (dbFile.exists() && dbFile.length() > 0L) {
+            // open existing
+            database = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS, new DatabaseErrorHandler());
+        } else {
+            // create and initialize immediately
+            database = SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null, new DatabaseErrorHandler());
+            created = true;
+        }
+
+        try {
+            // The callback runs in one transaction when the file was just created or its stored
+            // version is below targetVersion, e.g. a file at version 3 with targetVersion 5.
+            if (created || targetVersion > database.getVersion()) {
+                // callback for upgrade and onCreate
+                SQLiteDatabase database = this.database;
+                database.getClass();
+                AppUtils.runInTransaction(database, new CallbackDispatcher(17, this, database));
+            }
+            
+        } finally {
+            // Reset even if the callback throws, so later calls are not treated as recursive.
+            opening = false;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.dbsync
+
+import com.dradenia.android.library.dbData.sync.ui.DbSyncActivity
+import com.dradenia.locus.features.tasksQueue.tasks.Task
+import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
+import app.dialog.AppDialog
+import app.dialog.ButtonListener
+import app.locus.core.q_2
+import app.context.ResourceUtils
+import weltatra.android.locus.R
+import app.tasks3.CloseReason
+import app.tasks3.TaskQueue2
+import app.size.TaskState
+import app.resource.ResourceLoading
+
+/**
+ * Kind 0 starts the sync, kind 1 cancels a running sync task and finishes the activity, and any
+ * other kind refreshes the model.
+ */
+class DbSyncCancelListener(
+    @JvmField val activity: DbSyncActivity,
+    @JvmField val kind: Int,
+) : ButtonListener {
+
+    override fun onClick(p1: AppDialog, p2: Int): Boolean {
+        when (kind) {
+            0 -> with(activity) {
+                model.startSync()
+                return true
+            }
+
+            1 -> with(activity) {
+                val syncModel = model
+                // only a sync task that is still running gets cancelled
+                val runningTask: Task? = (q_2.M0(findDbSyncTasks()) as TaskAction?)
+                    ?.takeIf { it.state == TaskState.RUNNING }
+                // The task is closed and "canceling" is shown only if a running task was found.
+                // The activity finishes either way.
+                runningTask?.also { task ->
+                    if (TaskQueue2.instance == null) {
+                        synchronized(TaskQueue2.lock) {
+                            if (TaskQueue2.instance == null) {
+                                TaskQueue2.instance = TaskQueue2()
+                            }
+                        }
+                    }
+                    val queue = TaskQueue2.instance!!
+                    queue.closeTaskAndRemove(
+                        task,
+                        CloseReason.UNTRACEABLE,
+                    )
+                    syncModel.progress.setValue(
+                        ResourceLoading(
+                            -1,
+                            ResourceUtils.getStringRes(R.string.canceling),
+                        ),
+                    )
+                }
+                finish()
+            }
+
+            else -> with(activity) {
+                model.refresh()
+            }
+        }
+
+        // Kind 0 returns early, also with true, so every click reports true.
+        return true
+    }
+}

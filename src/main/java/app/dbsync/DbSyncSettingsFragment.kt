@@ -1,0 +1,37 @@
+package app.dbsync
+
+import androidx.compose.runtime.Composable
+import androidx.fragment.app.viewModels
+import com.google.android.gms.internal.ads.ok1
+import app.dialog.BaseViewModelFragment
+import app.ui4.AnalyticsParams
+import app.notify2.rememberAppBarState
+import app.ui6.ScreenScaffold
+
+class DbSyncSettingsFragment : BaseViewModelFragment<SyncEmptyViewModel>() {
+
+    /**
+     * These are the analytics identifiers for this screen.
+     */
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams(12, "Db sync settings", "DbSyncSettingsFragment", null, null)
+    }
+
+    /**
+     * viewModels() scopes the model to this fragment, so it is created lazily and lives as long as
+     * the fragment.
+     */
+    override val viewModel: SyncEmptyViewModel by viewModels()
+
+    @Composable
+    override fun Content(onClose: () -> Unit) {
+        ScreenScaffold({ DefaultTopBar() }) {
+            DbSyncSettingsContent(viewModel)
+        }
+    }
+
+    @Composable
+    override fun topBarState(): ok1 {
+        return rememberAppBarState()
+    }
+}

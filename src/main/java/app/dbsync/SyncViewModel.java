@@ -1,0 +1,255 @@
+package app.dbsync;
+
+import androidx.lifecycle.a1_2;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+import com.dradenia.android.library.dbData.sync.ui.ActionDbSync;
+import com.dradenia.android.library.dbData.sync.utils.DbSyncStartParams;
+import com.dradenia.locus.features.tasksQueue.actions.AAction;
+import com.dradenia.locus.features.tasksQueue.tasks.Task;
+import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
+
+import app.callbacks3.CaseDispatcher;
+import app.callbacks3.DispatchingFunction;
+import app.context.ResourceUtils;
+import app.dialog.EventViewModel;
+import app.errors.ErrorInfo;
+import app.events3.TaskActionWrapper;
+import app.events3.TaskHolder;
+import app.events3.TaskWrapper;
+import app.flow.SwitchingFlow;
+import app.folder.BackgroundTask;
+import app.form.UiStateHolder;
+import app.links.AutoCoroutine;
+import app.ranking.SettingsDefaults;
+import app.search3.ActionSuspendLambda;
+import app.size.TaskState;
+import app.sync3.SyncRunner;
+import app.tasks3.TaskQueue2;
+import app.toast.MessageType;
+import app.toast.ToastBuilder;
+import app.toast.ToastDuration;
+
+import dbsync.DbSync;
+import dbsync.SyncPreferences;
+import dbsync.SyncSupport;
+
+import app.locus.core.q_2;
+
+import kotlin.jvm.functions.Function1;
+
+import weltatra.android.locus.R;
+
+import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import un0.e0_2;
+
+import xn0.a0_2;
+import xn0.s_2;
+import xn0.v1_2;
+
+import java.util.Iterator;
+
+public final class SyncViewModel extends EventViewModel {
+    public final UiStateHolder stateHolder = new UiStateHolder();
+    /**
+     * Before SyncSupport.setup exists, the screen starts as INITIALIZING rather than resolving a
+     * start state.
+     */
+    public final v1_2 state = s_2.c(SyncSupport.setup != null ? resolveStartState() : SyncScreenState.INITIALIZING);
+
+    public SyncViewModel() {
+        if (SyncSupport.setup == null) {
+            // This coroutine is launched only when setup is missing at construction.
+            e0_2.v(a1_2.k(this), null, null, new AutoCoroutine(this, null, 6), 3);
+        }
+        ActionDbSync.Companion.getClass();
+        TaskAction taskAction = (TaskAction) q_2.M0(DbSyncUtils.findDbSyncTasks());
+        // Only a RUNNING task is attached; a paused or otherwise stopped sync task is ignored.
+        if (taskAction == null || taskAction.state != TaskState.RUNNING) {
+            taskAction = null;
+        }
+        // attach to a sync task that is already running
+        if (taskAction != null) {
+            // Called directly here, outside the event bus, so the screen reflects the task at
+            // once.
+            onEvent(new TaskActionWrapper(taskAction));
+        }
+        a0_2 stateCollector = new a0_2(new SwitchingFlow(SyncSupport.scope, 10), new ActionSuspendLambda(this, null, 15), 3);
+        s_2.y(stateCollector, a1_2.k(this));
+    }
+
+    /**
+     * Returns START_SYNC when the sync preference is on and cycling is enabled, or when the
+     * welcome flow preference is true; otherwise WELCOME. checkSetup runs only when the sync
+     * preference is on.
+     */
+    public static SyncScreenState resolveStartState() {
+        boolean booleanValue = ((Boolean) SyncPreferences.getSyncPreference().getCurrentValue()).booleanValue();
+        SyncScreenState syncScreenState = SyncScreenState.START_SYNC;
+        if (booleanValue) {
+            SyncSupport.checkSetup();
+            if (SettingsDefaults.cycling.isEnabled()) {
+                return syncScreenState;
+            }
+        }
+        if (((Boolean) ((PrefBoolean) SyncPreferences.welcomeFlow.getValue()).getCurrentValue()).booleanValue()) {
+            return syncScreenState;
+        }
+        return SyncScreenState.WELCOME;
+    }
+
+    /**
+     * Invokes function1 at most once, and only for a TaskAction whose action is an ActionDbSync;
+     * any other task is ignored.
+     */
+    public static void forEachSyncAction(Task task, Function1 function1) {
+        AAction aAction;
+        Object obj = null;
+        TaskAction taskAction = task instanceof TaskAction ? (TaskAction) task : null;
+        if (taskAction != null) {
+            aAction = taskAction.action;
+        } else {
+            aAction = null;
+        }
+        if (aAction instanceof ActionDbSync) {
+            obj = aAction;
+        }
+        ActionDbSync actionDbSync = (ActionDbSync) obj;
+        if (actionDbSync != null) {
+            function1.invoke(actionDbSync);
+        }
+    }
+
+    /**
+     * Returns true after a short info toast when SyncRunner holds a running task, so callers
+     * should not start another.
+     */
+    public static boolean showIfSyncInProgress() {
+        if (SyncRunner.runningTask.get() == null) {
+            return false;
+        }
+        String stringRes = ResourceUtils.getStringRes(R.string.db_sync_already_in_progress);
+        stringRes.getClass();
+        ToastBuilder toastBuilder = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT, null, 4);
+        toastBuilder.text = stringRes;
+        toastBuilder.show3(0L);
+        return true;
+    }
+
+    /**
+     * Bit 2 of i discards l: i=2 passes null, i=0 passes l. The sync always starts with useServer
+     * true.
+     */
+    public static void startDbSyncWithDefaults(SyncViewModel syncViewModel, Long l, int i) {
+        Long l2;
+        if ((i & 2) != 0) {
+            l2 = null;
+        } else {
+            l2 = l;
+        }
+        syncViewModel.startDbSync(true, l2);
+    }
+
+    @Override
+    public final void onCleared() {
+        super.onCleared();
+        if (TaskQueue2.instance == null) {
+            synchronized (TaskQueue2.lock) {
+                if (TaskQueue2.instance == null) {
+                    TaskQueue2.instance = new TaskQueue2();
+                }
+            }
+        }
+        TaskQueue2 taskQueue2 = TaskQueue2.instance;
+        taskQueue2.getClass();
+        // Only the first ActionDbSync task found is examined, and any later ones are left
+        // untouched.
+        Iterator it = taskQueue2.copyTasks().iterator();
+        Object obj;
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            Task task = (Task) obj;
+            TaskAction taskAction = task instanceof TaskAction ? (TaskAction) task : null;
+            if (taskAction != null) {
+                if (taskAction.action instanceof ActionDbSync) {
+                    break;
+                }
+            }
+        }
+        TaskAction taskAction2 = (TaskAction) obj;
+        // a running sync no longer needs to be kept alive for this screen
+        if (taskAction2 != null && taskAction2.state == TaskState.RUNNING) {
+            taskAction2.keepAlive = false;
+        }
+    }
+
+    public final void startSync() {
+        // When a sync is already running, the loading state is not shown.
+        if (showIfSyncInProgress()) {
+            return;
+        }
+        UiStateHolder.showLoading$default(this.stateHolder, 0, null, null, null, 14);
+        e0_2.v(a1_2.k(this), co0.d_2.c, null, new BackgroundTask(this, null, 17), 2);
+    }
+
+    /**
+     * POSTING delivers on the thread that posted the event, so these handlers may run off the main
+     * thread.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public final void onEvent(TaskActionWrapper taskActionWrapper) {
+        taskActionWrapper.getClass();
+        forEachSyncAction(taskActionWrapper.action, new DispatchingFunction(this, 17));
+    }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public final void onEvent(TaskWrapper taskWrapper) {
+        taskWrapper.getClass();
+        Task task = taskWrapper.task;
+        TaskAction taskAction = task instanceof TaskAction ? (TaskAction) task : null;
+        // Tasks whose action is not an ActionDbSync are ignored.
+        if (taskAction != null) {
+            if (taskAction.action instanceof ActionDbSync) {
+                handleTask(task);
+                return;
+            }
+            return;
+        }
+    }
+
+    public final void handleTask(Task task) {
+        forEachSyncAction(task, new CaseDispatcher(13, task, this));
+    }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public final void onEvent(TaskHolder taskHolder) {
+        taskHolder.getClass();
+        Task task = taskHolder.task;
+        TaskAction taskAction = task instanceof TaskAction ? (TaskAction) task : null;
+        // Tasks whose action is not an ActionDbSync are ignored.
+        if (taskAction != null) {
+            if (taskAction.action instanceof ActionDbSync) {
+                handleTask(task);
+                return;
+            }
+            return;
+        }
+    }
+
+    public final void startDbSync(boolean useServer, Long l) {
+        // Loading is shown before the start attempt and replaced by the error state only if
+        // starting fails.
+        UiStateHolder.showLoading$default(this.stateHolder, 0, null, null, null, 14);
+        DbSyncStartParams params = new DbSyncStartParams(useServer, l, 4);
+        ErrorInfo startActionDbSync2 = DbSync.instance.startActionDbSync2(true, params);
+        if (startActionDbSync2.hasError()) {
+            UiStateHolder.setError(this.stateHolder, startActionDbSync2);
+        }
+    }
+}

@@ -1,0 +1,459 @@
+package app.description2;
+
+import android.text.TextUtils;
+
+import app.activity5.ActivityRegistry;
+import app.util15.MapUtils;
+import app.context.CoordinateFormat;
+import app.context.FormatUtils;
+import app.context.ResourceUtils;
+import app.locus.util2.DateFormats;
+import app.net2.HtmlUtils;
+import app.maps.internal.ComponentHolder;
+import strings.CharSequences;
+import strings.StringPrefixes;
+import textutil.StringHelpers;
+import app.track4.TrackUtils2;
+import ui.units.UnitFormatter;
+import validation.TextValidator;
+import app.xml.XmlReader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import locus.api.objects.extra.GeoDataExtra;
+import locus.api.objects.extra.Location;
+import locus.api.objects.extra.TrackStats;
+import locus.api.objects.geoData.GeoData;
+import locus.api.objects.geoData.Point;
+import locus.api.objects.geoData.Track;
+import locus.api.objects.geocaching.GeocachingData;
+
+import weltatra.android.locus.R;
+
+public final class DescriptionBuilder {
+    public static String buildHtmlDescription(GeoData data, String color, boolean includeExtra, File path, String suffix, int step) {
+        String description;
+        data.getClass();
+        StringBuilder sb = new StringBuilder();
+        ComponentHolder table = new ComponentHolder(sb, 18);
+        sb.append("<!-- desc_gen:start -->");
+        sb.append("\n");
+        sb.append("<font color=\"" + color + "\"><table width=\"100%\">");
+        StringBuilder dsList = new StringBuilder();
+        if (includeExtra) {
+            MapUtils.appendAttachments(data, path, suffix, dsList, step);
+        }
+        String strDescription = data.b(30);
+        if (TextValidator.hasText(strDescription)) {
+            description = "\n<!-- desc_user:start -->\n" + (HtmlUtils.isHtml(strDescription) ? strDescription : Pattern.compile("\n").matcher(strDescription).replaceAll("<br />")) + "\n<!-- desc_user:end -->\n";
+        } else {
+            description = "";
+        }
+        if (!(!CharSequences.isBlank(description))) {
+            description = null;
+        }
+        if (description != null) {
+            dsList.append(description);
+        }
+        boolean added = false;
+        if (!CharSequences.isBlank(dsList)) {
+            table.appendHtml(dsList.toString());
+            added = true;
+        }
+        if (data instanceof Point) {
+            Point point = (Point) data;
+            GeocachingData geocache = point.H0;
+            if (geocache != null) {
+                if (added) {
+                    table.addSeparator(1);
+                }
+                table.startSection();
+                String string = ResourceUtils.getStringRes(R.string.geocache);
+                string.getClass();
+                String trackName = TextUtils.htmlEncode(geocache.a());
+                String siteName = TextUtils.htmlEncode(geocache.b);
+                table.addRow(string, "<a href=\"" + trackName + "\">" + siteName + "</a>");
+                String string2 = ResourceUtils.getStringRes(R.string.size);
+                string2.getClass();
+                table.addRow(string2, geocache.b());
+                String string3 = ResourceUtils.getStringRes(R.string.waypoints);
+                string3.getClass();
+                table.addRow(string3, String.valueOf(geocache.S0.size()));
+                String string4 = ResourceUtils.getStringRes(R.string.trackables);
+                string4.getClass();
+                table.addRow(string4, String.valueOf(geocache.R0.size()));
+                if (geocache.T0.length() > 0) {
+                    String string5 = ResourceUtils.getStringRes(R.string.notes);
+                    string5.getClass();
+                    String str2 = TextUtils.htmlEncode(geocache.T0);
+                    table.addRow(string5, str2);
+                }
+                table.endSection();
+                added = true;
+            }
+            Location location = point.G0;
+            if (!(location.d() == null && location.l() == null && location.e((byte) 12) == null)) {
+                if (added) {
+                    table.addSeparator(1);
+                }
+                table.startSection();
+                Number alt = location.d();
+                if (alt != null) {
+                    double altitude = alt.doubleValue();
+                    String string6 = ResourceUtils.getStringRes(R.string.altitude);
+                    string6.getClass();
+                    FormatUtils formatUtils = FormatUtils.INSTANCE;
+                    table.addRow(string6, UnitFormatter.formatValue(FormatUtils.getUnitsC(), altitude, true, 4));
+                }
+                Number speed = location.e((byte) 11);
+                if (speed != null) {
+                    float speedValue = speed.floatValue();
+                    String string7 = ResourceUtils.getStringRes(R.string.speed);
+                    string7.getClass();
+                    FormatUtils formatUtils2 = FormatUtils.INSTANCE;
+                    table.addRow(string7, UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), speedValue, true, 4));
+                }
+                Number bearing = location.e((byte) 12);
+                if (bearing != null) {
+                    double bearingValue = DateFormats.convertAzimuth(bearing.floatValue(), true, true);
+                    String string8 = ResourceUtils.getStringRes(R.string.azimuth);
+                    string8.getClass();
+                    FormatUtils formatUtils3 = FormatUtils.INSTANCE;
+                    table.addRow(string8, UnitFormatter.formatValue(FormatUtils.getUnitsD(), bearingValue, true, 4));
+                }
+                Number accuracy = location.e((byte) 13);
+                if (accuracy != null) {
+                    float accuracyValue = accuracy.floatValue();
+                    String string9 = ResourceUtils.getStringRes(R.string.accuracy);
+                    string9.getClass();
+                    FormatUtils formatUtils4 = FormatUtils.INSTANCE;
+                    table.addRow(string9, UnitFormatter.formatValue(FormatUtils.getUnitsB(), accuracyValue, true, 4));
+                }
+                String string10 = ResourceUtils.getStringRes(R.string.created);
+                string10.getClass();
+                String format = DateFormats.dateTimeFormat.format(new Date(location.Y));
+                format.getClass();
+                table.addRow(string10, format);
+                table.endSection();
+            }
+            GeoDataExtra pointExtra = point.e;
+            if (!(pointExtra == null || pointExtra.a.k() <= 0)) {
+                table.startSection();
+                StringBuilder addressBuilder = new StringBuilder();
+                ComponentHolder addressTable = new ComponentHolder(addressBuilder, 18);
+                // counts the address parts that were written
+                int addressCount = 1;
+                String street = pointExtra.k(50);
+                if (!TextUtils.isEmpty(street)) {
+                    String streetLabel = ResourceUtils.getStringRes(R.string.street);
+                    streetLabel.getClass();
+                    addressTable.addRow(streetLabel, TextUtils.htmlEncode(street));
+                } else {
+                    addressCount = 0;
+                }
+                String city = pointExtra.k(51);
+                if (!TextUtils.isEmpty(city)) {
+                    String cityLabel = ResourceUtils.getStringRes(R.string.city);
+                    cityLabel.getClass();
+                    addressTable.addRow(cityLabel, TextUtils.htmlEncode(city));
+                    addressCount++;
+                }
+                String region = pointExtra.k(52);
+                if (!TextUtils.isEmpty(region)) {
+                    String regionLabel = ResourceUtils.getStringRes(R.string.region);
+                    regionLabel.getClass();
+                    addressTable.addRow(regionLabel, TextUtils.htmlEncode(region));
+                    addressCount++;
+                }
+                String postCode = pointExtra.k(53);
+                if (!TextUtils.isEmpty(postCode)) {
+                    String postCodeLabel = ResourceUtils.getStringRes(R.string.post_code);
+                    postCodeLabel.getClass();
+                    addressTable.addRow(postCodeLabel, TextUtils.htmlEncode(postCode));
+                    addressCount++;
+                }
+                String country = pointExtra.k(54);
+                if (!TextUtils.isEmpty(country)) {
+                    String countryLabel = ResourceUtils.getStringRes(R.string.country);
+                    countryLabel.getClass();
+                    addressTable.addRow(countryLabel, TextUtils.htmlEncode(country));
+                    addressCount++;
+                }
+                if (addressCount > 0) {
+                    addressTable.addSeparator(2);
+                    sb.append(addressBuilder.toString());
+                }
+                StringBuilder linksBuilder = new StringBuilder();
+                ArrayList<locus.api.objects.extra.b_2> links = new ArrayList<>();
+                GeoDataExtra urlExtra = point.e;
+                if (urlExtra != null) {
+                    ArrayList<?> urls = urlExtra.j(locus.api.objects.extra.a_2.URL);
+                    // walk the links from the last one to the first one
+                    for (int index = urls.size() - 1; index >= 0; index--) {
+                        locus.api.objects.extra.b_2 link = (locus.api.objects.extra.b_2) urls.get(index);
+                        String url = link.b;
+                        String label = link.a;
+                        String lowerUrl = url.toLowerCase(Locale.ROOT);
+                        lowerUrl.getClass();
+                        if (point.H0 == null || !StringPrefixes.startsWith(lowerUrl, "http://www.geocaching.com/", false)) {
+                            if (TextUtils.isEmpty(label)) {
+                                if (!StringPrefixes.startsWith(lowerUrl, "http://", false) && !StringPrefixes.startsWith(lowerUrl, "https://", false)
+                                        && !StringPrefixes.startsWith(lowerUrl, "www.", false)) {
+                                    if (StringPrefixes.startsWith(lowerUrl, "file://", false)) {
+                                        label = ResourceUtils.getStringRes(R.string.file);
+                                        label.getClass();
+                                        int slashIndex = CharSequences.lastIndexOf(link.b, "/", 0, 6);
+                                        if (slashIndex > 0) {
+                                            slashIndex++;
+                                            label = label + ": " + url.substring(slashIndex);
+                                        }
+                                    } else {
+                                        label = ResourceUtils.getStringRes(R.string.unknown);
+                                        label.getClass();
+                                    }
+                                } else {
+                                    label = ResourceUtils.getStringRes(R.string.web_page);
+                                    label.getClass();
+                                }
+                            }
+                            if (StringPrefixes.startsWith(lowerUrl, "www.", false)) {
+                                url = "http://".concat(lowerUrl);
+                            }
+                            links.add(new locus.api.objects.extra.b_2(label, url));
+                        }
+                    }
+                }
+                if (!links.isEmpty()) {
+                    for (locus.api.objects.extra.b_2 link : links) {
+                        String urlLabel = ResourceUtils.getStringRes(R.string.url);
+                        urlLabel.getClass();
+                        String linkHtml = link.a(false);
+                        linksBuilder.append("<tr><td align=\"left\" valign=\"center\"><small><b>");
+                        linksBuilder.append(urlLabel);
+                        linksBuilder.append("</b></small></td><td align=\"center\" valign=\"center\">");
+                        linksBuilder.append(linkHtml);
+                        linksBuilder.append("</td></tr>\n");
+                    }
+                    sb.append(linksBuilder.append("<tr><td colspan=\"2\"><hr></td></tr>").toString());
+                }
+                table.endSection();
+            }
+        } else if (data instanceof Track) {
+            if (added) {
+                table.addSeparator(1);
+            }
+            Track track = (Track) data;
+            TrackStats stats = track.L0;
+            table.startSection();
+            if (track.K0 != 0) {
+                String string11 = ResourceUtils.getStringRes(R.string.activity);
+                string11.getClass();
+                String string12 = ResourceUtils.getStringRes(ActivityRegistry.getActivity2(track.K0).nameRes);
+                string12.getClass();
+                table.addRow(string11, string12);
+            }
+            String string13 = ResourceUtils.getStringRes(R.string.distance);
+            string13.getClass();
+            FormatUtils formatUtils5 = FormatUtils.INSTANCE;
+            table.addRow(string13, UnitFormatter.formatValue(FormatUtils.getLengthUnits(), stats.d, true, 4));
+            if (track.G0.size() > 0 && track.c > 0) {
+                String string14 = ResourceUtils.getStringRes(R.string.created);
+                string14.getClass();
+                String format2 = DateFormats.dateTimeFormat.format(new Date(track.c));
+                format2.getClass();
+                table.addRow(string14, format2);
+            }
+            String string15 = ResourceUtils.getStringRes(R.string.max_speed);
+            string15.getClass();
+            table.addRow(string15, UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), stats.Y, true, 4));
+            String string16 = ResourceUtils.getStringRes(R.string.pace);
+            string16.getClass();
+            table.addRow(string16, UnitFormatter.formatValue(FormatUtils.getTimeUnits(), (((double) stats.f) / 1000.0d) / stats.d, true, 4));
+            double area = TrackUtils2.getTrackValue(track);
+            if (area > 0.0d) {
+                String string17 = ResourceUtils.getStringRes(R.string.area);
+                string17.getClass();
+                table.addRow(string17, UnitFormatter.formatValue(FormatUtils.getUnitsE(), area, true, 4));
+            }
+            if (track.L0.O0 > 0) {
+                String string18 = ResourceUtils.getStringRes(R.string.energy_burned);
+                string18.getClass();
+                table.addRow(string18, UnitFormatter.formatValue(FormatUtils.getSpeedUnits(), track.L0.O0, true, 4));
+            }
+            String string19 = ResourceUtils.getStringRes(R.string.points);
+            string19.getClass();
+            table.addRow(string19, String.valueOf(track.G0.size()));
+            table.endSection();
+            table.addSeparator(1);
+            if (stats.Y > 0.0d) {
+                table.startSection();
+                String string20 = ResourceUtils.getStringRes(R.string.all);
+                string20.getClass();
+                String str3 = ResourceUtils.getStringRes(R.string.speed) + " > 0";
+                table.addDoubleValueRow("", string20, str3);
+                String string21 = ResourceUtils.getStringRes(R.string.average_speed);
+                string21.getClass();
+                table.addDoubleValueRow(string21, UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), stats.j(false), true, 4), UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), stats.j(true), true, 4));
+                String string22 = ResourceUtils.getStringRes(R.string.track_time);
+                string22.getClass();
+                long j = stats.f;
+                CoordinateFormat coordinateFormat = CoordinateFormat.HH_MM_SS;
+                String stringBuilder3 = FormatUtils.formatDuration(j, coordinateFormat).toString();
+                String stringBuilder4 = FormatUtils.formatDuration(stats.X, coordinateFormat).toString();
+                table.addDoubleValueRow(string22, stringBuilder3, stringBuilder4);
+                table.endSection();
+                table.addSeparator(1);
+            }
+            if (stats.k()) {
+                table.startSection();
+                String string23 = ResourceUtils.getStringRes(R.string.min_altitude);
+                string23.getClass();
+                table.addRow(string23, UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.E0, true, 4));
+                String string24 = ResourceUtils.getStringRes(R.string.max_altitude);
+                string24.getClass();
+                table.addRow(string24, UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.Z, true, 4));
+                table.endSection();
+                table.addSeparator(1);
+            }
+            table.startSection();
+            String string25 = ResourceUtils.getStringRes(R.string.elevation);
+            string25.getClass();
+            String string26 = ResourceUtils.getStringRes(R.string.distance);
+            string26.getClass();
+            table.addDoubleValueRow("", string25, string26);
+            String string27 = ResourceUtils.getStringRes(R.string.uphill);
+            string27.getClass();
+            table.addDoubleValueRow(string27, UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.I0, true, 4), UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.H0, true, 4));
+            String string28 = ResourceUtils.getStringRes(R.string.downhill);
+            string28.getClass();
+            table.addDoubleValueRow(string28, UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.K0, true, 4), UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.J0, true, 4));
+            String string29 = ResourceUtils.getStringRes(R.string.flat);
+            string29.getClass();
+            table.addDoubleValueRow(string29, UnitFormatter.formatValue(FormatUtils.getUnitsC(), 0.0d, true, 4), UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.F0, true, 4));
+            table.endSection();
+        }
+        // strip control characters except line breaks and tabs
+        return StringHelpers.replaceAll("[\\p{Cntrl}&&[^\r\n\t]]", StringHelpers.appendBoth(sb, "</table></font>\n", "<!-- desc_gen:end -->"), "");
+    }
+
+    public static String buildDefaultHtmlDescription(GeoData data, int extra) {
+        return buildHtmlDescription(data, "black", (extra & 4) != 0, null, null, 0);
+    }
+
+    public static final String extractUserDescription(XmlReader reader, String description) {
+        reader.getClass();
+        String str = reader.getString(description);
+        if (str.length() == 0) {
+            return "";
+        }
+        boolean startFound = false;
+        int endIndex = str.length() - 1;
+        int startIndex = 0;
+        while (startIndex <= endIndex) {
+            boolean match = str.charAt(!startFound ? startIndex : endIndex) <= ' ';
+            if (!startFound) {
+                if (!match) {
+                    startFound = true;
+                } else {
+                    startIndex++;
+                }
+            } else {
+                if (!match) {
+                    break;
+                }
+                endIndex--;
+            }
+        }
+        String trimmed = str.subSequence(startIndex, endIndex + 1).toString();
+        if (!StringPrefixes.startsWith(trimmed, "<!-- desc_gen:start -->", false) || !StringPrefixes.endsWith(trimmed, "<!-- desc_gen:end -->", false)) {
+            return trimmed;
+        }
+        int searchUser = CharSequences.indexOf(trimmed, "<!-- desc_user:start -->", 0, false, 6);
+        int endUser = CharSequences.indexOf(trimmed, "<!-- desc_user:end -->", 0, false, 6);
+        if (searchUser < 0 || searchUser >= endUser) {
+            return "";
+        }
+        int searchUser2 = searchUser + "<!-- desc_user:start -->".length();
+        String user = trimmed.substring(searchUser2, endUser);
+        boolean startFound2 = false;
+        int endIndex2 = user.length() - 1;
+        int startIndex2 = 0;
+        while (startIndex2 <= endIndex2) {
+            boolean match2 = user.charAt(!startFound2 ? startIndex2 : endIndex2) <= ' ';
+            if (!startFound2) {
+                if (!match2) {
+                    startFound2 = true;
+                } else {
+                    startIndex2++;
+                }
+            } else {
+                if (!match2) {
+                    break;
+                }
+                endIndex2--;
+            }
+        }
+        String uu = user.subSequence(startIndex2, endIndex2 + 1).toString();
+        if (!HtmlUtils.isHtml(uu) || !HtmlUtils.isSimpleHtml(uu)) {
+            return uu;
+        }
+        String replaceAll = StringHelpers.replaceAll("<br />", uu, "\n");
+        replaceAll.getClass();
+        return replaceAll;
+    }
+
+    public static String buildTextDescription(Track track) {
+        Track track2 = track;
+        TrackStats stats = track2.L0;
+        StringBuilder strDescription = new StringBuilder();
+        String desc = track2.b(30);
+        if (desc != null) {
+            strDescription.append(desc);
+            strDescription.append("\n");
+        }
+        Date date = new Date();
+        date.setTime(track2.G0.size() > 0 ? ((Location) track2.G0.get(0)).Y : System.currentTimeMillis());
+        strDescription.append(ResourceUtils.getStringRes(R.string.distance));
+        strDescription.append(" - ");
+        FormatUtils formatUtils = FormatUtils.INSTANCE;
+        strDescription.append(UnitFormatter.formatValue(FormatUtils.getLengthUnits(), stats.d, true, 4));
+        strDescription.append("\n");
+        strDescription.append(ResourceUtils.getStringRes(R.string.points));
+        strDescription.append(" - ");
+        strDescription.append(track2.G0.size());
+        strDescription.append("\n");
+        if (track2.G0.size() > 0) {
+            strDescription.append(ResourceUtils.getStringRes(R.string.created));
+            strDescription.append(" - ");
+            strDescription.append(DateFormats.dateTimeFormat.format(date));
+            strDescription.append("\n");
+        }
+        strDescription.append(ResourceUtils.getStringRes(R.string.max_speed));
+        strDescription.append(" - ");
+        strDescription.append(UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), stats.Y, true, 4));
+        strDescription.append("\n");
+        double area = TrackUtils2.getTrackValue(track);
+        if (area > 0.0d) {
+            strDescription.append(ResourceUtils.getStringRes(R.string.area));
+            strDescription.append(" - ");
+            strDescription.append(UnitFormatter.formatValue(FormatUtils.getUnitsE(), area, true, 4));
+            strDescription.append("\n");
+        }
+        if (stats.k()) {
+            strDescription.append(ResourceUtils.getStringRes(R.string.min_altitude));
+            strDescription.append(" - ");
+            strDescription.append(UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.E0, true, 4));
+            strDescription.append("\n");
+            strDescription.append(ResourceUtils.getStringRes(R.string.max_altitude));
+            strDescription.append(" - ");
+            strDescription.append(UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.Z, true, 4));
+            strDescription.append("\n");
+        }
+        StringBuilder sb = strDescription;
+        return StringHelpers.replaceAll("[\\p{Cntrl}&&[^\r\n\t]]", sb.toString(), "");
+    }
+}

@@ -1,0 +1,141 @@
+package app.descriptors
+
+import android.content.Context
+
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
+import com.google.android.gms.internal.ads.ea0_2
+import app.library.PageSettings
+import app.browse.CustomFolderFilter
+import app.browse.SearchModifier
+import app.dispatch.DispatchingInvoker
+import app.util.AppHelpers
+import app.dispatch20.PathUtils
+import app.dialog.DialogHelper
+import app.message.Message2
+import app.profile.ProfileActions
+import app.profile.UserProfileFragment
+import app.reflect.components.StorageHolder
+import app.reflect.jvm.ReflectClassType
+import app.reflect.model.Member
+import app.reflect.name.QualifiedName
+import app.reflect.proto.ExtensionRegistry
+import app.reflect.proto.MessageParser
+import app.reflect.resolve.ResolutionContext
+import app.reflect.storage.LazyValue
+import app.reflect.storage.StorageManager
+import app.reflect.util.ReflectionErrors
+import ntrip.ui.MountPointFragment
+import ntrip.ui.MountPointSelectionFragment
+import ntrip.ui.CustomMountPoint
+import ntrip.ui.MountPoint
+import app.auth4.LocusWorldUser
+import java.io.ByteArrayInputStream
+import kotlin.jvm.internal.b0_2
+
+/**
+ * Runs one of several deferred actions, chosen by [kind], on the three captured values.
+ */
+class SwitchFunction(
+    val kind: Int,
+    val first: Any,
+    val second: Any,
+    val third: Any?
+) : () -> Any? {
+    /**
+     * Each branch casts first, second and third to the types its kind expects, so values of other
+     * types throw ClassCastException. Every kind other than 0 to 5 takes the last branch.
+     */
+    override fun invoke(): Any? =
+        when (kind) {
+            // The extension registry comes from the context's components, not from the parser.
+            0 -> (first as MessageParser).parseFrom(
+                second as ByteArrayInputStream,
+                ((third as DeserializationContext).components.value as ea0_2).p as ExtensionRegistry
+            )
+            1 -> {
+                val resolution = first as ResolutionContext
+                val member = second as Member
+                val ref = third as b0_2
+                val storageManager = (resolution.components.storage as StorageHolder).storageManager as StorageManager
+                // The invoker is only wrapped here; nothing is resolved until the lazy value is
+                // read.
+                LazyValue(storageManager, DispatchingInvoker(resolution, member, ref))
+            }
+            2 -> {
+                val type = first as ReflectClassType
+                val supertype = second as Class<*>
+                val classifier = third as QualifiedName
+                val jClass = type.jClass
+                // This compares Class objects by equality, so only the direct superclass matches
+                // here.
+                if (jClass.superclass == supertype) {
+                    jClass.genericSuperclass
+                } else {
+                    // The supertype may be one of the implemented interfaces instead.
+                    val index = jClass.interfaces.indexOf(supertype)
+                    if (index >= 0) {
+                        // Java reflection returns genericInterfaces in the same order as
+                        // interfaces, so the same index selects the generic form.
+                        jClass.genericInterfaces[index]
+                    } else {
+                        // When the supertype is neither the superclass nor an interface, the
+                        // mismatch is reported and null is returned, so callers must accept null.
+                        ReflectionErrors.report("No superclass of ", type, " in Java reflection for ", classifier)
+                        null
+                    }
+                }
+            }
+            3 -> {
+                (first as ProfileActions).onUserSelected.invoke(second as UserProfileFragment, third as LocusWorldUser)
+                Unit
+            }
+            4 -> {
+                val selection = first as MountPointSelectionFragment
+                val manager = selection.getDialogManager()
+                val name = selection.getConfig().ntrip.name
+                val mountPointName = (second as CustomMountPoint).mountPoint.name
+                val items = third as List<*>
+                val direct = items.filterIsInstance<MountPoint>().map { it.mountPoint.name }
+                val custom = items.filterIsInstance<CustomMountPoint>().map { it.mountPoint.name }
+                // Plain names come first, then custom ones, and duplicates are kept. For example,
+                // [A, B] plus [B] gives [A, B, B].
+                val existing = direct + custom
+                val dialog = MountPointFragment()
+                val bundle = PathUtils.createBundle("caster_name", name)
+                // The key is left out when the name is null rather than stored with a null value.
+                if (mountPointName != null) {
+                    bundle.putString("mount_point_name", mountPointName)
+                }
+                bundle.putStringArrayList("existing_mount_point_names", ArrayList(existing))
+                dialog.setArguments(bundle)
+                DialogHelper.show(dialog, manager)
+                Unit
+            }
+            5 -> {
+                val settings = first as PageSettings
+                val modifier = second as SearchModifier
+                val activity = third as MyLibraryActivity
+
+                // Selecting the active modifier again falls back to the custom folder filter.
+                if (settings.modifier == modifier) {
+                    activity.getViewModel().updateSettings(settings.copy(modifier = CustomFolderFilter.CUSTOM_FOLDER))
+                } else {
+                    activity.getViewModel().updateSettings(settings.copy(modifier = modifier))
+                }
+                Unit
+            }
+            else -> {
+                val whenAuthorized = first as Message2
+                val context = second as Context
+                val intent = AppHelpers.createActionIntent(context, whenAuthorized.action, whenAuthorized.payload)
+                // When no intent can be built, no activity starts and the callback is not invoked.
+                if (intent != null) {
+                    // The callback may be null, and it runs only after startActivity returns.
+                    val callback = third as Function0<*>?
+                    context.startActivity(intent)
+                    callback?.invoke()
+                }
+                Unit
+            }
+        }
+}

@@ -1,0 +1,199 @@
+package app.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.coroutineScope
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import app.ui4.BackPressHandler
+import app.ui4.paddingValues
+import app.ui4.windowConfigFlow
+import app.context.IntentErrorHandler
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import app.event.DialogClosedEvent
+import app.locus.intents.enableEdgeToEdge
+import androidx.lifecycle.LifecycleHelper
+import app.initialize.InitializeFragment
+
+abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
+
+    private val lifecycleHelper = LifecycleHelper()
+
+    // dialog display style
+    protected var displayStyle: DisplayMode = getDisplayStyleDefault()
+
+    override fun onStart() {
+        super.onStart()
+        if (displayStyle == DisplayMode.FULLSCREEN) {
+            val window = requireDialog().window
+            if (window != null) {
+                window.enableEdgeToEdge()
+                // Combining with windowConfigFlow re-emits the padding when window configuration
+                // changes. Collection ends with the fragment lifecycle.
+                combine(window.paddingValues(), windowConfigFlow()) { padding, _ -> padding }
+                    .onEach { }
+                    .launchIn(lifecycle.coroutineScope)
+            }
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // INLINE fragments, or those where canShowDirectly returned false, take the framework's
+        // default dialog path.
+        if (!showsDialog) {
+            return super.onCreateDialog(savedInstanceState)
+        }
+
+        // get created dialog
+        val dialog = createDialog2(savedInstanceState)
+
+        // check if it is custom dialog
+        return if (dialog is AppDialog) {
+            // save if dialog is cancelable to properly
+            // setup internal parameter
+            isCancelable = dialog.cancelable
+            dialog
+        } else if (dialog != null) {
+            dialog
+        } else {
+            val category = LogCategory.CORE
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.tag(category, null),
+                    "onCreateDialog($savedInstanceState), no dialog created, dismiss", null
+                )
+            }
+            // onCreateDialog must return a non-null Dialog, so a plain one is returned even though
+            // the fragment is being dismissed.
+            dismiss()
+            super.onCreateDialog(savedInstanceState)
+        }
+    }
+
+    protected abstract fun createDialog2(savedInstanceState: Bundle?): Dialog?
+
+    /**
+     * Get initial display style if not defined in arguments.
+     */
+    protected open fun getDisplayStyleDefault(): DisplayMode {
+        return DisplayMode.DEFAULT
+    }
+
+    /**
+     * Check if fragment is active.
+     *
+     * @return `true` if fragment is added to activity and if it's not been removed yet
+     */
+    protected fun isActiveAdded(): Boolean {
+        return isAdded && !isRemoving
+    }
+
+    open fun canShowDirectly(): Boolean {
+        // InitializeFragment instances are not shown as dialogs by default.
+        return this !is InitializeFragment
+    }
+
+    /**
+     * AppDialog keeps its listeners in fields rather than registering them on the dialog. They
+     * fire only through these overrides and AppDialog's own failure paths.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        (dialog as? AppDialog)?.cancelListener?.onCancel(dialog)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        (dialog as? AppDialog)?.dismissListener?.onDismiss(dialog)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // define if fragment may be shown as a dialog
+        showsDialog = canShowDirectly()
+
+        // check display style
+        displayStyle = if (arguments == null || !requireArguments().containsKey("KEY_DISPLAY_STYLE")) {
+            displayStyle
+        } else {
+            val key = requireArguments().getString("KEY_DISPLAY_STYLE") ?: ""
+            val default = displayStyle
+            val name = key.trim()
+            DisplayMode.values().firstOrNull { it.name.equals(name, ignoreCase = true) } ?: run {
+                val category = LogCategory.CORE
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).warn(
+                        Logger.tag(category, null),
+                        "valueOfEnum<${DisplayMode::class.simpleName}>(\"$key\"), " +
+                                "unable to find item, returning default: $default",
+                        null
+                    )
+                }
+                default
+            }
+        }
+        // Order matters: showsDialog is first taken from canShowDirectly, and only FULLSCREEN and
+        // INLINE override it.
+        when (displayStyle) {
+            DisplayMode.DEFAULT -> {
+                // keep value defined by canShowDirectly()
+            }
+            DisplayMode.FULLSCREEN -> {
+                // show as dialog
+                showsDialog = true
+            }
+            DisplayMode.INLINE -> {
+                // fragment is directly displayed
+                showsDialog = false
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Returns null so dialog content comes from createDialog2. ToolbarFragment returns content
+        // here only for INLINE.
+        return null
+    }
+
+    final override fun startActivityForResult(intent: Intent, requestCode: Int) {
+        try {
+            super.startActivityForResult(intent, requestCode)
+        } catch (e: Exception) {
+            // Launch failures, such as a missing handling activity, go to the handler instead of
+            // propagating.
+            IntentErrorHandler.handleStartFailure(this, intent, requestCode, e)
+        }
+    }
+
+    override fun onDestroyView() {
+        // prevent retained dialog from being dismissed when its view is destroyed
+        val dialog = dialog
+        // A retained fragment's dialog would otherwise send its dismiss message when the view is
+        // torn down.
+        if (dialog != null && retainInstance) {
+            dialog.setDismissMessage(null)
+        }
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // The event is posted only on real removal, not on a detach during configuration change.
+        if (isRemoving) {
+            up0.d_2.b().g(DialogClosedEvent(javaClass))
+        }
+    }
+
+    override fun handleBackPress(): Boolean {
+        // Returning false lets AppDialog fall back to default back-press handling.
+        return false
+    }
+}

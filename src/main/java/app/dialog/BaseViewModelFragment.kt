@@ -1,0 +1,99 @@
+package app.dialog
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import app.context.BrowserRegistry
+import app.event.ScreenEvent
+import app.event.ScreenShownEvent
+import app.fullscreen.ScaffoldState
+import com.google.android.gms.internal.ads.ok1
+import app.dispatch16.EventBus
+import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.dispatch19.k1_2
+
+abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
+
+    /**
+     * Creates view model for this fragment.
+     */
+    abstract fun createViewModel(): VM
+
+    /**
+     * Composable content of this fragment.
+     */
+    @Composable
+    abstract fun setupContent(onClose: () -> Unit)
+
+    /**
+     * Default settings of the scaffold.
+     */
+    @Composable
+    open fun createDefaults(): ok1 {
+        return ScaffoldState(7, false, false, false)
+    }
+
+    /**
+     * Force close this fragment.
+     */
+    open fun requestClose() {
+        if (!isAdded) {
+            return
+        }
+        // commitAllowingStateLoss lets the close go through even after state was saved. The
+        // isAdded check above avoids parentFragmentManager throwing once detached.
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    fun onEvent(ev: ScreenEvent) {
+        return
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val frag = this
+        // Inside apply, this is the ComposeView, so the fragment is reached through frag.
+        val view = ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(k1_2.d)
+
+            setContent {
+                frag.setupContent { frag.requestClose() }
+            }
+        }
+        return view
+    }
+
+    final override fun startActivityForResult(intent: Intent?, requestCode: Int) {
+        try {
+            super.startActivityForResult(intent, requestCode)
+        } catch (e: Exception) {
+            // Start failures, such as no activity matching the intent, go to the shared handler
+            // instead of crashing.
+            BrowserRegistry.helper.handleFragmentStartError(this, intent, requestCode, e)
+        }
+    }
+
+    override fun v0() {
+        super.v0()
+        if (H0) {
+            EventBus.getDefault().post(ScreenShownEvent(javaClass))
+        }
+        // Undoes the EventBus registration from onAttach.
+        EventBus.getDefault().unregister(this)
+    }
+}

@@ -1,0 +1,76 @@
+package app.dialog;
+
+import g3.i0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import lambdas.FragmentContent;
+
+import theme.Theme;
+
+import widgets.DialogLayout;
+
+/**
+ * Compose content of a dialog fragment. Mode 0 wraps the content in the app theme, any other
+ * mode shows the dialog layout with a remembered close action.
+ */
+public final class ComposeFragmentContent implements Function2 {
+    public final int mode;
+    public final ComposeDialogFragment fragment;
+
+    public ComposeFragmentContent(ComposeDialogFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        int mode = this.mode;
+        Unit unit = Unit.INSTANCE;
+        ComposeDialogFragment fragment = this.fragment;
+        g3.l_2 composer = (g3.l_2) o;
+        int changed = (Integer) o1;
+        switch (mode) {
+            case 0:
+                {
+                    // shouldRun is false only when the low two bits of changed equal 2, for
+                    // example changed 6.
+                    boolean shouldRun = (changed & 3) != 2;
+                    int force = changed & 1;
+                    i0_2 composerImpl = (i0_2) composer;
+                    if (composerImpl.R(force, shouldRun)) {
+                        // Mode 0 enters this class again as mode 1, so the layout is drawn inside
+                        // the app theme.
+                        Theme.AppTheme(false, q3.e_2.e(1577511804, new ComposeFragmentContent(fragment, 1), composerImpl), composerImpl, 48, 1);
+                    } else {
+                        composerImpl.U();
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    boolean shouldRun = (changed & 3) != 2;
+                    int force = changed & 1;
+                    i0_2 composerImpl = (i0_2) composer;
+                    if (composerImpl.R(force, shouldRun)) {
+                        boolean fragmentChanged = composerImpl.i(fragment);
+                        Object onClose = composerImpl.O();
+                        // A new close action is created and stored only when the fragment check
+                        // returns true or the value read equals g3.k_2.a. Otherwise the value read
+                        // is reused.
+                        if (fragmentChanged || onClose == g3.k_2.a) {
+                            // Mode 0 closes the fragment only when fragment.i0() returns true.
+                            onClose = new ComposeFragmentAction(fragment, 0);
+                            composerImpl.m0(onClose);
+                        }
+                        DialogLayout.DialogContent((Function0) onClose, fragment.getTitle(composerImpl), q3.e_2.e(-982633231, new FragmentContent(fragment, 8), composerImpl), composerImpl, 448);
+                    } else {
+                        composerImpl.U();
+                    }
+                    return unit;
+                }
+        }
+    }
+}

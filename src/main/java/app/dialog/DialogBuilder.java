@@ -1,0 +1,449 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
+
+import callbacks.DismissDialog;
+
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import java.util.Objects;
+
+import listeners.ButtonClick;
+
+import weltatra.android.locus.R;
+
+import model.IconRes;
+import model.TextRes;
+
+import app.connectivity.StringUtils;
+
+import app.net2.HtmlUtils;
+
+import ui.ViewStyle;
+import app.ui4.ViewUtils;
+import ui.WindowUtils;
+
+import utils.Dimens;
+import utils.Texts;
+
+import views.ViewVisibility;
+
+/**
+ * Collects the content, buttons and listeners of a dialog and creates the dialog from them.
+ */
+public final class DialogBuilder {
+    public DialogInterface.OnCancelListener onCancelListener;
+    public q3.d_2 composeContent;
+    public TextRes title;
+    public IconRes titleIcon;
+    public IconRes titleActionIcon;
+    public uk0.k_2 titleAction;
+    public boolean expandContent;
+    public View quickPanelView;
+    public boolean quickPanelStyled;
+    public CharSequence positiveText;
+    public OnDialogButtonClick positiveClick;
+    public int positiveColor;
+    public String neutralText;
+    public OnDialogButtonClick neutralClick;
+    public int neutralColor;
+    public String negativeText;
+    public OnDialogButtonClick negativeClick;
+    public ViewStyle style;
+    public DialogInterface.OnDismissListener onDismissListener;
+    public final Context context;
+    public int themeRes;
+    public ButtonsStyle buttonsStyle;
+    public View contentView;
+    public int contentWidth;
+    public int contentHeight;
+    public DialogSize size;
+    public boolean cancelable;
+
+    /**
+     * Defaults are FLAT buttons, content width -1 (MATCH_PARENT), height -2 (WRAP_CONTENT) and
+     * DEFAULT size. The type then sets cancelable and the negative button.
+     */
+    public DialogBuilder(Context context, DialogType type) {
+        this.context = context;
+        this.themeRes = R.style.Theme_Dradenia_App_Dialog;
+        buttonsStyle = ButtonsStyle.FLAT;
+        this.contentView = null;
+        contentWidth = -1;
+        contentHeight = -2;
+        size = DialogSize.DEFAULT;
+        // BASIC is cancelable with no button. INFO is cancelable with Close. QUESTION is not
+        // cancelable and has No. WARNING is not cancelable and has Close.
+        switch (type) {
+            case BASIC:
+                cancelable = true;
+                return;
+            case INFO:
+                cancelable = true;
+                setNegativeClose();
+                return;
+            case QUESTION:
+                cancelable = false;
+                setNegativeButton(R.string.no, CoreDialog.CLOSE);
+                return;
+            case WARNING:
+                cancelable = false;
+                setNegativeClose();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Starts from BASIC, so no default button is set, then replaces its cancelable value.
+     */
+    public DialogBuilder(Context context, boolean cancelable) {
+        this(context, DialogType.BASIC);
+        this.cancelable = cancelable;
+    }
+
+    public static void showDefault(DialogBuilder builder) {
+        builder.show(DialogSize.DEFAULT);
+    }
+
+    public final CoreDialog create(DialogSize size) {
+        DialogSize fullscreen = DialogSize.FULLSCREEN;
+        // The fullscreen theme is written into the builder, so later create calls on this builder
+        // keep it even for other sizes.
+        if (size == fullscreen) {
+            this.themeRes = R.style.Theme_Dradenia_App_Dialog_Fullscreen;
+        }
+        int themeRes = this.themeRes;
+        Context context = this.context;
+        CoreDialog dialog = new CoreDialog(this, context, themeRes);
+        boolean cancelable = this.cancelable;
+        dialog.cancelableFlag = cancelable;
+        // One flag drives the dialog's cancelableFlag, the back key and taps outside the dialog.
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        if (context instanceof Activity) {
+            dialog.setOwnerActivity((Activity) context);
+        }
+        View view;
+        if (size == fullscreen) {
+            view = View.inflate(context, R.layout.layout_core_dialog_fullscreen, null);
+        } else {
+            view = View.inflate(context, R.layout.layout_core_dialog, null);
+        }
+        dialog.contentRoot = view;
+
+        // compose header: generated title or custom compose content
+        q3.d_2 header;
+        // A title takes precedence over composeContent. With neither set, no compose header is
+        // added.
+        if (title != null) {
+            TitleContent titleContent = new TitleContent(0, this, size, dialog);
+            header = new q3.d_2(titleContent, true, 295128319);
+        } else {
+            header = composeContent;
+        }
+        if (header != null) {
+            LinearLayout rootLayout = (LinearLayout) view;
+            Context baseContext;
+            if (rootLayout.getContext() instanceof rj0.k_2) {
+                Context layoutContext = rootLayout.getContext();
+                baseContext = ((rj0.k_2) layoutContext).getBaseContext();
+            } else {
+                baseContext = rootLayout.getContext();
+            }
+            // Both owners come from the same context. The casts throw ClassCastException when it
+            // is not such an owner, and show() then only logs.
+            rootLayout.setTag(R.id.view_tree_lifecycle_owner, (LifecycleOwner) baseContext);
+            rootLayout.setTag(R.id.view_tree_saved_state_registry_owner, (SavedStateRegistryOwner) baseContext);
+            ComposeView composeView = new ComposeView(Objects.requireNonNull(rootLayout.getContext()), null, 6, 0);
+            DialogContentLambda contentLambda = new DialogContentLambda(header, dialog, 0);
+            composeView.setContent(new q3.d_2(contentLambda, true, -278765288));
+            // Index 0 puts the header above the other children of the layout.
+            rootLayout.addView(composeView, 0);
+        }
+
+        // custom content view
+        LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.linear_layout_content);
+        if (this.contentView != null) {
+            // With the defaults -1 and -2 the content spans the full width and wraps its height.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(contentWidth, contentHeight);
+            View contentView = this.contentView;
+            ViewUtils.setupContainer(contentLayout, false);
+            contentLayout.addView(contentView, params);
+        }
+
+        // quick panel
+        ViewGroup quickPanel = (LinearLayout) view.findViewById(R.id.linear_layout_quick_panel);
+        if (quickPanelView != null) {
+            ViewVisibility.show(quickPanel, null);
+            if (quickPanelStyled) {
+                ViewUtils.styleQuickPanel(quickPanel, null);
+            }
+            // Width 0 with weight 1 lets the panel view take the remaining width of the row. Its
+            // height wraps.
+            quickPanel.addView(quickPanelView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        } else {
+            ViewVisibility.hide(quickPanel, null);
+        }
+
+        // buttons
+        FrameLayout buttonsContainer = (FrameLayout) view.findViewById(R.id.panel_buttons_container);
+        ButtonsStyle buttonsStyle = this.buttonsStyle;
+        // A null style inflates no button layout into the container.
+        if (buttonsStyle != null) {
+            switch (buttonsStyle) {
+                case FLAT:
+                    View.inflate(context, R.layout.view_panel_buttons_flat, buttonsContainer);
+                    break;
+                case PRIM_SEC:
+                    View.inflate(context, R.layout.view_panel_buttons_prim_sec, buttonsContainer);
+                    break;
+                default:
+                    break;
+            }
+        }
+        View buttonsView = buttonsContainer.findViewById(R.id.panel_buttons);
+        PanelButtons buttons = (PanelButtons) buttonsView;
+        buttons.setCloseAfter(new DismissDialog(dialog, 1));
+        setupButton(dialog, buttons, DialogInterface.BUTTON_POSITIVE, positiveText, positiveColor, positiveClick);
+        setupButton(dialog, buttons, DialogInterface.BUTTON_NEUTRAL, neutralText, neutralColor, neutralClick);
+        // The negative button always gets color 0.
+        setupButton(dialog, buttons, DialogInterface.BUTTON_NEGATIVE, negativeText, 0, negativeClick);
+        dialog.panelButtons = buttons;
+
+        // listeners
+        DialogInterface.OnDismissListener dismissListener = this.onDismissListener;
+        if (dismissListener != null) {
+            // Listeners are stored on the dialog and also registered with it.
+            dialog.dismissListener = dismissListener;
+            dialog.setOnDismissListener(dismissListener);
+        }
+        DialogInterface.OnCancelListener cancelListener = onCancelListener;
+        if (cancelListener != null) {
+            dialog.cancelListener = cancelListener;
+            dialog.setOnCancelListener(cancelListener);
+        }
+        dialog.setContentView(view);
+
+        // This runs after setContentView. The height becomes MATCH_PARENT only when contentHeight
+        // is -1, as setFullContent sets it.
+        if (this.contentView != null && expandContent) {
+            ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
+            layoutParams.width = -1;
+            if (contentHeight == -1) {
+                layoutParams.height = -1;
+            }
+            contentLayout.setLayoutParams(layoutParams);
+            Window window = dialog.getWindow();
+            if (window != null) {
+                WindowUtils.expandWidth(window);
+            }
+        }
+
+        // window size
+        if (dialog.getWindow() != null && size != DialogSize.DEFAULT) {
+            Window window = dialog.getWindow();
+            switch (size) {
+                case MIDDLE:
+                    if (window != null) {
+                        WindowUtils.setMiddleWidth(window);
+                    }
+                    break;
+                case MAX_W:
+                    if (window != null) {
+                        WindowUtils.expandWidth(window);
+                    }
+                    break;
+                case MAX_WH:
+                    if (window != null) {
+                        WindowUtils.expandWidth(window);
+                    }
+                    if (window != null) {
+                        // The cap is 720 dp converted to pixels, so the pixel value depends on
+                        // screen density.
+                        WindowUtils.setMaxSize(window, (int) Dimens.dpToPx(720.0F));
+                    }
+                    break;
+                case FULLSCREEN:
+                    // The outer check has already shown that the window is not null here.
+                    window.setLayout(-1, -1);
+                    break;
+                default:
+                    break;
+            }
+        }
+        return dialog;
+    }
+
+    /**
+     * Overwrites buttonsStyle on the builder. Fullscreen forces PRIM_SEC; otherwise FLAT is used
+     * with the builder's own size.
+     */
+    public final CoreDialog create(boolean fullscreen) {
+        if (fullscreen) {
+            buttonsStyle = ButtonsStyle.PRIM_SEC;
+            return create(DialogSize.FULLSCREEN);
+        }
+        buttonsStyle = ButtonsStyle.FLAT;
+        return create(size);
+    }
+
+    /**
+     * A button is set only when it has a click handler; text without a handler leaves it unset.
+     * The color goes to the text for FLAT and to the tint for PRIM_SEC.
+     */
+    public final void setupButton(CoreDialog dialog, PanelButtons buttons, int button, CharSequence text, int color, OnDialogButtonClick click) {
+        if (click != null) {
+            buttons.setButton(button, text, new ButtonClick(15, click, dialog));
+            ButtonsStyle buttonsStyle = this.buttonsStyle;
+            if (buttonsStyle == null) {
+                return;
+            }
+            switch (buttonsStyle) {
+                case FLAT:
+                    buttons.setButtonTextColor(button, color);
+                    return;
+                case PRIM_SEC:
+                    buttons.setButtonColorTint(button, color);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Fills both axes and switches to MAX_WH. showDefault passes DEFAULT explicitly, so this size
+     * applies only through create(false) or show(size).
+     */
+    public final void setFullContent(View view) {
+        this.contentView = view;
+        expandContent = true;
+        contentWidth = -1;
+        contentHeight = -1;
+        size = DialogSize.MAX_WH;
+    }
+
+    /**
+     * Text from a resource always goes through fromHtml, without the isHtml check the String path
+     * uses.
+     */
+    public final void setMessage(int messageRes) {
+        String message = Texts.getString(messageRes);
+        setMessage(HtmlUtils.fromHtml(message), null);
+    }
+
+    public final void setMessage(CharSequence message, String secondMessage) {
+        CharSequence secondText = secondMessage;
+        Context context = this.context;
+        View view = View.inflate(context, R.layout.view_dialog_content_text, null);
+        TextView firstView = (TextView) view.findViewById(R.id.text_view_first);
+        TextView secondView = (TextView) view.findViewById(R.id.text_view_second);
+        // Only a String is checked for HTML. Other CharSequences, such as a Spanned, are shown as
+        // given.
+        if (message instanceof String) {
+            String firstHtml = (String) message;
+            if (HtmlUtils.isHtml(firstHtml)) {
+                message = HtmlUtils.fromHtml(firstHtml);
+            }
+        }
+        // Null or empty text hides the view rather than leaving a blank line.
+        if (StringUtils.hasText(message)) {
+            firstView.setText(message);
+        } else {
+            ViewVisibility.hide(firstView, null);
+        }
+        String secondHtml = secondMessage;
+        // The second message is parsed only when it looks like HTML; otherwise its plain text is
+        // shown.
+        if (secondHtml != null) {
+            if (!HtmlUtils.isHtml(secondHtml)) {
+                secondHtml = null;
+            }
+            if (secondHtml != null) {
+                secondText = HtmlUtils.fromHtml(secondHtml);
+            }
+        }
+        if (StringUtils.hasText(secondText)) {
+            secondView.setText(secondText);
+        } else {
+            ViewVisibility.hide(secondView, null);
+        }
+        // Replaces any earlier content view and turns expandContent off. A size or -1 dimensions
+        // set earlier by setFullContent still stay.
+        contentView = view;
+        expandContent = false;
+    }
+
+    public final void setNegativeButton(int textRes, OnDialogButtonClick click) {
+        negativeText = Texts.getString(textRes);
+        this.negativeClick = click;
+    }
+
+    public final void setNegativeCancel() {
+        negativeText = Texts.getString(R.string.cancel);
+        negativeClick = CoreDialog.CLOSE;
+    }
+
+    public final void setNegativeClose() {
+        negativeText = Texts.getString(R.string.close);
+        negativeClick = CoreDialog.CLOSE;
+    }
+
+    public final void setPositiveButton(int textRes, OnDialogButtonClick click) {
+        positiveText = Texts.getString(textRes);
+        positiveClick = click;
+    }
+
+    public final void setTitle(int titleRes, Integer iconRes) {
+        setTitle(new TextRes(titleRes, new TextRes[0], 0L, 252), iconRes);
+    }
+
+    public final void setTitle(TextRes title, Integer iconRes) {
+        this.title = title;
+        // A null icon keeps any icon that was set earlier.
+        if (iconRes != null) {
+            titleIcon = new IconRes(iconRes.intValue(), 6, null);
+        }
+    }
+
+    public final void setTitleAction(int iconRes, uk0.k_2 titleAction) {
+        titleActionIcon = new IconRes(iconRes, 6, null);
+        this.titleAction = titleAction;
+    }
+
+    /**
+     * An exception from create or show is logged with the size, when the category level allows it,
+     * and then dropped. Nothing is rethrown and no dialog appears.
+     */
+    public final void show(DialogSize size) {
+        try {
+            create(size).show();
+            return;
+        } catch (Exception e) {
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 6) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger).d(Logger.a(category, null), "show(" + size + ")", e);
+            }
+            return;
+        }
+    }
+}

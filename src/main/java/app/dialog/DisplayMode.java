@@ -1,0 +1,9 @@
+package app.dialog;
+
+public enum DisplayMode {
+    DEFAULT,
+    FULLSCREEN,
+    INLINE;
+
+    DisplayMode() {}
+}

@@ -1,0 +1,55 @@
+package app.dialog;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.base2.MainActivityBase;
+import app.locus.util2.LocusUtils;
+import app.toast.Toaster;
+
+import weltatra.android.locus.R;
+
+import util.Failures;
+
+/**
+ * Kind 0 acts on the drawer at getDrawerGravity(). Any other kind shows a success toast, refreshes
+ * map state and finishes the activity.
+ */
+public final class DrawerTask implements Runnable {
+    public final BaseDrawerActivity owner;
+    public final int kind;
+
+    public DrawerTask(BaseDrawerActivity drawerActivity, int kind) {
+        this.kind = kind;
+        this.owner = drawerActivity;
+    }
+
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                DrawerLayout drawerLayout = this.owner.drawerLayout;
+                int gravity = this.owner.getDrawerGravity();
+                View drawerView = drawerLayout.e(gravity);
+                if (drawerView != null) {
+                    drawerLayout.c(drawerView, true);
+                } else {
+                    // With no drawer at that gravity, the failure is reported along with the
+                    // gravity's text.
+                    Failures.fail(DrawerLayout.i(gravity), "No drawer view found with gravity ");
+                }
+                return;
+            }
+            default:
+                Toaster.showShort(Toaster.instance, R.string.process_successful);
+                LocusUtils.getMapState().refresh();
+                // A MainActivityBase is not finished, so the main screen stays open.
+                if (!(this.owner instanceof MainActivityBase))
+                    this.owner.finish();
+                return;
+        }
+
+    }
+}

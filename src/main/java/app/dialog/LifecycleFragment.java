@@ -1,0 +1,173 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.context.AppPrefs;
+import app.context.BrowserRegistry;
+import app.event.FragmentDetachedEvent;
+import app.ui4.EnabledProvider;
+import app.ui4.ViewLifecycleEvent;
+
+import java.util.Iterator;
+
+/**
+ * Records the latest lifecycle callback in lifecycleEvent. It also routes activity results back to
+ * the child fragment that started them.
+ */
+public abstract class LifecycleFragment extends BaseFragment implements EnabledProvider {
+    public ViewLifecycleEvent lifecycleEvent = ViewLifecycleEvent.ON_EMPTY;
+
+    // Request code -> hashCode() of the child fragment that started the request,
+    // so the result can be routed back to that fragment.
+    public final SparseIntArray pendingRequests = new SparseIntArray();
+
+    @Override
+    public void B0() {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        this.c1 = true;
+        this.lifecycleEvent = ViewLifecycleEvent.ON_START;
+    }
+
+    @Override
+    public void C0() {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        this.c1 = true;
+        this.lifecycleEvent = ViewLifecycleEvent.ON_STOP;
+    }
+
+    @Override
+    public final void m0() {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        this.c1 = true;
+    }
+
+    @Override
+    public void n0(int requestCode, int resultCode, Intent data) {
+        // SparseIntArray.get returns 0 for a missing code, so 0 means nothing to route. A fragment
+        // whose hashCode is 0 cannot receive a routed result.
+        int hostCode = this.pendingRequests.get(requestCode);
+        if (hostCode != 0) {
+            // The entry is removed before dispatch, so a result is routed at most once.
+            this.pendingRequests.delete(requestCode);
+            java.util.List activeFragments = Z().c.H();
+            Iterator it = activeFragments.iterator();
+            while (it.hasNext()) {
+                Fragment fragment = (Fragment) it.next();
+                // Fragments are matched by hashCode and the first match receives the result. With
+                // no match, the result goes to super.
+                if (fragment != null && fragment.hashCode() == hostCode) {
+                    fragment.n0(requestCode, resultCode, data);
+                    return;
+                }
+            }
+        }
+        super.n0(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void p0(Context context) {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        super.p0(context);
+        this.lifecycleEvent = ViewLifecycleEvent.ON_ATTACH;
+    }
+
+    @Override
+    public void q0(Bundle savedInstanceState) {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        super.q0(savedInstanceState);
+        this.lifecycleEvent = ViewLifecycleEvent.ON_CREATE;
+    }
+
+    @Override
+    public void r0(Menu menu,
+          MenuInflater inflater) {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+    }
+
+    @Override
+    public View s0(LayoutInflater inflater, ViewGroup container,
+                       Bundle savedInstanceState) {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        // Returns no view unless a subclass overrides this.
+        return null;
+    }
+
+    @Override
+    public final void startActivityForResult(Intent intent, int i) {
+        try {
+            // The request is stored in the parent's map and started through the parent. The result
+            // then reaches the parent's n0, which forwards it here. A second child using the same
+            // code overwrites the first entry.
+            if (this.S0 instanceof LifecycleFragment) {
+                LifecycleFragment lifecycleFragment = (LifecycleFragment) this.S0;
+                int code = hashCode();
+                lifecycleFragment.pendingRequests.put(i, code);
+                this.S0.startActivityForResult(intent, i);
+            } else {
+                super.startActivityForResult(intent, i);
+            }
+        }
+        catch (Exception e) {
+            // A failure to start the activity is reported rather than thrown.
+            BrowserRegistry.helper.reportFailure(this, intent, i, e);
+        }
+
+    }
+
+    @Override
+    public void t0() {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        this.c1 = true;
+        this.lifecycleEvent = ViewLifecycleEvent.ON_DESTROY;
+    }
+
+    @Override
+    public void u0() {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        this.c1 = true;
+        this.lifecycleEvent = ViewLifecycleEvent.ON_DESTROY_VIEW;
+    }
+
+    @Override
+    public void v0() {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        this.c1 = true;
+        // The detach event is posted only when H0 is set.
+        if (this.H0) {
+            up0.d_2.b().g(
+                    new FragmentDetachedEvent(getClass()));
+        }
+
+        this.lifecycleEvent = ViewLifecycleEvent.ON_DETACH;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // Disabled unless a subclass overrides this.
+        return false;
+    }
+
+    @Override
+    public void y0() {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        this.c1 = true;
+        this.lifecycleEvent = ViewLifecycleEvent.ON_PAUSE;
+    }
+
+    @Override
+    public void z0() {
+        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        this.c1 = true;
+        this.lifecycleEvent = ViewLifecycleEvent.ON_RESUME;
+    }
+}

@@ -1,0 +1,328 @@
+package app.dispatch;
+
+import app.actions2.MapContentFragment;
+import app.ar.ArMarkerViewModel;
+import app.ar.compass.ArScreen;
+import app.ar.compass.MarkerDrawing;
+import app.ar.compass.RadarStyle;
+import app.attributes.AttributeMap;
+import app.chart.track.TrackChartFragment;
+import app.chart2.MarkerLayer;
+import app.dialog.EventViewModel;
+import app.dispatch4.TrackRecordFragment;
+import app.fragment.DeleteBravaLioPhotoFragment;
+import app.geocaching2.GeocachingUtils;
+import app.hilt.ReportPhotoFragment;
+import app.listing.ListItemParams;
+import app.map.state.MapStateHolder;
+import app.mapoverlay.MapOffsetFragment;
+import app.notification.NotificationsFragment;
+import app.rateus.RateUsFragment;
+import app.routeplanner.ui.SetupDirectionsProfileFragment;
+import app.sensor.dialog.ConnectSensorFragment;
+import app.settings.SettingsFragment;
+import app.settings2.CategorySettingsFragment;
+import app.share.TrackShareUrlLinkFragment;
+import app.ui2.GeotaggedMediaOverlayFoldersFragment;
+import app.ui2.GeotaggedMediaOverlayFragment;
+import app.ui3.ComposableFragment;
+import app.weather.ui.WeatherFragment;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefList;
+import com.dradenia.android.library.arView.domain.model.ArUiState;
+import com.dradenia.android.library.weather.api.domain.model.Event;
+import com.dradenia.locus.data.directions.sources.ComputeType;
+
+import app.layout.compose.v1_2;
+
+import app.values.z_2;
+
+import g3.l_2;
+import g3.r_2;
+
+import lambda.function.a_2;
+import lambda.function.k_2;
+import lambda.function.n_2;
+
+import w3.o_2;
+
+// Re-invokes a composable with its captured arguments; caseIndex selects which one.
+public final class ActionDispatcher implements n_2 {
+
+    /**
+     * caseIndex picks both the type the receiver is cast to and the call made. receiver and
+     * argValue must match the types the chosen case casts to, or invoke throws ClassCastException;
+     * nothing checks this at construction. Indexes outside 0 to 28 fall to the default case, which
+     * expects a CategorySettingsFragment.
+     */
+    public final int caseIndex;
+    public final Object receiver;
+    public final Object argValue;
+    /**
+     * In most cases this is a flag word passed on with its lowest bit forced on, so 6 reaches
+     * r_2.G as 7. Cases 9 and 10 instead use it as a plain value.
+     */
+    public final int changedBits;
+
+    public ActionDispatcher(Object receiver, Object argValue, int changedBits, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.receiver = receiver;
+        this.argValue = argValue;
+        this.changedBits = changedBits;
+    }
+
+    /**
+     * The trailing int is never read. This form always builds case 9, where changedBits is handed
+     * to DayEvents as data, not as flags.
+     */
+    public ActionDispatcher(WeatherFragment fragment, int changedBits, Event[] events, int tag) {
+        this.caseIndex = 9;
+        this.receiver = fragment;
+        this.changedBits = changedBits;
+        this.argValue = events;
+    }
+
+    /**
+     * For every case except 10, p1 is the composer and p2 a boxed Integer. In case 10 they are a
+     * MapStateHolder and an AttributeMap. The return value is always z_2.a; the target call's
+     * result is not passed back.
+     */
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        z_2 unit = z_2.a;
+        int bits = this.changedBits;
+        Object arg = this.argValue;
+        switch (this.caseIndex) {
+            // The getClass call on p2 below throws NullPointerException for a null p2, and the
+            // cast throws for a non-Integer, before the target runs. Every composer case opens
+            // with the same check, and the number itself is discarded.
+            case 0:
+                AddEditReviewFragment fragment = (AddEditReviewFragment) this.receiver;
+                v1_2 scope = (v1_2) arg;
+                l_2 composer = (l_2) p1;
+                ((Integer) p2).getClass();
+                // bits | 1 sets only the lowest bit and keeps the rest, so 0 becomes 1 and an odd
+                // value such as 5 stays 5.
+                fragment.PaddedContent(scope, composer, r_2.G(bits | 1));
+                return unit;
+            case 1:
+                AddEditReviewFragment fragment2 = (AddEditReviewFragment) this.receiver;
+                a_2 content = (a_2) arg;
+                l_2 composer2 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment2.Content(content, composer2, r_2.G(bits | 1));
+                return unit;
+            case 2:
+                SettingsFragment fragment3 = (SettingsFragment) this.receiver;
+                a_2 content2 = (a_2) arg;
+                l_2 composer3 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment3.setupContent(content2, composer3, r_2.G(bits | 1));
+                return unit;
+            case 3:
+                MapOffsetFragment fragment4 = (MapOffsetFragment) this.receiver;
+                a_2 content3 = (a_2) arg;
+                l_2 composer4 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment4.setupContent(content3, composer4, r_2.G(bits | 1));
+                return unit;
+            case 4:
+                GeotaggedMediaOverlayFoldersFragment fragment5 = (GeotaggedMediaOverlayFoldersFragment) this.receiver;
+                a_2 content4 = (a_2) arg;
+                l_2 composer5 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment5.setupContent(content4, composer5, r_2.G(bits | 1));
+                return unit;
+            case 5:
+                GeotaggedMediaOverlayFragment fragment6 = (GeotaggedMediaOverlayFragment) this.receiver;
+                a_2 content5 = (a_2) arg;
+                l_2 composer6 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment6.setupContent(content5, composer6, r_2.G(bits | 1));
+                return unit;
+            case 6:
+                DeleteBravaLioPhotoFragment fragment7 = (DeleteBravaLioPhotoFragment) this.receiver;
+                a_2 content6 = (a_2) arg;
+                l_2 composer7 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment7.setupContent(content6, composer7, r_2.G(bits | 1));
+                return unit;
+            case 7:
+                NotificationsFragment fragment8 = (NotificationsFragment) this.receiver;
+                a_2 content7 = (a_2) arg;
+                l_2 composer8 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment8.setupContent(content7, composer8, r_2.G(bits | 1));
+                return unit;
+            case 8:
+                WeatherFragment fragment9 = (WeatherFragment) this.receiver;
+                a_2 content8 = (a_2) arg;
+                l_2 composer9 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment9.setupContent(content8, composer9, r_2.G(bits | 1));
+                return unit;
+            case 9:
+                WeatherFragment fragment10 = (WeatherFragment) this.receiver;
+                Event[] events = (Event[]) arg;
+                l_2 composer10 = (l_2) p1;
+                ((Integer) p2).getClass();
+                // Here the captured int goes through as an argument and the flag argument is the
+                // constant 1, so changedBits carries no flags for this case.
+                fragment10.DayEvents(bits, events, composer10, r_2.G(1));
+                return unit;
+            case 10:
+                MarkerLayer layer = (MarkerLayer) this.receiver;
+                Event event = (Event) arg;
+                MapStateHolder mapState = (MapStateHolder) p1;
+                AttributeMap attrs = (AttributeMap) p2;
+                // Both arguments are null-checked before any work, so a null map state or
+                // attribute map throws and applyOffset is never reached. attrs is not used beyond
+                // this check.
+                mapState.getClass();
+                attrs.getClass();
+                // argValue must be an Event here, and changedBits is the second input to
+                // getHourOffset rather than a flag word.
+                mapState.applyOffset(layer, WeatherFragment.getHourOffset(event, bits));
+                return unit;
+            case 11:
+                MapContentFragment fragment11 = (MapContentFragment) this.receiver;
+                ListItemParams params = (ListItemParams) arg;
+                l_2 composer11 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment11.MapThemesPanel(params, composer11, r_2.G(bits | 1));
+                return unit;
+            case 12:
+                MapContentFragment fragment12 = (MapContentFragment) this.receiver;
+                String section = (String) arg;
+                l_2 composer12 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment12.LegendSection(section, composer12, r_2.G(bits | 1));
+                return unit;
+            case 13:
+                MapContentFragment fragment13 = (MapContentFragment) this.receiver;
+                a_2 content9 = (a_2) arg;
+                l_2 composer13 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment13.setupContent(content9, composer13, r_2.G(bits | 1));
+                return unit;
+            case 14:
+                TrackChartFragment fragment14 = (TrackChartFragment) this.receiver;
+                a_2 content10 = (a_2) arg;
+                l_2 composer14 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment14.setupContent(content10, composer14, r_2.G(bits | 1));
+                return unit;
+            case 15:
+                PrefList pref = (PrefList) this.receiver;
+                a_2 content11 = (a_2) arg;
+                l_2 composer15 = (l_2) p1;
+                ((Integer) p2).getClass();
+                pref.showList(content11, composer15, r_2.G(bits | 1));
+                return unit;
+            case 16:
+                // The intValue call here and in cases 22 and 26 has the same effect as getClass
+                // elsewhere: a null p2 throws and the number is discarded.
+                ArUiState arUiState = (ArUiState) this.receiver;
+                k_2 callback = (k_2) arg;
+                l_2 composer16 = (l_2) p1;
+                ((Integer) p2).intValue();
+                MarkerDrawing.LocationButton(arUiState, callback, composer16, r_2.G(bits | 1));
+                return unit;
+            case 17:
+                ArUiState arUiState2 = (ArUiState) this.receiver;
+                o_2 modifier = (o_2) arg;
+                l_2 composer17 = (l_2) p1;
+                ((Integer) p2).getClass();
+                RadarStyle.RadarView(arUiState2, modifier, composer17, r_2.G(bits | 1));
+                return unit;
+            case 18:
+                ArMarkerViewModel viewModel = (ArMarkerViewModel) this.receiver;
+                a_2 content12 = (a_2) arg;
+                l_2 composer18 = (l_2) p1;
+                ((Integer) p2).getClass();
+                ArScreen.ArViewContent(viewModel, content12, composer18, r_2.G(bits | 1));
+                return unit;
+            case 19:
+                ComposableFragment fragment15 = (ComposableFragment) this.receiver;
+                a_2 content13 = (a_2) arg;
+                l_2 composer19 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment15.setupContent(content13, composer19, r_2.G(bits | 1));
+                return unit;
+            case 20:
+                RateUsFragment fragment16 = (RateUsFragment) this.receiver;
+                a_2 content14 = (a_2) arg;
+                l_2 composer20 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment16.setupContent(content14, composer20, r_2.G(bits | 1));
+                return unit;
+            case 21:
+                TrackShareUrlLinkFragment fragment17 = (TrackShareUrlLinkFragment) this.receiver;
+                a_2 content15 = (a_2) arg;
+                l_2 composer21 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment17.setupContent(content15, composer21, r_2.G(bits | 1));
+                return unit;
+            case 22:
+                EventViewModel eventViewModel = (EventViewModel) this.receiver;
+                // Unlike the other content cases, argValue here must be a two-argument n_2, not an
+                // a_2.
+                n_2 content16 = (n_2) arg;
+                l_2 composer22 = (l_2) p1;
+                ((Integer) p2).intValue();
+                GeocachingUtils.SetupComposable(eventViewModel, content16, composer22, r_2.G(bits | 1));
+                return unit;
+            case 23:
+                ReportPhotoFragment fragment18 = (ReportPhotoFragment) this.receiver;
+                a_2 content17 = (a_2) arg;
+                l_2 composer23 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment18.setupContent(content17, composer23, r_2.G(bits | 1));
+                return unit;
+            case 24:
+                ReportPhotoFragment fragment19 = (ReportPhotoFragment) this.receiver;
+                v1_2 settings = (v1_2) arg;
+                l_2 composer24 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment19.PhotoPreview(settings, composer24, r_2.G(bits | 1));
+                return unit;
+            case 25:
+                ConnectSensorFragment fragment20 = (ConnectSensorFragment) this.receiver;
+                a_2 content18 = (a_2) arg;
+                l_2 composer25 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment20.setupContent(content18, composer25, r_2.G(bits | 1));
+                return unit;
+            case 26:
+                SetupDirectionsProfileFragment fragment21 = (SetupDirectionsProfileFragment) this.receiver;
+                ComputeType computeType = (ComputeType) arg;
+                l_2 composer26 = (l_2) p1;
+                ((Integer) p2).intValue();
+                fragment21.showProfileActions(computeType, composer26, r_2.G(bits | 1));
+                return unit;
+            case 27:
+                SetupDirectionsProfileFragment fragment22 = (SetupDirectionsProfileFragment) this.receiver;
+                a_2 content19 = (a_2) arg;
+                l_2 composer27 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment22.setupContent(content19, composer27, r_2.G(bits | 1));
+                return unit;
+            case 28:
+                TrackRecordFragment fragment23 = (TrackRecordFragment) this.receiver;
+                a_2 content20 = (a_2) arg;
+                l_2 composer28 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment23.setupContent(content20, composer28, r_2.G(bits | 1));
+                return unit;
+            default:
+                // Reached for 29 and for any other unmatched index, including negatives. A bad
+                // index therefore shows up as a ClassCastException on the receiver.
+                CategorySettingsFragment fragment24 = (CategorySettingsFragment) this.receiver;
+                a_2 content21 = (a_2) arg;
+                l_2 composer29 = (l_2) p1;
+                ((Integer) p2).getClass();
+                fragment24.setupContent(content21, composer29, r_2.G(bits | 1));
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,587 @@
+package app.dispatch
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.os.Trace
+import android.view.View
+import android.widget.CheckBox
+import androidx.work.impl.foreground.SystemForegroundService
+import app.about2.Page
+import app.actions6.VisibilityAction
+import app.activity.ActivityType
+import ads.BannerAdController
+import app.api.executeApiRequest
+import app.dispatch6.ActivityContext
+import app.compress.Compression
+import archive.CompressionType
+import app.db.FolderRepository
+import app.dialog.BaseDrawerActivity
+import app.dialog2.WebViewFragment
+import app.drive.DriveFileSystem
+import app.file.FileUtils
+import app.file.StorageFile
+import app.filebrowser.model.DownloadCallback
+import app.filebrowser.model.FileEntry
+import app.filebrowser.model.ProgressListener
+import app.filter.ui.DataFilterFragment
+import app.filter.ui.PageData
+import app.gca.GeocachingAccount
+import app.gcweb.addJavascriptParams
+import app.geocache3.ActionLambda
+import app.geocaching2.GeocachingUtils
+import app.geocaching.mapitems.ActionDispatcher
+import app.library.LibraryMenuActions
+import app.list.ListItemParams
+import app.locus.action.ActionCoroutine
+import app.locus.background.PaidStorage
+import app.locus.rootdir.DirTarget
+import app.locus.rootdir.RootDir
+import app.map.util.GeoHelper
+import app.onedrive.OneDriveStorage
+import app.res.getStringRes
+import routeplanner.RoutePoller
+import app.search.SearchParams
+import app.map.search.SearchResults
+import app.map.search.SearchViewModel
+import app.search.logSearchEvent
+import app.sync3.SyncRunner
+import app.track4.TrackPair
+import app.tracks.TrackSorting
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.ui4.ViewUtils
+import app.ui.actions.PointDetailViewModel
+import com.dradenia.android.library.dbData.domain.model.Folder
+import com.dradenia.android.library.dbData.domain.model.FolderItem
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
+import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint
+import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
+import com.dradenia.locus.settings.Prefs
+import com.dradenia.locusworld.server.api.v2.sync.dto.ItemId
+import com.dradenia.locusworld.server.api.v2.sync.dto.request.PullItemsRequest
+import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
+import com.dradenia.locusworld.server.api.v3.sync.dto.UnifiedFolderUids
+import com.google.android.gms.internal.ads.b80_2
+import java.io.OutputStream
+import java.util.Locale
+import java.util.UUID
+import kotlin.jvm.internal.Ref
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import locus.api.objects.geoData.Track
+import locus.api.objects.geocaching.GeocachingData
+import weltatra.android.locus.R
+import ui.FolderUtils
+
+/**
+ * One callable whose work is picked by kind. The fields are untyped, and each branch casts them to
+ * the types it expects, so pairing a kind with the wrong arguments throws ClassCastException. The
+ * primary order is first, second, fourth, third.
+ */
+class DispatchAction(
+    val first: Any?,
+    val second: Any?,
+    val fourth: Any?,
+    val third: Any?,
+    val kind: Int
+) : () -> Any? {
+
+    /**
+     * Takes third before fourth and swaps them into the primary order.
+     */
+    constructor(first: Any?, second: Any?, third: g3.a1_2<*>, fourth: Any?, kind: Int) :
+            this(first, second, fourth, third, kind)
+
+    /**
+     * Fixes kind 13: parse the two text values through first while third is true.
+     */
+    constructor(
+        first: (String, String) -> DoubleArray,
+        third: g3.a1_2<*>,
+        second: g3.a1_2<*>,
+        fourth: g3.a1_2<*>
+    ) : this(first, second, fourth, third, 13)
+
+    /**
+     * Fixes kind 18: log a search close and then clear the query.
+     */
+    constructor(
+        first: SearchViewModel,
+        fourth: SearchParams,
+        third: (Any?) -> Any?,
+        second: g3.a1_2<*>
+    ) : this(first, second, fourth, third, 18)
+
+    /**
+     * Side-effect branches return Unit. Kinds 6, 7, 11, 13, 14, 24, 25 and 26 return their result,
+     * and kind 15 returns null.
+     */
+    override fun invoke(): Any?  {
+        when(kind){
+            0 -> {
+                val vm = this.first as AddEditReviewFragment
+                val bool = this.third as g3.a1_2<Boolean>
+                val rating = this.second as g3.k2_2<Any?>
+                val body = this.fourth as g3.k2_2<Any?>
+                // The screen closes directly only when editing an existing review or when no
+                // rating and only blank text were entered. Otherwise the flag is raised and the
+                // screen stays open. A null body throws here.
+                if (vm.viewModel.existingReview == null && (rating.value as Int? != null || !(body.value as String).isBlank())) {
+                    bool.value = true
+                } else {
+                    vm.closeScreen()
+                }
+                return Unit
+            }
+            1 -> {
+                val onAdd = this.first as (Boolean, Any?) -> Any?
+                val onDismiss = this.second as () -> Any?
+                val enabled = this.third as g3.a1_2<Boolean>
+                val coord = this.fourth as g3.b2_2
+                // The add callback runs before dismiss and receives the switch state at the moment
+                // of the click.
+                onAdd(enabled.value, coord.j())
+                onDismiss()
+                return Unit
+            }
+            2 -> {
+                val activity = this.first as RoutePlannerActivity
+                val scope = this.second as un0.c0_2
+                val current = this.third as g3.a1_2<Number>
+                val btnState = this.fourth as z2.u7
+                // Toggles the panel mode: any non-zero current value becomes 0, and 0 becomes 1.
+                activity.viewModel.panelMode.n(null, if (current.value.toInt() != 0) 0 else 1)
+                un0.e0_2.v(scope, null, null, RoutePoller(btnState, null, 0), 3)
+                return Unit
+            }
+            3 -> {
+                val onRowClick = this.first as (DirTarget) -> Any?
+                val dir = this.second as RootDir
+                val selectedRow = this.fourth as Ref.LongRef
+                val selectedColumn = this.third as Ref.LongRef
+                // The refs are read when invoked, not when built, so the latest row and column
+                // selection is passed.
+                val rowIndex = selectedRow.element
+                val columnIndex = selectedColumn.element
+                onRowClick(DirTarget(dir, rowIndex, columnIndex))
+                return Unit
+            }
+            4 -> {
+                val activity = this.first as MyLibraryActivity
+                val meta = this.second as FolderItem.Folder
+                val visible = this.third as g3.a1_2<Boolean?>
+                val filter = this.fourth as DataFilter
+                // Visibility is applied through the filter to this single folder only.
+                GeoHelper.applyVisibility(activity, VisibilityAction.SHOW_FILTER, listOf(meta.itemId), visible.value, null, null, false, filter.id, LibraryMenuActions(activity, 4), 112)
+                return Unit
+            }
+            5 -> {
+                val state = this.first as BannerAdController
+                val selectedItem = this.second as Ref.ObjectRef<String>
+                val confirmed = this.fourth as Ref.BooleanRef
+                val handler = this.third as () -> Any?
+                state.graceDialogShown = false
+                // The notice is stored as shown before the event is logged, so it is not offered
+                // again even if later steps fail.
+                PaidStorage.prim.putPref(true, "KEY_B_ADS_GRACE_PERIOD_NOTICE_SHOWN")
+                val itemName = selectedItem.element
+                val bundle = Bundle()
+                bundle.putString("item_name", itemName)
+                GeocachingUtils.logAnalyticsEvent("lma_ads_grace_dialog_action", bundle)
+                // Ads are reloaded only when the dialog was not confirmed. The handler below runs
+                // in both cases.
+                if (!confirmed.element) {
+                    state.loadAds()
+                }
+                handler()
+                return Unit
+            }
+            6 -> {
+                val storage = this.first as DriveFileSystem
+                val file = this.second as FileEntry
+                val content = this.third as DownloadCallback
+                return storage.startResumableUpload(file, this.fourth as StorageFile, content)
+            }
+            7 -> {
+                val driveWeb = this.first as DriveFileSystem
+                val driveId = this.second as String
+                val callback = this.third as ProgressListener
+                val destination = this.fourth as OutputStream
+                // The stream comes before the listener here, unlike the constructor fields.
+                return driveWeb.download(driveId, destination, callback)
+            }
+            8 -> {
+                val launcher = this.first as un0.c0_2
+                val state = this.second as i2.z_2
+                val target = this.fourth as Array<PageData>
+                val token = this.third as PageData
+                un0.e0_2.v(launcher, null, null, ActionCoroutine(state, target, token, null, 17), 3)
+                return Unit
+            }
+            9 -> {
+                val filterPoint = this.first as FilterPoint
+                val fragment = this.second as DataFilterFragment
+                val dataFilter = this.fourth as DataFilter
+                val image = this.third as String
+                val list = filterPoint.filterImg.toMutableList()
+                // MutableList.remove drops only the first match: ["a","b","a"] minus "a" gives
+                // ["b","a"]. The original filter is left unchanged, because copy gets the new
+                // list.
+                list.remove(image)
+                fragment.updatePointFilter(dataFilter, filterPoint.copy(filterImg = list))
+                return Unit
+            }
+            10 -> {
+                val fragment = this.first as DataFilterFragment
+                val dataFilter = this.second as DataFilter
+                val filterTrack = this.fourth as FilterTrack
+                val items = this.third as ArrayList<ListItemParams>
+                // Header rows are skipped. Every other payload must be an ActivityType.
+                val ids = items.filter { !it.isHeader() }.map { (it.payload as ActivityType).id }
+                fragment.updateTrackFilter(dataFilter, filterTrack.copy(ids = ArrayList(ids)))
+                return Unit
+            }
+            11 -> {
+                val uuids = this.first as List<UUID>
+                val account = this.second as SyncRunner
+                val global = this.fourth as UUID
+                val type = this.third as EntityType
+                // Every uuid is paired with the same entity type. An empty list sends an empty
+                // request.
+                val body = uuids.map { ItemId(type, it) }
+                val request = PullItemsRequest(body)
+                return executeApiRequest(account.syncApi.pullItems(global, request))
+            }
+            12 -> {
+                val baseFolder = this.first as UnifiedFolderUids
+                val res = this.second as Folder
+                val folderRepository = this.fourth as FolderRepository
+                val updated = this.third as ArrayList<Folder>
+                fun modifyBaseFolder(localUuid: UUID?, remoteUuid: UUID?) {
+                    GeocachingUtils.modifyBaseFolder(folderRepository, updated, localUuid, remoteUuid, res.id)
+                }
+                // The five fixed base folders map their local uuid to the server's uuid under res.
+                modifyBaseFolder(FolderUtils.FAVORITES_FOLDER_UUID, baseFolder.favorites)
+                modifyBaseFolder(FolderUtils.MY_TRIPS_FOLDER_UUID, baseFolder.myTrips)
+                modifyBaseFolder(FolderUtils.RECORDED_FOLDER_UUID, baseFolder.recorded)
+                modifyBaseFolder(FolderUtils.POINTS_FOLDER_UUID, baseFolder.point)
+                modifyBaseFolder(FolderUtils.TRACKS_FOLDER_UUID, baseFolder.track)
+                // The root is handled apart because its local uuid is read from the repository. It
+                // is changed only when it differs from the server's root, and with no parent id.
+                val rootFolderUuid = folderRepository.getFolderRoot().uuid
+                if (rootFolderUuid != baseFolder.root) {
+                    GeocachingUtils.modifyBaseFolder(folderRepository, updated, rootFolderUuid, baseFolder.root, null)
+                }
+                return Unit
+            }
+            13 -> {
+                val listener = this.first as (String, String) -> DoubleArray
+                val active = this.third as g3.a1_2<Boolean>
+                val firstValue = this.second as g3.a1_2<String>
+                val secondValue = this.fourth as g3.a1_2<String>
+                var result: DoubleArray? = null
+                // Null is returned when inactive or when parsing throws. The exception is logged
+                // and not rethrown.
+                if (active.value) {
+                    try {
+                        result = listener(firstValue.value, secondValue.value)
+                    } catch (e: Exception) {
+                        val category = LogCategory.DEFAULT
+                        // Warnings are written only when the default category's level priority is
+                        // 5 or lower.
+                        if (category.level.priority <= 5) {
+                            (Logger.instance ?: LoggerDefault).logW(
+                                Logger.createTag(category, null),
+                                "TwoValuePanel parse '${firstValue.value}' / '${secondValue.value}'",
+                                e
+                            )
+                        }
+                    }
+                }
+                return result
+            }
+            14 -> {
+                val storage = this.first as OneDriveStorage
+                val OnetoothId = this.second as String
+                val OadProgress = this.third as ProgressListener
+                val handler = this.fourth as OutputStream
+                return storage.download(OnetoothId, handler, OadProgress)
+            }
+            15 -> {
+                val manager = this.first as ob.k_2
+                val info = this.second as UUID
+                val foregroundInfo = this.fourth as fb.o_2
+                val context = this.third as Context
+                val s = info.toString()
+                val workSpec = manager.c.e(s)
+                // Without a matching work spec, or when workSpec.b.a() holds, the message in the
+                // else branch is raised and no intent is sent.
+                if (workSpec != null && !workSpec.b.a()) {
+                    val processor = manager.b
+                    // Moving the entry from g to f happens under the processor lock, so the work
+                    // is never missing from both maps.
+                    synchronized(processor.k) {
+                        fb.x_2.c()
+                        val prev = processor.g.remove(s) as gb.f0_2?
+                        if (prev != null) {
+                            // processor.a is created and acquired only once, when it is still
+                            // null.
+                            if (processor.a == null) {
+                                ob.h_2.a(processor.b).also { processor.a = it }.acquire()
+                            }
+                            processor.f.put(s, prev)
+                            val startIntent = mb.a_2.a(processor.b, gb.u_2.x(prev.a), foregroundInfo)
+                            val processorContext = processor.b
+                            // From API 26 the start goes through a helper instead of plain
+                            // startService.
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                g7.r_2.x(processorContext, startIntent)
+                            } else {
+                                processorContext.startService(startIntent)
+                            }
+                        }
+                    }
+                    val wrapped = gb.u_2.x(workSpec)
+                    // This notify intent carries the notification, its service type, and the work
+                    // spec id with its generation.
+                    val intent = Intent(context, SystemForegroundService::class.java)
+                    intent.setAction("ACTION_NOTIFY")
+                    intent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.a)
+                    intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.b)
+                    intent.putExtra("KEY_NOTIFICATION", foregroundInfo.c)
+                    intent.putExtra("KEY_WORKSPEC_ID", wrapped.a)
+                    intent.putExtra("KEY_GENERATION", wrapped.b)
+                    context.startService(intent)
+                } else {
+                    org.sqlite.core.d_2.s("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
+                }
+                return null
+            }
+            16 -> {
+                val dataProvider = this.first as () -> Any?
+                val point = this.second as GeocachingData
+                val mgr = this.fourth as PointDetailViewModel
+                val mark = this.third as Point
+                // The provider runs first. The flag X0 is then flipped and the point refreshed so
+                // the detail shows the new value.
+                dataProvider.invoke()
+                point.X0 = !point.X0
+                PointDetailViewModel.refreshPoint(mgr, mark, 4)
+                return Unit
+            }
+            17 -> {
+                val dataProvider = this.first as () -> Any?
+                val data = this.second as StorageFile?
+                val ds = this.fourth as BaseDrawerActivity
+                val mark = this.third as GeocachingData
+                dataProvider.invoke()
+                val f = WebViewFragment()
+                // Images auto-load when the preference is 1 or 2.
+                val autoLoad = Prefs.gcAutoLoadImages.getIntValue().let { it == 1 || it == 2 }
+                val options = Bundle()
+                // Only an existing file adds a base url and data. A null or missing file leaves
+                // both keys out.
+                data?.takeIf { it.exists(false) }?.let { file ->
+                    val dir = file.getParent()
+                    // The trailing slash makes relative paths in the page resolve against the
+                    // file's folder.
+                    options.putString("url", "file://${dir.path}/")
+                    val bytes = FileUtils.readBytes(file)
+                    // The file is decoded as UTF-8 and stored DEFLATE-compressed.
+                    options.putByteArray("data", Compression.compress(String(bytes, Charsets.UTF_8), CompressionType.DEFLATE))
+                }
+                options.putBoolean("autoLoad", autoLoad)
+                addJavascriptParams(mark, options)
+                options.putString("title", getStringRes(R.string.spoilers))
+                options.putString("KEY_DISPLAY_STYLE", "FULLSCREEN")
+                app.backhandler.N0(options)
+                GeocachingUtils.showDialog(ds, f, "DIALOG_TAG_GC_SPOILERS")
+                return Unit
+            }
+            18 -> {
+                val handler = this.first as SearchViewModel
+                val p = this.fourth as SearchParams
+                val a = this.third as (Any?) -> Any?
+                val state = this.second as g3.k2_2<Any?>
+                // The state must hold SearchResults. The CLOSE event is logged before the query is
+                // cleared with null.
+                logSearchEvent(handler, p.query, state.value as SearchResults, "CLOSE")
+                a(null)
+                return Unit
+            }
+            19 -> {
+                val handler = this.first as SearchViewModel
+                val q = this.second as l5.w_2
+                val a = this.fourth as (Any?) -> Any?
+                val state = this.third as g3.a1_2<Any?>
+                logSearchEvent(handler, q.a.b, state.value as SearchResults, "CLOSE")
+                a(null)
+                return Unit
+            }
+            20 -> {
+                val listener = this.first as ActivityContext
+                val mark = this.second as Point
+                val location = this.fourth as Location
+                val callback = this.third as () -> Any?
+                val view = View.inflate(listener, R.layout.view_simple_checkbox, null) as CheckBox
+                view.text = GeocachingAccount.instance.formatText(R.string.gca_delete_corrected_coords_on_server)
+                // The checkbox is disabled when the account is not available, but it is still
+                // shown.
+                view.isEnabled = GeocachingAccount.instance.isAvailable()
+                val container = ViewUtils.createDialogContainer(listener)
+                container.addView(view)
+                val builder = DialogBuilder(listener, DialogType.QUESTION, null).apply {
+                    setMessage(R.string.restore_original_coordinates)
+                    customView = container
+                    // The checkbox goes to the positive listener, so its state is read on confirm,
+                    // not now.
+                    positiveListener = ActionDispatcher(mark, location, callback, view, listener, 5)
+                }
+                DialogBuilder.show(builder)
+                return Unit
+            }
+            21 -> {
+                val targetStart = this.first as Float
+                val state = this.second as v1.e0_2
+                val targetEnd = this.fourth as Float
+                val holder = this.third as v1.d0_2
+                // Repeating the same range does nothing, so an unchanged target never restarts the
+                // state.
+                if (targetStart != state.a || targetEnd != state.b) {
+                    state.a = targetStart
+                    state.b = targetEnd
+                    state.d = v1.h1_2(holder, v1.c_2.k, targetStart, targetEnd, null)
+                    state.Y.b.value = true
+                    state.e = false
+                    state.f = true
+                }
+                return Unit
+            }
+            22 -> {
+                val effectScope = this.first as w5.p_2
+                val t = fourth as w5.n_2
+                effectScope.e(this.second as (() -> Any?),
+                    t,
+                    this.third as s5.m
+                )
+                return Unit
+            }
+            23 -> {
+                val checkBox = this.first as CheckBox?
+                val state = this.second as BaseDrawerActivity
+                val mark = this.fourth as Point
+                val callback = this.third as View.OnClickListener?
+                GeocachingUtils.markPointNotFound(state, mark, checkBox != null && checkBox.isChecked, callback)
+                return Unit
+            }
+            24 -> {
+                val context = this.first as Context
+                val executors = this.second as t0.e_2
+                val config = this.fourth as b3.s1_2
+                val cameraInterop = this.third as v2.l_2
+                // The trace section brackets only the component build.
+                Trace.beginSection("CameraFactoryAdapter#appComponent")
+                val start = SystemClock.elapsedRealtimeNanos()
+                val pipe = (config.b as Lazy<*>).value as f0.x_2
+                val provider = config.f as x.c_2
+                val cameraExecutor = config.e as n0.x_2
+                val builder = ya0.n_2(0)
+                builder.a = context
+                builder.b = executors
+                builder.c = pipe
+                builder.d = cameraInterop
+                builder.e = provider
+                builder.f = cameraExecutor
+                val component = b0.a_2(builder)
+                // Elapsed time is formatted as milliseconds only when the CXCP tag is enabled:
+                // 2,500,000 ns gives "2.500 ms".
+                if (ze0.b_2.F("CXCP")) {
+                    String.format(null as Locale?, "%.3f ms", (SystemClock.elapsedRealtimeNanos() - start) / 1E06)
+                }
+                Trace.endSection()
+                return component
+            }
+            25 -> {
+                val factory = this.first as x.d_2
+                val context = this.second as Context
+                val executors = this.fourth as t0.e_2
+                val metrics = this.third as i0.e_2
+                // The finally ends the trace section even if pipe creation throws.
+                return try {
+                    Trace.beginSection("Create CameraPipe")
+                    val start = SystemClock.elapsedRealtimeNanos()
+                    val appContext = w0.d_2.a(context)
+                    val threadConfig = f0.w_2(x0.f_2(executors.a), 119)
+                    val interop = factory.a
+                    val interopConfig = f0.t_2(interop.b as c0.m, interop.c as b80_2, metrics)
+                    val pipe = f0.y_2.a(f0.u_2(appContext, threadConfig, interopConfig))
+                    if (ze0.b_2.F("CXCP")) {
+                        String.format(null as Locale?, "%.3f ms", (SystemClock.elapsedRealtimeNanos() - start) / 1E06)
+                    }
+                    pipe
+                } finally {
+                    Trace.endSection()
+                }
+            }
+            26 -> {
+                val mark = this.first as Track
+                val lastPoint = this.second as Ref.IntRef
+                val t = fourth as Ref.ObjectRef<Any?>
+                val prefs = this.third as Ref.ObjectRef<Any?>
+                val pk = mark.K0
+                // The sorter is rebuilt when the track's K0 changes. The preferences are cached
+                // only while a sorter exists.
+                if (pk != lastPoint.element) {
+                    lastPoint.element = pk
+                    t.element = TrackSorting.buildTrackSorter(mark)
+                    prefs.element = if (t.element != null) Prefs.userParams.getValue() else null
+                } else if (t.element != null) {
+                    val lastResult = Prefs.userParams.getValue()
+                    // Preferences are compared by identity, so any newly returned object rebuilds
+                    // the sorter, even if it holds equal values.
+                    if (lastResult !== prefs.element) {
+                        prefs.element = lastResult
+                        t.element = TrackSorting.buildTrackSorter(mark)
+                    }
+                }
+                // The cached sorter is returned, which is null when none could be built.
+                return t.element as TrackPair?
+            }
+            27 -> {
+                val launcher = this.first as un0.c0_2
+                val state = this.second as i2.z_2
+                val pages = this.fourth as Array<Page>
+                val page = this.third as Page
+                un0.e0_2.v(launcher, null, null, x2.s0_2(state, pages, page, null, 6), 3)
+                return Unit
+            }
+            else -> {
+                val sheetState = this.first as z2.u7
+                val scope = this.second as un0.c0_2
+                val animatable = this.fourth as v1.b_2
+                val onHidden = this.third as () -> Any?
+                if (sheetState.c() == z2.v7_2.Expanded) {
+                    val anchors = sheetState.e.e()
+                    // partially expanded sheets step down instead of hiding
+                    if (anchors.a.containsKey(z2.v7_2.PartiallyExpanded)) {
+                        un0.e0_2.v(scope, null, null, x1.k0_2(animatable, null, 13), 3)
+                        un0.e0_2.v(scope, null, null, RoutePoller(sheetState, null, 7), 3)
+                        return Unit
+                    }
+                }
+                // The hide runs with onHidden attached to its completion, so onHidden follows the
+                // hide.
+                un0.e0_2.v(scope, null, null, RoutePoller(sheetState, null, 8), 3).invokeOnCompletion(ActionLambda(15, onHidden))
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,854 @@
+package app.dispatch10
+
+import activities.ActivityTypes
+import analytics.EventParams
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import badges.Badges
+import callbacks.CallbackLambda
+import chooser.ChooserFragment
+import choices.ChoiceTypeLambda
+import clicks.ClickLambda
+import coach.TrainingEvents
+import com.dradenia.android.library.dbData.domain.model.Folder
+import com.dradenia.android.library.dbData.domain.model.FolderMetaUi
+import com.dradenia.android.library.dbData.domain.model.SortMode
+import com.dradenia.android.library.geocaching.data.network.model.GcListDto
+import com.dradenia.android.wsLibrary.data.network.model.GetMetadataResponseEntity
+import com.dradenia.android.wsLibrary.data.network.model.ServiceEntity
+import com.dradenia.android.wsLibrary.data.network.model.UserEntity
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.elbeDor.TrainingEvent
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
+import com.dradenia.locus.features.fileBrowser.FileBrowserActivity
+import com.dradenia.locus.maps.MapScreenView
+import com.dradenia.locus.settings.SettingsItemLambda
+import com.dradenia.locus.settings.values.PrefSetDirectory
+import contenttypes.GcListContentTypeLambda
+import core.CoreActivity
+import core.StringUtils
+import dialogs.MoveItemsArgs
+import dialogs.MoveItemsDialog
+import directories.DirectoryResult
+import editing.GeoDataEditor
+import effects.DisposeLambda
+import env.Colors
+import env.Env
+import filebrowser.FileBrowserAction
+import filemanager.DirectoryOptions
+import filemanager.FileActionsFragment
+import filemanager.FileListFragment
+import filemanager.FileManagerLambda
+import filemanager.FileOptionsFragment
+import folders.RecentFolders
+import formats.Formats
+import formats.TimeFormat
+import fragments.ResultListenerLambda
+import gclists.GcListItemsLambda
+import gclists.GcListsActions
+import gclists.GcListsComposables
+import handlers.ItemEventHandler
+import hints.HintViews
+import ids.Ids
+import images.DrawableStyle
+import imaging.BitmapLoader
+import items.ItemContentLambda
+import items.ItemKeyLambda
+import keys.KeySelectorLambda
+import launchers.FunctionLauncher
+import launchers.MenuLauncher
+import listsetup.ItemsAdapter
+import listsetup.ListItem
+import listsetup.ListLayout
+import listsetup.ListSetup
+import lists.ContentTypeLambda
+import livetracking.LiveTracking
+import loading.LoadFailure
+import loading.LoadResult
+import loading.LoadSuccess
+import locus.api.objects.extra.TrackStats
+import locus.api.objects.geoData.GeoData
+import logs.AppLog
+import maplayers.MapLayer
+import weltatra.android.locus.R
+import menus.MenuItemBinder
+import menus.MenuListFragment
+import app.navigation2.NavigationMenuFragment
+import menus.ToggleFragment
+import merge.MergeAction
+import merge.MergePrefs
+import mergedata.MergeConfig
+import metadata.MetadataParser
+import model.Metadata
+import search2.Tag
+import model.UserInfo
+import mylibrary.MyLibraryLambda
+import mylibrary.SortModeMappings
+import notices.Notice
+import notices.NoticeDuration
+import notices.NoticeType
+import panels.PanelActions
+import pickers.PickerAction
+import records.TrackRecord
+import reporting.EventRecord
+import routes.RouteListActions
+import screens.ListScreenActions
+import screens.LoadViewModel
+import sources.OpenSource
+import strings.Texts
+import sync.SyncState
+import app.ui6.BitmapImage
+import app.ui6.DrawableImage
+import app.ui6.ResourceImage
+import text.StyledText
+import text.StyledTextBuilder
+import app.track6.TrackItem
+import ui.Dialogs
+import values.appendValue
+import views.OptionItem
+import views.ViewFactoryLambda
+import config.FeatureFlags
+
+/**
+ * Each opcode reads capture0 and capture1 as its own types, so the values passed in must match
+ * what that branch casts them to, or the call throws ClassCastException. Any opcode not listed,
+ * including 29 and negative values, runs the directory branch.
+ */
+class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @JvmField val capture1: Any?) : (Any?) -> Any? {
+	override fun invoke(argument: Any?): Any? = when (this.opcode) {
+		0 -> {
+			val job: un0.v1_2 = this.capture0 as un0.e2_2
+			val channel = this.capture1 as wn0.v_2<Any?>
+			val event = argument as ResultEvent
+			job.cancel(null)
+			channel.c(event)
+			Unit
+		}
+		1 -> {
+			val items = this.capture0 as xn0.v1_2<Any?>
+			val viewModel = this.capture1 as LoadViewModel
+			val result = argument as LoadResult
+			val category: LogCategory = AppLog.category
+			// Checking the level first skips building the message string when debug output is
+			// filtered out.
+			if (category.minLevel.priority <= 3) {
+				val logger: ILogger? = Logger.logger
+				(logger ?: LoggerDefault).debug(Logger.createTag(category, null), "init(), result: $result", null)
+			}
+			// A result that is neither success nor failure changes neither items nor loading.
+			if (result is LoadSuccess) {
+				items.value = result.data
+				viewModel.loading.n(null, false)
+			} else if (result is LoadFailure) {
+				val message: CharSequence = result.error.message
+				val notice = Notice(NoticeType.WARNING, NoticeDuration.SHORT)
+				notice.text = message
+				notice.show(0L)
+				// On failure the list is emptied, so no earlier data stays on screen.
+				items.n(null, emptyList<Any?>())
+				viewModel.loading.n(null, false)
+			}
+			Unit
+		}
+		2 -> {
+			val items: g3.k2_2<*> = this.capture0 as g3.a1_2<*>
+			val actions = this.capture1 as ListScreenActions
+			val scope = argument as f2.i_2
+			val value = items.value as List<*>
+			val size = value.size
+			val contentType = ContentTypeLambda(value, 21)
+			val content = ItemContentLambda(3, actions, value, value)
+			scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+			Unit
+		}
+		3 -> {
+			val activity = this.capture0 as MyLibraryActivity
+			val meta = this.capture1 as FolderMetaUi
+			val reverse = argument as Boolean
+			activity.getLibraryViewModel().setSort(meta.sortMode, reverse)
+			// Always returns true.
+			true
+		}
+		4 -> {
+			val activity = this.capture0 as MyLibraryActivity
+			val source = this.capture1 as Folder
+			val folder = argument as Folder
+			RecentFolders.add(folder)
+			// Only the source folder moves. The track and point id arrays are empty.
+			val folderIds = listOf(source.id).toLongArray()
+			val onMoved = MyLibraryLambda(activity, folder, 5)
+			val trackIds = LongArray(0)
+			val pointIds = LongArray(0)
+			activity.D().g0("resultKey", activity, ResultListenerLambda(3, onMoved))
+			val dialog: androidx.fragment.app.b_2 = MoveItemsDialog()
+			val bundle = Bundle()
+			bundle.putLong("folderId", folder.id)
+			MoveItemsArgs.putItems(bundle, folderIds, trackIds, pointIds)
+			dialog.N0(bundle)
+			Dialogs.show(activity, dialog, "DIALOG_TAG_MOVE_ITEMS")
+			Unit
+		}
+		5 -> {
+			val state = this.capture0 as g3.a1_2<*>
+			val listState = this.capture1 as f2.y_2
+			argument as g3.b0_2
+			DisposeLambda(6, state, listState)
+		}
+		6 -> {
+			val item = this.capture0 as TrackItem
+			val sortMode = this.capture1 as SortMode
+			val builder = argument as StyledTextBuilder
+			// The order is activity icon, length, at most one sort value, duration, then creation
+			// time. Each separator is appended before its value, so the line never ends with one.
+			// With sort index 8 it reads icon • length • elevation • duration.
+			val iconRes = ActivityTypes.get(item.activityType).iconRes
+			builder.appendImage(ResourceImage(iconRes))
+			builder.appendText(" \u2022 ")
+			val distanceFormatter = Formats.distanceFormatter()
+			val stats: TrackStats = item.stats
+			appendValue(distanceFormatter, builder, stats.length,
+				fontWeight = if (sortMode == SortMode.TRACK_LENGTH) k5.s_2.X else null)
+			// value matching the sort mode, shown in bold
+			val sortIndex = SortModeMappings.`$SwitchMap$com$dradenia$android$library$dbData$domain$model$SortMode`[sortMode.ordinal]
+			val showsSortValue: Boolean
+			when (sortIndex) {
+				1 -> {
+					builder.appendText(" \u2022 ")
+					builder.appendText(Formats.formatTime(item.changedTime), fontWeight = k5.s_2.X)
+					showsSortValue = true
+				}
+				// Sort indexes 5, 6 and 7 all show item.distance, not the track length.
+				5, 6, 7 -> {
+					builder.appendText(" \u2022 ")
+					appendValue(Formats.distanceFormatter(), builder, item.distance, fontWeight = k5.s_2.X)
+					showsSortValue = true
+				}
+				8 -> {
+					builder.appendText(" \u2022 ")
+					appendValue(Formats.elevationFormatter(), builder, stats.getElevation(false), fontWeight = k5.s_2.X)
+					showsSortValue = true
+				}
+				9 -> {
+					builder.appendText(" \u2022 ")
+					appendValue(Formats.speedFormatter(), builder, stats.averageSpeed, fontWeight = k5.s_2.X)
+					showsSortValue = true
+				}
+				else -> {
+					showsSortValue = false
+				}
+			}
+			builder.appendText(" \u2022 ")
+			builder.appendText(Formats.formatDuration(stats.duration, TimeFormat.HH_MM_SS).toString(),
+				fontWeight = if (sortMode == SortMode.TRACK_DURATION) k5.s_2.X else null)
+			// creation time only when no other sort value is shown
+			if (!showsSortValue) {
+				builder.appendText(" \u2022 ")
+				builder.appendText(Formats.formatTime(item.createdTime),
+					fontWeight = if (sortMode == SortMode.CREATED_TIME) k5.s_2.X else null)
+			}
+			Unit
+		}
+		7 -> {
+			val action = this.capture0 as FileBrowserAction
+			val activity = this.capture1 as FileBrowserActivity
+			argument as Int
+			// The position argument is ignored, and the call always returns false.
+			action.run(activity)
+			false
+		}
+		8 -> {
+			val resolver = this.capture0 as k5.k_2
+			val request = this.capture1 as k5.c0_2
+			val onAsyncCompletion = argument as (Any?) -> Any?
+			val fontListAdapter = resolver.d
+			val fontLoader = resolver.a
+			val createDefaultTypeface = resolver.f
+			val family = request.a
+			var result: Any?
+			if (family !is k5.m) {
+				result = null
+			} else {
+				var fonts: List<*> = family.f
+				val weight = request.b
+				val style = request.c
+				// fonts with exactly the requested weight and style
+				var matched = ArrayList<Any?>(fonts.size)
+				for (i in 0 until fonts.size) {
+					val font = fonts[i]
+					if ((font as k5.z_2).a == weight && style == 0) {
+						matched.add(font)
+					}
+				}
+				if (matched.isEmpty()) {
+					// no exact match, pick the closest weight
+					val sameStyle = ArrayList<Any?>(fonts.size)
+					for (i in 0 until fonts.size) {
+						val font = fonts[i]
+						if (style == 0) {
+							sameStyle.add(font)
+						}
+					}
+					if (!sameStyle.isEmpty()) {
+						fonts = sameStyle
+					}
+					val compareToNormal = weight.a(k5.s_2.b)
+					val weightValue = weight.a
+					// Light request: the heaviest font below the request wins, and the lightest
+					// above is used only if none is lower. Requesting 300 from fonts 100, 500 and
+					// 700 picks 100; from 500 and 700 alone it picks 500.
+					if (compareToNormal < 0) {
+						// light weights prefer lighter fonts
+						var lighter: k5.s_2? = null
+						var heavier: k5.s_2? = null
+						for (i in 0 until fonts.size) {
+							val candidate = (fonts[i] as k5.z_2).a
+							val candidateValue = candidate.a
+							if (candidateValue < weightValue) {
+								if (lighter == null || candidateValue > lighter.a) {
+									lighter = candidate
+								}
+							} else {
+								// The candidate equals the request, so it becomes both lighter and
+								// heavier and the scan stops.
+								if (candidateValue <= weightValue) {
+									lighter = candidate
+									heavier = lighter
+									break
+								}
+								if (heavier == null || candidateValue < heavier.a) {
+									heavier = candidate
+								}
+							}
+						}
+						if (lighter == null) {
+							lighter = heavier
+						}
+						matched = ArrayList(fonts.size)
+						for (i in 0 until fonts.size) {
+							val font = fonts[i]
+							if ((font as k5.z_2).a == lighter) {
+								matched.add(font)
+							}
+						}
+					} else {
+						val medium = k5.s_2.c
+						// Heavy request: the lightest font above the request wins, and the
+						// heaviest below is used only if none is higher. Requesting 700 from 400
+						// and 900 picks 900; from 400 and 600 it picks 600.
+						if (weight.a(medium) > 0) {
+							// bold weights prefer heavier fonts
+							var lighter: k5.s_2? = null
+							var heavier: k5.s_2? = null
+							for (i in 0 until fonts.size) {
+								val candidate = (fonts[i] as k5.z_2).a
+								val candidateValue = candidate.a
+								if (candidateValue < weightValue) {
+									if (lighter == null || candidateValue > lighter.a) {
+										lighter = candidate
+									}
+								} else {
+									if (candidateValue <= weightValue) {
+										lighter = candidate
+										heavier = lighter
+										break
+									}
+									if (heavier == null || candidateValue < heavier.a) {
+										heavier = candidate
+									}
+								}
+							}
+							if (heavier != null) {
+								lighter = heavier
+							}
+							matched = ArrayList(fonts.size)
+							for (i in 0 until fonts.size) {
+								val font = fonts[i]
+								if ((font as k5.z_2).a == lighter) {
+									matched.add(font)
+								}
+							}
+						} else {
+							// normal weights look up to medium first, then heavier
+							var lighter: k5.s_2? = null
+							var heavier: k5.s_2? = null
+							// Only fonts no heavier than k5.s_2.c are candidates here, and the
+							// nearest heavier one is preferred over the nearest lighter one.
+							for (i in 0 until fonts.size) {
+								val candidate = (fonts[i] as k5.z_2).a
+								if (candidate.a <= medium.a) {
+									val candidateValue = candidate.a
+									if (candidateValue < weightValue) {
+										if (lighter == null || candidateValue > lighter.a) {
+											lighter = candidate
+										}
+									} else {
+										if (candidateValue <= weightValue) {
+											lighter = candidate
+											heavier = lighter
+											break
+										}
+										if (heavier == null || candidateValue < heavier.a) {
+											heavier = candidate
+										}
+									}
+								}
+							}
+							if (heavier != null) {
+								lighter = heavier
+							}
+							matched = ArrayList(fonts.size)
+							for (i in 0 until fonts.size) {
+								val font = fonts[i]
+								if ((font as k5.z_2).a == lighter) {
+									matched.add(font)
+								}
+							}
+							// Nothing matched because every font is heavier than k5.s_2.c. This
+							// pass takes the lightest font above the request, or the heaviest
+							// below it.
+							if (matched.isEmpty()) {
+								val lowerBound = k5.s_2.c
+								var closestLighter: k5.s_2? = null
+								var closestHeavier: k5.s_2? = null
+								for (i in 0 until fonts.size) {
+									val candidate = (fonts[i] as k5.z_2).a
+									if (lowerBound == null || candidate.a >= lowerBound.a) {
+										val candidateValue = candidate.a
+										if (candidateValue < weightValue) {
+											if (closestLighter == null || candidateValue > closestLighter.a) {
+												closestLighter = candidate
+											}
+										} else {
+											if (candidateValue <= weightValue) {
+												closestLighter = candidate
+												closestHeavier = closestLighter
+												break
+											}
+											if (closestHeavier == null || candidateValue < closestHeavier.a) {
+												closestHeavier = candidate
+											}
+										}
+									}
+								}
+								if (closestHeavier != null) {
+									closestLighter = closestHeavier
+								}
+								matched = ArrayList(fonts.size)
+								for (i in 0 until fonts.size) {
+									val font = fonts[i]
+									if ((font as k5.z_2).a == closestLighter) {
+										matched.add(font)
+									}
+								}
+							}
+						}
+					}
+				}
+				val asyncCache = fontListAdapter.a
+				val loaded: Pair<List<*>?, Any?>
+				if (matched.size > 0) {
+					// Every font with the chosen weight is in matched, but only the first is
+					// loaded.
+					val font = matched[0] as k5.z_2
+					var typeface: Any?
+					// cached result of an earlier load
+					val cached = synchronized(asyncCache.d as bs0.c_2) {
+						val key = k5.f_2(font)
+						var entry = (asyncCache.b as a50.b_2<Any?, Any?>).h(key) as k5.e_2?
+						if (entry == null) {
+							entry = (asyncCache.c as s1.i0_2<Any?, Any?>).g(key) as k5.e_2?
+						}
+						entry
+					}
+					if (cached != null) {
+						typeface = cached.a
+					} else {
+						// Loading runs outside the lock, so the lock is held only for the lookup
+						// and the store.
+						typeface = try {
+							fontLoader.a(font)
+						} catch (e: Exception) {
+							createDefaultTypeface.invoke(request)
+						}
+						val key = k5.f_2(font)
+						synchronized(asyncCache.d as bs0.c_2) {
+							// A null load goes into asyncCache.c and a typeface into asyncCache.b.
+							if (typeface == null) {
+								(asyncCache.c as s1.i0_2<Any?, Any?>).n(key, k5.e_2(null))
+							} else {
+								(asyncCache.b as a50.b_2<Any?, Any?>).m(key, k5.e_2(typeface))
+							}
+						}
+					}
+					val resolved = typeface ?: createDefaultTypeface.invoke(request)
+					val adjusted = i0.h_2.Y(request.d, resolved, font, request.b, request.c)
+					loaded = Pair(null, adjusted)
+				} else {
+					loaded = Pair(null, createDefaultTypeface.invoke(request))
+				}
+				val pendingFonts = loaded.first
+				val typefaceResult = loaded.second
+				if (pendingFonts == null) {
+					result = k5.e0_2(typefaceResult, true)
+				} else {
+					val asyncState = k5.d_2(pendingFonts, typefaceResult, request, fontListAdapter.a, onAsyncCompletion, fontLoader)
+					un0.e0_2.v(fontListAdapter.b, null, un0.d0_2.UNDISPATCHED, i0.n_2(asyncState, null, 16), 1)
+					result = k5.d0_2(asyncState)
+				}
+			}
+			// Result is null only when the requested family is not a k5.m. A null or k5.g_2 family
+			// resolves by weight and style alone, a k5.u_2 is passed on, and a k5.v_2 supplies its
+			// own Typeface. Any other family returns null.
+			if (result == null) {
+				// fall back to the platform typefaces
+				val platformAdapter = resolver.e.b as k5.y_2
+				val requestedFamily = request.a
+				val style = request.c
+				val weight = request.b
+				val platformResult: k5.e0_2? = if (requestedFamily == null || requestedFamily is k5.g_2) {
+					k5.e0_2(platformAdapter.e(weight, style), true)
+				} else if (requestedFamily is k5.u_2) {
+					k5.e0_2(platformAdapter.d(requestedFamily, weight, style), true)
+				} else if (requestedFamily is k5.v_2) {
+					k5.e0_2(requestedFamily.f.b as Typeface, true)
+				} else {
+					null
+				}
+				if (platformResult != null) {
+					result = platformResult
+				} else {
+					org.sqlite.core.d_2.s("Could not load font")
+					result = null
+				}
+			}
+			result
+		}
+		9 -> {
+			val cache = this.capture0 as g8.z_2
+			val request = this.capture1 as k5.c0_2
+			val result = argument as k5.f0_2
+			synchronized(cache.b as bs0.c_2) {
+				val cacheable = result.a()
+				val resultCache = cache.c as a50.b_2<Any?, Any?>
+				if (cacheable) {
+					resultCache.m(request, result)
+				} else {
+					resultCache.n(request)
+				}
+			}
+			Unit
+		}
+		10 -> {
+			val lists = this.capture0 as List<*>
+			val actions = this.capture1 as GcListsActions
+			val scope = argument as f2.i_2
+			var bookmarks: ArrayList<Any?>? = ArrayList()
+			// Sections keep the order of lists, and types other than bookmark and pocket query are
+			// dropped. Lists [PQ, BM, BM] give a bookmarks section of two items, then a pocket
+			// query section of one. An empty section emits neither header nor items.
+			for (element in lists) {
+				if ((element as GcListDto).typeId == GcListDto.Type.BOOKMARK.id) {
+					bookmarks!!.add(element)
+				}
+			}
+			if (bookmarks!!.isEmpty()) {
+				bookmarks = null
+			}
+			if (bookmarks != null) {
+				f2.i_2.e(scope, null, null, GcListsComposables.bookmarksHeader, 3)
+				val size = bookmarks.size
+				val contentType = GcListContentTypeLambda(3, bookmarks)
+				val content = GcListItemsLambda(bookmarks, actions, bookmarks, 0)
+				scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+			}
+			var pocketQueries: ArrayList<Any?>? = ArrayList()
+			for (element in lists) {
+				if ((element as GcListDto).typeId == GcListDto.Type.POCKET_QUERY.id) {
+					pocketQueries!!.add(element)
+				}
+			}
+			if (pocketQueries!!.isEmpty()) {
+				pocketQueries = null
+			}
+			if (pocketQueries != null) {
+				f2.i_2.e(scope, null, null, GcListsComposables.pocketQueriesHeader, 3)
+				val size = pocketQueries.size
+				val contentType = GcListContentTypeLambda(4, pocketQueries)
+				val content = GcListItemsLambda(pocketQueries, actions, pocketQueries, 1)
+				scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+			}
+			Unit
+		}
+		11 -> {
+			val activity = this.capture0 as CoreActivity
+			val view = this.capture1 as View
+			argument as ListItem
+			FunctionLauncher.open(10017L, activity, view, OpenSource.FUNCTIONS_PANEL)
+		}
+		12 -> {
+			val styledText = this.capture0 as StyledText
+			val record = this.capture1 as TrackRecord
+			val builder = argument as StyledTextBuilder
+			builder.appendStyled(styledText, "")
+			var hasLineBreak = styledText.content.text.contains("\n", false)
+			val eventKey = record.eventKey
+			val event: TrainingEvent? = TrainingEvents.getInstance().find(Ids.parse(eventKey))
+			if (event != null) {
+				val icon = event.icon
+				// An event whose bitmap fails to load adds nothing, not even the line break.
+				val bitmap: Bitmap? = BitmapLoader.load(icon, Env.context, false)
+				if (bitmap != null) {
+					if (!hasLineBreak) {
+						builder.appendText("\n")
+						hasLineBreak = true
+					}
+					builder.appendImage(BitmapImage(bitmap))
+					builder.appendText(StringUtils.concat(" ", event.name))
+				}
+			}
+			val trackIcon = Badges.of(record)
+			if (trackIcon != null) {
+				var separated = true
+				// The first extra after text without a line break starts a new line, and later
+				// extras are joined with " | ". For text "A" with an event bitmap, a badge and
+				// live tracking, the result is "A", a line break, icon and name, " | " badge, " |
+				// " live icon. If the text already contains "\n", the first extra gets " | "
+				// instead.
+				if (!hasLineBreak) {
+					builder.appendText("\n")
+				} else {
+					builder.appendText(" | ", color = d4.f0_2.c(Colors.separator()))
+					separated = hasLineBreak
+				}
+				val drawable: Drawable = trackIcon.source.getDrawable(Env.context)
+				builder.appendImage(DrawableImage(drawable, DrawableStyle.INLINE))
+				hasLineBreak = separated
+			}
+			val trackingId = record.trackingId
+			// The live icon needs a non-empty trackingId that LiveTracking also finds.
+			if (Texts.hasText(trackingId) && LiveTracking.get().find(trackingId) != null) {
+				if (!hasLineBreak) {
+					builder.appendText("\n")
+				} else {
+					builder.appendText(" | ", color = d4.f0_2.c(Colors.separator()))
+				}
+				builder.appendImage(ResourceImage(R.drawable.ic_live_tracking))
+			}
+			Unit
+		}
+		13 -> {
+			val fragment = this.capture0 as ToggleFragment
+			val enabled = this.capture1 as g3.a1_2<Any?>
+			// False leaves the enabled state untouched and deactivates the view model instead.
+			if (argument as Boolean) {
+				enabled.value = true
+			} else {
+				fragment.getViewModel().setActive(false)
+			}
+			Unit
+		}
+		14 -> {
+			val fragment = this.capture0 as MenuListFragment
+			val items = this.capture1 as ArrayList<*>
+			val setup = argument as ListSetup
+			val activity = fragment.I0()
+			setup.itemBinder = MenuItemBinder(items, fragment, activity)
+			setup.setItems(items)
+			setup.notifyChanged()
+			setup.clickListener = ClickLambda(fragment, 21)
+			Unit
+		}
+		15 -> {
+			val fragment = this.capture0 as NavigationMenuFragment
+			val launcher = this.capture1 as MenuLauncher
+			argument as View
+			fragment.S0()
+			launcher.open(fragment.I0() as CoreActivity, source = OpenSource.MENU_NAVIGATION)
+			Unit
+		}
+		16 -> {
+			val handler = this.capture0 as ItemEventHandler
+			val items = this.capture1 as g3.k2_2<*>
+			val scope = argument as f2.i_2
+			val value = items.value as List<*>
+			// The same keySelector goes to both the key lambda and the item content.
+			val keySelector = KeySelectorLambda(18)
+			val size = value.size
+			val key = ItemKeyLambda(29, keySelector, value)
+			val contentType = ContentTypeLambda(value, 24)
+			val content = SettingsItemLambda(value, handler, keySelector, value, 2)
+			scope.f(size, key, contentType, q3.d_2(content, true, 2039820996))
+			Unit
+		}
+		17 -> {
+			val action = this.capture0 as PickerAction
+			val activity = this.capture1 as FileBrowserActivity
+			argument as Int
+			action.run(activity)
+			false
+		}
+		18 -> {
+			val editor = this.capture0 as GeoDataEditor
+			val onDone = this.capture1 as () -> Any?
+			val data = argument as GeoData
+			// geoData is set before the listener runs, so the listener sees the new data. onDone
+			// runs even when no listener is set.
+			editor.geoData = data
+			val listener = editor.changeListener
+			if (listener != null) {
+				listener.onChanged(editor.target, data)
+			}
+			onDone.invoke()
+			Unit
+		}
+		19 -> {
+			val items = this.capture0 as g3.k2_2<*>
+			val actions = this.capture1 as PanelActions
+			val scope = argument as f2.i_2
+			val value = items.value as List<*>
+			val size = value.size
+			val contentType = ContentTypeLambda(value, 27)
+			val content = ItemContentLambda(6, value, actions, items)
+			scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+			Unit
+		}
+		20 -> {
+			val parser = this.capture0 as MetadataParser
+			val response = this.capture1 as GetMetadataResponseEntity
+			argument as GetMetadataResponseEntity
+			val mapper = parser.mapper
+			val knownTags = parser.tags
+			// The captured response is used and the argument is ignored. A null service or user
+			// throws NullPointerException.
+			val service: ServiceEntity = response.service!!
+			val serviceInfo = mapper.mapService(service, knownTags)
+			val user: UserEntity = response.user!!
+			val rating = user.rating
+			val tags = user.tags
+			val matchedTags = ArrayList<Tag>()
+			// User tags keep their order, and ids with no known tag are dropped. Known tags with
+			// ids 1 and 2 and user tags [2, 5, 1] give the tags with ids 2 and 1, in that order. A
+			// repeated id adds its tag twice.
+			for (tagId in tags) {
+				val count = knownTags.size
+				var index = 0
+				var found: Tag?
+				while (true) {
+					if (index >= count) {
+						found = null
+						break
+					}
+					found = knownTags[index]
+					if (found.id == tagId) {
+						break
+					}
+					index++
+				}
+				if (found != null) {
+					matchedTags.add(found)
+				}
+			}
+			val userInfo = UserInfo(rating, matchedTags.toTypedArray())
+			Metadata(serviceInfo, userInfo)
+		}
+		21 -> {
+			val items: g3.k2_2<*> = this.capture0 as g3.a1_2<*>
+			val actions = this.capture1 as RouteListActions
+			val scope = argument as f2.i_2
+			val value = items.value as List<*>
+			val size = value.size
+			val contentType = ContentTypeLambda(value, 28)
+			val content = ItemContentLambda(7, actions, value, value)
+			scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+			Unit
+		}
+		22 -> {
+			val items = this.capture0 as List<*>
+			val fragment = this.capture1 as ChooserFragment
+			val scope = argument as f2.i_2
+			val size = items.size
+			val contentType = ChoiceTypeLambda(items, 1)
+			val content = ItemContentLambda(8, fragment, items, items)
+			scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+			Unit
+		}
+		23 -> {
+			val fragment = this.capture0 as ChooserFragment
+			val selected = this.capture1 as g3.a1_2<Any?>
+			val option = argument as OptionItem
+			selected.value = option
+			fragment.getViewModel().select(option.option.key)
+			Unit
+		}
+		24 -> {
+			val callback = this.capture0 as (Any?) -> Any?
+			val layer = this.capture1 as MapLayer
+			argument as MapScreenView
+			// The map view argument is ignored. Only the captured layer reaches the callback.
+			callback.invoke(layer)
+			Unit
+		}
+		25 -> {
+			val fragment = this.capture0 as FileListFragment
+			val fileName = this.capture1 as String
+			argument as Int
+			android.support.v4.media.session.b_2.h0(fragment.S0(), fileName, true)
+			false
+		}
+		26 -> {
+			val items = this.capture0 as ArrayList<*>
+			val fragment = this.capture1 as FileOptionsFragment
+			val setup = argument as ListSetup
+			val adapter: ItemsAdapter = setup.setItems(items, viewFactory = ViewFactoryLambda(25))
+			setup.setLayout(ListLayout.CARDS)
+			setup.clickListener = CallbackLambda(21)
+			if (FeatureFlags.hintsEnabled) {
+				// The hint header is added only when hints are on and sync is supported but not
+				// yet enabled.
+				if (SyncState.isSupported() && !SyncState.isEnabled()) {
+					val context: Context = fragment.a0()
+					val layout = LinearLayout(context)
+					HintViews.inflate(R.layout.view_styled_colored_hint_info, layout, "", FileManagerLambda(fragment, 2))
+					adapter.addHeader(layout)
+				}
+			}
+			Unit
+		}
+		27 -> {
+			val action = this.capture0 as MergeAction
+			val mergeConfig = this.capture1 as MergeConfig
+			val params = argument as EventParams
+			val actionName = action.name
+			val record = params as EventRecord
+			record.put("action", actionName)
+			val directory: String? = mergeConfig.getDirectory()
+			// A missing directory is recorded as "", so "mergeDir" is always present.
+			record.put("mergeDir", directory ?: "")
+			Unit
+		}
+		28 -> {
+			val items = this.capture0 as ArrayList<*>
+			val fragment = this.capture1 as FileActionsFragment
+			val setup = argument as ListSetup
+			setup.setItems(items, viewFactory = ViewFactoryLambda(29))
+			setup.setLayout(ListLayout.CARDS)
+			setup.clickListener = ClickLambda(fragment, 25)
+			Unit
+		}
+		else -> {
+			val pref = this.capture0 as PrefSetDirectory
+			val options = this.capture1 as DirectoryOptions
+			val result = argument as DirectoryResult
+			MergePrefs.onDirectoryPicked(pref, options, result)
+			Unit
+		}
+	}
+}

@@ -1,0 +1,414 @@
+package app.dispatch12
+
+import android.app.Service
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.AsyncTask
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import androidx.car.app.OnRequestPermissionsListener
+import androidx.car.app.navigation.model.PanModeListener
+import actions.ClickAction
+import activities.ActionsDialogArg
+import app.graphics.BitmapHelper
+import callbacks.ResultCallback
+import app.auto.screens.MapControlScreen
+import app.auto.screens.NavigationScreen
+import app.auto.CarSession
+import chart.MeasureContext
+import app.map.state.ProviderContext
+import chart.ScaleProvider
+import chartlayers.LayerDimensions
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.parking.ParkingActivity
+import com.dradenia.locus.data.directions.nogo.NoGoPlace
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import core.MapSource
+import dashboard.DashboardItemState
+import app.dialog2.MainCloseDialog
+import app.dialog.AppDialog
+import app.dialog.ButtonListener
+import app.ui.content.ActionDispatcher
+import app.events3.NoGoPlaceRemoved
+import folder.action.FolderAction
+import app.taskstatus.GcOfflinizerInfoFragment
+import app.geometry2.Rect2
+import app.dispatch11.TaggedHolder
+import installations.Installations
+import app.geo.intent.PointUtils
+import app.listing.ItemClickListener
+import items.ItemList
+import app.listing.ListItemParams
+import java.io.File
+import java.sql.SQLException
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import locus.api.objects.geoData.Point
+import app.map.action.MapContent
+import weltatra.android.locus.R
+import menu.MenuItemClickListener
+import messaging.FirebaseHolder
+import app.nogo.NoGoPlaceManager
+import app.nogo.NoGoSettingsFragment
+import notify.NotifyEditorDialog
+import notify.NotifyEditorPanel
+import org.sqlite.s_2
+import points.ItemClickHolder
+import app.progress.ProgressDialogFragment
+import app.compose3.IndexedProvider
+import app.context.ResourceUtils
+import app.icons.ResultListener
+import app.livetracking.rooms.RoomEditForm
+import app.livetracking.rooms.RoomsManagerFragment
+import app.cache.dialog.ClearDataFragment
+import sparse.IdMap
+import sparse.IdMaps
+import app.library.TrackResetAction
+import app.ui4.ViewUtils
+
+/**
+ * One listener type serves many callback interfaces. `kind` picks the branch and the type `target`
+ * is cast to, so a kind paired with the wrong target fails with ClassCastException when the
+ * callback fires.
+ */
+class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
+  ResultListener,
+  ButtonListener,
+  ClickAction,
+  Continuation<Any?, Any?>,
+  OnRequestPermissionsListener,
+  PanModeListener,
+  MenuItemClickListener,
+  ScaleProvider,
+  ItemClickListener,
+  ResultCallback {
+  /**
+   * Returns the larger of the provider's minimum scale and the scale that fits the content into
+   * the bounds minus paddings. Example: width 400, paddings 20 + 20, content 180 gives a fit of
+   * 2.0; with a minimum of 1.5 the result is 2.0.
+   */
+  override fun measureScale(context: MeasureContext, dimensions: LayerDimensions, bounds: Rect2): Float {
+    val provider = target as ProviderContext
+    val minScale = provider.scale
+    val contentWidth = dimensions.contentWidth(context)
+    // A zero content width would divide by zero, so the fit falls back to 1.0.
+    val fitScale =
+      if (contentWidth == 0.0F) 1.0F
+      else (bounds.right - bounds.left - (dimensions.startPadding + dimensions.endPadding)) / contentWidth
+
+    return Math.max(minScale, fitScale)
+  }
+
+  override fun onReceiveResult(requestKey: String, bundle: Bundle) {
+    // Kinds 1 to 6 are handled here. Every other kind falls to the track reset branch.
+    when (kind) {
+      1 -> {
+        val action = target as FolderAction
+        action.invoke()
+      }
+      2 -> {
+        val dispatcher = target as ActionDispatcher
+        // The dispatcher runs only on success. A missing path is passed as an empty string.
+        if (bundle.getBoolean("success")) {
+          val path = bundle.getString("path", "")
+          dispatcher.invoke(path)
+        }
+      }
+      3,
+      4,
+      5,
+      6 -> {
+        val provider = target as IndexedProvider
+        provider.invoke()
+      }
+      else -> {
+        val resetAction = target as TrackResetAction
+        resetAction.invoke()
+      }
+    }
+  }
+
+  /**
+   * The finally clears the batch whether executeBatch returns or throws, so queued statements
+   * never carry over into the next call.
+   */
+  @Throws(SQLException::class)
+  override fun call(): Any {
+    val statement = target as org.sqlite.core.b_2
+
+    try {
+      val connection: s_2 = statement.a
+
+      return connection.a.executeBatch(statement.c, statement.L0, statement.f, connection.getAutoCommit())
+    } finally {
+      statement.clearBatch()
+    }
+  }
+
+  /**
+   * Always reports the click as handled, whatever the kind.
+   */
+  override fun onClick(dialog: AppDialog, which: Int): Boolean {
+    when (kind) {
+      8 -> {
+        val editor = target as NotifyEditorDialog
+        editor.helper.refresh(editor.event)
+      }
+      9 -> {
+        val editor = target as NotifyEditorPanel
+        editor.helper.refresh(editor.event)
+      }
+      11 -> {
+        val item = target as DashboardItemState
+        val activity = item.hostActivity() as ActionsDialogArg
+        if (item.closeOnAction) {
+          MainCloseDialog.show(activity, 2)
+        }
+      }
+      22 -> {
+        val settings = target as NoGoSettingsFragment
+        var manager = NoGoPlaceManager.instance
+
+        // Double-checked creation. The second read inside the lock stops two threads from both
+        // creating a manager. The lock is a string literal, so any code locking on the same
+        // literal shares it.
+        if (manager == null) {
+          synchronized("NoGoTools") {
+            manager = NoGoPlaceManager.instance
+            if (manager == null) {
+              manager = NoGoPlaceManager()
+              NoGoPlaceManager.instance = manager
+            }
+          }
+        }
+
+        val place: NoGoPlace = settings.noGoPlace
+
+        // Order: remove, persist, announce the removal, redraw the map, then close the settings.
+        manager!!.places.remove(place)
+        manager!!.save()
+        up0.d_2.b().g(NoGoPlaceRemoved(place))
+        val content = MapContent.instance
+        // Uses MapSource.mapContent() when no MapContent instance exists.
+        manager!!.updateMap(content ?: MapSource.mapContent())
+        settings.close(false, false)
+      }
+      23 -> {
+        val dialog = target as ClearDataFragment
+        // The delayed close runs even though close() was already called, so close() must tolerate
+        // a repeated call.
+        ViewUtils.postDelayed(500L) { dialog.close() }
+        dialog.close()
+      }
+      25 -> {
+        val task: AsyncTask<*, *, *>? = (target as ProgressDialogFragment).task
+        if (task != null) {
+          // With false, a task already running is not interrupted; it only gets flagged as
+          // cancelled.
+          task.cancel(false)
+        }
+      }
+      26 -> {
+        (target as CompoundButton).isChecked = true
+      }
+      27 -> {
+        val form = target as RoomEditForm
+        // While editing, the pending room is dropped and the editor is left. Otherwise the room is
+        // selected.
+        if (form.isEditing) {
+          form.pendingRoom = null
+          form.showEditor(false)
+        } else {
+          form.fragment.viewModel.selectRoom(form.room, null, true)
+        }
+      }
+      28 -> (target as RoomsManagerFragment).viewModel.reload()
+      else -> {
+        val fragment = target as GcOfflinizerInfoFragment
+        val service: Service? = fragment.service
+        // Without a service nothing happens, and the fragment stays open.
+        if (service != null) {
+          service.stopSelf()
+          fragment.close(false, false)
+        }
+      }
+    }
+
+    return true
+  }
+
+  override fun onPhotoTaken(result: Any?) {
+    val activity = target as ParkingActivity
+    // result must be a non-null Boolean.
+    val taken = result as Boolean
+
+    if (taken) {
+      var bitmap: Bitmap?
+
+      try {
+        val file = File(ParkingActivity.PHOTO_FILE_PATH)
+        // A missing photo file yields no bitmap, and the activity is left unchanged.
+        bitmap = if (file.exists()) {
+          BitmapHelper.decodeFile(file, true)
+        } else {
+          null
+        }
+      } catch (e: Exception) {
+        // A decode failure is logged and treated as no photo.
+        val category = LogCategory.CORE
+        if (category.minLevel.priority <= 6) {
+          val logger: ILogger? = Logger.logger
+          (logger ?: LoggerDefault).error(Logger.tag(category, null), "takePhotoRequest", e)
+        }
+        bitmap = null
+      }
+      // Path and bitmap are set only after a successful decode, so an earlier photo stays
+      // otherwise.
+      if (bitmap != null) {
+        activity.photoPath = ParkingActivity.PHOTO_FILE_PATH
+        activity.photoBitmap = bitmap
+
+        val view: ImageView = activity.ivPhoto
+        view.setImageBitmap(bitmap)
+      }
+    }
+  }
+
+  override fun onMenuItemClick(item: MenuItem): Boolean {
+    // secondary maps menu item ids to actions that take an anchor view; primary is the toolbar.
+    val holder = target as TaggedHolder
+    val actions = holder.secondary as IdMap
+    val toolbar = holder.primary as Toolbar
+    val itemId = item.itemId
+    @Suppress("UNCHECKED_CAST")
+    val action = IdMaps.lookup(actions, itemId) as ((View) -> Any?)?
+
+    if (action != null) {
+      // Anchors on the toolbar view with the item's id, or on the toolbar's last child when no
+      // such view exists.
+      val view = toolbar.findViewById<View>(item.itemId) ?: toolbar.getChildAt(toolbar.childCount - 1)
+
+      action.invoke(view)
+      return true
+    } else {
+      // Ids with no mapped action report the click as unhandled.
+      return false
+    }
+  }
+
+  override fun onItemClick(list: ItemList, item: ListItemParams, position: Int) {
+    val holder = target as ItemClickHolder
+    val point = item.payload as Point
+
+    // When started for a result, the point goes back to the caller with RESULT_OK and the activity
+    // finishes. Otherwise the point is opened.
+    if (holder.activity.callingActivity != null) {
+      val intent = Intent()
+      PointUtils.putPointExtra(intent, point)
+      holder.activity.setResult(-1, intent)
+      holder.activity.finish()
+    } else {
+      val actions = MapSource.trackActions()
+      val activity = holder.activity
+      actions.openPoint(activity, point)
+    }
+  }
+
+  override fun onPanModeChanged(isInPanMode: Boolean) {
+    when (kind) {
+      14 -> {
+        val screen = target as NavigationScreen
+        // The hint toast is shown only on entering pan mode. panMode is set before refresh() so
+        // the redraw sees the new state.
+        if (isInPanMode) {
+          val session = screen.session
+          val text = ResourceUtils.getString(R.string.aau_pan_mode_hint)
+          session.showToast(0, text)
+        }
+
+        screen.panMode = isInPanMode
+        screen.refresh()
+      }
+      else -> {
+        val screen = target as MapControlScreen
+        if (isInPanMode) {
+          val session = screen.session
+          val text = ResourceUtils.getString(R.string.aau_pan_mode_hint)
+          session.showToast(0, text)
+        }
+        screen.panMode = isInPanMode
+        screen.refresh()
+      }
+    }
+  }
+
+  override fun onRequestPermissionsResult(grantedPermissions: List<String>, rejectedPermissions: List<String>) {
+    val session = target as CarSession
+    val defaultLogger: ILogger = LoggerDefault
+    // Any granted permission counts as success, even if others were rejected. The denial toast
+    // shows only when none was granted.
+    if (!grantedPermissions.isEmpty()) {
+      val category = LogCategory.CORE
+      if (category.minLevel.priority <= 3) {
+        val logger: ILogger? = Logger.logger
+        (logger ?: defaultLogger).debug(Logger.tag(category, null), "location permission granted", null)
+      }
+      return
+    }
+    val category = LogCategory.CORE
+    if (category.minLevel.priority <= 3) {
+      val logger: ILogger? = Logger.logger
+      (logger ?: defaultLogger).debug(Logger.tag(category, null), "location permission denied", null)
+    }
+    val text = ResourceUtils.getString(R.string.aau_location_permission_denied_on_phone_when_safe)
+    session.showToast(1, text)
+  }
+
+  @Throws(Exception::class)
+  override fun then(task: Task<Any?>): Any? {
+    return when (kind) {
+      12 -> {
+        (target as CountDownLatch).countDown()
+        null
+      }
+      16 -> {
+        val holder = target as FirebaseHolder
+        var result: Task<*> = task
+        // A failure whose message contains "FID_ALREADY_USED:" deletes the installations data file
+        // and returns a fresh token request instead. Other failures return the original failed
+        // task.
+        if (!task.isSuccessful) {
+          val exception = task.exception
+
+          if (
+            exception != null &&
+              !TextUtils.isEmpty(exception.message) &&
+              exception.message!!.contains("FID_ALREADY_USED:")
+          ) {
+            Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!")
+            (holder.installations as Installations).storage.dataFile().delete()
+            result = holder.requestToken()
+          }
+        }
+        result
+      }
+      // The callable must return a Task, which becomes this continuation's result.
+      18 -> (target as Callable<*>).call() as Task<*>
+      else -> {
+        (target as Runnable).run()
+        Tasks.forResult<Any?>(null)
+      }
+    }
+  }
+}

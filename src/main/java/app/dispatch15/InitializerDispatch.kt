@@ -1,0 +1,260 @@
+package app.dispatch15
+
+import android.app.ActivityManager
+import android.content.Context
+import androidx.compose.ui.viewinterop.AndroidViewHolder
+import app.action.LambdaDispatcher
+import app.ads.ProgressCallback
+import app.context.AppContextHolder
+import app.coordinate.CoordinateFormat
+import app.dispatch17.ComposeNodeFactory
+import app.errors.ErrorMapping
+import app.filemanager2.LambdaDispatch
+import app.flow4.ProductRepository
+import app.geo.intent.PointUtils
+import app.imagecache.ImageCache
+import app.imagecache.XKeyInterceptor
+import app.locus.background.PaidStorage
+import app.locus.util2.ClipboardHelper
+import app.locus.util2.DateFormats
+import app.locus.util2.LocusUtils
+import app.map.action.MapContent
+import app.mapitems.MapItemCache
+import app.picker.StoragePaths
+import app.sensor2.SensorAssistMode
+import app.sensor2.SensorBicycleBattery
+import app.sensor2.SensorBicycleGear
+import app.sensor2.SensorCadence
+import app.sensor2.SensorHeartRate
+import app.sensor2.SensorHumidity
+import app.sensor2.SensorPower
+import app.sensor2.SensorRange
+import app.sensor2.SensorSpeed
+import app.sensor2.SensorStrides
+import app.sensor2.SensorTemperature
+import app.sensor2.SensorType
+import app.store.items.AbstractPurchaseItem
+import app.store.mapping.StoreDtoMapper
+import app.toast.Toaster
+import app.ui.helpers.AppUtils
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.android.library.androidCore.settings.values.PrefListString
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.features.getLocation.CustomLocationsPreference
+import geometry.LocationUtils
+import java.util.Arrays
+import java.util.Calendar
+import java.util.ServiceConfigurationError
+import loader.DependencyContainer
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
+import okhttp3.OkHttpClient
+import settings.AppSettings
+import sources.LocationSources
+import storage.DirUtils
+
+/** Initializers and callbacks, selected by [id]. */
+class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
+
+   /**
+    * owner is ignored, and only id selects the behaviour.
+    */
+   constructor(owner: v9.g_2, id: Int) : this(id)
+
+   override fun invoke(): Any? {
+      return when (id) {
+         0 -> StoreDtoMapper()
+         1 -> ProductRepository()
+         2 -> listOf<SensorType>(SensorAssistMode, SensorBicycleBattery, SensorBicycleGear, SensorCadence, SensorHeartRate, SensorHumidity, SensorPower, SensorRange, SensorSpeed, SensorStrides, SensorTemperature)
+         // If two types share a code, associateBy keeps the later one.
+         3 -> SensorType.allTypes.associateBy { it.code }
+         4 -> {
+            AbstractPurchaseItem.dispatchAction(AppSettings.instance, "track_charts_fragment")
+            Unit
+         }
+         5 -> androidx.compose.runtime.e_2.e(false)
+         6 -> AppUtils.randomUuid().toString()
+         7 -> {
+            val text = ClipboardHelper.getClipText().toString()
+            // Tries the general parser first and falls back to MGRS. A failed MGRS parse becomes
+            // null instead of throwing.
+            var location: Location? = DateFormats.parseLocation(text)
+            if (location == null) {
+               location = try {
+                  val coordinates = CoordinateFormat.MGRS.parseMgrs(text)
+                  // Index 1 of the parsed array is passed first and index 0 second.
+                  Location(coordinates[1], coordinates[0])
+               } catch (e: Exception) {
+                  null
+               }
+            }
+
+            if (location != null && LocationUtils.isValid(location)) {
+               val point = Point(MapItemCache.coordinatesString(location), location)
+               PointUtils.applyLocationDefault(point, location, 4)
+               return point
+            }
+
+            // Unparsable or invalid clipboard text shows a toast and yields null.
+            Toaster.showUnsuccessful()
+            null
+         }
+         8 -> {
+            // Uses the stored map state when no map content instance is current.
+            val location = (MapContent.currentInstance ?: LocusUtils.getMapState()).cameraState.getLocation()
+            val point = Point(MapItemCache.coordinatesString(location), location)
+            PointUtils.applyLocationDefault(point, location, 4)
+            point
+         }
+         9 -> {
+            LocusUtils.getDataStore().getLocationSources()
+            // The default value is every id from LocationSources.getAll(), in the order it returns
+            // them.
+            PrefListString("KEY_L_GET_POINT_OPTIONS_ENABLED_IDS", LocationSources.getAll().map { it.getId() })
+         }
+         10 -> {
+            LocusUtils.getDataStore().getLocationSources()
+            PrefListString("KEY_L_GET_POINT_OPTIONS_ORDER", LocationSources.getAll().map { it.getId() })
+         }
+         11 -> {
+            val data = ByteArray(0)
+            val prim = PaidStorage.prim
+            // The default is an empty byte array, and the preference is bound to PaidStorage.prim
+            // before it is returned.
+            val preference = CustomLocationsPreference(R.string._empty, R.string._empty, "KEY_BA_GET_POINT_CUSTOM_LOCATIONS", data, null)
+            preference.attachPrefs(prim)
+            preference
+         }
+         12 -> PrefBoolean("KEY_L_CUSTOM_LOCATIONS_SORT_HINT", true)
+         13, 14 -> null
+         15 -> ComposeNodeFactory(2)
+         16 -> ComposeNodeFactory(3)
+         17 -> {
+            val calendar = Calendar.getInstance()
+            calendar.set(2011, 0, 1, 0, 0, 0)
+            // Field 14 is Calendar.MILLISECOND. The six-argument set() leaves the current
+            // milliseconds in place, so they are cleared here to make the result exactly
+            // 2011-01-01 00:00:00.000 local time.
+            calendar.set(14, 0)
+            calendar.timeInMillis
+         }
+         18, 19, 20 -> {
+            AndroidViewHolder.Y0
+            Unit
+         }
+         21, 22 -> Unit
+         23 -> {
+            // single built-in implementation of the service
+            val iterator = try {
+               Arrays.asList(oc.f_2()).iterator()
+            } catch (e: Throwable) {
+               // Any failure while creating the implementation is rethrown as
+               // ServiceConfigurationError, matching ServiceLoader behaviour.
+               throw ServiceConfigurationError(e.message, e)
+            }
+            hp0.f_2.g0(pn0.j_2.Y(pn0.a_2(fk0.p_2(iterator, 5))))
+         }
+         24 -> {
+            // single built-in implementation of the service
+            val iterator = try {
+               Arrays.asList(sc.a_2()).iterator()
+            } catch (e: Throwable) {
+               throw ServiceConfigurationError(e.message, e)
+            }
+            hp0.f_2.g0(pn0.j_2.Y(pn0.a_2(fk0.p_2(iterator, 5))))
+         }
+         25 -> {
+            val category = LogCategory.CORE
+            // Logs only when the category allows priority 3 or lower.
+            if (category.minPriority.level <= 3) {
+               (Logger.instance ?: LoggerDefault).d(Logger.buildTag(category, null), "callbackFlow closed", null)
+            }
+            Unit
+         }
+         26 -> {
+            val context = AppContextHolder.getApp()
+            val container = DependencyContainer(0)
+            container.applicationContext = context.applicationContext
+            container.defaults = pc.f_2.o
+            container.memoryCache = null
+            container.diskCache = null
+            container.components = null
+            container.extras = bc.i_2()
+            val extra = uc.b_2(200, true)
+            val extras = container.extras as bc.i_2
+            val extrasMap = extras.a
+            extrasMap.put(pc.k_2.a, extra)
+
+            val appContext = AppContextHolder.getApp()
+            val weakCache = ProgressCallback('\u0000', 19)
+            // 256 MB is used if the ActivityManager lookup throws.
+            var memoryClass = 256
+            try {
+               val manager = appContext.getSystemService(ActivityManager::class.java) as ActivityManager
+               // 0x100000: application requests a large heap
+               memoryClass = if ((appContext.applicationInfo.flags and 0x100000) != 0) manager.largeMemoryClass else manager.memoryClass
+            } catch (e: Exception) {
+            }
+
+            // 5 % of the memory class (in MB)
+            val strongCache = bd0.j_2((0.05 * (memoryClass * 1048576L)).toLong(), weakCache)
+            // The strong cache size is, for a 256 MB class, 0.05 × 268,435,456 = 13,421,772 bytes.
+            val memoryCache = kc.c_2(strongCache, weakCache)
+            container.memoryCache = ek0.d_2(memoryCache, 0)
+            // The disk cache and the HTTP client (ids 27 and 28) are built lazily through this
+            // class.
+            container.diskCache = ek0.n_2(InitializerDispatch(27))
+
+            val interceptors = ArrayList<Any>()
+            val mappers = ArrayList<Any>()
+            val keyers = ArrayList<Any>()
+            val fetchers = ArrayList<Any>()
+            val decoders = ArrayList<Any>()
+            val clientFactory = LambdaDispatch(InitializerDispatch(28), 9)
+            val fetcherFactory = lc.k_2(clientFactory)
+            val fetchedType = bc.x_2::class
+            fetchers.add(LambdaDispatcher(5, fetcherFactory, fetchedType))
+            decoders.add(bc.c_2(ErrorMapping(), 0))
+            container.components = bc.e_2(hp0.f_2.g0(interceptors), hp0.f_2.g0(mappers), hp0.f_2.g0(keyers), hp0.f_2.g0(fetchers), hp0.f_2.g0(decoders))
+
+            val applicationContext = container.applicationContext as Context
+            val defaults = container.defaults as pc.f_2
+            val defaultExtras = bc.k_2(hp0.f_2.h0(extrasMap))
+            // Copies every default but replaces the extras with a snapshot of extrasMap. This
+            // includes the entry added above.
+            val newDefaults = pc.f_2(defaults.a, defaults.b, defaults.c, defaults.d, defaults.e, defaults.f, defaults.g, defaults.h, defaults.i, defaults.j, defaults.k, defaults.l, defaults.m_2, defaultExtras)
+            val optionsLazy = ek0.n_2(bc.n_2(0))
+            // The memory and disk caches were assigned above, so these fallbacks apply only if
+            // those assignments are removed.
+            val memoryCacheLazy: ek0.g_2 = (container.memoryCache as ek0.d_2?) ?: ek0.n_2(a0.d_2(container, 11))
+            val diskCacheLazy = (container.diskCache as ek0.n_2?) ?: ek0.n_2(bc.n_2(1))
+            var registry = container.components as bc.e_2?
+            if (registry == null) {
+               val empty = fk0.x_2.a
+               registry = bc.e_2(empty, empty, empty, empty, empty)
+            }
+            bc.u_2(bc.q_2(applicationContext, newDefaults, optionsLazy, memoryCacheLazy, diskCacheLazy, registry))
+         }
+         27 -> {
+            val fileSystem = rp0.j_2.a
+            val file = DirUtils.getDirCache(StoragePaths.imageCache)
+            val directory = r00.a_2.m(file)
+            // 262,144,000 bytes = 250 × 1,048,576, which is 250 MB.
+            fc.g_2(262144000L, fileSystem, directory)
+         }
+         28 -> {
+            // Starts from the shared client's builder and adds XKeyInterceptor on top of its
+            // settings.
+            val builder: OkHttpClient.Builder = HttpUtils.sharedClient().b()
+            builder.l = null
+            builder.d.add(XKeyInterceptor())
+            OkHttpClient(builder)
+         }
+         else -> ImageCache()
+      }
+   }
+}

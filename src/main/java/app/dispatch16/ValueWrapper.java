@@ -1,0 +1,19 @@
+package app.dispatch16;
+
+import app.mapmanager.MapManagerViewModel;
+
+/**
+ * get always returns the object passed to the constructor, null included.
+ */
+public final class ValueWrapper implements MapManagerViewModel {
+    public final Object value;
+
+    public ValueWrapper(Object obj) {
+        this.value = obj;
+    }
+
+    @Override
+    public Object get() {
+        return this.value;
+    }
+}

@@ -1,0 +1,159 @@
+package app.dispatch2
+
+import app.common.Texts
+import app.convert.ValueConverter
+import app.core3.MultiActionLambda
+import app.altitude.ModelMapper
+import app.about2.ComposableDispatcher
+import app.flow3.ResultLabelProvider
+import app.listing.ListBuilder
+import app.maputil.MapUtils
+import app.ui3.ListItemContent
+import app.settings.LogListItemComposable
+import app.ui6.AnnotatedText
+import app.ui6.TextBuilder
+import com.dradenia.android.library.dbData.domain.model.FolderContent
+import com.dradenia.android.library.dbData.domain.model.FolderItem
+import com.dradenia.locus.maps.services.ProviderSimple
+import com.dradenia.locus.maps.sources.manager.MapSourceInfo
+import weltatra.android.locus.R
+import java.util.ArrayList
+import java.util.UUID
+
+/**
+ * caseId chooses the action applied to the argument, and each branch casts items to what it needs.
+ * The second constructor ignores its text and always selects case 0.
+ */
+class DispatchConsumer : Function1<Any?, Any?> {
+
+    val caseId: Int
+    val items: List<*>?
+
+    constructor(items: List<*>?, caseId: Int) {
+        this.caseId = caseId
+        this.items = items
+    }
+
+    constructor(text: AnnotatedText?, items: List<*>?) {
+        this.caseId = 0
+        this.items = items
+    }
+
+    override fun invoke(o: Any?): Any? {
+        val items = this.items
+        return when (this.caseId) {
+
+            0 -> {
+                val builder = o as TextBuilder
+                builder.appendSpan(R.string.data_will_be_deleted_permanently, emptyArray())
+
+                // Map titles are listed only when there are two or more items, so three maps add a
+                // header followed by three " - title" lines. items must be non-null here.
+                if (items!!.size > 1) {
+                    builder.appendStyled("\n\n")
+                    builder.appendSpan(R.string.maps, emptyArray())
+                    builder.appendStyled(":")
+                    for (mapInfo in items) {
+                        builder.appendStyled(Texts.concat("\n - ", (mapInfo as MapSourceInfo).title))
+                    }
+                }
+                return Unit
+            }
+
+            1 -> {
+                // b() runs on each element in list order.
+                for (operation in items as List<t0.u0>) {
+                    operation.b()
+                }
+                return Unit
+            }
+
+            2 -> {
+                val builder = o as f2.i_2
+                MapUtils.addItems(builder, items, ModelMapper(12), 14)
+                return Unit
+            }
+
+            3 -> {
+                val builder = o as f2.i_2
+                MapUtils.addItems(builder, items, ValueConverter(2), 14)
+                return Unit
+            }
+
+            4 -> {
+                val folderContent = o as FolderContent
+                // A non-null items list is used as the selection unchanged, while null derives the
+                // selection from the filtered items.
+                val selectedUuids = items ?: run {
+                    val visibleItems = folderContent.itemsFiltered
+                    val result = ArrayList<UUID>()
+                    for (folderItem in visibleItems) {
+                        val reachedByItem: UUID? = if (folderItem is FolderItem.Folder) {
+                            // A folder counts only when it is non-empty and fully visible, so 5 of
+                            // 5 counts but 3 of 5 or 0 of 0 does not. Any other item counts when
+                            // it is visible.
+                            if (folderItem.numOfItemsVisible == folderItem.numOfItemsAll && folderItem.numOfItemsAll > 0) folderItem.itemUuid else null
+                        } else {
+                            if (folderItem.visible.value as Boolean) folderItem.itemUuid else null
+                        }
+                        if (reachedByItem != null) {
+                            result.add(reachedByItem)
+                        }
+                    }
+                    result
+                }
+                // The copy sets the third field to true and replaces the selection.
+                return folderContent.copy(
+                    folderContent.component1(),
+                    folderContent.component2(),
+                    true,
+                    fk0.q_2.A1(selectedUuids),
+                )
+            }
+
+            5 -> {
+                val listBuilder = o as ListBuilder
+                listBuilder.setItems(this.items, 2, true)
+                listBuilder.useListIconDivider()
+                listBuilder.applyCardPadding()
+                return Unit
+            }
+
+            6 -> {
+                val builder = o as f2.i_2
+                val composableDispatcher = ComposableDispatcher(1, 0.toByte())
+                builder.f(
+                    items!!.size,
+                    MultiActionLambda(18, composableDispatcher, items),
+                    ResultLabelProvider(items, 11),
+                    q3.d_2(ListItemContent(items, items, 2), true, 2039820996),
+                )
+                return Unit
+            }
+
+            7 -> {
+                val providerSimple = o as ProviderSimple
+                // This compares against the second element, so a list with fewer than two entries
+                // throws IndexOutOfBoundsException.
+                return providerSimple.hostName2() == items!![1]
+            }
+
+            8 -> {
+                val receiver = o as d5.z_2
+                receiver.d(d5.m.x, items)
+                return Unit
+            }
+
+            else -> {
+                val builder = o as f2.i_2
+                builder.f(
+                    items!!.size,
+                    null,
+                    ResultLabelProvider(items, 16),
+                    q3.d_2(LogListItemComposable(items, 2), true, 802480018),
+                )
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,721 @@
+package app.dispatch20
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import android.widget.LinearLayout
+import androidx.car.app.model.Toggle
+import androidx.car.app.navigation.model.NavigationTemplate
+import androidx.car.app.navigation.model.PanModeListener
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
+import com.dradenia.locus.basic.features.recommendApp.RecommendAppActivity
+import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity
+import com.dradenia.locus.features.dashboard.rows.DashboardRow
+import com.dradenia.locus.gui.activities.AltitudeManagerActivity
+import com.dradenia.locus.gui.activities.GeoidDownloadTask
+import com.dradenia.locus.maps.services.ProviderSimple
+import com.dradenia.locus.maps.services.Type
+import com.dradenia.locus.settings.values.PrefMapIconPack
+import com.dradenia.locus.settings.values.PrefScreenOnOff
+import com.google.android.gms.internal.ads.a01
+import com.google.android.gms.internal.ads.j7_2
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.storage.StorageRegistrar
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.math.BigDecimal
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
+import java.sql.SQLException
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
+import weltatra.android.locus.R
+import app.dispatch6.ActivityContext
+import addmaps.WmsProviderListFragment
+import ant.AntCallback
+import ant.AntSensorController
+import ant.sensors.AntSensorPage
+import ant.AntStateCallback
+import app.bluetooth3.SensorHandler
+import antdevices.AntCadenceDevice
+import antdevices.AntSpeedDevice
+import app.zalreto.BikePowerService
+import app.zalreto.TemperatureCallback
+import antdevices.TemperatureDevice
+import appcheck.GeocacheLoader
+import appcheck.TokenResult
+import app.errors.CodedException
+import app.backup.SettingsBackup
+import app.bookmark.quick.QuickBookmarkDialog
+import app.bookmark.quick.QuickBookmarkDialogFragment
+import app.maputil.MapUtils
+import app.dialog2.MainCloseDialog
+import app.context.AppContextHolder
+import app.context.BrowserRegistry
+import app.context.ResourceUtils
+import app.dashboard.edit.BasicItemEditDialog
+import app.dashboard2.DashboardRowEditDialog
+import dependencies.DependencyContainer
+import app.dialog.AppDialog
+import app.dialog.ButtonListener
+import dirs.CacheDirs
+import app.dispatch19.LambdaDispatcher
+import app.compass.calibration.DeviceUtils
+import app.nortarex.DualAdapterSubItem
+import app.nortarex.ItemButtonClickListener
+import encodingerrors.EncodingException
+import app.dispatch16.EventBus
+import factory.ComponentFactory
+import app.file.StorageFile
+import app.files2.FileUtils
+import app.geocaching2.GeocachingUtils
+import future.FutureCompleter
+import future.FutureProvider
+import altitude.GnssSourceManager
+import app.map.draw.IconCache
+import app.locus.intents.IntentApiHelper
+import jobs.TaskHandle
+import json.encoder.EncoderRegistry
+import json.encoder.JsonObjectWriter
+import app.livetracking2.LiveTrackingStarter
+import app.storage2.LocalFileStorage
+import app.locus.util2.LocusUtils
+import app.logging.LogCategories
+import logs.AppUtils
+import app.map.online.AppActionTask
+import app.map.online.OnlineMapActions
+import app.events3.IndexedItem
+import app.mapoverlay.MapOverlayFragment
+import app.actions.OnlineMapDetailFragment
+import app.activity2.BarAppearanceListener
+import pickers.PickerType
+import planner.HandlerUtils
+import app.popup.PopupMenuHelper
+import app.locus.background.PaidStorage
+import app.progress.ProgressDialogFragment
+import quickadd.QuickAddAction
+import app.layout.compose.ErrorReporter
+import app.util11.MultiRoleHelper
+import app.runtime.AppBase
+import app.bluetooth3.ConfiguredSensor
+import app.bluetooth3.MeasureSensor
+import sqlite.QueryRunner
+import sqlite.SqlCallable
+import statemachine.StateChangeListener
+import statemachine.StateContext
+import statemachine.StateTransitionListener
+import states.StateEvent
+import states.StateValue
+import app.storeitems.NumberStepperView
+import app.storeitems.ValueChangeListener
+import app.filebrowser.model.StorageProvider
+import app.camera4.CameraUtils
+import app.event.OnTaskResult
+import app.locus.lambda.MapThemes
+import app.toast.Toaster
+import tokencache.TokenCache
+import app.util4.TypedHolder
+import transport.UploadConfig
+import transportmodel.RequestBody
+import transportmodel.ResponseParser
+import app.connectivity.StringUtils
+import values.EmptyValue
+
+// Shared listener; [kind] selects which callback a dispatching method runs.
+public class MultiActionListener(
+  val target: Any,
+  val kind: Int,
+) : FutureProvider, ButtonListener, Toggle.OnCheckedChangeListener, BarAppearanceListener, ItemButtonClickListener, ComponentFactory, Continuation<Any?, Any?>, SqlCallable, ValueChangeListener, StateChangeListener, StateTransitionListener {
+  /**
+   * Menu ids are the keys passed to the QuickAddAction listener; on-screen order follows the order
+   * of the add calls. The WMS-layers entry (id 1) exists only for WMS providers.
+   */
+  override fun onItemButtonClick(v: View, item: DualAdapterSubItem) {
+    val fragment = (target as WmsProviderListFragment)
+    val simple = (item.extraData as ProviderSimple)
+    fragment.pendingProvider = simple
+    LocusUtils.getDataStore().getNetworkTime()
+    val menu = PopupMenuHelper(fragment.hostActivity, v)
+    menu.addItemWithDefaults(0L, R.string.details, R.drawable.ic_info)
+    if (simple.type == Type.WMS) { 
+        menu.addItemWithDefaults(1L, R.string.wms_layers, R.drawable.ic_wms_layers)
+    }
+    menu.addItemWithDefaults(7L, R.string.rename, R.drawable.ic_text)
+    // The library entry needs both the global flag and the flag for the provider's type. The empty
+    // branches keep wslSupported true. When the global flag is off, no per-type check runs.
+    var wslSupported = true
+    if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wsl, true)) { 
+        if (simple.type == Type.WMS && ResourceUtils.getBooleanRes(R.bool.wsl_support_wms, true)) {
+        } else if (simple.type == Type.WMTS && ResourceUtils.getBooleanRes(R.bool.wsl_support_wmts, true)) {
+        } else if (simple.type == Type.WFS && ResourceUtils.getBooleanRes(R.bool.wsl_support_wfs, true)) {
+        } else {
+            wslSupported = false
+        }
+        if (wslSupported) { 
+            menu.addItemWithDefaults(6L, R.string.wsl_service_add_to_library, R.drawable.ic_share)
+        }
+    }
+    // Center and disable are enabled only for enabled items.
+    menu.addItemWithDefaults(2L, R.string.center_map, R.drawable.ic_center_to).enabled = item.enabled
+    menu.addItemWithDefaults(8L, R.string.clear_cache, R.drawable.ic_delete)
+    menu.addItemWithDefaults(3L, R.string.reinitialize_map, R.drawable.ic_invert)
+    menu.addItemWithDefaults(4L, R.string.disable, R.drawable.ic_hide).enabled = item.enabled
+    // When defaults may not be deleted, removal is disabled for any provider whose URL occurs as a
+    // substring of the defaults string.
+    val removable = if (!ResourceUtils.getBooleanRes(R.bool.params_ws_wms_defaults_deletable, true)) {
+        !ResourceUtils.getStringRes(R.string.params_ws_wms_defaults).contains(simple.url)
+    } else {
+        true
+    }
+    menu.addItemWithDefaults(5L, R.string.remove, R.drawable.ic_delete).enabled = removable
+    menu.listener = QuickAddAction(16, fragment, simple, item)
+    menu.show(false)
+  }
+
+  /**
+   * Posts the request body as gzip-compressed JSON. Failures are folded into status codes:
+   * connection failures become 500 and encoding or write failures become 400. A 301, 302 or 307
+   * returns the Location URL. A 200 returns the parsed wait time. Any other code is returned as-is
+   * without reading the body.
+   */
+  @Throws(IOException::class)
+  fun sendRequest(request: TypedHolder): j7_2 {
+    val backend = (target as UploadConfig)
+    val url = (request.primary as URL)
+    if (Log.isLoggable(AppUtils.buildLogTag("CctTransportBackend"), 4)) { 
+        String.format("Making request to: %s", url)
+    }
+    val connection = url.openConnection() as HttpURLConnection
+    // The connect timeout is 30 s and the read timeout is 130 s.
+    connection.setConnectTimeout(30000)
+    connection.setReadTimeout(130000)
+    connection.setDoOutput(true)
+    // Redirects are not followed here, so that the 301/302/307 branch below can hand the Location
+    // back to the caller.
+    connection.setInstanceFollowRedirects(false)
+    connection.setRequestMethod("POST")
+    connection.setRequestProperty("User-Agent", "datatransport/3.3.0 android/")
+    connection.setRequestProperty("Content-Encoding", "gzip")
+    connection.setRequestProperty("Content-Type", "application/json")
+    connection.setRequestProperty("Accept-Encoding", "gzip")
+    val apiKey = (request.tertiary as String?)
+    // The API key header is sent only when the holder carries a non-null key.
+    if (apiKey != null) { 
+        connection.setRequestProperty("X-Goog-Api-Key", apiKey)
+    }
+    // The streams are closed innermost first. If a close fails while an error is already in
+    // flight, that close error is attached as suppressed, so the original exception is the one
+    // that propagates.
+    try {
+      val outputStream = connection.getOutputStream()
+      try {
+        val stream = GZIPOutputStream(outputStream)
+        try {
+          val dataEncoder = backend.dataEncoder
+          val body = (request.secondary as RequestBody)
+          val writer = BufferedWriter(OutputStreamWriter(stream))
+          val registry = (dataEncoder.target as EncoderRegistry)
+          val jsonWriter = JsonObjectWriter(writer, registry.objectEncoders, registry.valueEncoders, registry.fallbackEncoder, registry.nullsIgnored)
+          jsonWriter.writeRoot(body)
+          // The buffered writer itself is never closed, so this flush is what moves its pending
+          // characters into the gzip stream before that stream is closed.
+          jsonWriter.checkActive()
+          jsonWriter.writer.flush()
+        } catch (e: Throwable) { 
+          try {
+            stream.close()
+          } catch (closeError: Throwable) { 
+            e.addSuppressed(closeError)
+          }
+          throw e
+        }
+        // Closing the GZIPOutputStream writes the gzip trailer. It must happen before the
+        // connection's output stream is closed, or the server receives a truncated body.
+        stream.close()
+      } catch (e: Throwable) { 
+        try {
+          outputStream?.close()
+        } catch (closeError: Throwable) { 
+          e.addSuppressed(closeError)
+        }
+        throw e
+      }
+      outputStream?.close()
+    } catch (e: ConnectException) { 
+        AppUtils.logError(e, "CctTransportBackend", "Couldn't open connection, returning with 500")
+        return j7_2(500, null, 0L)
+    } catch (e: UnknownHostException) { 
+        AppUtils.logError(e, "CctTransportBackend", "Couldn't open connection, returning with 500")
+        return j7_2(500, null, 0L)
+    } catch (e: EncodingException) { 
+        AppUtils.logError(e, "CctTransportBackend", "Couldn't encode request, returning with 400")
+        return j7_2(400, null, 0L)
+    } catch (e: IOException) { 
+      AppUtils.logError(e, "CctTransportBackend", "Couldn't encode request, returning with 400")
+      return j7_2(400, null, 0L)
+    }
+    val responseCode = connection.getResponseCode()
+    val boxedCode = Integer.valueOf(responseCode)
+    if (Log.isLoggable(AppUtils.buildLogTag("CctTransportBackend"), 4)) { 
+        String.format("Status Code: %d", boxedCode)
+    }
+    AppUtils.logDebug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+    AppUtils.logDebug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+    // Redirect codes are checked before the 200 test. Any other non-200 code returns immediately
+    // with a wait time of 0.
+    if (responseCode != 302 && responseCode != 301 && responseCode != 307) { 
+        if (responseCode != 200) { 
+            return j7_2(responseCode, null, 0L)
+        }
+        val inputStream = connection.getInputStream()
+        val response = try {
+          // The body is decompressed only when Content-Encoding is exactly "gzip". The comparison
+          // is case-sensitive.
+          val responseStream: InputStream = if ("gzip" == connection.getHeaderField("Content-Encoding")) { 
+              GZIPInputStream(inputStream)
+          } else {
+            inputStream
+          }
+          val result = try {
+            val nextWaitMillis = ResponseParser.parse(BufferedReader(InputStreamReader(responseStream))).nextWaitMillis
+            j7_2(responseCode, null, nextWaitMillis)
+          } catch (e: Throwable) { 
+            try {
+              responseStream.close()
+            } catch (closeError: Throwable) { 
+              e.addSuppressed(closeError)
+            }
+            throw e
+          }
+          responseStream.close()
+          result
+        } catch (e: Throwable) { 
+          try {
+            inputStream?.close()
+          } catch (closeError: Throwable) { 
+            e.addSuppressed(closeError)
+          }
+          throw e
+        }
+        inputStream?.close()
+        return response
+    } else {
+      // A missing Location header gives a null here, and URL then throws MalformedURLException, an
+      // IOException, out of this method.
+      val location = connection.getHeaderField("Location")
+      return j7_2(responseCode, URL(location), 0L)
+    }
+  }
+
+  /**
+   * A statement that prepares without a ResultSet is finished first and then reported as
+   * SQLITE_DONE (code 101). pendingReset is cleared only on the success path.
+   */
+  @Throws(SQLException::class)
+  override fun call(): Any? {
+    val statement = (target as QueryRunner)
+    statement.session.preparer.prepare(statement)
+    if (!statement.hasResultSet()) { 
+        statement.finishQuery()
+        throw SQLException("query does not return ResultSet", "SQLITE_DONE", 101)
+    }
+    statement.pendingReset = false
+    return statement.getResultSet()
+  }
+
+  /**
+   * Non-animated show and hide pass a null completion callback.
+   */
+  override fun updateBarAppearance(show: Boolean, animated: Boolean) {
+    val fragment = (target as MapOverlayFragment)
+    if (show) { 
+      if (animated) { 
+        val group = fragment.vgOverlaySettings
+        android.support.v4.media.session.b_2.g0(group)
+      } else {
+        val group = fragment.vgOverlaySettings
+        IntentApiHelper.showViewWithCallback(group, null)
+      }
+    } else if (animated) { 
+        val group = fragment.vgOverlaySettings
+        android.support.v4.media.session.b_2.N(group)
+    } else {
+      val group = fragment.vgOverlaySettings
+      IntentApiHelper.hideViewWithCallback(group, null)
+    }
+  }
+
+  /**
+   * Only ordinal 0 disconnects; ordinals 1 to 5 are ignored, and anything else is reported. This
+   * depends on StateValue's declaration order, so reordering that enum changes the behaviour.
+   */
+  override fun onStateChanged(state: StateValue) {
+    val handler = (target as SensorHandler)
+    val category = LogCategories.sensors
+    // The message is built only when debug level (3) is enabled for the category.
+    if (category.minPriority.level <= 3) { 
+        val logger = Logger.instance
+        (logger ?: LoggerDefault).debug(Logger.buildTag(category, null as String?),
+        "generateStateChangeListener(" + state + ")", null)
+    }
+    val ordinal = state.ordinal
+    if (ordinal == 0) { 
+        handler.disconnect()
+    } else if (ordinal == 1 || ordinal == 2 || ordinal == 3 || ordinal == 4 || ordinal == 5) {
+    } else {
+        ErrorReporter.report<Unit>()
+    }
+  }
+
+  override fun lookupStorage(container: DependencyContainer): Any? {
+    return StorageRegistrar.a(target as StorageRegistrar, container)
+  }
+
+  /**
+   * Unknown kinds fall to the else branch, which casts target to HandlerUtils. The only false
+   * return is from kind 7 when the URL is invalid.
+   */
+  override fun onClick(appDialog: AppDialog?, which: Int): Boolean {
+    when (kind) { 
+      1 -> {
+        val fragment = (target as OnlineMapDetailFragment)
+        val onlineMap = fragment.onlineMap
+        onlineMap.markConfirmed()
+        val eventBus = EventBus.getDefault()
+        val currentMap = fragment.onlineMap
+        val action = fragment.action
+        eventBus.post(IndexedItem(currentMap, action))
+        return true
+      }
+      3 -> {
+        val activity = (target as TrackScreenEditActivity)
+        val intent = Intent()
+        intent.putExtra("delete", true)
+        val eventBus = EventBus.getDefault()
+        val meta = activity.meta
+        val sourceId = meta.sourceId
+        // The result code -1 equals Activity.RESULT_OK. The result is posted before finish().
+        eventBus.post(OnTaskResult(sourceId, -1, intent))
+        activity.finish()
+        return true
+      }
+      5 -> {
+        val dialog = (target as BasicItemEditDialog)
+        // Changes are applied before the item is pushed to the source view. A null title is stored
+        // as "".
+        dialog.applyChanges()
+        dialog.sourceView.setItemKeepType(dialog.item)
+        val item = dialog.sourceView.getItem()
+        val title = dialog.item.title
+        item.title = title ?: ""
+        (dialog.sourceView.getParent() as LinearLayout).forceLayout()
+        dialog.sourceView.invalidate()
+        return true
+      }
+      6 -> {
+        val activity = (target as OnlineMapActions).managerActivity
+        val prefs = PaidStorage.prim
+        prefs.putPref("", "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION")
+        activity.finish()
+        // The delayed task is posted to the activity's handler 1000 ms after finish() has been
+        // requested.
+        activity.handler.postDelayed(AppActionTask(1), 1000L)
+        return true
+      }
+      7 -> {
+        val fragment = (target as QuickBookmarkDialogFragment)
+        val nameField = fragment.etDefName
+        val name = nameField.getText().toString()
+        // trims characters up to ' ' from both ends
+        var end = name.length - 1
+        var start = 0
+        var startFound = 0
+        while (start <= end) { 
+            val isWhitespace = if (name.get(if (startFound == 0) { 
+                start
+            } else {
+              end
+            }) <= ' ') 1 else 0
+            if (startFound == 0) { 
+                if (isWhitespace == 0) { 
+                    startFound = 1
+                } else {
+                  start++
+                }
+            } else if (isWhitespace == 0) { 
+                break
+            } else {
+              end--
+            }
+        }
+        val trimmedName = CameraUtils.subSequenceString(end, name, 1, start)
+        val urlField = fragment.etUrl
+        val url = LocusUtils.getText(urlField, true)
+        // The URL is checked before any field of def is changed. An invalid URL leaves def
+        // untouched, marks the field and returns false.
+        if (StringUtils.isValidUrl(url)) { 
+            val definition = fragment.def
+            definition.title = trimmedName
+            val definition1 = fragment.def
+            definition1.url = url
+            val definition2 = fragment.def
+            MapUtils.saveOrUpdateBookmark(definition2, fragment.bookmarkId)
+            val activity = fragment.act
+            val bookmarkDialog = activity.supportFragmentManager.findFragmentByTag("DIALOG_TAG_QUICK_WWW_BOOKMARK")
+            // The panel is reloaded only if the quick bookmark dialog is still found by its tag.
+            if (bookmarkDialog != null) { 
+                val panel = (bookmarkDialog as QuickBookmarkDialog).mPanel
+                panel.reload()
+            }
+        } else {
+          val urlField2 = fragment.etUrl
+          LocusUtils.showFieldError(urlField2, 1)
+          return false
+        }
+        return true
+      }
+      8 -> {
+        val dialog = (target as DashboardRowEditDialog)
+        dialog.applyChanges()
+        val view = dialog.sourceRowView
+        val rowView = dialog.rowView
+        // A failure while setting the item only shows a toast and prints the trace; the click
+        // still returns true.
+        try {
+          view.setItem(rowView.row.getCopy() as DashboardRow)
+        } catch (ex: Exception) { 
+            Toaster.showCurrentStack()
+            ex.printStackTrace()
+        }
+        val parent = dialog.sourceRowView.getParent()
+        // The parent can be null when the row view is detached.
+        if (parent != null) { 
+            (parent as LinearLayout).forceLayout()
+        }
+        dialog.sourceRowView.invalidate()
+        return true
+      }
+      10 -> {
+        val activity = (target as ActivityContext)
+        val iterable = (AppContextHolder.getApp() as AppBase).getSettings().getAll() as Iterable<*>
+        val list = ArrayList<SettingsBackup>()
+        for (element in iterable) { 
+          if (element is SettingsBackup) { 
+            list.add(element)
+          }
+        }
+        val iterator = list.iterator()
+        // prim and sec are cleared again before every backup's prepareFor, not just once.
+        while (iterator.hasNext()) { 
+          val backup = iterator.next()
+          val primary = PaidStorage.prim
+          primary.clear()
+          val secondary = PaidStorage.sec
+          secondary.clear()
+          val dir = LocusUtils.getRootDirectory()
+          backup.prepareFor(dir)
+        }
+        val primary = PaidStorage.prim
+        // The reset flag is written to all three stores before the finish dialog is shown and the
+        // activity closes.
+        primary.putPref(true, "KEY_B_RESET_ON_NEXT_INIT")
+        val secondary = PaidStorage.sec
+        secondary.putPref(true, "KEY_B_RESET_ON_NEXT_INIT")
+        val testPrefs = PaidStorage.test
+        testPrefs.putPref(true, "KEY_B_RESET_ON_NEXT_INIT")
+        MainCloseDialog.showFinishDialog(AppContextHolder.fallbackActivity,
+        4)
+        activity.finish()
+        return true
+      }
+      13 -> {
+        val activity = (target as Activity)
+        BrowserRegistry.helper.launchApp(activity, "btools.routingapp")
+        return true
+      }
+      14 -> {
+        val holder = (target as MultiRoleHelper)
+        // The GNSS source is selected before private tracking starts.
+        GnssSourceManager.setSourceGnss()
+        LiveTrackingStarter.startPrivateTracking(holder.primary as Context, holder.secondary as LiveTrackingItem)
+        return true
+      }
+      15 -> {
+        val activity = (target as RecommendAppActivity)
+        activity.finish()
+        return true
+      }
+      16 -> {
+        val targetFile = (target as StorageFile)
+        val storage = LocalFileStorage()
+        val themesDir = MapThemes.getThemesDirectory()
+        StorageProvider.copyTo(storage, DeviceUtils.documentToItem(themesDir), targetFile)
+        // The success toast is reached only if copyTo returns without throwing.
+        Toaster.showShort(Toaster.instance, R.string.process_successful)
+        return true
+      }
+      18 -> {
+        val fragment = (target as AltitudeManagerActivity.CorrectionFragment)
+        val progressDialog = ProgressDialogFragment()
+        progressDialog.setProgressSource(GeoidDownloadTask(fragment))
+        val activity = fragment.managerActivity
+        GeocachingUtils.showFragment(activity, progressDialog, "DIALOG_TAG_DOWNLOAD_ALTITUDE")
+        return true
+      }
+      else -> {
+        val onCleared = (target as HandlerUtils)
+        val category = LogCategory.core
+        if (category.minPriority.level <= 3) { 
+            val logger = Logger.instance
+            (logger ?: LoggerDefault).debug(Logger.buildTag(category, null as String?),
+            "clearState()", null)
+        }
+        val dir = CacheDirs.dirCache(PickerType.DEFAULT)
+        // The cached planner file is deleted before the callback runs.
+        FileUtils.deleteFile(File(dir, "route_planner3.lb"), true)
+        onCleared.invoke()
+        return true
+      }
+    }
+  }
+
+  override fun onCheckedChange(isChecked: Boolean) {
+    NavigationTemplate.Builder.a(target as PanModeListener, isChecked)
+  }
+
+  override fun asListenableFuture(completer: FutureCompleter): Any {
+    (target as TaskHandle).invokeOnCompletion(LambdaDispatcher(completer, 7))
+    return "Job.asListenableFuture"
+  }
+
+  override fun then(task: Task<Any?>): Any? {
+    val provider = (target as GeocacheLoader)
+    val cachedToken = provider.cachedToken
+    // Example: received 1,000,000, expires in 3,600,000, now 4,400,000 leaves 200,000 ms, which is
+    // under 300,000, so the token is not reused.
+    cachedToken?.let { token -> 
+        // reuse the cached token while more than five minutes remain
+        if (token.receivedAtMillis + token.expiresInMillis - System.currentTimeMillis() > 300000L) { 
+            TokenCache.store(token)
+            return Tasks.forResult(TokenResult(token.value as String, null))
+        }
+    }
+    // Tasks.forResult yields an already successful Task, so this error travels inside TokenResult
+    // rather than failing the Task.
+    val error: Exception = CodedException("No AppCheckProvider installed.")
+    return Tasks.forResult(TokenResult("eyJlcnJvciI6IlVOS05PV05fRVJST1IifQ==", error))
+  }
+
+  override fun onValueChanged(stepper: NumberStepperView, value: Double) {
+    when (kind) { 
+      23 -> {
+        val pack = (target as PrefMapIconPack)
+        // toInt truncates toward zero, so 1.9 becomes 1. Cached icons are recycled before the
+        // preference is saved again.
+        pack.scale = value.toInt()
+        IconCache.recycleIcons()
+        pack.setValueWithDefaults(EmptyValue, true, true)
+      }
+      else -> {
+        val pref = (target as PrefScreenOnOff)
+        // The stepper value is in seconds and is stored as milliseconds: 2.5 becomes 2500.
+        pref.turnOffIdleTime = (value * 1000.0).toLong()
+      }
+    }
+  }
+
+  override fun onStateTransition(context: StateContext, event: StateEvent, state: StateValue) {
+    when (kind) { 
+      // In each branch a device's holder is assigned before the matching subscribe call.
+      26 -> {
+        val controller = (target as AntSensorController)
+        val device = context as AntSpeedDevice
+        if (controller.canHandle(device, event, state)) { 
+            val sensor = controller.firstSensor as ConfiguredSensor
+            device.callbackHolder = AntCallback(sensor, controller)
+            device.subscribe(301)
+            controller.attachHandler(device, controller.fallbackSensor)
+        }
+      }
+      27 -> {
+        val page = (target as AntSensorPage)
+        val device = context as BikePowerService
+        if (page.canHandle(device, event, state)) { 
+            val measureSensor = page.firstSensor as MeasureSensor
+            device.powerHolder = androidx.car.app.notification.a_2(20, measureSensor, page)
+            device.subscribe(201)
+            val configuredSensor = page.secondSensor as ConfiguredSensor
+            device.cadenceHolder = AntCallback(configuredSensor, page)
+            device.subscribe(203)
+            val fallbackSensor = page.fallbackSensor
+            device.stateHolder = AntStateCallback(fallbackSensor, page)
+            device.subscribe(102)
+        }
+      }
+      28 -> {
+        val page = (target as AntSensorPage)
+        val device = context as AntCadenceDevice
+        if (page.canHandle(device, event, state)) { 
+            val configuredSensor = page.firstSensor as ConfiguredSensor
+            val measureSensor = page.secondSensor as MeasureSensor
+            // Example: 1500 ms gives 1.5 s. BigDecimal(Double) keeps the double's exact binary
+            // value, not a rounded decimal.
+            val seconds = BigDecimal(page.timeSource.clock.now() / 1000.0)
+            page.publish(device, configuredSensor, measureSensor, seconds)
+            page.attachHandler(device, page.fallbackSensor)
+        }
+      }
+      else -> {
+        val controller = (target as AntSensorController)
+        val device = context as TemperatureDevice?
+        if (controller.canHandle(device, event, state) && device != null) { 
+            val sensor = controller.firstSensor as ConfiguredSensor
+            var callback: TemperatureCallback? = androidx.car.app.notification.a_2(19, sensor, controller)
+            // Below version 20208 the callback is wrapped in a01 and subscribed under 202. The
+            // callback used afterwards is whatever legacyCallback then holds.
+            if (device.version < 20208) { 
+                val legacy = a01()
+                legacy.a = -1L
+                legacy.c = -1L
+                legacy.d = callback
+                device.legacyCallback = legacy
+                device.subscribe(202)
+                callback = device.legacyCallback
+            }
+            device.callback = callback
+            if (callback != null) { 
+                device.subscribe(201)
+            } else {
+              // With no callback, message 10001 is sent with arg1 201 and the call waits for a
+              // reply. A null reply is ignored. A reply with arg1 other than 0 throws; only a
+              // reply with arg1 0 is recycled.
+              val message = device.obtainMessage(10001, null)
+              message.arg1 = 201
+              val reply = device.sendAndWait(message)
+              if (reply != null) { 
+                  if (reply.arg1 == 0) { 
+                      reply.recycle()
+                  } else {
+                    throw RuntimeException("Unsubscribing to event 201 failed with code " + reply.arg1)
+                  }
+              }
+            }
+        }
+      }
+    }
+  }
+}

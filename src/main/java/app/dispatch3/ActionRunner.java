@@ -1,0 +1,43 @@
+package app.dispatch3;
+
+import actions.ActionItem;
+import app.actions7.ItemView;
+
+import app.values.Unit2;
+
+import app.waiter.ObserverOwner;
+
+import java.util.ArrayList;
+
+/**
+ * The kind decides how target is used, and target must have the matching type or the cast fails.
+ * Kind 0 emits Unit through an ObserverOwner. Any other kind rebinds every view held by an
+ * ActionItem.
+ */
+public final class ActionRunner implements Action2 {
+    public final int kind;
+    public final Object target;
+
+    public ActionRunner(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void apply(AbstractPreference bar) {
+        int i = this.kind;
+        Object obj = this.target;
+
+        switch (i) {
+            case 0:
+                ((ObserverOwner) obj).emit(Unit2.INSTANCE);
+                return;
+            default:
+                ActionItem item = (ActionItem) obj;
+                for (ItemView itemView : (ArrayList<ItemView>) item.boundViews) {
+                    item.bindView(itemView);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package app.dispatch3;
+
+import layout.BoxMeasure;
+import layout.FillModifier;
+import app.layout.compose.SizeModifiers;
+
+import app.values.Unit2;
+
+import runtime.Composer;
+import runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import runtime.ComposeState;
+
+import weltatra.android.locus.R;
+
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import components.ContentSizeMode;
+import app.ui6.AnnotatedText;
+import app.ui6.MinSizeConstraint;
+import app.ui6.ResourceImage;
+
+import measure.MeasureBlock;
+
+import animation.AnimationUtils;
+import animation.BackupScheduler;
+import animation.MapLabelsEvent;
+import animation.RepeatMode;
+
+import app.dispatch17.ComposeNodeFactory;
+import app.dispatch17.ComposeNodeInfo;
+import app.dispatch17.ComposeNodeSetter;
+
+import modifiers.AlignmentConstants;
+import modifiers.ComposeFactory;
+import modifiers.Modifier2;
+
+import app.persistent3.PersistentHashMap;
+
+import draw.AlphaModifiers;
+
+import units.TextUnits;
+
+import lambda.function.Function2;
+
+/**
+ * Composable bodies selected by kind. Each reads state during composition, so a change to it
+ * recomposes that body.
+ */
+public final class ComposableContent implements Function2 {
+    public final int kind;
+    public final ComposeState state;
+
+    public ComposableContent(int kind, ComposeState state) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        Unit2 unit = Unit2.INSTANCE;
+        ComposeState state = this.state;
+
+        switch (i) {
+            case 0:
+                {
+                    Composer composer = (Composer) obj;
+                    int count = (Integer) obj2;
+                    // Compose change flags: low bits equal to 2 mean no parameter changed. The
+                    // body then runs only if the composer still asks for it, and otherwise skips
+                    // to the group end. Every kind below follows the same pattern.
+                    boolean needsUpdate = (count & 3) != 2;
+                    int flags = count & 1;
+
+                    ComposerImpl iconResId = (ComposerImpl) composer;
+                    if (iconResId.needsUpdate(flags, needsUpdate)) {
+                        // State must hold a Number. Its int value is passed on to the action
+                        // button.
+                        int len = ((Number) state.getValue()).intValue();
+                        ComponentsKt.ActionButton(len, null, null, false, false, null, null, null, iconResId, 0, 254);
+                    } else {
+                        iconResId.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 1:
+                {
+                    Composer composer2 = (Composer) obj;
+                    int changed = (Integer) obj2;
+                    boolean needsUpdate = (changed & 3) != 2;
+                    int flags = changed & 1;
+
+                    ComposerImpl composer = (ComposerImpl) composer2;
+                    if (composer.needsUpdate(flags, needsUpdate)) {
+                        // Box node with the microphone icon; while recording a pulsing filled icon is drawn over it
+                        FillModifier modifier = SizeModifiers.fill;
+                        MeasureBlock composable = BoxMeasure.createPolicy(AlignmentConstants.defaultAlignment, false);
+                        int keyHash = Long.hashCode(composer.compositeKeyHash);
+                        PersistentHashMap contentRect = composer.getCompositionLocalMap();
+                        Modifier2 right = ComposeFactory.createModifier(composer, modifier);
+                        ComposeNodeInfo.COMPANION.getClass();
+                        // A new node is created only while inserting. On recomposition the
+                        // existing node is reused and only updated by the setters below.
+                        composer.startRestart();
+                        if (composer.inserting) {
+                            composer.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                        } else {
+                            composer.endRestart();
+                        }
+
+                        ComposerUtils.setNode(composer, composable, ComposeNodeSetter.SET_MEASURE_POLICY);
+                        ComposerUtils.setNode(composer, contentRect, ComposeNodeSetter.SET_LOCALS);
+                        ComposerUtils.setNode(composer, keyHash, ComposeNodeSetter.SET_KEY_HASH);
+                        ComposerUtils.updateNode(composer);
+                        ComposerUtils.setNode(composer, right, ComposeNodeSetter.SET_MODIFIER);
+
+                        ResourceImage itemView2 = new ResourceImage(R.drawable.ic_microphone, 6, null);
+                        ContentSizeMode parent = ContentSizeMode.UNSPECIFIED;
+                        AvatarKt.AvatarImage(itemView2, parent, null, null, modifier, composer, 24624, 12);
+
+                        // State must hold a Boolean that is true while the filled overlay should
+                        // be drawn.
+                        boolean z = ((Boolean) state.getValue()).booleanValue();
+                        if (z) {
+                            // The two branches use distinct group keys, so flipping the state
+                            // replaces the group. The remembered animation is then dropped when
+                            // the overlay goes away.
+                            composer.startReplaceableGroup(-938952332);
+                            // Alpha runs from 0 to 1 and back again on an infinite transition,
+                            // making the filled icon pulse.
+                            BackupScheduler alpha = AnimationUtils.animateFloat(
+                                    AnimationUtils.rememberInfiniteTransition(composer, 1), 0.0F, 1.0F,
+                                    AnimationUtils.repeatableSpec(AnimationUtils.tweenSpec(1000, 2, MapLabelsEvent.easing),
+                                            RepeatMode.Reverse, 4), composer, 4536, 8);
+
+                            float rawValue = ((Number) alpha.getValue()).floatValue();
+
+                            ResourceImage itemView3 = new ResourceImage(R.drawable.ic_microphone_filled, 6, null);
+                            AvatarKt.AvatarImage(itemView3, parent, null, null, AlphaModifiers.alpha(modifier, rawValue),
+                                    composer, 48, 12);
+
+                            // Closes the replaceable group. The endGroup(true) below closes the
+                            // layout node started above.
+                            composer.endGroup(false);
+                        } else {
+                            composer.startReplaceableGroup(-938038421);
+                            composer.endGroup(false);
+                        }
+
+                        composer.endGroup(true);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 2:
+                {
+                    Composer composer3 = (Composer) obj;
+                    int i4 = (Integer) obj2;
+
+                    boolean needsUpdate = (i4 & 3) != 2;
+                    int flags = i4 & 1;
+
+                    ComposerImpl itemView = (ComposerImpl) composer3;
+                    if (itemView.needsUpdate(flags, needsUpdate)) {
+                        boolean z2 = ((Boolean) state.getValue()).booleanValue();
+
+                        // True shows the prompt to save and finish. False shows the prompt to
+                        // start recording.
+                        int imageResId = z2 ? R.string.tap_save_to_finish_audio_recording : R.string.tap_start_to_begin_audio_recording;
+
+                        AnnotatedText[] subtitles = new AnnotatedText[0];
+                        AnnotatedText text = new AnnotatedText(imageResId, subtitles, 0L, 252);
+
+                        ComponentsKt.StyledLabel(text, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                                null, null, false, null, itemView, 8, 0, 524286);
+                    } else {
+                        itemView.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 3:
+                {
+                    Composer composer2 = (Composer) obj;
+                    int counterValue = (Integer) obj2;
+
+                    boolean needsUpdate2 = (counterValue & 3) != 2;
+                    int order = counterValue & 1;
+
+                    ComposerImpl composerImpl = (ComposerImpl) composer2;
+                    if (composerImpl.needsUpdate(order, needsUpdate2)) {
+                        // True shows the delete icon and false shows the cross.
+                        int resId = ((Boolean) state.getValue()).booleanValue() ? R.drawable.ic_delete_outline : R.drawable.ic_cross_2;
+                        ResourceImage resource = new ResourceImage(resId, 6, null);
+                        AvatarKt.AvatarImage(resource, null, null, null, null, composerImpl, 0, 30);
+                    } else {
+                        composerImpl.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    Composer boundComposable = (Composer) obj;
+                    int counterValue2 = (Integer) obj2;
+
+                    boolean needsUpdate = (counterValue2 & 3) != 2;
+                    int flags = counterValue2 & 1;
+
+                    ComposerImpl bindResources = (ComposerImpl) boundComposable;
+                    if (bindResources.needsUpdate(flags, needsUpdate)) {
+                        // State must hold a String or this cast fails.
+                        String text2 = (String) state.getValue();
+
+                        AnnotatedText annotated = new AnnotatedText(text2, null, 0L, 0L, null, 254);
+                        // Gives the label a minimum size of 20 sp.
+                        MinSizeConstraint separator = new MinSizeConstraint(TextUnits.fromSp(20));
+
+                        ComponentsKt.StyledLabel(annotated, 0L, separator, 0L, null, null, null, 0L, null, 0L, 2, false,
+                                3, 0, null, null, false, null, bindResources, 8, 3120, 514042);
+                    } else {
+                        bindResources.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.dispatch3;
+
+import runtime.GeoPointState;
+
+/**
+ * Both kinds add one to the counter. The kind only records which ItemSelector mode created the
+ * action.
+ */
+public final class CounterIncrement implements Action2 {
+    public final int kind;
+    public final GeoPointState counter;
+
+    public CounterIncrement(GeoPointState counter, int i) {
+        this.kind = i;
+        this.counter = counter;
+    }
+
+    @Override
+    public final void apply(AbstractPreference bar) {
+        int i = this.kind;
+        GeoPointState counter = this.counter;
+
+        switch (i) {
+            case 0:
+                int value = counter.getIntValue();
+                counter.setIntValue(value + 1);
+                return;
+            default:
+                value = counter.getIntValue();
+                counter.setIntValue(value + 1);
+                return;
+        }
+    }
+}

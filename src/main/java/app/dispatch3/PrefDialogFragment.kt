@@ -1,0 +1,63 @@
+package app.dispatch3
+
+import android.app.Dialog
+import android.os.Bundle
+import app.dialog.AppDialog
+import app.dialog.BaseDialogFragment2
+import com.dradenia.android.library.androidCore.settings.values.PrefCustom
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+
+/**
+ * A factory must be assigned before the dialog is created, or no dialog is shown.
+ */
+abstract class PrefDialogFragment<T : PrefCustom> :
+    BaseDialogFragment2() {
+    protected var shouldSave: Boolean = false
+    lateinit var factory: PrefCustom
+
+    abstract fun buildDialog(
+        savedInstanceState: Bundle?,
+        factory: PrefCustom,
+    ): AppDialog
+
+    override fun canShowDirectly(): Boolean = false
+
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog? {
+        // Fails when the factory was never set.
+        try {
+            requireFactory()
+        } catch (ex: UninitializedPropertyAccessException) {
+            val category = LogCategory.DEFAULT
+            // The warning is built and written only when the default category allows this
+            // priority.
+            if (category.minLevel.priority <= 5) {
+                val logger: ILogger = Logger.logger ?: LoggerDefault
+                logger.w(
+                    Logger.createTag(category, null),
+                    "createDialog($savedInstanceState), factory not ready to use",
+                    ex,
+                )
+            }
+            // Without a factory the dialog cannot be built, so it closes itself and returns null
+            // instead of failing later.
+            dismiss()
+            return null
+        }
+        return buildDialog(savedInstanceState, requireFactory())
+    }
+
+    fun requireFactory(): PrefCustom = factory
+
+    override fun onResume() {
+        super.onResume()
+
+        // The preference is written again on every resume while shouldSave stays true, not only
+        // once.
+        if (shouldSave) {
+            requireFactory().setValue(Unit, true, true)
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.dispatch3
+
+import app.context.FormatUtils
+import app.convert.LooseValueParser
+import app.form.DoubleValidator
+import app.form.FormFieldState
+import ui.units.UnitFormatter
+
+internal data class UnitValue(
+    private val unit: UnitFormatter,
+    private val min: Double? = null,
+    private val max: Double? = null,
+    private val minRecommended: Double? = null,
+) : ValuePattern() {
+
+    /**
+     * A missing min or max becomes an infinite bound, so only the sides that are set limit the
+     * value.
+     */
+    override fun createForm(currentValue: String): FormFieldState =
+        DoubleValidator(
+            currentValue = LooseValueParser.parseDoubleOrZero(currentValue),
+            unit = unit,
+            min = min ?: Double.NEGATIVE_INFINITY,
+            max = max ?: Double.POSITIVE_INFINITY,
+            minRecommended = minRecommended,
+        )
+
+    /**
+     * Returns null when validation fails.
+     */
+    override fun encodeKey(state: FormFieldState): String? {
+        state as DoubleValidator
+
+        val validValue = state.validateAndPublish() ?: return null
+
+        // Keeps one decimal more than the unit shows: precision 2 writes 3 decimals. Whole-number
+        // units stay at 0 decimals.
+        return FormatUtils.formatDecimal(
+            validValue,
+            if (unit.precision == 0) 0 else unit.precision + 1,
+        )
+    }
+
+    override fun createDetails(currentValue: String) =
+        unit.formatToValue(
+            convertToDouble = LooseValueParser.parseDoubleOrZero(currentValue),
+        )
+}

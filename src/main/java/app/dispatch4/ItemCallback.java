@@ -1,0 +1,51 @@
+package app.dispatch4;
+
+import app.track5.TrackRecordProfile;
+
+import app.values.z_2;
+
+import g3.l_2;
+import g3.r_2;
+
+/**
+ * Mode 0 draws the profile item, and any other mode draws the profile editor. The constructor
+ * takes flags before mode.
+ */
+public final class ItemCallback implements uk0.n_2 {
+    public final int flags;
+    public final int mode;
+    public final TrackRecordFragment owner;
+    public final TrackRecordProfile profile;
+
+    public ItemCallback(TrackRecordFragment fragment, TrackRecordProfile trackRecordProfile, int n, int n2) {
+        int n3 = n2;
+        this.mode = n3;
+        this.owner = fragment;
+        this.profile = trackRecordProfile;
+        this.flags = n;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+
+        int n = this.mode;
+        int n2 = this.flags;
+        l_2 composer = (l_2) obj;
+
+        ((Integer) obj2).getClass();
+        // Bit 0 is always set on flags before calling r_2.G, so flags 6 becomes G(7).
+        int n3 = r_2.G(n2 | 1);
+        switch (n) {
+            case 0: {
+
+                this.owner.ComposeProfileItem(this.profile, composer, n3);
+                break;
+            }
+            default: {
+
+                this.owner.ComposeProfileEditor(this.profile, composer, n3);
+            }
+        }
+        return z_2.a;
+    }
+}

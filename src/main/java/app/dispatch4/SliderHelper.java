@@ -1,0 +1,92 @@
+package app.dispatch4;
+
+import com.google.android.material.slider.Slider;
+
+import app.ui4.SliderListener;
+
+import app.mapitems.OverlayItem;
+
+import app.map.action.MapContent;
+
+import app.locus.util2.LocusUtils;
+
+import app.context.TextFormatUtils;
+
+import app.map3.MapLayer;
+import app.map3.OfflineMapLayer;
+
+import app.compose.lambda.WmtsSettingsFragment;
+
+import wms.WmsProvider;
+
+import layers.WmsHolder;
+
+/**
+ * Kind 0 expects an OverlayItem target, kind 1 a WmsHolder, and any other value a
+ * WmtsSettingsFragment. A mismatched target makes the cast throw.
+ */
+public final class SliderHelper implements SliderListener {
+    public final int kind;
+    public final Object target;
+
+    public SliderHelper(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final String formatValue(float f) {
+        switch (kind) {
+            case 0:
+                TextFormatUtils textFormatUtils = TextFormatUtils.INSTANCE;
+                // The cast truncates toward zero, so 42.9 shows as 42. Every kind formats the same
+                // way.
+                return TextFormatUtils.formatAlphaPercent((int) f);
+            case 1:
+                TextFormatUtils textFormatUtils2 = TextFormatUtils.INSTANCE;
+                return TextFormatUtils.formatAlphaPercent((int) f);
+            default:
+                TextFormatUtils textFormatUtils3 = TextFormatUtils.INSTANCE;
+                return TextFormatUtils.formatAlphaPercent((int) f);
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(Slider slider) {
+        switch (kind) {
+            case 0:
+                ((OverlayItem) this.target).applyAlpha(slider.getValue() / 100.0f);
+                MapContent mapContent = MapContent.currentInstance;
+                if (mapContent == null) {
+                    mapContent = LocusUtils.getMapState();
+                }
+                mapContent.repaintView();
+                return;
+            case 1:
+                WmsHolder wmsHolder = (WmsHolder) this.target;
+                WmsProvider provider = (WmsProvider) wmsHolder.provider;
+                // Opacity is truncated to an int. A repaint happens only when both the layer and
+                // its map view exist.
+                int opacity = (int) slider.getValue();
+                MapLayer layer = (OfflineMapLayer) wmsHolder.layer;
+                provider.setOpacity(opacity, layer);
+                if (layer != null) {
+                    MapContent mapContent2 = layer.mapView;
+                    if (mapContent2 != null) {
+                        mapContent2.repaintView();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                WmtsSettingsFragment fragment = (WmtsSettingsFragment) this.target;
+                MapLayer mapLayer = fragment.mapLayer;
+                // The current overlay mode is kept, and the layers are reloaded so the new color
+                // applies.
+                mapLayer.setOverlayColor((int) slider.getValue(), null, mapLayer.settings.overlayMode);
+                fragment.reloadLayers();
+                return;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.dispatch4;
+
+import app.actionlist.TrackActions;
+import app.context.ResourceUtils;
+import app.drive.DriveFileSystem;
+import app.filebrowser.model.FileEntry;
+import app.locus.util2.LocusUtils;
+import app.toast.MessageType;
+import app.toast.ToastBuilder;
+import app.toast.ToastDuration;
+
+import app.values.z_2;
+
+import locus.api.objects.geoData.Track;
+
+import weltatra.android.locus.R;
+
+/**
+ * Each constructor fixes the mode, and the three Object fields take different types in each. Mode
+ * 0 uses fragment, track and callback; mode 1 uses drive, entry, query and flag.
+ */
+public final class TrackActionRunner implements uk0.a_2 {
+    public final boolean enabled;
+    public final int mode;
+    public final Object target;
+    public final Object track;
+    public final Object callback;
+
+    public TrackActionRunner(DriveFileSystem driveFileSystem, FileEntry fileEntry, String query, boolean selectedOnly) {
+        this.mode = 1;
+        this.target = driveFileSystem;
+        this.track = fileEntry;
+        this.callback = query;
+        this.enabled = selectedOnly;
+    }
+
+    public TrackActionRunner(boolean enabled, TrackRecordFragment fragment, Track track, uk0.a_2 callback) {
+        this.mode = 0;
+        this.enabled = enabled;
+        this.target = fragment;
+        this.track = track;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke() {
+        z_2 unit;
+        String string;
+        switch (this.mode) {
+
+            case 0: {
+
+                // The track is shown first and the callback runs after it. When disabled, only a
+                // short warning toast appears and the callback is never invoked.
+                if (this.enabled) {
+                    TrackActions dataStore = LocusUtils.getDataStore();
+                    androidx.fragment.app.b_2 fragment = (TrackRecordFragment) this.target;
+                    dataStore.getClass();
+                    dataStore.showTrack(fragment.I0(), (Track) this.track);
+                    ((uk0.a_2) this.callback).invoke();
+                } else {
+                    string = ResourceUtils.getStringRes(R.string.no_recorded_points);
+                    // getClass serves as a null check on the resolved string.
+                    string.getClass();
+                    ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
+                    toastBuilder.text = string;
+                    toastBuilder.show3(0L);
+                }
+                unit = z_2.a;
+                return unit;
+            }
+            default: {
+
+                // Unlike mode 0, this returns the query result rather than z_2.a.
+                return ((DriveFileSystem) this.target).queryEntries((FileEntry) this.track, (String) this.callback, this.enabled);
+            }
+        }
+    }
+}

@@ -1,0 +1,473 @@
+package app.dispatch8
+
+import android.app.Activity
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Build
+import android.os.Handler
+import android.os.Trace
+import android.telephony.PhoneStateListener
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.api.android.ApiHandlerActivity
+import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
+import com.google.android.gms.internal.ads.ds1
+import com.google.android.gms.internal.ads.mi0_2
+import com.google.android.gms.internal.ads.ry_2
+import com.google.android.gms.internal.ads.wt1
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.google.android.material.sidesheet.SideSheetBehavior
+
+import app.notify2.LogUtils
+import app.notify2.StopWatch
+import app.logging.LogCategories
+import app.bluetooth2.DeviceChooserFragment
+import app.store.async.BackgroundJob
+import app.coroutine.TaskCoroutine
+import app.util4.TypedHolder
+import app.locus.util2.LocusUtils
+import app.camera8.exportTrackFromIntent
+import app.compass.calibration.CallbackTask
+import app.dispatch11.TaggedHolder
+import app.store.ui2.StoreItemDetailFragment
+import app.themes.BaseThemeSelectionFragment
+import app.overlay.RouteArrowItem
+import app.overlay.MapItem
+import app.geocaching.mapitems.ContainerToggle
+import app.keyboard.KeyboardController
+import app.refs.ControllerRef
+import app.lazy.LazyValue
+import app.insets.InsetsHost
+import app.textmenu2.ViewActionHolder
+import app.input.InputCommand
+import app.input.TextInputController
+import app.coroutines.layout.LayoutScheduler
+import app.util10.ScheduledAction
+import app.messaging.PresentationEvent
+import ant.sensors.SegmentRepository
+import app.util.ScopeFactory
+import app.camera.CameraEntry
+import app.camera.CameraKey
+import app.camera.CameraRepository
+import app.tasks.TaskRunner
+import app.delayed.DelayedAction
+import app.ui.UiCallback
+import app.map.builder.MapBuilder
+import app.dialog2.MainCloseDialog
+import app.recreate.RecreateHelper
+import app.recreate.RecreateLifecycleCallbacks
+import app.views.hide
+import app.views.show
+import device.BatteryReceiver
+import device.SignalStrengthListener
+import device.DeviceStatusMonitor
+import zc.AppHelpers
+import app.state.ActionState
+import weltatra.android.locus.R
+
+import java.util.ArrayDeque
+import java.util.HashMap
+import java.util.HashSet
+import java.util.LinkedList
+import java.lang.reflect.Method
+
+/**
+ * Runs one of many unrelated actions on a background or posted thread, chosen by kind. target must
+ * match the type each kind casts to, or run() throws ClassCastException. Any kind not listed falls
+ * into the last branch.
+ */
+class DispatchRunnable(
+    val target: Any,
+    val kind: Int
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> (target as AuthUser).refresh()
+            1 -> {
+                val h = target as TypedHolder
+                h.notifyVisibility(true)
+            }
+            2 -> {
+                val w = target as ry_2
+                if (w.e != null) {
+                    Trace.beginSection("CX:unbindAll")
+                    try {
+                        android.support.v4.media.session.b_2.k()
+                        w.j(0)
+                        val f = w.f as CameraRepository
+                        // The trace section is closed in finally even if unbinding throws. Entries
+                        // are removed afterwards under f.lock, and keys without an entry are
+                        // skipped.
+                        f.unbindAll(w.Y as HashSet<CameraKey>)
+                    } finally {
+                        Trace.endSection()
+                    }
+                    val f = w.f as CameraRepository
+                    val keys = w.Y as Set<CameraKey>
+                    synchronized(f.lock) {
+                        for (key in keys) {
+                            if (f.entries.containsKey(key)) {
+                                f.removeEntry(f.entries[key] as CameraEntry)
+                            }
+                        }
+                    }
+                }
+            }
+            3 -> {
+                val x = target as InsetsHost
+                val parent = x.overlay.parent
+                if (parent is ViewGroup) {
+                    // The overlay is removed only when attached to a ViewGroup. A detached overlay
+                    // is left alone.
+                    parent.removeView(x.overlay)
+                }
+            }
+            4 -> {
+                val x = target as DeviceChooserFragment
+                val category = LogCategories.sensors
+                // The logger and tag are built only when the category's level passes this check.
+                // Otherwise the debug line costs nothing.
+                if (category.minLevel.priority <= 3) {
+                    val logger = Logger.current ?: LoggerDefault
+                    val tag = Logger.createTag(category, null)
+                    LogUtils.logDebug(
+                        "stop scan, visible: ",
+                        x.isFragmentAdded() && !x.isFragmentHidden(),
+                        logger,
+                        tag,
+                        null
+                    )
+                }
+                // Scanning always stops. The info view is updated only while the fragment is added
+                // and not hidden. An empty device list shows the no-devices text, and any other
+                // list hides the view.
+                x.stopScanning()
+
+                if (x.isFragmentAdded() && !x.isFragmentHidden()) {
+                    if (x.foundDevices.isEmpty()) {
+                        x.infoView().show(null)
+                        x.infoView().setText(R.string.no_available_devices)
+                    } else {
+                        x.infoView().hide(null)
+                    }
+                }
+            }
+            5 -> {
+                val job = target as BackgroundJob
+                ScopeFactory.launch(TaskCoroutine(job, null, 14))
+            }
+            6 -> {
+                val x = target as StoreItemDetailFragment
+                x.hostActivity().onBackPressed()
+            }
+            7 -> {
+                val b = target as TextInputController
+                val bVar = b.inputHelper
+                b.pendingTask = null
+                val inputConnection = b.commands
+                val view = b.view
+
+                // When another text editor holds the focus, the queued commands are dropped.
+                if (!view.isFocused) {
+                    val focused = view.rootView.findFocus()
+                    if (focused != null && focused.onCheckIsTextEditor()) {
+                        inputConnection.clear()
+                        return
+                    }
+                }
+
+                val queuedCommands = inputConnection.content
+                val commandCount = inputConnection.size
+                var startInput: Boolean? = null
+                var showKeyboard: Boolean? = null
+                // Commands are folded in queue order, so the last one wins. For example, start
+                // then hide ends with startInput true and showKeyboard false. Stop then show keeps
+                // showKeyboard false, because keyboard commands after a stop are ignored.
+                for (j in 0 until commandCount) {
+                    val command = queuedCommands[j] as InputCommand
+                    when (command.ordinal) {
+                        0 -> {
+                            startInput = true
+                            showKeyboard = true
+                        }
+                        1 -> {
+                            startInput = false
+                            showKeyboard = false
+                        }
+                        2, 3 -> {
+                            // keyboard commands are ignored once the input was stopped
+                            if (startInput != false) {
+                                showKeyboard = command == InputCommand.ShowKeyboard
+                            }
+                        }
+                    }
+                }
+
+                // The queue is emptied only after it has been read in full, so each command is
+                // applied once per run. This also happens when no command changes anything.
+                inputConnection.clear()
+
+                // When starting, the input is restarted before the keyboard is shown. When
+                // stopping, it is restarted only after the keyboard is hidden. Swapping these
+                // blocks changes which state the restart sees.
+                if (startInput == true) {
+                    ((bVar.secondary as LazyValue<*>).value as InputMethodManager)
+                        .restartInput(bVar.primary as View)
+                }
+                if (showKeyboard != null) {
+                    val keyboard = (bVar.tertiary as ControllerRef).controller as KeyboardController
+                    if (showKeyboard) {
+                        keyboard.show()
+                    } else {
+                        keyboard.hide()
+                    }
+                }
+                if (startInput == false) {
+                    ((bVar.secondary as LazyValue<*>).value as InputMethodManager)
+                        .restartInput(bVar.primary as View)
+                }
+            }
+            8 -> ScopeFactory.cancel(target as ActionState, null)
+            9 -> {
+                val fragment = target as BaseThemeSelectionFragment
+                fragment.clearInnerView(fragment.innerView)
+            }
+            10 -> {
+                val swipeRefreshLayout = target as SwipeRefreshLayout
+                swipeRefreshLayout.l()
+            }
+            11 -> {
+                val r1 = target as SegmentRepository
+                (r1.taskRunner as TaskRunner).execute(ContainerToggle(r1, 23))
+            }
+            12 -> {
+                val runnable = target as Runnable
+                // Raises the current thread's priority before running the task. Lower values mean
+                // higher priority.
+                android.os.Process.setThreadPriority(-3)
+                runnable.run()
+            }
+            13 -> {
+                val w = target as ScheduledAction
+                w.execute()
+            }
+            14 -> {
+                val h = target as RouteArrowItem
+                val mapView = MapItem.mapView
+                mi0_2.p(mapView.cameraController, h.data.position, null, 6)
+            }
+            15 -> {
+                val action = target as DelayedAction
+                // This blocks the calling thread for ten seconds before perform(), so it must not
+                // run on the main thread.
+                Thread.sleep(10000L)
+                action.perform()
+            }
+            16 -> {
+                (target as MaterialButton).r()
+            }
+            17 -> {
+                val activity = target as ApiHandlerActivity
+                val watch = StopWatch("handleGetTrackAsFile")
+                watch.startTime = System.currentTimeMillis()
+
+                // The export waits at least one second in total. If it takes 300 ms, the thread
+                // sleeps 700 ms. If it takes 1500 ms, there is no sleep. The result then goes to
+                // the UI thread through runOnUiThread.
+                val result = activity.intent.exportTrackFromIntent("")
+
+                // keep the waiting state for at least one second
+                if (watch.elapsedMillis() < 1_000) {
+                    Thread.sleep(1_000 - watch.elapsedMillis())
+                }
+                watch.stop(null)
+
+                activity.runOnUiThread(UiCallback(13, result, activity))
+            }
+            18 -> {
+                val b = target as MapBuilder
+                // A single location moves the camera to that point. Otherwise the camera fits the
+                // bounds, but only when bounds exist. With neither, nothing moves.
+                if (b.isSingleLocation())
+                    mi0_2.m(LocusUtils.getMapState().cameraController, b.location())
+                else if (b.hasBounds)
+                    mi0_2.u(LocusUtils.getMapState().cameraController, b.bounds(), 0.0f, 6)
+            }
+            19 -> {
+                val s = target as LiveTrackingDradeniaService
+                s.sendNewEvent2(false)
+            }
+            20 -> {
+                val i = target as CallbackTask
+                val dialog = i.target as MainCloseDialog
+                for (item in dialog.closeItems) {
+                    // Items without a view are skipped. updateButtons() runs once, after every
+                    // visibility has been applied.
+                    if (item.view == null) {
+                        continue
+                    }
+                    if (item.isVisible()) {
+                        item.view?.show(null)
+                    } else if (!item.isVisible()) {
+                        item.view?.hide(null)
+                    }
+                }
+                dialog.updateButtons()
+            }
+            21 -> {
+                val d = target as DeviceStatusMonitor
+                d.batteryReceiver = BatteryReceiver(d, 0)
+                AppHelpers.registerReceiverSafely(d.batteryReceiver,
+                    Intent.ACTION_BATTERY_CHANGED
+                )
+                d.phoneStateListener = SignalStrengthListener(d)
+                // The signal listener is created in any case but is registered only when a
+                // telephony manager exists.
+                val tm = d.telephonyManager
+                if (tm != null) {
+                    tm.listen(d.phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+                }
+                // One receiver instance handles both charger connected and disconnected
+                // broadcasts.
+                d.chargerStateReceiver = BatteryReceiver(d, 1)
+                AppHelpers.registerReceiverSafely(d.chargerStateReceiver,
+                    Intent.ACTION_POWER_CONNECTED
+                )
+                AppHelpers.registerReceiverSafely(d.chargerStateReceiver,
+                    Intent.ACTION_POWER_DISCONNECTED
+                )
+            }
+            22 -> {
+                (target as CarouselLayoutManager).c1()
+            }
+            23 -> {
+                val y = target as TaggedHolder
+                val queue = y.secondary as ArrayDeque<String>
+                // The queue is serialized under its own lock, so the snapshot is consistent. Every
+                // entry gets a trailing comma: [a, b] becomes "a,b," and an empty queue becomes
+                // "". apply() writes asynchronously.
+                synchronized(queue) {
+                    val updatedQueue = StringBuilder()
+                    for (operation in queue) {
+                        updatedQueue.append(operation).append(",")
+                    }
+                    (y.primary as SharedPreferences).edit()
+                        .putString("topic_operation_queue", updatedQueue.toString())
+                        .apply()
+                }
+            }
+            24 -> {
+                val x = target as PresentationEvent
+                Log.w(
+                    "FirebaseMessaging",
+                    "Service took too long to process intent: " + x.intent.action +
+                            " finishing."
+                )
+                // trySetResult does not throw if the task already completed, so a late timeout is
+                // harmless.
+                x.taskCompletionSource.trySetResult(null)
+            }
+            25 -> {
+                val b = target as LayoutScheduler
+                b.processPending()
+                // The flag is cleared after processing, so scheduleNext() can schedule again.
+                // Another pass is scheduled while a current item, queued items or map entries
+                // remain.
+                b.isScheduled = false
+                if (b.current != null
+                    || !(b.queue as LinkedList<*>).isEmpty()
+                    || !((b.holder as TaggedHolder).tertiary as HashMap<*, *>).isEmpty()
+                ) {
+                    b.scheduleNext()
+                }
+            }
+            26 -> {
+                val x = target as com.google.android.gms.common.api.internal.c0_2
+                x.b = false
+                val sideSheetBehavior = x.e as SideSheetBehavior<*>
+                val dragHelper = sideSheetBehavior.Z
+                // Settling continues while the drag helper reports more movement.
+                if (dragHelper != null && dragHelper.continueSettling()) {
+                    x.e(x.c)
+                } else if (sideSheetBehavior.Y == 2) {
+                    sideSheetBehavior.x(x.c)
+                }
+            }
+            27 -> {
+                val h = target as ViewActionHolder
+                h.actionMode?.finish()
+            }
+            28 -> {
+                run {
+                    val activity = target as Activity
+                    // A finishing activity is left as it is. It is not recreated.
+                    if (activity.isFinishing) return@run
+                    val handler: Handler = RecreateHelper.mainHandler
+                    val relaunchMethod: Method? = RecreateHelper.relaunchMethod
+                    val sdkInt = Build.VERSION.SDK_INT
+                    if (sdkInt >= 28) {
+                        activity.recreate()
+                        return@run
+                    }
+                    // relaunch through the activity thread where the reflected members are available,
+                    // any failure falls back to a plain recreate()
+                    if ((sdkInt != 26 && sdkInt != 27 || relaunchMethod != null) &&
+                        (RecreateHelper.stopWithReasonMethod != null || RecreateHelper.stopMethod != null)
+                    ) {
+                        try {
+                            val token = RecreateHelper.tokenField.get(activity)
+                            if (token != null) {
+                                val activityThread = RecreateHelper.mainThreadField.get(activity)
+                                if (activityThread != null) {
+                                    val application = activity.application
+                                    val callbacks = RecreateLifecycleCallbacks(activity)
+                                    // The callbacks are registered before the relaunch so they can
+                                    // observe the recreated activity. The runnable posted to the
+                                    // main handler runs only after this method returns.
+                                    application.registerActivityLifecycleCallbacks(callbacks)
+                                    handler.post(wt1(5, callbacks, token))
+                                    val relaunchDirectly = sdkInt == 26 || sdkInt == 27
+                                    // The finally block posts the follow-up even if invoke throws.
+                                    // The outer catch then lets the plain recreate() below run as
+                                    // well.
+                                    try {
+                                        if (relaunchDirectly) {
+                                            relaunchMethod!!.invoke(
+                                                activityThread, token, null, null, 0, false,
+                                                null, null, false, false
+                                            )
+                                        } else {
+                                            activity.recreate()
+                                        }
+                                    } finally {
+                                        handler.post(ds1(7, application, callbacks))
+                                    }
+                                    return@run
+                                }
+                            }
+                        } catch (e: Throwable) {
+                            // handled by the plain recreate() below
+                        }
+                    }
+                    // This is reached on SDK below 28 when the preconditions fail, the token or
+                    // activity thread is null, or anything threw.
+                    activity.recreate()
+                }
+            }
+            else -> {
+                val slider = target as com.google.android.material.slider.b_2
+                slider.setActiveThumbIndex(-1)
+                slider.invalidate()
+            }
+        }
+    }
+}

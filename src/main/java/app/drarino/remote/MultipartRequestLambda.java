@@ -1,0 +1,59 @@
+package app.drarino.remote;
+
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
+
+import app.compose.dispatch.ActionDispatcher;
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ArityContinuation;
+import app.values.Unit2;
+import app.locus.util3.AppUtils;
+import app.drarino.request.UploadPhotoRequest;
+
+import lambda.function.Function2;
+
+import scope.CoroutineScope;
+
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+
+/**
+ * Two-argument suspend lambda that sends the captured multipart body to the upload target in the
+ * request.
+ */
+public final class MultipartRequestLambda
+extends ArityContinuation
+implements Function2 {
+   public final UploadPhotoRequest request;
+   public final MultipartBody body;
+
+   public MultipartRequestLambda( UploadPhotoRequest request, MultipartBody body, Continuation2 completion ) {
+      super( 2, completion );
+      this.request = request;
+      this.body = body;
+   }
+
+   @Override
+   public final Continuation2 create( Object value, Continuation2 completion ) {
+      return new MultipartRequestLambda( this.request, this.body, completion );
+   }
+
+   @Override
+   public final Object invoke( Object scope, Object completion ) {
+      // A fresh copy is made for each completion, sharing the same request and body.
+      return ( (MultipartRequestLambda)this.create( (CoroutineScope)scope, (Continuation2)completion ) ).invokeSuspend( Unit2.INSTANCE );
+   }
+
+   @Override
+   public final Object invokeSuspend( Object result ) {
+      AppUtils.throwIfError( result );
+      NetworkModeInterceptor interceptor = HttpUtils.userAgentInterceptor;
+      Request.Builder builder = new Request.Builder();
+      UploadPhotoRequest uploadRequest = this.request;
+      builder.url( uploadRequest.uploadMetadata.url );
+      // URL and method come from the upload metadata. OkHttp rejects a body on GET or HEAD, so the
+      // method must allow one.
+      builder.method( uploadRequest.uploadMetadata.method, this.body );
+      return HttpUtils.executeRequestDefaults( new Request( builder ), new ActionDispatcher( 5 ), 4 );
+   }
+}

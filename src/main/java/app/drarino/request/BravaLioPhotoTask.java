@@ -1,0 +1,241 @@
+package app.drarino.request;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
+
+import app.actions4.NavigationItems;
+import app.dispatch6.ActivityContext;
+import app.backhandler.PointHolder;
+import app.backup4.BackupManagerViewModel;
+
+import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachment;
+import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoWorkInfoAttachment;
+import com.dradenia.locus.features.backup.BackupFile;
+import com.dradenia.locus.features.backup.BackupManagerActivity;
+
+import app.locus.util2.LocusUtils;
+import app.form.UiStateHolder;
+import app.fragment.DeleteBravaLioPhotoFragment;
+import app.gallery.ActionDispatcher;
+import app.gallery.TrackOverviewFragment;
+import app.gallery.model.GalleryViewModel;
+import app.geocaching2.GeocachingUtils;
+import intents.AppHelpers;
+
+import java.util.List;
+
+import locus.api.objects.geoData.Track;
+
+import messages.Message2;
+import app.poi.BackupCoroutine;
+import routeplanner.RoutePoller;
+import app.search.SearchParams;
+import app.track4.TrackUtils;
+
+// Runs one of several small actions, selected by index, on the three captured objects.
+public final class BravaLioPhotoTask implements uk0.a_2 {
+
+    public final int index;
+    public final Object target;
+    public final Object item;
+    public final Object callback;
+
+    public BravaLioPhotoTask(int i, Object obj, Object obj2, Object obj3) {
+        this.index = i;
+        this.target = obj;
+        this.item = obj2;
+        this.callback = obj3;
+    }
+
+    /**
+     * What target, item and callback hold depends on index. Each case casts them to its own types,
+     * so a wrong combination throws ClassCastException.
+     */
+    @Override
+    public final Object invoke() {
+        boolean isChecked;
+        ek0.z_2 unit = ek0.z_2.a;
+
+        switch (this.index) {
+            // --- 0 -----------------------------------------------------------
+            case 0: {
+                ActivityContext activityContext = (ActivityContext) this.target;
+                BravaLioPhotoAttachment bravaLioPhotoAttachment = (BravaLioPhotoAttachment) this.item;
+                GalleryViewModel galleryViewModel = (GalleryViewModel) this.callback;
+                return BravaLioPhotoAttachment.onDeleteClick(bravaLioPhotoAttachment, activityContext, galleryViewModel);
+            }
+
+            // --- 1 -----------------------------------------------------------
+            case 1: {
+                ActivityContext activityContext = (ActivityContext) this.target;
+                BravaLioPhotoWorkInfoAttachment bravaLioPhotoWorkInfoAttachment = (BravaLioPhotoWorkInfoAttachment) this.item;
+                GalleryViewModel galleryViewModel = (GalleryViewModel) this.callback;
+
+                String url = bravaLioPhotoWorkInfoAttachment.url;
+                String uuid = galleryViewModel.uuid;
+                // getClass() acts as a null check: a null url or uuid throws before the dialog is
+                // built.
+                url.getClass();
+                uuid.getClass();
+
+                DeleteBravaLioPhotoFragment deleteBravaLioPhotoFragment = new DeleteBravaLioPhotoFragment();
+                Bundle bundle = new Bundle();
+                // The dialog gets the photo url under "url" and the gallery's uuid under
+                // "parent_uuid".
+                bundle.putString("url", url);
+                bundle.putString("parent_uuid", uuid);
+                deleteBravaLioPhotoFragment.N0(bundle);
+                GeocachingUtils.showDialogForClass(deleteBravaLioPhotoFragment, activityContext);
+                return unit;
+            }
+
+            // --- 2 -----------------------------------------------------------
+            case 2: {
+                uk0.k_2 action = (uk0.k_2) this.target;
+                PointHolder pointHolder = (PointHolder) this.item;
+                TrackOverviewFragment trackOverviewFragment = (TrackOverviewFragment) this.callback;
+                action.invoke(new ActionDispatcher(pointHolder, trackOverviewFragment));
+                return unit;
+            }
+
+            // --- 3 -----------------------------------------------------------
+            case 3: {
+                CheckBox checkBox = (CheckBox) this.target;
+                Track track = (Track) this.item;
+                Runnable runnable = (Runnable) this.callback;
+                // A null checkbox counts as unchecked, so false is passed to the delete.
+                if (checkBox == null || !checkBox.isChecked()) {
+                    isChecked = false;
+                } else {
+                    isChecked = true;
+                }
+                TrackUtils.deleteTrackSync2(4, track.a, isChecked);
+                // The runnable runs only after deleteTrackSync2 returns.
+                runnable.run();
+                return unit;
+            }
+
+            // --- 4 -----------------------------------------------------------
+            case 4: {
+                BackupManagerActivity backupManagerActivity = (BackupManagerActivity) this.target;
+                BackupFile backupFile = (BackupFile) this.item;
+                List list = (List) this.callback;
+                int i = BackupManagerActivity.DEFAULT_FLAGS;
+                BackupManagerViewModel backupManagerViewModel = backupManagerActivity.getViewModel();
+                // Null checks: a null file or list throws before the loading state is shown.
+                backupFile.getClass();
+                list.getClass();
+                // Loading is shown first. The backup then runs in a coroutine, and this method
+                // returns without waiting for it.
+                UiStateHolder.showLoading(backupManagerViewModel.errorDialog, 0, null, null, null, 15);
+                d9.a_2 scope = androidx.lifecycle.a1_2.k(backupManagerViewModel);
+                co0.e_2 dispatcher = un0.p0_2.a;
+                un0.e0_2.v(
+                        scope,
+                        co0.d_2.c,
+                        null,
+                        new BackupCoroutine(backupManagerViewModel, backupFile, list, null, 18),
+                        2);
+                return unit;
+            }
+
+            // --- 5 -----------------------------------------------------------
+            case 5: {
+                ActivityContext activityContext = (ActivityContext) this.target;
+                String uuid = (String) this.item;
+                SearchParams searchParams = (SearchParams) this.callback;
+                // Throws if the data store returns no navigator, before anything is opened.
+                LocusUtils.getDataStore().getNavigator().getClass();
+                NavigationItems.open(activityContext, uuid, searchParams);
+                return unit;
+            }
+
+            // --- 6 -----------------------------------------------------------
+            case 6: {
+                z1.b0_2 contentNode = (z1.b0_2) this.target;
+                z1.y3_2 animationState = (z1.y3_2) this.item;
+                z1.x_2 spec = (z1.x_2) this.callback;
+                h2.p_2 requests = contentNode.O0;
+                // Resume and remove queued requests from the end while the check passes.
+                while (true) {
+                    h3.e_2 vector = requests.a;
+                    int size = vector.c;
+                    // An empty queue ends the loop.
+                    if (size == 0) {
+                        break;
+                    }
+                    if (size == 0) {
+                        org.sqlite.core.d_2.l("MutableVector is empty.");
+                        return null;
+                    }
+                    // Entries are taken from the end of the queue, so this is the index of the
+                    // last one.
+                    size--;
+
+                    c4.c_2 calculateAdjustedBounds = (c4.c_2) ((z1.a0_2) vector.a[size]).a.invoke();
+                    // An entry with no bounds counts as passing, so it is resumed and dropped
+                    // without a check.
+                    boolean isScrolled = calculateAdjustedBounds == null
+                            ? true
+                            : z1.b0_2.V0(contentNode, calculateAdjustedBounds, 0L, 0L, 3);
+
+                    // The first entry that fails stops the loop. It stays queued together with
+                    // every entry before it.
+                    if (!isScrolled) {
+                        break;
+                    }
+
+                    h3.e_2 lastVector = requests.a;
+                    ((z1.a0_2) lastVector.k(lastVector.c - 1)).b.resumeWith(unit);
+                }
+
+                // P0 is cleared only when N0 yields bounds that pass the same check.
+                if (contentNode.P0) {
+                    c4.c_2 calculateAdjustedBounds = (c4.c_2) contentNode.N0.invoke();
+                    if (calculateAdjustedBounds != null && z1.b0_2.V0(contentNode, calculateAdjustedBounds, 0L, 0L, 3)) {
+                        contentNode.P0 = false;
+                    }
+                }
+                // This runs on every call, whether or not the loop removed anything.
+                animationState.e = contentNode.T0(spec, 0L);
+                return unit;
+            }
+
+            // --- 7 -----------------------------------------------------------
+            case 7: {
+                z2.u7 bottomSheetState = (z2.u7) this.target;
+                un0.c0_2 coroutineScope = (un0.c0_2) this.item;
+                z2.u7 bottomSheetState2 = (z2.u7) this.callback;
+                // The coroutine starts only when the state's function returns true for Expanded.
+                boolean canExpand = ((Boolean) ((uk0.k_2) bottomSheetState.e.d)
+                        .invoke(z2.v7_2.Expanded))
+                        .booleanValue();
+                if (canExpand) {
+                    un0.e0_2.v(coroutineScope, null, null, new RoutePoller(bottomSheetState2, null, 13), 3);
+                }
+                // Returns true whether or not the coroutine was launched.
+                return Boolean.TRUE;
+            }
+
+            // --- default ----------------------------------------------------
+            default: {
+                Message2 message2 = (Message2) this.target;
+                Context context = (Context) this.item;
+                uk0.k_2 listener = (uk0.k_2) this.callback;
+                // Null checks on the message and context.
+                message2.getClass();
+                context.getClass();
+                Intent action = AppHelpers.createActionIntent(context, message2.action, message2.actionParams);
+                // createActionIntent may return null. Then no activity starts, but the listener is
+                // still called with the message.
+                if (action != null) {
+                    context.startActivity(action);
+                }
+                listener.invoke(message2);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.drarino.request;
+
+import app.dispatch6.ActivityContext;
+import app.gallery.model.GalleryViewModel;
+
+import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachment;
+
+/**
+ * Two-argument action on one attachment: 0 handles an author click, 1 builds menu items, and any
+ * other index renders the avatar from a composer and an Integer.
+ */
+public final class PhotoAttachmentAction implements uk0.n_2 {
+
+    public final int index;
+    public final BravaLioPhotoAttachment attachment;
+
+    public PhotoAttachmentAction(BravaLioPhotoAttachment attachment, int index) {
+        this.index = index;
+        this.attachment = attachment;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // The argument types depend on index, and a mismatch throws ClassCastException.
+        switch (index) {
+            case 0:
+                return BravaLioPhotoAttachment.onAuthorClick(this.attachment, (ActivityContext) p1, (GalleryViewModel) p2);
+            case 1:
+                return BravaLioPhotoAttachment.getMenuItems(this.attachment, (ActivityContext) p1, (GalleryViewModel) p2);
+            default:
+                return BravaLioPhotoAttachment.authorAvatar(this.attachment, (g3.l_2) p1, (Integer) p2);
+        }
+    }
+}

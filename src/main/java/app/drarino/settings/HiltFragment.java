@@ -1,0 +1,115 @@
+package app.drarino.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+public abstract class HiltFragment<VM extends EventViewModel>
+        extends BaseViewModelFragment<VM>
+        implements tj0.c_2 {
+    public volatile rj0.g_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object C() {
+        // Double-checked locking: the volatile field makes a published manager visible to all
+        // threads, and the lock ensures only one is ever created.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return componentManager.C();
+    }
+
+    public rj0.k_2 componentContext;
+    public boolean contextInjected = false;
+
+    public final void ensureComponentContext() {
+        // The wrapper is created only once; later calls keep it even if the base context returned
+        // by super.a0() changes.
+        if (this.componentContext == null) {
+            this.componentContext =
+                    new rj0.k_2(
+                            super.a0(),
+                            this);
+
+            this.contextInjected =
+                    m30.c_2.D(super.a0());
+        }
+    }
+
+    @Override
+    public final Context a0() {
+        // Null is returned only when the base context is null and contextInjected is false;
+        // otherwise the wrapped context is handed out.
+        if (super.a0() == null && !this.contextInjected) {
+            // No need to inject if we have a null context.
+            return null;
+        }
+        ensureComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(
+                this,
+                super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void o0(Activity activity) {
+        c1 = true;
+        // This check fails only when a wrapper already exists and the context it resolves to
+        // differs from the activity now being attached.
+        tp0.b_2.e(
+                this.componentContext == null
+                        || rj0.g_2.c(this.componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+
+        ensureComponentContext();
+        // The injected flag makes injection run once, whichever of o0 or p0 is called first.
+        if (!injected) {
+            injected = true;
+            DrariNoSettingsFragment_GeneratedInjector injector = (DrariNoSettingsFragment_GeneratedInjector) C();
+            DrariNoSettingsFragment fragment = (DrariNoSettingsFragment) this;
+            // only the null check on the generated injector remains
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final void p0(Context context) {
+        super.p0(context);
+        ensureComponentContext();
+        if (!injected) {
+            injected = true;
+            DrariNoSettingsFragment_GeneratedInjector injector = (DrariNoSettingsFragment_GeneratedInjector) C();
+            DrariNoSettingsFragment fragment = (DrariNoSettingsFragment) this;
+            // only the null check on the generated injector remains
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater w0(Bundle savedInstanceState) {
+        // The inflater is cloned around the wrapping context, so views inflated from it see that
+        // context rather than the plain one.
+        LayoutInflater inflater = super.w0(savedInstanceState);
+        return inflater.cloneInContext(
+            new rj0.k_2(
+            inflater,
+            this));
+    }
+}

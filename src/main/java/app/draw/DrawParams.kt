@@ -1,0 +1,39 @@
+package app.draw
+
+import android.graphics.Paint
+import app.map.action.MapContent
+
+/**
+ * Flags and paint for one drawing pass. As a data class it compares by value, and variants can be
+ * made with copy().
+ */
+data class DrawParams(
+
+    /** A flag for drawing the base shape. */
+    val drawBase: Boolean,
+
+    /** A flag for drawing a highlighter. */
+    val drawHighlight: Boolean,
+
+    /** A flag indicating that symbols should be drawn. */
+    val drawSymbols: Boolean,
+
+    /** A flag indicating that outline of shapes should be drawn.  */
+    val drawOutline: Boolean,
+
+    /** A flag indicating that areas should be filled. */
+    val drawFill: Boolean,
+
+    /** Paint used for drawing symbols. */
+    val paintForSymbols: Paint,
+
+    /** Basic width of drawing lines. */
+    val baseWidth: Float,
+
+    /** A flag for set coloring simple. */
+    val coloringSimple: Boolean,
+
+    /** Map content, may be null. */
+    val mapContent: MapContent?,
+
+    )

@@ -1,0 +1,38 @@
+package app.draw
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.CompoundButton
+import app.dialog.AppDialog
+import app.dialog.ButtonListener
+import app.event.OnTaskResult
+import app.storeitems.NumberStepperView
+import app.storeitems.ValueChangeListener
+import app.dispatch16.d_2
+
+class FolderStyleCallback(
+
+    val lineStyleEdit: LineStyleEditDialog,
+
+    ) : ButtonListener, ValueChangeListener {
+
+    // Callback for dialog button click.
+    override fun onClick(dialog: AppDialog, which: Int): Boolean {
+        // The result carries the folder-style flag and the serialized style. It is posted with the
+        // dialog's request code and RESULT_OK so the receiver can match it.
+        val data = Intent()
+            .apply {
+                putExtra("EXTRA_USE_FOLDER", (lineStyleEdit.psdUseFolderStyle.toggleView as CompoundButton).isChecked)
+                putExtra("EXTRA_STYLE", lineStyleEdit.buildStyle().asBytes)
+            }
+        val resultBus = OnTaskResult(lineStyleEdit.requestCode, Activity.RESULT_OK, data)
+        d_2.b().g(resultBus)
+        // Always returns true.
+        return true
+    }
+
+    override fun onValueChanged(aView: NumberStepperView, newValue: Double) {
+        // A value of the stepper has changed.
+        lineStyleEdit.onDismiss2()
+    }
+}

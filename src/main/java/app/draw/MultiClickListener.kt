@@ -1,0 +1,248 @@
+package app.draw
+
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import androidx.cardview.widget.CardView
+import app.actions5.ActionSource
+import app.actions7.ActionItem
+import app.actions7.MenuType
+import app.activity2.RadioChoiceGroup
+import app.callbacks.RefreshCallback
+import app.context.ResourceUtils
+import app.detail.PointActionLambda
+import app.dialog.BaseDrawerActivity
+import app.dispatch6.ActivityContext
+import app.form.CoroutineLaunchers
+import app.dashboard.panel.UiActionHandler
+import app.layout.compose.ErrorReporter
+import app.popup.PopupMenuHelper
+import app.quicksettings.ActionLambda
+import app.settings.AppSettings
+import app.tasks.CoroutineTask
+import app.ui.actions.PointDetailViewModel
+import app.views.ViewUtils
+import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen
+import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
+import kotlin.jvm.internal.b0_2
+import locus.api.android.features.geocaching.fieldNotes.FieldNote
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
+import ui.animation.HeightAnimation
+import ui.animation.TransitionStyle
+import un0.p0_2
+
+/**
+ * An `OnClickListener` that needs 1+ extra local variables that are set before `onClick(View)` triggers.
+ * The meaning of the captured values depends on [case].
+ */
+class MultiClickListener(
+
+    val localVar1: Any?,
+
+    val localVar2: Any?,
+
+    val localVar3: Any?,
+
+    val localVar4: Any?,
+
+    val case: Int,
+
+    ) : View.OnClickListener
+
+{
+    // Each branch casts localVar1–localVar4 to the types its case expects. If the captured values
+    // were built for another case, the cast throws ClassCastException on click.
+    override fun onClick(view: View) {
+
+        when (case) {
+            0 -> {
+                val action = localVar1 as ViewGroup
+                val currentButton = localVar2 as RadioButton
+                val freeTextEdit = localVar3 as LineStyleEditDialog
+                val oldState = localVar4 as RadioChoiceGroup
+                // Enable the altitude min/max edit fields only if the clicked view is the given radio button.
+                action.findViewById<View>(R.id.edit_text_min).isEnabled = view === currentButton
+                action.findViewById<View>(R.id.edit_text_max).isEnabled = view === currentButton
+                // The flag is stored as the string "true" or "false". It is taken from the group's
+                // selected index being 1, not from which view was clicked.
+                freeTextEdit.lineStyle.b(
+                    "alt_man",
+                    (oldState.selectedIndex == 1).toString(),
+                )
+            }
+
+            1 -> {
+                val nameBtn = localVar1 as Button
+                val newSpellingResult = localVar2 as b0_2
+                val nameInput = localVar3 as EditText
+                val nameDefault = localVar4 as CharSequence
+                // The loading text is set before the task starts, so the button shows progress
+                // until the task sets it again.
+                nameBtn.setText(R.string.loading)
+                val task = CoroutineTask(
+                    newSpellingResult,
+                    nameInput,
+                    nameBtn,
+                    nameDefault,
+                    null,
+                    2,
+                )
+                // The task runs in the shared CoroutineLaunchers.scope rather than in a scope
+                // owned by this button.
+                CoroutineLaunchers.launchInScope(
+                    coroutineScope = CoroutineLaunchers.scope,
+                    dispatcher = p0_2.a,
+                    task = task,
+                )
+            }
+
+            2 -> {
+                val type = localVar1 as MenuType
+                val action = localVar2 as ActionItem
+                val host = localVar3 as BaseDrawerActivity
+                val btn = localVar4 as View
+                // The menu type picks the ActionSource that is reported. CONTEXT_MENU maps to
+                // MENU_FUNCTIONS. Any other type is reported as unexpected and no action runs.
+                when (type) {
+                    MenuType.MAIN_MENU -> {
+                        action.performAction(
+                            baseActivity = host,
+                            view = btn,
+                            source = ActionSource.MAIN_MENU,
+                        )
+                    }
+
+                    MenuType.CONTEXT_MENU -> {
+                        action.performAction(
+                            baseActivity = host,
+                            view = btn,
+                            source = ActionSource.MENU_FUNCTIONS,
+                        )
+                    }
+
+                    MenuType.FUNCTIONS -> {
+                        action.performAction(
+                            baseActivity = host,
+                            view = btn,
+                            source = ActionSource.FUNCTIONS_PANEL,
+                        )
+                    }
+
+                    else -> {
+                        ErrorReporter.reportUnexpectedValue()
+                    }
+                }
+            }
+
+            3 -> {
+                val c = localVar1 as BaseDrawerActivity
+                val pd = localVar2 as Point
+                val fieldNote = localVar3 as FieldNote
+                val viewModel = localVar4 as PointDetailViewModel
+                val pointAction = PointActionLambda(15, viewModel, pd)
+                // The popup is anchored on the clicked view. Items show in the order they are
+                // added, and ids 1–4 identify them to the UiActionHandler set below.
+                val menu = PopupMenuHelper(
+                    context = c,
+                    view = view,
+                    horizontalMargin = 0,
+                    verticalMargin = 0,
+                ).apply {
+                    addItemWithDefaults(
+                        id = 1L,
+                        label = AppSettings.instance.getString(R.string.log_your_visit),
+                    )
+                    addItemWithDefaults(
+                        id = 2L,
+                        label = AppSettings.instance.getString(R.string.upload_field_note),
+                    )
+                    addItemWithDefaults(
+                        id = 3L,
+                        label = ResourceUtils.getStringRes(R.string.edit),
+                    )
+                    addItemWithDefaults(
+                        id = 4L,
+                        label = ResourceUtils.getStringRes(R.string.delete),
+                    )
+                    itemClickListener = UiActionHandler(fieldNote, c, pd, pointAction, 27)
+                }
+                menu.show(true)
+            }
+
+            4 -> {
+                val screen = localVar1 as PremiumScreen
+                val btnPurchase = localVar2 as CardView
+                val layoutLogin = localVar3 as LinearLayout
+                val storesRef = localVar4 as b0_2
+                // The model flag is set before the views change, so the model already records that
+                // login is visible.
+                screen.model.loginVisible = true
+                // Hide purchase button
+                ViewUtils.setVisibilityAnimated(
+                    btnPurchase,
+                    View.GONE,
+                    TransitionStyle.ALPHA,
+                )
+                PremiumScreen.showStoresInfo(storesRef)
+                // Show login layout, expanding it to its measured height
+                layoutLogin.measure(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                )
+                val targetHeight = layoutLogin.measuredHeight
+                layoutLogin.layoutParams.apply {
+                    // The layout starts 1 px tall, so the animation grows it from almost nothing
+                    // up to targetHeight.
+                    height = 1
+                }
+                ViewUtils.showViewWithCallback(layoutLogin, null)
+                val animation = HeightAnimation(targetHeight, layoutLogin)
+                val pxScale =
+                    targetHeight.toFloat() / layoutLogin.context.resources.displayMetrics.density
+                // One millisecond per dp of height. For example, 300 px at density 2.0 is 150 dp,
+                // giving 150 ms.
+                animation.duration = pxScale.toInt().toLong()
+                layoutLogin.startAnimation(animation)
+            }
+
+            else -> {
+                val activityContext = localVar1 as ActivityContext
+                // The image may be null when there is no user picture.
+                val image = localVar2 as Uri?
+                val field = localVar3 as InputTextWithIconAndAvatar
+                val refresh = localVar4 as RefreshCallback
+                val iconChooserMenu = PopupMenuHelper(
+                    context = activityContext,
+                    view = view,
+                    horizontalMargin = 0,
+                    verticalMargin = 0,
+                ).apply {
+                    val provider = addItemWithDefaults(
+                        id = 1L,
+                        label = ResourceUtils.getStringRes(R.string.icon_chooser_option_user_picture),
+                    )
+                    // The user-picture item is disabled without an image. The icon-set item is
+                    // always enabled.
+                    provider.enabled = image != null
+                    addItemWithDefaults(
+                        id = 2L,
+                        label = ResourceUtils.getStringRes(R.string.icon_chooser_option_locus_icons),
+                    )
+                    itemClickListener = ActionLambda(
+                        image,
+                        field,
+                        refresh,
+                        activityContext,
+                        2,
+                    )
+                }
+                iconChooserMenu.show(false)
+            }
+        }
+    }
+}

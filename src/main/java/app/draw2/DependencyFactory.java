@@ -1,0 +1,363 @@
+package app.draw2;
+
+import adapters.AdapterFactory;
+
+import android.os.Build;
+
+import archive.ZipUtils;
+
+import builders.IntList;
+import builders.LongList;
+
+import buildutil.BuilderUtils;
+
+import collections.AppHelpers;
+import app.locus.core.CollectionUtils;
+import collections.EmptyValue;
+
+import collector.TelemetryHolder;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco;
+import com.dradenia.android.library.store.data.network.model.dto.profile.AvailableItemDto;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.api.livetracking.messaging.jsonDto.content.LtEmtpyStorable;
+
+import app.context.AppContextHolder;
+import app.context.AppPrefs;
+import app.context.ResourceUtils;
+
+import json2.JsonAnnotationFactory;
+
+import app.crs.CrsRegistry;
+
+import dashboard.DashboardItems;
+
+import layout.measure.ActionDispatcher;
+
+import app.errors.CodedException;
+
+import app.files2.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+
+import json.JsonFactory;
+
+import logging.LogHelper;
+
+import weltatra.android.locus.R;
+
+import app.api.RetrofitFactory;
+
+import app.offline.OfflineApi;
+
+import org.sqlite.core.d_2;
+
+import app.json.PolymorphicAdapterFactory;
+
+import app.dispatch3.AbstractPreference;
+
+import saveable.SaveableMap;
+
+import status.ErrorInfo;
+
+import store.ProductApi;
+
+import streams.StreamUtils;
+
+import app.telemetry.DcEventsApi;
+
+import app.text2.StringUtils;
+
+import app.toast.Toaster;
+
+import app.dispatch17.ComposeNodeFactory;
+
+import app.values.Unit2;
+
+/**
+ * Each instance yields one value chosen by index. Any index outside 0 to 28 builds the store
+ * client.
+ */
+public final class DependencyFactory implements uk0.a_2 {
+	private final int index;
+	
+	public DependencyFactory(int index) {
+		this.index = index;
+	}
+
+	public DependencyFactory(Object outer, int index) {
+		this.index = index;
+	}
+
+	@Override
+	public final Object invoke() {
+		int id = index;
+		switch (id) {
+			case 0:
+				return new PrefBoolean("KEY_B_SELECTION_ALLOW_NEW_POINT_BY_TAP", R.string.quick_drawing, R.string._empty, 16, ResourceUtils.defBoolean(R.bool.DEFAULT_QUICK_DRAWING, true));
+			case 1:
+				return new PrefBoolean("KEY_B_SELECTION_ALLOW_SNAPPING", false);
+			case 2:
+				// Exact, case-sensitive match on the brand string.
+				return Build.BRAND.equals("google");
+			case 3: {
+				// read the bitset of backported fixes from the system properties
+				String longList = "";
+				try {
+					// Reflection is used because SystemProperties is not public API. Any failure
+					// leaves the list empty.
+					Class<?> klass = Class.forName("android.os.SystemProperties");
+					Method method = klass.getMethod("get", String.class, String.class);
+					Object system = method.invoke(klass, "ro.build.backported_fixes.alias_bitset.long_list", "");
+					if (system != null) {
+						longList = (String)system;
+					}
+				} catch (Exception e) {
+					longList = "";
+				}
+				
+				LongList longs = AppHelpers.newBuilder();
+				Iterator list = StringUtils.split(longList, new char[]{','}, 6).iterator();
+				Iterator notIt = list;
+				while (true) {
+					if ( !notIt.hasNext()) {
+						break;
+					} else {
+						String item = (String)notIt.next();
+						try {
+							Long element = Long.valueOf(Long.parseLong(item));
+							longs.add(element);
+						} catch (NumberFormatException e) {
+							// Parsing stops at the first entry that is not a long, keeping the
+							// entries before it.
+							break;
+						}
+						
+					}
+				}
+				
+				// Word 0 holds bits 0 to 63, word 1 holds bits 64 to 127. For example, "5,1" sets
+				// bits 0, 2 and 64.
+				BitSet set = BitSet.valueOf(CollectionUtils.toLongArray(AppHelpers.finalizeBuffer(longs)));
+				// size() is the bit capacity, not the count of set bits. Trailing zero words are
+				// trimmed, so it is 0 only when every word is zero.
+				int cardinality = set.size();
+				if (cardinality != 0) {
+					IntList output = new IntList(cardinality);
+					for (int bit = 0; bit >= 0;) {
+						if (set.get(bit) ) {
+							output.add(bit);
+						}
+						// Stops before bit + 1 could overflow. nextSetBit returns -1 when no bit
+						// remains, which ends the loop.
+						if (bit == Integer.MAX_VALUE) {
+							break;
+						}
+						bit = set.nextSetBit(bit + 1);
+					}
+					return BuilderUtils.nonEmptyOrDefault(output);
+				} else {
+					return EmptyValue.INSTANCE;
+				}
+			}
+			case 4:
+				return new OfflineApi();
+			case 5:
+				// One more than the coordinate digits for WGS 84 (EPSG:4326).
+				final int coordinateDigits = CrsRegistry.coordinateDigits(4326);
+				int limit = coordinateDigits + 1;
+				return limit;
+			case 6:
+				return null;
+			case 7:
+				return null;
+			case 8:
+				Map initialMap = new LinkedHashMap();
+				SaveableMap values = new SaveableMap(initialMap);
+				return values;
+			case 9:
+				return null;
+			case 10:
+				return new ComposeNodeFactory(2);
+			case 11:
+				return null;
+			case 12:
+				return new LtEmtpyStorable();
+			case 13:
+				return Unit2.INSTANCE;
+			case 14:
+				return Unit2.INSTANCE;
+			case 15:
+				return Unit2.INSTANCE;
+			case 16: {
+				// extract the geoid model from the assets when it is missing or outdated
+				ILogger fallback = LoggerDefault.INSTANCE;
+				File file = new File(Objects.requireNonNull(AppContextHolder.get().getDir("various", 0)), "WW15MGH.DAC");
+				boolean extract;
+				// A new app version always re-extracts the file. Otherwise it is extracted only
+				// when missing.
+				if (!AppPrefs.isNewVersion()) {
+					extract = !FileUtils.exists(file);
+				} else {
+					extract = true;
+				}
+				LogCategory category = LogCategory.CORE;
+				if (category.level.priority <= 3) {
+					ILogger logger = Logger.INSTANCE;
+					LogHelper.logDebug("validating Geoid model, valid: ", !extract, logger == null ? fallback : logger,
+							Logger.getTag(category, null), null);
+				}
+				if (extract) {
+					File parentFile = file.getParentFile();
+					String name = file.getName();
+					InputStream stream = null;
+					try {
+						File target = new File(parentFile, name);
+						// The old file is removed first so extraction never writes over a stale
+						// copy.
+						FileUtils.delete(target, true);
+						stream = AppContextHolder.get().getAssets().open("various/WW15MGH.zip");
+						ZipUtils.extractEntry(stream, name, new FileOutputStream(target));
+					} catch (Exception e) {
+						LogCategory errorCategory = LogCategory.CORE;
+						if (errorCategory.level.priority <= 6) {
+							ILogger logger = Logger.INSTANCE;
+							(logger != null ? logger : fallback).error(Logger.getTag(errorCategory, null),
+									"exportFileZip(various/WW15MGH.zip, " + parentFile + ", " + name + ")", e);
+						}
+					} finally {
+						if (stream != null) {
+							StreamUtils.closeQuietly(stream);
+						}
+					}
+				}
+				return file;
+			}
+			// Shows a success toast or the error, then returns Unit2.
+			case 17: {
+				ErrorInfo info = ErrorInfo.Companion.obtain();
+				if (info.isSuccess()) {
+					Toaster.showMessage(Toaster.INSTANCE, R.string.process_successful);
+				} else {
+					Toaster.showError(info);
+				}
+				return Unit2.INSTANCE;
+			}
+			case 18:
+				return androidx.compose.runtime.e_2.e(null);
+			case 19:
+				// The random suffix makes every key unique per call.
+				final UUID uuid1 = UUID.randomUUID();
+				return "date_selection_from_" + uuid1;
+			case 20:
+				final UUID uuid2 = UUID.randomUUID();
+				return "date_selection_to_" + uuid2;
+			case 21:
+				final UUID uuid3 = UUID.randomUUID();
+				return "date_selection_custom_" + uuid3;
+			case 22:
+				return androidx.compose.runtime.e_2.e(null);
+			case 23:
+				return androidx.compose.runtime.e_2.e(null);
+			case 24:
+				return androidx.compose.runtime.e_2.e(null);
+			case 25: {
+				String uri;
+				if (ResourceUtils.defBoolean(R.bool.param_state_dev_version, true)) {
+					uri = ResourceUtils.displayName(R.string.dco_uri_base_dev);
+					// getClass() throws NullPointerException on a null string before the blank
+					// check is reached.
+					uri.getClass();
+				} else {
+					uri = ResourceUtils.displayName(R.string.dco_uri_base_prod);
+					uri.getClass();
+				}
+				
+				// A blank URI counts as missing and fails with code 13.
+				if (StringUtils.isBlank(uri)) {
+					uri = null;
+				}
+				if (uri == null) {
+					throw new CodedException("Incorrect Uri defined for DataCollector", 13);
+				}
+				
+				Object[] adapters = new Object[]{JsonFactory.baseAdapter};
+				JsonAnnotationFactory annotations = JsonFactory.createConverterFactory(adapters, null, 6);
+				LogCategory category = LogCategory.CORE;
+				if (category.level.priority <= 3) {
+					ILogger logger = Logger.INSTANCE;
+					(logger == null ? LoggerDefault.INSTANCE : logger)
+							.debug(Logger.getTag(category, null), "DataCollector, creating client, uri: ".concat(uri), null);
+				}
+				return (DcEventsApi) RetrofitFactory.create(uri, annotations, new ActionDispatcher(20)).getService(DcEventsApi.class);
+			}
+			case 26:
+				return new TelemetryHolder();
+			case 27:
+				AbstractPreference.setValueWithDefaults$default(DashboardItems.INSTANCE, Boolean.FALSE, false, false, 14);
+				return Unit2.INSTANCE;
+			case 28:
+				AbstractPreference.setValueWithDefaults$default(DashboardItems.INSTANCE, Boolean.TRUE, false, false, 14);
+				return Unit2.INSTANCE;
+			default: {
+				String uri;
+				if (ResourceUtils.defBoolean(R.bool.param_state_dev_version, true)) {
+					uri = ResourceUtils.displayName(R.string.los_uri_store_dev);
+					uri.getClass();
+				} else {
+					uri = ResourceUtils.displayName(R.string.los_uri_store_prod);
+					uri.getClass();
+				}
+				
+				if (StringUtils.isBlank(uri)) {
+					uri = null;
+				}
+				if (uri == null) {
+					throw new CodedException("Incorrect Uri defined for AccountService", 13);
+				}
+				
+				// Dates in responses are parsed with the yyyy-MM-dd pattern.
+				Object adapters = (Object[]) new Object[]{new UtilsJsonAco.MoshiAdapterUuid(), new UtilsJsonAco.MoshiAdapterDate(new String[]{"yyyy-MM-dd"}, null)};
+				List<Object> baseTypes = Collections.EMPTY_LIST;
+				String param = "ITEM_PURCHASE";
+				if (baseTypes.contains(param) ) {
+					d_2.u("Labels must be unique.");
+					return null;
+				}
+				
+				ArrayList labels = new ArrayList<Object>(baseTypes);
+				labels.add(param);
+				ArrayList subtypes = new ArrayList<Object>(baseTypes);
+				subtypes.add(AvailableItemDto.Purchase.class);
+				// Items labelled ITEM_PURCHASE map to Purchase and ITEM_SUBSCRIPTION to
+				// Subscription.
+				Object adapter = new PolymorphicAdapterFactory(AvailableItemDto.class, labels, subtypes, null).withSubtype(AvailableItemDto.Subscription.class, "ITEM_SUBSCRIPTION").nullSafe();
+				JsonAnnotationFactory annotations = JsonAnnotationFactory.create(JsonFactory.buildMoshi((Object[])adapters, new AdapterFactory[]{(AdapterFactory)adapter}, 4));
+				LogCategory category = LogCategory.CORE;
+				if (category.level.priority <= 3) {
+					ILogger logger = Logger.INSTANCE;
+					(logger == null ? LoggerDefault.INSTANCE : logger)
+							.debug(Logger.getTag(category, null), "validateDiSetup, creating client, uri: ".concat(uri), null);
+				}
+				return (ProductApi) RetrofitFactory.create(uri, annotations,
+				                              new ActionDispatcher(25)).getService(ProductApi.class);
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package app.dto
+
+/**
+ * One translated name per categoryId and languageId pair.
+ */
+data class CategoryTranslationDTO(
+    val categoryId: Int,
+    val languageId: Int,
+    val categoryNameLang: String,
+)

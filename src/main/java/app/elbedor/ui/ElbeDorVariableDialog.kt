@@ -1,0 +1,111 @@
+package app.elbedor.ui
+
+import android.app.Dialog
+import android.os.Bundle
+import app.compass.calibration.DeviceUtils
+import app.dialog.BaseDialogFragment2
+import app.dialog.DialogBuilder
+import app.listing.ListBuilder
+import app.listing.ListItemParams
+import app.locus.lambda.DispatchLambda
+import app.screen.TrainingListItemBuilder
+import app.screen.TrainingType
+import app.ui4.AnalyticsParams
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import weltatra.android.locus.R
+
+/**
+ * Dialog for adding new variable into [NotifyEditor].
+ *
+ * @property editor current value editor.
+ */
+class ElbeDorVariableDialog : BaseDialogFragment2() {
+
+    /**
+     * Current value editor.
+     */
+    var editor: NotifyEditor? = null
+
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
+        val ed = editor
+        // The list is built only when an editor is set and a0() is non-null. Otherwise a warning
+        // is logged, S0() is called and a bare Dialog is returned.
+        if (ed != null && a0() != null) {
+
+            // create all input items
+            val items = ArrayList<ListItemParams>()
+
+            // track part
+            items.add(DeviceUtils.createTextFromResource(R.string.audio_coach_varcat_track))
+            // Rows appear in the order of these calls, grouped under the track, interval and
+            // current headers.
+            addVariable(items, TrainingType.ITEM_6)
+            addVariable(items, TrainingType.ITEM_18)
+            addVariable(items, TrainingType.ITEM_16)
+            addVariable(items, TrainingType.ITEM_14)
+            addVariable(items, TrainingType.ITEM_2)
+            addVariable(items, TrainingType.ITEM_7)
+            addVariable(items, TrainingType.ITEM_9)
+            addVariable(items, TrainingType.ITEM_12)
+
+            // interval part
+            items.add(DeviceUtils.createTextFromResource(R.string.audio_coach_varcat_interval))
+            addVariable(items, TrainingType.ITEM_5)
+            addVariable(items, TrainingType.ITEM_17)
+            addVariable(items, TrainingType.ITEM_15)
+            addVariable(items, TrainingType.ITEM_11)
+            addVariable(items, TrainingType.ITEM_0)
+            addVariable(items, TrainingType.ITEM_13)
+            addVariable(items, TrainingType.ITEM_8)
+            addVariable(items, TrainingType.ITEM_10)
+
+            // current part
+            items.add(DeviceUtils.createTextFromResource(R.string.audio_coach_varcat_current))
+            addVariable(items, TrainingType.ITEM_4)
+            addVariable(items, TrainingType.ITEM_19)
+            addVariable(items, TrainingType.ITEM_21)
+            addVariable(items, TrainingType.ITEM_1)
+            addVariable(items, TrainingType.ITEM_3)
+            addVariable(items, TrainingType.ITEM_20)
+
+            // create list
+            val rv = ListBuilder(K0(), DispatchLambda(22, items, ed, this)).createRecyclerView()
+
+            // create from builder
+            val builder = DialogBuilder(K0(), true)
+            builder.setPaletteColor(R.string.audio_coach_add_stats, null)
+            builder.customView = rv
+            builder.fullHeight = true
+            return builder.setTransition(builder.dialogSize)
+        }
+
+        // editor or activity missing, close dialog
+        val category = LogCategory.CORE
+        // The warning is written only when the category's minimum level lets priority 5 through.
+        if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault)
+                .warn(Logger.tag(category, null), "createDialog(), eventView not attached, dismiss", null)
+        }
+        S0()
+        return Dialog(K0())
+    }
+
+    /**
+     * Add new variable into the list of items.
+     */
+    fun addVariable(items: ArrayList<ListItemParams>, builder: TrainingListItemBuilder) {
+        items.add(builder.buildItem().apply {
+            if (editor!!.variables.isActive(builder)) {
+                resetSummary()
+            }
+        })
+    }
+
+    override fun canShowDirectly(): Boolean = false
+
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams(12, "Add new variable", "AddNewVariableFragment", null, null)
+    }
+}

@@ -1,0 +1,142 @@
+package app.elevation;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.car.app.utils.b_2;
+
+import app.context.AppContextHolder;
+import app.context.ResourceUtils;
+import app.dialog.AppDialog;
+import app.dialog.BaseDrawerActivity;
+import app.dialog.DialogBuilder;
+import app.progress.TaskContext;
+import app.ui.helpers.AppUtils;
+import app.ui4.DialogType;
+import app.ui4.MessageBuilder;
+import app.ui4.ViewHelper;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import elevation2.ElevationProcessor;
+
+import geometry.model.TreeVisitor;
+
+import weltatra.android.locus.R;
+
+import settings.AppSettings;
+
+import shape.BoundingBox3;
+
+/**
+ * Task for check if for selected area is missing and altitude data
+ * and ask user to download it
+ *
+ */
+public final class ElevationCheckTask extends TreeVisitor {
+
+    /**
+     * Area to check
+     */
+    public final BoundingBox3 target;
+
+    /**
+     * If a cancel button (instead of skip) and the final info message are shown
+     */
+    public final boolean showDownload;
+
+    /**
+     * Tag passed to the download action
+     */
+    public final String tag;
+
+    /**
+     * Result of visit(); null when no grid cells came back for the target, and finish() then
+     * treats the area as complete.
+     */
+    public ElevationProcessor missingData;
+
+    /**
+     * Count of areas in missingData; stays 0 when missingData is null.
+     */
+    public int missingCount;
+
+    public ElevationCheckTask(BoundingBox3 target, boolean showDownload, String tag) {
+        super(4);
+        this.target = target;
+        this.showDownload = showDownload;
+        this.tag = tag;
+    }
+
+    /**
+     * Runs before finish(), which only reads the two fields set here.
+     */
+    @Override
+    public final void visit(TaskContext context) {
+        ElevationProcessor findGridCellCenters = AppUtils.findGridCellCenters(target);
+        if (findGridCellCenters != null) {
+            missingCount = findGridCellCenters.validAreas.size();
+        }
+        missingData = findGridCellCenters;
+    }
+
+    @Override
+    public final void finish() {
+        // Without a current activity nothing is shown, not even the all-done message.
+        BaseDrawerActivity baseActivity = AppContextHolder.currentActivity;
+        if (baseActivity != null) {
+            // A null result and an empty area list both mean nothing needs downloading.
+            if (missingData == null || missingCount == 0) {
+                // there's no missing elevation data
+                LogCategory source = LogCategory.CORE;
+                // The debug string is only built when the category's minimum priority is at most
+                // 3.
+                if (source.minPriority.value <= 3) {
+                    ILogger iLogger = Logger.instance;
+                    (iLogger == null ? LoggerDefault.INSTANCE : iLogger)
+                            .debug(Logger.buildTag(source, null), "onPostExecute(" + tag + ", " + target + "), no missing elevation files", null);
+                }
+
+                // final message informing user that everything is rendered
+                if (showDownload) {
+                    // Only shown when showDownload is set; otherwise an empty result stays silent.
+                    MessageBuilder messageBuilder = new MessageBuilder(baseActivity, DialogType.INFO, null);
+                    messageBuilder.setMessage(R.string.download_elevation_all_done);
+                    MessageBuilder.postPositiveAction(messageBuilder);
+                }
+                return;
+            }
+
+            final View inflate = View.inflate(baseActivity, R.layout.view_get_altitude_download, null);
+
+            final TextView textView = (TextView) inflate.findViewById(R.id_2.text_view_message_02);
+            Object[] objArr = new Object[1];
+            ElevationProcessor elevationProcessor = missingData;
+            // missingData is non-null here because of the early return above.
+            elevationProcessor.getClass();
+            objArr[0] = elevationProcessor.approximateSizeText();
+            textView.setText(ResourceUtils.getStringFormat(objArr, R.string.get_altitude_text_2));
+
+            final TextView textView2 = (TextView) inflate.findViewById(R.id_2.text_view_message_03);
+
+            textView2.getClass();
+            ViewHelper.setHtmlText(textView2, "Data <a href=\"https://lta.cr.usgs.gov/SRTM\">SRTM</a>, <a href=\"http://viewfinderpanoramas.org/\">Viewfinder-Panoramas</a> and <a href=\"https://lidar-dtm.example\">Robin's European LiDAR DTMs</a>", null, 14);
+
+            DialogBuilder dialogBuilder = new DialogBuilder(baseActivity, true);
+            dialogBuilder.customView = inflate;
+            dialogBuilder.fullHeight = true;
+            b_2 taskActionHandler = new b_2(21, baseActivity, this, tag);
+            CharSequence charSequence = AppSettings.instance.getString(R.string.download);
+            dialogBuilder.positiveText = charSequence;
+            dialogBuilder.positiveAction = taskActionHandler;
+            // showDownload picks the negative label: Cancel when set, Skip otherwise.
+            dialogBuilder.setNegativeButton(showDownload ? R.string.cancel : R.string.skip, AppDialog.DEFAULT_CONFIG);
+            DialogBuilder.showDefault(dialogBuilder);
+
+        }
+    }
+
+}

@@ -1,0 +1,337 @@
+package app.elmevio;
+
+import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
+
+import layout.BoxLayouts;
+import app.layout.compose.ColumnScope;
+import app.layout.compose.ComposeSettingsState;
+
+import runtime.Composer;
+import runtime.ComposerCompanion;
+import runtime.ComposerEmpty;
+import runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import runtime.FlowValue;
+import runtime.MutableState;
+
+import locus.api.objects.geoData.Track;
+
+import weltatra.android.locus.R;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import app.ui6.FullScreenMode;
+import app.ui6.OptionalItem;
+import app.ui6.ResourceImage;
+import app.ui6.RichTextComponents;
+
+import measure.MeasurePolicy;
+
+import ui.AlignmentConstants;
+import ui.ComposeFactory;
+import ui.Modifier2;
+import ui.ModifierCompanion;
+
+import app.dispatch17.ComposeNodeFactory;
+import app.dispatch17.ComposeNodeSetter;
+
+import app.persistent3.ComposableLambdaFactory;
+import app.persistent3.PersistentHashMap;
+
+import app.dispatch3.ComposableContent;
+
+import app.getstring.ComposeBlock;
+
+import app.channel.DevToolsFragment;
+
+import app.content.DebugToolsScreen;
+
+import app.about2.InfoManagerFragment;
+import app.about2.Page;
+import app.about2.SwitchLambda;
+
+import lazylist.LazyListState;
+
+import app.values.Pair2;
+import app.values.Unit2;
+
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function3;
+
+import model.Message2;
+
+import app.taskui.MessageComposablesKt;
+
+import app.util15.MapUtils;
+
+import numbers.MathExt;
+
+import collections.ListBuilders;
+
+import lists.ItemList;
+
+import app.store.items.ItemRegistry;
+
+import app.waiter.CursorListener;
+import channels.WaiterConstants;
+
+import queue.QueueHelper;
+
+import app.sensor.state.AdapterSelection;
+
+import app.dialog.MiscUtilsKt;
+
+import app.coroutines.core.CoroutineContext;
+
+/**
+ * One Function3 serving six bodies, chosen by switchId. The captured values are cast per case, so
+ * they must have the types that case expects or invocation throws ClassCastException. Case 1 is
+ * not composable content: it enqueues a value.
+ */
+public final class ElmeVioComposable implements Function3 {
+    public final int switchId;
+    public final Object capturedA;
+    public final Object capturedB;
+    public final Object capturedC;
+
+    public ElmeVioComposable(int switchId, Object capturedA, Object capturedB, Object capturedC) {
+        this.switchId = switchId;
+        this.capturedA = capturedA;
+        this.capturedB = capturedB;
+        this.capturedC = capturedC;
+    }
+
+    /**
+     * Fixes switchId 5, which takes the default branch. That branch reads capturedA as a Track and
+     * the other two as state values.
+     */
+    public ElmeVioComposable(MutableState capturedB, MutableState capturedC, Track capturedA) {
+        this.switchId = 5;
+        this.capturedB = capturedB;
+        this.capturedC = capturedC;
+        this.capturedA = capturedA;
+    }
+
+    @Override // lambda.function.Function3
+    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+        int variant = this.switchId;
+        ComposerEmpty empty = ComposerCompanion.EMPTY;
+        Unit2 unit = Unit2.INSTANCE;
+        Object valueA = this.capturedA;
+        Object valueC = this.capturedC;
+        Object valueB = this.capturedB;
+        switch (variant) {
+            case 0: {
+                ElmeVioActivity elmeVioActivity = (ElmeVioActivity) valueA;
+                FlowValue uploadButtonEnabled = (FlowValue) valueB;
+                FlowValue isEditMode = (FlowValue) valueC;
+                ComposeSettingsState settings = (ComposeSettingsState) obj;
+                Composer composer = (Composer) obj2;
+                int flags = (Integer) obj3;
+                int defaultIndex = ElmeVioActivity.DEFAULT_INDEX;
+                // changed is false only when bit 4 of flags is set and bit 0 is clear. Together
+                // with skipFlag, shouldExecute decides between running the body and skipping to
+                // the group end.
+                boolean changed = (flags & 0x11) != 16;
+                int skipFlag = flags & 1;
+                ComposerImpl impl = (ComposerImpl) composer;
+                if (impl.shouldExecute(skipFlag, changed)) {
+                    ResourceImage resourceImage = new ResourceImage(R.drawable.ic_save_edit, 6, null);
+                    // Save is enabled only while upload is allowed and edit mode is off.
+                    boolean booleanValue = (Boolean) uploadButtonEnabled.getValue() && !(Boolean) isEditMode.getValue();
+                    // Each callback is remembered per activity. It is rebuilt only when the
+                    // activity changes or no value is stored yet, so recomposition reuses the same
+                    // instance.
+                    boolean activityChanged = impl.changed(elmeVioActivity);
+                    Object saveAction = impl.rememberedValue();
+                    if (activityChanged || saveAction == empty) {
+                        saveAction = new ElmeVioAction(elmeVioActivity, 4);
+                        impl.updateRememberedValue(saveAction);
+                    }
+                    ComponentsKt.showTitledContent(resourceImage, null, null, booleanValue, null, null, (Function0) saveAction, impl, 0, 54);
+                    // This group wraps the menu list and is closed after the list is finalised.
+                    // The start and end calls must stay paired.
+                    impl.startReplaceableGroup(-1380625163);
+                    ItemList optionalItemItemList = ListBuilders.newBuilder();
+                    ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_manual, 6, null);
+                    AnnotatedText annotatedText = new AnnotatedText(R.string.user_guide, new AnnotatedText[0], 0L, 252);
+                    boolean activityChanged2 = impl.changed(elmeVioActivity);
+                    Object userGuideAction = impl.rememberedValue();
+                    if (activityChanged2 || userGuideAction == empty) {
+                        userGuideAction = new ElmeVioAction(elmeVioActivity, 5);
+                        impl.updateRememberedValue(userGuideAction);
+                    }
+                    optionalItemItemList.add(new OptionalItem(resourceImage2, null, annotatedText, false, false, (Function0) userGuideAction, 26));
+                    ResourceImage resourceImage3 = new ResourceImage(R.drawable.ic_manual, 6, null);
+                    AnnotatedText annotatedText2 = new AnnotatedText(R.string.ideas_questions, new AnnotatedText[0], 0L, 252);
+                    boolean activityChanged3 = impl.changed(elmeVioActivity);
+                    Object ideasAction = impl.rememberedValue();
+                    if (activityChanged3 || ideasAction == empty) {
+                        ideasAction = new ElmeVioAction(elmeVioActivity, 6);
+                        impl.updateRememberedValue(ideasAction);
+                    }
+                    optionalItemItemList.add(new OptionalItem(resourceImage3, null, annotatedText2, false, false, (Function0) ideasAction, 26));
+                    // The tutorial entry is added only while the basic item is disabled. The other
+                    // branch opens and closes an empty group under its own key, so both branches
+                    // emit a group.
+                    if (!ItemRegistry.getBasicItem().isEnabled()) {
+                        ResourceImage resourceImage4 = MiscUtilsKt.createHolder(impl, 826339948, R.drawable.ic_info, null, 6);
+                        // Literal label, not a string resource.
+                        AnnotatedText annotatedText3 = new AnnotatedText("Debug: Tutorial", null, 0L, 0L, null, 254);
+                        boolean activityChanged4 = impl.changed(elmeVioActivity);
+                        Object tutorialAction = impl.rememberedValue();
+                        if (activityChanged4 || tutorialAction == empty) {
+                            tutorialAction = new ElmeVioAction(elmeVioActivity, 7);
+                            impl.updateRememberedValue(tutorialAction);
+                        }
+                        optionalItemItemList.add(new OptionalItem(resourceImage4, null, annotatedText3, false, false, (Function0) tutorialAction, 26));
+                        impl.endGroup(false);
+                    } else {
+                        impl.startReplaceableGroup(826804111);
+                        impl.endGroup(false);
+                    }
+                    ItemList it = ListBuilders.finalizeBuffer(optionalItemItemList);
+                    impl.endGroup(false);
+                    ComponentsKt.MoreMenu(null, null, null, it, false, null, null, impl, 0, 247);
+                } else {
+                    impl.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 1: {
+                CursorListener coroutineWaiter = (CursorListener) valueB;
+                AdapterSelection context = (AdapterSelection) valueC;
+                Throwable throwable = (Throwable) obj;
+                CoroutineContext processor = (CoroutineContext) obj3;
+                Object msg = valueA;
+                // valueA is the element to hand over. The NO_ELEMENT sentinel means there is
+                // nothing to enqueue. The throwable and the third argument are not used here.
+                if (msg != WaiterConstants.NO_ELEMENT) {
+                    QueueHelper.enqueue(coroutineWaiter.handler, msg, context.itemName);
+                }
+                return unit;
+            }
+            case 2: {
+                InfoManagerFragment infoManagerFragment = (InfoManagerFragment) valueA;
+                Page[] tabs = (Page[]) valueB;
+                LazyListState lazyState = (LazyListState) valueC;
+                ColumnScope columnScope = (ColumnScope) obj;
+                Composer composer = (Composer) obj2;
+                int flags = (Integer) obj3;
+                boolean changed = (flags & 0x11) != 16;
+                int skipFlag = flags & 1;
+                ComposerImpl impl = (ComposerImpl) composer;
+                if (impl.shouldExecute(skipFlag, changed)) {
+                    FullScreenMode mode = FullScreenMode.FULLSCREEN;
+                    AnnotatedText title = new AnnotatedText(R.string.info, new AnnotatedText[0], 0L, 252);
+                    ResourceImage resourceImage5 = new ResourceImage(R.drawable.ic_cross_2, 6, null);
+                    // The close callback is remembered per fragment, the same way as the activity
+                    // callbacks above.
+                    boolean fragmentChanged = impl.changed(infoManagerFragment);
+                    Object closeAction = impl.rememberedValue();
+                    if (fragmentChanged || closeAction == empty) {
+                        closeAction = new SwitchLambda(infoManagerFragment, 1);
+                        impl.updateRememberedValue(closeAction);
+                    }
+                    RichTextComponents.showRangeSlider(mode, title, resourceImage5, (Function0) closeAction, null, 0L, 0L, null, impl, 70, 240);
+                    infoManagerFragment.Tabs(tabs, lazyState, impl, 0);
+                } else {
+                    impl.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 3: {
+                DevToolsFragment devToolsFragment = (DevToolsFragment) valueA;
+                DebugToolsScreen debugToolsScreen = (DebugToolsScreen) valueB;
+                Function0 function0 = (Function0) valueC;
+                ColumnScope columnScope2 = (ColumnScope) obj;
+                Composer composer = (Composer) obj2;
+                int flags = (Integer) obj3;
+                // Same skip rule as the other cases, with changed held as 0/1 instead of a
+                // boolean.
+                int changed = (flags & 0x11) != 16 ? 1 : 0;
+                int skipFlag = flags & 1;
+                ComposerImpl impl = (ComposerImpl) composer;
+                if (impl.shouldExecute(skipFlag, changed != 0)) {
+                    devToolsFragment.Content(impl);
+                    RichTextComponents.showRangeSlider(FullScreenMode.STANDARD, debugToolsScreen.getPublicToolsTitle(), new ResourceImage(R.drawable.ic_cross_2, 6, null), function0, null, 0L, 0L, null, impl, 64, 240);
+                } else {
+                    impl.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 4: {
+                Function1 function1 = (Function1) valueA;
+                Pair2 pair = (Pair2) valueB;
+                FlowValue flowValue = (MutableState) valueC;
+                ComposeSettingsState it2 = (ComposeSettingsState) obj;
+                Composer composer = (Composer) obj2;
+                int flags = (Integer) obj3;
+                boolean changed = (flags & 0x11) != 16;
+                int skipFlag = flags & 1;
+                ComposerImpl impl = (ComposerImpl) composer;
+                if (impl.shouldExecute(skipFlag, changed)) {
+                    // The box node is emitted by hand: it is created when inserting and reused
+                    // otherwise. Measure policy, locals and hash are applied before endNode, the
+                    // modifier after it. endGroup(true) then closes the node.
+                    MeasurePolicy measurePolicy = BoxLayouts.rememberBoxPolicy(AlignmentConstants.TOP_START, false);
+                    int hashCode = Long.hashCode(impl.compositeKeyHash);
+                    PersistentHashMap persistentHashMap = impl.compositionLocalMap();
+                    Modifier2 modifierMaterialize = ComposeFactory.materialize(impl, ModifierCompanion.DEFAULT);
+                    impl.startNode();
+                    if (impl.inserting) {
+                        impl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                    } else {
+                        impl.useNode();
+                    }
+                    ComposerUtils.set(impl, measurePolicy, ComposeNodeSetter.SetMeasurePolicy);
+                    ComposerUtils.set(impl, persistentHashMap, ComposeNodeSetter.SetCompositionLocals);
+                    ComposerUtils.set(impl, hashCode, ComposeNodeSetter.SetHash);
+                    ComposerUtils.endNode(impl);
+                    ComposerUtils.set(impl, modifierMaterialize, ComposeNodeSetter.SetModifier);
+                    MessageComposablesKt.MessageCard((Message2) flowValue.getValue(), function1, impl, 8);
+                    // The label position is rounded from the pair's second value, and is 0 when
+                    // there is no pair.
+                    int position = pair != null ? MathExt.roundToInt(((Number) pair.second).doubleValue()) : 0;
+                    MessageComposablesKt.ShowLabel(position, 6, MapUtils.getSurfaceColor(((Message2) flowValue.getValue()).colorSpec, impl), impl);
+                    impl.endGroup(true);
+                } else {
+                    impl.skipToGroupEnd();
+                }
+                return unit;
+            }
+            default: {
+                FlowValue fab = (FlowValue) valueB;
+                FlowValue startPlaybackEnabled = (FlowValue) valueC;
+                Track track = (Track) valueA;
+                FullScreenMode mode = (FullScreenMode) obj;
+                Composer composer = (Composer) obj2;
+                int flags = (Integer) obj3;
+                // When bits 1–2 of flags are 0, the caller did not report whether mode changed.
+                // The composer then compares the ordinal and records 4 for changed or 2 for
+                // unchanged.
+                if ((flags & 6) == 0) {
+                    int ordinal = mode.ordinal();
+                    flags |= ((ComposerImpl) composer).changedInt(ordinal) ? 4 : 2;
+                }
+                // Skipping is possible only when the masked bits equal 18, i.e. bits 4 and 1 set
+                // and bit 0 clear.
+                int changed = (flags & 0x13) != 18 ? 1 : 0;
+                int skipFlag = flags & 1;
+                ComposerImpl impl = (ComposerImpl) composer;
+                if (impl.shouldExecute(skipFlag, changed != 0)) {
+                    // Only the mode's change bits (flags & 0xe) are passed on, combined with the
+                    // fixed bits 0x1b0.
+                    RichTextComponents.showRangeSliderContent(mode,
+                            ComposableLambdaFactory.composableLambda(-836795275, new ComposableContent(4, fab), impl),
+                            ComposableLambdaFactory.composableLambda(972049822, new ComposeBlock(startPlaybackEnabled, track, 18), impl),
+                            null, 0L, 0L, null, impl, flags & 0xe | 0x1b0, 120);
+                } else {
+                    impl.skipToGroupEnd();
+                }
+                return unit;
+            }
+        }
+    }
+}

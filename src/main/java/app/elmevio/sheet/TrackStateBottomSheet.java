@@ -1,0 +1,70 @@
+package app.elmevio.sheet;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ComposeView;
+
+import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import routeplanner.ViewEventHandler;
+
+import app.bottomsheet.BaseSheetController;
+
+import app.context.ResourceUtils;
+
+import weltatra.android.locus.R;
+
+import app.ui.bridge.TrackChartHelper;
+
+import app.compose.theme.ComposeScreenLambda;
+
+import app.locus.intents.IntentApiHelper;
+
+/**
+ * Bottom sheet used for showing actual track state.
+ */
+public final class TrackStateBottomSheet extends BaseSheetController {
+
+    // chart container
+    public final ComposeView chartContainer;
+    /**
+     * Built from container after inflation, so it can reach the views the layout just added.
+     */
+    public final TrackChartHelper stateView;
+
+    // touches ComposeView so that its static state is initialized
+    static {
+        int i = ComposeView.K0;
+    }
+
+    public TrackStateBottomSheet(ElmeVioActivity activity, ViewGroup container) {
+        super(activity, container);
+
+        // global init
+        View.inflate(activity, R.layout.track_state_bottom_sheet, container);
+
+        // bind layout
+        stateView = new TrackChartHelper(container);
+        // This lookup must follow View.inflate, because the chart container exists only once the
+        // layout has been added.
+        chartContainer = (ComposeView) container.findViewById(R.id.track_chart_container);
+
+        ((BottomSheetBehavior) behaviorWrapper.behavior).J0 = true;
+        // The hide base height is resolved to pixels here, at construction time.
+        dispatchEvent(
+                ResourceUtils.getDimenPixels(R.dimen.bottom_sheet_hide_base_height));
+
+        // register event listener
+        ViewEventHandler eventHandler = new ViewEventHandler(this, 5);
+        // Registered before updateUi, so the listener is already attached when the first UI update
+        // runs.
+        getBehaviorWrapper().addStateListener(eventHandler, false);
+
+        IntentApiHelper.setBottomSheetController(container, new ComposeScreenLambda(2, (byte) 0));
+
+        // update UI
+        updateUi();
+    }
+}

@@ -1,0 +1,38 @@
+package app.elnevia;
+
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+
+import app.values.z_2;
+
+import lambda.function.a_2;
+
+/**
+ * kind 0 shows the sheet. Any other kind opens the elnevia site through the helper, using the
+ * fragment's K0().
+ */
+public final class ViewModelAction implements a_2 {
+
+    public final int kind;
+
+    public final W3wShareFragment viewModel;
+
+    public ViewModelAction(W3wShareFragment captureLambda, int id) {
+        kind = id;
+        viewModel = captureLambda;
+    }
+
+    @Override
+    public final Object invoke() {
+        z_2 unit = z_2.a;
+        W3wShareFragment w3wShareFragment = viewModel;
+        switch (kind) {
+            case 0:
+                w3wShareFragment.showSheet();
+                return unit;
+            default:
+                IntentHelper.viewUri(BrowserRegistry.helper, w3wShareFragment.K0(), "https://elnevia.com/", null, 28);
+                return unit;
+        }
+    }
+}

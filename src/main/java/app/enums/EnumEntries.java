@@ -1,0 +1,75 @@
+package app.enums;
+
+import app.actions7.CompositeCallback;
+import app.locus.core.ArrayUtils;
+import app.locus.core.ClassList;
+import app.strings.StringConcat;
+
+import java.io.Serializable;
+import java.util.RandomAccess;
+
+/**
+ * Read-only list over an enum's constants. Lookups assume entries[i].ordinal() == i, i.e. the
+ * array is in declaration order.
+ */
+public final class EnumEntries<T extends Enum<T>> extends ClassList<T> implements EnumList<T>, RandomAccess, Serializable {
+    public final T[] entries;
+
+    public EnumEntries(T[] entries) {
+        super(0);
+        this.entries = entries;
+    }
+
+    @Override // app.locus.core.ClassList
+    public final int getSize() {
+        return this.entries.length;
+    }
+
+    @Override
+    public final boolean contains(Object element) {
+        if (!(element instanceof Enum)) {
+            return false;
+        }
+        T element2 = (T) element;
+        // Uses the ordinal for a constant-time lookup. getOrNull covers ordinals past the array
+        // end, and the identity check rejects a constant of another enum with the same ordinal.
+        return ((Enum) ArrayUtils.getOrNull(this.entries, element2.ordinal())) == element2;
+    }
+
+    @Override // app.locus.core.ClassList, java.util.List
+    public final T get(int index) {
+        T[] tArr = this.entries;
+        if (index >= 0 && index < tArr.length) {
+            return tArr[index];
+        }
+        // The message reads e.g. "index: 5, size: 3".
+        CompositeCallback.throwIndexOutOfBounds(StringConcat.concat(index, tArr.length, "index: ", ", size: "));
+        return null;
+    }
+
+    @Override // app.locus.core.ClassList, java.util.List
+    public final int indexOf(Object element) {
+        if (!(element instanceof Enum)) {
+            return -1;
+        }
+        T element2 = (T) element;
+        int iOrdinal = element2.ordinal();
+        if (((Enum) ArrayUtils.getOrNull(this.entries, iOrdinal)) == element2) {
+            return iOrdinal;
+        }
+        return -1;
+    }
+
+    @Override // app.locus.core.ClassList, java.util.List
+    public final int lastIndexOf(Object element) {
+        if (!(element instanceof Enum)) {
+            return -1;
+        }
+        T element2 = (T) element;
+        int iOrdinal = element2.ordinal();
+        if (((Enum) ArrayUtils.getOrNull(this.entries, iOrdinal)) == element2) {
+            return iOrdinal;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,30 @@
+package app.events;
+
+import app.actions2.ProfileClickHandler;
+import app.dispatch3.AbstractPreference;
+import app.event.PreferenceChangedEvent;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public final class MainThreadEventHandler {
+    public final AbstractPreference owner;
+
+    public final ProfileClickHandler action;
+
+    public MainThreadEventHandler(AbstractPreference owner, ProfileClickHandler action) {
+        super();
+        this.owner = owner;
+        this.action = action;
+    }
+
+    /**
+     * EventBus delivers this on the main thread. Only events whose owner is this same preference
+     * instance, compared by reference, run the action.
+     */
+    @up0.i_2(threadMode = ThreadMode.MAIN)
+    public final void onEvent(PreferenceChangedEvent event) {
+        if (event.owner == owner) {
+            action.invoke();
+        }
+    }
+}

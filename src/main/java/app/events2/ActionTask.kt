@@ -1,0 +1,667 @@
+package app.events2
+
+import activity.AppActivity
+import android.app.Activity
+import android.app.job.JobParameters
+import android.app.job.JobService
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import androidx.car.app.mediaextensions.analytics.client.AnalyticsCallback
+import androidx.car.app.mediaextensions.analytics.client.AnalyticsParser
+import androidx.work.impl.WorkDatabase
+import apihandler.DialogCloseListener
+import app.locus.intents.IntentApiHelper
+import appcore.AppLifecycle
+import app.context.ResourceUtils
+import async.CoroutineTask
+import auth.EmailAuthTasks
+import app.auth4.EmailAuthViewModel
+import app.auth4.LocusWorldUser
+import addmaps.BackgroundTask
+import oauth.AuthCallback
+import cancel.CancelableTask
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpClient
+import com.dradenia.android.library.androidCore.utils.http.okhttp.RequestUtils
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.api.android.ApiHandlerActivity
+import com.dradenia.locus.utils.audio.TtsSettingsActivity
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.gms.internal.ads.af_2
+import com.google.android.gms.internal.ads.eh0_2
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.material.button.MaterialButton
+import com.google.firebase.messaging.FirebaseMessaging
+import consumers.BackupActivityTask
+import crash.CrashReporter
+import crash.CrashReporterCore
+import database.DbUtils
+import dialogs.DialogHelper
+import app.core3.ActionDispatcher
+import display.UtilsKt
+import errors.ErrorInfo
+import failures.ErrorFactory
+import frames.FrameQueue
+import futures.AddressBook
+import http.HttpExecutor
+import imaging.ImageWriter
+import app.importer.FileImporter
+import installations.InstallationIdSource
+import json.JsonList
+import json.JsonMap
+import kotlin.jvm.internal.a0_2
+import kotlin.math.abs
+import lifecycle.AppState
+import app.event.OnTaskResult
+import app.storeitems.LoadingSwitcher
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import animation.FlingAction
+import animation.MoveToLocationAction
+import app.map.action.MapContent
+import app.map.action.QueueMode
+import app.maputil.MapUtils
+import weltatra.android.locus.R
+import analytics.EventMetadata
+import metadata.KeyValueSanitizer
+import metadata.MetadataWriter
+import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
+import owners.AlertOwner
+import parsing.JsonUtils
+import app.common.PhotoStore
+import app.pointedit.PointEditor
+import app.progress.ProgressDialogFragment
+import providers.InstanceProvider
+import queries.QueryBlock
+import receivers.IntentHandler
+import release.Releasable
+import resources.ResourceHolder
+import app.resource.BackupError
+import app.resource.BackupResult
+import app.resource.BackupSuccess
+import sources.DataSource
+import app.util10.AppHelpers
+import support.BackupTaskSource
+import support.LockedExecutor
+import support.PlayUrlSet
+import support.ProgressDialog
+import support.ProgressValue
+import timers.DelayedTask
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.toast.Toaster
+import tts.TtsInitResult
+import app.sound.TtsSettingsItem
+import app.ui4.ViewUtils
+import app.values.LazyValue
+import workers.WorkerQueues
+import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicMarkableReference
+
+/////////////////////////////////////////////////////////////////////////////////////////////////
+
+class ActionTask(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val extra: Any?,
+) : Runnable {
+
+    /**
+     * Widens the Intent to Any? so intent-based kinds use the primary constructor without an
+     * explicit cast.
+     */
+    constructor(kind: Int, intent: Intent, extra: Any?) : this(kind, intent as Any?, extra)
+
+    /**
+     * Always builds kind 21, which persists the exception as a non-fatal event for the current
+     * session.
+     */
+    constructor(core: CrashReporterCore, exception: Exception) : this(21, core, exception)
+
+    /////////////////////////////////////////////////////////////////////////////////////////////
+
+    override fun run() {
+        // Each kind expects its own target and extra types, and the casts below throw
+        // ClassCastException when a task is built with a mismatched pair.
+        when (kind) {
+            27 -> {
+                val action = target as CancelableTask
+                val loadingSwitcher = extra as LoadingSwitcher
+                // The action runs first; the pending reference is cleared only if it returns
+                // without throwing.
+                action()
+                loadingSwitcher.pendingRunnable = null
+            }
+            12 -> {
+                val activity = target as ApiHandlerActivity
+                val error = extra as ErrorInfo
+                activity.loadingSwitcher.showError(error)
+                activity.loadingSwitcher.errorView.setButton(-1, R.string.close, DialogCloseListener(0))
+            }
+
+            14 -> {
+                FileImporter.handleItems(target as AppActivity, extra as ArrayList<*>)
+            }
+
+            26 -> {
+                val action = extra as String
+                val intent = target as Intent
+                val defaultLogger: ILogger = LoggerDefault
+                val messageHandler = UtilsKt
+                try {
+                    val currentActivity = AppLifecycle.currentActivity
+                    // Data is shown or removed only when the app is initialised and an activity is
+                    // in front; otherwise the request is dropped with a warning.
+                    if (AppState.isInitializingTertiary() && currentActivity != null) {
+                        if (action == "locus.api.android.ACTION_DISPLAY_DATA_SILENTLY") {
+                            IntentApiHelper.handleTracksIntent(currentActivity, intent, true)
+                            IntentApiHelper.handleIntentPoints(currentActivity, intent, true)
+                            messageHandler.addCircleItems(intent)
+                        } else if (action == "locus.api.android.ACTION_REMOVE_DATA_SILENTLY") {
+                            messageHandler.removeCircleItems(intent)
+                        }
+                        // Redraws after either action so added or removed items become visible.
+                        MapUtils.getMapState().redraw()
+                    } else {
+                        val category = LogCategory.CORE
+                        if (category.minLevel.priority <= 5) {
+                            (Logger.customLogger ?: defaultLogger).logW(
+                                Logger.createTag(category, null),
+                                "handleBroadcastBgThread(), request '" + action + "', but app is not running",
+                                null
+                            )
+                        }
+                    }
+                } catch (e: Exception) {
+                    val category = LogCategory.CORE
+                    if (category.minLevel.priority <= 6) {
+                        (Logger.customLogger ?: defaultLogger).logE(
+                            Logger.createTag(category, null),
+                            "handleBroadcastBgThread($action, $intent)", e
+                        )
+                    }
+                }
+            }
+
+            19 -> {
+                val delay = target as a0_2
+                val task = extra as DelayedTask
+                try {
+                    // An interrupt only shortens the wait; onTimeout still runs afterwards.
+                    Thread.sleep(delay.a)
+                } catch (e: InterruptedException) {
+                    e.printStackTrace()
+                }
+                task.onTimeout()
+            }
+
+            25 -> {
+                val idSource = target as InstallationIdSource
+                @Suppress("UNCHECKED_CAST")
+                val completion = extra as TaskCompletionSource<Any?>
+                try {
+                    // The source is completed with either the id or the failure, so a waiting
+                    // listener is always released.
+                    completion.setResult(idSource.fetchId())
+                } catch (e: Exception) {
+                    completion.setException(e)
+                }
+            }
+
+            22 -> {
+                val core = target as CrashReporterCore
+                val value = extra as String
+                val reportStore = core.controller.userMetadata
+                // Keeps at most 1024 characters of the value.
+                val sanitized = KeyValueSanitizer.sanitize(1024, value)
+                @Suppress("UNCHECKED_CAST")
+                val userIdRef = reportStore.userId as AtomicMarkableReference<String?>
+                // Compare and set happen under one lock, so concurrent callers with the same value
+                // never mark it dirty twice; the return leaves run() and releases the lock.
+                synchronized(userIdRef) {
+                    // nothing to write when the value did not change
+                    if (sanitized == userIdRef.reference) return
+                    // The true mark flags the value as not yet written to disk.
+                    userIdRef.set(sanitized, true)
+                }
+                (reportStore.queues as WorkerQueues).diskWrite.submit(MetadataWriter(reportStore, 0))
+            }
+
+            9 -> {
+                // get context
+                val activity = target as TtsSettingsActivity
+                // Only the status is read from the init result.
+                val ttsStatus = (extra as TtsInitResult).status
+
+                // hide old views
+                ViewUtils.toss(activity.rootLayout, false)
+
+                // check TTS reference
+                if (activity.streak != null) {
+                    // add settings view
+                    val settingsItem = TtsSettingsItem(activity, ttsStatus)
+                    // Padding is cleared so the settings view fills the layout.
+                    activity.rootLayout!!.setPadding(0, 0, 0, 0)
+                    activity.rootLayout!!.addView(settingsItem.s2(activity))
+                } else {
+                    // engine not initialized, show notification
+                    val tvError = ViewUtils.createTextView(activity, null)
+                    tvError.text = ResourceUtils.formatString(
+                        arrayOf<Any>(ResourceUtils.getStringRes(R.string.tts_engine)),
+                        R.string.problem_with_X
+                    )
+                    activity.rootLayout!!.addView(tvError)
+                }
+
+                // hide loading
+                activity.loadingSwitcher!!.showLoading(false)
+            }
+
+            10 -> {
+                val db = target as WorkDatabase
+                val photoStore = extra as PhotoStore
+                val queries = db.y()
+                @Suppress("UNCHECKED_CAST")
+                val ids = DbUtils.runQuery(queries.database, true, false, QueryBlock(28)) as List<String>
+                // An empty query result processes nothing.
+                for (id in ids) {
+                    ImageWriter.process(photoStore, id)
+                }
+            }
+
+            11 -> {
+                val photoStore = target as PhotoStore
+                val id = (extra as UUID).toString()
+                ImageWriter.process(photoStore, id)
+            }
+            13 -> {
+                val res = target as BackupResult
+                val activity: Activity = extra as ApiHandlerActivity
+                when (res) {
+                    is BackupSuccess -> {
+                        // -1 is Activity.RESULT_OK; the backup data goes back to the caller and
+                        // the screen closes.
+                        activity.setResult(-1, res.data as Intent)
+                        activity.finish()
+                    }
+                    is BackupError -> {
+                        val error = res.error
+                        // Re-posted to the UI thread because the error view is changed under kind
+                        // 12.
+                        activity.runOnUiThread(ActionTask(12, activity, error))
+                    }
+                }
+            }
+            15 -> {
+                val viewModel = (target as EmailAuthTasks).viewModel as EmailAuthViewModel
+                val email = extra as String
+                // toHttpUrl throws on a malformed string; null sends the flow to the invalid uri
+                // branch.
+                val url = try {
+                    "https://www.googleapis.com/identitytoolkit/v3/relyingparty/getOobConfirmationCode".toHttpUrl()
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+                if (url != null) {
+                    val urlBuilder = url.newBuilder()
+                    // The API key is sent as the key query parameter.
+                    urlBuilder.c("key", ResourceUtils.getStringRes(R.string.google_api_key))
+                    val requestBuilder = Request.Builder()
+                    requestBuilder.url(urlBuilder.build())
+                    val body = JsonMap()
+                    body.put("requestType", "PASSWORD_RESET")
+                    body.put("email", email)
+                    RequestUtils.setJsonBody(requestBuilder, body, "application/json")
+                    val response = HttpClient.execute(requestBuilder.build(), null, null)
+                    if (response.isSuccessful) {
+                        // Only the password reset shows a toast on success; the verify-email path
+                        // reports to the view model alone.
+                        Toaster.show(R.string.auth_email_reset_pass_send, ToastDuration.MEDIUM)
+                        viewModel.onRequestSuccess()
+                    } else {
+                        val message = ResourceUtils.getStringRes(R.string.auth_problem_send_email_reset_pass)
+                        viewModel.onRequestFailed(message, response)
+                    }
+                } else {
+                    org.sqlite.core.d_2.u("Invalid uri")
+                }
+            }
+            1 -> {
+                // get location and accuracy
+                val location = target as Location
+                // Accuracy may be null and is passed on as is.
+                val accuraccy = extra as Int?
+                // move current map
+                val mapView = MapUtils.getMapState().mapScreenView
+                // Without a map screen the move request is ignored.
+                if (mapView != null) {
+                    mapView.mapContent.enqueueAction(
+                        MoveToLocationAction(location, null, ActionDispatcher(accuraccy, 16)),
+                        QueueMode.FORCE_CLEAR_QUEUE
+                    )
+                }
+            }
+            2 -> {
+                val service: JobService = target as JobInfoSchedulerService
+                val params = extra as JobParameters
+                // false tells the scheduler not to reschedule this job.
+                service.jobFinished(params, false)
+            }
+            3 -> {
+                // get context
+                val activity = target as AppActivity
+                val point = extra as Point
+
+                // create task
+                val loadBg = BackgroundTask(point)
+
+                // display dialog
+                val progressDialog = ProgressDialogFragment().apply {
+                    // The progress dialog drives the background load of the point.
+                    setProgressSource(AlertOwner(2, loadBg, activity))
+                }
+
+                // show task dialog
+                DialogHelper.showFragment(activity, progressDialog, "DIALOG_TAG_CALL_GOOGLE_EARTH")
+            }
+            4 -> {
+                val activity = target as af_2
+                val task = extra as BackupActivityTask
+                task.accept(activity)
+            }
+            5 -> {
+                val source = target as PlayUrlSet
+                val dialog = extra as AddressBook
+                val state = source.state
+                // getAndSet makes the teardown below run at most once, even if this task runs
+                // repeatedly; the thread shutdown and dialog reset below still run on every call.
+                if (!(state.closed as AtomicBoolean).getAndSet(true)) {
+                    val queue = state.frameQueue as FrameQueue
+                    // Marked inactive before the lock is taken, then the queue is emptied under
+                    // the same lock its users hold.
+                    queue.isActive = false
+                    synchronized(queue.lock) {
+                        queue.current = null
+                        queue.size = 0
+                        queue.items.clear()
+                    }
+                    val monitor = state.monitor as eh0_2
+                    // compareAndSet lets only one caller cancel the job and clear the reference.
+                    if ((monitor.Y as AtomicBoolean).compareAndSet(true, false)) {
+                        val job = monitor.Z as CoroutineTask?
+                        job?.cancel(null)
+                        monitor.Z = null
+                    }
+                    // Checked first so that closing never creates the resource only to release it.
+                    if ((state.lazyResource as LazyValue).isInitialized()) {
+                        val holder = (state.lazyResource as LazyValue).value as ResourceHolder
+                        synchronized(holder.lock) {
+                            // A second release is treated as a broken state and throws.
+                            if (holder.released) {
+                                throw IllegalStateException("Check failed.")
+                            }
+                            ((holder.components.provider as InstanceProvider).get() as Releasable).release()
+                            holder.released = true
+                        }
+                    }
+                }
+                val handlerThread = source.handlerThread
+                if (handlerThread != null) {
+                    val workerThread = source.executor
+                    if (workerThread is LockedExecutor) {
+                        // Shutdown is done under the executor's own lock and skipped when it has
+                        // already been shut down.
+                        synchronized(workerThread.lock) {
+                            if (!workerThread.delegate.isShutdown) {
+                                workerThread.delegate.shutdown()
+                            }
+                        }
+                    }
+                    // The handler thread quits only after its executor has been asked to shut
+                    // down.
+                    handlerThread.quit()
+                }
+                dialog.set(null)
+            }
+            6 -> {
+                val activity = target as BackupTaskSource
+                val task = extra as BackupActivityTask
+                task.accept(activity)
+            }
+            7 -> {
+                val dialog = target as ProgressDialog
+                val value = extra as ProgressValue
+                dialog.update(value)
+            }
+            8 -> {
+                // get source button
+                val btn = target as MaterialButton
+                val runs = extra as Runnable
+
+                // The callback runs before the old layout params are restored.
+                runs.run()
+
+                // restore original values
+                btn.b1?.let { oldLp ->
+                    // restore old LayoutParams
+                    btn.setLayoutParams(oldLp)
+                    // Clearing the saved params makes the restore happen only once.
+                    btn.b1 = null
+                    btn.Y0 = -2.1474836E9f
+                }
+
+                // propagate change
+                btn.requestLayout()
+            }
+            16 -> {
+                val tasks = target as EmailAuthTasks
+                val user = extra as LocusWorldUser
+                val url = try {
+                    "https://www.googleapis.com/identitytoolkit/v3/relyingparty/getOobConfirmationCode".toHttpUrl()
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+                if (url != null) {
+                    val urlBuilder = url.newBuilder()
+                    urlBuilder.c("key", ResourceUtils.getStringRes(R.string.google_api_key))
+                    val requestBuilder = Request.Builder()
+                    requestBuilder.url(urlBuilder.build())
+                    val body = JsonMap()
+                    body.put("requestType", "VERIFY_EMAIL")
+                    // The verification mail is requested for the signed-in user's id token.
+                    body.put("idToken", user.idToken)
+                    RequestUtils.setJsonBody(requestBuilder, body, "application/json")
+                    val response = HttpClient.execute(requestBuilder.build(), null, null)
+                    val success = response.isSuccessful
+                    val viewModel = tasks.viewModel as EmailAuthViewModel
+                    if (success) {
+                        viewModel.onRequestSuccess()
+                    } else {
+                        val message = ResourceUtils.getStringRes(R.string.auth_problem_send_email_verify)
+                        viewModel.onRequestFailed(message, response)
+                    }
+                } else {
+                    org.sqlite.core.d_2.u("Invalid uri")
+                }
+            }
+            17 -> {
+                val user = target as LocusWorldUser
+                val result = extra as AuthCallback
+                val url = try {
+                    "https://securetoken.googleapis.com/v1/token".toHttpUrl()
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+                if (url != null) {
+                    val urlBuilder = url.newBuilder()
+                    urlBuilder.c("key", ResourceUtils.getStringRes(R.string.google_api_key))
+                    val requestBuilder = HttpClient.createRequestBuilder(urlBuilder.build())
+                    val formBuilder = FormBody.Builder()
+                    // Exchanges the stored refresh token for new tokens.
+                    formBuilder.a("grant_type", "refresh_token")
+                    formBuilder.a("refresh_token", user.refreshToken)
+                    requestBuilder.method("POST", formBuilder.build())
+                    val response = HttpExecutor.execute(requestBuilder, null, null)
+                    if (response.isSuccessful) {
+                        // An unparsable body becomes an empty map, so updateFrom still runs with
+                        // no fields.
+                        val json = JsonUtils.parse(-8193, response.body.string()) ?: JsonMap()
+                        // A response with a users list updates the user from its first entry; a
+                        // null entry throws.
+                        if (json.containsKey("users")) {
+                            val users = json.get("users")!!
+                            val first = (users as JsonList).get(0)!!
+                            user.updateFrom(first as JsonMap)
+                        } else {
+                            user.updateFrom(json)
+                        }
+                        result.onSuccess(user)
+                    } else {
+                        // The failure text is the status code and message, e.g. "400: Bad
+                        // Request".
+                        result.onFailure(ErrorFactory.create(0, "${response.code}: ${response.message}", null))
+                    }
+                } else {
+                    org.sqlite.core.d_2.u("Invalid uri")
+                }
+            }
+            18 -> {
+                AnalyticsParser.a(target as AnalyticsCallback, extra as Bundle)
+            }
+            0 -> {
+                // get parameters
+                val intent = target as Intent
+                val listener = extra as OnTaskResult
+
+                // try to extract edit meta
+                val meta = AppHelpers.readPointEditMeta(intent)
+                if (meta != null) {
+                    val point = PointEditor.applyEditMeta(Point(), meta)
+                    // A failed save shows an alert with the point id, e.g. "T: Problem with
+                    // updating point: 42".
+                    if (!PointEditor.savePoint2(meta.folderId, point)) {
+                        val text = "T: Problem with updating point: " + meta.pointId
+                        val toast = ToastBuilder(MessageType.ALERT, ToastDuration.SHORT)
+                        toast.text = text
+                        toast.show(0L)
+                    }
+
+                } else {
+
+                    // inform about used intent
+                    val category = LogCategory.CORE
+                    // No edit meta in the intent means nothing to save, so only a warning is
+                    // logged.
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.customLogger ?: LoggerDefault).logW(
+                            Logger.createTag(category, null),
+                            "onEvent($listener), unable to handle received intent: " +
+                                    "$intent, point probably already saved",
+                            null
+                        )
+                    }
+                }
+            }
+            20 -> {
+                val reporter = target as CrashReporter
+                reporter.setKeyValue(extra as String, false)
+            }
+            21 -> {
+                val core = target as CrashReporterCore
+                val exception = extra as Exception
+                val map = Collections.emptyMap<String, String>()
+                val controller = core.controller
+                val thread = Thread.currentThread()
+                val currentTimeMillis = System.currentTimeMillis()
+                val handler = controller.exceptionHandler
+                // Nothing is written while the exception handler reports it is busy handling an
+                // exception.
+                if (handler == null || !handler.isHandling.get()) {
+                    // Whole seconds, e.g. 1234567 ms becomes 1234 s.
+                    val timestampSeconds = currentTimeMillis / 1000L
+                    val sessionId = controller.getCurrentSessionId()
+                    // Without an open session the event has nowhere to go and is only logged.
+                    if (sessionId == null) {
+                        Log.w(
+                            "FirebaseCrashlytics",
+                            "Tried to write a non-fatal exception while no session was open.", null
+                        )
+                    } else {
+                        val eventMetadata = EventMetadata(sessionId, timestampSeconds, map)
+                        val reportStore = controller.sessionReport
+                        Log.isLoggable("FirebaseCrashlytics", 2)
+                        // Persisted with the "error" type as a non-fatal event.
+                        reportStore.persistEvent(exception, thread, "error", eventMetadata, false)
+                    }
+                }
+            }
+            23 -> {
+                (extra as IntentHandler).handleIntent(target as Intent)
+            }
+            24 -> {
+                val messaging = target as FirebaseMessaging
+                @Suppress("UNCHECKED_CAST")
+                val completion = extra as TaskCompletionSource<Any?>
+                try {
+                    // Any failure from the call completes the source with that exception instead
+                    // of leaving it pending.
+                    completion.setResult(messaging.a())
+                } catch (e: Exception) {
+                    completion.setException(e)
+                }
+            }
+            28 -> {
+                val source = target as DataSource
+                val json = JsonUtils.parse(-8193, extra as String)
+                // A null parse result throws here.
+                UtilsKt.displayData(source, json!!)
+            }
+            else -> {
+                val fl = target as FlingAction
+                val map = extra as MapContent
+                try {
+                    var finished = false
+                    // The loop also stops once another thread becomes the worker, so a newer fling
+                    // or a cancel ends this one without waiting for the velocity to decay.
+                    while (fl.worker === Thread.currentThread() && !finished) {
+                        val velocityX = fl.velocityX
+                        // Each frame keeps 80% of the velocity, e.g. 100 -> 80 -> 64 -> 51.2,
+                        // until both axes are at most 1 px.
+                        val nVX = velocityX * 80f / 100f
+                        val nVY = fl.velocityY * 80f / 100f
+                        // Computed from the velocities before decay, so the last move is sent with
+                        // finished = true and still carries the final small step.
+                        finished = !(abs(velocityX) > 1f) && !(abs(fl.velocityY) > 1f)
+                        map.cameraController.move(fl.velocityX, fl.velocityY, finished, false)
+
+                        // update velocity values
+                        fl.velocityX = nVX
+                        fl.velocityY = nVY
+
+                        // update screen
+                        map.repaintView()
+
+                        // sleep for some time
+                        Thread.sleep(32)
+                    }
+                    // Also reached when the worker changed, so a superseded fling still reports a
+                    // normal finish.
+                    fl.finish(true)
+                } catch (e: Exception) {
+                    com.dradenia.android.library.logger.Logger.logError(e, "startPrivate($map)")
+                    // An interrupt during the sleep lands here, so the fling is finished as not
+                    // completed.
+                    fl.finish(false)
+                }
+            }
+        }
+    }
+}

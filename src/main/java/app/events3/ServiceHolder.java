@@ -1,0 +1,19 @@
+package app.events3;
+
+import errors.ErrorInfo;
+import oauth.OAuthManager;
+
+public final class ServiceHolder {
+    public final OAuthManager source;
+
+    public final ErrorInfo service;
+
+    /**
+     * The error info is fetched once per holder at construction time.
+     */
+    public ServiceHolder(OAuthManager source) {
+        ErrorInfo errorInfo = ErrorInfo.Companion.getInstance();
+        this.source = source;
+        this.service = errorInfo;
+    }
+}

@@ -1,0 +1,29 @@
+package app.export3;
+
+import app.filter.Callback2;
+import app.prefs2.AppConstants;
+import app.prefs2.GpxVersion;
+
+/**
+ * Options for format.
+ */
+public final class ExportOptions {
+
+    public String creator;
+    public GpxVersion unitsFormat;
+    public boolean enabled;
+    public boolean useDefaults;
+
+    /**
+     * Defaults are set before block runs, so block can override any of them.
+     */
+    public ExportOptions(Callback2 block) {
+        creator = "Locus Map, Android";
+        unitsFormat = AppConstants.defaultStyle;
+        enabled = true;
+
+        if (block != null) {
+            block.invoke(this);
+        }
+    }
+}

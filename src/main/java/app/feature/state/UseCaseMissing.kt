@@ -1,0 +1,8 @@
+package app.feature.state
+
+import app.filter2.RuleFilter
+
+data class UseCaseMissing(
+    val requiredUseCases: String,
+    val featureRequiring: RuleFilter
+) : FeatureGroup

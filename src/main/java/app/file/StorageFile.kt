@@ -1,0 +1,412 @@
+package app.file
+
+import android.content.Context
+import android.net.Uri
+import androidx.documentfile.provider.DocumentFile
+import app.base.BaseApplication
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import app.context.AppContextHolder
+import files.FileUtils
+import app.holder.AppUtils
+import org.sqlite.core.d_2
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.OutputStream
+import java.net.URI
+
+class StorageFile(val document: DocumentFile) {
+
+    constructor(file: File) : this(DocumentFile.fromFile(file))
+
+    constructor(path: String) : this(resolveDocument(path))
+
+    var cachedPath: String? = null
+
+    val storageType: StorageType = storageTypeOf(document)
+
+    fun canRead(): Boolean {
+        return when (storageType) {
+            StorageType.FILE -> document.a()
+            StorageType.DOCUMENT -> document.a()
+        }
+    }
+
+    fun descend(vararg parts: String): StorageFile? {
+        var ret: StorageFile = this
+        for (s in parts) {
+            // Blank segments are skipped, so a call with only blank parts returns this. The first
+            // segment that fails ends the walk with null.
+            if (!s.isBlank()) {
+                val dir = ret.document.b(s)?.let {
+                    StorageFile(it)
+                }
+                if (dir == null) {
+                    d_2.m("Unable to create a directory ", s, " inside ", ret)
+                    return null
+                }
+                ret = dir
+            }
+        }
+        return ret
+    }
+
+    fun createFile2(mimeType: String, fileName: String): StorageFile? {
+        return document.createFile(mimeType, fileName)?.let { file ->
+
+            // build object
+            val result = StorageFile(file)
+
+            // rename the created file if its name differs from the expected one
+            val validFileName = FileUtils.getFileName(fileName)
+            // Only for the generic binary type is the provider's returned name compared,
+            // case-insensitively, with the requested one. A failed rename is only logged, and the
+            // file is still returned.
+            if (mimeType == "application/octet-stream" && !result.name.equals(validFileName, ignoreCase = true)) {
+                // file name is different, let's try to rename it
+
+                // rename file
+                if (!result.renameTo2(validFileName)) {
+
+                    // log the failed rename
+                    w { "createFile($mimeType, $fileName), failed to fix mismatched name, result: ${result.name}" }
+                }
+            }
+
+            // return instance
+            result
+        }
+    }
+
+    fun refresh() {
+        document.d()
+    }
+
+    fun exists(acceptZeroLengthFiles: Boolean): Boolean {
+        return document.e() && (!document.j() || !acceptZeroLengthFiles || document.l() > 0)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other === this) return true
+        if (other is StorageFile) {
+            // Equality and hashing use key: the absolute path for FILE, the URI string for
+            // DOCUMENT. Two instances with a null key are equal.
+            return this.key == other.key
+        }
+        return false
+    }
+
+    fun findFile2(relativePath: String): StorageFile? {
+        if (!document.i()) {
+            e { "findFile($relativePath), current file is not directory" }
+            return null
+        }
+
+        // ensure that path is not blank
+        if (relativePath.isBlank()) {
+            e { "findFile($relativePath), attempt to find file by invalid name" }
+            return null
+        }
+
+        // clear path
+        val relativePathClean = relativePath
+            .let { if (it.startsWith("/")) it.substring(1) else it }
+            .let { if (it.endsWith("/")) it.removeSuffix("/") else it }
+        // With a null path, File(null, child) resolves the cleaned path on its own. Only the last
+        // segment is then matched, among the direct children of this directory.
+        val relativePathFile = File(getPath2(), relativePathClean)
+        if (relativePathFile.exists()) {
+            return findByName(relativePathFile.name)
+        }
+
+        return null
+    }
+
+    fun findByName(name: String): StorageFile? {
+        return document.m().find { document ->
+            name.equals(document.g(), ignoreCase = true)
+        }
+            ?.let { StorageFile(it) }
+    }
+
+    override fun hashCode(): Int {
+        // 7 * 41 = 287, so a null key hashes to 287.
+        return 7 * 41 + (this.key?.hashCode() ?: 0)
+    }
+
+    fun getPath2(): String? {
+        // The path is cached, but a null or blank result is recomputed on every call.
+        if (cachedPath.isNullOrBlank()) {
+            cachedPath = when (storageType) {
+                // Going through java.net.URI decodes percent-escapes. This only works for absolute
+                // file URIs.
+                StorageType.FILE -> File(URI(uri.toString())).absolutePath
+                StorageType.DOCUMENT -> AppUtils.getFilePathFromUri(document.h())
+            }
+        }
+        return cachedPath
+    }
+
+    val key: String?
+        get() = when (storageType) {
+            StorageType.FILE -> getPath2()
+            StorageType.DOCUMENT -> uri.toString()
+        }
+
+    fun openInputStreamWith(context: BaseApplication): FileInputStream? {
+        return when (storageType) {
+            StorageType.FILE -> FileInputStream(File(document.h().path!!))
+            StorageType.DOCUMENT -> {
+                // The cast throws if the provider's stream is not a FileInputStream.
+                context.contentResolver.openInputStream(document.h()) as FileInputStream?
+            }
+        }
+    }
+
+    val name: String
+        get() = document.g() ?: ""
+
+    fun getMimeType(): String {
+        return FileUtils.removeExtension(
+            FileUtils.getFileName(name)
+        )
+    }
+
+    fun openOutputStreamWith(context: Context, appendData: Boolean): OutputStream? {
+        return when (storageType) {
+            StorageType.FILE -> {
+                val file = File(document.h().path!!)
+                // Missing parent directories are created first, so a new file can be written into
+                // a directory that does not exist yet.
+                FileUtils.createParentDirs(file)
+                FileOutputStream(file, appendData)
+            }
+            StorageType.DOCUMENT -> {
+                context.contentResolver.openOutputStream(
+                    document.h(), if (appendData) "wa" else "w",
+                )
+            }
+        }
+    }
+
+    /**
+     * FILE prefers the parent taken from the path. DOCUMENT prefers the document's own parent,
+     * then the path's parent. Returns null when neither gives one.
+     */
+    fun getParent(): StorageFile? {
+        when (storageType) {
+            StorageType.FILE -> {
+                val pathParent = getPath2()?.let { File(it).parentFile }
+                if (pathParent != null) {
+                    return StorageFile(pathParent)
+                }
+
+                val documentParent = document.a
+                if (documentParent != null) {
+                    return StorageFile(documentParent)
+                }
+
+                val fileParent = getPath2()?.let { File(it).parentFile }
+                if (fileParent != null) {
+                    w { "parent(), unable to detect parent for 'Document', so used file system instead" }
+                    return StorageFile(fileParent)
+                }
+
+                w { "parent(), unable to detect parent for 'Document'" }
+            }
+            StorageType.DOCUMENT -> {
+                val parent = document.a
+                if (parent != null) {
+                    return StorageFile(parent)
+                }
+
+                val path = getPath2()
+                if (path != null) {
+                    val pathParent = File(path).parentFile
+                    if (pathParent != null) {
+                        return StorageFile(pathParent)
+                    }
+
+                    w { "parent(), unable to detect parent for 'Document'" }
+                }
+            }
+        }
+        return null
+    }
+
+    val uri: Uri
+        get() = document.h()
+
+    fun listFiles(filter: ((StorageFile) -> Boolean)?): ArrayList<StorageFile> {
+        val ret = ArrayList<StorageFile>()
+        val files = document.m()
+        if (files.isEmpty()) return ret
+
+        for (it in files) {
+            val sf = StorageFile(it)
+            // A null filter keeps every child.
+            if (filter == null || filter(sf)) {
+                ret.add(sf)
+            }
+        }
+        return ret
+    }
+
+    /**
+     * Deletes, recursively, any existing child of the parent that has the exact target name, then
+     * renames. Returns false if every attempt fails.
+     */
+    fun renameTo2(newName: String): Boolean {
+        // ensure that there is no newer file
+        getParent()?.let { parent ->
+            StorageFile.resolveFile(parent, newName, strictCheck = true)?.let {
+                d { "renameTo($newName), deleting existing file: ${it.key}" }
+                StorageFileUtils.deleteQuietly2(it, recursive = true)
+            }
+        }
+
+        // try to rename it
+        var wasRenamed = false
+        // Up to 10 attempts, with a one-second sleep after each failure, including the last one. A
+        // rename that never succeeds blocks the caller for about 10 seconds. An interrupt only
+        // logs, and the loop goes on.
+        var countAttempts = 10
+        while (countAttempts-- > 0) {
+
+            // try to rename
+            wasRenamed = document.renameTo(newName)
+            if (wasRenamed) {
+                break
+            }
+
+            // sleep for some time
+            try {
+                d { "renameTo($newName), retry ${countAttempts}" }
+                Thread.sleep(1000)
+            } catch (e: InterruptedException) {
+                w(e) { "renameTo($newName), unable to rename $name to " + newName }
+            }
+        }
+
+        // potentially reset cached path
+        if (wasRenamed) {
+            // The name changed, so the next getPath2() call has to rebuild the path.
+            cachedPath = null
+        }
+        return wasRenamed
+    }
+
+    override fun toString(): String {
+        return "LocusFile [type: $storageType, text: $key]"
+    }
+
+    companion object {
+
+        private fun resolveDocument(path: String): DocumentFile {
+            return if (path.startsWith("file://")) {
+                DocumentFile.fromFile(File(URI(path).path!!))
+
+            } else {
+                AppUtils.createDocumentFile(Uri.parse(path))
+                    ?: DocumentFile.fromFile(File(path))
+            }
+        }
+
+        private fun storageTypeOf(document: DocumentFile): StorageType {
+            // Only the "file" scheme gives FILE. Every other scheme, content included, gives
+            // DOCUMENT.
+            return when (document.h().scheme) {
+                "file" -> StorageType.FILE
+                else -> StorageType.DOCUMENT
+            }
+        }
+
+        fun resolveFile(parent: StorageFile, relativePath: String, strictCheck: Boolean = false, encodeSlash: Boolean = true): StorageFile? {
+            d { "findFileNew($relativePath, $strictCheck), current: ${parent.uri}" }
+
+            if (!parent.document.i()) {
+                e { "findFileNew($relativePath, $strictCheck), current file is not directory" }
+                return null
+            }
+
+            // ensure that path is not blank
+            if (relativePath.isBlank()) {
+                e { "findFileNew($relativePath, $strictCheck), attempt to find file by invalid name" }
+                return null
+            }
+
+            // clear path
+            val relativePathClean = relativePath
+                .let { if (it.startsWith("/")) it.substring(1) else it }
+                .let { if (it.endsWith("/")) it.removeSuffix("/") else it }
+
+            val parentFile: StorageFile? = when (parent.storageType) {
+                StorageType.FILE -> StorageFile(File(parent.getPath2(), relativePathClean))
+                StorageType.DOCUMENT -> {
+                    // A strict lookup, or one with encodeSlash off, scans the direct children for
+                    // the raw relativePath, not the cleaned one. Otherwise a child URI is built by
+                    // appending an encoded slash, e.g. "…/Dir" with "a.txt" becomes
+                    // "…/Dir%2Fa.txt".
+                    if (strictCheck || !encodeSlash) {
+                        parent.findByName(relativePath)
+                    } else {
+                        StorageFile("${parent.uri}%2F$relativePathClean")
+                    }
+                }
+            }
+            d { "findFileNew($relativePathClean, $strictCheck), exists: ${parentFile?.exists(false)}, current: ${parent.uri}, found: ${parentFile?.uri}" }
+            // A built or found candidate is returned only if it exists. A zero-length file still
+            // counts, because exists(false) is used.
+            if (parentFile?.exists(false) == true) {
+                return parentFile
+            }
+
+            return null
+        }
+
+        /**
+         * Open input stream for data from given file
+         * @param file received [StorageFile] file
+         * @return returns input stream instance
+         */
+        fun openInput(file: StorageFile): FileInputStream? {
+            return file.openInputStreamWith(AppContextHolder.appContext)
+        }
+
+        /**
+         * Open output stream for data from given file
+         * @param file received [StorageFile] file
+         * @return returns output stream instance
+         */
+        fun openOutput(file: StorageFile, context: BaseApplication = AppContextHolder.appContext, appendData: Boolean = false): OutputStream? {
+            return file.openOutputStreamWith(context, appendData)
+        }
+
+        // debug log
+        private inline fun d(message: () -> String) {
+            // Inline, so the message lambda is built only when the level passes the check.
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), message(), null)
+            }
+        }
+
+        // warning log
+        private inline fun w(throwable: Throwable? = null, message: () -> String) {
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), message(), throwable)
+            }
+        }
+
+        // error log
+        private inline fun e(message: () -> String) {
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), message(), null)
+            }
+        }
+    }
+}

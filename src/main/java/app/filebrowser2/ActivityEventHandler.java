@@ -1,0 +1,148 @@
+package app.filebrowser2;
+
+import actions.ActionDispatcher;
+
+import android.content.Intent;
+
+import app.locus.core.ArrayUtils;
+
+import branches.Branches;
+
+import callbacks.Action1;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import core.NoValue;
+
+import dispatch.DeferredAction;
+
+import app.filebrowser.model.FileEntry;
+
+import app.filebrowser.FileBrowserIntents;
+
+import app.storeitems.LoadingSwitcher;
+
+import app.resource.FileItem;
+import app.resource.IdleState;
+import app.resource.ResourceError;
+import app.resource.ResourceLoading;
+import app.resource.ResourceSuccess;
+
+import scopes.TaskHandle;
+
+import app.toast.ToastDuration;
+
+/**
+ * Kind 0 takes a LoadingSwitcher and kind 1 a resource state. Any other kind takes an Integer and
+ * always returns Boolean.TRUE.
+ */
+public final class ActivityEventHandler implements Action1 {
+    public final int kind;
+    public final FilterStore owner;
+
+    public ActivityEventHandler(FilterStore owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int kind = this.kind;
+        FilterStore owner = this.owner;
+
+        switch (kind) {
+            case 0:
+                LoadingSwitcher switcher = (LoadingSwitcher) obj;
+                switcher.getClass();
+                ToastDuration duration = ToastDuration.MEDIUM;
+                // After the MEDIUM delay, ControllerAction kind 1 reloads the initial entry.
+                ControllerAction action = new ControllerAction(owner, 1);
+                switcher.scheduleDelayed(duration, action);
+                return NoValue.INSTANCE;
+
+            case 1:
+                FileItem item = (FileItem) obj;
+                item.getClass();
+                boolean next = item instanceof ResourceLoading;
+                // Refreshes only when the loading flag flips, so repeated loading states do not
+                // redraw.
+                if (next != owner.isLoading) {
+                    owner.isLoading = next;
+                    owner.getFileBrowserActivity().refreshState(owner);
+                }
+
+                // An idle state only updates the loading flag above.
+                if (item instanceof IdleState) {
+                } else if (item instanceof ResourceSuccess) {
+                    ResourceSuccess success = (ResourceSuccess) item;
+                    // A success payload must be a FileEntry array. The result is named after the
+                    // first entry's title, or null when the array is empty.
+                    FileEntry[] items = (FileEntry[]) success.item;
+                    {
+                        int[] switchMapping = FileBrowserIntents.switchMapping;
+                        int defaultCode = owner.getRequestCode();
+                        FileEntry first = (FileEntry) ArrayUtils.firstOrNull(items);
+                        Intent picked;
+                        String name = first != null ? first.title : null;
+                        picked = FileBrowserIntents.createPickerIntent(defaultCode, name, items);
+                        owner.getFileBrowserActivity().deliverResult(picked);
+                    }
+                    return NoValue.INSTANCE;
+                } else if (item instanceof ResourceError) {
+                    ActionDispatcher errorAction = new ActionDispatcher(item, 5);
+                    owner.postAction(errorAction, false);
+                    return NoValue.INSTANCE;
+                } else {
+                    // no other state is expected here
+                    if (!next) {
+                        Branches.unmatched();
+                        return null;
+                    }
+
+                    int kind2 = 28;
+
+                    DeferredAction loadingAction = new DeferredAction(kind2, item, owner);
+                    owner.postAction(loadingAction, false);
+                }
+                return NoValue.INSTANCE;
+
+            // The Integer argument is only null-checked. TRUE is returned even when no download
+            // was running.
+            default:
+                ((Integer) obj).getClass();
+                FilterStore model = owner;
+                {
+                    AuthActivity2 loader = model.getLoader();
+                    {
+                        TaskHandle job = loader.downloadJob;
+                        // Only an active job is cancelled. The overlay is hidden and EmptyFilter
+                        // emitted only in that case.
+                        if (job != null && job.isActive()) {
+                            LogCategory category = LogCategory.CORE;
+                            String text = "cancelDownload()";
+                            if (category.minPriority.value <= 3) {
+                                ILogger logger = Logger.instance;
+                                if (logger == null) {
+                                    logger = LoggerDefault.INSTANCE;
+                                }
+                                String tag = Logger.buildTag(category, null);
+                                logger.debug(tag, text, null);
+                            }
+
+                            TaskHandle exec = loader.downloadJob;
+                            if (exec != null) {
+                                exec.cancel(null);
+                            }
+                            loader.overlay.hide();
+                            EmptyFilter evt = EmptyFilter.instance;
+                            loader.emit(evt);
+                        }
+                    }
+                    return Boolean.TRUE;
+                }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.filebrowser2;
+
+import callbacks.Action1;
+
+import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity;
+
+import core.NoValue;
+
+import errors.ErrorInfo;
+
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+
+import app.storeitems.LoadingSwitcher;
+
+import bradanix.CoordinateGridItem;
+
+import app.dispatch6.ActivityContext;
+
+import styles.TextContent;
+
+import texts.TextHolder;
+
+/**
+ * One callback serving three uses, chosen by kind, and every branch returns NoValue.INSTANCE. Kind
+ * 0 expects a LoadingSwitcher argument; kind 1 and any other kind expect an ActivityContext.
+ */
+public final class MultiActionFunction implements Action1 {
+    public final int kind;
+    public final ErrorInfo payload;
+
+    public MultiActionFunction(int kind, ErrorInfo payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        NoValue unit = NoValue.INSTANCE;
+        ErrorInfo errorInfo = this.payload;
+        switch (i) {
+            case 0:
+                LoadingSwitcher item = (LoadingSwitcher) obj;
+                // Fails fast with a NullPointerException when the argument is null.
+                item.getClass();
+                item.showResult(errorInfo);
+                return unit;
+            case 1:
+                ActivityContext activityContext = (ActivityContext) obj;
+                activityContext.getClass();
+                IntentHelper intentHelper = BrowserRegistry.helper;
+                // description must be non-null here, because toString() is called on it directly.
+                IntentHelper.sendSupportReport(activityContext, errorInfo.code, errorInfo.description.toString(), errorInfo.extra, null, 16);
+                return unit;
+            default:
+                ((ActivityContext) obj).getClass();
+                int i2 = PurchaseActivity.DEFAULT_MODE;
+                TextHolder annotatedText = errorInfo.detail;
+                // Falls back to an empty message when detail, its value or its text is null, so
+                // showMessage never receives null.
+                String str = "";
+                if (annotatedText != null) {
+                    TextContent annotatedString = annotatedText.value;
+                    if (annotatedString != null) {
+                        String str2 = annotatedString.text;
+                        if (str2 != null) {
+                            str = str2;
+                        }
+                    }
+                }
+                CoordinateGridItem.showMessage(2, str);
+                return unit;
+        }
+    }
+}

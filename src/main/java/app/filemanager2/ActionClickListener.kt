@@ -1,0 +1,587 @@
+package app.filemanager2
+
+import android.content.Intent
+import android.speech.tts.TextToSpeech
+import android.text.TextUtils
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.LinearLayout
+
+import androidx.lifecycle.viewModelScope
+
+import app.accounts.LogoutCallback
+import app.dispatch6.ActivityContext
+import app.calibration.ui.CalibrationPointView
+import app.context.AppContextHolder
+import app.context.IntentHelper
+import app.context.ResourceUtils
+import app.dashboard.chart.ChartEditDialog
+import app.dialog.BaseDrawerActivity
+import app.dialog.DialogBuilder
+import elevation.ElevationFile
+import app.events.EventDispatcher
+import app.geocaching2.GeocachingUtils
+import app.geocaching.actions.GcToolsMenuFragment
+import geometry.model.LiveTrackingStore
+import app.graphics.IconBuilder
+import app.graphics.ThemeColors
+import app.wrapper.MultiTypeHolder
+import app.net2.HtmlUtils
+import app.listing.ListItemParams
+import app.lists.ComponentLists
+import app.livetrack2.LiveTrackApi
+import app.livetracking.detail.LiveTrackingDetailsFragment
+import app.livetracking3.LiveTrackingItemHolder
+import app.livetracking.rooms.RoomsManagerFragment
+import app.livetracking2.LiveTrackingStarter
+import app.locus.background.PaidStorage
+import app.login.ExecuteAfterLoginCallback
+import app.maps.MapFeatures
+import app.osm.OsmNoteCommentTask
+import app.osm.OsmNoteCreateTask
+import app.osm.OsmNotesDialog
+import app.panel.PanelHolder
+import app.poi.folder.TaggedDispatcher
+import app.progress.ProgressDialogFragment
+import app.requests.TokenRequest
+import app.resource.IdleState
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
+import search2.Tag
+import app.services.OnTagRemoved
+import app.services.ServiceSearchFragment
+import app.services.ShareDialogFragment
+import app.settings.AppSettings
+import app.storeitems.ButtonsBarButton
+import app.store.items.AbstractPurchaseItem
+import app.tasks.DialogTask
+import app.text.splitTrimmed
+import app.textfield.ClearHolder
+import app.dispatch18.IndicatorHolder
+import app.textfield.PasswordHolder
+import app.themes.BaseThemeSelectionFragment
+import app.themes.OnlineLayersFragment
+import app.toast.Toaster
+import app.ui.DialogBuilder as MessageDialogBuilder
+import app.ui4.DialogType
+import app.ui4.ViewUtils
+import app.ui.actions.CallbackDispatcher
+import app.ui.actions.PageSettings
+import app.ui.actions.SettingsCallback
+import ui.animation.VisibilityAnimationListener
+import app.ui.helpers.AppUtils
+import app.ui.infopanel.InfoPanel
+import app.util.AppHelpers
+import app.values.Pair2
+
+import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
+import com.dradenia.locus.basic.geocaching.gui.LogsManagerFragment
+import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity
+import com.dradenia.locus.features.getLocation.GetLocationFromMap
+import com.dradenia.locus.features.store.gui.StoreActivity
+import com.dradenia.android.library.stabilizedGps.StabilizedGpsActivity
+import com.dradenia.locus.utils.audio.TtsSettingsActivity
+import com.google.android.material.button.MaterialButtonGroup
+
+import kotlinx.coroutines.launch
+
+import weltatra.android.locus.R
+
+import q.u_2
+
+/**
+ * One click listener shared by many screens. The action number picks the branch and fixes which
+ * type target must be. A mismatched target throws ClassCastException only when clicked.
+ */
+class ActionClickListener(
+    val target: Any,
+    val action: Int
+) : android.view.View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (action) {
+            0 -> {
+                val fragment = target as PageMoveRootFragment
+                // Both prefs are pipe-separated lists. Map directories come first, then map files.
+                val successDirs = ArrayList<String>().apply {
+                    addAll(
+                        PaidStorage.prim.getPref("", "KEY_S_MISC_DIRS_MAPS").splitTrimmed('|')
+                    )
+                    addAll(
+                        PaidStorage.prim.getPref("", "KEY_S_MISC_FILES_MAPS").splitTrimmed('|')
+                    )
+                }
+
+                // prepare message
+                val html = StringBuilder().apply {
+                    // One list item per entry, in the same order as successDirs.
+                    append("<ul>")
+                    for (item in successDirs) {
+                        append("<li>$item</li>")
+                    }
+                    append("</ul>")
+                }
+                MessageDialogBuilder(
+                    fragment.act, DialogType.INFO, null
+                ).apply {
+                    message = HtmlUtils.fromHtml(html.toString())
+                    postPositiveAction()
+                }
+            }
+
+            1 -> {
+                val holder = target as PanelHolder
+                // The input is cleared before the container is hidden, so the panel reappears
+                // empty.
+                holder.input.setText("")
+                (holder.container as ViewGroup).setVisibility(android.view.View.GONE)
+            }
+
+            2 -> {
+                val fragment = target as BaseThemeSelectionFragment
+                val context = fragment.requireActivity()
+                // The store opens with these two label ids passed as an int array.
+                val purIds = intArrayOf(6, 10)
+                context.startActivity(
+                    android.content.Intent(context, StoreActivity::class.java)
+                        .putExtra("label_ids", purIds)
+                )
+            }
+
+            3 -> {
+                (target as OnlineLayersFragment).activity?.onBackPressed()
+            }
+
+            4 -> {
+                val buttonGroup = target as MaterialButtonGroup
+
+                buttonGroup.m()
+
+                // display menu
+                val helper = buttonGroup.L0.d as u_2
+                if (!helper.b()) {
+                    if (helper.f != null) {
+                        helper.d(0, 0, false, false)
+                    } else {
+                        org.sqlite.core.d_2.s("MenuPopupHelper cannot be used without an anchor")
+                    }
+                }
+            }
+
+            5 -> {
+                val activity = target as TtsSettingsActivity
+                // ACTION_CHECK_TTS_DATA asks the speech engine whether its voice data is present.
+                // The answer returns to the activity under request code 1001.
+                activity.startActivityForResult(
+                    android.content.Intent().apply {
+                        action = TextToSpeech.Engine.ACTION_CHECK_TTS_DATA
+                    },
+                    1001
+                )
+            }
+
+            6 -> {
+                val point = target as CalibrationPointView
+                val calibInput = point.calibrator
+                val layout = point.root.findViewById<LinearLayout>(R.id.linear_layout_content)
+                if (layout.visibility == android.view.View.VISIBLE) {
+                    IconBuilder().apply {
+                        iconResId = R.drawable.ic_arrow_simple_down
+                        tint = ThemeColors.accent
+                    }.applyTo(point.moreButton)
+                    val animation = AnimationUtils.loadAnimation(
+                        calibInput, R.anim.qa_shrink_from_bottom
+                    )
+                    animation.setAnimationListener(
+                        VisibilityAnimationListener(layout, 1)
+                    )
+                    layout.startAnimation(animation)
+                } else {
+                    IconBuilder().apply {
+                        iconResId = R.drawable.ic_arrow_simple_up
+                        tint = ThemeColors.accent
+                    }.applyTo(point.moreButton)
+                    // The layout must be visible before the grow animation starts, or nothing
+                    // would be drawn. When collapsing, visibility is left unchanged here and
+                    // handled by the animation listener.
+                    layout.setVisibility(android.view.View.VISIBLE)
+                    layout.startAnimation(
+                        AnimationUtils.loadAnimation(
+                            calibInput, R.anim.qa_grow_from_top
+                        )
+                    )
+                }
+            }
+
+            7 -> {
+                val activity = target as SelectSegmentsMapActivity
+                val viewModel = activity.getViewModel()
+                // composite() runs in viewModelScope, so it is cancelled when the view model is
+                // cleared instead of being tied to this view.
+                viewModel.viewModelScope.launch {
+                    viewModel.composite()
+                }
+            }
+
+            8 -> {
+                val button = target as ButtonsBarButton
+                // The callback is optional, so a button without one does nothing.
+                val callback = button.onClick
+                callback?.invoke(v)
+            }
+
+            9 -> {
+                val activity = target as StabilizedGpsActivity
+                // Only a successful result carries a location. Idle, loading and error states show
+                // a toast instead of opening the map.
+                when (val stateWrap = activity.model.notifier.value) {
+                    is ResourceSuccess -> {
+                        val loc = stateWrap.item.location
+                        IntentHelper.openMapLocation(
+                            activity = activity,
+                            name = ResourceUtils.getStringRes(R.string.fga_name),
+                            latitude = loc.E0,
+                            longitude = loc.Z
+                        )
+                    }
+
+                    is IdleState, is ResourceLoading, is ResourceError -> {
+                        Toaster.showShort(R.string.no_valid_data)
+                    }
+                }
+            }
+
+            10 -> {
+                val dialog = target as OsmNotesDialog
+                // The location is read even when commenting, but it is only used when creating a
+                // note.
+                val location = dialog.locationPanel.getResult().point.G0
+                val text = EditTextUtils.getText(dialog.descriptionEdit, true)
+                // With an empty description nothing is sent and the dialog stays open.
+                if (!android.text.TextUtils.isEmpty(text)) {
+                    // Mode 1 comments on the existing note dialog.noteId. Any other mode creates a
+                    // new note at the picked location.
+                    if (dialog.mode == 1) {
+                        val activity = dialog.activity as BaseDrawerActivity
+                        val progress = ProgressDialogFragment()
+                        progress.setTask(OsmNoteCommentTask(dialog.noteId, text))
+                        GeocachingUtils.showFragment(
+                            activity, progress, "DIALOG_TAG_COMMENT_NOTE"
+                        )
+                    } else {
+                        val activity = dialog.activity as BaseDrawerActivity
+                        val progress = ProgressDialogFragment()
+                        progress.setTask(OsmNoteCreateTask(text, location))
+                        GeocachingUtils.showFragment(
+                            activity, progress, "DIALOG_TAG_REPORT_NOTE"
+                        )
+                    }
+                    // The dialog is dismissed only after the task dialog has been shown.
+                    dialog.dismiss()
+                }
+            }
+
+            11 -> {
+                val fragment = target as LogsManagerFragment
+
+                // prepare list of items
+                val items = java.util.ArrayList<ListItemParams>().apply {
+                    // Each entry has a fixed id from 0 to 4. Ids 0 and 3 take a title resource id,
+                    // and the others take strings resolved here.
+                    add(ListItemParams(0L).apply {
+                        title = R.string.field_notes_mark_as_logged
+                        extra = R.drawable.ic_field_notes_log
+                    })
+                    add(ListItemParams(1L).apply {
+                        setTitle(AppSettings.instance.getString(R.string.log_your_visit))
+                        extra = R.drawable.ic_field_notes_log
+                    })
+                    add(ListItemParams(2L).apply {
+                        setTitle(AppSettings.instance.getString(R.string.upload_field_note))
+                        extra = R.drawable.ic_field_notes_upload
+                    })
+                    add(ListItemParams(3L).apply {
+                        title = R.string.field_notes_export_to_file
+                        extra = R.drawable.ic_export
+                    })
+                    add(ListItemParams(4L).apply {
+                        setTitle(AppSettings.instance.getString(R.string.log_trackables))
+                        extra = R.drawable.ic_gc_item_trackable
+                    })
+                }
+
+                // prepare and show dialog
+                ComponentLists.showComponentList(
+                    builder = DialogBuilder(fragment.requireActivity(), true),
+                    items = items,
+                    callback = TaggedDispatcher(fragment, 3)
+                )
+            }
+
+            12 -> {
+                MapFeatures.openWithType(target as ActivityContext, 50L)
+            }
+
+            13 -> {
+                val fragment = target as RoomsManagerFragment
+                val model = fragment.getViewModel()
+                // Any running load is cancelled and dropped before refreshState, so the old load
+                // does not keep running alongside the refresh.
+                model.loadJob?.cancel(null)
+                model.loadJob = null
+                model.refreshState()
+            }
+
+            14 -> {
+                // target is a Pair2 whose second value is an optional no-argument function. The
+                // first value is ignored, and a null second value does nothing.
+                val pair = target as Pair2<*, *>
+                (pair.second as (() -> Any?)?)?.invoke()
+            }
+
+            15 -> {
+                (target as MultiTypeHolder).runAndPostUpdate(false)
+            }
+
+            16 -> {
+                val fragment = target as PageSettings
+                // This is gated on the geocaching_gc_vote item, and SettingsCallback(fragment, 0)
+                // is what it runs.
+                AbstractPurchaseItem.runIfAvailable(
+                    AppSettings.instance, "geocaching_gc_vote", SettingsCallback(fragment, 0)
+                )
+            }
+
+            17 -> {
+                val menuFragment = target as GcToolsMenuFragment
+                val context = menuFragment.requireContext()
+
+                MessageDialogBuilder(context, DialogType.QUESTION, null).apply {
+                    message = ResourceUtils.getStringRes(R.string.logout_from_service)
+                    positiveTextRes = R.string.logout
+                    // Logout runs only from the positive button. Dismissing the question does
+                    // nothing.
+                    positiveListener = LogoutCallback(15)
+                    postPositiveAction()
+                }
+            }
+
+            18 -> {
+                val file = target as ElevationFile
+                // This uses the current activity rather than the clicked view's context, and
+                // throws if no activity is current.
+                val context = AppContextHolder.currentActivity!!
+                ViewUtils.runAsyncWithDialog(context, DialogTask(file, 17))
+            }
+
+            19 -> {
+                val map = target as GetLocationFromMap
+                // The map centre at the moment of the click becomes the returned location.
+                map.finishWithLocation(
+                    "",
+                    map.mapFragment.getMapView().center.toLocation()
+                )
+            }
+
+            20 -> {
+                val panel = target as InfoPanel
+                val context = panel.owner
+
+                context.featureManager.update(1, null)
+
+                // prepare list with options
+                val items = java.util.ArrayList<ListItemParams>()
+                // One entry per option, in panel.options order. Ids outside 0 to 8 get neither a
+                // title nor an icon.
+                for (optionId in panel.options) {
+                    val item = ListItemParams(optionId.toLong())
+                    when (optionId) {
+                        0 -> {
+                            item.title = ResourceUtils.getStringRes(R.string.title)
+                            item.extra = R.drawable.ic_info
+                        }
+
+                        1 -> {
+                            item.title = ResourceUtils.getStringRes(R.string.coordinates)
+                            item.extra = R.drawable.ic_coordinates
+                        }
+
+                        2 -> {
+                            item.title = ResourceUtils.getStringRes(R.string.track_record)
+                            item.extra = R.drawable.ic_track_record
+                        }
+
+                        3 -> {
+                            item.title = ResourceUtils.getStringRes(R.string.map)
+                            item.extra = R.drawable.ic_map
+                        }
+
+                        4 -> {
+                            item.title = ResourceUtils.getStringRes(R.string.gps)
+                            item.extra = R.drawable.ic_gps_on
+                        }
+
+                        5 -> {
+                            item.title = ResourceUtils.getStringRes(R.string.guidance)
+                            item.extra = R.drawable.ic_guide
+                        }
+
+                        6 -> {
+                            item.title = ResourceUtils.getStringRes(R.string.time_battery)
+                            item.extra = R.drawable.ic_info
+                        }
+
+                        7 -> {
+                            // The title joins two strings with a slash, for example
+                            // "Sunrise/Sunset".
+                            item.title = ResourceUtils.getStringRes(R.string.sunrise) + "/" +
+                                    ResourceUtils.getStringRes(R.string.sunset)
+                            item.extra = R.drawable.ic_weather
+                        }
+
+                        8 -> {
+                            item.title = ResourceUtils.getStringRes(R.string.custom_screen)
+                            item.extra = R.drawable.ic_question_circle
+                        }
+                    }
+                    // Only the option equal to the stored label pref is checked. The pref value
+                    // must be a Number, or this throws.
+                    item.checked = (optionId == (panel.labelPref.get() as Number).toInt())
+                    items.add(item)
+                }
+
+                // prepare builder
+                DialogBuilder(context, true).apply {
+                    setTitle(R.string.info, null)
+                    ComponentLists.showComponentList(
+                        builder = this,
+                        items = items,
+                        callback = CallbackDispatcher(panel, 12)
+                    )
+                }
+            }
+
+            21 -> {
+                val fragment = target as ServiceSearchFragment
+                val context = fragment.requireContext()
+                AppUtils.showTagPicker(
+                    context,
+                    fragment.viewModel.tags,
+                    fragment.viewModel.selection.value?.let { arrayOf(it) })
+            }
+
+            22 -> {
+                val fragment = target as ShareDialogFragment
+                val context = fragment.requireContext()
+                val model = fragment.model
+                AppUtils.showTagPicker(
+                    context,
+                    model.providers,
+                    model.tagSet.items
+                )
+            }
+
+            23 -> {
+                val tag = target as Tag
+                // Removal is only announced on the event bus. This click does not remove the tag
+                // itself.
+                EventDispatcher.getInstance().post(OnTagRemoved(tag))
+            }
+
+            24 -> {
+                val holder = target as ClearHolder
+                val editText = holder.editText
+                if (editText != null) {
+                    val text = editText.getText()
+                    // Focus moves to the field only if the clear button itself had focus, so
+                    // clearing never pulls focus away from another view.
+                    if (v.hasFocus()) {
+                        editText.requestFocus()
+                    }
+                    if (text != null) {
+                        text.clear()
+                    }
+                    // refresh runs only when an editText exists. Without one the click does
+                    // nothing.
+                    holder.refresh()
+                }
+            }
+
+            25 -> {
+                (target as IndicatorHolder).refresh()
+            }
+
+            26 -> {
+                val holder = target as PasswordHolder
+                val editText = holder.passwordView
+                if (editText != null) {
+                    // Swapping the transformation method can move the cursor, so the selection end
+                    // is saved first and restored after. getSelectionEnd gives -1 when there is no
+                    // selection, and that value is not restored.
+                    val selection = editText.getSelectionEnd()
+                    val isPasswordHidden =
+                        editText.getTransformationMethod() is PasswordTransformationMethod
+                    if (isPasswordHidden) {
+                        editText.setTransformationMethod(null)
+                    } else {
+                        editText.setTransformationMethod(
+                            PasswordTransformationMethod.getInstance()
+                        )
+                    }
+                    if (selection >= 0) {
+                        editText.setSelection(selection)
+                    }
+                    holder.refresh()
+                }
+            }
+
+            27 -> {
+                (target as ChartEditDialog).updateChart()
+            }
+
+            28 -> {
+                val holder = target as LiveTrackingItemHolder
+                val itemsManager = LiveTrackingStore.getLiveTracking()
+                val item = holder.item
+                val liveTracking = holder.listItemView
+                // The tracking item is looked up by name. If no item matches, the click does
+                // nothing.
+                val detailItem = itemsManager.findItemByName(item.name)
+                if (detailItem != null) {
+                    // If the item is current for neither service, tracking starts for it.
+                    // Otherwise the service matching its type stops: the Dradenia service for room
+                    // items and the other service for the rest.
+                    if (!AppHelpers.isSameTrackingItem(detailItem) && !LiveTrackingDradeniaService.isSameItem(
+                            detailItem
+                        )
+                    ) {
+                        LiveTrackingStarter.startTracking(
+                            context = liveTracking.context,
+                            item = detailItem,
+                            connect = false
+                        )
+                    } else {
+                        if (detailItem.isRoomType()) {
+                            LiveTrackingDradeniaService.stopService(liveTracking.context)
+                        } else {
+                            AppHelpers.stopTrackingService(liveTracking.context)
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                // Every action number not listed above lands here, so target must then be a
+                // LiveTrackingDetailsFragment.
+                val locations = (target as LiveTrackingDetailsFragment).model.locations
+                LiveTrackApi.requestToken(
+                    TokenRequest(ExecuteAfterLoginCallback(locations, 7), false),
+                    3
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.filemanager2;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.context.ResourceUtils;
+import app.coroutine.TaskCoroutine;
+import app.dialog.EventViewModel;
+import app.form.UiStateHolder;
+import app.locus.rootdir.DirTarget;
+
+import weltatra.android.locus.R;
+
+public final class AnalyzeViewModel extends EventViewModel {
+    public final UiStateHolder titleState = new UiStateHolder();
+    public final UiStateHolder contentState = new UiStateHolder();
+    public DirTarget dirTarget;
+
+    public AnalyzeViewModel() {
+        String stringRes = ResourceUtils.getStringRes(R.string.analyze);
+        stringRes.getClass();
+        // The title is set once here, and the content is left for the task below.
+        UiStateHolder.update(this.titleState, 0, stringRes, null, null, 13);
+        // The task is tied to viewModelScope, which is cancelled when the view model is cleared.
+        un0.e0_2.v(ViewModelKt.getViewModelScope(this), co0.d_2.c, null, new TaskCoroutine(this, null, 25), 2);
+    }
+}

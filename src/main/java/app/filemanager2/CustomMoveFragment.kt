@@ -1,0 +1,464 @@
+package app.filemanager2
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.os.Environment
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.appendStyled
+import app.context.getBooleanRes
+import app.context.getStringFormat
+import app.context.getStringRes
+import app.errors.ErrorInfo
+import app.event.OnTaskResult
+import app.file.StorageFile
+import app.graphics.ThemeColors
+import app.listing.ListBuilder
+import app.listing.ListItemParams
+import app.logging.LogCategories
+import app.picker.PickerUtils
+import app.resource.IdleState
+import app.resource.ResourceLoading
+import app.storeitems.ContainerBuilder
+import app.storeitems.LoadingSwitcher
+import app.toast.Toaster
+import app.ui4.AnalyticsParams
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.ui4.toDisplayTextDefault
+import app.volume.StorageVolume
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.settings.Prefs
+import com.dradenia.locus.settings.values.PrefSetDirectory
+import weltatra.android.locus.R
+import app.dispatch16.EventBus
+import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import svg.render.ContainerViews
+import java.io.File
+
+class CustomMoveFragment : BaseFileManagerFragment() {
+
+    companion object {
+
+        /**
+         * Method for adding a new list entry.
+         *
+         * @param target target list to add to
+         * @param dir    directory to add data for
+         */
+        fun addDirEntry(
+            target: MutableList<ListItemParams>,
+            dir: PrefSetDirectory
+        ) {
+            // The entry is configured by the directory's own selection callback before it is
+            // added, so the list order follows the order of the calls.
+            ListItemParams(dir.storageOption).apply {
+                dir.getSelectionListItem().invoke(this)
+                target.add(this)
+            }
+        }
+
+        /**
+         * Check if space on target file system is enough.
+         *
+         * @param item source parameter to check
+         * @param dirInfo info about the directory to move
+         * @param volume target storage
+         */
+        fun checkFreeSpace(
+            item: ListItemParams,
+            dirInfo: StorageInfo,
+            volume: StorageVolume
+        ) {
+            // An entry that is already checked always stays enabled. Any other entry is disabled
+            // when the directory is larger than the target's free space, e.g. 2 GB to move onto
+            // 1.5 GB free. The warning is then added as a new line under the existing subtitle.
+            item.enabled = if (!item.checked && dirInfo.sizeBytes > volume.freeSpace) {
+                item.subtitle = SpannableStringBuilder().apply {
+                    append(item.subtitle.toDisplayTextDefault())
+                    append("\n")
+                    appendStyled(
+                        R.string.not_enough_disk_space.getStringRes(),
+                        color = ThemeColors.textColor
+                    )
+                }
+                false
+            } else true
+        }
+
+        /**
+         * Check a state of chosen storage.
+         *
+         * @param item source parameter to check
+         */
+        fun checkStorageState(item: ListItemParams) {
+            // This tests the primary external storage, not the item's own volume. Any state other
+            // than mounted disables the entry and shows that state in the subtitle.
+            if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
+                item.enabled = false
+                item.subtitle = SpannableStringBuilder().apply {
+                    append(item.subtitle.toDisplayTextDefault())
+                    append("\n")
+                    append(R.string.state.getStringRes())
+                    append(": ")
+                    appendStyled(
+                        Environment.getExternalStorageState(),
+                        color = ThemeColors.textColor
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * View model responsible for file operation.
+     */
+    lateinit var model: FileMoveViewModel
+
+    /**
+     * Content of the fragment.
+     */
+    lateinit var content: ContainerViews
+
+    /**
+     * Entry loading state switcher.
+     */
+    lateinit var loadingSwitcher: LoadingSwitcher
+
+    override fun refreshTitle() {
+        super.refreshTitle()
+        requireActivity().setTitle(R.string.file_manager_move_custom)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        // create layout and save properties
+        content = ContainerBuilder(requireContext()) {
+            addTextSubTitle(R.string.file_manager_custom_path)
+            addTextCaption(R.string.filesystem_move_description)
+            addListView(loadingSwitcher = createLoadingSwitcher())
+        }.build(0)
+        // The cast relies on the switcher from createLoadingSwitcher being the one the builder
+        // exposes.
+        loadingSwitcher = content.loadingSwitcher as LoadingSwitcher
+
+        return content.rootView as ViewGroup
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The list is filled before collecting starts, so a progress state replayed on collection
+        // can act on a configured list.
+        populateList()
+
+        with(model) {
+            // Both flows are tied to the view lifecycle, so nothing is delivered to a destroyed
+            // view.
+            launchWithLifecycle(events, safeViewLifecycle) {
+                // show toast on success
+                alertSuccess {
+                    getString(R.string.ok).toToast().showLong()
+                }
+
+                // show information dialog on error
+                alertError { e ->
+                    DialogBuilder(requireContext(), DialogType.INFO, null).apply {
+                        setMessage(e.message)
+                    }.let {
+                        DialogBuilder.show(it)
+                    }
+                }
+
+                alertCanceled {
+                    getString(R.string.file_operation_cancel).toToast().showLong()
+                }
+            }
+            launchWithLifecycle(progress, safeViewLifecycle) {
+                // apply progress state
+                applyProgressState(it, loadingSwitcher)
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // init view model
+        model = ViewModelProvider(this)[FileMoveViewModel::class.java]
+        // register to bus events
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // unregister from bus events
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * A finished result (success, error or cancel) is reset once and reported as true. The next
+     * call then falls through to the running-operation check.
+     */
+    override fun isEnabled(): Boolean = when {
+        // reset finished state of the operation
+        model.events.value !is IdleState -> {
+            model.events.reset()
+
+            true
+        }
+
+        // operation is still running
+        model.progress.value is ResourceLoading -> {
+            Toaster.orangeShort(R.string.working)
+
+            true
+        }
+
+        else -> false
+    }
+
+    override fun getAnalyticsParams(): AnalyticsParams =
+        AnalyticsParams(12, "Page move custom", "PageMoveCustomFragment", null, null)
+
+    /**
+     * Called when a task operation was finished.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: OnTaskResult) {
+        // prepare target preference path
+        val targetDir = when (event.requestCode) {
+            // Only results with one of these request codes are handled. Any other code maps to
+            // null and the event is ignored.
+            12151 -> Prefs.directoryR
+            12152 -> Prefs.directoryT
+            12153 -> Prefs.directoryGeocaching
+            12154 -> Prefs.directoryV
+            12155 -> Prefs.directoryW
+            12156 -> Prefs.directoryX
+            12157 -> Prefs.directoryY
+            12158 -> Prefs.directoryS
+            else -> null
+        }
+
+        // parse result if possible
+        if (targetDir != null) {
+            // A result other than RESULT_OK is only logged at debug level, and no error state is
+            // set.
+            if (event.resultCode == Activity.RESULT_OK) {
+                PickerUtils.handleSelectDirectoryResult(
+                    event.resultCode, event.data
+                ).let {
+                    // Status 1 is the only success and assumes a non-null directory, or it throws.
+                    // Every other status is stored as an error, with the status as its code.
+                    when (it.first) {
+                        1 -> confirmDirChange(targetDir, it.second!!)
+                        2 -> model.progress.setError(
+                            ErrorInfo(
+                                it.first,
+                                com.dradenia.android.library.logger.Logger.captureTrace()
+                            ).apply {
+                                message = "T:Received URI not valid"
+                                subMessage = ""
+                                extra = null
+                            }
+                        )
+                        3 -> model.progress.setError(
+                            ErrorInfo(
+                                it.first,
+                                com.dradenia.android.library.logger.Logger.captureTrace()
+                            ).apply {
+                                message = "T:Unable to obtain absolute path"
+                                subMessage = ""
+                                extra = null
+                            }
+                        )
+                        4 -> model.progress.setError(
+                            ErrorInfo(
+                                it.first,
+                                com.dradenia.android.library.logger.Logger.captureTrace()
+                            ).apply {
+                                message = "T:Invalid received directory"
+                                subMessage = ""
+                                extra = null
+                            }
+                        )
+                        else -> model.progress.setError(
+                            ErrorInfo(
+                                it.first,
+                                com.dradenia.android.library.logger.Logger.captureTrace()
+                            ).apply {
+                                message = "T:Unknown problem"
+                                subMessage = ""
+                                extra = null
+                            }
+                        )
+                    }
+                }
+            } else if (LogCategory.CORE.minLevel.priority <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.getTag(LogCategory.CORE, null),
+                    "onEvent($event), request canceled",
+                    null
+                )
+            }
+        }
+    }
+
+    /**
+     * Build list of available directories.
+     */
+    private fun populateList() {
+        // create new entry list
+        ArrayList<ListItemParams>().apply {
+            // regular directory entries
+            addDirEntry(this, Prefs.directoryR)
+            // Entries appear in exactly this order, with the geocaching one placed just before
+            // directoryS.
+            addDirEntry(this, Prefs.directoryW)
+            addDirEntry(this, Prefs.directoryX)
+            addDirEntry(this, Prefs.directoryY)
+
+            // optional geocaching directory
+            if (R.bool.param_allow_geocaching.getBooleanRes(true)) {
+                addDirEntry(this, Prefs.directoryGeocaching)
+            }
+
+            addDirEntry(this, Prefs.directoryS)
+        }.let { items ->
+            // apply to list
+            ListBuilder(requireContext()) {
+                setItems(items)
+            }.apply {
+                configure(content.recyclerView as RecyclerView)
+            }
+            loadingSwitcher.postLoadingVisibility(true)
+        }
+    }
+
+    /**
+     * Handle possible direction change.
+     */
+    private fun confirmDirChange(
+        dir: PrefSetDirectory,
+        file: StorageFile
+    ) {
+        // There are two separate debug logs, and only the CORE one includes both the new and the
+        // old path.
+        val category = LogCategories.fileManager
+        if (category.minLevel.priority <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.getTag(category, null),
+                "confirmDirChange($dir, $file)",
+                null
+            )
+        }
+        if (LogCategory.CORE.minLevel.priority <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.getTag(LogCategory.CORE, null),
+                "confirmDirChange($dir, $file), new: ${file.getPath2()}, " +
+                        "old: ${dir.directoryFile.getPath2()}",
+                null
+            )
+        }
+
+        // check if new is inside old
+        if (file.getPath2().startsWith(dir.directoryFile.getPath2())) {
+            // A target equal to, or starting with, the current directory path is refused with an
+            // info dialog, and no move is offered.
+            DialogBuilder(requireContext(), DialogType.INFO, null).apply {
+                setMessage(R.string.filesystem_move_inner_directory_detected)
+            }.let {
+                DialogBuilder.show(it)
+            }
+        } else {
+            SpannableStringBuilder().apply {
+                append(
+                    getStringFormat(
+                        arrayOf<Any>(
+                            dir.directoryFile.getPath2(),
+                            file.getPath2()
+                        ),
+                        R.string.filesystem_move_custom_action_01_X
+                    )
+                )
+                append("\n\n")
+                append(R.string.filesystem_move_long_operation_desc.getStringRes())
+            }.let {
+                DialogBuilder(
+                    requireContext(),
+                    DialogType.QUESTION,
+                    null
+                ).apply {
+                    setMessage(it)
+                    // Both buttons use the same directory and target. The positive button passes
+                    // mode 0, and the neutral "only change" button passes mode 1.
+                    setPositiveButton(DirectoryMoveListener(
+                        this@CustomMoveFragment, dir, file, 0
+                    ))
+                    setNeutralButton(
+                        R.string.file_manager_only_change.getStringRes(),
+                        DirectoryMoveListener(
+                            this@CustomMoveFragment, dir, file, 1
+                        )
+                    )
+                }.let {
+                    DialogBuilder.show(it)
+                }
+            }
+        }
+    }
+
+    /**
+     * Set new private path.
+     *
+     * @param dirPref preference for which to set custom path
+     * @param rootPath full path to root
+     * @param setAndroidRootFile if the application root directory name should be added first
+     */
+    fun setCustomPrivateDir(
+        dirPref: PrefSetDirectory,
+        rootPath: File,
+        setAndroidRootFile: Boolean
+    ) {
+        val category = LogCategories.fileManager
+        if (category.minLevel.priority <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.getTag(category, null),
+                "setCustomPrivateDir($dirPref, $rootPath)",
+                null
+            )
+        }
+
+        // process and compose full directory path
+        val parts = mutableListOf<String>()
+        // With the flag set, the app root name comes first. For example, a path of "a/b" becomes
+        // rootPath/<root name>/a/b.
+        if (setAndroidRootFile) {
+            parts.add(R.string.ext_app_root_name.getStringRes())
+        }
+        // split keeps empty segments, so a leading or doubled slash puts an empty part into the
+        // list given to descend.
+        dirPref.getDirectoryPath().split("/").forEach {
+            parts.add(it)
+        }
+
+        // show dialog window
+        confirmDirChange(
+            dirPref,
+            StorageFile(rootPath).descend(*parts.toTypedArray())
+        )
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.filemanager2
+
+import com.dradenia.android.library.logger.Logger
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.settings.SettingsDirs
+import app.ui4.ViewUtils
+import dirscan.DirScanner
+import errors.ErrorInfo
+import kotlinx.coroutines.CoroutineScope
+import moveinfo.MoveProgressInfo
+import app.layout.compose.ErrorReporter
+import app.filemanager.RootMoveActions
+import app.locus.rootdir.RootDir
+import stateupdates.update
+import app.file.StorageFile
+import storage.StorageUtils
+import java.io.File
+
+/**
+ * Moves the root directory and, optionally, the main and secondary storages. The outcome ends up
+ * in viewModel.moveState: progress through MoveProgressInfo, or an ErrorInfo on failure.
+ */
+internal class FileMoveCoroutine(
+    private val sourceFile: RootDir,
+    private val targetFile: RootDir,
+    private val includeMainStorage: Boolean,
+    private val includeSecondaryStorage: Boolean,
+    private val viewModel: AnalyzeViewModel,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            // initialize current storage
+            RootMoveActions.initStorage()
+
+            // analyze source and target dir
+            val sourceFilesSize = DirScanner.scan(File(sourceFile.dir.absolutePath)).totalSize
+            // The total counts both directories plus the chosen storages, while sourceFilesSize is
+            // kept separately. Example: target 2 GB, source 3 GB, main storage 1 GB gives a total
+            // of 6 GB, with 3 GB from the source.
+            var totalSize = DirScanner.scan(File(targetFile.dir.absolutePath)).totalSize +
+                    sourceFilesSize
+
+            // analyze main locus storage
+            if (includeMainStorage) {
+                totalSize += StorageUtils.computeSize(
+                    SettingsDirs.mainStorage().storageFile()
+                ).toLong()
+            }
+
+            // analyze secondary locus storage
+            if (includeSecondaryStorage) {
+                totalSize = StorageUtils.computeSize(
+                    SettingsDirs.secondaryStorage().storageFile()
+                ).toLong() + totalSize
+            }
+
+            val info = MoveProgressInfo(
+                StorageFile(targetFile.dir),
+                viewModel.moveState,
+                sourceFilesSize,
+                totalSize
+            )
+
+            // move files
+            RootMoveActions.moveRootDir(targetFile, sourceFile, viewModel, info)
+
+            // relocate internal storages, if needed
+            if (includeMainStorage) {
+                // Storages are relocated only after the root move and share the same info, so
+                // progress continues against one total.
+                RootMoveActions.relocateStorage(SettingsDirs.mainStorage(), viewModel, info)
+            }
+            if (includeSecondaryStorage) {
+                RootMoveActions.relocateStorage(SettingsDirs.secondaryStorage(), viewModel, info)
+            }
+
+            info.finish()
+        } catch (e: Exception) {
+            // Any exception is reported and stored as the move state instead of propagating.
+            // Logging and the UI post below still run.
+            ErrorReporter.get().report(e, MoveErrorDetails(0, targetFile, sourceFile))
+            val errorInfo = ErrorInfo(12521, Logger.currentTag())
+            errorInfo.title = ""
+            errorInfo.detail = ""
+            errorInfo.exception = e
+            viewModel.moveState.update(errorInfo)
+        }
+
+        val category = LogCategory.CORE
+        if (category.settings.level <= 3) {
+            val current: ILogger? = com.dradenia.kmp.logger.Logger.instance
+            val logger = current ?: LoggerDefault
+            val tag = com.dradenia.kmp.logger.Logger.tag(category, null)
+            val value = viewModel.moveState.value
+            logger.logD(tag, "startActionMove($targetFile, $sourceFile), result: $value", null)
+        }
+        // Posted after success and failure alike. Case 0 clears the merge offer only when the
+        // state is DoneState.
+        ViewUtils.postOnUi(0L, LambdaDispatch(viewModel, 0))
+    }
+}

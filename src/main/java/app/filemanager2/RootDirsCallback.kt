@@ -1,0 +1,196 @@
+package app.filemanager2
+
+import app.actions.ViewClickHandler
+import app.locus.background.PaidStorage
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import com.dradenia.locus.settings.Prefs
+import app.layout.compose.reportError
+import app.ui4.addSubHeader
+import app.ui4.unbindViews2
+import app.context.getStringRes
+import app.activity2.RadioChoiceGroup
+import app.locus.rootdir.DirTarget
+import app.locus.rootdir.RootDir
+import app.filemanager.RootMoveActions
+import weltatra.android.locus.R
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.ui6.AnnotatedText
+import app.locus.intents.hideViewWithCallback
+import app.locus.intents.setVisibleOrHidden
+import app.locus.intents.showViewWithCallback
+import app.storeitems.LoadingSwitcher
+import app.resource.FileItem
+import app.resource.IdleState
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
+import java.io.File
+
+/**
+ * Callback for [PageMoveRootFragment]; the action it runs is selected by [caseId].
+ */
+class RootDirsCallback(
+    val owner: PageMoveRootFragment,
+    val caseId: Int
+) : Function1<Any?, Any?> {
+
+    /**
+     * caseId 1 expects a FileItem, and 0 expects an Int. Any other caseId passes the argument to
+     * onResult, which requires a FileItem. A wrong argument type throws ClassCastException.
+     */
+    override fun invoke(p: Any?): Any? {
+        if (caseId == 1) {
+            return handleRootDirs(p as FileItem)
+        } else if (caseId == 0) {
+            // The value is only type-checked, never used. A non-Int argument still throws before
+            // the back press.
+            p as Int
+            owner.activity.onBackPressed()
+            return false
+        }
+        return onResult(p)
+    }
+
+    private fun onResult(result: Any?): Any? {
+        owner.handleResult(owner.loadingSwitcher, result as FileItem, false)
+        return Unit
+    }
+
+    private fun handleRootDirs(fItem: FileItem): Any? {
+        val checkedTv = owner.checkBoxExternalMaps
+        when (fItem) {
+            is IdleState -> {
+            }
+            is ResourceSuccess -> {
+                // A saved move is restarted from the stored source and target instead of building
+                // the list. This path returns early, so postLoadingVisibility(false) below is not
+                // reached.
+                if (owner.savedState?.getBoolean("restoreMoveRoot", false) == true) {
+                    owner.bundleEditor.remove("restoreMoveRoot")
+                    // Each stored path must be a non-null String. Otherwise the cast throws.
+                    val source = RootDir(File(RootMoveActions.rootMoveSource.getValue() as String))
+                    val target = RootDir(File(RootMoveActions.rootMoveTarget.getValue() as String))
+                    owner.startActionMove2(
+                        source,
+                        target,
+                        RootMoveActions.moveCustomMapsVector.getValue() as Boolean?,
+                        RootMoveActions.moveCustomSrtm.getValue() as Boolean?
+                    )
+                    val text = getStringRes(R.string.file_manager_restoring_move_root_task)
+                    val toast = ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM)
+                    toast.message = text
+                    toast.show3(0L)
+                    return Unit
+                }
+                // Only the List type is checked at runtime. A non-RootDir element fails later,
+                // where it is used.
+                val rootDirs = fItem.item as List<RootDir>
+                val rootDir = owner.content.findViewById(R.id.linear_layout_roots) as LinearLayout
+                // Old rows are cleared first so that a repeated success result does not append a
+                // second copy.
+                rootDir.unbindViews2(false)
+                //st root dirs
+                val activeRootDir = rootDirs.firstOrNull { it.active }
+                // With no active root dir, only a warning is shown. The custom-dir section below
+                // is still processed.
+                if (activeRootDir != null) {
+                    // object for filtering
+                    val filteredRootDirs = rootDirs.filter { it.active || !it.isInSdCard() || it.isWritable() }
+                    // A dir that is neither internal nor on the SD card passes the filter but
+                    // lands in neither group, so it is not shown.
+                    val rootDirInternal = filteredRootDirs.filter { it.isInInternal() }
+                    val rootDirSd = filteredRootDirs.filter { it.isInSdCard() }
+                    // create groups
+                    val vgRootDirs = RadioChoiceGroup()
+                    if (rootDirInternal.isNotEmpty()) {
+                        rootDir.addSubHeader(R.string.filesystem_root_internal_memory, 8)
+                        rootDirInternal.forEach { owner.createSelectionItem2(rootDir, activeRootDir, vgRootDirs, it) }
+                    }
+                    if (rootDirSd.isNotEmpty()) {
+                        rootDir.addSubHeader(R.string.filesystem_root_sd_card, 12)
+                        rootDirSd.forEach { owner.createSelectionItem2(rootDir, activeRootDir, vgRootDirs, it) }
+                    }
+                    // add change listener
+                    vgRootDirs.onCheckListener = ViewClickHandler(27, owner, activeRootDir)
+                    // fire click on active item
+                    vgRootDirs.buttons.firstOrNull { (it.tag as DirTarget).rootDir.active }?.let {
+                        // The listener is assigned before this click, so selecting the active dir
+                        // goes through the same path as a user tap.
+                        vgRootDirs.onClick(it)
+                    }
+                } else {
+                    (owner.content.loadingSwitcher as LoadingSwitcher?)
+                        ?.showWarning(AnnotatedText("T:Unable to detect app root directory"))
+                }
+
+                // This becomes true when any of the three custom rows below is shown. It decides
+                // whether the custom-dirs subheader stays visible.
+                var hasCustomDirs = false
+                if (owner.activity.appSettings.enabled) {
+                    // The checkbox is shown, pre-checked, only when settings are enabled and this
+                    // pref is false.
+                    if (!Prefs.directoryY.value) {
+                        showViewWithCallback(owner.checkBoxCustomDir, null)
+                        owner.checkBoxCustomDir.isChecked = true
+                        owner.checkBoxCustomDir.setOnCheckedChangeListener(ItemCheckListener(owner, rootDirs, 0))
+                        hasCustomDirs = true
+                    } else {
+                        hideViewWithCallback(owner.checkBoxCustomDir, null)
+                    }
+                } else {
+                    hideViewWithCallback(owner.checkBoxCustomDir, null)
+                }
+                if (owner.activity.appSettings.enabled) {
+                    if (!Prefs.directoryS.value) {
+                        showViewWithCallback(owner.checkBoxExternalStorage, null)
+                        owner.checkBoxExternalStorage.isChecked = true
+                        owner.checkBoxExternalStorage.setOnCheckedChangeListener(ItemCheckListener(owner, rootDirs, 1))
+                        hasCustomDirs = true
+                    } else {
+                        hideViewWithCallback(owner.checkBoxExternalStorage, null)
+                    }
+                } else {
+                    hideViewWithCallback(owner.checkBoxExternalStorage, null)
+                }
+
+                val imgBtExt = owner.content.findViewById(R.id.image_button_external_maps_paths) as ImageButton
+                // The external-maps row appears when either maps pref is non-blank. Its checkbox
+                // is shown disabled, and the button opens the paths action.
+                if (owner.activity.appSettings.enabled) {
+                    // check if paths are empty
+                    if (!PaidStorage.prim.getPref("", "KEY_S_MISC_DIRS_MAPS").isBlank() || !PaidStorage.prim.getPref("", "KEY_S_MISC_FILES_MAPS").isBlank()) {
+                        showViewWithCallback(checkedTv.value, null)
+                        checkedTv.value.isEnabled = false
+                        showViewWithCallback(imgBtExt, null)
+                        imgBtExt.setOnClickListener(ActionClickListener(owner, 0))
+                        hasCustomDirs = true
+                    } else {
+                        hideViewWithCallback(checkedTv.value, null)
+                        hideViewWithCallback(imgBtExt, null)
+                    }
+                } else {
+                    hideViewWithCallback(checkedTv.value, null)
+                    hideViewWithCallback(imgBtExt, null)
+                }
+                // remove header when it is not needed
+                val subheaderCustomDirs = owner.content.findViewById(R.id.subheader_custom_dirs)
+                setVisibleOrHidden(subheaderCustomDirs, hasCustomDirs, null)
+                owner.updateInfoViews()
+                // Loading is hidden only after every row and header has been set.
+                owner.loadingSwitcher.postLoadingVisibility(false)
+            }
+            is ResourceError -> owner.loadingSwitcher.showResult(fItem.info)
+            is ResourceLoading -> owner.loadingSwitcher.showLoadingDefault(false)
+            else -> {
+                reportError()
+                // An unknown FileItem subtype yields null, unlike the Unit returned for handled
+                // states.
+                return null
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,45 @@
+package app.filter;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter;
+
+import app.dialog.EventViewModel;
+
+import g3.a1_2;
+import g3.f2_2;
+
+public final class FilterViewModel extends EventViewModel {
+  public final a1_2 filterState;
+
+  public FilterViewModel(final SavedStateHandle stateHandle) {
+    super();
+    Object value;
+    long longValue;
+    SearchFilter filterState;
+    if ((value = stateHandle.get("extraFilterId")) != null) {
+      // Throws ClassCastException if the stored value is not a Long.
+      longValue = (long)value;
+    }
+    else {
+      // A missing key gives -1, which then goes through the same lookup as any other id.
+      longValue = -1L;
+    }
+    // an unknown id starts with an empty filter
+    if ((filterState = SearchFilters.INSTANCE.findFilterById(longValue)) == null) {
+      filterState = new SearchFilter(0L, null, null, null, null, null, 0, false, false, null, 1023, null);
+    }
+    this.filterState = androidx.compose.runtime.e_2.e(filterState);
+  }
+
+  public final SearchFilter getFilterState() {
+    return (SearchFilter)((f2_2)this.filterState).getValue();
+  }
+
+  /**
+   * Replaces the whole SearchFilter. getFilterState returns whatever was last set here.
+   */
+  public final void setFilterState(final SearchFilter filterState) {
+    ((f2_2)this.filterState).setValue(filterState);
+  }
+}

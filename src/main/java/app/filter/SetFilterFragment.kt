@@ -1,0 +1,184 @@
+package app.filter
+
+import app.ui4.AnalyticsParams
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.viewModels
+import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
+import com.google.android.gms.internal.ads.ok1
+import app.dialog.BaseViewModelFragment
+import weltatra.android.locus.R
+import rows.SettingsRow
+import sections.filterSection
+import sections.sizeFilterSection
+import sections.typeFilterSection
+import theme.defaultScreenColors
+import ui.ContentScaffold
+import ui.InputOptions
+import ui.SectionTitle
+import ui.StyledLabel
+import ui.TextInputField
+import ui.TextResource
+
+/**
+ * The view model is scoped to this fragment through viewModels, so filter edits survive
+ * configuration changes until the fragment is finally removed.
+ */
+class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
+    override val viewModel by viewModels<FilterViewModel>()
+
+    @Composable
+    override fun setupContent(onClose: () -> Unit) {
+        val scrollState = rememberScrollState()
+        ContentScaffold(
+            title = { Text(viewModel.filterState.filterName) },
+            actions = {
+                TextButton(onClick = { viewModel.onApplyClicked() }) {
+                    Text(stringResource(R.string.apply))
+                }
+            },
+            scrollState = scrollState
+        ) { scroll, padding ->
+            FilterContent(scroll, padding)
+        }
+    }
+
+    @Composable
+    override fun colors(): ok1 = defaultScreenColors(currentComposer, 13)
+
+    @Composable
+    fun Stats() {
+        Column {
+            SectionTitle(TextResource(R.string.various, emptyArray(), 0L, 252))
+
+            // Each checkbox has a null onCheckedChange, so only the row's clickable toggles the
+            // flag. The whole row is the tap target, and one tap flips the value exactly once.
+            SettingsRow(
+                headline = { Text(stringResource(R.string.gca_show_unfound)) },
+                trailing = { Checkbox(checked = viewModel.filterState.showUnfound, onCheckedChange = null) },
+                modifier = Modifier.clickable {
+                    // This flips the current flag rather than setting a fixed value, so repeated
+                    // taps alternate.
+                    viewModel.filterState.showUnfound = !viewModel.filterState.showUnfound
+                }
+            )
+            SettingsRow(
+                headline = { Text(stringResource(R.string.gca_show_own)) },
+                trailing = { Checkbox(checked = viewModel.filterState.showOwn, onCheckedChange = null) },
+                modifier = Modifier.clickable {
+                    viewModel.filterState.showOwn = !viewModel.filterState.showOwn
+                }
+            )
+            SettingsRow(
+                headline = { Text(stringResource(R.string.gca_show_disabled)) },
+                trailing = { Checkbox(checked = viewModel.filterState.showDisabled, onCheckedChange = null) },
+                modifier = Modifier.clickable {
+                    viewModel.filterState.showDisabled = !viewModel.filterState.showDisabled
+                }
+            )
+
+            Row(
+                modifier = Modifier.padding(start = 16.dp, top = 8.dp, bottom = 8.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                StyledLabel(
+                    TextResource(R.string.gca_min_fav_points, emptyArray(), 0L, 252),
+                    modifier = Modifier.weight(1f)
+                )
+
+                // The field always shows the stored value, and a new value is kept only if it
+                // parses as an Int. Empty text, text with non-digits, and numbers outside the Int
+                // range are dropped, so the field reverts to the last valid count.
+                val favPointsTxt = viewModel.filterState.minFav.toString()
+                TextInputField(
+                    value = favPointsTxt,
+                    onValueChange = { newValue -> newValue.toIntOrNull()?.let { viewModel.filterState.minFav = it } },
+                    keyboardOptions = InputOptions(null, 0, 7),
+                    modifier = Modifier.width(72.dp).padding(top = 10.dp)
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun FilterContent(scrollState: ScrollState, padding: PaddingValues) {
+        // The filter state is read once here, and its lists are handed to the sections, whose
+        // changes go back through view model callbacks.
+        val filter = viewModel.filterState
+        // verticalScroll comes before both paddings, so the scaffold insets and the extra 16dp top
+        // and 8dp bottom sit inside the scrolled content. They move with it instead of staying
+        // fixed.
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .verticalScroll(scrollState, true)
+                .padding(padding)
+                .padding(top = 16.dp, bottom = 8.dp)
+        ) {
+            val types = filter.types
+            val difficulty = filter.difficulty
+            val terrain = filter.terrain
+            val sizes = filter.sizes
+            val cacheTypes = SearchFilter.possibleCacheTypesUi
+
+            TextInputField(
+                label = TextResource(R.string.name, emptyArray(), 0L, 252),
+                value = filter.filterName,
+                onValueChange = viewModel::onNameChanged
+            )
+
+            typeFilterSection(
+                cacheTypes,
+                types,
+                viewModel::onTypeChanged,
+                viewModel::onTypeSelectAll,
+                viewModel::onTypeDeselectAll
+            )
+            filterSection(
+                titleRes = R.string.difficulty,
+                items = difficulty,
+                onChanged = viewModel::onDifficultyChanged,
+                onSelectAll = viewModel::onDifficultySelectAll,
+                onDeselectAll = viewModel::onDifficultyDeselectAll
+            )
+            filterSection(
+                titleRes = R.string.terrain,
+                items = terrain,
+                onChanged = viewModel::onTerrainChanged,
+                onSelectAll = viewModel::onTerrainSelectAll,
+                onDeselectAll = viewModel::onTerrainDeselectAll
+            )
+            sizeFilterSection(
+                gcaSizes = sizes,
+                onChanged = viewModel::onSizeChanged,
+                onSelectAll = viewModel::onSizeSelectAll,
+                onDeselectAll = viewModel::onSizeDeselectAll,
+                true
+            )
+
+            // The various-options block is last in the same scrolling column, so it is reached by
+            // scrolling past the size section.
+            Stats()
+        }
+    }
+
+    override val state: AnalyticsParams
+        get() = AnalyticsParams(12, "Set filter", "SetFilterFragment", null, null)
+}

@@ -1,0 +1,671 @@
+package app.filter.ui
+
+import actions.ActionLauncher
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.os.Bundle
+import androidx.collection.MutableScatterMap
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.work.impl.WorkDatabase
+import appinfo.AppInfo
+import background.BackgroundScope
+import base.BaseActivity
+import app.dialog.DialogBuilder
+import browser.BrowserViewModel
+import bundles.BundleUtils
+import catalog.FeatureCatalog
+import app.chart.track.TrackChartFragment
+import com.dradenia.android.library.androidCore.settings.values.PrefList
+import com.dradenia.android.library.dbData.domain.model.Folder
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
+import com.dradenia.android.library.dbData.domain.model.filter.FilterBasic
+import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer
+import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack
+import com.dradenia.android.library.dbData.sync.data.network.model.results.ResponseResult
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.api.v2.server.data.StoreDataItem
+import com.dradenia.locus.basic.geocaching.gui.LogsManagerFragment
+import com.dradenia.locus.settings.AppPrefs
+import com.dradenia.locusworld.server.api.v2.sync.dto.PulledItems
+import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushDeletedRequest
+import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushRequest
+import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
+import concurrency.Session
+import convert.BoundsConversions
+import core.AppContext
+import core.EmailSender
+import app.context.ResourceUtils
+import app.crashreport2.CrashReportScreen
+import app.crashreport2.SuccessResult
+import dbutil.DatabaseRunner
+import events.EventDispatcher
+import failures.SyncResponseException
+import features.Feature
+import app.filebrowser.model.FileEntry
+import app.files2.FileUtils
+import fragments.DialogPanel
+import fragments.HostActivity
+import fragments.TransactionRecord
+import geometry.Bounds
+import graphics.DetachListener
+import app.graphics.IconBuilder
+import input.InputErrorHandler
+import items.ActionItem
+import items.LocalizedText
+import items.SettingsItem
+import items.SubmenuItem
+import items.SwitchItem
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import lambdas.LambdaDispatch
+import layout.Coordinator
+import layout.SlotEntry
+import layout.SlotState
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Track
+import logs.StoreLogsTask
+import weltatra.android.locus.R
+import navigation.FragmentNavigator
+import network.ApiRequests
+import nodes.SlotKey
+import okhttp3.Address
+import okhttp3.CertificatePinner
+import okhttp3.Handshake
+import options.OptionItem
+import panels.PanelState
+import pool.PoolEntry
+import poolholder.PoolListeners
+import pooling.PoolReleaseListener
+import prefs.BasePref
+import progress.ProgressUpdater
+import screens.OptionsPanel
+import selection.ChartSelection
+import app.actions5.ActionSource
+import starters.ActivityTask
+import storage.StoragePrefs
+import store.StoreItemsFragment
+import support.SupportChannel
+import sync.SyncManager
+import app.coroutines2.CoroutineTaskRunner
+import toggles.PanelToggleEvent
+import tracks.TrackBundles
+import upload.UploadFragment
+import views.TipViews
+import workbase.WorkData
+import workbase.WorkLogger
+import workbase.WorkState
+import workmodel.ProgressEntry
+
+/**
+ * Runs one of several small callbacks; [kind] selects which one and the three fields hold its arguments.
+ */
+class DispatchFunction : () -> Any? {
+
+	@JvmField
+	val kind: Int
+
+	@JvmField
+	val first: Any?
+
+	@JvmField
+	val second: Any?
+
+	@JvmField
+	val third: Any?
+
+	constructor(kind: Int, first: Any?, second: Any?, third: Any?) {
+		this.kind = kind
+		this.first = first
+		this.second = second
+		this.third = third
+	}
+
+	// The flag only tells this overload apart; it takes the last two arguments in swapped order.
+	constructor(kind: Int, first: Any?, third: Any?, second: Any?, flag: Boolean) {
+		this.kind = kind
+		this.first = first
+		this.third = third
+		this.second = second
+	}
+
+	// The marker only tells this overload apart.
+	constructor(second: Any?, first: Any?, third: Any?, kind: Int, marker: Byte) {
+		this.kind = kind
+		this.second = second
+		this.first = first
+		this.third = third
+	}
+
+	@Suppress("UNCHECKED_CAST")
+	override fun invoke(): Any? {
+		when (kind) {
+			0 -> {
+				val fragment = first as DataFilterFragment
+				val activeFilterWarning = second as MutableState<Boolean>
+				val defaultFilter = third as DataFilter
+				val filter = fragment.getViewModel().appliedFilter.current() as DataFilter?
+				val container: FilterContainer? = filter?.filter
+				// An active filter is never replaced silently; the warning is shown instead and
+				// the default is applied only when no active filter exists.
+				if (container != null && container.isActive) {
+					activeFilterWarning.value = true
+				} else {
+					fragment.getViewModel().applyFilter(defaultFilter)
+				}
+				return Unit
+			}
+			1 -> {
+				val fragment = first as DataFilterFragment
+				val filter = third as DataFilter
+				val trackFilter = second as FilterTrack
+				// keeps the first three values and clears the list
+				fragment.updateTrackFilter(
+					filter,
+					trackFilter.copy(trackFilter.component1(), trackFilter.component2(), trackFilter.component3(), ArrayList())
+				)
+				return Unit
+			}
+			2 -> {
+				val basicFilter = second as FilterBasic
+				val fragment = first as DataFilterFragment
+				val filter = third as DataFilter
+				return listOf(
+					SwitchItem(
+						null, LocalizedText(R.string.filter_name_as_regex, emptyArray<LocalizedText>(), 0L, 252),
+						basicFilter.byNameAsRegex, false, FilterItemCallback(fragment, filter, 2), 19
+					)
+				)
+			}
+			3 -> {
+				val path = first as String
+				val currentPath = second as String
+				val file = third as File
+				// When the deleted path is the selected one, the stored path is reset before
+				// deletion, so it never points at a removed file.
+				if (path == currentPath) {
+					BasePref.setValueDefault(StoragePrefs.pathPref, "", false, false, 14)
+				}
+				FileUtils.deleteFile(file, true)
+				return Unit
+			}
+			4 -> {
+				val onEnabled = first as () -> Any?
+				val onDisabled = third as () -> Any?
+				val enabled = second as MutableState<Boolean>
+				// The callback is chosen from the value before the flip: onEnabled runs when the
+				// state was true, and the state then becomes false.
+				if (enabled.value) {
+					onEnabled()
+				} else {
+					onDisabled()
+				}
+				// Posted after the callback and before the state flips.
+				EventDispatcher.getDefault().post(PanelToggleEvent())
+				enabled.value = !enabled.value
+				return Unit
+			}
+			5 -> {
+				val manager = first as SyncManager
+				val uuid = second as UUID
+				val items = third as ArrayList<Nothing>
+				val result = ApiRequests.execute(manager.api.pushItems(uuid, PushRequest(items)))
+				// Any response that is not successful is thrown as SyncResponseException, so the
+				// caller sees the push as failed.
+				if (!result.response.isSuccessful()) {
+					throw SyncResponseException(result.response)
+				}
+				return Unit
+			}
+			6 -> {
+				val manager = first as SyncManager
+				val entityType = second as EntityType
+				val result = third as ResponseResult<*>
+				val handler = manager.handlerRegistry().handlerFor(entityType)
+				val entity = result.entity
+				// Throws if the response has no entity.
+				handler.storePulledItems(entity!! as PulledItems, manager.syncSession)
+				return Unit
+			}
+			7 -> {
+				val manager = first as SyncManager
+				val uuid = second as UUID
+				val deletedIds = third as List<Nothing>
+				val result = ApiRequests.execute(manager.api.pushDeleted(uuid, PushDeletedRequest(deletedIds)))
+				// Same failure rule as the item push.
+				if (!result.response.isSuccessful()) {
+					throw SyncResponseException(result.response)
+				}
+				return Unit
+			}
+			8 -> {
+				val manager = first as SyncManager
+				val entityType = second as EntityType
+				val uuid = third as UUID
+				return manager.handlerRegistry().handlerFor(entityType).loadItems(listOf(uuid))
+			}
+			9 -> {
+				val parser = first as (String) -> Any?
+				val enabled = second as State<Boolean>
+				val input = third as State<String>
+				var parsed: Any? = null
+				if (enabled.value) {
+					try {
+						// A parse failure or a result that is not a DoubleArray is caught and
+						// logged, and the result stays null. A disabled state also returns null.
+						parsed = parser(input.value) as DoubleArray
+					} catch (e: Exception) {
+						val category = LogCategory.DEFAULT
+						if (category.minLevel.priority <= 5) {
+							(Logger.instance ?: LoggerDefault)
+								.warn(Logger.tag(category, null), "SingleValuePanel parse '${input.value}'", e)
+						}
+					}
+				}
+				return parsed
+			}
+			10 -> {
+				return (first as BrowserViewModel).openEntry(second as FileEntry, third as InputErrorHandler)
+			}
+			11 -> {
+				val scope = first as CoroutineScope
+				val callback = second as (Any?, Any?) -> Any?
+				val state = third as PanelState
+				scope.launch(block = CoroutineTaskRunner(callback, state, null, 25))
+				return Unit
+			}
+			12 -> {
+				val item = first as SettingsItem
+				val onClicked = second as () -> Any?
+				val entries = third as ArrayList<*>
+				if (item is ActionItem) {
+					onClicked()
+					item.onClick.invoke()
+				} else if (item is SwitchItem) {
+					// The switch passes the inverted checked value, and onClicked runs only when
+					// the change callback accepts it by returning true.
+					if (item.onCheckedChange.invoke(!item.checked) as Boolean) {
+						onClicked()
+					}
+				} else if (item is SubmenuItem) {
+					onClicked()
+					var match: Any? = null
+					for (entry in entries) {
+						if ((entry as Pair<*, *>).first == item) {
+							match = entry
+							break
+						}
+					}
+					((match!! as Pair<*, *>).second as MutableState<Boolean>).value = true
+				}
+				return Unit
+			}
+			13 -> {
+				val showConfirmation = second as MutableState<Boolean>
+				val onConfirmed = first as (Any?) -> Any?
+				val value = third
+				// The confirmation is hidden before the callback runs.
+				showConfirmation.value = false
+				onConfirmed(value)
+				return Unit
+			}
+			14 -> {
+				val preference = first as BasePref
+				val activity = second as HostActivity
+				val onAvailable = third as (Any?) -> Any?
+				val feature = preference.getFeature()
+				val key = preference.key
+				// When the feature is unavailable, the callback is skipped and the unavailable
+				// notice is shown for this preference key.
+				if (feature.isAvailable()) {
+					onAvailable(preference.currentValue())
+				} else {
+					feature.showUnavailable(activity, key)
+				}
+				return Unit
+			}
+			15 -> {
+				val option = first as OptionItem
+				val panel = second as OptionsPanel
+				val currentId = ((third as State<*>).value as OptionItem).id
+				val newId = option.id
+				// Choosing the option that is already selected does nothing: no preference write
+				// and no refresh.
+				if (currentId != newId) {
+					BasePref.setValueDefault(AppPrefs.selectedOptionPref.value as PrefList, newId.toString(), false, false, 14)
+					panel.refreshTrigger.fire()
+				}
+				return Unit
+			}
+			16 -> {
+				val activity = first as BaseActivity
+				val name = second as String
+				val upload = third as UploadFragment
+				val builder = DialogBuilder(activity, true)
+				builder.setTitle(R.string.export, null)
+				builder.setMessage(R.string.process_successful)
+				builder.setPositiveButton(R.string.edit, androidx.car.app.utils.b_2(name, upload, activity))
+				builder.addCancelButton()
+				val iconBuilder = IconBuilder()
+				iconBuilder.iconRes = -1
+				val icon: Int? = R.drawable.ic_info_outline
+				// icon is never null here, so the info icon is always used.
+				iconBuilder.iconRes = icon ?: R.drawable.var_empty
+				val drawable: Drawable = iconBuilder.build()
+				val title = ResourceUtils.getString(R.string.tip)
+				val message = ResourceUtils.getString(R.string.you_may_edit_uploaded_track)
+				builder.customView = TipViews.createTip(activity, drawable, title, message)
+				// The dialog can only be closed with its buttons.
+				builder.cancelable = false
+				DialogBuilder.show(builder)
+				return Unit
+			}
+			17 -> {
+				val updater = first as ProgressUpdater
+				val id = second as UUID
+				val data = third as WorkData
+				val tag = ProgressUpdater.TAG
+				val workSpecId = id.toString()
+				WorkLogger.get()
+				val database: WorkDatabase = updater.database
+				// The lookup, the state check and the progress write all run in one transaction.
+				// endTransaction in finally always closes it; on any error it is closed without
+				// being marked successful, and the error is logged and rethrown.
+				database.beginTransaction()
+				try {
+					val workSpec = database.workSpecDao().getWorkSpec(workSpecId)
+						?: throw IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
+					if (workSpec.state == WorkState.RUNNING) {
+						val progress = ProgressEntry(workSpecId, data)
+						val progressStore = database.workProgressDao()
+						DatabaseRunner.runBlocking(progressStore.database, false, true, LambdaDispatch(21, progressStore, progress))
+					} else {
+						WorkLogger.get()
+							.warning(tag, "Ignoring setProgressAsync(...). WorkSpec ($workSpecId) is not in a RUNNING state.")
+					}
+					database.setTransactionSuccessful()
+				} catch (e: Throwable) {
+					WorkLogger.get().error(tag, "Error updating Worker progress", e)
+					throw e
+				} finally {
+					database.endTransaction()
+				}
+				// This case returns null rather than Unit.
+				return null
+			}
+			18 -> {
+				val pinner = first as CertificatePinner
+				val handshake = second as Handshake
+				val address = third as Address
+				val cleaner = pinner.b!!
+				val certificates = handshake.a()
+				return cleaner.a(address.h.d, certificates)
+			}
+			19 -> {
+				val activity = first as BaseActivity
+				val source = second as ActionSource
+				val folder = third as Folder
+				val bundle = Bundle()
+				bundle.putLong("startFolderId", folder.id)
+				ActionLauncher.launch(10025L, activity, null, source, bundle, 4)
+				return Unit
+			}
+			20 -> {
+				val allItems = first as State<*>
+				val selectedItems = second as State<*>
+				val fragment = third as StoreItemsFragment
+				val values = allItems.value as Iterable<*>
+				// Any item not yet selected makes this select everything and return. It falls
+				// through to deselect everything only when all items are already selected or the
+				// list is empty; an empty list deselects nothing.
+				if (values !is Collection<*> || !values.isEmpty()) {
+					for (value in values) {
+						val item = value as StoreDataItem
+						// select all as soon as one item is not selected yet
+						if (!(selectedItems.value as List<*>).contains(item)) {
+							for (entry in allItems.value as Iterable<StoreDataItem>) {
+								fragment.getViewModel().setItemSelected(entry, true)
+							}
+							return Unit
+						}
+					}
+				}
+				// Reached when every item is already selected, so a second press clears the
+				// selection.
+				for (entry in allItems.value as Iterable<StoreDataItem>) {
+					fragment.getViewModel().setItemSelected(entry, false)
+				}
+				return Unit
+			}
+			21 -> {
+				val session = first as Session
+				val entry = second as PoolEntry
+				val generation = third as Ref.IntRef
+				session.check()
+				val counter: AtomicInteger = entry.counter
+				// Read once before the loop, so a generation change during the retries makes the
+				// next attempt a no-op instead of a decrement.
+				val expected = generation.element
+				var current: Int
+				// decrement only while bits 27-30 still hold the expected value
+				do {
+					current = counter.get()
+				} while (!counter.compareAndSet(current, if ((current ushr 27 and 0xf) == expected) current - 1 else current))
+				return Unit
+			}
+			22 -> {
+				val onPointSelected = first as (Float, Boolean) -> Any?
+				val value = second as Float
+				// The flag is true when the value is not already in the list.
+				onPointSelected(value, !(third as List<*>).contains(value))
+				return Unit
+			}
+			23 -> {
+				val showConfirmation = second as MutableState<Boolean>
+				val values = first as ArrayList<*>
+				val fragment = third as LogsManagerFragment
+				// The confirmation is hidden before the background task starts.
+				showConfirmation.value = false
+				val task = StoreLogsTask(values, fragment, null, 22)
+				BackgroundScope.launchTask(BackgroundScope.shared, un0.p0_2.a, task)
+				// Throws if no activity is current.
+				val activity = AppContext.currentActivity!!
+				val bundle = Bundle()
+				bundle.putBoolean("execute", true)
+				Feature.runWhenAvailable(FeatureCatalog.geocachingLogs, "geocaching_do_log_generic", ActivityTask(activity, bundle, 3, 7))
+				return Unit
+			}
+			24 -> {
+				val screen = first as CrashReportScreen
+				val report = second as SuccessResult
+				val onSent = third as () -> Any?
+				val activity = screen.requireActivity()
+				val referenceId = report.referenceId
+				val appName = AppInfo.getAppName()
+				val versionName = AppInfo.getVersionName()
+				// Gives a subject of the form "<app name> crash report <reference id> —
+				// <version>".
+				val subject = StringBuilder(appName).append(" crash report ").append(referenceId).append(" \u2014 ")
+					.append(versionName).toString()
+				AppContext.getContext()
+				val recipient = SupportChannel.CRASH_REPORTS.getAddress()
+				val userNote = screen.getViewModel().userNote.value as String?
+				val builder = StringBuilder("Crash report uploaded from ")
+				builder.append(AppInfo.getAppName())
+				builder.append(".\n\nReference ID: ")
+				builder.append(referenceId)
+				builder.append("\n\nApp: ")
+				builder.append(AppInfo.getVersionName())
+				builder.append(" (build ")
+				builder.append(AppInfo.getBuildNumber())
+				builder.append(")\nPackage: ")
+				builder.append(AppContext.getContext().packageName)
+				builder.append("\nAndroid: ")
+				builder.append(Build.VERSION.SDK_INT)
+				builder.append(" (")
+				builder.append(Build.VERSION.RELEASE)
+				builder.append(")\nDevice: ")
+				builder.append(Build.BRAND)
+				builder.append(" / ")
+				builder.append(Build.MODEL)
+				builder.append("\n")
+				// A null, empty or whitespace-only note leaves the note section out of the body.
+				if (userNote != null && !userNote.isBlank()) {
+					builder.append("\nNote from user:\n").append(userNote).append("\n")
+				}
+				EmailSender.sendEmail(activity, subject, recipient, builder.append("\n----\n\n").toString(), 16)
+				onSent()
+				return Unit
+			}
+			25 -> {
+				val activity = first as BaseActivity
+				val track = second as Track
+				val selection = third as ChartSelection?
+				var location: Location? = null
+				// With no chart selection, the fragment is opened without a location.
+				if (selection != null) {
+					location = track.getPoint(selection.pointIndex)
+				}
+				val chartFragment = TrackChartFragment()
+				val bundle = Bundle()
+				TrackBundles.putTrack(bundle, track)
+				if (location != null) {
+					BundleUtils.putLocation(bundle, "loc_on_chart", location)
+				}
+				chartFragment.setArguments(bundle)
+				FragmentNavigator.showFragment(chartFragment, activity)
+				return Unit
+			}
+			26 -> {
+				val block = first as (Any?, Any?) -> Any?
+				val stateRef = second as Ref.ObjectRef<*>
+				val key = third as SlotKey
+				val state = stateRef.element as SlotState
+				var cache = state.entryCache
+				// The cache and the entry for this key are created on first use and reused after
+				// that.
+				if (cache == null) {
+					cache = MutableScatterMap()
+					state.entryCache = cache
+				}
+				var cached = cache[key]
+				if (cached == null) {
+					cached = SlotEntry(state)
+					cache[key] = cached
+				}
+				val entry = cached as SlotEntry
+				// Every entry is marked inactive before the block runs.
+				entry.active = false
+				block(entry, key)
+				return Unit
+			}
+			27 -> {
+				val block = first as (Any?) -> Any?
+				val coordinator = second as Coordinator
+				val boundsChanged = third as Ref.BooleanRef
+				var bounds = Bounds.ZERO
+				val scope = Coordinator.sharedLayerScope
+				block(scope)
+				// Both the shape and the clip are compared against the values stored on the
+				// previous pass, before those values are overwritten.
+				val sameShape = coordinator.lastShape == scope.shape
+				var clipChanged = false
+				if (coordinator.lastClip != scope.clip) {
+					clipChanged = true
+				}
+				val outline = scope.shape.createOutline(scope.size, scope.layoutDirection, scope.density)
+				scope.outline = outline
+				val sameBounds = coordinator.lastOutlineBounds == outline?.getBounds()
+				// Set on every pass, even when nothing else changed.
+				boundsChanged.element = !sameBounds
+				if (!sameShape || clipChanged || !sameBounds) {
+					coordinator.lastShape = scope.shape
+					coordinator.lastClip = scope.clip
+					// A missing outline stores Bounds.ZERO, so a later missing outline still
+					// counts as unchanged.
+					coordinator.lastOutlineBounds = scope.outline?.getBounds() ?: bounds
+					val outlineBounds = scope.outline?.getBounds()
+					if (outlineBounds != null) {
+						val rounded = BoundsConversions.toIntBounds(outlineBounds)
+						bounds = Bounds(rounded.left.toFloat(), rounded.top.toFloat(), rounded.right.toFloat(), rounded.bottom.toFloat())
+					}
+					// Stays Bounds.ZERO when there is no outline; otherwise the outline bounds are
+					// rounded to whole numbers first.
+					coordinator.layerBounds = bounds
+					// lastClip already holds the new clip here. No redraw is requested on the
+					// first pass, because parametersApplied only turns true below.
+					if (coordinator.parametersApplied && (clipChanged || coordinator.lastClip && !sameShape)) {
+						coordinator.layoutNode.requestRedraw()
+					}
+				}
+				coordinator.parametersApplied = true
+				return Unit
+			}
+			28 -> {
+				val view = first as AbstractComposeView
+				val attachListener = second as DetachListener
+				val releaseListener = third as PoolReleaseListener
+				// Both the attach listener and the release listener are removed, so the view holds
+				// neither one afterwards.
+				view.removeOnAttachStateChangeListener(attachListener)
+				PoolListeners.holderOf(view).listeners.remove(releaseListener)
+				return Unit
+			}
+			else -> {
+				val activity = first as HostActivity
+				val tag = second as String
+				val fragment = third as androidx.fragment.app.b_2
+				val fallbackLogger: ILogger = LoggerDefault
+				// Every step below runs inside the try, so a failure in any of them reaches the
+				// retry path.
+				try {
+					val category = LogCategory.DEFAULT
+					if (category.minLevel.priority <= 3) {
+						(Logger.instance ?: fallbackLogger).debug(Logger.tag(category, null), "showDialog($fragment, $tag)", null)
+					}
+					// Nothing is added while the activity is finishing; this is only logged.
+					if (activity.isFinishing) {
+						if (category.minLevel.priority <= 3) {
+							(Logger.instance ?: fallbackLogger).debug(
+								Logger.tag(category, null),
+								"showDialog($fragment, $tag), attempt to display dialog, but activity is finishing", null
+							)
+						}
+					} else {
+						// Any fragment already under this tag is removed first, so repeated calls
+						// do not stack duplicates.
+						FragmentNavigator.removeByTag(activity, tag)
+						val registry = activity.getFragmentRegistry()
+						val transaction = TransactionRecord(registry)
+						// Fragments that are not DialogPanel go into the content container;
+						// DialogPanel instances use container id 0.
+						transaction.addOperation(if (fragment !is DialogPanel) android.R.id.content else 0, fragment, tag, 1)
+						transaction.commitChanges(true, true)
+					}
+				} catch (e: Exception) {
+					val category = LogCategory.DEFAULT
+					if (category.minLevel.priority <= 6) {
+						(Logger.instance ?: fallbackLogger).error(Logger.tag(category, null), "showDialog($fragment, $tag)", e)
+					}
+					// retry on the current activity when the requested one failed
+					val currentActivity = AppContext.currentActivity
+					// The retry happens only for DialogPanel, and only when the current activity
+					// exists and is a different one, so it cannot loop back to the activity that
+					// failed.
+					if (currentActivity != null && currentActivity !== activity && fragment is DialogPanel) {
+						FragmentNavigator.showDialog(currentActivity, fragment, tag)
+					}
+				}
+				return Unit
+			}
+		}
+	}
+}

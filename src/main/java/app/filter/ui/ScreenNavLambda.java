@@ -1,0 +1,36 @@
+package app.filter.ui;
+
+import app.runtime.Composer;
+import app.runtime.ComposerUtils;
+import app.values.Unit2;
+import lambda.function.Function2;
+
+public final class ScreenNavLambda implements Function2 {
+
+    public final int $kind;
+    public final DataFilterFragment screen;
+
+    /**
+     * The second constructor argument is ignored.
+     */
+    public ScreenNavLambda(DataFilterFragment screen, int unused, int kind) {
+        this.$kind = kind;
+        this.screen = screen;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer $composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        // Kind 0 re-invokes EmptyStateIcons and any other kind SaveBackButtons. Both forward flags
+        // built from 1, so bit 0 is set.
+        switch ($kind) {
+            case 0:
+                screen.EmptyStateIcons($composer, ComposerUtils.updateChangedFlags(1));
+                return Unit2.INSTANCE;
+            default:
+                screen.SaveBackButtons($composer, ComposerUtils.updateChangedFlags(1));
+                return Unit2.INSTANCE;
+        }
+    }
+}

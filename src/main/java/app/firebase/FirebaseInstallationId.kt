@@ -1,0 +1,12 @@
+package app.firebase
+
+/**
+ * Firebase installation id.
+ *
+ * @param fid Firebase installation ID
+ * @param authToken authentication token
+ */
+data class FirebaseInstallationId(
+    val fid: String?,
+    val authToken: String?
+)

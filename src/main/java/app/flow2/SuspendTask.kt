@@ -1,0 +1,175 @@
+package app.flow2
+
+import android.os.Build
+import android.util.Log
+import app.about.GeoDataComposables
+import app.actionlist.MainMenuAction
+import app.actionlist.MenuItemType
+import app.actions7.ActionRegistry
+import app.event.OnStartScreenPageChanged
+import app.remoteconfig.FetchState
+import app.locus.util2.LocusUtils
+import app.log.LogUtils
+import app.pointdraw.DisplayedPointsHelper
+import app.resource.FileItem
+import app.resource.ResourceError
+import app.resource.ResourceSuccess
+import app.search.SearchParams
+import app.ui.startup.StartScreenState
+import app.ui6.AnnotatedText
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.settings.SettingItem
+import com.dradenia.locus.settings.SettingsItem
+import com.dradenia.locus.settings.SettingsPage
+import java.util.Objects
+import weltatra.android.locus.R
+
+/**
+ * Each switchIndex expects its own value type and casts it unchecked, so a value of another type
+ * throws ClassCastException. Any index not listed, negative ones included, goes to the
+ * StartScreenState branch.
+ */
+class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
+
+    companion object {
+
+        /**
+         * Pages are expanded recursively and only leaf SettingItems are kept. The pages themselves
+         * and items of any other kind are dropped.
+         */
+        fun flattenSettings(t: SettingsItem): List<SettingItem> {
+            return if (t is SettingsPage) {
+                t.children.flatMap(::flattenSettings)
+            } else if (t is SettingItem) {
+                listOf(t)
+            } else {
+                emptyList()
+            }
+        }
+    }
+
+    override suspend fun invoke(value: Any?): Any? {
+        when (switchIndex) {
+            0 -> {
+                LogUtils.logWithPrefix(
+                    "Error failed to fetch the remote configs: ",
+                    value as String?,
+                    "FirebaseSessions"
+                )
+                return Unit
+            }
+
+            1 -> {
+                val b = value as g0.i1_2?
+                return b is g0.k1_2 || b is g0.j1_2
+            }
+
+            2 -> {
+                return (value as g0.i1_2?) is g0.j1_2
+            }
+
+            3 -> {
+                return (value as g0.i1_2?) !is g0.r1_2
+            }
+
+            4 -> {
+                return (value as g0.i1_2?) != g0.r1_2
+            }
+
+            5 -> {
+                val params = value as SearchParams
+                // Queries shorter than three characters after trimming give null. For example, "
+                // ab " trims to "ab" and is skipped.
+                if (params.query.trim().length >= 3) {
+                    val settings = LocusUtils.requireDataStore().getSettingsManager().getPages()
+                        .flatMap { flattenSettings(it) }
+                    val c = settings.count { it.matches(params.query) }
+                    // A zero count also yields null, so callers see null both for short queries
+                    // and for no matches.
+                    if (c > 0) {
+                        return AnnotatedText(R.plurals.settings_X, c, AnnotatedText(c.toString()))
+                    }
+                }
+                return null
+            }
+
+            6 -> {
+                return (value as g3.n1_2?) == g3.n1_2.ShutDown
+            }
+
+            7 -> {
+                val state = value as FetchState?
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    val logger: ILogger = Logger.a ?: LoggerDefault
+                    logger.b(Logger.a(category, null), "state: $state", null)
+                }
+                // True once fetching has settled on success, failure or unavailability. Other
+                // states give false.
+                return state == FetchState.ACTIVE_FETCH_OK ||
+                        state == FetchState.ACTIVE_FETCH_FAIL ||
+                        state == FetchState.UNAVAILABLE
+            }
+
+            8 -> {
+                // True for any non-null value.
+                return (value as fk0.b0_2?) != null
+            }
+
+            9 -> {
+                val event = value as j9.c0_2?
+                // the verbose Paging log message is built, but not written
+                if (Build.ID != null && Log.isLoggable("Paging", 2)) {
+                    Objects.toString(event)
+                }
+                return Unit
+            }
+
+            10 -> {
+                val params = value as SearchParams
+                if (params.query.trim().length >= 3) {
+                    val actions = ActionRegistry.buildFunctionsList(MainMenuAction.MENU_MORE)
+                        .filter { it.type == MenuItemType.ACTION }
+                    val c2 = actions.count { GeoDataComposables.matchesFilter(it, params.query) }
+                    if (c2 > 0) {
+                        return AnnotatedText(R.plurals.features_X, c2, AnnotatedText(c2.toString()))
+                    }
+                }
+                return null
+            }
+
+            11 -> {
+                // True once the resource has finished, whether it succeeded or failed.
+                val b = value as FileItem?
+                return b is ResourceSuccess || b is ResourceError
+            }
+
+            12 -> {
+                return (value as t7.d1_2?) !is t7.l0_2
+            }
+
+            13 -> {
+                DisplayedPointsHelper.showInLayer("MAP_ITEM_DRARINO_TEMP", value as List<Any?>?)
+                return Unit
+            }
+
+            14 -> {
+                return (value as xn0.l1_2?) != xn0.l1_2.START
+            }
+
+            else -> {
+                // A null state still posts an event, with a null page.
+                val b = value as StartScreenState?
+                up0.d_2.b().g(
+                    OnStartScreenPageChanged(
+                        b?.page
+                    )
+                )
+                return Unit
+            }
+        }
+    }
+}

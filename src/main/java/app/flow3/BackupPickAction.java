@@ -1,0 +1,65 @@
+package app.flow3;
+
+import android.os.Build;
+
+import com.dradenia.locus.settings.Prefs;
+
+import app.filebrowser.SelectFilesParams;
+import app.files2.FileTypes;
+import app.adapters.m2_2;
+
+/**
+ * Launches a picker chosen by kind: text files, a configured request, or backup archives.
+ */
+public final class BackupPickAction implements uk0.a_2 {
+    public final int kind;
+
+    public final f.m launcher;
+
+    public BackupPickAction(f.m launcher, int i) {
+        this.kind = i;
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final Object invoke() {
+        ek0.z_2 unit = ek0.z_2.a;
+        f.m launcher = this.launcher;
+        switch (this.kind) {
+            case 0:
+                launcher.a(new SelectFilesParams(null, new String[]{"txt"}, null, null, 29), null);
+                return unit;
+            case 1: {
+                int sdkInt = Build.VERSION.SDK_INT;
+                // ge0.c_2.a runs only on API 33 or newer, or on API 30 to 32 when m2_2.a() is at
+                // least 2.
+                if (sdkInt >= 33 || sdkInt >= 30 && m2_2.a() >= 2) {
+                    ge0.c_2.a();
+                }
+                if (sdkInt >= 33 || sdkInt >= 30 && m2_2.a() >= 2) {
+                    ge0.c_2.a();
+                }
+                i.i_2 request = new i.i_2();
+                request.a = j.c_2.a;
+                if (sdkInt >= 33 || sdkInt >= 30 && m2_2.a() >= 2) {
+                    ge0.c_2.a();
+                }
+                // This overwrites the earlier value of request.a, so only this one reaches the
+                // launcher.
+                request.a = j.d_2.a;
+                request.b = j.b_2.a;
+                launcher.a(request, null);
+                return unit;
+            }
+            default: {
+                String[] extensions = FileTypes.zipExtensions;
+                Prefs prefs = Prefs.INSTANCE;
+                String backupPath = Prefs.getDirectoryR().getBackupPath().getValue();
+                // Falls back to the default backup directory only when the saved path is null.
+                String startPath = backupPath == null ? Prefs.getDirectoryR().getDefaultBackupDir().getAbsolutePath() : backupPath;
+                launcher.a(new SelectFilesParams(null, extensions, "SK_BACKUP", startPath, 5), null);
+                return unit;
+            }
+        }
+    }
+}

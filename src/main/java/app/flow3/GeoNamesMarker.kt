@@ -1,0 +1,6 @@
+package app.flow3
+
+/**
+ * It has no members, so implementing it adds no behavior.
+ */
+interface GeoNamesMarker

@@ -1,0 +1,64 @@
+package app.flow3
+
+import app.ui4.AnalyticsParams
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.viewModels
+import app.dialog.BaseViewModelFragment
+import app.dialog.EventViewModel
+import com.google.android.gms.internal.ads.ok1
+import components.ListItemView
+import app.files2.FileUtils
+import layouts.ScreenLayout
+import toolbar.rememberToolbarState
+import java.io.File
+
+class GeoNamesSearchFragment : BaseViewModelFragment<GeoNamesSourceViewModel>() {
+    /**
+     * Search view model
+     */
+    private val viewModel: GeoNamesSourceViewModel by viewModels()
+
+    @Composable
+    override fun Content(onClose: () -> Unit) {
+        ScreenLayout(
+            topBar = { SourceTopBar(this@GeoNamesSearchFragment) },
+            content = { SourceList(this@GeoNamesSearchFragment) },
+            listState = rememberLazyListState(),
+            bottomBar = { SourceActions(this@GeoNamesSearchFragment) },
+        )
+    }
+
+    @Composable
+    override fun createToolbarState(): ok1 {
+        return rememberToolbarState()
+    }
+
+    override fun provideViewModel(): EventViewModel {
+        return viewModel
+    }
+
+    @Composable
+    fun renderFileItem(file: File, query: String) {
+        // The extension is dropped, so files differing only in extension select the same source.
+        val name = FileUtils.removeExtension(file.name)
+        // Keyed on name and this fragment, so the click lambda is recreated only when the file
+        // name changes.
+        val onClick = remember(name, this) { { viewModel.selectSource(name) } }
+        ListItemView(
+            title = { SourceTitle(name) },
+            description = { SourceDescription(name) },
+            trailing = { SourceMatch(name, query, file) },
+            padding = 4.dp,
+            modifier = Modifier.clickable(onClick = onClick),
+        )
+    }
+
+    override fun createDefaults(): AnalyticsParams {
+        return AnalyticsParams(12, "Geonames search source", "GeoNamesSearchSourceFragment", null, null)
+    }
+}

@@ -1,0 +1,93 @@
+package app.flow3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioService;
+
+import java.io.File;
+
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+import app.geocaching2.GeocachingUtils;
+import app.ui4.ViewUtils;
+import app.util10.StoreViewModel;
+import routeplanner.RoutePlannerLauncher;
+import app.locus.util3.a2_2;
+import app.compose.screens.WikipediaLanguageSelectionFragment;
+import zc.AppHelpers;
+
+/**
+ * Runs one action chosen by kind; cases 1, 5 and 6 return an object, all others return unit.
+ */
+public final class InitAction implements uk0.a_2 {
+    public final int kind;
+
+    public final Context context;
+
+    public InitAction(Context context, int i) {
+        this.kind = i;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        ek0.z_2 unit = ek0.z_2.a;
+        switch (this.kind) {
+            case 0: {
+                Context context = this.context;
+                g8.y_2 activity = AppHelpers.findHostActivity(context, false);
+                // Throws if no host activity is found, so no dialog is shown without one.
+                activity.getClass();
+                GeocachingUtils.showDialogForClass(new ClickAction(), activity);
+                return unit;
+            }
+            case 1:
+                return new StoreViewModel(this.context);
+            case 2: {
+                IntentHelper intentHelper = BrowserRegistry.instance;
+                IntentHelper.openAppSettings(this.context);
+                return unit;
+            }
+            case 3: {
+                Context context2 = this.context;
+                g8.y_2 activity2 = AppHelpers.findHostActivity(context2, false);
+                activity2.getClass();
+                GeocachingUtils.showDialogForClass(new WikipediaLanguageSelectionFragment(), activity2);
+                return unit;
+            }
+            case 4: {
+                Context context3 = this.context;
+                Intent intent = new Intent(context3, ZenvaRioService.class);
+                ek0.j_2 tag = new ek0.j_2("ZenvaRioService", "start");
+                context3.getClass();
+                // The service starts 250 ms later on the main thread, not during this call.
+                ViewUtils.runOnMainThreadDelayed(250L, new RoutePlannerLauncher(context3, intent, true, false, tag, 1));
+                return unit;
+            }
+            case 5: {
+                File file = a2_2.o(this.context, "firebaseSessions/sessionConfigsDataStore.data");
+                // Returns the file object for the session config store under the app context.
+                xh0.q_2.c(file);
+                return file;
+            }
+            case 6: {
+                File file2 = a2_2.o(this.context, "firebaseSessions/sessionDataStore.data");
+                xh0.q_2.c(file2);
+                // Same as case 5, but for the session data store.
+                return file2;
+            }
+            default: {
+                IntentHelper intentHelper2 = BrowserRegistry.instance;
+                Uri uri = Uri.parse("https://crowdin.com/project/example-app");
+                uri.getClass();
+                Context context4 = this.context;
+                context4.getClass();
+                // Opens the project translation page through the shared intent helper.
+                IntentHelper.viewUri(intentHelper2, context4, uri.toString(), null, 28);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.flow3;
+
+import app.flow.StepDispatcher;
+
+/**
+ * Resumption frame for StepDispatcher.invoke; it keeps the resumed value and the label between
+ * calls.
+ */
+public final class ListLoadContinuation extends kk0.c_2 {
+
+    public int label;
+    public final StepDispatcher this$0;
+    public Object result;
+
+    public ListLoadContinuation(StepDispatcher stepDispatcher, ik0.c_2 continuation2) {
+        super(continuation2);
+        this.this$0 = stepDispatcher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit in label marks a resumption, then invoke is re-entered with a null argument
+        // and this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.invoke(null, this);
+    }
+}

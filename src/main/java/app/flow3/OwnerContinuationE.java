@@ -1,0 +1,21 @@
+package app.flow3;
+
+public final class OwnerContinuationE extends kk0.c_2 {
+    public final StageCollector owner;
+    public Object result;
+    public int label;
+
+    public OwnerContinuationE(StageCollector stageCollector, ik0.c_2 continuation) {
+        super(continuation);
+        this.owner = stageCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Setting the sign bit marks this frame as resumed, so j continues it instead of starting
+        // anew.
+        return this.owner.j(null, this);
+    }
+}

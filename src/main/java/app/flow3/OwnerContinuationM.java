@@ -1,0 +1,21 @@
+package app.flow3;
+
+public final class OwnerContinuationM extends kk0.c_2 {
+    public final MapSourceAdapter owner;
+    public Object result;
+    public int label;
+
+    public OwnerContinuationM(MapSourceAdapter mapSourceAdapter, ik0.c_2 continuation) {
+        super(continuation);
+        this.owner = mapSourceAdapter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Setting the sign bit marks this frame as resumed, so e continues it instead of starting
+        // anew.
+        return this.owner.e(null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.flow3;
+
+/**
+ * Resumption frame for RetryingFlow.collect; it holds the resumed value and label.
+ */
+public final class SearchContinuation extends kk0.c_2 {
+
+    public int label;
+    public final RetryingFlow this$0;
+    public Object result;
+
+    public SearchContinuation(RetryingFlow flowCollector, ik0.c_2 continuation2) {
+        super(continuation2);
+        this.this$0 = flowCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label, then re-enters collect with a null collector and this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.collect(null, this);
+    }
+}

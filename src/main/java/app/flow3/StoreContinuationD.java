@@ -1,0 +1,23 @@
+package app.flow3;
+
+import app.fragment.SuspendInvoker;
+
+public final class StoreContinuationD extends kk0.c_2 {
+    public Object result;
+    public final SuspendInvoker owner;
+    public int label;
+
+    public StoreContinuationD(SuspendInvoker suspendInvoker, ik0.c_2 continuation) {
+        super(continuation);
+        this.owner = suspendInvoker;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Setting the sign bit marks this frame as resumed, so e continues it instead of starting
+        // anew.
+        return this.owner.e(null, this);
+    }
+}

@@ -1,0 +1,57 @@
+package app.flow4
+
+import app.api.RetrofitFactory
+import app.dispatch15.AppServices
+import app.logging.LogCategories
+import com.dradenia.android.library.store.data.network.model.dto.StatusEntityDto
+import com.dradenia.android.library.store.domain.model.product.ProductDefinition
+import com.dradenia.kmp.logger.Logger
+
+internal class ProductRepository {
+
+    companion object {
+
+        /**
+         * Keeps the server's status code and message; reason is always 4 for these failures.
+         */
+        fun toErrorResult(responseStatus: StatusEntityDto): LcError {
+            return LcError(
+                responseCode = responseStatus.code,
+                reason = 4,
+                errorDefaultMessage = responseStatus.message
+            )
+        }
+
+        fun getProductApi() = AppServices.getProductApi()
+
+        fun getPurchaseApi() = AppServices.getPurchaseMapperProvider()
+    }
+
+    /**
+     * Addon products load first, then maps. If the addon request fails, its error is returned as
+     * is and maps are never requested.
+     */
+    suspend fun getProducts2(): LcResult<List<ProductDefinition>> {
+        // load twice - addon and map products
+        val addonResponse = RetrofitFactory.executeSuspend {
+            getProductApi().getProductsForLcType(LoCoinProductType.ADDON)
+        }
+        if (addonResponse !is LcSuccess) return addonResponse
+
+        val mapsResponse = RetrofitFactory.executeSuspend {
+            getProductApi().getProductsForLcType(LoCoinProductType.MAPS)
+        }
+        if (mapsResponse !is LcSuccess) return mapsResponse
+
+        // merge response and return
+        val ret = LcSuccess(mutableListOf<ProductDefinition>().also {
+            // The merged list keeps addon products first, then map products.
+            it.addAll(addonResponse.result)
+            it.addAll(mapsResponse.result)
+        })
+        // One product per line, each prefixed with "-".
+        Logger.d(LogCategories.BILLING, "getProducts(), loaded: \n  -${ret.result.joinToString("\n  -")}")
+        return ret
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.folder;
+
+/**
+ * Empty marker interface; it declares no members for implementers.
+ */
+public interface ContentMarker {
+}

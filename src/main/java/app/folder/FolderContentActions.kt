@@ -1,0 +1,138 @@
+package app.folder
+
+import android.os.Bundle
+import com.dradenia.android.library.dbData.domain.model.Folder
+import com.dradenia.android.library.dbData.domain.model.FolderContent
+import locus.api.objects.geoData.Track
+import locus.api.objects.styles.GeoDataStyle
+import app.browse.FolderPrefs
+import app.browse.ViewSettings
+import app.context.AppContextHolder
+import app.draw.LineStyleEditDialog
+import app.geocaching2.GeocachingUtils
+import app.guard.ActionGuard
+import app.listeners2.Utils
+import app.storage.FolderDatabase
+import app.util7.AppUtils
+import kotlin.jvm.internal.Ref
+
+/**
+ * Folder menu actions that must be called with full [FolderContent].
+ */
+class FolderContentActions private constructor(
+    private val fragment: HandleSelectedFragment,
+    private val folderRef: Ref.ObjectRef<Folder?>,
+    private val content: FolderContent,
+    private val selectedCount: Int,
+    private val actionType: Int
+) : () -> Any {
+    /**
+     * The three public constructors differ only in parameter order, which fixes the action: this
+     * order gives copy/move (0).
+     */
+    constructor(
+        fragment: HandleSelectedFragment, folderRef: Ref.ObjectRef<Folder?>,
+        content: FolderContent, selectedCount: Int
+    ) : this(fragment, folderRef, content, selectedCount, 0)
+
+    /**
+     * This parameter order gives the line-style editor (1).
+     */
+    constructor(
+        selectedCount: Int, fragment: HandleSelectedFragment,
+        content: FolderContent, folderRef: Ref.ObjectRef<Folder?>
+    ) : this(fragment, folderRef, content, selectedCount, 1)
+
+    /**
+     * This parameter order gives the guarded entry (2), which opens the editor only through the
+     * "change_style" check.
+     */
+    constructor(
+        fragment: HandleSelectedFragment, selectedCount: Int,
+        content: FolderContent, folderRef: Ref.ObjectRef<Folder?>
+    ) : this(fragment, folderRef, content, selectedCount, 2)
+
+    override operator fun invoke(): Any = when (actionType) {
+        0 -> {
+            // copy or move folders
+            val activity = fragment.requireActivity()
+            // The picker starts at the current folder, or at the remembered copy/move folder when
+            // the reference is null.
+            val originalFolder = folderRef.element ?: FolderPrefs.getCopyMoveFolder()
+            val folderId = folderRef.element!!.getId()
+            val contentList = listOf(folderId)
+            val selectedContentFolders = content.getSelectedContentFolders()
+                .map { it.getFolder().getId() }
+            val selectedContent = content
+            ContentFactory.showFolderPicker(
+                activity,
+                originalFolder, contentList,
+                selectedContentFolders,
+                if (selectedCount > 0) ViewSettings.getColumnCount() - selectedCount - 2 else null,
+                BackupScheduler(fragment, selectedContent, 1), 32
+            )
+            Unit
+        }
+        1 -> {
+            // update folder line style
+            val lineStyle = if (selectedCount != 1) {
+                // get style of the folder or of the first parent that does not inherit it
+                val id = folderRef.element!!.getId()
+                var style = GeoDataStyle("").also { Utils.copyLineStyle(it) }
+                val folders = AppContextHolder.getFolderStorage() as FolderDatabase
+                var folder = folders.getFolder(id)
+                // Walks up through parents until a folder that does not inherit its style, or a
+                // root; if a lookup returns null, the default copied style is kept.
+                while (folder != null) {
+                    if (!folder.getUseParentLineStyle() || folder.getParentId() == null) {
+                        style = GeoDataStyle()
+                        style.lineStyle = folder.getStyleLine()
+                        break
+                    }
+                    folder = folders.getFolder(folder.getParentId()!!)
+                }
+                style
+            } else {
+                // use style of the first selected track
+                fragment.createViewModel()
+                val track = AppUtils.getTracksDatabase()
+                    .loadTrack(content.getSelectedContentTracks().first().getItemId()) as Track?
+                track?.styleNormal ?: GeoDataStyle("").also { Utils.copyLineStyle(it) }
+            }
+
+            // The "use folder style" flag applies only to a single selected track; otherwise it is
+            // false.
+            val useLineStyle = if (selectedCount != 1) {
+                false
+            } else run {
+                fragment.createViewModel()
+                AppUtils.getTracksDatabase()
+                    .isUsingFolderStyle(content.getSelectedContentTracks().first().getItemId())
+            }
+
+            val activity = fragment.requireActivity()
+            val folderId = folderRef.element!!.getId()
+            val dialog = LineStyleEditDialog()
+            val args = Bundle()
+            args.putBoolean("EXTRA_USE_FOLDER", useLineStyle)
+            args.putByteArray("EXTRA_STYLE", lineStyle.getAsBytes())
+            args.putInt("EXTRA_REQUEST_CODE", 20300)
+            args.putLong("EXTRA_FOLDER_ID", folderId)
+            args.putBoolean("EXTRA_ALLOW_USE_UNITS", true)
+            args.putBoolean("EXTRA_ALLOW_USE_FILL", true)
+            dialog.arguments = args
+            GeocachingUtils.showDialog(activity, dialog, "DIALOG_TAG_TRACK_STYLE_EDIT")
+            fragment.dismiss()
+            Unit
+        }
+        else -> {
+            // check access and then open line style editor
+            ActionGuard.runGuarded("change_style", fragment.requireActivity(),
+                FolderContentActions(
+                    selectedCount, fragment, content, folderRef
+                )
+            )
+            Unit
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.folder
+
+import android.app.Activity
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.dradenia.android.library.dbData.domain.model.Folder
+import app.dialog.EventViewModel
+import app.db.FolderRepository
+import app.form.FloatValidator
+import app.form.StringValidator
+import locus.api.objects.styles.LineStyle
+import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.event.OnTaskResult
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import app.ads.getGeoDataStyle
+
+/**
+ * Add or edit model for one folder. Every editable field is seeded from the folder and kept in its
+ * own state flow.
+ */
+class FolderEditModel(
+    savedStateHandle: SavedStateHandle,
+    val repository: FolderRepository,
+) : EventViewModel() {
+
+    /**
+     * Holds the negation of the save check below: true while the title fails its minimum length,
+     * or while circles are drawn with a radius under the minimum.
+     */
+    val isLoading = MutableStateFlow(true)
+
+    val folder: Folder
+    val parentFolder: MutableStateFlow<Folder>
+
+    val titleState: StringValidator
+    val iconState: MutableStateFlow<SimpleIcon?>
+
+    val labelsModePoints: MutableStateFlow<LabelsMode>
+    val labelsModeTracks: MutableStateFlow<LabelsMode>
+
+    val useParentLineStyle: MutableStateFlow<Boolean?>
+    val styleLine: MutableStateFlow<LineStyle>
+
+    val drawPointCircles: MutableStateFlow<Boolean?>
+    val pointCirclesColor: MutableStateFlow<Int>
+    val pointCirclesRadius: FloatValidator
+    val pointCirclesUnits: MutableStateFlow<String?>
+
+    init {
+        // get folder
+        val isAdding: Boolean = savedStateHandle["modeAdd"] ?: true
+        // A missing "modeAdd" means adding. The new folder has an empty name, and its parentId
+        // comes from saved state, which may be null.
+        folder = if (isAdding) {
+            // create default
+            Folder(
+                name = "",
+                parentId = savedStateHandle["parentId"],
+            )
+        } else {
+            // Edit mode needs both a "folderId" and a stored folder with that id. Either one
+            // missing throws here.
+            val folderId: Long = savedStateHandle["folderId"]!!
+            repository.getFolder(folderId)!!
+        }
+
+        // a folder without parent gets a main parent placeholder, others their
+        // parent or the root folder
+        val title: String?
+        val parent = if (folder.parentId == null) {
+            // Top-level folders show nameForUi as their title. Their parent is a placeholder with
+            // id Long.MAX_VALUE.
+            title = folder.nameForUi
+            // main parent
+            Folder(id = Long.MAX_VALUE, name = "")
+        } else {
+            title = folder.name
+            // A parent id with no stored folder falls back to the root folder.
+            folder.parentId?.let { parentId ->
+                repository.getFolder(parentId) ?: repository.rootFolder
+            } ?: repository.rootFolder
+        }
+
+        // set initial state
+        titleState = StringValidator(title)
+        iconState = MutableStateFlow(folder.icon)
+        parentFolder = MutableStateFlow(parent)
+
+        labelsModePoints = MutableStateFlow(folder.labelsModePoints)
+        labelsModeTracks = MutableStateFlow(folder.labelsModeTracks)
+
+        useParentLineStyle = MutableStateFlow(folder.useParentLineStyle)
+        styleLine = MutableStateFlow(folder.styleLine)
+
+        drawPointCircles = MutableStateFlow(folder.drawPointCircles)
+        pointCirclesColor = MutableStateFlow(folder.pointCirclesColor)
+        // A radius under 1 fails the min check. This only blocks saving while drawPointCircles is
+        // true.
+        pointCirclesRadius = FloatValidator(folder.pointCirclesRadius, min = 1f)
+        pointCirclesUnits = MutableStateFlow(folder.pointCirclesUnits)
+
+        // observe state
+        combine(
+            titleState.minLength,
+            drawPointCircles,
+            pointCirclesRadius.min,
+        ) { titleOk, drawCircles, radiusOk ->
+            titleOk && (drawCircles != true || radiusOk)
+        }.onEach { canSave ->
+            isLoading.value = !canSave
+        }.launchIn(viewModelScope)
+    }
+
+    fun isExistingFolder(): Boolean {
+        // Only ids above zero count as stored folders.
+        return folder.id > 0L
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: OnTaskResult) {
+        // result data of the finished task
+        val data = event.data
+        // Only results with request code 20301 and RESULT_OK are handled.
+        if (event.requestCode == 20301 && event.resultCode == Activity.RESULT_OK) {
+            // read what user selected
+            val useParent = data != null &&
+                    data.hasExtra("EXTRA_USE_FOLDER") &&
+                    data.getBooleanExtra("EXTRA_USE_FOLDER", false)
+            // A missing style or line style throws here. useParent instead falls back to false
+            // when data or the extra is absent.
+            val style = data.getGeoDataStyle()!!
+            val lineStyle = style.lineStyle!!
+
+            // store values and update UI
+            useParentLineStyle.value = useParent
+            styleLine.value = lineStyle
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.form;
+
+import app.dispatch5.DeviceUtils;
+
+import app.text2.FloatParsersKt;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
+
+public final class FloatValidator extends FormFieldState {
+    public final float max;
+    public final float min;
+
+    public FloatValidator(float defaultValue, float min, float max, int i) {
+        super(EvalTiming.INSTANT, null, null);
+        // Mask bits 2 and 4 make the missing bound infinite, so it never rejects a value.
+        min = (i & 2) != 0 ? Float.NEGATIVE_INFINITY : min;
+        max = (i & 4) != 0 ? Float.POSITIVE_INFINITY : max;
+        this.min = min;
+        this.max = max;
+        // Seeds the field with the default as text; for example, 1.5f becomes "1.5".
+        onInputChanged(String.valueOf(defaultValue));
+    }
+
+    @Override
+    public final ValidationResult validate(String input) {
+        // Blank input reaches validateRange as a null value.
+        String str = StringUtils.isBlank(input) ? null : input;
+        String trimmed = str == null ? null : StringUtils.trim(str).toString();
+        Float value = null;
+        if (trimmed != null) {
+            // Accept a comma as decimal separator and drop byte order marks.
+            value = FloatParsersKt.toFloatOrNull(StringUtils2.replace(StringUtils2.replace(trimmed, ",", ".", false), "\uFEFF", "", false));
+        }
+        return DeviceUtils.validateRange(value, this.min, this.max, null);
+    }
+}

@@ -1,0 +1,14 @@
+package app.form;
+
+import app.ui6.AnnotatedText;
+
+/**
+ * Failed validation; error is the text shown for the field.
+ */
+public final class InvalidResult extends ValidationResult {
+    public final AnnotatedText error;
+
+    public InvalidResult(AnnotatedText error) {
+        this.error = error;
+    }
+}

@@ -1,0 +1,151 @@
+package app.form;
+
+import app.values.Unit2;
+
+import app.context.ResourceUtils;
+
+import java.util.List;
+
+import weltatra.android.locus.R;
+
+import app.errors.ErrorInfo;
+
+import app.coroutines.core.Continuation2;
+
+import coroutines.blocks.SuspendMarker;
+
+import app.layout.compose.ErrorReporter;
+
+import app.resource.FileItem;
+import app.resource.IdleState;
+import app.resource.ResourceError;
+import app.resource.ResourceLoading;
+import app.resource.ResourceSuccess;
+
+import app.flows.MutableFlowState;
+import app.flows.StateFlows;
+import app.flows.StateHolderBase;
+import app.flows.ValueCollector;
+import app.flows.ValueFlow;
+
+/**
+ * Holds a single FileItem: IdleState, ResourceLoading, ResourceSuccess or ResourceError.
+ */
+public final class UiStateHolder implements StateHolderBase {
+    public final MutableFlowState state;
+
+    /**
+     * A new holder starts idle, so getData returns null.
+     */
+    public UiStateHolder() {
+        this(new IdleState());
+    }
+
+    public UiStateHolder(FileItem initial) {
+        this.state = StateFlows.create(initial);
+    }
+
+    @Override
+    public final boolean tryEmit(Object value) {
+        FileItem item = (FileItem) value;
+        this.state.updateState(null, item);
+        return true;
+    }
+
+    @Override
+    public final List getReplayCache() {
+        return this.state.getReplayCache();
+    }
+
+    @Override
+    public final ValueFlow getSubscriptionCount() {
+        return this.state.getSubscriptionCount();
+    }
+
+    @Override
+    public final Object collect(ValueCollector collector, Continuation2 continuation) {
+        this.state.collect(collector, continuation);
+        return SuspendMarker.COROUTINE_SUSPENDED;
+    }
+
+    /**
+     * Returns the item carried by a loading, success or error state. Idle gives null. Any other
+     * subtype is reported as unreachable and yields null.
+     */
+    public final Object getData() {
+        FileItem item = getValue();
+        if (item instanceof ResourceSuccess) {
+            return ((ResourceSuccess) item).item;
+        }
+        if (item instanceof ResourceError) {
+            return ((ResourceError) item).item;
+        }
+        if (item instanceof ResourceLoading) {
+            return ((ResourceLoading) item).item;
+        }
+        if (item instanceof IdleState) {
+            return null;
+        }
+        ErrorReporter.unreachable();
+        return null;
+    }
+
+    @Override
+    public final FileItem getValue() {
+        return (FileItem) this.state.getValue();
+    }
+
+    @Override
+    public final void resetReplayCache() {
+        this.state.resetReplayCache();
+        throw null;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation2 $completion) {
+        FileItem item = (FileItem) value;
+        this.state.setValue(item);
+        return Unit2.INSTANCE;
+    }
+
+    public final void reset() {
+        setState(new IdleState());
+    }
+
+    public static void setError(UiStateHolder holder, ErrorInfo error) {
+        // The error state carries no item, so getData returns null afterwards.
+        holder.setState(new ResourceError(error, null));
+    }
+
+    public final void setState(FileItem newState) {
+        MutableFlowState mutableStateFlow = this.state;
+        mutableStateFlow.updateState(null, newState);
+    }
+
+    @Override
+    public final void setValue(Object currentValue) {
+        FileItem item = (FileItem) currentValue;
+        setState(item);
+    }
+
+    public final void setSuccess(Object item) {
+        setState(new ResourceSuccess(null, item));
+    }
+
+    /**
+     * Bits of i2 mark defaulted arguments. Bit 1 sets i to 0, bit 2 uses the loading string, bit 4
+     * drops details and bit 8 drops obj. For example, 6 keeps i and obj, replaces message and
+     * clears details.
+     */
+    public static void showLoading$default(UiStateHolder uiStateHolder, int i, String message, String details, Object obj, int i2) {
+        if ((i2 & 1) != 0) {
+            i = 0;
+        }
+        if ((i2 & 2) != 0) {
+            message = ResourceUtils.getStringRes(R.string.loading);
+        }
+        String str = (i2 & 4) != 0 ? null : details;
+        Object item = (i2 & 8) != 0 ? null : obj;
+        uiStateHolder.setState(new ResourceLoading(i, message, str, item));
+    }
+}

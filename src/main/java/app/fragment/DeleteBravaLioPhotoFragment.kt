@@ -1,0 +1,81 @@
+package app.fragment
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.viewModels
+import app.ui4.AnalyticsParams
+import app.widgets.AppText
+import app.widgets.DialogButtons
+import app.widgets.DialogScaffold
+import app.widgets.DialogTitle
+import app.widgets.PhotoPlaceholder
+import app.widgets.TextRes
+import weltatra.android.locus.R
+
+/**
+ * Fragment asking the user to confirm deletion of a BravaLio photo.
+ */
+class DeleteBravaLioPhotoFragment : ResourcesProviderFragment<ItemViewModel>() {
+
+    /**
+     * Scoped to this fragment, so the model survives recomposition and configuration changes.
+     */
+    override val modelNode: ItemViewModel by viewModels()
+
+    @Composable
+    override fun Content(onClose: () -> Unit) {
+        // Each new state value triggers recomposition of the whole dialog.
+        val state = modelNode.state.collectAsState()
+        DialogScaffold(
+            title = { DialogTitle(TextRes(R.string.delete)) },
+            // buttons are offered only once the state is ready
+            buttons = if ((state.value as? ReadyState) == null) {
+                // Null hides the buttons, so deletePhoto cannot be triggered before the state is
+                // ready.
+                null
+            } else {
+                { DialogButtons(onConfirm = modelNode::deletePhoto) }
+            },
+            content = { padding ->
+                if (state.value is ReadyState) {
+                    // Shown only in ReadyState; any other state falls through to the placeholder.
+                    DeleteQuestion(padding)
+                } else {
+                    PhotoIcon(padding)
+                }
+            },
+        )
+    }
+
+    @Composable
+    fun DeleteQuestion(padding: PaddingValues) {
+        AppText(
+            TextRes(R.string.do_you_really_want_to_delete_photo),
+            modifier = Modifier.padding(padding).fillMaxWidth(1f).padding(16.dp),
+        )
+    }
+
+    @Composable
+    fun PhotoIcon(padding: PaddingValues) {
+        PhotoPlaceholder(
+            modifier = Modifier.padding(padding)
+                .padding(
+                    start = 16.dp,
+                    top = 8.dp,
+                    end = 16.dp,
+                    bottom = 24.dp
+                )
+        )
+    }
+
+    override fun analyticsParams(): AnalyticsParams = AnalyticsParams(
+        "Delete bravalio photo",
+        "DeleteBravaLioPhotoFragment"
+    )
+
+}

@@ -1,0 +1,90 @@
+package app.fragment;
+
+import app.ui6.ComponentsKt;
+import app.values.Unit2;
+import lambda.function.Function0;
+import lambda.function.Function2;
+import weltatra.android.locus.R;
+
+/**
+ * Kind 0 is the delete button, which fires ClickAction kind 1. Any other kind is the close button,
+ * which fires ClickAction kind 0. The kinds are crossed between the two classes.
+ */
+public final class DialogButtons implements Function2 {
+    public final DeleteBravaLioPhotoFragment owner;
+
+    public final int kind;
+    public DialogButtons(final DeleteBravaLioPhotoFragment owner, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(final Object consumer, final Object flagsValue) {
+        // The empty marker is read once, and both branches compare the remembered value against
+        // it.
+        final runtime.ComposerEmpty wakey = runtime.ComposerCompanion.Empty;
+        switch (kind) {
+            case 0:
+            {
+                final int flags = ((Integer) flagsValue).intValue();
+
+                final runtime.Composer compos = (runtime.Composer) consumer;
+                // Here the mask is 0x3, not 0x11, so skip is false only when flags & 3 equals 2.
+                // For example, 2 gives false, while 3 and 0 give true.
+                final boolean skip = (flags & 3) != 2;
+                final int $default = flags & 1;
+                final runtime.ComposerImpl restartGroup = (runtime.ComposerImpl)compos;
+                final boolean shouldExecute = restartGroup.shouldExecute($default, skip);
+                if (shouldExecute) {
+                    final app.ui6.AnnotatedText string = new app.ui6.AnnotatedText(R.string.delete, new app.ui6.AnnotatedText[0], 0L,0xfc);
+                    final DeleteBravaLioPhotoFragment lam = owner;
+                    final boolean changed = restartGroup.changed(lam);
+                    Object rememb = restartGroup.rememberedValue();
+                    // == binds tighter than |, so this reads as changed OR (rememb is the empty
+                    // marker). Both sides are already computed, so | and || behave the same here.
+                    if (changed | rememb == wakey) {
+                        // The delete action is rebuilt only for a new fragment or an empty slot.
+                        final ClickAction lam2 = new ClickAction(lam, 1);
+                        restartGroup.updateRememberedValue(lam2);
+                        rememb = lam2;
+                    }
+                    final lambda.function.Function0 ambda3 = (lambda.function.Function0)rememb;
+                    ComponentsKt.styledButton(app.ui6.ButtonStyle.TEXT, null,string,null,false,false,null,0.0f, 0,null,ambda3,restartGroup,0x206,0x3fa);
+                }
+                else {
+                    restartGroup.skipToGroupEnd();
+                }
+            }
+            	return Unit2.INSTANCE;
+            default:
+            {
+                final int flags = ((Integer) flagsValue).intValue();
+                final runtime.Composer compos = (runtime.Composer) consumer;
+                final boolean skip = (flags & 3) != 2;
+                final int $default = flags & 1;
+                final runtime.ComposerImpl restartGroup = (runtime.ComposerImpl)compos;
+                final boolean shouldExecute = restartGroup.shouldExecute($default, skip);
+                if (shouldExecute) {
+                    final app.ui6.AnnotatedText string = new app.ui6.AnnotatedText(R.string.close, new app.ui6.AnnotatedText[0], 0L,0xfc);
+                    final DeleteBravaLioPhotoFragment lam = owner;
+                    final boolean changed = restartGroup.changed(lam);
+                    Object rememb = restartGroup.rememberedValue();
+                    Function0 amba;
+                    if (changed | rememb == wakey) {
+                        // The close action follows the same remember rule as the delete button.
+                        ClickAction lam2 = new ClickAction(lam, 0);
+                        restartGroup.updateRememberedValue(lam2);
+                        rememb = lam2;
+                    }
+                    amba = (Function0)rememb;
+                    ComponentsKt.styledButton(app.ui6.ButtonStyle.TEXT, null,string,null,false,false,null,0.0f, 0,null,amba,restartGroup,0x206,0x3fa);
+                }
+                else {
+                    restartGroup.skipToGroupEnd();
+                }
+            }
+            return Unit2.INSTANCE;
+        }
+    }
+}

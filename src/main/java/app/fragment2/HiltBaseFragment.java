@@ -1,0 +1,100 @@
+package app.fragment2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+import hilt.bridge.k_2;
+
+/**
+ * Fragment base that builds its component manager lazily and wraps its context. Injection runs
+ * only once, on the first attach.
+ */
+public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+    public volatile rj0.g_2 componentManager;
+    public k_2 contextWrapper;
+    public boolean needsContext = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object C() {
+        // componentManager is volatile, and the second check under the lock ensures only one
+        // manager is built.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return componentManager.C();
+    }
+
+    public final void initContext() {
+        if (contextWrapper == null) {
+            Context base = super.getContext();
+            contextWrapper = new k_2(base, this);
+            needsContext = m30.c_2.D(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null while not attached, unless needsContext was set.
+        if (super.getContext() == null && !needsContext) {
+            return null;
+        }
+        initContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        mCalled = true;
+        k_2 wrapper = contextWrapper;
+        // A repeated attach must come from the same activity the wrapper was built with.
+        boolean sameActivity = wrapper == null || rj0.g_2.c(wrapper) == activity;
+        tp0.b_2.e(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContext();
+        // Both onAttach overloads reach this, and the flag keeps injection to one run.
+        if (!injected) {
+            injected = true;
+            ComponentInjector injector = (ComponentInjector) C();
+            // Only ReportReviewFragment may extend this class; any other subclass throws
+            // ClassCastException here.
+            ReportReviewFragment fragment = (ReportReviewFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        if (!injected) {
+            injected = true;
+            ComponentInjector injector = (ComponentInjector) C();
+            ReportReviewFragment fragment = (ReportReviewFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // The copied inflater is bound to a new wrapper, so inflated views see that context.
+        return inflater.cloneInContext(new k_2(inflater, this));
+    }
+}

@@ -1,0 +1,25 @@
+package app.gallery;
+
+import app.coroutines3.c_2;
+
+public final class SuspendStateMachine extends c_2 {
+
+    public Object result;
+    public int label;
+
+    public final TrackImageStatsViewModel owner;
+
+    public SuspendStateMachine(TrackImageStatsViewModel trackImageStatsViewModel, c_2 continuationImpl) {
+        super(continuationImpl);
+        this.owner = trackImageStatsViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit of label, then re-enters loadPreview with this same object and the
+        // stored result.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadPreview(this);
+    }
+}

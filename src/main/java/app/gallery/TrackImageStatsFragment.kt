@@ -1,0 +1,139 @@
+package app.gallery
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.TextUnit
+import androidx.fragment.app.viewModels
+import app.dialog.BaseViewModelFragment
+import app.events.CollectEvents
+import app.permissions.PermissionType
+import app.permissions.rememberPermissionRequest
+import app.picker.CustomContract
+import app.theme.LocalAppColors
+import app.track4.getTrackFromBundle
+import app.ui4.AnalyticsParams
+import app.ui6.AppText
+import app.ui6.BottomSheetLayout
+import app.ui6.TextValue
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import kotlinx.coroutines.flow.filterNotNull
+
+/**
+ * Bottom sheet for choosing the image behind the track stats: a camera photo (action 0) or a
+ * picked photo (action 1).
+ */
+class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>() {
+
+    private val viewModel by viewModels<TrackImageStatsViewModel>()
+
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams(12, "Track image stats", "TrackImageStatsFragment", null, null)
+
+    override fun createViewModel(): TrackImageStatsViewModel = viewModel
+
+    @Composable
+    override fun setupContent(onDismiss: () -> Unit) {
+        // build content
+        BottomSheetLayout(
+            { ImageStatsPreview(onClick = { createViewModel().action.value = 0 }) },
+            { ImageStatsPreview(onClick = { createViewModel().action.value = 1 }) },
+            false,
+            null
+        ) {
+            ImageStatsPreview(onClick = { showSheet() })
+        }
+
+        // handlers
+        val onLaunchSelfIntent = rememberLauncherForActivityResult(contract = CustomContract(3),
+            onResult = remember(this) { PhotoResultCallback(0, this) })
+        val onLaunchPhotoPicker = rememberLauncherForActivityResult(contract = CustomContract(1),
+            onResult = remember(this) { PhotoResultCallback(1, this) })
+        val requestPhotoPermission = rememberPermissionRequest(PermissionType.PHOTO) { showSheet() }
+
+        // react on actions selected by the user
+        LaunchedEffect(Unit) {
+            // Action is restored from saved state, so an action pending before re-creation is
+            // collected again here; 0 opens the camera, any other non-null value opens the picker.
+            createViewModel().action.filterNotNull().collect { action ->
+                when (action) {
+                    // Both launchers run only through the photo permission request.
+                    0 -> requestPhotoPermission(onLaunchSelfIntent)
+                    else -> requestPhotoPermission(onLaunchPhotoPicker)
+                }
+            }
+        }
+
+        // handle events published by the view-model
+        CollectEvents(createViewModel()) {
+            showSheet()
+        }
+    }
+
+    @Composable
+    fun ImageStatsPreview(onClick: () -> Unit) {
+        // render content with a fixed density
+        CompositionLocalProvider(LocalDensity provides Density(2f, 1f)) {
+            Box(modifier = Modifier.clickable(onClick = onClick))
+        }
+    }
+
+    @Composable
+    fun StatLabel(
+        text: TextValue,
+        fontSize: TextUnit,
+        textAlign: TextAlign,
+        lineHeight: TextUnit,
+        modifier: Modifier = Modifier
+    ) {
+        AppText(
+            text = text,
+            color = LocalAppColors.current.textOnImage,
+            fontSize = fontSize,
+            fontWeight = FontWeight.Bold,
+            textAlign = textAlign,
+            lineHeight = lineHeight,
+            overflow = TextOverflow.Ellipsis,
+            style = LocalTextStyle.current.copy(shadow = Shadow(blurRadius = 3f)),
+            modifier = modifier
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+            savedInstanceState: Bundle?): View? {
+        // handle "missing track" case
+        if (getTrackFromBundle(requireArguments()) == null) {
+            val category = LogCategory.GENERAL
+            if (category.minLevel.value <= 5) {
+                val logger: ILogger? = Logger.instance
+                (logger ?: LoggerDefault).logW(Logger.getTag(category, null),
+                    "onCreateView(), track not available, dismissing", null)
+            }
+            showSheet()
+            // A null view means the fragment shows no content in this case.
+            return null
+        }
+
+        // show content
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+}

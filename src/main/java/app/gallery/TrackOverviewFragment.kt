@@ -1,0 +1,179 @@
+package app.gallery
+
+import app.flow3.BackupPickAction
+import app.ui4.AnalyticsParams
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import app.dialog.BaseViewModelFragment
+import capture.CaptureMode
+import capture.CaptureSupport
+import com.google.android.gms.internal.ads.ok1
+import components.ActionItemList
+import app.ui6.AnnotatedText
+import app.ui6.ContentContainer
+import components.MoreMenu
+import app.ui6.OptionalItem
+import app.ui6.ResourceImage
+import app.picker.PickerContract
+import app.notify2.SqliteHelper
+import factories.ViewModelFactoryLookup
+import helpers.AppHelpers
+import app.locus.intents.IntentApiHelper
+import launchers.AppUtils
+import app.links.LinkContentComposable
+import app.premium.ViewModelStoreLookup
+import weltatra.android.locus.R
+import app.datepicker.ProviderLambda
+import ntrip.ui.SettingsValueCallback
+import app.drarino.request.BravaLioPhotoTask
+import viewmodels.FragmentViewModels
+
+/**
+ * Track overview screen with menu actions to open the map, take a photo and pick a photo, plus
+ * chart and side-panel toggles.
+ */
+class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
+
+    // lazily resolved input for the view model lookups
+    private val _traceConsumerFactory = ProviderLambda(this, 21)
+    /**
+     * Provider 22 wraps provider 21, so the view model lookups resolve through both.
+     */
+    private val _capability = ProviderLambda(_traceConsumerFactory, 22)
+    /**
+     * LazyThreadSafetyMode.NONE has no locking, so this value is safe to read only from one
+     * thread.
+     */
+    private val geocacheFilterViewModel1 =
+        IntentApiHelper.createTypeAdapter(LazyThreadSafetyMode.NONE, _capability)
+    /**
+     * The delegate creates the view model on first access and returns the same instance after
+     * that.
+     */
+    private val geocacheFilterViewModel2 by FragmentViewModels.createSheetStateHolder(
+        this,
+        TrackOverviewViewModel::class,
+        ViewModelStoreLookup(geocacheFilterViewModel1, 4),
+        ViewModelStoreLookup(geocacheFilterViewModel1, 5),
+        ViewModelFactoryLookup(17, this, geocacheFilterViewModel1),
+    )
+
+    @Composable
+    override fun setupContent(onBackClick: (() -> Unit?)?) {
+
+        // Collected as state, so the content recomposes whenever trackState changes.
+        val contentInsets = createViewModel().trackState.collectAsState()
+
+        ActionItemList(
+            GeocacheLogsScreen(this, contentInsets),
+            GeocacheLogsScreen(contentInsets, this, 1),
+            false,
+            null,
+            LinkContentComposable(1, contentInsets),
+        )
+    }
+
+    @Composable
+    override fun createDefaults(): ok1 {
+        return SqliteHelper.bindAndCreate(-2028047259, null, 3, false)
+    }
+
+    /**
+     * Always returns the delegated instance, so the actions share one view model with the screen.
+     */
+    override fun createViewModel(): TrackOverviewViewModel {
+        return geocacheFilterViewModel2
+    }
+
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams(
+            12,
+            "Track overview",
+            "TrackOverviewFragment",
+            null,
+            null
+        )
+    }
+
+    /**
+     * The launchers are created during composition. The lambdas are remembered against this
+     * fragment, so recomposition does not build new ones.
+     */
+    @Composable
+    fun renderActions() {
+        // launcher used by the take-photo item
+        val importTrackAction = AppUtils.rememberLauncher(
+            PickerContract(3),
+            remember(this) { OptionsSectionLambda(this, 0) }
+        )
+
+        // camera action
+        val takePhotoAction = CaptureSupport.rememberCaptureState(CaptureMode.PHOTO)
+
+        // launcher used by the pick-photo item
+        val loadPhotoAction = AppUtils.rememberLauncher(
+            PickerContract(10),
+            remember(this) { OptionsSectionLambda(this, 1) }
+        )
+
+        MoreMenu(
+            topIcon = ResourceImage(R.drawable.ic_map_content),
+            items = arrayListOf(
+                OptionalItem(
+                    displayIcon = ResourceImage(R.drawable.ic_map),
+                    label = AnnotatedText(R.string.map),
+                    action = remember(this) { FilterStore(this, 0) }
+                ),
+                OptionalItem(
+                    displayIcon = ResourceImage(R.drawable.ic_photo_add),
+                    label = AnnotatedText(R.string.take_photo),
+                    action = remember(this, takePhotoAction, importTrackAction) {
+                        // Keyed on both the capture state and the launcher, so the action is
+                        // rebuilt if either changes.
+                        BravaLioPhotoTask(2, takePhotoAction, importTrackAction, this)
+                    }
+                ),
+                OptionalItem(
+                    displayIcon = ResourceImage(R.drawable.ic_photo_select),
+                    label = AnnotatedText(R.string.pick_photo),
+                    action = remember(loadPhotoAction) {
+                        BackupPickAction(loadPhotoAction, 1)
+                    }
+                ),
+            )
+        )
+    }
+
+    @Composable
+    fun renderSidePanel() {
+        val isExportEnable = AppHelpers.rememberPrefBooleanState(AddMapsBackAction.chartPref())
+        val isPinSidePanelEnable = AppHelpers.rememberPrefBooleanState(AddMapsBackAction.sidePanelPref())
+        // Keyed on the preference state, so the callback always writes to the preference it
+        // toggles.
+        val enableClickCallback = remember(isExportEnable) {
+            SettingsValueCallback(isExportEnable, 8)
+        }
+        val pinSidePanelCallback = remember(isPinSidePanelEnable) {
+            SettingsValueCallback(isPinSidePanelEnable, 9)
+        }
+
+        // The checked flags read state.value, so each toggle is recomposed when its preference
+        // changes.
+        MoreMenu(
+            items = arrayListOf(
+                ContentContainer(
+                    label = AnnotatedText(R.string.chart),
+                    checked = isExportEnable.state.value,
+                    onClick = enableClickCallback,
+                ),
+                ContentContainer(
+                    label = AnnotatedText(R.string.track_preview_generator_side_panel),
+                    checked = isPinSidePanelEnable.state.value,
+                    onClick = pinSidePanelCallback,
+                ),
+            ),
+            onClick = remember(this) { FilterStore(this, 1) }
+        )
+    }
+}

@@ -1,0 +1,50 @@
+package app.gallery;
+
+import androidx.lifecycle.a1_2;
+import androidx.lifecycle.x0_2;
+
+import concurrency.CoroutineLauncher;
+import concurrency.DefaultDispatcher;
+import jobs.ShowGpxFileEvent;
+import app.resource.ResourceError;
+import app.form.UiStateHolder;
+import tracks.TrackStateUtils;
+import app.dialog.EventViewModel;
+
+import java.io.File;
+
+import locus.api.objects.geoData.Track;
+
+public final class TrackOverviewViewModel extends EventViewModel {
+    public String gpxFile;
+    public File sourceFile;
+    public File targetFile;
+    public final Track track;
+    public final UiStateHolder loader;
+
+    /**
+     * The track is read from saved state and loading starts at once, so loader has a state when
+     * construction finishes.
+     */
+    public TrackOverviewViewModel(x0_2 savedState) {
+        super();
+        savedState.getClass();
+        track = TrackStateUtils.getTrackFromSavedState(savedState);
+        loader = new UiStateHolder();
+        loadTrack();
+    }
+
+    public final void loadTrack() {
+        Track track = this.track;
+        // A missing track, or one with fewer than two elements in G0, becomes an error state and
+        // nothing is launched.
+        if (track == null || track.G0.size() < 2) {
+            this.loader.setState(new ResourceError(-1, 4, "T:Problem with loading of track"));
+            return;
+        }
+        // The loading state is set before the launch, so it is in place before ShowGpxFileEvent
+        // runs.
+        UiStateHolder.showLoading(this.loader, 0, null, null, null, 15);
+        CoroutineLauncher.launch(a1_2.k(this), DefaultDispatcher.INSTANCE, null, new ShowGpxFileEvent(this, null, 7), 2);
+    }
+}

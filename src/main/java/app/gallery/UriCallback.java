@@ -1,0 +1,50 @@
+package app.gallery;
+
+import android.net.Uri;
+
+import app.util7.AppUtils;
+
+import java.io.File;
+
+import lambda.function.k_2;
+
+public final class UriCallback implements k_2 {
+    public final int variant;
+    public final TrackOverviewFragment owner;
+
+    public UriCallback(TrackOverviewFragment trackOverviewFragment, int i) {
+        this.variant = i;
+        this.owner = trackOverviewFragment;
+    }
+
+    @Override
+    public final Object invoke(Object p) {
+        switch (this.variant) {
+            case 0:
+                // Variant 0 expects a Boolean. On false nothing changes. On true, name is cleared
+                // even when it was null and no reload ran.
+                if (((Boolean) p).booleanValue()) {
+                    TrackOverviewTrackViewModel createViewModel = this.owner.createViewModel();
+                    String str = createViewModel.name;
+                    if (str != null) {
+                        createViewModel.exportFile = new File(str);
+                        createViewModel.loadTrack();
+                    }
+                    createViewModel.name = null;
+                }
+                return ek0.z_2.a;
+            default:
+                // Other variants expect a nullable Uri. A null Uri or an unresolved file leaves
+                // exportFile unchanged and skips the reload.
+                Uri uri = (Uri) p;
+                if (uri != null) {
+                    File fileFromContentProvider2 = AppUtils.getFileFromContentProvider2(this.owner.K0(), uri, null);
+                    if (fileFromContentProvider2 != null) {
+                        this.owner.createViewModel().exportFile = fileFromContentProvider2;
+                        this.owner.createViewModel().loadTrack();
+                    }
+                }
+                return ek0.z_2.a;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.gallery.model
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.fragment.app.viewModels
+import app.animation.FadeVisibility
+import app.compose.collectState
+import app.theme.ThemedContent
+import app.fullscreen.FullscreenConfig
+import app.ui4.AnalyticsParams
+import app.ui6.ImageStateCallback
+import app.ui6.LoadingOverlayType
+import app.ui6.RemoteUriImage
+import app.ui6.UriImageSource
+import com.dradenia.android.library.attachments.data.Attachment
+
+class GalleryFragment : HiltFragment<GalleryViewModel>() {
+
+    override val state get() = AnalyticsParams(12, "Gallery", "GalleryFragment", null, null)
+
+    override val viewModel by viewModels<GalleryViewModel>()
+
+    override val defaultConfig
+        @Composable
+        get() = FullscreenConfig(1) {}
+
+    @Composable
+    override fun Content(onNavigateUp: () -> Unit) {
+        ThemedContent(true) {
+            val attachments by viewModel.attachments.collectAsState()
+            val attachmentsSize by viewModel.attachmentsSize.collectAsState()
+            val showPlaceholder by viewModel.showPlaceholder.collectAsState()
+
+            // The page count comes from attachmentsSize, not attachments.size, so there can be
+            // more pages than loaded attachments.
+            val pagerState = rememberPagerState(
+                initialPage = viewModel.initialPosition,
+                pageCount = { attachmentsSize }
+            )
+
+            HorizontalPager(
+                state = pagerState,
+                modifier = Modifier.fillMaxSize(),
+                userScrollEnabled = !showPlaceholder
+            ) { position ->
+                Box(modifier = Modifier.fillMaxSize()) {
+                    // Pages map to the list shifted by offset. With offset 10, page 12 shows
+                    // attachments[2], and page 5 leaves the Box empty.
+                    attachments.getOrNull(position - viewModel.offset)?.let { AttachmentPage(it) }
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun BoxScope.AttachmentPage(attachment: Attachment) {
+        val showPlaceholder = viewModel.showPlaceholder.collectState()
+        val url = attachment.url
+        // Keyed on the State object itself. The callback ignores its argument and reads the flag
+        // when it is invoked, not when it is created.
+        val onImageState = remember(showPlaceholder) { { _: Any? -> showPlaceholder.value } }
+        RemoteUriImage(
+            UriImageSource(url, LoadingOverlayType.CIRCULAR_PROGRESS_INDICATOR, ImageStateCallback(onImageState)),
+            modifier = Modifier.fillMaxSize()
+        )
+        // content over the image is hidden while the placeholder is shown
+        FadeVisibility(
+            !showPlaceholder.value,
+            Modifier.fillMaxSize().align(Alignment.Center)
+        ) {
+            // A null url shows as empty text.
+            Text(text = attachment.url.orEmpty())
+        }
+    }
+}

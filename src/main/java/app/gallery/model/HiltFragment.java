@@ -1,0 +1,109 @@
+package app.gallery.model;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+import hilt.bridge.k_2;
+
+public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+    public volatile rj0.g_2 componentManager;
+    public boolean contextReady = false;
+    public k_2 contextWrapper;
+    public final Object componentLock = new Object();
+    public boolean injectionDone = false;
+
+    /**
+     * @return The component managed by this.
+     */
+    @Override
+    public final Object C() {
+        // Double-checked creation. componentManager is volatile, so a thread that sees it non-null
+        // also sees it fully built.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return componentManager.C();
+    }
+
+    public final void ensureComponentManager() {
+        // The wrapper is built once per instance and later calls reuse it. contextReady is set at
+        // the same time from the base context.
+        if (contextWrapper == null) {
+            contextWrapper =
+                    new k_2(super.getContext(),
+                            this);
+            contextReady = m30.c_2.D(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null only before a base context exists and while contextReady is false.
+        // Otherwise it returns the wrapper, creating it if needed.
+        if (super.getContext() == null && !contextReady) {
+            return null;
+        }
+        ensureComponentManager();
+        return contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        final k_2 contextWrapper = this.contextWrapper;
+
+        // Check that if we have a ContextWrapper, it wraps the activity we are attached to.
+        boolean ok = (contextWrapper == null || rj0.g_2.c(contextWrapper) == activity);
+        // Passes on a first attach, or on a repeat attach to the same activity.
+        tp0.b_2.e(ok, "onAttach called multiple times with different Context! "
+                + "Hilt Fragments should not be retained.");
+
+        ensureComponentManager();
+        // injectionDone is shared by both onAttach overloads, so the component lookup runs at most
+        // once per instance.
+        if (!injectionDone) {
+            injectionDone = true;
+            GalleryFragmentInjector injector = (GalleryFragmentInjector) C();
+            GalleryFragment fragment = (GalleryFragment) this;
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentManager();
+        if (!injectionDone) {
+            injectionDone = true;
+            GalleryFragmentInjector injector = (GalleryFragmentInjector) C();
+            GalleryFragment fragment = (GalleryFragment) this;
+        }
+    }
+
+    /**
+     * Wraps the inflater so that views inflated for this fragment use the component
+     * context instead of the plain activity context.
+     */
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Each call wraps the cloned inflater in a new k_2.
+        return baseLayoutInflater.cloneInContext(new k_2(baseLayoutInflater, this));
+    }
+}

@@ -1,0 +1,12 @@
+package app.geo2;
+
+import app.mapscreen.ScreenPoint;
+
+import locus.api.objects.geoData.GeoData;
+
+/**
+ * Single-method callback taking a screen point and its geo data.
+ */
+public interface MapResultCallback {
+    void onResult(ScreenPoint point, GeoData geoData);
+}

@@ -1,0 +1,71 @@
+package app.geo2;
+
+import android.os.Bundle;
+
+import app.actionlist.TrackActions;
+import app.dialog.BaseDrawerActivity;
+import app.dialog.DrawerTask;
+import app.geocaching2.GeocachingUtils;
+import app.navigation2.ChooseGuidanceFragment;
+import app.overlay.TrackItem;
+import app.shortcuts.GlobalShortcuts;
+import app.track4.TrackUtils;
+
+import locus.api.objects.geoData.Track;
+
+import lambda.function.k_2;
+
+/**
+ * action 0 shows the track, 1 asks to confirm its deletion, and any other value opens the guidance
+ * chooser dialog.
+ */
+public final class TrackActionHandler implements k_2 {
+    public final int action;
+    public final BaseDrawerActivity activity;
+    public final Track track;
+
+    public TrackActionHandler(BaseDrawerActivity activity, Track track) {
+        // The two-argument form always selects the guidance dialog.
+        this.action = 2;
+        this.track = track;
+        this.activity = activity;
+    }
+
+    public TrackActionHandler(BaseDrawerActivity activity, Track track, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.track = track;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        BaseDrawerActivity context = this.activity;
+        Track track = this.track;
+        switch (this.action) {
+            case 0:
+                TrackActions trackActions = GlobalShortcuts.getDataStore();
+                trackActions.getClass();
+                trackActions.showTrack(context, track);
+                break;
+            case 1:
+                TrackUtils.confirmDeleteTrack(context, track, new DrawerTask(context, 1));
+                break;
+            default:
+                TrackItem s = GlobalShortcuts.getSettings().findTrackItem(track);
+                // -1 when no item is stored for this track in settings.
+                int trackpointIndex = s != null ? s.getSelectedIndex() : -1;
+                long j = track.a;
+                context.getClass();
+                androidx.fragment.app.b_2 fragment = new ChooseGuidanceFragment();
+                Bundle args = new Bundle();
+                args.putLong("trackId", j);
+                args.putInt("trackpointIndex", trackpointIndex);
+                fragment.N0(args);
+                // The dialog is shown under this fixed tag.
+                GeocachingUtils.showFragment(context, fragment, "DIALOG_TAG_TRACK_NAV_GUIDANCE");
+                break;
+        }
+        // Returns true for every action.
+        return true;
+    }
+}

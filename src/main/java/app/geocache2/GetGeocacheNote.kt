@@ -1,0 +1,28 @@
+package app.geocache2
+
+import app.resource.BackupSuccess
+import com.dradenia.android.library.geocaching.data.network.model.GcGeocacheDto
+
+class GetGeocacheNote(
+    private val repository: GeocacheFailureHandler,
+    private val referenceCode: String
+) {
+
+    /**
+     * Requests minimal fields and no expansion, since only userData.note is read. Unlike the other
+     * lookups, updateFoundStatus is true.
+     */
+    suspend operator fun invoke(): BackupSuccess<String?> {
+        // perform API call
+        val resp = repository.cache.getGeocache(
+            code = referenceCode,
+            updateFoundStatus = true,
+            fields = GcGeocacheDto.getVarsMinimal,
+            expand = ""
+        )
+
+        return BackupSuccess(
+            data = resp.userData.note
+        )
+    }
+}

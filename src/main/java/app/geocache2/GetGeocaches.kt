@@ -1,0 +1,28 @@
+package app.geocache2
+
+import app.resource.BackupSuccess
+import com.dradenia.android.library.geocaching.data.network.model.GcGeocacheDto
+import com.dradenia.android.library.geocaching.data.network.model.toDomain
+import com.dradenia.android.library.geocaching.domain.model.GeocachesRequest
+
+class GetGeocaches(
+    private val repository: GeocacheFailureHandler,
+    private val request: GeocachesRequest
+) {
+
+    suspend operator fun invoke(): BackupSuccess<List<*>> {
+        // perform API call
+        val list = repository.cache.getGeocachesByCodes(
+            codes = request.referenceCodes.joinToString(separator = ","),
+            updateFoundStatus = false,
+            fields = GcGeocacheDto.getVarsFullExpanded,
+            expand = GeocacheFailureHandler.buildOptions(request.numOfLogs)
+        ).map {
+            it.toDomain()
+        }
+
+        return BackupSuccess(
+            data = list
+        )
+   }
+}

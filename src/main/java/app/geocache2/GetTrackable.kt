@@ -1,0 +1,24 @@
+package app.geocache2
+
+import app.resource.BackupSuccess
+import com.dradenia.android.library.geocaching.data.network.model.GcTrackableDto
+
+class GetTrackable(
+    private val repository: GeocacheFailureHandler,
+    private val code: String
+) {
+
+    /**
+     * Looks up one trackable by code with GcTrackableDto.getVars fields. The DTO is returned
+     * without mapping.
+     */
+    suspend operator fun invoke(): BackupSuccess<GcTrackableDto> {
+        // perform API call
+        return BackupSuccess(
+            data = repository.cache.getTrackable(
+                code = code,
+                fields = GcTrackableDto.getVars
+            )
+        )
+    }
+}

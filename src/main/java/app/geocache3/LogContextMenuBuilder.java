@@ -1,0 +1,60 @@
+package app.geocache3;
+
+import j4.b0_2;
+
+import app.list.ListItemParams;
+
+import locus.api.objects.geocaching.GeocachingLog;
+
+import weltatra.android.locus.R;
+
+import ui.UiText;
+
+/**
+ * Fills one row of a log's context menu. The menu index and the handler index are not the same, so
+ * keep this mapping in step with LogActionHandler.
+ */
+public final class LogContextMenuBuilder implements uk0.k_2 {
+    public final int index;
+    public final GeocacheLogsScreen screen;
+    public final GeocachingLog log;
+
+    public LogContextMenuBuilder(GeocacheLogsScreen geocacheLogsScreen, GeocachingLog geocachingLog, int i) {
+        this.index = i;
+        this.screen = geocacheLogsScreen;
+        this.log = geocachingLog;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int index = this.index;
+        ek0.z_2 unit = ek0.z_2.a;
+        GeocachingLog log = this.log;
+        GeocacheLogsScreen screen = this.screen;
+        ListItemParams params = (ListItemParams) obj;
+        switch (index) {
+            // Menu 0 (translate) uses handler 1, menu 1 (profile) uses handler 2, menu 2 (message)
+            // uses handler 0, and any other index (clipboard) uses handler 3.
+            case 0:
+                params.icon = b0_2.o(params, R.drawable.ic_translate, null, 6);
+                params.title = new UiText(R.string.translate, new UiText[0], 0L, 252);
+                params.onClick = new LogActionHandler(screen, log, 1);
+                return unit;
+            case 1:
+                params.icon = b0_2.o(params, R.drawable.ic_contact, null, 6);
+                params.title = new UiText(R.string.show_user_profile, new UiText[0], 0L, 252);
+                params.onClick = new LogActionHandler(screen, log, 2);
+                return unit;
+            case 2:
+                params.icon = b0_2.o(params, R.drawable.ic_email, null, 6);
+                params.title = new UiText(R.string.send_message, new UiText[0], 0L, 252);
+                params.onClick = new LogActionHandler(screen, log, 0);
+                return unit;
+            default:
+                params.icon = b0_2.o(params, R.drawable.ic_clipboard, null, 6);
+                params.title = new UiText(R.string.clipboard, new UiText[0], 0L, 252);
+                params.onClick = new LogActionHandler(screen, log, 3);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.geocache3;
+
+import itemkeys.ItemKeyLambda;
+
+import itemtypes.ItemTypeLambda;
+
+import java.util.List;
+
+/**
+ * Shows a header and then the logs, split at splitIndex into two groups that each get their own
+ * heading.
+ */
+public final class LogGroupSection implements uk0.k_2 {
+    public final int splitIndex;
+    public final List logs;
+    public final GeocacheLogsScreen screen;
+    public final boolean enabled;
+    public final uk0.k_2 onLogAction;
+    public final uk0.a_2 onAction;
+
+    public LogGroupSection(int splitIndex, List logs, GeocacheLogsScreen screen, boolean enabled,
+            uk0.k_2 onLogAction, uk0.a_2 onAction) {
+        this.splitIndex = splitIndex;
+        this.logs = logs;
+        this.screen = screen;
+        this.enabled = enabled;
+        this.onLogAction = onLogAction;
+        this.onAction = onAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        f2.i_2 listScope = (f2.i_2) obj;
+        GeocacheLogsScreen screen = this.screen;
+        LogMenuContent header = new LogMenuContent(screen, enabled, 0);
+        f2.i_2.e(listScope, null, null, new q3.d_2(header, true, -958341982), 3);
+        int splitIndex = this.splitIndex;
+        List logs = this.logs;
+        uk0.k_2 onLogAction = this.onLogAction;
+        uk0.a_2 onAction = this.onAction;
+        // splitIndex must be at most logs.size(), or subList throws IndexOutOfBoundsException.
+        // Zero or a negative value gives one list with no group headings.
+        if (splitIndex > 0) {
+            f2.i_2.e(listScope, null, null, LogSupport.translateLambda, 3);
+            // Example: with 10 logs and a split of 3, the first group holds items 0 to 2 and the
+            // second holds items 3 to 9.
+            List firstPart = logs.subList(0, splitIndex);
+            LogSectionLambda firstKeyContent = new LogSectionLambda(4);
+            int firstSize = firstPart.size();
+            ItemKeyLambda firstKeys = new ItemKeyLambda(21, firstKeyContent, firstPart);
+            ItemTypeLambda firstTypes = new ItemTypeLambda(firstPart, 16);
+            LogItemContent firstContent = new LogItemContent(firstPart, screen, onLogAction, onAction, firstPart, 0);
+            listScope.f(firstSize, firstKeys, firstTypes, new q3.d_2(firstContent, true, 2039820996));
+            // If the split equals the size, the second heading and group are left out entirely
+            // rather than shown empty.
+            if (splitIndex < logs.size()) {
+                f2.i_2.e(listScope, null, null, LogSupport.dialogLambda, 3);
+                List secondPart = logs.subList(splitIndex, logs.size());
+                // Each run uses its own key, type and content variant (0, 1, 2), so items from
+                // different groups get distinct keys and types.
+                LogSectionLambda secondKeyContent = new LogSectionLambda(5);
+                int secondSize = secondPart.size();
+                ItemKeyLambda secondKeys = new ItemKeyLambda(22, secondKeyContent, secondPart);
+                ItemTypeLambda secondTypes = new ItemTypeLambda(secondPart, 17);
+                LogItemContent secondContent = new LogItemContent(secondPart, screen, onLogAction, onAction, secondPart, 1);
+                listScope.f(secondSize, secondKeys, secondTypes, new q3.d_2(secondContent, true, 2039820996));
+            }
+        } else {
+            LogSectionLambda keyContent = new LogSectionLambda(6);
+            int size = logs.size();
+            ItemKeyLambda keys = new ItemKeyLambda(23, keyContent, logs);
+            ItemTypeLambda types = new ItemTypeLambda(logs, 18);
+            LogItemContent content = new LogItemContent(logs, screen, onLogAction, onAction, logs, 2);
+            listScope.f(size, keys, types, new q3.d_2(content, true, 2039820996));
+        }
+        return ek0.z_2.a;
+    }
+}

@@ -1,0 +1,144 @@
+package app.geocache3;
+
+import clickable.ClickableModifier;
+
+import g3.i0_2;
+
+import weltatra.android.locus.R;
+
+import points.PointListAction;
+import points.PointListScreen;
+
+import app.ui6.Components;
+import app.ui6.MessageSeverity;
+import app.ui6.OptionalItem;
+import ui.UiText;
+
+import app.startup.tasks.x1_2;
+import app.startup.tasks.y1_2;
+
+/**
+ * Builds three composables chosen by index: the logs info banner, the point-list more-menu, or a
+ * click modifier.
+ */
+public final class LogMenuContent implements uk0.o_2 {
+    public final int index;
+    public final Object target;
+    public final boolean value;
+
+    public LogMenuContent(Object target, boolean z, int i) {
+        this.index = i;
+        this.target = target;
+        this.value = z;
+    }
+
+    /**
+     * This constructor always selects the point-list menu (index 1).
+     */
+    public LogMenuContent(boolean value, PointListScreen target) {
+        this.index = 1;
+        this.value = value;
+        this.target = target;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2, Object obj3) {
+        int index = this.index;
+        ek0.z_2 unit = ek0.z_2.a;
+        g3.d_2 empty = g3.k_2.a;
+        boolean value = this.value;
+        Object target = this.target;
+        switch (index) {
+            case 0:
+                {
+                    GeocacheLogsScreen screen = (GeocacheLogsScreen) target;
+                    g3.l_2 composer = (g3.l_2) obj2;
+                    int changed = (Integer) obj3;
+                    // Skips only when bit 4 is set and bit 0 is clear. Example: 16 skips, while 17
+                    // or 0 render.
+                    boolean shouldRender = (changed & 0x11) != 16;
+                    int forceFlag = changed & 1;
+                    i0_2 composerImpl = (i0_2) composer;
+                    if (composerImpl.R(forceFlag, shouldRender)) {
+                        // The banner receives value as its flag through LogBannerContent variant
+                        // 0.
+                        q3.d_2 bannerContent = q3.e_2.e(1364933863, new LogBannerContent(screen, value), composerImpl);
+                        w3.o_2 modifier = d2.d_2.C(w3.l_2.b, 8.0F, 8.0F);
+                        Components.infoBanner(MessageSeverity.INFO, false, null, null, null, LogSupport.logsLambda, false,
+                                bannerContent, 0.0F, null, modifier, composerImpl, 12779526, 6, 862);
+                    } else {
+                        composerImpl.U();
+                    }
+                    return unit;
+                }
+            case 1:
+                {
+                    PointListScreen pointScreen = (PointListScreen) target;
+                    g3.l_2 composer = (g3.l_2) obj2;
+                    int changed = (Integer) obj3;
+                    boolean shouldRender = (changed & 0x11) != 16;
+                    int forceFlag = changed & 1;
+                    i0_2 composerImpl = (i0_2) composer;
+                    if (composerImpl.R(forceFlag, shouldRender)) {
+                        UiText filtersText = new UiText(R.string.filters_manager, new UiText[0], 0L, 252);
+                        // The action is rebuilt only when the screen changed or the slot returned
+                        // the empty marker. Otherwise the stored instance is reused.
+                        boolean screenChanged = composerImpl.i(pointScreen);
+                        Object filtersAction = composerImpl.O();
+                        if (screenChanged || filtersAction == empty) {
+                            filtersAction = new PointListAction(pointScreen, 1);
+                            composerImpl.m0(filtersAction);
+                        }
+                        // The same value enables both the filters item and the map item.
+                        boolean enabled = this.value;
+                        OptionalItem filtersItem = new OptionalItem(null, null, filtersText, false, enabled,
+                                (uk0.a_2) filtersAction, 11);
+                        OptionalItem mapItem;
+                        // Each branch pairs its b0 call with q(false), and both branches must keep
+                        // that pairing. With no point list, the map item stays null.
+                        if (pointScreen.getViewModel().pointList != null) {
+                            composerImpl.b0(867967573);
+                            UiText mapText = new UiText(R.string.show_on_map, new UiText[0], 0L, 252);
+                            boolean mapScreenChanged = composerImpl.i(pointScreen);
+                            Object mapAction = composerImpl.O();
+                            if (mapScreenChanged || mapAction == empty) {
+                                mapAction = new PointListAction(pointScreen, 2);
+                                composerImpl.m0(mapAction);
+                            }
+                            mapItem = new OptionalItem(null, null, mapText, false, enabled, (uk0.a_2) mapAction, 11);
+                            composerImpl.q(false);
+                        } else {
+                            composerImpl.b0(868890442);
+                            composerImpl.q(false);
+                            mapItem = null;
+                        }
+                        Components.moreMenu(null, null, null, fk0.m.t0(new OptionalItem[]{filtersItem, mapItem}), false,
+                                null, null, composerImpl, 4096, 247);
+                    } else {
+                        composerImpl.U();
+                    }
+                    return unit;
+                }
+            // Returns the input modifier with a click modifier added. That click modifier is
+            // rebuilt when the color, action or value changes.
+            default:
+                {
+                    uk0.a_2 action = (uk0.a_2) target;
+                    w3.o_2 modifier = (w3.o_2) obj;
+                    g3.l_2 composer = (g3.l_2) obj2;
+                    i0_2 composerImpl = (i0_2) composer;
+                    composerImpl.b0(-196777734);
+                    long color = ((x1_2) composerImpl.k(y1_2.a)).a;
+                    boolean changed = composerImpl.f(color) | composerImpl.g(action) | composerImpl.h(value);
+                    Object remembered = composerImpl.O();
+                    if (changed || remembered == empty) {
+                        remembered = new ClickableModifier(color, action, value);
+                        composerImpl.m0(remembered);
+                    }
+                    w3.o_2 result = a4.i_2.e(modifier, (uk0.k_2) remembered);
+                    composerImpl.q(false);
+                    return result;
+                }
+        }
+    }
+}

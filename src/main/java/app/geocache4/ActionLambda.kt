@@ -1,0 +1,888 @@
+package app.geocache4
+
+import android.app.RemoteAction
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.hardware.usb.UsbDevice
+import android.os.Build
+import android.text.SpannableStringBuilder
+import android.view.View
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.viewinterop.AndroidViewHolder
+import androidx.compose.ui.viewinterop.ViewFactoryHolder
+import com.dradenia.android.library.attachments.data.Attachment
+import com.dradenia.android.library.attachments.data.BaseAttachment
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.customScreen.CustomUserActivity
+import com.dradenia.locus.basic.features.presets.PresetsActivity
+import com.dradenia.locus.basic.geocaching.gui.LogsManagerFragment
+import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
+import com.dradenia.locus.maps.services.ProviderSimple
+import com.dradenia.locus.maps.sources.manager.MapSourceInfo
+import com.hoho.android.usbserial.driver.UsbSerialDriver
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
+import java.io.File
+import kotlin.jvm.internal.Ref
+import kotlin.math.abs
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import accounts.AccountDialog
+import accounts.AccountItemMapper
+import accounts.ServiceLambda
+import action.SearchComposables
+import action.SearchEvents
+import action.SearchFilter
+import app.map.search.SearchResultItemContent
+import app.map.search.SearchResults
+import app.map.search.SearchScreens
+import app.map.search.SearchViewModel
+import app.map.search.SetResult
+import actionclicks.RemoteActionLambda
+import actioncompat.RemoteActions
+import activitylambdas.UserActivityLambda
+import animation.AnimationProgress
+import canvas.NativeCanvasSupport
+import classification.TextClassifications
+import clickhandlers.ClickLambda
+import composables.ComposableBlock
+import content.ContentType
+import contextmenu.ContextMenuElements
+import contextmenu.ContextMenuItemsBuilder
+import customscreen.UserActivityClickListener
+import dialogconfig.DialogConfig
+import dialogconfig.TextStyling
+import dialoglambdas.DialogClickLambda
+import dialogs.BaseDialog
+import dialogs.DialogHost
+import dialogs.PopupMenuBuilder
+import disposables.DisposeLambda
+import drawing.LayerDrawScope
+import geometry.OffsetMath
+import app.getlocation.CallbackAction
+import app.getlocation.GetLocationFragment
+import app.getlocation.ResultSource
+import app.getlocation.SourceOption
+import images.ImageUtils
+import itemsetup.ItemSetupLambda
+import layermenu.LayerMenuCallback
+import layers.LayerCallbacks
+import layout.ComposeLayoutNode
+import layout.LaunchLambda
+import lazylist.LazyItemsScope
+import app.listing.ListBuilder
+import app.listing.ListItemParams
+import listkeys.ListKeyLambda
+import listtypes.ListTypeLambda
+import location.LocationConsumer
+import locationsource.LocationSources
+import maplayers.MapLayer
+import app.mapmanager.MapSourceAdapter
+import mapview.ScreenRect
+import menubuilder.MenuItemCollector
+import menuclicks.MenuClickLambda
+import menuicons.MenuDrawableLambda
+import menuicons.MenuIconLambda
+import menuicons.MenuTextLambda
+import menulabels.MenuLabelLambda
+import menulambdas.LongClickLambda
+import menus.PopupMenus
+import app.overlay.MapItem
+import app.overlay.RepaintReason
+import app.overlay.TrackItem
+import pointdetail.IndexLambda
+import app.ui.actions.PointDetailViewModel
+import pointdetail.PointRowContent
+import pointer.InputChange
+import points.PointStyles
+import app.preset.Preset
+import app.preset.PresetManager
+import providermenu.ProviderMenuCallback
+import app.context.ResourceUtils
+import resultlambdas.ResultLambda
+import app.search.SearchResult
+import saveable.SaveableEntry
+import saveable.SaveableStore
+import scrolling.DecayConfig
+import scrolling.DragConsumer
+import scrolling.DraggableNode
+import scrolling.PackedOffset
+import scrolling.ScrollByScope
+import scrolling.ScrollOrientation
+import scrolling.ScrollingScope
+import scrolling.WheelScrollConfig
+import scrolling.WheelScrollNode
+import searchrequest.SearchRequest
+import selection.ClipboardActionLambda
+import selection.MenuItemAction
+import selection.SelectionActionLambda
+import selection.SelectionAnchor
+import selection.SelectionHitTester
+import selection.TextSelectionManager
+import app.sensor.ConnectionType
+import app.services.ServiceSearchFragment
+import sourcemenu.SourceMenuLambda
+import state.MutableValueState
+import state.SnapshotValueState
+import state.ValueState
+import strings.StringChecks
+import textinput.PasswordTransformation
+import textinput.TextInputValue
+import app.textmenu.TextContextMenuClassificationItem
+import textmenu.TextContextMenuComponent
+import app.textmenu.TextContextMenuData
+import app.textmenu.TextContextMenuItem
+import textmenu.TextContextMenuKeys
+import textmenu.TextContextMenuSeparator
+import textmenu.TextContextMenuSession
+import textmenuitems.TextMenuItems
+import textrange.TextRanges
+import webservices.WebService
+
+/**
+ * Lambda for actions.
+ */
+class ActionLambda(
+    val kind: Int,
+    val first: Any?,
+    val second: Any?,
+    val third: Any?
+) : (Any?) -> Any? {
+
+    /**
+     * This constructor stores items first and the activity second, which is the order kind 6 reads
+     * them in.
+     */
+    constructor(activity: CustomUserActivity, items: ArrayList<*>, dialogs: Array<BaseDialog>) :
+            this(6, items, activity, dialogs)
+
+    /**
+     * decayConfig is accepted but not stored. Kind 27 reads only the last value, the scroll scope
+     * and the velocity.
+     */
+    constructor(lastValue: Ref.FloatRef, scrollScope: ScrollByScope, velocity: Ref.FloatRef, decayConfig: DecayConfig) :
+            this(27, lastValue, scrollScope, velocity)
+
+    /**
+     * config is accepted but not stored. Kind 26 reads node, job and scope.
+     */
+    constructor(node: WheelScrollNode, config: WheelScrollConfig, job: Job, scope: ScrollingScope) :
+            this(26, node, job, scope)
+
+    @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override fun invoke(arg: Any?): Any? {
+        // Each kind casts first, second, third and arg to the types it was built with, so a wrong
+        // combination throws ClassCastException.
+        return when (kind) {
+            0 -> {
+                val items = first as ArrayList<*>
+                val fragment = second as LogsManagerFragment
+                val selected = third as Ref.ObjectRef<*>
+                val builder = arg as ListBuilder
+                builder.addItems(items)
+                builder.onClick = ClickLambda(2, fragment, items, selected)
+                builder.withDividers()
+                Unit
+            }
+
+            1 -> {
+                val menuData = first as TextContextMenuData
+                val context = second as Context?
+                val session = third as TextContextMenuSession
+                val menuBuilder = arg as ContextMenuItemsBuilder
+                val components = menuData.components
+                val size = components.size
+                for (i in 0 until size) {
+                    val component = components[i] as TextContextMenuComponent
+                    if (component is TextContextMenuItem) {
+                        val label = MenuLabelLambda(component, 29)
+                        // A leading icon value of 0 means no icon.
+                        val leadingIcon = if (component.leadingIcon == 0) {
+                            null
+                        } else {
+                            val iconLambda = MenuIconLambda(component, 0)
+                            ComposableBlock(iconLambda, true, -1930700965)
+                        }
+                        menuBuilder.item(
+                            label = label,
+                            leadingIcon = leadingIcon,
+                            onClick = MenuClickLambda(6, component, session)
+                        )
+                    } else if (component is TextContextMenuClassificationItem) {
+                        // Classification items are added only on API 28 and later with a non-null
+                        // context. Otherwise they are left out of the menu.
+                        if (Build.VERSION.SDK_INT >= 28) {
+                            if (context != null) {
+                                val actionIndex = component.actionIndex
+                                val classification = component.classification
+                                val icon = component.icon
+                                // A negative action index means the item stands for the
+                                // classification itself. Any other index must lie inside the
+                                // classification's action list.
+                                if (actionIndex < 0) {
+                                    val label = MenuTextLambda(classification, 0)
+                                    val leadingIcon = if (icon != null) {
+                                        val iconLambda = MenuDrawableLambda(icon, 0)
+                                        ComposableBlock(iconLambda, true, -1123224187)
+                                    } else {
+                                        null
+                                    }
+                                    menuBuilder.item(
+                                        label = label,
+                                        leadingIcon = leadingIcon,
+                                        onClick = MenuClickLambda(7, context, classification)
+                                    )
+                                } else {
+                                    val action: RemoteAction = RemoteActions.asRemoteAction(
+                                        TextClassifications.actionsOf(classification)[actionIndex]
+                                    )
+                                    val label = MenuTextLambda(action, 1)
+                                    val leadingIcon = if (icon != null) {
+                                        val iconLambda = MenuDrawableLambda(icon, 1)
+                                        ComposableBlock(iconLambda, true, 1106162332)
+                                    } else {
+                                        null
+                                    }
+                                    menuBuilder.item(
+                                        label = label,
+                                        leadingIcon = leadingIcon,
+                                        onClick = RemoteActionLambda(action, 13)
+                                    )
+                                }
+                            }
+                        }
+                    } else if (component is TextContextMenuSeparator) {
+                        // A separator adds the shared separator element directly, without a label
+                        // or click handler.
+                        menuBuilder.items.add(ContextMenuElements.separator)
+                    }
+                }
+                Unit
+            }
+
+            2 -> {
+                val bounds = first as Rect
+                val text = second as String
+                val paint = third as Paint
+                val canvas = arg as Canvas
+                val height = canvas.height
+                // The baseline sits at the midpoint of the canvas height and the text bounds
+                // height. For example, a canvas 100 high with text 20 high puts the baseline at
+                // 60, so the text spans roughly 40 to 60. x is the canvas midpoint, so horizontal
+                // centring depends on the paint's alignment.
+                val yPos = (bounds.height() + height) / 2.0f
+                canvas.drawText(text, canvas.width / 2.0f, yPos, paint)
+                Unit
+            }
+
+            3 -> {
+                val items = first as ArrayList<*>
+                val host = second as DialogHost
+                val selected = third as Ref.ObjectRef<*>
+                val builder = arg as ListBuilder
+                builder.addSelectableItems(items, selectable = true)
+                builder.withDividers()
+                builder.withPadding()
+                builder.onClick = ClickLambda(8, items, host, selected)
+                Unit
+            }
+
+            4 -> {
+                val items = first as ArrayList<*>
+                val rect = second as ScreenRect
+                val reason = third as RepaintReason
+                // arg must be a TrackItem, and any other map item fails this cast.
+                val item: MapItem = arg as TrackItem
+                item.collect(items, rect, reason)
+                Unit
+            }
+
+            5 -> {
+                val store = first as SaveableStore
+                val key = second
+                val entry = third as SaveableEntry
+                var result: Any? = null
+                val entries = store.entries
+                // Only the first registration of a key stores the entry and returns a dispose
+                // callback. A repeated key leaves the existing entry in place and yields null.
+                if (!entries.containsKey(key)) {
+                    // Any saved state for this key is dropped once an entry claims the key.
+                    store.savedStates.remove(key)
+                    entries.set(key, entry)
+                    result = DisposeLambda(3, store, key, entry)
+                } else {
+                    org.sqlite.core.d_2.q("Key $key was used multiple times ")
+                }
+                result
+            }
+
+            6 -> {
+                val activity = second as CustomUserActivity
+                val items = first as ArrayList<*>
+                val dialogs = third as Array<BaseDialog>
+                val builder = arg as ListBuilder
+                builder.addSelectableItems(items)
+                builder.withPadding()
+                builder.onClick = UserActivityClickListener(activity, dialogs, items)
+                builder.onLongClick = UserActivityLambda(activity, dialogs, false, 12)
+                Unit
+            }
+
+            7 -> {
+                val host = first as DialogHost
+                val point = second as Point
+                val viewModel = third as PointDetailViewModel
+                val attachment = arg as Attachment
+                // Only photo attachments that are BaseAttachment open the popup. Other attachments
+                // do nothing.
+                if (attachment is BaseAttachment && attachment.type == ContentType.PHOTO) {
+                    val menuBuilder = PopupMenuBuilder(host, true)
+                    val items = ArrayList<ListItemParams>()
+                    // Id 1 is the value kind 8 checks to run the set-as-icon action.
+                    val item = ListItemParams(1L)
+                    item.title = ResourceUtils.getString(R.string.set_as_icon)
+                    item.icon = R.drawable.ic_point_info
+                    items.add(item)
+                    PopupMenus.show(menuBuilder, items, ActionLambda(8, point, attachment, viewModel))
+                }
+                Unit
+            }
+
+            8 -> {
+                val point = first as Point
+                val attachment = second as Attachment
+                val viewModel = third as PointDetailViewModel
+                val item = arg as ListItemParams
+                if (item.id == 1L) {
+                    var styleSet = false
+                    val file = File((attachment as BaseAttachment).filePath)
+                    // A missing path or a directory only logs a warning, and the point is left
+                    // unchanged.
+                    if (file.exists() && file.isFile) {
+                        val bitmap = ImageUtils.loadBitmap(file, true)
+                        styleSet = PointStyles.setStyleFromImage(point, bitmap, true)
+                        // The bitmap is recycled right after the style is taken from it and is not
+                        // used afterwards.
+                        bitmap?.recycle()
+                    } else {
+                        val category = LogCategory.general
+                        if (category.minLevel.priority <= 5) {
+                            val current: ILogger? = Logger.current
+                            (current ?: LoggerDefault.instance).logW(
+                                Logger.tag(category, null),
+                                "setStyleFromImage($file), invalid parameter file",
+                                null
+                            )
+                        }
+                    }
+                    // The view model is updated only when a style was applied.
+                    if (styleSet) {
+                        viewModel.updatePoint(point)
+                    }
+                }
+                // Returns true for every item id.
+                true
+            }
+
+            9 -> {
+                val text = first as String
+                val point = second as Point
+                val state = third as MutableValueState
+                val scope = arg as LazyItemsScope
+                // Two rows share the same text, point and state and differ only in the variant
+                // argument, 0 or 1.
+                val firstRow = PointRowContent(text, point, state, 0)
+                scope.item(content = ComposableBlock(firstRow, true, 766965004))
+                val secondRow = PointRowContent(text, point, state, 1)
+                scope.item(content = ComposableBlock(secondRow, true, 302923189))
+                Unit
+            }
+
+            10 -> {
+                val hits = (first as SearchResults).hits
+                val preview = second as ValueState
+                val viewModel = third as SearchViewModel
+                val scope = arg as LazyItemsScope
+                // The header is shown only outside preview mode and only when there are hits.
+                if (!(preview.value as Boolean) && hits.isNotEmpty()) {
+                    scope.item(contentType = "HEADER", content = SearchComposables.headerContent)
+                }
+                val indexLambda = IndexLambda(10)
+                val size = hits.size
+                val key = ListKeyLambda(11, indexLambda, hits)
+                val contentType = ListTypeLambda(hits, 8)
+                val itemContent = SearchResultItemContent(hits, viewModel, hits, 0)
+                scope.items(size, key, contentType, ComposableBlock(itemContent, true, 2039820996))
+                Unit
+            }
+
+            11 -> {
+                val viewModel = first as SearchViewModel
+                val input = second as TextInputValue
+                val filter = third as MutableValueState
+                // The search is tracked before the blank check, so blank input is tracked as well.
+                SearchEvents.trackSearch(
+                    viewModel,
+                    input.annotatedText.text,
+                    filter.value as SearchFilter,
+                    "FULL-SEARCH"
+                )
+                val text = input.annotatedText.text
+                // Blank input ends here without opening a search or changing the result.
+                val query = if (text.isBlank()) null else text
+                if (query != null) {
+                    val map = viewModel.mainActivity
+                    if (map != null) {
+                        map.openSearch(SearchRequest(query, null))
+                        // The screen tag gets a "_FULL" suffix for results from this full search.
+                        val tag = SearchScreens.searchScreen.tag + "_FULL"
+                        val result = SearchResult(null, tag, null)
+                        viewModel.onEvent(SetResult(result))
+                    } else {
+                        // Without a main activity no search opens, and the progress state is set
+                        // back to false.
+                        viewModel.progressState.set(false)
+                    }
+                }
+                Unit
+            }
+
+            12 -> {
+                val items = first as ArrayList<*>
+                val dialog = second as AccountDialog
+                val selected = third as Ref.ObjectRef<*>
+                val builder = arg as ListBuilder
+                builder.addItemsWithMapper(items, 2, AccountItemMapper(0))
+                builder.onClick = DialogClickLambda(dialog, 2)
+                builder.onLongClick = LongClickLambda(dialog, selected, items, builder, 14)
+                builder.withPadding()
+                builder.withDividers()
+                // The dialog closes after a click.
+                builder.dismissOnClick = true
+                Unit
+            }
+
+            13 -> {
+                val fragment = first as GetLocationFragment
+                val defaultName = second as String
+                val state = third as MutableValueState
+                var onDispose: (() -> Any?)? = null
+                val value = state.value as SourceOption?
+                val source = if (value is ResultSource) value else null
+                // Only a ResultSource starts a request. Any other option, or null, gives a
+                // CallbackAction holding a null dispose callback.
+                if (source != null) {
+                    onDispose = source.provider.request(
+                        fragment.I0(),
+                        defaultName,
+                        ResultLambda(14, fragment, state)
+                    ) as () -> Any?
+                }
+                CallbackAction(0, onDispose)
+            }
+
+            14 -> {
+                val args = arrayOfNulls<Any>(1)
+                val serviceItem = first as ListItemParams
+                val fragment = second as ServiceSearchFragment
+                val service = third as WebService
+                val config = arg as DialogConfig
+                // The service title is emphasized before it is placed into the formatted dialog
+                // title.
+                args[0] = TextStyling.emphasize(serviceItem.title)
+                val title = ResourceUtils.getStringFormatted(args, R.string.wsl_add_X_service)
+                config.title = title
+                config.onConfirm = ServiceLambda(3, fragment, service)
+                Unit
+            }
+
+            15 -> {
+                val holder: AndroidViewHolder = first as ViewFactoryHolder<*>
+                val layoutNode = second as ComposeLayoutNode
+                val hostView: View = third as ViewFactoryHolder<*>
+                val drawScope = arg as LayerDrawScope
+                var composeView: AndroidComposeView? = null
+                val canvas = drawScope.drawContext.canvas
+                // Views that are GONE are not drawn.
+                if (holder.b.visibility != View.GONE) {
+                    holder.W0 = true
+                    val owner = layoutNode.owner
+                    if (owner is AndroidComposeView) {
+                        composeView = owner
+                    }
+                    // The host view is drawn only when the layout node's owner is an
+                    // AndroidComposeView.
+                    if (composeView != null) {
+                        val nativeCanvas = NativeCanvasSupport.toNativeCanvas(canvas)
+                        composeView.androidViewsHandler
+                        hostView.draw(nativeCanvas)
+                    }
+                    holder.W0 = false
+                }
+                Unit
+            }
+
+            16 -> {
+                val skipPrimary = first as Ref.BooleanRef
+                val location = second as Location
+                val lastLocation = third as Ref.ObjectRef<Location?>
+                val consumer = arg as LocationConsumer
+                // When skipPrimary is set, the primary source's consumer gets nothing. Consumers
+                // that do not use raw locations get the last stored location if one exists,
+                // otherwise the incoming one.
+                if (!skipPrimary.element || consumer != LocationSources.getPrimary()) {
+                    if (consumer.usesRawLocation()) {
+                        consumer.onLocation(location)
+                    } else {
+                        val last = lastLocation.element
+                        consumer.onLocation(if (last != null) Location(last) else location)
+                    }
+                }
+                Unit
+            }
+
+            17 -> {
+                val deferred = first as Deferred<*>
+                val target = second as CompletableDeferred<Unit>
+                val onResult = third as (Any?) -> Any?
+                val error = arg as Throwable?
+                if (error != null) {
+                    // A cancellation is passed on as a cancel of target rather than as a failure,
+                    // so waiters on target see it as cancelled.
+                    if (error is CancellationException) {
+                        target.cancel(error)
+                    } else {
+                        target.completeExceptionally(error)
+                    }
+                } else {
+                    // This runs only when no error arrived, so deferred is expected to be complete
+                    // here. onResult runs before target completes, so anyone waiting on target
+                    // sees its effects.
+                    onResult(deferred.getCompleted())
+                    target.complete(Unit)
+                }
+                Unit
+            }
+
+            18 -> {
+                val hitTester = first as SelectionHitTester
+                val anchor = second as SelectionAnchor
+                val handled = third as Ref.BooleanRef
+                val change = arg as InputChange
+                // A matching change is consumed and flagged, so later handlers can tell it was
+                // taken.
+                if (hitTester.matches(change.position, anchor)) {
+                    change.consume()
+                    handled.element = true
+                }
+                Unit
+            }
+
+            19 -> {
+                val manager = first as TextSelectionManager
+                val scope = second as CoroutineScope
+                val context = third as Context
+                val collector = arg as MenuItemCollector
+                // Separators are added before and after the items, even when none of the items is
+                // added.
+                collector.addSeparator()
+                val components = collector.components
+
+                // cut
+                val canCut = !TextRanges.isCollapsed(manager.textValue.selection) &&
+                        manager.isEditable &&
+                        manager.visualTransformation !is PasswordTransformation &&
+                        manager.clipboard != null
+                val cutLambda = ClipboardActionLambda(manager, null, 1)
+                val cutLaunch = LaunchLambda(25, scope, cutLambda)
+                val cutResources = context.resources
+                // All action objects are built whether or not their item is shown.
+                val cutAction = MenuItemAction(cutLaunch, null, 1)
+                if (canCut) {
+                    val key = TextContextMenuKeys.cutKey
+                    val label = cutResources.getString(android.R.string.cut)
+                    components.add(TextContextMenuItem(key, label, android.R.attr.actionModeCutDrawable, cutAction))
+                }
+
+                // copy
+                val canCopy = !TextRanges.isCollapsed(manager.textValue.selection) &&
+                        manager.visualTransformation !is PasswordTransformation &&
+                        manager.clipboard != null
+                val copyLambda = ClipboardActionLambda(manager, null, 2)
+                val copyLaunch = LaunchLambda(25, scope, copyLambda)
+                val copyResources = context.resources
+                val copyAction = MenuItemAction(copyLaunch, null, 1)
+                if (canCopy) {
+                    val key = TextContextMenuKeys.copyKey
+                    val label = copyResources.getString(android.R.string.copy)
+                    components.add(TextContextMenuItem(key, label, android.R.attr.actionModeCopyDrawable, copyAction))
+                }
+
+                // paste
+                val canPaste = manager.isEditable &&
+                        ((manager.clipboardState as SnapshotValueState).value as Boolean) &&
+                        manager.clipboard != null
+                val pasteLambda = ClipboardActionLambda(manager, null, 3)
+                val pasteLaunch = LaunchLambda(25, scope, pasteLambda)
+                val pasteResources = context.resources
+                val pasteAction = MenuItemAction(pasteLaunch, null, 1)
+                if (canPaste) {
+                    val key = TextContextMenuKeys.pasteKey
+                    val label = pasteResources.getString(android.R.string.paste)
+                    components.add(TextContextMenuItem(key, label, android.R.attr.actionModePasteDrawable, pasteAction))
+                }
+
+                // select all
+                val canSelectAll = TextRanges.length(manager.textValue.selection) !=
+                        manager.textValue.annotatedText.text.length
+                // Select all runs its action directly and passes a second lambda as the close
+                // step. Cut, copy and paste are launched in scope.
+                val selectAllClose = SelectionActionLambda(manager, 0)
+                val selectAllLambda = SelectionActionLambda(manager, 1)
+                val selectAllResources = context.resources
+                val selectAllAction = MenuItemAction(selectAllLambda, selectAllClose, 1)
+                if (canSelectAll) {
+                    val key = TextContextMenuKeys.selectAllKey
+                    val label = selectAllResources.getString(android.R.string.selectAll)
+                    components.add(
+                        TextContextMenuItem(key, label, android.R.attr.actionModeSelectAllDrawable, selectAllAction)
+                    )
+                }
+
+                // autofill
+                if (Build.VERSION.SDK_INT >= 26) {
+                    val autofill = TextMenuItems.Autofill
+                    val canAutofill = manager.isEditable && TextRanges.isCollapsed(manager.textValue.selection)
+                    val autofillLambda = SelectionActionLambda(manager, 2)
+                    val autofillResources = context.resources
+                    val autofillAction = MenuItemAction(autofillLambda, null, 1)
+                    if (canAutofill) {
+                        val key = autofill.key
+                        val label = autofillResources.getString(autofill.labelRes)
+                        val icon = autofill.drawableRes
+                        components.add(TextContextMenuItem(key, label, icon, autofillAction))
+                    }
+                }
+                collector.addSeparator()
+                Unit
+            }
+
+            20 -> {
+                val device = first as UsbDevice
+                val defaultTitle = second as String?
+                val driver = third as UsbSerialDriver?
+                val item = arg as ListItemParams
+
+                // title
+                var productTitle: String? = null
+                val productName = device.productName
+                // The product name is used only when it has non-whitespace text. Otherwise the
+                // default title is used, which may also be null.
+                if (productName != null && !productName.isBlank()) {
+                    productTitle = productName
+                }
+                item.title = productTitle ?: defaultTitle
+
+                // subtitle
+                val builder = SpannableStringBuilder()
+                if (StringChecks.hasText(device.manufacturerName)) {
+                    builder.append(device.manufacturerName + "\n")
+                }
+                // The system device name appears in the subtitle only when no product title was
+                // found.
+                if (productTitle == null) {
+                    builder.append(device.deviceName + "\n")
+                }
+                // Vendor and product ids are listed only when no driver matched. For example,
+                // vendorId 100 adds the line " - vendor: 100".
+                if (driver == null) {
+                    builder.append(" - vendor: " + device.vendorId + "\n")
+                    builder.append(" - product: " + device.productId + "\n")
+                }
+
+                // apply
+                item.description = builder
+                item.icon = ConnectionType.USB.iconRes
+                // A device without a driver is still listed but disabled. The device itself is
+                // kept as the item payload.
+                item.enabled = driver != null
+                item.payload = device
+                Unit
+            }
+
+            21 -> {
+                val activity = first as PresetsActivity
+                val input = second as InputTextLayoutWithIcon
+                val preset = third as Preset?
+                val name = input.getValidText(true)
+                // Invalid or missing text changes nothing, but the method still returns true.
+                if (name != null) {
+                    if (preset == null) {
+                        // If the preset cannot be created, the method returns true without
+                        // refreshing the list.
+                        if (PresetManager.createPreset(name, input.getIconName()) == null) {
+                            return true
+                        }
+                    } else {
+                        val iconName = input.getIconName()
+                        // The snapshot is taken before the name and icon change and is passed to
+                        // save with the new values.
+                        val previous = preset.snapshot()
+                        preset.setName(name, true)
+                        preset.iconName = iconName
+                        preset.save(previous)
+                    }
+                    activity.refreshList()
+                }
+                true
+            }
+
+            22 -> {
+                val usedIds = first as ArrayList<Any?>
+                val items = second as ArrayList<ListItemParams>
+                val callbacks = third as LayerCallbacks
+                val layer = arg as MapLayer
+
+                // add every map layer only once
+                if (!usedIds.contains(layer.layerId)) {
+                    val setup = ItemSetupLambda(27, layer, callbacks)
+                    val item = ListItemParams(0L)
+                    setup.invoke(item)
+                    items.add(item)
+                    usedIds.add(layer.layerId)
+                }
+                Unit
+            }
+
+            23 -> {
+                val adapter = first as MapSourceAdapter
+                val layer = second as MapLayer
+                val item = third as ListItemParams
+                val view = arg as View
+                adapter.actionHandler.showLayerMenu(view, layer, LayerMenuCallback(adapter, item, false))
+                Unit
+            }
+
+            24 -> {
+                val adapter = first as MapSourceAdapter
+                val source = second as MapSourceInfo
+                val item = third as ListItemParams
+                val view = arg as View
+                adapter.actionHandler.showSourceMenu(view, source, SourceMenuLambda(3, adapter, item))
+                Unit
+            }
+
+            25 -> {
+                val adapter = first as MapSourceAdapter
+                val provider = second as ProviderSimple
+                val item = third as ListItemParams
+                val view = arg as View
+                adapter.actionHandler.showProviderMenu(view, provider, ProviderMenuCallback(adapter, item))
+                Unit
+            }
+
+            26 -> {
+                val node = first as WheelScrollNode
+                val job = second as Job
+                val scope = third as ScrollingScope
+                val delta = arg as Float
+                // Wheel deltas are inverted unless the node is reversed. Multiplying the result by
+                // the same factor brings the consumed amount back to the sign of delta.
+                var direction = 1.0f
+                if (!node.reverseDirection) {
+                    direction = -1.0f
+                }
+                val scaled = direction * delta
+                val controller = node.scrollController
+                val offset = controller.reverseIfNeeded(controller.floatToOffset(scaled))
+                val scopeController = scope.controller
+                val consumed = controller.offsetToFloat(
+                    controller.reverseIfNeeded(
+                        scopeController.performScroll(scopeController.nestedSource, offset, 1)
+                    )
+                ) * direction
+                // Cancels the running job when the scroll took less than the full delta. For
+                // example, a delta of 10 with 4 consumed ends the animation.
+                if (abs(consumed) < abs(delta)) {
+                    job.cancel(
+                        CancellationException(
+                            "Scroll animation cancelled because scroll was not consumed ($consumed < $delta)",
+                            null
+                        )
+                    )
+                }
+                Unit
+            }
+
+            27 -> {
+                val lastValue = first as Ref.FloatRef
+                val scrollScope = second as ScrollByScope
+                val velocity = third as Ref.FloatRef
+                val progress = arg as AnimationProgress
+                // The step is the animation's current value minus the last value passed on. For
+                // example, a value of 30 after 20 scrolls by 10.
+                val delta = ((progress.valueState as SnapshotValueState).value as Number).toFloat() - lastValue.element
+                val consumed = scrollScope.scrollBy(delta)
+                // The last value always moves to the animation value, even when the scroll
+                // consumed less, so the next step never repeats this delta.
+                lastValue.element = ((progress.valueState as SnapshotValueState).value as Number).toFloat()
+                velocity.element = (progress.currentVelocity() as Number).toFloat()
+                // Cancels the animation once more than half a unit went unconsumed. For example, a
+                // delta of 10 with 9.3 consumed leaves 0.7, which stops it.
+                if (abs(delta - consumed) > 0.5f) {
+                    progress.cancel()
+                }
+                Unit
+            }
+
+            28 -> {
+                val consumer = first as DragConsumer
+                val node = second as DraggableNode
+                val orientation = third as ScrollOrientation
+                val packed = (arg as PackedOffset).packedValue
+                val offset = if (node.reverseDirection) {
+                    OffsetMath.times(-1.0f, packed)
+                } else {
+                    OffsetMath.times(1.0f, packed)
+                }
+                // take the component of the packed offset that matches the orientation
+                consumer.onDelta(
+                    Float.fromBits(
+                        (if (orientation == ScrollOrientation.Vertical) 0xffffffffL and offset else offset shr 32).toInt()
+                    )
+                )
+                Unit
+            }
+
+            else -> {
+                val start = first as Long?
+                val end = second as Long?
+                val onSelect = third as (Long?, Long?) -> Any?
+                val selected = arg as Long
+                // Starts a new range when neither or both bounds are set. With only a start, a
+                // value at or after it closes the range, and an earlier value restarts the range
+                // from there. For example, with start 5 and no end, selecting 8 gives (5, 8) and
+                // selecting 3 gives (3, null).
+                if (start == null && end == null || start != null && end != null) {
+                    onSelect(selected, null)
+                } else if (start != null && selected >= start) {
+                    onSelect(start, selected)
+                } else {
+                    onSelect(selected, null)
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.geocache4;
+
+import app.color.ColorFormat;
+
+import datastore.MessageFormatter;
+
+import app.runtime.UiComposerImpl;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Function class providing the formatter remembered in the composition.
+ */
+public final class DefaultThemeLambda implements Function2 {
+    public static final DefaultThemeLambda INSTANCE = new DefaultThemeLambda();
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        UiComposerImpl composer = (UiComposerImpl) o;
+        ((Number) o1).intValue();
+        composer.startReplaceGroup(1100527747);
+        return MessageFormatter.rememberFormat(composer, false, ColorFormat.DEFAULT);
+    }
+}

@@ -1,0 +1,288 @@
+package app.geocache4
+
+import actions.ActionRunnable
+import android.os.Bundle
+import app.context.AppContextHolder
+import com.dradenia.android.library.geocaching.view.model.GcaTrackableLogType
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
+import core.DelayedTasks
+import features.AppSettings
+import fieldnotes.fieldNoteToValues
+import fieldnotes.imageToValues
+import fieldnotes.insertFieldNote
+import fieldnotes.storeFieldNoteDetails
+import fieldnotes.updateFieldNoteImage
+import fieldnotes.updateLogSpinners
+import app.geocaching2.GeocachingUtils
+import launchers.BundleRunnable
+import lists.ActionItem
+import listutils.ListUtils
+import locusexceptions.LocusException
+import locusutils.getLocusVersionByPackage
+import app.events2.FieldNoteState
+import matchers.ImageMatcher
+import weltatra.android.locus.R
+import app.dispatch16.EventBus
+import providers.UriBuilder
+import app.store.items.AbstractPurchaseItem
+import app.resource.IdleState
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import resource.ResourceState
+import app.resource.ResourceSuccess
+import storage.GeocachingStorage
+import tasks.LogResultRunnable
+import app.toast.Toaster
+import app.parcel.UpdateType
+
+/**
+ * One callback class for several activity actions, chosen by type. The return value is handed back
+ * to the caller, and its meaning depends on the type.
+ */
+class LogGeocacheCallback(
+    val activity: LogGeocacheActivity,
+    val type: Int
+) : (Any?) -> Any? {
+
+    override fun invoke(o: Any?): Any? {
+        when (type) {
+            0 -> {
+                // Type 0 maps the loading state onto the UI. An idle state changes nothing.
+                val state = o as ResourceState
+                when (state) {
+                    is IdleState -> {}
+                    is ResourceLoading -> activity.loadingSwitcher.showLoading(false)
+                    is ResourceSuccess -> activity.initializeUi()
+                    is ResourceError -> activity.loadingSwitcher.showError(state.error)
+                }
+                return Unit
+            }
+            1 -> {
+                // The cast only asserts that the argument is an Int; its value is not used.
+                o as Int
+                activity.finish()
+                return false
+            }
+            2 -> {
+                val item = o as ActionItem
+                // Adding an image runs only through the field_notes_add_image feature check.
+                AppSettings.runWithFeature("field_notes_add_image", activity,
+                    ActionRunnable(1, item, activity))
+                return true
+            }
+            3 -> {
+                val item = o as ActionItem
+                val id = item.id
+                // Each level id sets the log type applied to the trackable spinners; levelOne
+                // passes null. An id matching no level does nothing but still returns true.
+                if (id == activity.levelOne) {
+                    updateLogSpinners(activity.trackablesContainer, null)
+                } else if (id == activity.levelTwo) {
+                    updateLogSpinners(activity.trackablesContainer, GcaTrackableLogType.DROPPED_OFF)
+                } else if (id == activity.levelThree) {
+                    updateLogSpinners(activity.trackablesContainer, GcaTrackableLogType.VISITED)
+                } else if (id == activity.levelFour) {
+                    // levelFour starts the generic log flow only if the geocaching_do_log_generic
+                    // feature is available.
+                    val bundle = Bundle()
+                    bundle.putInt("requestCode", 0)
+                    bundle.putBoolean("execute", true)
+                    AbstractPurchaseItem.runIfAvailable(AppSettings.features, "geocaching_do_log_generic",
+                        BundleRunnable(activity, bundle, 4, 7))
+                }
+                return true
+            }
+            4 -> {
+                // If appending the signature fails, the text passed in is returned unchanged.
+                var signature = o as String
+                try {
+                    signature = activity.appendSignature(signature)
+                } catch (ex: Exception) {
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 6) {
+                        (Logger.instance ?: LoggerDefault)
+                            .error(Logger.createTag(category, null), "initializeUi($signature)", ex)
+                    }
+                }
+                return signature
+            }
+            else -> {
+                // Saves the log. The steps run in order: field note, images, trackables. The first
+                // failure shows a toast and returns false, so the later steps are skipped and the
+                // activity stays open.
+                o as Int
+                val category = LogCategory.DEFAULT
+                val logAction = activity.model.logAction
+                // An invalid log returns false with nothing stored.
+                if (activity.validateLog(true)) {
+                    // count new logs of geocaches
+                    val isGcCode = GeocachingUtils.isGcCode(activity.model.getFieldNote().d)
+                    // Only new logs of caches with a GC code are counted. The count is taken
+                    // before any storage step runs.
+                    if (activity.model.isNewLog() && isGcCode) {
+                        FieldNoteCounter.add(1)
+                    }
+
+                    // store field note
+                    if (!activity.model.isNewLog()) {
+                        val note = activity.model.getFieldNote()
+                        var updated = false
+                        try {
+                            val app = AppContextHolder.getApp()
+                            val context = AppContextHolder.getApp()
+                            // A null version throws here, and the LocusException handler below
+                            // does not catch it.
+                            val version = getLocusVersionByPackage(context, context.packageName)!!
+                            val values = fieldNoteToValues(note)
+                            val contentResolver = app.contentResolver
+                            val uri = UriBuilder.getProviderUri(version, UpdateType.UPDATE_05,
+                                "GeocachingDataProvider", "fieldNotes")
+                            // The update counts as successful only when exactly one row changed.
+                            // Field note details are stored only in that case.
+                            if (contentResolver.update(uri, values, "_id=?", arrayOf(note.a.toString())) == 1) {
+                                storeFieldNoteDetails(app, version, note)
+                                updated = true
+                            }
+                        } catch (e: LocusException) {
+                            if (category.minLevel.priority <= 6) {
+                                (Logger.instance ?: LoggerDefault)
+                                    .error(Logger.createTag(category, null), "updateLog($note)", e)
+                            }
+                        }
+                        if (!updated) {
+                            Toaster.showFailure()
+                            if (category.minLevel.priority <= 6) {
+                                (Logger.instance ?: LoggerDefault)
+                                    .error(Logger.createTag(category, null),
+                                        "performLogYourVisit(), problem with update of FN", null)
+                            }
+                            return false
+                        }
+                    } else {
+                        val note = activity.model.getFieldNote()
+                        val inserted = try {
+                            val app = AppContextHolder.getApp()
+                            val context = AppContextHolder.getApp()
+                            val version = getLocusVersionByPackage(context, context.packageName)!!
+                            insertFieldNote(app, version, note)
+                        } catch (e: LocusException) {
+                            if (category.minLevel.priority <= 6) {
+                                (Logger.instance ?: LoggerDefault)
+                                    .error(Logger.createTag(category, null), "insertLog($note)", e)
+                            }
+                            false
+                        }
+                        if (!inserted) {
+                            Toaster.showFailure()
+                            if (category.minLevel.priority <= 6) {
+                                (Logger.instance ?: LoggerDefault)
+                                    .error(Logger.createTag(category, null),
+                                        "performLogYourVisit(), problem with insert of FN", null)
+                            }
+                            return false
+                        }
+                    }
+
+                    // store images
+                    val noteId = activity.model.getFieldNote().a
+                    val images = activity.model.images
+                    val imagesStored = try {
+                        val context = AppContextHolder.getApp()
+                        val version = getLocusVersionByPackage(context, context.packageName)
+                        // Stored images are matched against the current ones and removed from this
+                        // list as they match. For example, stored {A, B, C} and current {A, B, D}
+                        // give: A and B updated, D inserted, C deleted.
+                        val storedImages = GeocachingStorage.loadFieldNote(noteId)!!.Z
+                        for (image in images) {
+                            // image.b is set to noteId before matching and before the image is
+                            // written.
+                            image.b = noteId
+                            val matcher = ImageMatcher(image, 10)
+                            if (ListUtils.removeFirst(storedImages, true, matcher).found != null) {
+                                if (category.minLevel.priority <= 3) {
+                                    (Logger.instance ?: LoggerDefault)
+                                        .debug(Logger.createTag(category, null), "  update old: ${image.a}", null)
+                                }
+                                val app = AppContextHolder.getApp()
+                                updateFieldNoteImage(app, version!!, image)
+                            } else {
+                                if (category.minLevel.priority <= 3) {
+                                    (Logger.instance ?: LoggerDefault)
+                                        .debug(Logger.createTag(category, null), "  insert new: ${image.a}", null)
+                                }
+                                val imageContext = AppContextHolder.getApp()
+                                imageContext.contentResolver.insert(
+                                    UriBuilder.getProviderUri(version!!, UpdateType.UPDATE_05,
+                                        "GeocachingDataProvider", "fieldNoteImages"),
+                                    imageToValues(image, true))
+                            }
+                        }
+
+                        // images that were not matched are no longer attached
+                        for (image in storedImages) {
+                            if (category.minLevel.priority <= 3) {
+                                (Logger.instance ?: LoggerDefault)
+                                    .debug(Logger.createTag(category, null), "  delete old: ${image.a}", null)
+                            }
+                            val imageContext = AppContextHolder.getApp()
+                            val contentResolver = imageContext.contentResolver
+                            val uri = UriBuilder.getProviderUri(version!!, UpdateType.UPDATE_05,
+                                "GeocachingDataProvider", "fieldNoteImages")
+                            contentResolver.delete(uri, "_id=?", arrayOf(image.a.toString()))
+                        }
+                        // Only a LocusException counts as an image failure; any other exception
+                        // propagates to the caller.
+                        true
+                    } catch (e: LocusException) {
+                        if (category.minLevel.priority <= 6) {
+                            (Logger.instance ?: LoggerDefault)
+                                .error(Logger.createTag(category, null),
+                                    "updateImages($noteId, ${images.size})", e)
+                        }
+                        false
+                    }
+                    if (!imagesStored) {
+                        Toaster.showFailure()
+                        if (category.minLevel.priority <= 6) {
+                            (Logger.instance ?: LoggerDefault)
+                                .error(Logger.createTag(category, null),
+                                    "performLogYourVisit(), problem with storing images", null)
+                        }
+                        return false
+                    }
+
+                    // store trackables
+                    if (!GeocachingStorage.storeTrackables(activity.model.getTrackables())) {
+                        Toaster.showFailure()
+                        if (category.minLevel.priority <= 6) {
+                            (Logger.instance ?: LoggerDefault)
+                                .error(Logger.createTag(category, null),
+                                    "performLogYourVisit(), problem with storing trackables", null)
+                        }
+                        return false
+                    }
+
+                    // notify about stored log and finish
+                    val eventBus = EventBus.getDefault()
+                    // Posted only after the note, its images and its trackables were all stored.
+                    eventBus.post(FieldNoteState(activity.model.getFieldNote(), activity.model.isNewLog()))
+                    // Actions 1 and 2 report the result after 1000 ms, and action 3 shows a toast.
+                    // Any other value only closes the activity.
+                    when (logAction) {
+                        1 -> DelayedTasks.runDelayed(1000L, LogResultRunnable(activity, true, 17))
+                        2 -> DelayedTasks.runDelayed(1000L, LogResultRunnable(activity, false, 17))
+                        3 -> Toaster.show(R.string.process_successful)
+                    }
+                    activity.finish()
+                    // Returns false on success too, so the return value does not tell the caller
+                    // whether the save worked.
+                    return false
+                }
+                return false
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.geocache4
+
+import app.picker.ContentProviderItem
+import app.results.ResultCallbacks
+import app.util7.AppUtils
+import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
+import i.a_2
+
+class LogResultHandler(
+		private val activity: LogGeocacheActivity,
+		private val mode: Int
+): a_2<Any?> {
+
+	/**
+	 * Mode 0 expects a Boolean camera result; any other mode expects an array of picked content
+	 * items, which may be null.
+	 */
+	override fun k(result: Any?) {
+		when (mode) {
+			0 -> {
+				val taken = result as Boolean
+				ResultCallbacks.onResultReceived()
+				if (taken) {
+					val path = activity.model.comment
+					activity.addTakenPhoto2(path, true)
+				}
+			}
+			else -> {
+				val items = result as Array<ContentProviderItem>?
+				ResultCallbacks.onResultReceived()
+				// Picked items whose file cannot be resolved are skipped.
+				items?.forEach { item ->
+					AppUtils.getFileFromContentProvider2(activity, item.uri, null)?.let {
+						activity.addTakenPhoto2(it.absolutePath!!, false)
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package app.geocache4;
+
+import android.os.Bundle;
+
+import app.dialog.EventViewModel;
+import app.form.StringValidator;
+import app.geo.intent.PointUtils;
+import app.getlocation.LocationSourceOptions;
+import app.icons.IconSourceType;
+import app.icons.SourceIcon;
+import app.storage.ObjectFactory;
+import app.styles.PointStyleUtils;
+import app.util5.ObjectReader;
+
+import com.dradenia.locus.features.getLocation.GetLocationValue;
+
+import g3.a1_2;
+
+import java.util.Objects;
+
+import locus.api.objects.extra.Location;
+import locus.api.objects.geoData.Point;
+
+import xn0.v1_2;
+
+/**
+ * Editor state for one geocache waypoint. It is seeded from the "gcWpt" bytes in the bundle, and
+ * buildResult writes the edits back into that same Point.
+ */
+public final class WaypointEditViewModel extends EventViewModel {
+    public final Point waypoint;
+    public final a1_2 titleState;
+    public final StringValidator nameField;
+    public final v1_2 locationState;
+    public final StringValidator descriptionField;
+    public final long parentId;
+    public final String requestLocation;
+    public final String extraHint;
+    public final boolean editMode;
+
+    public WaypointEditViewModel(Bundle bundle) {
+        byte[] data = bundle.getByteArray("gcWpt");
+        Point point = null;
+        if (data != null) {
+            point = (Point) ObjectFactory.read(Point.class, new ObjectReader(data));
+        }
+        // A bundle without a "gcWpt" byte array fails here with NullPointerException instead of
+        // opening an empty editor.
+        waypoint = Objects.requireNonNull(point);
+        // extra parameter 33 holds the icon name
+        String icon = waypoint.b(33);
+        // A missing icon becomes an empty name, so the icon state never holds null.
+        titleState = androidx.compose.runtime.e_2.e(new SourceIcon(IconSourceType.CUSTOM, icon == null ? "" : icon));
+        nameField = new StringValidator(waypoint.b, 0, 0, null, null, 126);
+        locationState = xn0.s_2.c(new GetLocationValue(LocationSourceOptions.screenCenterOption.value, waypoint));
+        descriptionField = new StringValidator(PointUtils.getGeoDescription(waypoint), 0, Integer.MAX_VALUE, null, null, 116);
+        // The default of -1 applies when no "parentId" was passed. Missing strings default to "".
+        parentId = bundle.getLong("parentId", -1L);
+        requestLocation = bundle.getString("requestLocation", "");
+        extraHint = bundle.getString("extraHint", "");
+        editMode = bundle.getBoolean("isEdit", false);
+    }
+
+    /**
+     * Returns null and leaves waypoint untouched when the name field gives no value. Otherwise it
+     * mutates and returns waypoint itself, not a copy.
+     */
+    public final Point buildResult() {
+        String icon = ((SourceIcon) titleState.getValue()).iconName;
+        String name = (String) nameField.value();
+        if (name == null) {
+            return null;
+        }
+        Location location = ((GetLocationValue) locationState.getValue()).point.G0;
+        String description = (String) descriptionField.value();
+
+        Point point = waypoint;
+        // copy basic values
+        point.a(33, icon);
+        point.b = name;
+        point.G0.m(location);
+        // extra parameter 30 holds the description
+        point.a(30, description);
+
+        // The icon style uses the same name that was just stored in extra 33.
+        PointStyleUtils.setIconStyle(point, icon, null);
+        return point;
+    }
+}

@@ -1,0 +1,532 @@
+package app.geocache4;
+
+import com.dradenia.locus.basic.features.customScreen.CustomUserActivity;
+import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioActivity;
+import com.dradenia.locus.maps.utils.MapUsageCounter;
+import com.google.android.gms.internal.ads.af_2;
+
+import app.ui4.ViewHelper;
+import app.ui4.InsetsLayoutParams;
+
+import app.ui.actions.ThemeStyleLambda;
+import app.ui.tint.OriginalColors;
+
+import app.adapters.InsetsData;
+
+import app.context.ResourceUtils;
+
+import app.input.TextFieldSavers;
+
+import app.saveable.RegistryHolder;
+import app.saveable.SaveScope;
+import app.saveable.SaveableStates;
+
+import app.util.bitset.SnapshotState;
+
+import app.collection.ScatterTable;
+
+import app.runtime.MutationPolicy;
+import app.runtime.UiComposerImpl;
+
+import app.ui6.AnnotatedText;
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import app.ui6.ResourceImage;
+
+import theme.ThemeSelector;
+
+import app.ui8.AppTypography;
+
+import layout.measure.StoreViewModel;
+import layout.measure.StoreViewModelHolder;
+
+import app.dispatch17.ComposeNodeFactory;
+
+import locus.api.android.features.geocaching.fieldNotes.FieldNote;
+
+import app.connectivity.StringUtils;
+
+import app.map.style.MapStats;
+
+import weltatra.android.locus.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import java.util.Map;
+
+/**
+ * Function class wrapping compose parts, comparators and insets handlers used by the waypoint screens.
+ */
+public final class WaypointPanelLambda implements Function2 {
+    /**
+     * Selects which body of invoke runs. It is fixed at construction, so one instance always does
+     * the same job.
+     */
+    public final int index;
+
+    public WaypointPanelLambda(int index) {
+        this.index = index;
+    }
+
+    /**
+     * Each index expects its own argument types. Composable bodies take a composer and boxed
+     * Integer flags, comparators take two items, and inset handlers take layout params and insets.
+     * A mismatched pair fails with ClassCastException.
+     */
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        // Comparator results start at -1, which is returned whenever no branch below overrides it.
+        int order = -1;
+        int[] insetTypes = ViewHelper.insetTypes;
+        Object result = null;
+        Unit unit = Unit.INSTANCE;
+        switch (index) {
+            case 0:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    // Content is emitted only when shouldExecute, given the lowest flag bit and
+                    // whether the two low bits differ from 2, allows it; otherwise the composer
+                    // skips to the end of the group.
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        // Text cases 0, 3, 5, 18, 20, 23, 25 and 26 share this exact call and
+                        // differ only in the string resource.
+                        ComponentsKt.Id(new AnnotatedText(R.string.log_trackable, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                                null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 1:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        // Icon cases 1, 6, 19, 21, 24, 27 and the default share this call and
+                        // differ only in the drawable.
+                        AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_gc_item_trackable, 6, null), null, null, null, null,
+                                composer, 0, 30);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 2:
+                {
+                    // field notes ordered from the newest, equal times by text in reverse order
+                    FieldNote note = (FieldNote) o;
+                    FieldNote other = (FieldNote) o1;
+                    long time = note.e;
+                    long otherTime = other.e;
+                    // Example: times 5 and 9 give 1, so the note at 9 sorts first; times 9 and 5
+                    // keep the initial -1.
+                    if (time < otherTime) {
+                        order = 1;
+                    } else if (time <= otherTime) {
+                        // If either text fails hasText, notes with equal times compare as equal.
+                        if (StringUtils.hasText(note.f) && StringUtils.hasText(other.f)) {
+                            order = 0 - note.f.compareTo(other.f);
+                        } else {
+                            order = 0;
+                        }
+                    }
+                    return order;
+                }
+            case 3:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        ComponentsKt.Id(new AnnotatedText(R.string.google_maps, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                                null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 4:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        // Unlike the other icons, this one passes 4 and OriginalColors.INSTANCE to
+                        // ResourceImage.
+                        AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_logo_google_maps, 4, OriginalColors.INSTANCE), null,
+                                null, null, null, composer, 0, 30);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 5:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        ComponentsKt.Id(new AnnotatedText(R.string.geohash, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                                null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 6:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_points, 6, null), null, null, null, null, composer,
+                                0, 30);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 7:
+                {
+                    // Orders by ascending rank, then newer lastUsage first. Example: ranks 1 and 2
+                    // give -1; equal ranks with lastUsage 200 and 100 give -1, and with 100 and
+                    // 200 give 1.
+                    MapStats mapStats = (MapStats) o;
+                    MapStats mapStats2 = (MapStats) o1;
+                    MapUsageCounter counter = MapUsageCounter.INSTANCE;
+                    int rank = mapStats.rank;
+                    int otherRank = mapStats2.rank;
+                    if (rank >= otherRank) {
+                        if (rank <= otherRank) {
+                            long lastUsage = mapStats.lastUsage;
+                            long otherLastUsage = mapStats2.lastUsage;
+                            if (lastUsage >= otherLastUsage) {
+                                if (lastUsage <= otherLastUsage) {
+                                    order = 0;
+                                }
+                            } else {
+                                order = 1;
+                            }
+                        } else {
+                            order = 1;
+                        }
+                    }
+                    return order;
+                }
+            case 8:
+                {
+                    InsetsLayoutParams params = (InsetsLayoutParams) o;
+                    InsetsData insets = (InsetsData) o1;
+                    int requestCode = ZenvaRioActivity.REQUEST_CODE;
+                    int bottom = ViewHelper.getBottom(insets, insetTypes);
+                    // Bottom margin is the doubled component padding plus the bottom inset, e.g.
+                    // 32 px padding and a 48 px inset give 80 px.
+                    params.bottomMargin = ResourceUtils.getDimensionPixels(R.dimen.component_padding_double) + bottom;
+                    return unit;
+                }
+            case 9:
+                {
+                    InsetsLayoutParams params = (InsetsLayoutParams) o;
+                    InsetsData insets = (InsetsData) o1;
+                    // Horizontal margins come from inset type 2 and paddings from type 128 on each
+                    // side; the top margin uses the shared insetTypes.
+                    params.leftMargin = ViewHelper.getLeftOfType(insets, 2);
+                    params.leftPadding = ViewHelper.getLeftOfType(insets, 128);
+                    params.topMargin = ViewHelper.getTop(insets, insetTypes);
+                    params.rightMargin = ViewHelper.getRightOfType(insets, 2);
+                    params.rightPadding = ViewHelper.getRightOfType(insets, 128);
+                    params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 16, insetTypes);
+                    return unit;
+                }
+            case 10:
+                {
+                    InsetsLayoutParams params = (InsetsLayoutParams) o;
+                    InsetsData insets = (InsetsData) o1;
+                    // Only the top margin and the unconsumed insets are set; the other sides keep
+                    // their previous values.
+                    params.topMargin = ViewHelper.getTop(insets, insetTypes);
+                    params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 16, insetTypes);
+                    return unit;
+                }
+            case 11:
+                {
+                    // Saver for mutable states: only SnapshotState values are saved, through the
+                    // text field saver, and the result is passed along with the state's own
+                    // policy.
+                    SaveScope saverScope = (SaveScope) o;
+                    Object prev = o1;
+                    if (prev instanceof SnapshotState) {
+                        SnapshotState state = (SnapshotState) prev;
+                        Object value = state.getValue();
+                        Object saved = TextFieldSavers.SAVER.save.invoke(saverScope, value);
+                        // A null from the inner saver means nothing is saved, and null is
+                        // returned.
+                        if (saved != null) {
+                            MutationPolicy policy = state.getPolicy();
+                            result = androidx.compose.runtime.e_2.d(saved, policy);
+                        }
+                    } else {
+                        // Any other state type goes to this reporting call instead of being saved.
+                        org.sqlite.core.d_2.u("If you use a custom MutableState implementation you have to write a custom Saver and pass it as a saver param to rememberSaveable()");
+                    }
+                    return result;
+                }
+            case 12:
+                {
+                    // The first argument is unused. Every registry of states is saved into its
+                    // savedStates map in place, and that same map is returned, or null when it
+                    // ends up empty.
+                    SaveableStates states = (SaveableStates) o1;
+                    Map args = states.savedStates;
+                    ScatterTable registries = states.registries;
+                    Object[] keys = registries.keys;
+                    Object[] values = registries.values;
+                    long[] metadata = registries.metadata;
+                    // Each metadata long holds eight one-byte slot controls. Groups 0 through
+                    // length - 2 are scanned, so the final long is never read; with fewer than two
+                    // longs no registry is visited.
+                    int lastIndex = metadata.length - 2;
+                    if (lastIndex >= 0) {
+                        int group = 0;
+                        while (true) {
+                            long slots = metadata[group];
+                            // groups without any used slot are skipped
+                            if ((~slots << 7 & slots & 0x8080808080808080L) != -9187201950435737472L) {
+                                // Evaluates to 8 for every group before lastIndex and 7 for the
+                                // last one, e.g. with lastIndex 1, group 0 scans 8 slots and group
+                                // 1 scans 7.
+                                int count = 8 - (~(group - lastIndex) >>> 31);
+                                for (int j = 0; j < count; j++) {
+                                    // A control byte below 128 marks a used slot; after each check
+                                    // the next byte is shifted into the low position.
+                                    if ((0xffL & slots) < 128L) {
+                                        // Slot index is group * 8 + j, e.g. group 2, byte 3 is
+                                        // slot 19.
+                                        int slot = (group << 3) + j;
+                                        Object key = keys[slot];
+                                        // Every value must be a RegistryHolder, or the cast
+                                        // throws.
+                                        Map map = ((RegistryHolder) values[slot]).save();
+                                        // An empty save removes the key, so no earlier entry for
+                                        // that registry remains in the map.
+                                        if (map.isEmpty()) {
+                                            args.remove(key);
+                                        } else {
+                                            args.put(key, map);
+                                        }
+                                    }
+                                    slots >>= 8;
+                                }
+                                // Only the last group scans fewer than 8 slots, so the loop ends
+                                // there.
+                                if (count != 8) {
+                                    break;
+                                }
+                            }
+                            if (group == lastIndex) {
+                                break;
+                            }
+                            group++;
+                        }
+                    }
+                    return !args.isEmpty() ? args : result;
+                }
+            case 13:
+                {
+                    // Returns the second argument unchanged; the first is ignored.
+                    return o1;
+                }
+            case 14:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    // No content: the composer is only told to skip the group when it need not
+                    // execute.
+                    if (!composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 15:
+                {
+                    ComposeNodeFactory node = (ComposeNodeFactory) o;
+                    ((StoreViewModelHolder) o1).viewModel = new StoreViewModel(0, node);
+                    return unit;
+                }
+            case 16:
+                {
+                    InsetsLayoutParams params = (InsetsLayoutParams) o;
+                    InsetsData insets = (InsetsData) o1;
+                    af_2 companion = CustomUserActivity.Companion;
+                    // Left, bottom and right paddings follow insetTypes; the top padding and all
+                    // margins are left unchanged.
+                    params.leftPadding = ViewHelper.getLeft(insets, insetTypes);
+                    params.bottomPadding = ViewHelper.getBottom(insets, insetTypes);
+                    params.rightPadding = ViewHelper.getRight(insets, insetTypes);
+                    return unit;
+                }
+            case 17:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        ComponentsKt.HeaderText(new AnnotatedText(R.string.details, new AnnotatedText[0], 0L, 252), null, null,
+                                composer, 8, 14);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 18:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        ComponentsKt.Id(new AnnotatedText(R.string.comment, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                                null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 19:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_edit, 6, null), null, null, null, null, composer,
+                                0, 30);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 20:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        ComponentsKt.Id(new AnnotatedText(R.string.address, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                                null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 21:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_address_type_4, 6, null), null, null, null, null,
+                                composer, 0, 30);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 22:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        ComponentsKt.HeaderText(new AnnotatedText(R.string.location, new AnnotatedText[0], 0L, 252), null, null,
+                                composer, 8, 14);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 23:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        ComponentsKt.Id(new AnnotatedText(R.string.computed, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                                null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 24:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_gc_computed, 6, null), null, null, null, null,
+                                composer, 0, 30);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 25:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        ComponentsKt.Id(new AnnotatedText(R.string.notes, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                                null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 26:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        ComponentsKt.Id(new AnnotatedText(R.string.original_coordinates, new AnnotatedText[0], 0L, 252), 0L,
+                                null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8,
+                                0, 524286);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 27:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_coordinates, 6, null), null, null, null, null,
+                                composer, 0, 30);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            case 28:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        // Hint text with an inline icon as its argument, styled with the hintStyle
+                        // of the current typography.
+                        ComponentsKt.Id(new AnnotatedText(R.string.bravalio_upload_photo_hint_desc_alternative_X,
+                                new AnnotatedText[]{new AnnotatedText(
+                                        new ResourceImage(R.drawable.ic_locoin, 4, ThemeStyleLambda.STYLE_PRIMARY), 0L, 0L, 14)},
+                                0L, 252),
+                                0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                                ((AppTypography) composer.consume(ThemeSelector.LOCAL_TYPOGRAPHY)).hintStyle, false, null,
+                                composer, 8, 0, 458750);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    UiComposerImpl composer = (UiComposerImpl) o;
+                    int flags = (Integer) o1;
+                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                        AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_arrow_up_right, 6, null), null, null, null, null,
+                                composer, 0, 30);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+        }
+    }
+}

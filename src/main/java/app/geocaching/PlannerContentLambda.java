@@ -1,0 +1,186 @@
+package app.geocaching;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
+import com.dradenia.android.sensors.SensorInfo;
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
+
+import app.ui6.ComponentsKt;
+
+import app.layout.compose.v_2;
+import app.layout.compose.w_2;
+
+import d4.f0_2;
+import d4.r0_2;
+
+import app.values.z_2;
+
+import g3.i0_2;
+import g3.k2_2;
+
+import j4.b0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import routeplanner.EmptyField;
+import routeplanner.EmptyLocation;
+import routeplanner.SelectionPointItem;
+import routeplanner.TimestampedValue;
+
+import theme.ColorScheme;
+import theme.ThemeSelector;
+
+import app.dispatch17.e0_2;
+
+import app.ui8.j3_2;
+
+/**
+ * One planner row. Variant 0 needs item SensorInfo, host SensorScreenModel, source
+ * RoutePlannerHolder, entries SnapshotStateList and extra a Set of Long. Any other variant needs
+ * TimestampedValue, RoutePlannerActivity, List, ArrayList and k2_2. Any other types fail with
+ * ClassCastException when the row is drawn.
+ */
+public final class PlannerContentLambda implements uk0.p_2 {
+    public final int variant;
+    public final int index;
+    public final Object item;
+    public final Object host;
+    public final Object source;
+    public final Object entries;
+    public final Object extra;
+
+    /**
+     * The index comes before the variant here, unlike the field order.
+     */
+    public PlannerContentLambda(int index, int variant, Object item, Object host, Object source, Object entries, Object extra) {
+        this.variant = variant;
+        this.index = index;
+        this.item = item;
+        this.host = host;
+        this.source = source;
+        this.entries = entries;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object c(Object receiver, Object flag, Object composerArg, Object changedArg) {
+        // variant 0 draws a sensor row, any other variant a route planner row
+        if (this.variant != 0) {
+            ns0.p_2 itemScope = (ns0.p_2) receiver;
+            boolean active = ((Boolean) flag).booleanValue();
+            g3.l_2 composer = (g3.l_2) composerArg;
+            int intValue = ((Number) changedArg).intValue();
+            ArrayList arrayList = (ArrayList) this.entries;
+            List list = (List) this.source;
+            k2_2 composeState = (k2_2) this.extra;
+            itemScope.getClass();
+            // Bits 1–2 are filled only when the caller left them clear: 4 if g reports a change
+            // for the scope, else 2. Bits 4–5 work the same way for the active flag, with 32 or
+            // 16.
+            if ((intValue & 6) == 0) {
+                intValue |= ((i0_2) composer).g(itemScope) ? 4 : 2;
+            }
+            if ((intValue & 48) == 0) {
+                intValue |= ((i0_2) composer).h(active) ? 32 : 16;
+            }
+            i0_2 composerImpl = (i0_2) composer;
+            // (intValue & 147) != 146 is false only when bits 1, 4 and 7 are set and bit 0 is
+            // clear. For example, 146 and 178 give false and 147 gives true.
+            if (composerImpl.R(intValue & 1, (intValue & 147) != 146)) {
+                // Keeps bits 1–3 in place and moves bits 4–6 up six places to bits 10–12. The draw
+                // calls unpack this, so they receive intValue & 126. Example: 54 packs to 3078,
+                // which unpacks to 54.
+                int i = intValue & 14 | intValue << 6 & 7168;
+                TimestampedValue timestampedValue = (TimestampedValue) this.item;
+                composerImpl.b0(1017280116);
+                if (timestampedValue instanceof EmptyField) {
+                    composerImpl.b0(1017327793);
+                    RoutePlannerActivity routePlannerActivity = (RoutePlannerActivity) this.host;
+                    // All three branches pick the list the same way: entries when the state in
+                    // extra is false, source when it is true.
+                    routePlannerActivity.drawWaypointList(itemScope, active, !RoutePlannerActivity.getBooleanState(composeState) ? arrayList : list, this.index, composerImpl, i & 14 | i >> 6 & 112);
+                    composerImpl.q(false);
+                } else if (timestampedValue instanceof EmptyLocation) {
+                    composerImpl.b0(1017689966);
+                    RoutePlannerActivity routePlannerActivity2 = (RoutePlannerActivity) this.host;
+                    routePlannerActivity2.drawEmptyWaypointList(itemScope, active, !RoutePlannerActivity.getBooleanState(composeState) ? arrayList : list, this.index, composerImpl, i & 14 | i >> 6 & 112);
+                    composerImpl.q(false);
+                } else {
+                    // Any TimestampedValue that is not one of these three types throws instead of
+                    // drawing.
+                    if (!(timestampedValue instanceof SelectionPointItem)) {
+                        throw b0_2.c(composerImpl, -521373841, false);
+                    }
+                    composerImpl.b0(1018056045);
+                    RoutePlannerActivity routePlannerActivity3 = (RoutePlannerActivity) this.host;
+                    routePlannerActivity3.drawRoutePointItem(itemScope, active, !RoutePlannerActivity.getBooleanState(composeState) ? arrayList : list, this.index, composerImpl, i & 14 | i >> 6 & 112);
+                    composerImpl.q(false);
+                }
+                composerImpl.q(false);
+            } else {
+                composerImpl.U();
+            }
+            return z_2.a;
+        }
+        ns0.p_2 itemScope2 = (ns0.p_2) receiver;
+        boolean booleanValue = ((Boolean) flag).booleanValue();
+        g3.l_2 composer2 = (g3.l_2) composerArg;
+        int intValue2 = ((Number) changedArg).intValue();
+        itemScope2.getClass();
+        if ((intValue2 & 6) == 0) {
+            intValue2 |= ((i0_2) composer2).g(itemScope2) ? 4 : 2;
+        }
+        if ((intValue2 & 48) == 0) {
+            intValue2 |= ((i0_2) composer2).h(booleanValue) ? 32 : 16;
+        }
+        i0_2 composerImpl2 = (i0_2) composer2;
+        if (composerImpl2.R(intValue2 & 1, (intValue2 & 147) != 146)) {
+            composerImpl2.b0(-1683581842);
+            // The background colour comes from the primary theme style and is read before the
+            // column is built.
+            long colorsBackground = ((ColorScheme) composerImpl2.k(ThemeSelector.primaryStyle)).colorsBackground;
+            composerImpl2.q(false);
+            r0_2 shape = f0_2.b;
+            w3.l_2 companion = w3.l_2.b;
+            w3.o_2 background = x1.l_2.g(companion, colorsBackground, shape);
+            w_2 columnPolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
+            int keyHash = Long.hashCode(composerImpl2.T);
+            q3.i_2 localMap = composerImpl2.m();
+            w3.o_2 materialize = w3.a_2.c(composerImpl2, background);
+            v4.f_2.u0.getClass();
+            composerImpl2.f0();
+            if (composerImpl2.S) {
+                composerImpl2.l(e0_2.o1);
+            } else {
+                composerImpl2.p0();
+            }
+            g3.r_2.E(composerImpl2, columnPolicy, v4.e_2.e);
+            g3.r_2.E(composerImpl2, localMap, v4.e_2.d);
+            g3.r_2.E(composerImpl2, keyHash, v4.e_2.f);
+            g3.r_2.z(composerImpl2);
+            g3.r_2.E(composerImpl2, materialize, v4.e_2.c);
+            SensorInfo sensorInfo = (SensorInfo) this.item;
+            composerImpl2.b0(1163590758);
+            // The holder from source hands the fragment and view model together to the sensor
+            // screen.
+            SensorScreens.showSensorScreen(sensorInfo, (SensorScreenModel) this.host, (RoutePlannerHolder) this.source, w0.f_2.z(itemScope2), composerImpl2, 584, 0);
+            composerImpl2.q(false);
+            // no divider after the last row or after rows whose value is in the set
+            if (this.index >= fk0.r_2.D((SnapshotStateList) this.entries) || ((Set) this.extra).contains(Long.valueOf(sensorInfo.createdAt))) {
+                composerImpl2.b0(-904575354);
+                ComponentsKt.ItemSpacer(j3_2.a, composerImpl2);
+                composerImpl2.q(false);
+            } else {
+                composerImpl2.b0(-904745017);
+                ComponentsKt.Divider(d2.d_2.F(companion, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl2, 0, 2);
+                composerImpl2.q(false);
+            }
+            composerImpl2.q(true);
+        } else {
+            composerImpl2.U();
+        }
+        return z_2.a;
+    }
+}

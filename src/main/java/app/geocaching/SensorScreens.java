@@ -1,0 +1,423 @@
+package app.geocaching;
+
+import app.actions2.MultiLambda;
+
+import app.dispatch6.ActivityContext;
+
+import android.os.Bundle;
+
+import com.dradenia.android.sensors.SensorInfo;
+
+import app.compose.ComposeLambda;
+
+import app.bluetooth3.ConnectionState;
+import app.bluetooth3.SensorHandler;
+
+import content.ContentLambda;
+
+import app.convert.ValueConverter;
+
+import app.dashboard.edit.ScreenLambda;
+
+import errors.ErrorInfo;
+
+import g3.a1_2;
+import g3.i0_2;
+import g3.k1_2;
+import g3.k2_2;
+
+import app.geocaching2.GeocachingUtils;
+
+import items.ConfigFactory;
+
+import java.util.Iterator;
+import java.util.List;
+
+import weltatra.android.locus.R;
+
+import app.dialog.MiscUtilsKt;
+
+import app.dispatch20.PathUtils;
+
+import app.context.ResourceUtils;
+
+import app.lorlevik.ScreenContentLambda;
+
+import app.sensor.SensorController;
+import app.sensor.SensorManager2;
+
+import sensorui.ManagerContentLambda;
+
+import app.connectivity.StringUtils;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import app.ui6.MessageSeverity;
+
+import app.weather.ui.WeatherSectionLambda;
+
+import xn0.v1_2;
+
+/**
+ * Sensors screen functions.
+ */
+public abstract class SensorScreens {
+
+    /**
+     * Only the third instance is stored; the first two are built and then dropped.
+     */
+    public static final q3.d_2 sensorListLambda;
+
+    static {
+        ContentLambda firstContent = new ContentLambda(19);
+        new q3.d_2(firstContent, false, 563871503);
+        ContentLambda secondContent = new ContentLambda(20);
+        new q3.d_2(secondContent, false, 1380706078);
+        ContentLambda thirdContent = new ContentLambda(21);
+        sensorListLambda = new q3.d_2(thirdContent, false, 1914596727);
+    }
+
+    /**
+     * Shows the connection state of the given sensor as text.
+     */
+    public static final void showSensorState(RoutePlannerHolder holder, SensorInfo sensorInfo,
+                                             boolean highlighted, g3.l_2 composer, int changed) {
+        // Flag layout used below: bits 4/2 record whether holder changed, bits 32/16 record
+        // whether sensorInfo changed.
+        i0_2 composerImpl = (i0_2) composer;
+        composerImpl.d0(1374158877);
+        int dirty;
+        if ((changed & 6) == 0) {
+            dirty = changed | (((changed & 8) == 0 ? composerImpl.g(holder) : composerImpl.i(holder)) ? 4 : 2);
+        } else {
+            dirty = changed;
+        }
+        int dirty2 = ((changed & 0x30) == 0
+                ? dirty | (((changed & 0x40) == 0 ? composerImpl.g(sensorInfo) : composerImpl.i(sensorInfo)) ? 32 : 16)
+                : dirty) | 0x6d80;
+        // 0x2493 is 9362, so the test is false only when every masked bit is set.
+        if (composerImpl.R(dirty2 & 1, (dirty2 & 0x2493) != 9362)) {
+            // find controller of the displayed sensor
+            Iterator iterator = ((List) g3.r_2.m(SensorManager2.activeConnectors, composerImpl, 0, 1)
+                    .getValue()).iterator();
+            Object candidate;
+            // Linear search for the first active connector whose info id equals the displayed
+            // sensor's id; candidate stays null when nothing matches.
+            do {
+                if (!iterator.hasNext()) {
+                    candidate = null;
+                    break;
+                }
+                candidate = iterator.next();
+            } while (((SensorController) candidate).info.id != sensorInfo.id);
+            SensorController ctrl = (SensorController) candidate;
+            // The returned value is not read here; only the call itself matters.
+            g3.r_2.m(holder.sensorState.stateUpdates, composerImpl, 0, 1);
+            SensorHandler internalState;
+            v1_2 connFlow;
+            if (ctrl != null && (internalState = ctrl.getState()) != null) {
+                connFlow = internalState.stateFlow;
+            } else {
+                connFlow = null;
+            }
+
+            k2_2 state2;
+            // Both branches pair b0 with q(false), each under its own key; keep them paired when
+            // editing either branch.
+            if (connFlow == null) {
+                composerImpl.b0(-2060502572);
+                composerImpl.q(false);
+                state2 = null;
+            } else {
+                composerImpl.b0(2011742157);
+                state2 = g3.r_2.m(connFlow, composerImpl, 0, 1);
+                composerImpl.q(false);
+            }
+            ConnectionState connState;
+            if (state2 != null) {
+                connState = (ConnectionState) state2.getValue();
+            } else {
+                connState = null;
+            }
+            // The slot is filled only while it still holds the g3.k_2.a marker, so the same
+            // lastAction object lives across recompositions.
+            Object rememberedValue = composerImpl.O();
+            g3.d_2 empty = g3.k_2.a;
+            if (rememberedValue == empty) {
+                rememberedValue = androidx.compose.runtime.e_2.e("");
+                composerImpl.m0(rememberedValue);
+            }
+            a1_2 lastAction = (a1_2) rememberedValue;
+
+            Boolean effectKey = true;
+            // The key is the ordinal, with -1 standing for a null state.
+            boolean invalid = (dirty2 & 0x1c00) == 2048
+                    | composerImpl.e(connState == null ? -1 : connState.ordinal());
+            Object rememberedEffect = composerImpl.O();
+            // The effect is rebuilt only when that key changes or the slot is still empty.
+            if (invalid || rememberedEffect == empty) {
+                rememberedEffect = new ActionCoroutine(connState, lastAction, null);
+                composerImpl.m0(rememberedEffect);
+            }
+            g3.r_2.h(effectKey, connState, (uk0.n_2) rememberedEffect, composerImpl);
+
+            // SensorStateOrdinals maps ordinals 0..3 to 1..4. A null state gives -1 and no text at
+            // all.
+            int stateCase;
+            if (connState == null) {
+                stateCase = -1;
+            } else {
+                stateCase = SensorStateOrdinals.$SwitchMap$connection$ConnectionState[connState.ordinal()];
+            }
+            String text;
+            // 1 is disconnected, 2 is searching, 3 is waiting and 4 is connected. Searching and
+            // waiting append the remembered lastAction.
+            if (stateCase != -1) {
+                if (stateCase != 1) {
+                    String label;
+                    String action;
+                    if (stateCase != 2) {
+                        if (stateCase != 3) {
+                            if (stateCase != 4) {
+                                // Ordinals beyond the fourth map to 0 and end here, before the
+                                // restart registration below.
+                                d2.b_2.b();
+                                return;
+                            }
+                            text = ResourceUtils.getStringRes(R.string.connected);
+                        } else {
+                            label = ResourceUtils.getStringRes(R.string.sen_state_waiting);
+                            action = (String) lastAction.getValue();
+                            text = PathUtils.combine(label, action);
+                        }
+                    } else {
+                        label = ResourceUtils.getStringRes(R.string.sen_state_searching);
+                        action = (String) lastAction.getValue();
+                        text = PathUtils.combine(label, action);
+                    }
+                } else {
+                    text = ResourceUtils.getStringRes(R.string.sen_state_disconnected);
+                }
+            } else {
+                text = null;
+            }
+            if (text == null) {
+                composerImpl.b0(-2059301105);
+                composerImpl.q(false);
+            } else {
+                composerImpl.b0(-2059301104);
+                ComponentsKt.text(new AnnotatedText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null,
+                        null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
+                        d2.d_2.F(w3.l_2.b, 0.0F, 8.0F, 0.0F, 0.0F, 13), composerImpl, 8, 100663296, 262142);
+                composerImpl.q(false);
+            }
+            highlighted = true;
+        } else {
+            composerImpl.U();
+        }
+
+        k1_2 endRestartGroup = composerImpl.u();
+        if (endRestartGroup != null) {
+            // The callback is given the caller's original changed value, not the computed flags.
+            endRestartGroup.d = new WeatherSectionLambda(changed, 1, holder, sensorInfo, highlighted);
+        }
+    }
+
+    /**
+     * Shows the current status message of the given sensor, if any.
+     */
+    public static final void showSensorMessage(SensorInfo sensorInfo, g3.l_2 composer, int changed) {
+        i0_2 composerImpl = (i0_2) composer;
+        composerImpl.d0(-2023360600);
+        int dirty;
+        // Bits 4/2 record whether sensorInfo changed. The 6 bits are examined only when the caller
+        // left them clear.
+        if ((changed & 6) == 0) {
+            dirty = (((changed & 8) == 0 ? composerImpl.g(sensorInfo) : composerImpl.i(sensorInfo)) ? 4 : 2)
+                    | changed;
+        } else {
+            dirty = changed;
+        }
+        // The test is false only when the low two bits are exactly 2.
+        if (composerImpl.R(dirty & 1, (dirty & 3) != 2)) {
+            // find controller of the displayed sensor
+            Iterator iterator = ((List) g3.r_2.m(SensorManager2.activeConnectors, composerImpl, 0, 1)
+                    .getValue()).iterator();
+            Object candidate;
+            do {
+                if (!iterator.hasNext()) {
+                    candidate = null;
+                    break;
+                }
+                candidate = iterator.next();
+            } while (((SensorController) candidate).info.id != sensorInfo.id);
+            SensorController ctrl = (SensorController) candidate;
+            SensorHandler internalState;
+            v1_2 errorFlow;
+            if (ctrl != null && (internalState = ctrl.getState()) != null) {
+                errorFlow = internalState.errorFlow;
+            } else {
+                errorFlow = null;
+            }
+            k2_2 stateErrors;
+            if (errorFlow == null) {
+                composerImpl.b0(1930790825);
+                composerImpl.q(false);
+                stateErrors = null;
+            } else {
+                composerImpl.b0(1170662232);
+                stateErrors = g3.r_2.m(errorFlow, composerImpl, 0, 1);
+                composerImpl.q(false);
+            }
+            ErrorInfo value;
+            if (stateErrors != null) {
+                value = (ErrorInfo) stateErrors.getValue();
+            } else {
+                value = null;
+            }
+            if (value == null) {
+                composerImpl.b0(1930842874);
+                composerImpl.q(false);
+            } else {
+                composerImpl.b0(1930842875);
+                // An OK error info is shown as INFO, anything else as WARNING.
+                MessageSeverity severity = value.isOk() ? MessageSeverity.INFO : MessageSeverity.WARNING;
+                CharSequence title = value.title;
+                // Blank title and message become null, so messageBox receives no text for them
+                // rather than an empty one.
+                if (!StringUtils.hasText(title)) {
+                    title = null;
+                }
+                AnnotatedText annotatedTitle = title != null
+                        ? new AnnotatedText(title.toString(), null, 0L, 0L, null, 254) : null;
+                CharSequence message = value.message;
+                if (!StringUtils.hasText(message)) {
+                    message = null;
+                }
+                ComponentsKt.messageBox(severity, false, null, annotatedTitle,
+                        message != null ? new AnnotatedText(message.toString(), null, 0L, 0L, null, 254) : null,
+                        false, null, 0.0F, d2.d_2.C(w3.l_2.b, 8.0F, 4.0F), composerImpl, 294912, 462);
+                composerImpl.q(false);
+            }
+        } else {
+            composerImpl.U();
+        }
+
+        k1_2 endRestartGroup = composerImpl.u();
+        if (endRestartGroup != null) {
+            endRestartGroup.d = new SensorInfoLambda(sensorInfo, changed, 0);
+        }
+    }
+
+    /**
+     * Shows the item of the given sensor on the sensors screen.
+     */
+    public static final void showSensorScreen(
+            SensorInfo sensorInfo,
+            SensorScreenModel screenState,
+            RoutePlannerHolder viewModel,
+            w3.o_2 modifier,
+            g3.l_2 composer,
+            int changed,
+            int defaults) {
+        i0_2 composerImpl = (i0_2) composer;
+        composerImpl.d0(1239961032);
+        // Bits 4/2, 32/16 and 256/128 record whether sensorInfo, screenState and viewModel
+        // changed.
+        int dirty = changed | (composerImpl.i(sensorInfo) ? 4 : 2) | (composerImpl.i(screenState) ? 32 : 16)
+                | (composerImpl.i(viewModel) ? 256 : 128);
+        // When defaults bit 8 is set, the modifier argument is ignored and w3.l_2.b is used
+        // instead.
+        int modifierDefault = defaults & 8;
+        int dirty2;
+        if (modifierDefault != 0) {
+            dirty2 = dirty | 0xc00;
+        } else {
+            dirty2 = dirty | (composerImpl.g(modifier) ? 2048 : 1024);
+        }
+        w3.o_2 toolbarModifier;
+        // 0x493 is 1170, so composition is skipped only when all masked bits are set.
+        if (composerImpl.R(dirty2 & 1, (dirty2 & 0x493) != 1170)) {
+            w3.l_2 companion = w3.l_2.b;
+            if (modifierDefault != 0) {
+                toolbarModifier = companion;
+            } else {
+                toolbarModifier = modifier;
+            }
+            // Only the read matters here; the value is discarded.
+            g3.r_2.m(viewModel.sensorState.refreshTime, composerImpl, 0, 1).getValue();
+            composerImpl.b0(-1334151612);
+            composerImpl.q(false);
+            composerImpl.b0(-1334080188);
+            composerImpl.q(false);
+
+            q3.d_2 liveContent = q3.e_2.e(-263823641, new SensorDetailContent(sensorInfo, 0), composerImpl);
+            q3.d_2 contentComp = screenState.stateFlow;
+            q3.d_2 actionsComp;
+            // The actions slot is given only when screenState.stateFlow is non-null.
+            if (contentComp == null) {
+                composerImpl.b0(-1333922367);
+                composerImpl.q(false);
+                actionsComp = null;
+            } else {
+                composerImpl.b0(-1333922366);
+                actionsComp = q3.e_2.e(-1843425007, new ComposeLambda(5, contentComp, viewModel, sensorInfo),
+                        composerImpl);
+                composerImpl.q(false);
+            }
+            ConfigFactory.listItem(null, liveContent, actionsComp,
+                    q3.e_2.e(234733161, new SensorDetailContent(sensorInfo, 1), composerImpl),
+                    q3.e_2.e(484011562, new MultiLambda(3, screenState, viewModel, sensorInfo, false), composerImpl),
+                    false, 4.0F, 0.0F, null, null, true, false,
+                    w3.a_2.a(companion, new SensorListContent(false, true, screenState, viewModel, sensorInfo))
+                            .f(toolbarModifier),
+                    composerImpl, 27696, 0, 2977);
+
+            q3.d_2 content = screenState.content;
+            if (content == null) {
+                composerImpl.b0(-1333102076);
+                composerImpl.q(false);
+            } else {
+                composerImpl.b0(1896659357);
+                // This moves viewModel bits to 4/2 and sensorInfo bits to 32/16. With only
+                // 4|32|256 set, it gives 4 | 0x48 | 32 = 0x6c.
+                content.c(viewModel, sensorInfo, composerImpl, dirty2 >> 6 & 0xe | 0x48 | dirty2 << 3 & 0x70);
+                composerImpl.q(false);
+            }
+        } else {
+            composerImpl.U();
+            // When skipped, the caller's modifier is handed on unchanged to the restart callback.
+            toolbarModifier = modifier;
+        }
+        k1_2 endRestartGroup = composerImpl.u();
+        if (endRestartGroup != null) {
+            endRestartGroup.d = new ScreenLambda(sensorInfo, screenState, viewModel, toolbarModifier, changed, defaults);
+        }
+    }
+
+    /**
+     * Opens the sensors manager dialog.
+     */
+    public static void openSensorManager(ActivityContext activity) {
+        a1_2 selectedState = androidx.compose.runtime.e_2.e(null);
+        AnnotatedText[] noArgs = new AnnotatedText[0];
+        AnnotatedText title = new AnnotatedText(R.string.sen_sensors_manager, noArgs, 0L, 252);
+        ValueConverter onRefresh = new ValueConverter(7);
+        ScreenContentLambda toolbar = new ScreenContentLambda(3, selectedState);
+        ManagerContentLambda managerContent = new ManagerContentLambda(0, selectedState);
+        q3.d_2 contentLambda = new q3.d_2(managerContent, true, -68682556);
+        SensorScreenModel ssm = new SensorScreenModel(title, onRefresh, toolbar, contentLambda);
+        // The key is built from "smc_" and System.nanoTime(). It is the only link between the
+        // registry entry and the fragment arguments.
+        String screenKey = MiscUtilsKt.appendLong(System.nanoTime(), "smc_");
+        SensorScreenRegistry.screens.put(screenKey, ssm);
+
+        SensorsManagerFragment fragment = new SensorsManagerFragment();
+        Bundle b1 = new Bundle();
+        // This must use the same "smc.id" key name under which the fragment's arguments are read.
+        b1.putString("smc.id", screenKey);
+        fragment.N0(b1);
+
+        GeocachingUtils.showDialogForClass(fragment, activity);
+    }
+}

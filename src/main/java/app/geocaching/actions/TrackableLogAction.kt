@@ -1,0 +1,100 @@
+package app.geocaching.actions
+
+import androidx.lifecycle.a1_2
+import co0.d_2
+import com.dradenia.android.library.geocaching.data.network.model.GcTrackableLogDto
+import com.dradenia.android.library.geocaching.data.network.model.GcTypeDto
+import java.util.Date
+import app.listing.ListItemParams
+import app.form.UiStateHolder
+import tasks.TrackableLogSender
+import app.locus.util2.LocusUtils
+import un0.e0_2
+
+/**
+ * Click handler for the log panel buttons. The clicked index is ignored; action picks the
+ * behaviour: 0 sends the log, anything else leaves the screen.
+ */
+class TrackableLogAction(
+    val fragment: TrackableLogFragment,
+    val action: Int
+) : Function1<Int, Boolean> {
+
+    override fun invoke(which: Int): Boolean {
+        return when (action) {
+
+            0 -> {
+                val selectedPosition = fragment.logTypeSpinner.selectedItemPosition
+                val options = fragment.buildLogOptions()
+                val type = (options[selectedPosition] as ListItemParams).id.toInt()
+                val time = fragment.dateTimePicker.getDateMillis()
+
+                // For types 13, 19 and 48 the code is read through LocusUtils.getText, which may
+                // yield null. A null code stops here with nothing sent.
+                val trackingCode = if (type == 13 || type == 19 || type == 48) {
+                    LocusUtils.getText(fragment.trackingNumberField, true)
+                } else {
+                    fragment.trackingNumberField.text.toString()
+                }
+
+                if (trackingCode == null) {
+                    return true
+                }
+
+                // Types 48, 14 and 75 attach the open cache's code, or an empty one when no cache
+                // is loaded. Type 13 uses the cache the trackable is in now.
+                val currentGeocacheCode = if (type == 48 || type == 14 || type == 75) {
+                    fragment.getModel().cache
+                        ?.H0
+                        ?.b
+                        .orEmpty()
+                } else if (type == 13) {
+                    fragment.trackable.currentGeocacheCode
+                } else {
+                    ""
+                }
+
+                // A null comment sends nothing, yet true is still returned.
+                val commentText = LocusUtils.getText(fragment.commentsField, true)
+                if (commentText != null) {
+                    val trackable = fragment.trackable
+                    val referenceCode = trackable.referenceCode
+
+                    val trackableLogDto = GcTrackableLogDto(
+                        type = GcTypeDto(type),
+                        date = Date(time),
+                        geocacheCode = currentGeocacheCode,
+                        comment = commentText,
+                        referenceCode = referenceCode,
+                        trackingCode = trackingCode
+                    )
+
+                    val model = fragment.getModel()
+                    // The loading state is shown before the send is launched.
+                    UiStateHolder.showLoading(model.userState)
+
+                    e0_2.v(
+                        a1_2.k(model),
+                        d_2.c,
+                        null,
+                        TrackableLogSender(trackableLogDto, model, null, 4),
+                        2
+                    )
+                }
+                true
+            }
+
+            else -> {
+                val activity = fragment.getToolsActivity()
+
+                // startMode 0 returns to the tools menu; any other mode closes the activity.
+                if (activity.getModel().startMode == 0) {
+                    activity.showFragment(GcToolsMenuFragment(), false)
+                } else {
+                    activity.finish()
+                }
+                true
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.geocaching.mapitems
+
+import android.widget.HorizontalScrollView
+import app.dialog.LifecycleFragment
+import app.filebrowser.LocalFileFragment
+import app.filebrowser2.RemoteFileFragment
+import app.filebrowser.entries.FileEntry
+import ui.path.PathItem
+import app.selection.SelectionFragment
+import app.ui4.ViewUtils
+import app.ui.path.OnEntrySelectedListener
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+
+/**
+ * Handles a selected path entry; [kind] tells which fragment type [target] is.
+ */
+class EntrySelectedListener private constructor(
+    private val kind: Int,
+    private val target: LifecycleFragment,
+    scrollView: HorizontalScrollView
+) : OnEntrySelectedListener(scrollView) {
+
+    /**
+     * kind values: 0 StateHolderHost, 1 LocalFileFragment, 2 RemoteFileFragment, 3
+     * SelectionFragment; each branch casts target to that type.
+     */
+    constructor(scrollView: HorizontalScrollView, fragment: LocalFileFragment) : this(1, fragment, scrollView)
+
+    constructor(scrollView: HorizontalScrollView, fragment: RemoteFileFragment) : this(2, fragment, scrollView)
+
+    constructor(host: StateHolderHost, scrollView: HorizontalScrollView) : this(0, host, scrollView)
+
+    constructor(fragment: SelectionFragment, scrollView: HorizontalScrollView) : this(3, fragment, scrollView)
+
+    override fun onEntrySelected(entry: PathItem?) {
+        when {
+            kind == 0 -> {
+                val host = target as StateHolderHost
+                val activity = host.act
+                // A null entry clears the selection; otherwise the item is looked up by the
+                // entry's id.
+                if (entry == null) {
+                    activity.viewModel.selectItem(null)
+                } else {
+                    val item = activity.viewModel.findItem(entry.id)
+                    host.act.viewModel.selectItem(item)
+                }
+            }
+            kind == 1 -> {
+                val category = LogCategory.f
+                // The message string is built only when category.b.a is 3 or less.
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onEntrySelected($entry)", null)
+                }
+                // null reopens the directory with no file, "home" closes the browser, and any
+                // other entry must be a FileEntry or the cast throws.
+                if (entry == null) {
+                    (target as LocalFileFragment).openDirectory(null)
+                } else if (entry.id == "home") {
+                    (target as LocalFileFragment).getBrowserActivity().close()
+                } else {
+                    (target as LocalFileFragment).openDirectory((entry as FileEntry).file)
+                }
+            }
+            kind == 2 -> {
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onEntrySelected($entry)", null)
+                }
+                // Only "home" is handled here; the keyboard is hidden before the browser closes.
+                // Null and other ids do nothing.
+                if ((entry?.id) == "home") {
+                    ViewUtils.hideKeyboard((target as RemoteFileFragment).ateRemoteFile.editText)
+                    (target as RemoteFileFragment).getBrowserActivity().close()
+                }
+            }
+            else -> {
+                val selection = (target as SelectionFragment).getViewModel().selectedEntry
+                // Throws NullPointerException when entry is null.
+                selection.value = entry!!
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.geocaching.mapitems;
+
+import com.dradenia.locus.basic.features.mapItems.MapItemsActivity;
+
+import app.resource.FileItem;
+import app.values.z_2;
+import app.coroutines.core.c_2;
+import xn0.j_2;
+
+/**
+ * Collector whose behaviour depends on action: 0 expects a FileItem and applies it directly; any
+ * other value ignores what was emitted and applies whatever mapItemLive currently holds.
+ */
+public final class MapItemsCollector implements j_2 {
+
+    public final int action;
+    public final MapItemsActivity activity;
+
+    public MapItemsCollector(MapItemsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object j(Object t, c_2 cont) {
+        switch (this.action) {
+            case 0: {
+                FileItem fileItem = (FileItem) t;
+                MapItemsActivity activity = this.activity;
+                int POPUP_MENU_UNDO = MapItemsActivity.POPUP_MENU_UNDO;
+                activity.applyViewState(fileItem);
+                break;
+            }
+            default: {
+                MapItemsActivity activity = this.activity;
+                // Throws ClassCastException if the emitted value is not a z_2.
+                z_2 value = (z_2) t;
+                activity.applyViewState(activity.getViewModel().mapItemLive.getValue());
+                break;
+            }
+        }
+        z_2 UNIT = z_2.a;
+        return UNIT;
+    }
+}

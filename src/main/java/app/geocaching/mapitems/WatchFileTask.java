@@ -1,0 +1,117 @@
+package app.geocaching.mapitems;
+
+import helpers.AppHelpers;
+
+import logging.ErrorLogger;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import app.ui4.ViewUtils;
+
+import app.values.Pair2;
+
+import app.recording.LocalTrackRecorder;
+
+import app.ui5.DeferredFactory;
+
+import attachments.AttachmentUtils;
+import app.files.FileUtils;
+import app.files.FileWatcher;
+
+import java.io.File;
+
+import locus.api.objects.geoData.Track;
+
+import app.overlay.MapItem;
+import app.overlay.OverlayGroup;
+
+import app.map.draw.RenderUtils;
+
+import app.mapitems.MapItemCache;
+
+import sessions.TrackSessionHelper;
+
+import handlers.ActionHandler;
+
+/**
+ * Handle task to update data files.
+ */
+public final class WatchFileTask extends LocalTrackRecorder {
+
+    /**
+     * Task that, once import starts, watches the imported file for changes. For a single track it
+     * also starts a track session.
+     */
+    public final BackgroundTask parent;
+
+    public final File watchedFile;
+
+    public WatchFileTask(BackgroundTask parent, File watchedFile) {
+        super(true);
+        this.parent = parent;
+        this.watchedFile = watchedFile;
+    }
+
+    @Override
+    public void onImportStart() {
+        super.onImportStart();
+
+        // transfer data into UI thread (or at least delay)
+        ViewUtils.runOnMainThreadDelayed(0L, new DeferredFactory(parent, 4));
+
+        // register file change
+        File file = watchedFile;
+        MapItem archive = this.archive;
+        FileCacheWatcher fc = new FileCacheWatcher(file);
+        File parentFile = file.getParentFile();
+        // A file with no parent cannot be watched, since watchers are per parent directory. A
+        // warning is logged, but the archive still records this file and watcher.
+        if (parentFile == null) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.level.value <= 5) {
+                ILogger logger = Logger.instance;
+                if (logger == null) {
+                    logger = LoggerDefault.INSTANCE;
+                }
+                String tag = Logger.createTag(category, null);
+                ErrorLogger.logWarning(new StringBuilder("startWatchFile(").append(file).append(", ").append(FileUtils.watchIds),
+                        "), unable to detect parent", logger, tag, null);
+            }
+        } else {
+            // One watcher per parent directory. The file is registered and its listener pair kept
+            // before start.
+            FileWatcher watcher = FileUtils.getWatcher(parentFile);
+            watcher.register(file, fc, false);
+            watcher.listeners.add(new Pair2(file, fc));
+            watcher.start();
+        }
+
+        // remove old watcher and save new
+        File oldFile = archive.watchedFile;
+        FileCacheWatcher oldWatcher = archive.watcher;
+        if (oldFile != null && oldWatcher != null) {
+            FileUtils.removeWatcher(oldFile, oldWatcher);
+        }
+        archive.watchedFile = file;
+        archive.watcher = fc;
+    }
+
+    @Override
+    public void saveArchive(String path, OverlayGroup group) {
+        // check if archive contains only one track
+        if (RenderUtils.collectSpatial(group).count == 1) {
+            Track track = (Track) RenderUtils.collectItems(group).get(0);
+            if (!track.L0.k() &&
+                    AttachmentUtils.getMissingFilesTextForList(track.G0) == null) {
+                AppHelpers.setTrackTag(3, track);
+                TrackSessionHelper.createTrackSession(track, new ActionHandler(27));
+            }
+        }
+
+        // update content
+        MapItemCache.addItem(path, group);
+    }
+}

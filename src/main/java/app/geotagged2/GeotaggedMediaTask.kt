@@ -1,0 +1,110 @@
+package app.geotagged2
+
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
+import app.holder.ApiHolder
+import app.holder.impl.ApiHolderImpl
+import app.mediasource.GeotaggedMediaLocalSource
+import app.poiindex.PoiIndex
+import app.usecase.UseCase
+import com.dradenia.android.library.geotaggedMedia.data.local.model.toData
+import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMedia
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+
+/**
+ * The type of params in execute depends on kind: ids for 0, GeotaggedMedia list for 1, otherwise a
+ * list of items.
+ */
+class GeotaggedMediaTask : UseCase<Any, Unit> {
+
+    // selects the operation: 0 deletes media, 1 inserts media, otherwise the cached index is rebuilt
+    val kind: Int
+    val target: Any
+
+    /**
+     * kind should be 0 or 1 here, since any other kind makes execute cast the target to
+     * ApiHolderImpl.
+     */
+    constructor(source: GeotaggedMediaLocalSource, kind: Int) : super() {
+        this.kind = kind
+        target = source
+    }
+
+    /**
+     * The holder must be an ApiHolderImpl, because execute casts it to one.
+     */
+    constructor(holder: ApiHolder) : super() {
+        kind = 2
+        target = holder
+    }
+
+    suspend fun deleteByIds(ids: Iterable<Long>) {
+        // ids are deleted in chunks of at most 999
+        for (chunk in ids.chunked(999)) {
+            val dao = (target as GeotaggedMediaLocalSource).dao
+            val builder = StringBuilder("DELETE FROM geotagged_media WHERE id IN (")
+            appendPlaceholders(builder, chunk.size)
+            val sql = builder.append(")").toString()
+            // Each chunk is its own write transaction, so if a later chunk fails, earlier chunks
+            // stay deleted.
+            performSuspending(dao.database, false, true) { connection ->
+                val statement = connection.prepare(sql)
+                try {
+                    // SQLite bind indices start at 1.
+                    var index = 1
+                    for (id in chunk) {
+                        statement.bindLong(index, id)
+                        index++
+                    }
+                    statement.step()
+                } finally {
+                    // The statement is released even when binding or stepping throws.
+                    statement.close()
+                }
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun execute(params: Any) {
+        when (kind) {
+            0 -> deleteByIds(params as Iterable<Long>)
+            1 -> {
+                val dao = (target as GeotaggedMediaLocalSource).dao
+                val entities = (params as List<GeotaggedMedia>).map { it.toData() }
+                performSuspending(dao.database, false, true) { connection ->
+                    dao.insertAdapter.insert(connection, entities)
+                }
+            }
+            else -> {
+                val items = params as List<Any>
+                val holder = (target as ApiHolderImpl).poiData
+                // Items are published and the refresh flag cleared before the index is built, so
+                // readers can briefly see new items beside the old index.
+                holder.items = items
+                holder.needsRefresh.set(false)
+                // An empty list or a failed build leaves the index null rather than stale.
+                var index: PoiIndex? = null
+                if (items.isNotEmpty()) {
+                    try {
+                        val newIndex = PoiIndex()
+                        // toList gives the index its own copy, independent of the published list.
+                        newIndex.items = items.toList()
+                        newIndex.build()
+                        index = newIndex
+                    } catch (e: Exception) {
+                        val category = LogCategory.f
+                        if (category.b.a <= 6) {
+                            val logger: ILogger = Logger.a ?: LoggerDefault
+                            logger.d(Logger.a(category, null), "onDbChanged()", e)
+                        }
+                    }
+                }
+                holder.index = index
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.getlocation;
+
+import app.map.action.MapContent;
+
+import app.overlay.MapItem;
+import app.overlay.TrackItem;
+
+import g3.a0_2;
+
+import lambda.function.a_2;
+
+/**
+ * Kind 0 runs an optional callback; any other kind clears the highlight of the track that the
+ * callback returns.
+ */
+public final class CallbackAction implements a0_2 {
+
+    public final int kind;
+    public final a_2 callback;
+
+    public CallbackAction(int i, a_2 callback) {
+        this.kind = i;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a() {
+        switch (this.kind) {
+            case 0:
+                a_2 function0 = callback;
+                // A null callback is allowed for kind 0 and does nothing.
+                if (function0 != null) {
+                    function0.invoke();
+                    return;
+                }
+                return;
+            default:
+                // This callback must be non-null and return a TrackItem or null.
+                TrackItem trackItem = (TrackItem) callback.invoke();
+                if (trackItem != null && trackItem.highlight != null) {
+                    trackItem.highlight = null;
+                    MapContent mapContent = MapItem.mapContent;
+                    // The map is repainted only when a highlight was removed and a map view
+                    // exists.
+                    if (mapContent != null) {
+                        mapContent.repaintView();
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

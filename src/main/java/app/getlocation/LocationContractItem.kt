@@ -1,0 +1,33 @@
+package app.getlocation
+
+import androidx.activity.result.contract.ActivityResultContract
+import app.ui6.ContentHolder
+import app.ui6.MapSource
+import com.dradenia.locus.features.getLocation.GetLocationValue
+
+/**
+ * Equality and hashing cover all four properties, including the contract instance.
+ */
+data class LocationContractItem(
+    private val itemId: String,
+    private val itemName: MapSource,
+    private val itemImage: ContentHolder,
+    val contract: ActivityResultContract<Unit, GetLocationValue?>
+) : SourceOption() {
+
+    override fun getId(): String {
+        return itemId
+    }
+
+    override fun getImage(): ContentHolder {
+            return itemImage
+        }
+
+    override fun getName(): MapSource {
+        return itemName
+    }
+
+    override fun toString(): String {
+        return "Contract(id=$itemId, name=$itemName, image=$itemImage, contract=$contract)"
+    }
+}

@@ -1,0 +1,25 @@
+package app.getlocation;
+
+import app.flow3.StageCollector;
+
+/**
+ * Stores the resumed value and sets the top bit of label before runStage is called again with this
+ * frame. This lets the call tell a resumption from a fresh call.
+ */
+public final class RepositoryContinuation extends kk0.c_2 {
+    public Object result;
+    public int label;
+    public final StageCollector repository;
+
+    public RepositoryContinuation(StageCollector stageCollector, ik0.c_2 continuation) {
+        super(continuation);
+        this.repository = stageCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.runStage(null, this);
+    }
+}

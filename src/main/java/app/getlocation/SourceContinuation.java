@@ -1,0 +1,25 @@
+package app.getlocation;
+
+import routeplanner.RoutePlannerFlowCollector;
+
+/**
+ * Stores the resumed value and sets the top bit of label before emit is called again with this
+ * frame. This lets the call tell a resumption from a fresh call on the location provider.
+ */
+public final class SourceContinuation extends kk0.c_2 {
+    public Object result;
+    public int label;
+    public final RoutePlannerFlowCollector locationProvider;
+
+    public SourceContinuation(RoutePlannerFlowCollector routePlannerFlowCollector, ik0.c_2 continuation) {
+        super(continuation);
+        this.locationProvider = routePlannerFlowCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.locationProvider.emit(null, this);
+    }
+}

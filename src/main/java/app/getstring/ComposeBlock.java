@@ -1,0 +1,946 @@
+package app.getstring;
+
+import android.graphics.Bitmap;
+
+import app.about.GeoDataComposables;
+import app.action4.ActionRunnable;
+import app.animation.AnimationValueState;
+import app.animation.HashUtils;
+import app.animation.StateBinding;
+import app.backup4.BackupActionComposable;
+import app.backup4.BackupHelper;
+import app.backup4.StorageItemComposable;
+import app.calendar.LambdaInvoke6;
+import app.channel.DevToolsFragment;
+import app.channel.DevToolsState;
+import app.channel.Section;
+import app.channel.StateValueLambda;
+import app.colorpicker.PermissionPromptLambda;
+import app.content.DebugToolsScreen;
+import app.context.FormatUtils;
+import app.context.ResourceUtils;
+import app.coroutines.core.CoroutineContext;
+import app.dashboard.items.TrackDetailScreens;
+import app.dashboard.items.TrackScreenFragment;
+import app.datepicker.DateRangePickerFragment;
+import app.description2.GeoDataUtils;
+import app.dialog.BaseViewModelFragment;
+import app.dispatch15.InitializerDispatch;
+import app.dispatch17.ComposeNodeFactory;
+import app.dispatch17.ComposeNodeInfo;
+import app.dispatch17.ComposeNodeSetter;
+import app.elevation.TrackSaveTask;
+import app.filebrowser.model.FileEntry;
+import app.gallery.ActionDispatcher;
+import app.gallery.SelectionContent;
+import app.geo.intent.DialogResultAction;
+import app.geo.intent.PointUpdateTest;
+import app.geo.intent.PointUtils;
+import app.geo.intent.UpdateConfirmationFragment;
+import app.geometry2.Offset;
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function2;
+import lambda.function.Function3;
+import app.layout.compose.BoxScope;
+import app.layout.compose.ColumnScope;
+import app.layout.compose.ComposeScope;
+import app.layout.compose.ComposeSettingsScope;
+import app.layout.compose.ComposeSettingsState;
+import app.layout.compose.ComposeStateHolder;
+import app.layout.compose.ComposeTheme;
+import app.layout.compose.ItemScope;
+import app.layout.compose.LayoutPolicy;
+import app.layout.compose.SizeModifiers;
+import app.drarino.request.Category2;
+import app.mainmap.MainMapAction;
+import app.map.dashboard.MapGeoDataContent;
+import app.messages.Message2;
+import app.modifier.AlignmentConstants;
+import app.modifier.ComposeFactory;
+import app.modifier.Modifier2;
+import app.modifier.ModifierCompanion;
+import app.persistent3.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
+import app.persistent3.PersistentHashMap;
+import app.picker.PickerState;
+import app.queue.QueueHelper;
+import app.remote.ConverterPair;
+import app.runtime.ComposeState;
+import app.runtime.ComposeValueFactory;
+import app.runtime.Composer;
+import app.runtime.ComposerCompanion;
+import app.runtime.ComposerEmpty;
+import app.runtime.ComposerImpl;
+import app.runtime.ComposerUtils;
+import app.runtime.MutableState;
+import app.settings.ConfigFactory;
+import app.startup.tasks.ConverterDefaults;
+import app.startup.tasks.SuspendTask;
+import app.taskui.MessageComposablesKt;
+import app.text2.StringUtils;
+import app.track4.TrackUtils;
+import app.track4.TrackUtils2;
+import app.ui.actions.PointMapContent;
+import app.ui.actions.PointShareAction;
+import ui.contextmenu.ContextMenuColors;
+import ui.contextmenu.OverlayHost;
+import app.ui6.AnnotatedText;
+import app.ui6.AvatarKt;
+import app.ui6.BitmapImage;
+import app.ui6.ComponentsKt;
+import app.ui6.FullScreenMode;
+import app.ui6.MessageSeverity;
+import app.ui6.RemoteUriImage;
+import app.ui6.ResourceImage;
+import app.ui6.RichTextComponents;
+import app.values.Unit2;
+import theme.ColorScheme;
+import theme.ThemeSelector;
+import java.util.List;
+import locus.api.objects.geoData.Point;
+import locus.api.objects.geoData.Track;
+import weltatra.android.locus.R;
+import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
+import com.dradenia.locus.features.backup.BackupManagerActivity;
+
+/**
+ * One Function3 whose kind picks one of the bodies in invoke2. primary and secondary hold the two
+ * captured values, and their types depend on kind. If a kind is built with values of other types,
+ * the casts in its branch throw ClassCastException when it is invoked.
+ */
+public final class ComposeBlock implements Function3 {
+    public final Object primary;
+    public final Object secondary;
+    public final int kind;
+
+    public ComposeBlock(int kind, Object primary, Object secondary) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    /**
+     * The argument order differs from the other constructor. The state goes into secondary and the
+     * key into primary, so a body that reads primary gets the key, not the state.
+     */
+    public ComposeBlock(ComposeState valueHolder, Object key, int kind) {
+        this.kind = kind;
+        this.secondary = valueHolder;
+        this.primary = key;
+    }
+
+    /**
+     * The body for kind 20. It draws a segmented row whose parts come from the picker state and
+     * from the picker together with the selection state.
+     */
+    private final Object composeContent(Object p1, Object p2, Object p3) {
+        PickerState pickerState = (PickerState) primary;
+        MutableState selectionState = (MutableState) secondary;
+        ColumnScope columnScope = (ColumnScope) p1;
+        Composer composer = (Composer) p2;
+        int changedFlags = (Integer) p3;
+        // getClass() works as a null check here. A null scope throws NullPointerException before
+        // anything is composed.
+        columnScope.getClass();
+        // Bit 0 forces the body to run, and bit 4 marks the inputs as unchanged. For example, 16
+        // gives 16 & 17 = 16, so changed is false. Values 17, 0 and 1 all give true.
+        boolean changed = (changedFlags & 17) != 16;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+            ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.rememberLambda(1549056276, new PermissionPromptLambda(pickerState, 3), composerImpl),
+                    ComposableLambdaFactory.rememberLambda(981084053, new SelectionContent(15, pickerState, selectionState), composerImpl),
+                    null, null, false, null, composerImpl, 54, 60);
+        } else {
+            composerImpl.skipToGroupEnd();
+        }
+        return Unit2.INSTANCE;
+    }
+
+    /**
+     * Dispatches on kind. Composable branches cast their captures, run or skip by the changed
+     * flags, and return Unit2.INSTANCE. Kind 8 instead returns a Modifier2, and kind 6 forwards an
+     * undelivered element.
+     */
+    @Override
+    public Object invoke2(Object p1, Object p2, Object p3) {
+        switch (kind) {
+            case 0: {
+                BaseFragment baseFragment = (BaseFragment) primary;
+                ComposeState inputState = (ComposeState) secondary;
+                ColumnScope colScope = (ColumnScope) p1;
+                Composer composer = (Composer) p2;
+                int flags = (Integer) p3;
+                Unit2 block;
+
+                ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
+                colScope.getClass();
+
+                boolean changed = (flags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+
+                if (composerImpl.shouldExecute(flags & 1, changed)) {
+                    String titleText = baseFragment.createViewModel().config.title;
+                    AnnotatedText confirmTitle = new AnnotatedText(titleText, null, 0L, 0L, null, 254);
+                    boolean confirmChanged = composerImpl.changedInstance(baseFragment);
+                    // Remembered slots are read in call order. The remember blocks in each branch
+                    // must keep their order and must not become conditional, or a pass would read
+                    // another block's value. Each action is rebuilt on the first pass (EMPTY) or
+                    // when its key inputs change.
+                    Object confirmValue = composerImpl.rememberedValue();
+
+                    if (confirmChanged || confirmValue == composerEmpty) {
+                        confirmValue = new GetStringSubmitAction(baseFragment, 1);
+                        composerImpl.updateRememberedValue(confirmValue);
+                    }
+
+                    Function0 onConfirm = (Function0) confirmValue;
+                    // Confirm is enabled when the config allows empty input or the current input
+                    // is not blank.
+                    boolean confirmEnabled = baseFragment.createViewModel().config.allowEmpty || !StringUtils.isBlank((String) inputState.getValue());
+                    AnnotatedText[] cancelArgs = new AnnotatedText[0];
+                    AnnotatedText cancelTitle = new AnnotatedText(R.string.cancel, cancelArgs, 0L, 252);
+                    boolean cancelChanged = composerImpl.changedInstance(baseFragment);
+                    Object cancelValue = composerImpl.rememberedValue();
+
+                    if (cancelChanged || cancelValue == composerEmpty) {
+                        cancelValue = new GetStringSubmitAction(baseFragment, 2);
+                        composerImpl.updateRememberedValue(cancelValue);
+                    }
+
+                    ComponentsKt.dialogButtons(baseFragment, confirmTitle, onConfirm, confirmEnabled, cancelTitle, (Function0) cancelValue, false, null, null, false, null, null, composerImpl, 262208, 8080);
+                } else {
+                    // When the body is skipped, the composer jumps past this group and keeps the
+                    // slots from the last pass.
+                    composerImpl.skipToGroupEnd();
+                }
+
+                block = Unit2.INSTANCE;
+                return block;
+            }
+
+            case 1: {
+                ComposableLambda composableLambda = (ComposableLambda) primary;
+                Point point = (Point) secondary;
+                ItemScope itemScope = (ItemScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                itemScope.getClass();
+                // When bits 1 and 2 are both zero, nothing is known about the scope yet. It is
+                // compared here and recorded as 4 when it changed or 2 when it is the same.
+                if ((changedFlags & 6) == 0) {
+                    changedFlags |= ((ComposerImpl) composer).changed(itemScope) ? 4 : 2;
+                }
+
+                // 0x13 is 19, which covers bits 0, 1 and 4. Only the exact value 18 (scope the
+                // same, inputs unchanged, no forced run) lets shouldExecute skip. Example:
+                // incoming 16 with an unchanged scope becomes 18 and may skip. With a changed
+                // scope it becomes 20, and 20 & 19 = 16, so the body runs.
+                boolean changed = (changedFlags & 0x13) != 18;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    // Shifting by three moves the scope bits 1 to 3 up to bits 4 to 6 for the
+                    // callee, and the mask drops everything else. For example, 4 becomes 32 and 2
+                    // becomes 16.
+                    composableLambda.invoke(point, itemScope, composerImpl, changedFlags << 3 & 0x70);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            }
+
+            case 2: {
+                Function0 onAction = (Function0) primary;
+                LoSearchAboveMapView loSearchView = (LoSearchAboveMapView) secondary;
+                ComposeSettingsState settings = (ComposeSettingsState) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                settings.getClass();
+                boolean changed = (changedFlags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    ResourceImage icon = new ResourceImage(R.drawable.ic_arrow_complex_left, 6, null);
+                    // The back action is rebuilt when either the lambda or the view instance
+                    // differs from the previous pass.
+                    boolean changedState = composerImpl.changed(onAction) | composerImpl.changedInstance(loSearchView);
+                    Object existingAction = composerImpl.rememberedValue();
+                    if (changedState || existingAction == ComposerCompanion.EMPTY) {
+                        existingAction = new ActionRunnable(13, onAction, loSearchView);
+                        composerImpl.updateRememberedValue(existingAction);
+                    }
+                    ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0) existingAction, composerImpl, 0, 62);
+                } else composerImpl.skipToGroupEnd();
+                return Unit2.INSTANCE;
+            }
+
+            case 3: {
+                Point point = (Point) primary;
+                Function0 callback1 = (Function0) secondary;
+                ColumnScope column = (ColumnScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                ComposerEmpty empty = ComposerCompanion.EMPTY;
+                column.getClass();
+                boolean changed = (changedFlags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    // The center action depends on both the point and the callback. Either one
+                    // changing replaces it.
+                    boolean changedState = composerImpl.changedInstance(point) | composerImpl.changed(callback1);
+                    Object existingAction = composerImpl.rememberedValue();
+                    if (changedState || existingAction == empty) {
+                        existingAction = new ActionRunnable(14, point, callback1);
+                        composerImpl.updateRememberedValue(existingAction);
+                    }
+                    GeoDataComposables.centerToButton((Function0) existingAction, composerImpl, 0);
+                    // Visibility is recomputed on every executing pass and is not remembered.
+                    boolean visible = PointUtils.isVisible(point);
+                    // Each share action checks the point separately. A new point instance rebuilds
+                    // both actions, and only the trailing int tells them apart.
+                    boolean firstChanged = composerImpl.changedInstance(point);
+                    Object firstAction = composerImpl.rememberedValue();
+                    if (firstChanged || firstAction == empty) {
+                        firstAction = new PointShareAction(point, 0);
+                        composerImpl.updateRememberedValue(firstAction);
+                    }
+                    Function0 shareAction = (Function0) firstAction;
+                    boolean secondChanged = composerImpl.changedInstance(point);
+                    Object secondAction = composerImpl.rememberedValue();
+                    if (secondChanged || secondAction == empty) {
+                        secondAction = new PointShareAction(point, 1);
+                        composerImpl.updateRememberedValue(secondAction);
+                    }
+                    GeoDataComposables.visibilityButtons(visible, shareAction, (Function0) secondAction, composerImpl, 0);
+                } else composerImpl.skipToGroupEnd();
+                return Unit2.INSTANCE;
+            }
+
+            case 4: {
+                ComposeState categoriesState = (MutableState) primary;
+                Point point = (Point) secondary;
+                ComposeScope scope = (ComposeScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                scope.getClass();
+                boolean changed = (changedFlags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    // One chip is emitted per category, in list order. Remembered actions are
+                    // matched by position, so when the list is reordered, an action is rebuilt
+                    // wherever the category instance at that position differs.
+                    for (Category2 category : (List<Category2>) categoriesState.getValue()) {
+                        var categoryText = new AnnotatedText(category.name, null, 0L, 0L, null, 254);
+                        var categoryIcon = new RemoteUriImage(category.icon, null, 6);
+                        var categoryModifier = ComposeTheme.padding(ModifierCompanion.INSTANCE, 2.0F, 0.0F, 2);
+                        var changedState = composerImpl.changedInstance(point) | composerImpl.changedInstance(category);
+                        var existingAction = composerImpl.rememberedValue();
+                        if (changedState || existingAction == ComposerCompanion.EMPTY) {
+                            existingAction = new ActionRunnable(16, point, category);
+                            composerImpl.updateRememberedValue(existingAction);
+                        }
+                        ComponentsKt.categoryChip(categoryText, categoryIcon, categoryModifier, (Function0) existingAction, composerImpl, 392);
+                    }
+                } else composerImpl.skipToGroupEnd();
+                return Unit2.INSTANCE;
+            }
+
+            case 5: {
+                BaseViewModelFragment dateRangePickerFragment = (DateRangePickerFragment) primary;
+                DateRange range = (DateRange) secondary;
+                ColumnScope colScope = (ColumnScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                colScope.getClass();
+                boolean changed = (changedFlags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    // Defaults are set up before the top bar on every executing pass. The content
+                    // lambda is remembered under a fixed key.
+                    dateRangePickerFragment.createDefaults(composerImpl);
+                    var scope = FullScreenMode.STANDARD;
+                    var title = new AnnotatedText(R.string.select_date_range, new AnnotatedText[0], 0L, 252);
+                    var content = ComposableLambdaFactory.rememberLambda(-1747593018, new DialogContent(range, 9), composerImpl);
+                    RichTextComponents.topBar(scope, title, null, null, content, 0L, 0L, null, composerImpl, 24640, 236);
+                } else composerImpl.skipToGroupEnd();
+                return Unit2.INSTANCE;
+            }
+
+            case 6: {
+                // This kind does not compose anything. p1 is a Throwable, p2 is not read, and p3
+                // is the CoroutineContext. The stored callback and stored value are handed to
+                // QueueHelper.callUndeliveredElement together with that context.
+                Function1 continuationCallback = (Function1) primary;
+                Object resultValue = secondary;
+                Throwable resultThrowable = (Throwable) p1;
+                CoroutineContext coroutineContext = (CoroutineContext) p3;
+                QueueHelper.callUndeliveredElement(continuationCallback, resultValue, coroutineContext);
+                return Unit2.INSTANCE;
+            }
+
+            case 7: {
+                MutableState resultState = (MutableState) primary;
+                UpdateConfirmationFragment fragment = (UpdateConfirmationFragment) secondary;
+                ColumnScope column = (ColumnScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                ComposerEmpty empty = ComposerCompanion.EMPTY;
+                column.getClass();
+                boolean changed = (changedFlags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    var overwriteTitle = new AnnotatedText(R.string.overwrite, new AnnotatedText[0], 0L, 252);
+                    // All three actions are keyed on the same result state and fragment. Only the
+                    // trailing int passed to DialogResultAction tells them apart.
+                    var overwriteChanged = composerImpl.changed(resultState) | composerImpl.changedInstance(fragment);
+                    var overwriteAction = composerImpl.rememberedValue();
+                    if (overwriteChanged || overwriteAction == empty) {
+                        overwriteAction = new DialogResultAction(resultState, fragment, 0);
+                        composerImpl.updateRememberedValue(overwriteAction);
+                    }
+                    // The middle button's title is a resource id read from PointUpdateTest.current
+                    // on every executing pass.
+                    int removeTitleRes = PointUpdateTest.current.defaultChoice;
+                    var removeTitle = new AnnotatedText(removeTitleRes, new AnnotatedText[0], 0L, 252);
+                    var removeChanged = composerImpl.changed(resultState) | composerImpl.changedInstance(fragment);
+                    var removeAction = composerImpl.rememberedValue();
+                    if (removeChanged || removeAction == empty) {
+                        removeAction = new DialogResultAction(resultState, fragment, 1);
+                        composerImpl.updateRememberedValue(removeAction);
+                    }
+                    var ignoreTitle = new AnnotatedText(R.string.ignore, new AnnotatedText[0], 0L, 252);
+                    var ignoreChanged = composerImpl.changed(resultState) | composerImpl.changedInstance(fragment);
+                    var ignoreAction = composerImpl.rememberedValue();
+                    if (ignoreChanged || ignoreAction == empty) {
+                        ignoreAction = new DialogResultAction(resultState, fragment, 2);
+                        composerImpl.updateRememberedValue(ignoreAction);
+                    }
+                    ComponentsKt.threeActionButtons(overwriteTitle, (Function0) overwriteAction, false, null, removeTitle, (Function0) removeAction, false, ignoreTitle, (Function0) ignoreAction, false, null, null, null, composerImpl, 134250504, 0, 15564);
+                } else composerImpl.skipToGroupEnd();
+                return Unit2.INSTANCE;
+            }
+
+            case 8: {
+                Function0 stateHolder = (Function0) primary;
+                Function1 onModifier = (Function1) secondary;
+                Modifier2 modifier2 = (Modifier2) p1;
+                Composer composer = (Composer) p2;
+                ((Integer) p3).getClass();
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                // This kind returns a Modifier2 instead of Unit2 and has no skip path. It always
+                // runs inside its own replace group, and end(false) closes that group before the
+                // result is returned.
+                composerImpl.startReplaceGroup(759876635);
+                var existingState = composerImpl.rememberedValue();
+                var empty = ComposerCompanion.EMPTY;
+                // The derived state is built only on the first pass. The slot is checked only
+                // against EMPTY, so a later stateHolder is never picked up.
+                if (existingState == empty) {
+                    existingState = ComposeValueFactory.derivedStateOf(stateHolder);
+                    composerImpl.updateRememberedValue(existingState);
+                }
+                var composeState = (ComposeState) existingState;
+                var existingBinding = composerImpl.rememberedValue();
+                // The binding starts from the offset read at first composition. It is then kept
+                // for as long as the slot lives, because it is also checked only against EMPTY.
+                if (existingBinding == empty) {
+                    var currentOffset = (Offset) composeState.getValue();
+                    long packedValue = currentOffset.packedValue;
+                    ConverterPair converter = ConverterDefaults.converter;
+                    long initialValue = ConverterDefaults.visibilityThreshold;
+                    var defaultOffset = new Offset(initialValue);
+                    existingBinding = new StateBinding(currentOffset, converter, defaultOffset, 8);
+                    composerImpl.updateRememberedValue(existingBinding);
+                }
+                var stateBinding = (StateBinding) existingBinding;
+                // With Unit as the key, the effect is started once for this position. Only a new
+                // binding instance replaces the remembered task.
+                var effectKey = Unit2.INSTANCE;
+                var changedBinding = composerImpl.changedInstance(stateBinding);
+                var existingEffect = composerImpl.rememberedValue();
+                if (changedBinding || existingEffect == empty) {
+                    existingEffect = new SuspendTask(composeState, stateBinding, null, 0);
+                    composerImpl.updateRememberedValue(existingEffect);
+                }
+                ComposerUtils.launchedEffect(composerImpl, effectKey, (Function2) existingEffect);
+                AnimationValueState animationState = stateBinding.animationState;
+                boolean changedState = composerImpl.changed(animationState);
+                var existingCallback = composerImpl.rememberedValue();
+                if (changedState || existingCallback == empty) {
+                    existingCallback = new LambdaInvoke6(5, animationState);
+                    composerImpl.updateRememberedValue(existingCallback);
+                }
+                // onModifier gets the remembered callback, which is rebuilt only when
+                // animationState changes. Its Modifier2 is what this kind returns.
+                Modifier2 result = (Modifier2) onModifier.invoke((Function0) existingCallback);
+                composerImpl.end(false);
+                return result;
+            }
+
+            case 9: {
+                Modifier2 modifier = ModifierCompanion.INSTANCE;
+                ComposeState requiredSpaceState = (ComposeState) secondary;
+                ComposeState freeSpaceState = (ComposeState) primary;
+                ColumnScope column = (ColumnScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                column.getClass();
+                boolean changed = (changedFlags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    // While either size is null, a full-width progress bar is shown in place of
+                    // the labels. Past this check both values are non-null, which the unboxing in
+                    // the comparison below relies on.
+                    if ((Long) requiredSpaceState.getValue() == null || (Long) freeSpaceState.getValue() == null) {
+                        composerImpl.startReplaceGroup(-1502272543);
+                        ComponentsKt.progressBar(null, 0L, 0L, 0, SizeModifiers.fillMaxWidth(modifier, 1.0F), composerImpl, 24576, 15);
+                        composerImpl.end(false);
+                    } else {
+                        // The loading and loaded branches use different group keys. Switching from
+                        // one to the other replaces the group's contents instead of reusing slots
+                        // laid out for the other branch.
+                        composerImpl.startReplaceGroup(-1502874904);
+                        LayoutPolicy measurePolicy = ComposeStateHolder.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composerImpl, 0);
+                        int compositeKeyHashCode = Long.hashCode(composerImpl.compoundKeyHash);
+                        PersistentHashMap compositionLocalMap = composerImpl.currentCompositionLocalMap();
+                        Modifier2 composedModifier = ComposeFactory.materialize(composerImpl, modifier);
+                        ComposeNodeInfo.COMPANION.getClass();
+                        InitializerDispatch factory = ComposeNodeFactory.CONSTRUCTOR;
+                        // The node is created on insert and reused otherwise. The setters below
+                        // run on every executing pass. end(true) closes this node and the
+                        // following end(false) closes the replace group, so those two calls must
+                        // stay in that order.
+                        composerImpl.startReusableNode();
+                        if (composerImpl.inserting) composerImpl.createNode(factory);
+                        else composerImpl.useNode();
+                        ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
+                        ComposerUtils.set(composerImpl, compositionLocalMap, ComposeNodeSetter.SET_COMPOSITION_LOCALS);
+                        ComposerUtils.set(composerImpl, compositeKeyHashCode, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
+                        ComposerUtils.applyCompositeKeyHash(composerImpl);
+                        ComposerUtils.set(composerImpl, composedModifier, ComposeNodeSetter.SET_MODIFIER);
+                        String space = ResourceUtils.getString(R.string.required_space);
+                        FormatUtils formatter = FormatUtils.INSTANCE;
+                        String formatted = FormatUtils.formatSize(6, (Long) requiredSpaceState.getValue());
+                        String requiredSpace = HashUtils.concat(space, ": ", formatted);
+                        var labelText = new AnnotatedText(requiredSpace, null, 0L, 0L, null, 254);
+                        ComponentsKt.textLabel(labelText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                        // warn when the backup needs more space than is free
+                        if ((Long) requiredSpaceState.getValue() > (Long) freeSpaceState.getValue()) {
+                            composerImpl.startReplaceGroup(-838788493);
+                            String availableSpace = ResourceUtils.getString(R.string.free_disk_space);
+                            String freeDiskSpaceText = HashUtils.concat(availableSpace, ": ", FormatUtils.formatSize(6, (Long) freeSpaceState.getValue()));
+                            AnnotatedText labelText2 = new AnnotatedText(freeDiskSpaceText, null, 0L, 0L, null, 254);
+                            ComponentsKt.textLabel(labelText2, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).textColors.warning, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
+                            composerImpl.end(false);
+                        } else {
+                            // An empty group with its own key keeps the structure the same whether
+                            // or not the warning shows. Equal sizes land here, so they produce no
+                            // warning.
+                            composerImpl.startReplaceGroup(-838501154);
+                            composerImpl.end(false);
+                        }
+                        composerImpl.end(true);
+                        composerImpl.end(false);
+                    }
+                } else composerImpl.skipToGroupEnd();
+                return Unit2.INSTANCE;
+            }
+
+            case 10: {
+                MutableState selectedFile = (MutableState) primary;
+                BackupManagerActivity activity = (BackupManagerActivity) secondary;
+                ComposeSettingsScope settingsScope = (ComposeSettingsScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                Unit2 returnValue = Unit2.INSTANCE;
+                Unit2 shownResult = null;
+                settingsScope.getClass();
+                // Despite the name, true here means the body runs. This is the same bit 0 and bit
+                // 4 rule as the other kinds.
+                var skipRow = (changedFlags & 17) != 16;
+                int executeFlag = changedFlags & 1;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(executeFlag, skipRow)) {
+                    Modifier2 modifier = ModifierCompanion.INSTANCE;
+                    var composeState = ComposeStateHolder.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composerImpl, 0);
+                    var compositeKeyHashCode = Long.hashCode(composerImpl.compoundKeyHash);
+                    var hashMap = composerImpl.currentCompositionLocalMap();
+                    var composedModifier = ComposeFactory.materialize(composerImpl, modifier);
+                    ComposeNodeInfo.COMPANION.getClass();
+                    var currentOnFinish = ComposeNodeFactory.CONSTRUCTOR;
+                    composerImpl.startReusableNode();
+                    if (composerImpl.inserting) composerImpl.createNode(currentOnFinish);
+                    else composerImpl.useNode();
+                    ComposerUtils.set(composerImpl, composeState, ComposeNodeSetter.SET_MEASURE_POLICY);
+                    ComposerUtils.set(composerImpl, hashMap, ComposeNodeSetter.SET_COMPOSITION_LOCALS);
+                    ComposerUtils.set(composerImpl, compositeKeyHashCode, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
+                    ComposerUtils.applyCompositeKeyHash(composerImpl);
+                    ComposerUtils.set(composerImpl, composedModifier, ComposeNodeSetter.SET_MODIFIER);
+                    String text;
+
+                    // The app name is loaded under a guard so that a resource failure still
+                    // renders the hint. The error is logged only when the general category's
+                    // minimum level allows it, and the default logger is used when no instance is
+                    // set.
+                    try {
+                        text = ResourceUtils.getString(R.string._app_name);
+                        text.getClass();
+                    } catch (Exception e) {
+                        LogCategory importance = LogCategory.GENERAL;
+                        if (importance.settings.minLevel <= 6) {
+                            ILogger logger = Logger.instance;
+                            if (logger == null) {
+                                logger = LoggerDefault.INSTANCE;
+                            }
+                            logger.error(Logger.createTag(importance, null), "appName", e);
+                        }
+                        // fallback when the app name can't be loaded
+                        text = "App";
+                    }
+
+                    AnnotatedText[] hintArgs = new AnnotatedText[]{new AnnotatedText(text, null, 0L, 0L, null, 254)};
+                    var hintTitle = new AnnotatedText(R.string.backup_content_hint_X, hintArgs, 0L, 252);
+                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, hintTitle, null, false, null, 0.0F, ComposeTheme.padding(modifier, 16.0F, 0.0F, 2), composerImpl, 32774, 494);
+                    FileEntry file = (FileEntry) selectedFile.getValue();
+
+                    // With no file selected, only an empty group is emitted. shownResult then
+                    // stays null, so the fallback item below renders instead.
+                    if (file == null) {
+                        composerImpl.startReplaceGroup(-1522916073);
+                        composerImpl.end(false);
+                    } else {
+                        composerImpl.startReplaceGroup(-1522916072);
+                        var options = ComposableLambdaFactory.rememberLambda(-415205849, new StorageItemComposable(file, 0), composerImpl);
+                        var startLabel = ComposableLambdaFactory.rememberLambda(-682255640, new StorageItemComposable(file, 1), composerImpl);
+                        var successCache = ComposableLambdaFactory.rememberLambda(-949305431, new StorageItemComposable(file, 2), composerImpl);
+                        var scopeState = ComposableLambdaFactory.rememberLambda(-1216355222, new BackupActionComposable(activity, selectedFile, 0, (byte) 0), composerImpl);
+                        ConfigFactory.listItem(null, options, startLabel, successCache, scopeState, false, 0.0F, 0.0F, null, null, false, false, null, composerImpl, 28080, 0, 8161);
+                        composerImpl.end(false);
+                        // Records that the file item was shown, which suppresses the fallback
+                        // item.
+                        shownResult = returnValue;
+                    }
+
+                    // Exactly one of the two list items renders on each pass: the file item, or
+                    // this one with the cached start and success content.
+                    if (shownResult == null) {
+                        composerImpl.startReplaceGroup(-1522468184);
+                        var dialogContent = BackupHelper.backupStartCache;
+                        var errorContent = BackupHelper.backupSuccessCache;
+                        var actionButton = ComposableLambdaFactory.rememberLambda(1753432973, new BackupActionComposable(activity, selectedFile, 1, (byte) 0), composerImpl);
+                        ConfigFactory.listItem(null, dialogContent, null, errorContent, actionButton, false, 0.0F, 0.0F, null, null, false, false, null, composerImpl, 27696, 0, 8165);
+                        composerImpl.end(false);
+                    } else {
+                        composerImpl.startReplaceGroup(-1157505259);
+                        composerImpl.end(false);
+                    }
+                    // Closes the column node opened by startReusableNode above.
+                    composerImpl.end(true);
+                } else composerImpl.skipToGroupEnd();
+                return returnValue;
+            }
+
+            case 11: {
+                Function1 content = (Function1) primary;
+                ContextMenuColors menuColors = (ContextMenuColors) secondary;
+                ColumnScope colScope = (ColumnScope) p1;
+                Composer composer = (Composer) p2;
+                int flags = (Integer) p3;
+                Unit2 block;
+
+                boolean changed = (flags & 17) != 16;
+
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(flags & 1, changed)) {
+                    Object next = composerImpl.rememberedValue();
+
+                    if (next == ComposerCompanion.EMPTY) {
+                        next = new OverlayHost();
+                        composerImpl.updateRememberedValue(next);
+                    }
+
+                    OverlayHost dispatcher = (OverlayHost) next;
+                    // The host is remembered across passes, so its entries are cleared before
+                    // content refills them. Without this, every recomposition would append the
+                    // same entries again.
+                    dispatcher.items.clear();
+                    content.invoke(dispatcher);
+                    dispatcher.renderEntries(menuColors, composerImpl, 0);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+
+                block = Unit2.INSTANCE;
+                return block;
+            }
+
+            case 12: {
+                MainActivityMap mainActivity = (MainActivityMap) primary;
+                Point point = (Point) secondary;
+                BoxScope boxScope = (BoxScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                boxScope.getClass();
+                if ((changedFlags & 6) == 0) {
+                    changedFlags |= ((ComposerImpl) composer).changed(boxScope) ? 4 : 2;
+                }
+                boolean changed = (changedFlags & 0x13) != 18;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    PointMapContent pointCallback = PointMapContent.instance;
+                    // The callback is keyed only on the activity. The point goes straight to
+                    // render, so a different point does not rebuild the callback.
+                    var callbackChanged = composerImpl.changedInstance(mainActivity);
+                    var existingCallback = composerImpl.rememberedValue();
+                    if (callbackChanged || existingCallback == ComposerCompanion.EMPTY) {
+                        var newCallback = new MainMapAction(mainActivity, 3);
+                        composerImpl.updateRememberedValue(newCallback);
+                        existingCallback = newCallback;
+                    }
+                    pointCallback.render((Function0) existingCallback, point, mainActivity.getMapViewModel().uiState, ComposableLambdaFactory.rememberLambda(74650175, new MapGeoDataContent(mainActivity, boxScope, 1), composerImpl), composerImpl, 27648);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            }
+
+            case 13: {
+                MainActivityMap mainActivity = (MainActivityMap) primary;
+                Track track = (Track) secondary;
+                BoxScope boxScope = (BoxScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                boxScope.getClass();
+                if ((changedFlags & 6) == 0) {
+                    changedFlags |= ((ComposerImpl) composer).changed(boxScope) ? 4 : 2;
+                }
+                boolean changed = (changedFlags & 0x13) != 18;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    TrackDetailScreens trackDetailScreens = TrackDetailScreens.INSTANCE;
+                    // Keyed only on the activity, as in kind 12. The track is passed to render
+                    // directly.
+                    var callbackChanged = composerImpl.changedInstance(mainActivity);
+                    var existingCallback = composerImpl.rememberedValue();
+                    if (callbackChanged || existingCallback == ComposerCompanion.EMPTY) {
+                        var newCallback = new MainMapAction(mainActivity, 2);
+                        composerImpl.updateRememberedValue(newCallback);
+                        existingCallback = newCallback;
+                    }
+                    trackDetailScreens.render((Function0) existingCallback, track, ComposableLambdaFactory.rememberLambda(-576758260, new MapGeoDataContent(mainActivity, boxScope, 0), composerImpl), composerImpl, 3456);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            }
+
+            case 14: {
+                DevToolsFragment devToolsFragment = (DevToolsFragment) primary;
+                Function0 action = (Function0) secondary;
+                ColumnScope columnScope = (ColumnScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                columnScope.getClass();
+                boolean changed = (changedFlags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    // Defaults are set up before the top bar is drawn. The close action is passed
+                    // through as given, without remembering.
+                    devToolsFragment.createDefaults(composerImpl);
+                    // This title is a literal string, not a string resource.
+                    var title = new AnnotatedText("Dev tools", null, 0L, 0L, null, 254);
+                    var icon = new ResourceImage(R.drawable.ic_cross_2, 6, null);
+                    RichTextComponents.topBar(FullScreenMode.STANDARD, title, icon, action, null, 0L, 0L, null, composerImpl, 64, 240);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            }
+
+            case 15: {
+                DevToolsFragment devToolsFragment = (DevToolsFragment) primary;
+                ComposeState selectedTabState = (MutableState) secondary;
+                ColumnScope columnScope = (ColumnScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                columnScope.getClass();
+                boolean changed = (changedFlags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    DevToolsState tabState = (DevToolsState) selectedTabState.getValue();
+                    // Any tab state that is not a Section, or a Section without a page, gives an
+                    // empty title.
+                    Section section = tabState instanceof Section ? (Section) tabState : null;
+                    DebugToolsScreen debugScreen = section != null ? section.page : null;
+                    devToolsFragment.createDefaults(composerImpl);
+                    var scope = FullScreenMode.STANDARD;
+                    var headerTitle = debugScreen != null ? debugScreen.getPublicToolsTitle() : new AnnotatedText("", null, 0L, 0L, null, 254);
+                    var headerIcon = new ResourceImage(R.drawable.ic_arrow_complex_left, 6, null);
+                    var changedState = composerImpl.changedInstance(devToolsFragment);
+                    var onBackClick = composerImpl.rememberedValue();
+                    if (changedState || onBackClick == ComposerCompanion.EMPTY) {
+                        onBackClick = new StateValueLambda(devToolsFragment, 0);
+                        composerImpl.updateRememberedValue(onBackClick);
+                    }
+                    RichTextComponents.topBar(scope, headerTitle, headerIcon, (Function0) onBackClick, null, 0L, 0L, null, composerImpl, 64, 240);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            }
+
+            case 16: {
+                Message2 msg = (Message2) primary;
+                var onDismiss = (Function0) secondary;
+                ComposeSettingsState settingsState = (ComposeSettingsState) p1;
+                Composer composer = (Composer) p2;
+                int flags = (Integer) p3;
+
+                settingsState.getClass();
+                boolean changed = (flags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+
+                if (composerImpl.shouldExecute(flags & 1, changed)) {
+                    MessageComposablesKt.messageContent(msg, onDismiss, composerImpl, 8);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+
+                return Unit2.INSTANCE;
+            }
+
+            case 17: {
+                ComposableLambda composableLambda = (ComposableLambda) primary;
+                Track track = (Track) secondary;
+                ItemScope itemScope = (ItemScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                itemScope.getClass();
+                if ((changedFlags & 6) == 0) {
+                    changedFlags |= ((ComposerImpl) composer).changed(itemScope) ? 4 : 2;
+                }
+                boolean changed = (changedFlags & 0x13) != 18;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    // Same flag handling as kind 1, here with a Track as the item.
+                    composableLambda.invoke(track, itemScope, composerImpl, changedFlags << 3 & 0x70);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            }
+
+            case 18: {
+                ComposeState animationHostState = (ComposeState) secondary;
+                Track track = (Track) primary;
+                var settingsState = (ComposeSettingsState) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                settingsState.getClass();
+                boolean changed = (changedFlags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    // The bitmap is keyed only on the state's int value, not on the track. A
+                    // different track with the same value keeps the old bitmap until the value
+                    // changes.
+                    var bitmapChanged = composerImpl.changedInt(((Number) animationHostState.getValue()).intValue());
+                    var bitmapSource = composerImpl.rememberedValue();
+                    if (bitmapChanged || bitmapSource == ComposerCompanion.EMPTY) {
+                        var newBitmap = GeoDataUtils.createTrackBitmap(track, 0);
+                        composerImpl.updateRememberedValue(newBitmap);
+                        bitmapSource = newBitmap;
+                    }
+                    var bitmapImageSource = new BitmapImage((Bitmap) bitmapSource, null, 6);
+                    var bitmapModifier = ComposeTheme.paddingSides(ModifierCompanion.INSTANCE, 12.0F, 0.0F, 0.0F, 0.0F, 14);
+                    AvatarKt.image(bitmapImageSource, null, null, null, bitmapModifier, composerImpl, 24584, 14);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            }
+
+            case 19: {
+                PickerState alphaState = (PickerState) primary;
+                PickerState selectedMarkerState = (PickerState) secondary;
+                var colScope = (ColumnScope) p1;
+                Composer composer = (Composer) p2;
+                int flags = (Integer) p3;
+                colScope.getClass();
+                boolean changed = (flags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(flags & 1, changed)) {
+                    // Each part of the segmented row gets its own picker state and a fixed
+                    // remember key.
+                    var title0Content = ComposableLambdaFactory.rememberLambda(-811080186, new PermissionPromptLambda(alphaState, 1), composerImpl);
+                    var selectionContent = ComposableLambdaFactory.rememberLambda(-688176249, new PermissionPromptLambda(selectedMarkerState, 2), composerImpl);
+                    ComponentsKt.drawSegmentedRow(title0Content, selectionContent, null, null, false, null, composerImpl, 54, 60);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            }
+
+            case 20: {
+                return composeContent(p1, p2, p3);
+            }
+
+            default: {
+                Track track = (Track) primary;
+                TrackScreenFragment fragment = (TrackScreenFragment) secondary;
+                ColumnScope columnScope = (ColumnScope) p1;
+                Composer composer = (Composer) p2;
+                int changedFlags = (Integer) p3;
+                var emptyMessage = ComposerCompanion.EMPTY;
+                columnScope.getClass();
+                boolean changed = (changedFlags & 17) != 16;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                    boolean isUrlTrack = TrackUtils2.isUrlTrack(track);
+                    // The center button is shown only for tracks that are not URL tracks. The
+                    // other branch opens an empty group under its own key, so switching between
+                    // the two replaces the group cleanly.
+                    if (!isUrlTrack) {
+                        composerImpl.startReplaceGroup(2136335770);
+                        var changedState = composerImpl.changedInstance(fragment) | composerImpl.changedInstance(track);
+                        var existingAction = composerImpl.rememberedValue();
+                        if (changedState || existingAction == emptyMessage) {
+                            existingAction = new ActionDispatcher(17, fragment, track);
+                            composerImpl.updateRememberedValue(existingAction);
+                        }
+                        GeoDataComposables.centerToButton((Function0) existingAction, composerImpl, 0);
+                        composerImpl.end(false);
+                    } else {
+                        composerImpl.startReplaceGroup(2137104570);
+                        composerImpl.end(false);
+                    }
+                    // Visibility is computed on every executing pass from track.a and is not
+                    // remembered.
+                    var onMap = TrackUtils.isVisible(track.a);
+                    var firstChanged = composerImpl.changedInstance(track);
+                    var firstAction = composerImpl.rememberedValue();
+                    // Both track actions are keyed only on the track instance. A new track object
+                    // rebuilds both.
+                    if (firstChanged || firstAction == emptyMessage) {
+                        firstAction = new TrackSaveTask(1, track);
+                        composerImpl.updateRememberedValue(firstAction);
+                    }
+                    Function0 visibilityAction = (Function0) firstAction;
+                    var saveChanged = composerImpl.changedInstance(track);
+                    var saveAction = composerImpl.rememberedValue();
+                    if (saveChanged || saveAction == emptyMessage) {
+                        saveAction = new TrackSaveTask(2, track);
+                        composerImpl.updateRememberedValue(saveAction);
+                    }
+                    GeoDataComposables.visibilityButtons(onMap, visibilityAction, (Function0) saveAction, composerImpl, 0);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,1114 @@
+package app.getstring;
+
+import app.util3.FunctionDescriptor;
+
+import app.dispatch3.ActionHandler;
+
+import com.dradenia.android.library.drariNoV2.domain.model.Label;
+import com.dradenia.android.library.drariNoV2.domain.model.LabelsData;
+import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
+
+import app.layout.compose.AlignmentCache;
+import layout.ArrangementSpec;
+import app.layout.compose.ColumnScope;
+import app.layout.compose.ComposePainterState;
+import app.layout.compose.ComposeSettingsState;
+import app.layout.compose.ComposeTheme;
+import app.layout.compose.ErrorReporter;
+import app.layout.compose.SizeModifiers;
+import layout.WrapScope;
+
+import shapes.ShapeConstants;
+
+import app.dialog.BaseViewModelFragment;
+
+import app.values.Unit2;
+
+import runtime.ComposerCompanion;
+import runtime.ComposerEmpty;
+import runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import runtime.MutableState;
+
+import app.rating.TextRange;
+import app.rating.TextRangeKt;
+
+import listitems.ConfigFactory;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+
+import app.input.TextFieldValue;
+
+import weltatra.android.locus.R;
+
+import app.ui6.AnnotatedText;
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import app.ui6.ContentHolder;
+import app.ui6.FullScreenMode;
+import app.ui6.ImageRequestFactory;
+import components.ImageStyle;
+import app.ui6.RemoteUriImage;
+import app.ui6.ResourceImage;
+import app.ui6.RichTextComponents;
+
+import app.textmenu2.ActionDispatcher;
+
+import app.saveable.ActionRunner;
+
+import layout.measure.Measurable2;
+import layout.measure.MeasureProvider;
+import layout.measure.Placeable;
+
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function3;
+
+import app.dispatch17.ComposeNodeFactory;
+import app.dispatch17.ComposeNodeInfo;
+import app.dispatch17.ComposeNodeSetter;
+import app.dispatch17.SwitchAction;
+
+import app.search5.SearchViewCallback;
+
+import modifier.AlignmentConstants;
+import modifier.ColorSpec;
+import modifier.ComposeFactory;
+import modifier.Modifier2;
+import modifier.ModifierCompanion;
+
+import platform.VerticalOffsetProvider;
+
+import chart.theme.ValueHolder2;
+
+import app.waiter.CursorListener;
+
+import selection.FieldSelection;
+import selection.FlowState;
+import selection.PageOptions;
+import selection.SelectionSpecs;
+
+import gestures.FlowValue;
+
+import app.ui8.DateRange;
+import app.ui8.DateSource;
+import material.MeasureLines;
+import material.OrientedNode;
+import app.ui8.RequestState;
+
+import app.cache3.CartesianChartModel;
+import app.cache3.ChartModelState;
+import chart.ChartRanges;
+
+import app.attributes.AttributeMap;
+
+import chartview.ChartRenderer;
+
+import chartdraw.ActionItem;
+
+import chartlisteners.MapSourceAdapter;
+
+import app.menu.ui.MenuComposables;
+import app.menu.ui.MenuScreen;
+
+import app.optimize.OptimizeDbFragment;
+
+import app.ui.actions.ThemeStyleLambda;
+
+import app.searchpager.ScrollAnimations;
+
+import app.dashboard.items.TrackScreenSectionsFragment;
+
+import app.taskui.ThemeColorLambda;
+
+import app.channel.ReleaseChannel;
+
+import theme.ColorScheme;
+import theme.ThemeSelector;
+
+import app.coroutine3.MaterialThemeKt;
+
+import app.persistent3.PersistentHashMap;
+
+import handles.HandleState;
+
+import app.input5.EditorFragment;
+
+import units.AuthUser;
+import app.units2.ConstraintsUtils;
+import app.units2.Density;
+import app.units2.Dp;
+
+import app.geometry2.Offset;
+
+import pointer.PresentationEvent;
+
+import app.action.PlaceableLambda;
+
+import animation.AnimationValue;
+
+import app.coroutines.core.CoroutineContext;
+
+import app.sensor.state.AdapterSelection;
+
+import app.elmevio.ElmeVioComposable;
+
+/**
+ * Each instance carries one captured object and a caseId that picks the body run by invoke2. The
+ * captured object and the three arguments must have the types the chosen case casts to, or that
+ * cast throws ClassCastException. Most cases return Unit2.INSTANCE, but cases 11, 13, 14, 15 and
+ * 17 return values their callers use.
+ */
+public final class LambdaDispatcher implements Function3 {
+
+    public final int caseId;
+
+    public final Object captured;
+
+    public LambdaDispatcher(Object obj, int i2) {
+
+        this.caseId = i2;
+
+        this.captured = obj;
+
+    }
+
+    @Override
+
+    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+
+        int id = caseId;
+
+        ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+
+        ComposerEmpty obj8 = ComposerCompanion.EMPTY;
+
+        // Shared zero, used both as the "skip allowed" flag value and as the length of the empty
+        // AnnotatedText arrays below.
+        int i2 = 0;
+
+        Unit2 obj12 = Unit2.INSTANCE;
+
+        Object capturedVal = captured;
+
+        // each case holds the body of one lambda, selected by caseId
+        switch (id) {
+
+            case 0: {
+
+                GetStringFragment getStringFragment = (GetStringFragment) capturedVal;
+
+                ColumnScope columnScope = (ColumnScope) obj;
+
+                ComposerImpl composer = (ComposerImpl) obj2;
+
+                // Changed flags from the composer. For example, 16 (0x10 set, 0x01 clear) makes
+                // the flag below zero so the body may be skipped, while 17 or 0 makes it run.
+                int integer3 = (int) obj3;
+
+                columnScope.getClass();
+
+                // recompose unless the changed flags allow skipping
+                int i5 = (integer3 & 0x11) != 16 ? 1 : i2;
+
+                if (composer.shouldExecute(integer3 & 1, i5 != 0)) {
+
+                    // Must run before the view model is read below.
+                    getStringFragment.createDefaults(composer);
+
+                    FullScreenMode fullScreenMode = FullScreenMode.STANDARD;
+
+                    AnnotatedText annotatedText = new AnnotatedText(getStringFragment.createViewModel().params.text, null, 0L, 0L, null, 254);
+
+                    // The icon is shown only for a non-negative iconResId; a negative id gives no
+                    // icon.
+                    ResourceImage resourceImage = getStringFragment.createViewModel().params.iconResId >= 0L ? new ResourceImage(getStringFragment.createViewModel().params.iconResId, 6, null) : null;
+
+                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, null, null, 0L, 0L, null, composer, 64, 248);
+
+                } else {
+
+                    composer.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            case 1: {
+
+                ValueHolder2 valueHolder2 = (ValueHolder2) capturedVal;
+
+                CartesianChartModel cartesianChartModel = (CartesianChartModel) obj;
+
+                AttributeMap attributeMap = (AttributeMap) obj2;
+
+                ChartRanges chartRanges = (ChartRanges) obj3;
+
+                ChartRenderer chartRenderer = (ChartRenderer) valueHolder2.value;
+
+                chartRenderer.getClass();
+
+                attributeMap.getClass();
+
+                chartRanges.getClass();
+
+                // A non-null model is drawn. A null model draws nothing and instead notifies every
+                // listener with a null model and the current ranges and attributes.
+                if (cartesianChartModel != null) {
+
+                    ActionItem actionItem = chartRenderer.actionItem;
+
+                    actionItem.getClass();
+
+                    // Attributes and ranges go onto the renderer's shared action item before draw,
+                    // which reads them from it. Reordering would draw with the previous call's
+                    // values.
+                    actionItem.attributes = attributeMap;
+
+                    actionItem.ranges = chartRanges;
+
+                    chartRenderer.draw(cartesianChartModel, actionItem);
+
+                } else {
+
+                    Iterator iterator = chartRenderer.listeners.iterator();
+
+                    while (iterator.hasNext()) {
+
+                        ((MapSourceAdapter) iterator.next()).onUpdate(null, chartRanges, attributeMap);
+
+                    }
+
+                }
+
+                return obj12;
+
+            }
+
+            case 2: {
+
+                ChartModelState chartModelState = (ChartModelState) capturedVal;
+
+                CartesianChartModel cartesianChartModel2 = (CartesianChartModel) obj;
+
+                ChartRanges chartRanges2 = (ChartRanges) obj2;
+
+                AttributeMap attributeMap2 = (AttributeMap) obj3;
+
+                chartModelState.update(cartesianChartModel2, chartRanges2, attributeMap2);
+
+                return obj12;
+
+            }
+
+            case 3: {
+
+                MenuScreen menuScreen = (MenuScreen) capturedVal;
+
+                ColumnScope columnScope2 = (ColumnScope) obj;
+
+                ComposerImpl composer2 = (ComposerImpl) obj2;
+
+                int integer4 = (int) obj3;
+
+                columnScope2.getClass();
+
+                boolean z3 = (integer4 & 0x11) != 16;
+
+                if (composer2.shouldExecute(integer4 & 1, z3)) {
+
+                    menuScreen.createDefaults(composer2);
+
+                    FullScreenMode fullScreenMode2 = FullScreenMode.FULLSCREEN;
+
+                    AnnotatedText annotatedText2 = new AnnotatedText(R.string.co_apps, new AnnotatedText[i2], 0L, 252);
+
+                    ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_cross_2, 6, null);
+
+                    // The dismiss callback is remembered and rebuilt only when a different
+                    // menuScreen instance arrives or nothing has been stored yet.
+                    boolean z2 = composer2.changedInstance(menuScreen);
+
+                    Object y3 = composer2.rememberedValue();
+
+                    if (z2 || y3 == obj8) {
+
+                        y3 = new ActionDispatcher(0, menuScreen, MenuScreen.class, "dismiss", "dismiss()V", 0, 3);
+
+                        composer2.updateRememberedValue(y3);
+
+                    }
+
+                    RichTextComponents.showRangeSlider(fullScreenMode2, annotatedText2, resourceImage2, (Function0) (FunctionDescriptor) y3, MenuComposables.composable, 0L, 0L, null, composer2, 24640, 224);
+
+                } else {
+
+                    composer2.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            case 4: {
+
+                OptimizeDbFragment optimizeDbFragment = (OptimizeDbFragment) capturedVal;
+
+                ColumnScope columnScope3 = (ColumnScope) obj;
+
+                ComposerImpl composer3 = (ComposerImpl) obj2;
+
+                int integer5 = (int) obj3;
+
+                columnScope3.getClass();
+
+                boolean z4 = (integer5 & 0x11) != 16;
+
+                if (composer3.shouldExecute(integer5 & 1, z4)) {
+
+                    optimizeDbFragment.createDefaults(composer3);
+
+                    RichTextComponents.showRangeSlider(FullScreenMode.STANDARD, new AnnotatedText(R.string.optimize_db_title, new AnnotatedText[i2], 0L, 252), null, null, null, 0L, 0L, null, composer3, 64, 252);
+
+                } else {
+
+                    composer3.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            case 5: {
+
+                ComposeSettingsState composeSettingsState = (ComposeSettingsState) obj;
+
+                ComposerImpl composer4 = (ComposerImpl) obj2;
+
+                int integer6 = (int) obj3;
+
+                composeSettingsState.getClass();
+
+                int i7 = (integer6 & 0x11) != 16 ? 1 : i2;
+
+                if (composer4.shouldExecute(integer6 & 1, i7 != 0)) {
+
+                    // The captured value is turned into an image request with the alternate style
+                    // and shown with 12 padding.
+                    ContentHolder contentHolder = ImageRequestFactory.toImageRequest(capturedVal, ThemeStyleLambda.STYLE_ALT, 4);
+
+                    Modifier2 modBasic = ComposeTheme.padding(modifierCompanion, 12.0f);
+
+                    AvatarKt.image(contentHolder, ImageStyle.BASIC, null, null, modBasic, composer4, 24624, 12);
+
+                } else {
+
+                    composer4.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            case 6: {
+
+                Label label = (Label) capturedVal;
+
+                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+
+                ComposerImpl composer5 = (ComposerImpl) obj2;
+
+                int integer7 = (int) obj3;
+
+                scrollAnimations.getClass();
+
+                int i8 = (integer7 & 0x11) != 16 ? 1 : i2;
+
+                if (composer5.shouldExecute(integer7 & 1, i8 != 0)) {
+
+                    RemoteUriImage remoteUriImage = new RemoteUriImage(label.getIcon(), null, 6);
+
+                    AnnotatedText annotatedText3 = new AnnotatedText(label.getName(), null, 0L, 0L, null, 254);
+
+                    ConfigFactory.listItem(null, annotatedText3, null, remoteUriImage, null, null, false, false, null, composer5, 64, 501);
+
+                } else {
+
+                    composer5.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            case 7: {
+
+                LabelsData labelsData = (LabelsData) capturedVal;
+
+                WrapScope wrapScope = (WrapScope) obj;
+
+                ComposerImpl composer6 = (ComposerImpl) obj2;
+
+                int integer8 = (int) obj3;
+
+                wrapScope.getClass();
+
+                boolean z5 = (integer8 & 0x11) != 16;
+
+                if (composer6.shouldExecute(integer8 & 1, z5)) {
+
+                    // One 32-sized image with 2 padding is emitted per label. An empty label list
+                    // emits nothing.
+                    for (Label label2 : labelsData.getLabels()) {
+
+                        RemoteUriImage remoteUriImage2 = new RemoteUriImage(label2.getIcon(), null, 6);
+
+                        Modifier2 modifier3 = ComposeTheme.padding(modifierCompanion, 2.0f);
+
+                        Modifier2 m = SizeModifiers.size(modifier3, 32.0f);
+
+                        AvatarKt.image(remoteUriImage2, null, null, null, m, composer6, 24576, 14);
+
+                    }
+
+                } else {
+
+                    composer6.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            case 8: {
+
+                DateSource dateSource = (DateSource) capturedVal;
+
+                ComposeSettingsState composeSettingsState2 = (ComposeSettingsState) obj;
+
+                ComposerImpl composer7 = (ComposerImpl) obj2;
+
+                int integer9 = (int) obj3;
+
+                composeSettingsState2.getClass();
+
+                int i9 = (integer9 & 0x11) != 16 ? 1 : i2;
+
+                if (composer7.shouldExecute(integer9 & 1, i9 != 0)) {
+
+                    // The edit icon is used when displayMode() is 0, and the calendar icon for any
+                    // other mode.
+                    ResourceImage resourceImage3 = new ResourceImage(dateSource.displayMode() == 0 ? R.drawable.ic_edit : R.drawable.ic_calendar, 6, null);
+
+                    // The click action is rebuilt when the composer reports dateSource as changed;
+                    // otherwise the stored one is reused.
+                    boolean z6 = composer7.changed(dateSource);
+
+                    Object y4 = composer7.rememberedValue();
+
+                    if (z6 || y4 == obj8) {
+
+                        y4 = new ActionRunner(dateSource, 11);
+
+                        composer7.updateRememberedValue(y4);
+
+                    }
+
+                    ComponentsKt.showTitledContent(resourceImage3, null, null, false, null, null, (Function0) y4, composer7, 0, 62);
+
+                } else {
+
+                    composer7.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            case 9: {
+
+                DateRange dateRange = (DateRange) capturedVal;
+
+                ComposeSettingsState composeSettingsState3 = (ComposeSettingsState) obj;
+
+                ComposerImpl composer8 = (ComposerImpl) obj2;
+
+                int integer10 = (int) obj3;
+
+                composeSettingsState3.getClass();
+
+                int i11 = (integer10 & 0x11) != 16 ? 1 : i2;
+
+                if (composer8.shouldExecute(integer10 & 1, i11 != 0)) {
+
+                    // Same icon rule as the date source case: displayMode() 0 gives the edit icon,
+                    // anything else the calendar icon.
+                    ResourceImage resourceImage4 = new ResourceImage(dateRange.displayMode() == 0 ? R.drawable.ic_edit : R.drawable.ic_calendar, 6, null);
+
+                    boolean z7 = composer8.changed(dateRange);
+
+                    Object y5 = composer8.rememberedValue();
+
+                    if (z7 || y5 == obj8) {
+
+                        y5 = new ActionRunner(dateRange, 13);
+
+                        composer8.updateRememberedValue(y5);
+
+                    }
+
+                    ComponentsKt.showTitledContent(resourceImage4, null, null, false, null, null, (Function0) y5, composer8, 0, 62);
+
+                } else {
+
+                    composer8.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            case 10: {
+
+                ActionHandler actionHandler = (ActionHandler) capturedVal;
+
+                Throwable th = (Throwable) obj;
+
+                CoroutineContext coroutineContext = (CoroutineContext) obj3;
+
+                // Only the throwable is forwarded to the handler.
+                actionHandler.invoke(th);
+
+                return obj12;
+
+            }
+
+            // Arguments are start, end and a flag. When the flag is true, the offsets are used as
+            // given. When it is false, each is first mapped through imeSession.mapOffset. The case
+            // returns TRUE only when a new selection was applied.
+            case 11: {
+
+                int integer11 = (int) obj;
+
+                int integer12 = ((Integer) obj2).intValue();
+
+                boolean booleanValue = ((Boolean) obj3).booleanValue();
+
+                EditorFragment editorFragment = (EditorFragment) capturedVal;
+
+                int i12 = booleanValue ? integer11 : editorFragment.imeSession.mapOffset(integer11);
+
+                int i13 = booleanValue ? integer12 : editorFragment.imeSession.mapOffset(integer12);
+
+                // Mapping happens before this focus check, but an unfocused editor never applies a
+                // selection.
+                if (!editorFragment.focused) {
+
+                    return Boolean.FALSE;
+
+                }
+
+                long longResult = editorFragment.value.selection;
+
+                int i14 = TextRange.NONE;
+
+                // The current selection is packed into one long, start in the high 32 bits and end
+                // in the low 32. For example, 0x0000000300000007 gives start 3, end 7.
+                int i15 = (int) (longResult >> 32);
+
+                int i16 = (int) (4294967295L & longResult);
+
+                // Asking for the selection already in place changes nothing and returns FALSE.
+                if (i12 == i15
+
+                        && i13 == i16) {
+
+                    return Boolean.FALSE;
+
+                }
+
+                HandleState handleState = HandleState.None;
+
+                // Both offsets must lie in 0..text length inclusive. Otherwise, handles are hidden
+                // and no selection is applied.
+                if (Math.min(i12, i13) < 0
+
+                        || Math.max(i12, i13) > editorFragment.value.annotatedText.text.length()) {
+
+                    PageOptions pageOptions = editorFragment.focusManager;
+
+                    pageOptions.setShowHandles(false);
+
+                    pageOptions.setHandleState(handleState);
+
+                    return Boolean.FALSE;
+
+                }
+
+                // A collapsed range (start equals end), or any request with the flag set, hides
+                // the handles. A real range activates the focus manager instead.
+                boolean z8 = booleanValue ? true : i12 == i13;
+
+                if (z8) {
+
+                    PageOptions pageOptions2 = editorFragment.focusManager;
+
+                    pageOptions2.setShowHandles(false);
+
+                    pageOptions2.setHandleState(handleState);
+
+                } else {
+
+                    editorFragment.focusManager.setActive(true);
+
+                }
+
+                // The new selection is reported through onValueChange with the same text, not
+                // written to value directly.
+                editorFragment.state.onValueChange.invoke(new TextFieldValue(editorFragment.value.annotatedText, TextRangeKt.textRange(i12, i13), null));
+
+                return Boolean.TRUE;
+
+            }
+
+            case 12: {
+
+                LoSearchAboveMapView loSearchAboveMapView = (LoSearchAboveMapView) capturedVal;
+
+                ComposeSettingsState composeSettingsState4 = (ComposeSettingsState) obj;
+
+                ComposerImpl composer9 = (ComposerImpl) obj2;
+
+                int integer13 = (int) obj3;
+
+                // This read of INITIAL_INDEX is not used in the rest of this case.
+                int result = LoSearchAboveMapView.INITIAL_INDEX;
+
+                composeSettingsState4.getClass();
+
+                int i17 = (integer13 & 0x11) != 16 ? 1 : i2;
+
+                if (composer9.shouldExecute(integer13 & 1, i17 != 0)) {
+
+                    ResourceImage resourceImage5 = new ResourceImage(R.drawable.ic_arrow_complex_left, 6, null);
+
+                    // The back-arrow callback is rebuilt only when a different view instance
+                    // arrives.
+                    boolean z9 = composer9.changedInstance(loSearchAboveMapView);
+
+                    Object y6 = composer9.rememberedValue();
+
+                    if (z9 || y6 == obj8) {
+
+                        y6 = new SearchViewCallback(loSearchAboveMapView, 1);
+
+                        composer9.updateRememberedValue(y6);
+
+                    }
+
+                    ComponentsKt.showTitledContent(resourceImage5, null, null, false, null, null, (Function0) y6, composer9, 0, 62);
+
+                } else {
+
+                    composer9.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            case 13: {
+
+                CursorListener cursorListener = (CursorListener) capturedVal;
+
+                AdapterSelection adapterSelection = (AdapterSelection) obj;
+
+                // Returns a new composable rather than Unit; the second argument is not passed on.
+                return new ElmeVioComposable(1, obj3, cursorListener, adapterSelection);
+
+            }
+
+            case 14: {
+
+                FieldSelection fieldSelection = (FieldSelection) capturedVal;
+
+                Modifier2 modifier4 = (Modifier2) obj;
+
+                ComposerImpl composer10 = (ComposerImpl) obj2;
+
+                int integer14 = (int) obj3;
+
+                // The group opened here must be closed by endGroup(false) before the modifier is
+                // returned. Returning earlier would leave it unbalanced.
+                composer10.startReplaceGroup(-1914520728);
+
+                Density localDensity = (Density) composer10.consume(VerticalOffsetProvider.localDensity);
+
+                // Remembered values are read back in the order they were stored. This block and
+                // the two after it must keep their order.
+                Object y7 = composer10.rememberedValue();
+
+                // The state is created only on the first composition and then kept, so both
+                // lambdas below share the same MutableState across recompositions.
+                if (y7 == obj8) {
+
+                    y7 = androidx.compose.runtime.e_2.e(new AuthUser(0L));
+
+                    composer10.updateRememberedValue(y7);
+
+                }
+
+                MutableState mutableState = (MutableState) y7;
+
+                boolean z10 = composer10.changedInstance(fieldSelection);
+
+                Object y8 = composer10.rememberedValue();
+
+                if (z10 || y8 == obj8) {
+
+                    // Rebuilt when a different fieldSelection instance arrives, so it never keeps
+                    // an old selection.
+                    y8 = new SwitchAction(23, fieldSelection, mutableState);
+
+                    composer10.updateRememberedValue(y8);
+
+                }
+
+                Function0 function0 = (Function0) y8;
+
+                boolean z11 = composer10.changed(localDensity);
+
+                Object y9 = composer10.rememberedValue();
+
+                if (z11 || y9 == obj8) {
+
+                    // Rebuilt when the density changes, since the FlowState is built from it.
+                    y9 = new FlowState(localDensity, mutableState, 1);
+
+                    composer10.updateRememberedValue(y9);
+
+                }
+
+                Function1 function1a = (Function1) y9;
+
+                AnimationValue selectionSpec = SelectionSpecs.DEFAULT;
+
+                Modifier2 composed = ComposeFactory.composed(modifier4, new ComposeBlock(8, function0, function1a));
+
+                composer10.endGroup(false);
+
+                return composed;
+
+            }
+
+            case 15: {
+
+                PageOptions pageOptions3 = (PageOptions) capturedVal;
+
+                Modifier2 modifier5 = (Modifier2) obj;
+
+                ComposerImpl composer11 = (ComposerImpl) obj2;
+
+                int integer15 = (int) obj3;
+
+                // Same structure as the field selection case: one replace group closed by
+                // endGroup(false), with remembers kept in this order.
+                composer11.startReplaceGroup(1980580247);
+
+                Density localDensity2 = (Density) composer11.consume(VerticalOffsetProvider.localDensity);
+
+                Object y10 = composer11.rememberedValue();
+
+                if (y10 == obj8) {
+
+                    // Created once and shared by both lambdas below for the life of this
+                    // composition slot.
+                    y10 = androidx.compose.runtime.e_2.e(new AuthUser(0L));
+
+                    composer11.updateRememberedValue(y10);
+
+                }
+
+                MutableState mutableState2 = (MutableState) y10;
+
+                boolean z14 = composer11.changedInstance(pageOptions3);
+
+                Object y11 = composer11.rememberedValue();
+
+                if (z14 || y11 == obj8) {
+
+                    y11 = new SwitchAction(24, pageOptions3, mutableState2);
+
+                    composer11.updateRememberedValue(y11);
+
+                }
+
+                Function0 function0b = (Function0) y11;
+
+                boolean z15 = composer11.changed(localDensity2);
+
+                Object y12 = composer11.rememberedValue();
+
+                if (z15 || y12 == obj8) {
+
+                    y12 = new FlowState(localDensity2, mutableState2, 2);
+
+                    composer11.updateRememberedValue(y12);
+
+                }
+
+                Function1 function1b = (Function1) y12;
+
+                AnimationValue selectionSpec2 = SelectionSpecs.DEFAULT;
+
+                Modifier2 composed2 = ComposeFactory.composed(modifier5, new ComposeBlock(8, function0b, function1b));
+
+                composer11.endGroup(false);
+
+                return composed2;
+
+            }
+
+            case 16: {
+
+                Function1 function1 = (Function1) capturedVal;
+
+                PresentationEvent presentationEvent = (PresentationEvent) obj;
+
+                PresentationEvent presentationEvent2 = (PresentationEvent) obj2;
+
+                Offset offset = (Offset) obj3;
+
+                // Only the position of the second event is forwarded; the first event and the
+                // offset argument are not used.
+                long j = presentationEvent2.position;
+
+                function1.invoke(new Offset(j));
+
+                return obj12;
+
+            }
+
+            case 17: {
+
+                OrientedNode orientedNode = (OrientedNode) capturedVal;
+
+                MeasureProvider measureProvider = (MeasureProvider) obj;
+
+                Measurable2 measurable2 = (Measurable2) obj2;
+
+                ConstraintsUtils constraintsUtils = (ConstraintsUtils) obj3;
+
+                // The child is measured with the incoming constraints, and the layout takes its
+                // exact width and height.
+                Placeable measuredItem = measurable2.measure(constraintsUtils.value);
+
+                // When the offset compares equal to NaN, the center line sits at half the cross
+                // size: width / 2 for a Vertical node, height / 2 otherwise. For example, a
+                // Vertical child 120 wide gives 60. Any other offset would be rounded to pixels.
+                int sizeResult = Dp.areEqual(Float.NaN, Float.NaN) ? orientedNode.orientation == FlowValue.Vertical ? measuredItem.width / 2 : measuredItem.height / 2 : measureProvider.roundToPx(Float.NaN);
+
+                int lineValue = sizeResult;
+
+                int width = measuredItem.width;
+
+                int height = measuredItem.height;
+
+                // The center line is the only alignment line reported for this layout.
+                Map map = Collections.singletonMap(MeasureLines.centerLine, lineValue);
+
+                MeasureProvider measureAndLayout = measureProvider;
+
+                return measureAndLayout.createResult(width, height, map, new PlaceableLambda(measuredItem, 29));
+
+            }
+
+            case 18: {
+
+                ReleaseChannel channel = (ReleaseChannel) capturedVal;
+
+                ScrollAnimations scrollAnimations2 = (ScrollAnimations) obj;
+
+                ComposerImpl composer13 = (ComposerImpl) obj2;
+
+                int integer16 = (int) obj3;
+
+                scrollAnimations2.getClass();
+
+                int i18 = (integer16 & 0x11) != 16 ? 1 : i2;
+
+                if (composer13.shouldExecute(integer16 & 1, i18 != 0)) {
+
+                    // The channel label is shown as plain text in a top section.
+                    ComponentsKt.showTopSection(new AnnotatedText(channel.label, null, 0L, 0L, null, 254), null, null, composer13, 8, 14);
+
+                } else {
+
+                    composer13.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            case 19: {
+
+                RequestState requestState = (RequestState) capturedVal;
+
+                ComposeSettingsState composeSettingsState5 = (ComposeSettingsState) obj;
+
+                ComposerImpl composer14 = (ComposerImpl) obj2;
+
+                int integer17 = (int) obj3;
+
+                composeSettingsState5.getClass();
+
+                int i19 = (integer17 & 0x11) != 16 ? 1 : i2;
+
+                if (composer14.shouldExecute(integer17 & 1, i19 != 0)) {
+
+                    // Status ordinals 0, 1 and 2 map to start, center and end arrangement. Any
+                    // other ordinal is reported, and the lambda returns null rather than Unit
+                    // without emitting the row.
+                    int ordinal = requestState.status().ordinal();
+
+                    ArrangementSpec arrangement;
+
+                    if (ordinal == 0) {
+
+                        arrangement = ComposeTheme.start;
+
+                    } else if (ordinal == 1) {
+
+                        arrangement = ComposeTheme.center;
+
+                    } else if (ordinal != 2) {
+
+                        ErrorReporter.reportUnexpected();
+
+                        return null;
+
+                    } else {
+
+                        arrangement = ComposeTheme.end;
+
+                    }
+
+                    ColorSpec layoutAlignment = AlignmentConstants.verticalCenter;
+
+                    ColorScheme selectedTheme = (ColorScheme) composer14.consume(ThemeSelector.primaryStyle);
+
+                    Modifier2 surfaceModifier = SizeModifiers.fillMaxWidth;
+
+                    Modifier2 backgroundModifier = MaterialThemeKt.background(surfaceModifier, selectedTheme.backgroundView, ShapeConstants.rectangle);
+
+                    ComposePainterState alignmentParams = AlignmentCache.rememberAlignment(arrangement, layoutAlignment, composer14, 48);
+
+                    // The compound key hash folded to an int is stored on the node below as its
+                    // key hash.
+                    int immutableId = Long.hashCode(composer14.compoundKeyHash);
+
+                    PersistentHashMap persistentMap = composer14.currentLocalMap();
+
+                    Modifier2 modifier7 = ComposeFactory.materialize(composer14, backgroundModifier);
+
+                    ComposeNodeInfo.companion.getClass();
+
+                    // emit the row node, creating it on first composition
+                    composer14.startNode();
+
+                    if (composer14.inserting) {
+
+                        composer14.createNode(ComposeNodeFactory.constructor);
+
+                    } else {
+
+                        composer14.useNode();
+
+                    }
+
+                    // Measure policy, local map and key hash are set before syncKeyHash, and the
+                    // modifier is set after it.
+                    ComposerUtils.set(composer14, alignmentParams, ComposeNodeSetter.setMeasurePolicy);
+
+                    ComposerUtils.set(composer14, persistentMap, ComposeNodeSetter.setLocalMap);
+
+                    ComposerUtils.set(composer14, immutableId, ComposeNodeSetter.setKeyHash);
+
+                    ComposerUtils.syncKeyHash(composer14);
+
+                    ComposerUtils.set(composer14, modifier7, ComposeNodeSetter.setModifier);
+
+                    ResourceImage resourceImage6 = new ResourceImage(R.drawable.ic_delete_outline, 4, ThemeColorLambda.FIRST_VARIANT);
+
+                    Modifier2 modifier8 = ComposeTheme.padding(modifierCompanion, 16.0f);
+
+                    AvatarKt.image(resourceImage6, null, null, null, modifier8, composer14, 24576, 14);
+
+                    // Closes the node opened by startNode above; true marks it as a node group.
+                    composer14.endGroup(true);
+
+                } else {
+
+                    composer14.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+            default: {
+
+                // Any caseId outside 0 to 19 lands here, so the captured value must then be a
+                // TrackScreenSectionsFragment.
+                BaseViewModelFragment trackScreenSectionsFragment = (TrackScreenSectionsFragment) capturedVal;
+
+                ColumnScope columnScope4 = (ColumnScope) obj;
+
+                ComposerImpl composer15 = (ComposerImpl) obj2;
+
+                int integer18 = (int) obj3;
+
+                columnScope4.getClass();
+
+                boolean z20 = (integer18 & 0x11) != 16;
+
+                if (composer15.shouldExecute(integer18 & 1, z20)) {
+
+                    trackScreenSectionsFragment.createDefaults(composer15);
+
+                    FullScreenMode fullScreenMode3 = FullScreenMode.STANDARD;
+
+                    AnnotatedText annotatedText4 = new AnnotatedText(R.string.reorder_sections, new AnnotatedText[i2], 0L, 252);
+
+                    RichTextComponents.showRangeSlider(fullScreenMode3, annotatedText4, null, null, null, 0L, 0L, null, composer15, 64, 252);
+
+                } else {
+
+                    composer15.skipToGroupEnd();
+
+                }
+
+                return obj12;
+
+            }
+
+        }
+
+    }
+
+}

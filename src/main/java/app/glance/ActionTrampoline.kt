@@ -1,0 +1,112 @@
+package app.glance
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import g3.a1_2
+
+/**
+ * Ends a press (kinds 0 and 1) or starts a trampolined action (otherwise).
+ */
+class ActionTrampoline : () -> Unit {
+
+    val kind: Int
+    val action: Any?
+    val activity: Any?
+    val bundle: Any?
+    val intent: Any?
+
+    constructor(s: String?, activity: Activity, intent: Intent, bundle: Bundle?) {
+        // The string constructor always selects the trampoline branch.
+        kind = 2
+        this.action = s
+        this.activity = activity
+        this.intent = intent
+        this.bundle = bundle
+    }
+
+    constructor(
+        onRelease: () -> Any?,
+        interactionState: a1_2,
+        scope: un0.c0_2,
+        pressedState: a1_2,
+        kind: Int,
+    ) {
+        // The fields are reused: activity holds the interaction state, bundle the scope, and
+        // intent the pressed state.
+        this.kind = kind
+        this.action = onRelease
+        this.activity = interactionState
+        this.bundle = scope
+        this.intent = pressedState
+    }
+
+    override fun invoke() {
+        when (kind) {
+            0, 1 -> {
+                val pressedState = intent as a1_2
+                val interaction = (activity as a1_2).getValue() as b2.b_2?
+                if (interaction != null) {
+                    // Kinds 0 and 1 differ only in the argument passed to InteractionEmitter.
+                    un0.e0_2.v(
+                        bundle as un0.c0_2,
+                        null,
+                        null,
+                        InteractionEmitter(interaction, null, if (kind == 0) 2 else 3),
+                        3,
+                    )
+                }
+                // onRelease runs only while still pressed. The flag is cleared afterwards, so a
+                // repeated call does not run it twice.
+                if (pressedState.getValue() as Boolean) {
+                    (action as () -> Any?).invoke()
+                }
+                pressedState.setValue(false)
+            }
+
+            else -> {
+                val host = activity as Activity
+                val targetIntent = intent as Intent
+                val actionName = action as String?
+                val result = when (actionName) {
+                    null -> {
+                        zi0.i0_2.b("Name is null")
+                        0
+                    }
+
+                    "ACTIVITY" -> 1
+                    "BROADCAST" -> 2
+                    "SERVICE" -> 3
+                    "FOREGROUND_SERVICE" -> 4
+                    "CALLBACK" -> 5
+                    else -> {
+                        org.sqlite.core.d_2.u(
+                            "No enum constant androidx.glance.appwidget.action.ActionTrampolineType." + actionName
+                        )
+                        0
+                    }
+                }
+                when (n0.s_2.d(result)) {
+                    // bundle may be null here.
+                    0 -> host.startActivity(targetIntent, bundle as Bundle?)
+
+                    // Both of these results broadcast the intent.
+                    1, 4 -> host.sendBroadcast(targetIntent)
+
+                    2 -> host.startService(targetIntent)
+
+                    3 -> {
+                        // From API 26 the launch goes through l8.b_2.a.a; older versions call
+                        // startService directly.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            l8.b_2.a.a(host, targetIntent)
+                        } else {
+                            host.startService(targetIntent)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

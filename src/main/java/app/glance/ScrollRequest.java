@@ -1,0 +1,16 @@
+package app.glance;
+
+public final class ScrollRequest {
+    public final StateHolder scroller;
+    public final StateLambda config;
+    public final Object key;
+
+    /**
+     * The key is passed before config, unlike the field order.
+     */
+    public ScrollRequest(StateHolder stateHolder, final Object obj, StateLambda function0) {
+        this.scroller = stateHolder;
+        this.config = function0;
+        this.key = obj;
+    }
+}

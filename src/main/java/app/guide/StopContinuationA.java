@@ -1,0 +1,22 @@
+package app.guide;
+
+import app.fragment.SuspendWrapper;
+
+public final class StopContinuationA extends kk0.c_2 {
+    public Object result;
+    public final SuspendWrapper owner;
+    public int state;
+
+    public StopContinuationA(SuspendWrapper suspendWrapper, ik0.c_2 continuation) {
+        super(continuation);
+        owner = suspendWrapper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // The sign bit in state tells the re-entered collect that it is resuming, not starting.
+        state |= Integer.MIN_VALUE;
+        return owner.collect(null, this);
+    }
+}

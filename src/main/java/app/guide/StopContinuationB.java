@@ -1,0 +1,22 @@
+package app.guide;
+
+import app.flow.StepDispatcher;
+
+public final class StopContinuationB extends kk0.c_2 {
+    public Object result;
+    public final StepDispatcher owner;
+    public int state;
+
+    public StopContinuationB(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+        super(continuation);
+        owner = stepDispatcher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // The sign bit in state tells the re-entered invoke that it is resuming, not starting.
+        state |= Integer.MIN_VALUE;
+        return owner.invoke(null, this);
+    }
+}

@@ -1,0 +1,36 @@
+package app.hilt;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.values.Unit2;
+
+import coroutines.CoroutineLauncher;
+
+import lambda.function.Function0;
+
+/**
+ * classId 0 shows the sheet. Any other value starts the submit coroutine in the view model's
+ * scope, so it is bound to the view model, not the fragment.
+ */
+public final class ActionLambda implements Function0 {
+    public final int classId;
+    public final ReportPhotoFragment fragment;
+
+    public ActionLambda(ReportPhotoFragment reportPhotoFragment, int i) {
+        this.classId = i;
+        this.fragment = reportPhotoFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.classId) {
+            case 0:
+                this.fragment.showSheet();
+                return Unit2.INSTANCE;
+            default:
+                ReportViewModel viewModel = this.fragment.getViewModel();
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new ReportSubmitCoroutine(viewModel, null, 1), 3);
+                return Unit2.INSTANCE;
+        }
+    }
+}

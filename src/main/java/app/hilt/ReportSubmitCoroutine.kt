@@ -1,0 +1,175 @@
+package app.hilt
+
+import app.account2.UserManager2
+import app.context.ResourceUtils
+import app.values.Unit2
+import app.functions.Func2
+import app.jobs.JobScope
+import app.layout.Unreachable
+import app.drarino.request.Reason
+import app.drarino.request.ReportPhotoRequest
+import app.drarino.request.ReportReasonsRequest
+import app.catalog.CatalogRequestHandler
+import app.resource.BackupError
+import app.resource.BackupResult
+import app.resource.BackupSuccess
+import app.results.ResultChecks
+import app.suspension.Resumable
+import app.suspension.blocks.SuspendBlock
+import app.suspension.markers.SuspendMarker
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.toast.Toaster
+
+import java.util.Locale
+
+import weltatra.android.locus.R
+
+import org.sqlite.core.d_2
+
+// Action 0 loads the report reasons, any other action submits the report.
+class ReportSubmitCoroutine(
+    @JvmField val viewModel: ReportViewModel,
+    completion: Resumable?,
+    @JvmField val action: Int
+) : SuspendBlock(2, completion), Func2 {
+    /**
+     * This is the resume point. It is 0 before the request is sent and 1 once it has been handed
+     * to the repository. Any other value is rejected below.
+     */
+    @JvmField
+    var label: Int = 0
+
+    /**
+     * Any non-zero action becomes 1, so a copy keeps only the load-or-submit distinction.
+     */
+    override fun create(value: Any?, completion: Resumable): Resumable {
+        val action = this.action
+        val viewModel = this.viewModel
+        when (action) {
+            0 -> return ReportSubmitCoroutine(viewModel, completion, 0)
+            else -> return ReportSubmitCoroutine(viewModel, completion, 1)
+        }
+    }
+
+    /**
+     * Each invoke works on a fresh copy whose label starts at 0. This instance's own label is
+     * never advanced by it.
+     */
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        val action = this.action
+        val unit = Unit2.INSTANCE
+        val coroutineScope = scope as JobScope
+        val continuation = completion as Resumable
+        when (action) {
+            0 -> return (create(coroutineScope, continuation) as ReportSubmitCoroutine).invokeSuspend(unit)
+            else -> return (create(coroutineScope, continuation) as ReportSubmitCoroutine).invokeSuspend(unit)
+        }
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        var outcome = result
+        val action = this.action
+        val unit: Any = Unit2.INSTANCE
+        val loading = LoadingState
+        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val viewModel = this.viewModel
+        when (action) {
+            0 -> {
+                val state = viewModel.state
+                val label = this.label
+                if (label != 0) {
+                    if (label != 1) {
+                        // A label other than 0 or 1 means resume came without a matching invoke.
+                        // The call reports an error and returns null.
+                        d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultChecks.throwIfFailure(outcome)
+                } else {
+                    ResultChecks.throwIfFailure(outcome)
+                    state.setState(null, loading)
+                    val handler: CatalogRequestHandler = viewModel.reasonsRepository
+                    // Reasons are requested in the device language code, for example "en".
+                    val language: String = Locale.getDefault().language
+                    val request = ReportReasonsRequest(language)
+                    // label is set before execute, so a later resume takes the label 1 path and
+                    // reads the response instead of sending the request again.
+                    this.label = 1
+                    outcome = handler.execute(this, request)
+                    // If the repository suspends, the response arrives later through invokeSuspend
+                    // with label 1.
+                    if (outcome === suspended) {
+                        return suspended
+                    }
+                }
+                val response = outcome as BackupResult
+                if (response is BackupSuccess) {
+                    viewModel.reasons.value = response.data
+                    state.setState(null, ReadyState)
+                    return unit
+                }
+                if (response is BackupError) {
+                    Toaster.showError(response.error)
+                    // The screen closes on error, so there is no retry path for loading.
+                    viewModel.close()
+                    return unit
+                }
+                Unreachable.fail()
+                return null
+            }
+            else -> {
+                val label = this.label
+                if (label != 0) {
+                    if (label != 1) {
+                        d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultChecks.throwIfFailure(outcome)
+                } else {
+                    ResultChecks.throwIfFailure(outcome)
+                    val state = viewModel.state
+                    state.setState(null, loading)
+                    val handler: CatalogRequestHandler = viewModel.reportRepository
+                    val user = UserManager2.getUser(false)
+                    val empty = ""
+                    // A missing user or a missing report_id is sent as an empty string, never
+                    // null.
+                    val userId = user?.id ?: ""
+                    val storedReportId = viewModel.savedStateHandle.b<String>("report_id")
+                    val reportId = if (storedReportId != null) storedReportId else empty
+                    // Reasons must be loaded first. With the initial empty list, or an index
+                    // outside the list, this lookup throws IndexOutOfBoundsException.
+                    val reasonId = ((viewModel.reasons.value as List<*>)[(viewModel.selectedReasonIndex.value as Number).toInt()] as Reason).id
+                    val details = viewModel.detailsText.value as String
+                    val request = ReportPhotoRequest(userId, reportId, reasonId, details)
+                    this.label = 1
+                    outcome = handler.execute(this, request)
+                    if (outcome === suspended) {
+                        return suspended
+                    }
+                }
+                val response = outcome as BackupResult
+                if (response is BackupSuccess) {
+                    val message: String = ResourceUtils.getString(R.string.process_successful)
+                    val type = MessageType.INFO
+                    val duration = ToastDuration.SHORT
+                    val toast = ToastBuilder(type, duration, null, 4)
+                    toast.text = message
+                    toast.show(0L)
+                    // The screen closes after both success and error on submit.
+                    viewModel.close()
+                    return unit
+                }
+                if (response is BackupError) {
+                    Toaster.showError(response.error)
+                    viewModel.close()
+                    return unit
+                }
+                Unreachable.fail()
+                return null
+            }
+        }
+    }
+}

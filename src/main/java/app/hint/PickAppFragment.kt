@@ -1,0 +1,84 @@
+package app.hint
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import addmaps.BackgroundTask
+import app.activity2.BaseActivity
+import app.context.ResourceUtils
+import app.dialog.BaseDialogFragment2
+import app.dialog.DialogBuilder
+import app.dispatch14.ActionDispatcher
+import app.storeitems.ContainerBuilder
+import app.storeitems.LoadingSwitcher
+import app.ui4.AnalyticsParams
+import app.ui6.AnnotatedText
+import loader.AppListLoader
+import weltatra.android.locus.R
+
+/**
+ * Fragment with list of applications to select
+ */
+class PickAppFragment : BaseDialogFragment2() {
+
+    private lateinit var act: BaseActivity
+    private lateinit var loadingSwitcher: LoadingSwitcher
+    private lateinit var recyclerView: RecyclerView
+
+    private var loading = false
+
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
+
+        // build container
+        val containerViews = ContainerBuilder(requireActivity(), ActionDispatcher())
+            .build(0)
+
+        // save result
+        this.loadingSwitcher = containerViews.loadingSwitcher
+        this.recyclerView = containerViews.content as RecyclerView
+
+        // load data
+        loadApps(true)
+
+        // build dialog
+        val title = arguments?.getCharSequence("title")?.takeIf {
+            // A blank title argument falls back to the default string, the same as a missing one.
+            !it.isBlank()
+        } ?: ResourceUtils.getStringRes(R.string.choose_application)
+        val builder = DialogBuilder(act, true)
+        builder.setPalette(AnnotatedText(title.toString()), R.drawable.ic_panel_functions)
+        if (arguments?.getBoolean("allowClassSelection") == true) {
+            // Each tap reloads with the loading flag inverted, so repeated taps alternate between
+            // the two load modes.
+            builder.setSecondaryColor(R.drawable.ic_invert) { loadApps(!loading) }
+        }
+        builder.customView = containerViews.root
+        builder.fullHeight = true
+        return builder.build(builder.style)
+    }
+
+    // load data
+    fun loadApps(useLoading: Boolean) {
+        // reset loading
+        loading = useLoading
+
+        // The loading state is shown before the background load starts.
+        loadingSwitcher.showLoadingDefault(false)
+        BackgroundTask(AppListLoader(this), null).execute()
+    }
+
+    override val state: AnalyticsParams
+        get() = AnalyticsParams(
+            area = "Pick app",
+            id = "PickAppFragment"
+        )
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // Must run before createDialog2, which passes act to DialogBuilder; the cast fails if the
+        // host activity is not a BaseActivity.
+        act = context as BaseActivity
+    }
+}

@@ -1,0 +1,1152 @@
+package app.holder4
+
+import android.content.Context
+import android.graphics.Region
+import android.graphics.Typeface
+import android.system.Os
+import android.text.TextUtils
+import android.util.Base64
+import android.util.JsonWriter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import androidx.camera.camera2.compat.quirk.SmallDisplaySizeQuirk
+import anim.AnimationContinuation
+import anim.AnimationResult
+import anim.SettleAnimator
+import animation.SettleAnimations
+import bookmarks.BookmarkEditor
+import bounds.IntBounds
+import map.geo.CalibrationPoint
+import callbacks.TaskCallback
+import camera.DeviceQuirks
+import canvas.CanvasContext
+import catalog.ProviderDefaults
+import checks.Guard
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.quickBookmark.BookmarkDefinition
+import com.dradenia.locus.maps.core.MapConfig
+import com.dradenia.locus.maps.services.wmts.objects.WmtsTileMatrixSet
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import common.Lockable
+import common.TrackedValue
+import concurrency.Scopes
+import coords.Coordinate
+import app.platform.StateHolder
+import crs.CrsCodes
+import editing.TrackEditor
+import events.EventSink
+import fonts.TypefaceCallback
+import forms.FieldWatcher
+import app.ui4.ViewHolderCallback
+import functions.DragCallback
+import geodesy.CoordinateSystem
+import geodesy.DistanceUnit
+import geometry.Checks
+import geometry.Transform
+import gestures.DragScope
+import gestures.GestureContinuation
+import gestures.GestureHandler
+import gestures.PointerScope
+import graphics.BitmapRenderer
+import icons.IconGroup
+import icons.IconPickerDialog
+import icons.IconSource
+import icons.ResultListener
+import app.icons.SourceIcon
+import input.TapTracker
+import items.ItemSet
+import java.io.IOException
+import java.io.InputStream
+import java.util.Collections
+import java.util.Locale
+import java.util.Objects
+import java.util.StringTokenizer
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.ForkJoinPool
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantLock
+import json.Digests
+import json.JsonParams
+import kotlin.concurrent.withLock
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import app.listing.ItemActionListener
+import lists.ListItem
+import app.mapmanager.SourceFlashListener
+import locus.api.objects.geoData.Track
+import mapconfig.MapConfigFactory
+import mapimport.MapSource
+import app.geocaching.mapitems.TrackCallback
+import measurement.LevelLogger
+import app.measurement.MeasurementHost
+import app.measurement.MeasurementLogger
+import weltatra.android.locus.R
+import metadata.FileMetadata
+import motion.AnimationStates
+import motion.SpringSpec
+import notices.Notice
+import notices.NoticePriority
+import notices.NoticeType
+import org.json.JSONException
+import org.json.JSONObject
+import overlays.AddMapDialog
+import app.mapoverlay.MapOverlayManager
+import parsing.Numbers
+import app.fs.PathPreconditionsKt
+import persistence.TrackStore
+import app.dispatch5.DeviceUtils
+import prefs.IconPreference
+import progress.ProgressView
+import projections.ProjectionRegistry
+import providers.ProviderDefinition
+import app.map.layers.TileScale
+import app.map.draw.RenderUtils
+import rendering.ScaleOptions
+import res.AppContext
+import res.Texts
+import scoring.ScoreSource
+import sources.TileProvider
+import streams.StreamUtils
+import styles.TrackStyles
+import svg.SvgParser
+import svgrender.SvgDrawing
+import tasks.TapTask
+import text.FontState
+import textutil.Splitter
+import tracing.TraceExecutor
+import tracing.Tracer
+import wmts.MatrixComparator
+import wmts.MatrixSelector
+import wmts.TileMatrix
+import xml.TagHandler
+import xml.TagReader
+
+class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHandler, ResultListener,
+    TypefaceCallback, Lockable, JsonParams, ViewHolderCallback, TrackCallback, ItemActionListener {
+
+    val kind: Int
+
+    var value: Any? = null
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            // Kind 15 starts with empty FileMetadata, 16 with an empty Region, and 23 with an
+            // empty list. Any other kind holds the SmallDisplaySizeQuirk, which may be null.
+            15 -> value = FileMetadata()
+            16 -> value = Region()
+            23 -> value = emptyList<Any>()
+            else -> value = DeviceQuirks.quirks().get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
+        }
+    }
+
+    constructor(id: Int, view: View) {
+        // findViewById returns null when the id is not in the view's hierarchy, so value can be
+        // null here.
+        kind = 18
+        value = view.findViewById<ImageView>(id)
+    }
+
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(context: Context) {
+        kind = 0
+        val accountAuthPreferences = AccountStorage.getInstance(context)
+        value = accountAuthPreferences
+        accountAuthPreferences.readDefaultAccount()
+        // An empty or missing default account skips the options lookup entirely.
+        val fetchLastGoogleSignInAccount = accountAuthPreferences.getValue("defaultGoogleSignInAccount")
+        if (!TextUtils.isEmpty(fetchLastGoogleSignInAccount)) {
+            // Stored options are keyed per account under "googleSignInOptions".
+            val value = accountAuthPreferences.getValue(AccountStorage.key("googleSignInOptions", fetchLastGoogleSignInAccount))
+            if (value != null) {
+                try {
+                    // Options that fail to parse are ignored, so construction still succeeds.
+                    GoogleSignInOptions.n(value)
+                } catch (ex: JSONException) {
+                    // unreadable stored options are ignored
+                }
+            }
+        }
+    }
+
+    constructor(value: Any?, kind: Int) {
+        this.kind = kind
+        this.value = value
+    }
+
+    @Throws(JSONException::class)
+    constructor(json: JSONObject, reference: com.google.firebase.storage.d_2?) {
+        kind = 15
+        val metadata = FileMetadata()
+        value = metadata
+        json.optString("generation")
+        json.optString("name")
+        json.optString("bucket")
+        json.optString("metageneration")
+        json.optString("timeCreated")
+        json.optString("updated")
+        json.optLong("size")
+        json.optString("md5Hash")
+        if (json.has("metadata") && !json.isNull("metadata")) {
+            val metadataJson = json.getJSONObject("metadata")
+            val keys = metadataJson.keys()
+            while (keys.hasNext()) {
+                val key = keys.next()
+                val entry = metadataJson.getString(key)
+                // The first metadata key replaces a non-user map with a fresh user-provided one.
+                // Later keys go into that same map.
+                var custom = metadata.customMetadata as TrackedValue
+                if (!custom.isUserProvided) {
+                    custom = TrackedValue.withUser(HashMap<String, String>())
+                    metadata.customMetadata = custom
+                }
+                (custom.value as MutableMap<String, String>).put(key, entry)
+            }
+        }
+        // Each content field is only set when its key is present and not JSON null; otherwise the
+        // default stays.
+        val contentType = optStringOrNull("contentType", json)
+        if (contentType != null) {
+            (value as FileMetadata).contentType = TrackedValue.withUser(contentType)
+        }
+        val cacheControl = optStringOrNull("cacheControl", json)
+        if (cacheControl != null) {
+            metadata.cacheControl = TrackedValue.withUser(cacheControl)
+        }
+        val contentDisposition = optStringOrNull("contentDisposition", json)
+        if (contentDisposition != null) {
+            metadata.contentDisposition = TrackedValue.withUser(contentDisposition)
+        }
+        val contentEncoding = optStringOrNull("contentEncoding", json)
+        if (contentEncoding != null) {
+            metadata.contentEncoding = TrackedValue.withUser(contentEncoding)
+        }
+        val contentLanguage = optStringOrNull("contentLanguage", json)
+        if (contentLanguage != null) {
+            metadata.contentLanguage = TrackedValue.withUser(contentLanguage)
+        }
+    }
+
+    companion object Helpers {
+        @JvmField
+        var instance: TaggedHolder? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): TaggedHolder {
+            return synchronized(TaggedHolder::class.java) {
+                // Keeping the application context rather than the caller's stops the shared
+                // instance from holding an Activity alive.
+                val applicationContext = context.applicationContext
+                // This nests on the same class monitor, which is reentrant, so it adds no extra
+                // exclusion.
+                synchronized(TaggedHolder::class.java) {
+                    var current = instance
+                    if (current == null) {
+                        current = TaggedHolder(applicationContext)
+                        instance = current
+                    }
+                    current
+                }
+            }
+        }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun optStringOrNull(key: String, obj: JSONObject): String? {
+            // Returns null both for a missing key and for JSON null. This keeps an absent field
+            // apart from an empty string.
+            var result: String? = null
+            if (obj.has(key) && !obj.isNull(key)) {
+                result = obj.getString(key)
+            }
+            return result
+        }
+
+    }
+
+    fun clearPreferences() {
+        synchronized(this) {
+            val accountAuthPreferences = (this.value as AccountStorage)
+            // The holder monitor and the storage lock are both held while clearing. apply() writes
+            // to disk asynchronously.
+            accountAuthPreferences.lock.withLock {
+                accountAuthPreferences.preferences.edit().clear().apply()
+            }
+        }
+    }
+
+    override fun accept(items: ItemSet) {
+        (this.value as kotlin.jvm.internal.b0_2).a = items
+        // Only a selection with exactly one track is prepared and saved.
+        if (RenderUtils.summary(items).count == 1) {
+            (RenderUtils.tracks(items).get(0) as Track).apply {
+                if (!(this.L0.k() || TrackStyles.find(this.G0) != null)) {
+                    val track = this
+                    TrackEditor.prepare(3, track)
+                    TrackStore.save(track, TaskCallback(27))
+                }
+            }
+        }
+    }
+
+    override fun deliver(message: SourceIcon) {
+        when (kind) {
+            11 -> {
+                val icon = message.name
+                val boundApp: BookmarkEditor = this.value as BookmarkEditor
+                val imageButton: ImageButton = boundApp.ibIcon
+                // The tag carries the whole SourceIcon, not only the name shown as the drawable.
+                imageButton.setTag(message)
+                imageButton.setImageDrawable(AppContext.get().iconProvider().getDrawable(icon))
+                val bookmarkDefinition: BookmarkDefinition = boundApp.def
+                bookmarkDefinition.icon = icon
+            }
+            19 -> (this.value as IconPreference).setValue(message.name)
+            20 -> (this.value as ImageButton).apply {
+                setTag(message)
+                setImageDrawable(AppContext.get().iconProvider().getDrawable(message.name))
+            }
+            else -> {
+                val dialog = this.value as IconPickerDialog
+                val handler = dialog.resultHandler
+                if (handler != null) {
+                    handler.onResult(message)
+                }
+                // The dialog is dismissed whether or not a result handler is set.
+                dialog.dismissInternal(false, false)
+            }
+        }
+    }
+
+    override fun runSuspend(scope: PointerScope, continuation: GestureContinuation): Any? {
+        val result = Scopes.launchScoped(TapTask(this.value as TapTracker, scope, null, 3), continuation)
+        // COROUTINE_SUSPENDED must be passed through unchanged so the caller suspends; a completed
+        // call returns Unit.
+        if (result === COROUTINE_SUSPENDED) {
+            return result
+        }
+        return Unit
+    }
+
+    override fun positionAt(
+        scope: DragScope,
+        target: Float,
+        velocity: Float,
+        onUpdate: DragCallback,
+        continuation: AnimationContinuation
+    ): Any? {
+        val result = SettleAnimations.animateTo(
+            scope,
+            target,
+            AnimationStates.create(0.0f, velocity, 28),
+            this.value as SpringSpec,
+            onUpdate,
+            continuation
+        )
+        if (result === COROUTINE_SUSPENDED) {
+            return result
+        }
+        return result as AnimationResult
+    }
+
+    /**
+     * Must be paired with unlock() on the same ReentrantLock.
+     */
+    override fun lock() {
+        (this.value as ReentrantLock).lock()
+    }
+
+    fun dispatchFormat(level: Int, format: String, args: List<Any?>, flagged: Boolean, remote: Boolean) {
+        val measurementLogger = (this.value as MeasurementHost).measurement as MeasurementLogger
+        val sink = measurementLogger.log
+        // The sink is created before any of its per-level loggers are read below.
+        MeasurementLogger.ensureCreated(sink)
+
+        // Levels map as 2 error, 5 warn, 4 verbose, 1 debug and anything else info. For error and
+        // warn, flagged takes precedence over remote.
+        val logLevelLogger: LevelLogger = when (level) {
+            2 -> {
+                if (flagged) {
+                    sink.errorFlagged
+                } else {
+                    if (!remote) {
+                        sink.errorLocal
+                    } else {
+                        sink.error
+                    }
+                }
+            }
+            4 -> sink.verbose
+            5 -> {
+                if (flagged) {
+                    sink.warnFlagged
+                } else {
+                    if (!remote) {
+                        sink.warnLocal
+                    } else {
+                        sink.warn
+                    }
+                }
+            }
+            1 -> sink.debug
+            else -> sink.info
+        }
+
+        // One to three arguments use the matching call. With zero or more than three, only the
+        // format string is logged and the arguments are dropped. The three-argument call takes the
+        // format first, unlike the others.
+        when (args.size) {
+            1 -> logLevelLogger.logWithArg(
+                args[0],
+                format
+            )
+
+            2 -> logLevelLogger.logWithTwoArgs(
+                args[0],
+                args[1],
+                format
+            )
+
+            3 -> logLevelLogger.logWithThreeArgs(
+                format,
+                args[0],
+                args[1],
+                args[2]
+            )
+
+            else -> logLevelLogger.logFormat(format)
+        }
+    }
+
+    override fun onFlash(wms: MapSource?) {
+        // A null source shows a warning and leaves the dialog open. Only a successful add
+        // dismisses it.
+        if (wms == null) {
+            val q = Texts.getString(R.string.problem_with_map_adding)!!
+            val notice = Notice(NoticeType.WARNING, NoticePriority.MEDIUM, null, 4)
+            notice.text = q
+            notice.show(0L)
+        } else {
+            MapOverlayManager.addMap(wms)
+            (this.value as AddMapDialog).dismiss()
+        }
+    }
+
+    override fun bindView(view: View) {
+        view.let {
+            // Only EditText views get the watcher; other views are left unbound.
+            when {
+                it is EditText -> {
+                    it.addTextChangedListener(this.value as FieldWatcher)
+                }
+            }
+        }
+    }
+
+    override fun bindGroup(item: ViewGroup) {
+    }
+
+    fun updateGrid(source: ScoreSource) {
+        val intPairs =
+            this.value as Array<IntArray>
+        // Only rows 0-1 and columns 1-2 are touched, matching what toString prints for kind 10;
+        // column 0 is never read.
+        for (row in 0 until 2) {
+            for (column in 1 until 3) {
+                val state = source.stateAt(row, column)
+                // States other than 0 and 2 leave the cell as it is.
+                if (state == 2 || state == 0) {
+                    val intPair = intPairs[row]
+                    // -1 marks an unset cell. The first matching state replaces it with 0 or 1
+                    // instead of adding to it. Example: -1, then state 0 gives 1, another state 0
+                    // gives 2, and state 2 leaves it unchanged.
+                    if (intPair[column] == -1) {
+                        intPair[column] = if (state == 2) 0 else if (state == 0) 1 else -1
+                    } else {
+                        intPair[column] =
+                            intPair[column] + if (state == 2) 0 else if (state == 0) 1 else -1
+                    }
+                }
+            }
+        }
+    }
+
+    fun verify() {
+        this.value as ProgressView
+    }
+
+    override fun toString(): String {
+        return when(this.kind) {
+            10 -> {
+                "A: ${(this.value as Array<IntArray>)[0][1]},${(this.value as Array<IntArray>)[0][2]} B: ${(this.value as Array<IntArray>)[1][1]},${(this.value as Array<IntArray>)[1][2]}"
+            }
+            else -> super.toString()
+        }
+    }
+
+    override fun onAction(listener: IconGroup?, item: ListItem) {
+        // The payload must be a String. It is used as a core-tracks icon name.
+        val payload = item.payload as String
+        val message = SourceIcon(
+            IconSource.CORE_TRACKS,
+            payload
+        )
+        (this.value as EventSink).invoke(message)
+    }
+
+    fun copyState(): FileMetadata {
+        val other = this.value as FileMetadata
+        val connectionOutput = FileMetadata(0)
+
+        connectionOutput.contentType = TrackedValue.withDefault("")
+        connectionOutput.cacheControl = TrackedValue.withDefault("")
+        connectionOutput.contentDisposition = TrackedValue.withDefault("")
+        connectionOutput.contentEncoding = TrackedValue.withDefault("")
+        connectionOutput.contentLanguage = TrackedValue.withDefault("")
+        connectionOutput.customMetadata = TrackedValue.withDefault(Collections.EMPTY_MAP)
+
+        // The defaults above are replaced field by field from the source after this check. The
+        // result ends up holding the source's TrackedValue objects.
+        Guard.notNull(other)
+        connectionOutput.contentType = other.contentType as TrackedValue
+        connectionOutput.cacheControl = other.cacheControl as TrackedValue
+        connectionOutput.contentDisposition = other.contentDisposition as TrackedValue
+        connectionOutput.contentEncoding = other.contentEncoding as TrackedValue
+        connectionOutput.contentLanguage = other.contentLanguage as TrackedValue
+        connectionOutput.customMetadata = other.customMetadata as TrackedValue
+
+        return connectionOutput
+    }
+
+    fun runAndShutdown(runnable: Runnable, name: String) {
+        val executor = TraceExecutor.DEFAULT
+        val timeUnit = TimeUnit.DAYS
+        val tracer = Tracer.current
+        if (false) {
+            val registry = tracer.registry
+            val thread = Thread.currentThread()
+            val id = thread.id
+            var record = registry.current
+            val previous = registry.previous
+            if (record == null || record.threadId != id) {
+                if (previous != null && previous.threadId == id) {
+                    record = previous
+                } else {
+                    record = registry.register(id, Os.gettid(), thread.name)
+                    registry.previous = registry.current
+                    registry.current = record
+                }
+            }
+            val fragment = this.value as androidx.fragment.app.b_2
+            fragment.Y()
+            val containerId = fragment.T0
+            if (containerId != 0) {
+                Integer.toHexString(containerId)
+            }
+        }
+        // Shared by both shutdown passes, so shutdownNow runs at most once and the interrupt flag
+        // is restored only once.
+        var interrupted = false
+        try {
+            runnable.run()
+        } catch (e: Throwable) {
+            try {
+                name.plus(".exception")
+                // A failure from the runnable goes to rethrow. The finally block still shuts the
+                // executor down even when rethrow throws.
+                DeviceUtils.rethrow(tracer, e)
+            } finally {
+                if ((executor as Any) !is AutoCloseable) {
+                    if ((executor as Any) !is ExecutorService) {
+                        // Any executor that is neither AutoCloseable nor an ExecutorService is
+                        // rejected before waiting.
+                        PathPreconditionsKt.failUnsupported()
+                        return
+                    }
+                    val executorService2 = (executor as Any) as ExecutorService
+                    // The common pool is never shut down, since other code shares it.
+                    if (executorService2 != ForkJoinPool.commonPool()) {
+                        var terminated = executorService2.isTerminated
+                        if (!terminated) {
+                            executorService2.shutdown()
+                            // Waits in one-day rounds until termination. The first interrupt
+                            // escalates to shutdownNow, and the loop keeps waiting.
+                            while (!terminated) {
+                                try {
+                                    terminated = executorService2.awaitTermination(1L, timeUnit)
+                                } catch (_: InterruptedException) {
+                                    if (!interrupted) {
+                                        executorService2.shutdownNow()
+                                        interrupted = true
+                                    }
+                                }
+                            }
+                            if (interrupted) {
+                                // The swallowed interrupt is re-asserted so callers still see it.
+                                Thread.currentThread().interrupt()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // After a normal run the executor is shut down here. If the catch path has already
+        // terminated it, isTerminated is true and this pass does nothing.
+        if ((executor as Any) !is AutoCloseable) {
+            if ((executor as Any) !is ExecutorService) {
+                PathPreconditionsKt.failUnsupported()
+                return
+            }
+            val executorService3 = (executor as Any) as ExecutorService
+            if (executorService3 != ForkJoinPool.commonPool()) {
+                var isTerminated = executorService3.isTerminated
+                if (!isTerminated) {
+                    executorService3.shutdown()
+                    while (!isTerminated) {
+                        try {
+                            isTerminated = executorService3.awaitTermination(1L, timeUnit)
+                        } catch (_: InterruptedException) {
+                            if (!interrupted) {
+                                executorService3.shutdownNow()
+                                interrupted = true
+                            }
+                        }
+                    }
+                    if (interrupted) {
+                        Thread.currentThread().interrupt()
+                    }
+                }
+            }
+        }
+    }
+
+    // right and bottom default to the canvas size, packed as two float bit patterns in one long
+    fun applyTransform(
+        left: Float,
+        top: Float,
+        right: Float = Float.fromBits(((this.value as CanvasContext).getSize() shr 32).toInt()),
+        bottom: Float = Float.fromBits(((this.value as CanvasContext).getSize() and 4294967295L).toInt()),
+        clipOp: Int
+    ) {
+        (this.value as CanvasContext).transform().clip(left, top, right, bottom, clipOp)
+    }
+
+    override fun applyTypeface(typeface: Typeface?) {
+        val screen: FontState = this.value as FontState
+        if (screen.updateTypeface(typeface)) {
+            screen.refresh(false)
+        }
+    }
+
+    override fun finishParsing() {
+        // Only kind 3 has post-parse work.
+        when (this.kind) {
+            3 -> {
+                val logger: ILogger = LoggerDefault.logger
+                val matrices = (this.value as WmtsTileMatrixSet).tileMatrices
+                // Sorting happens in place and before configs are built, so the index in the
+                // warning below refers to the sorted position.
+                matrices.sortWith(MatrixComparator(MatrixSelector(0), 0))
+                val system: CoordinateSystem? = ProjectionRegistry.find((this.value as WmtsTileMatrixSet).crsCode)
+                if (system == null) {
+                    val error = Exception()
+                    val matrixSet = this.value as WmtsTileMatrixSet
+                    val category = LogCategory.GENERAL
+                    if (category.config.minLevel <= 5) {
+                        val customLogger = Logger.instance
+                        val target = if (customLogger != null) customLogger else logger
+                        val tag = Logger.tagFor(category, null)
+                        val crsCode = matrixSet.crsCode
+                        val crsText = matrixSet.supportedCrs
+                        val providerName = (matrixSet.provider as TileProvider).displayName()
+                        val providerId = (matrixSet.provider as TileProvider).id
+                        target.logWarning(
+                            tag,
+                            "parsingFinished(), no valid definition found for CRS: " + crsCode + ", CRS as text: " + crsText + ", provider: " + providerName + ", id: " + providerId,
+                            error
+                        )
+                    }
+                    (this.value as WmtsTileMatrixSet).crsCode = 0
+                } else {
+                    val swapAxes: Boolean
+                    if (!system.axisSwapped) {
+                        (this.value as WmtsTileMatrixSet).provider as TileProvider
+                        swapAxes = false
+                    } else {
+                        swapAxes = true
+                    }
+                    val size = (this.value as WmtsTileMatrixSet).tileMatrices.size
+                    for (index in 0 until size) {
+                        // For scaleDenominator 559082264.03 in a metre-based system, resolution is
+                        // 559082264.03 * 0.00028 / 1 ≈ 156543.03 units per pixel. Degree systems
+                        // divide by 111319.49 metres per degree instead of metersPerUnit.
+                        val matrix = (this.value as WmtsTileMatrixSet).tileMatrices[index] as TileMatrix
+                        // With an axis-swapped CRS the corner arrives in y,x order. It is swapped
+                        // in place before the resolution math, so originX and originY below are
+                        // always easting and northing.
+                        if (swapAxes) {
+                            val swapped = matrix.topLeft
+                            val oldX = swapped.x
+                            swapped.x = swapped.y
+                            swapped.y = oldX
+                        }
+                        // map units per pixel, using the WMTS standard pixel size of 0.28 mm
+                        val resolution = matrix.scaleDenominator * 0.00028 /
+                            (if (system.unit == DistanceUnit.DEGREE) 111319.49079327358 else system.metersPerUnit)
+                        // Worked example for the corner below: with tileWidth 256, matrixWidth 1,
+                        // originX -20037508.34 and resolution 156543.034, the right edge is 256 *
+                        // 156543.034 - 20037508.34 ≈ 20037508.34. Y runs the other way, so the
+                        // bottom edge is originY minus the height in map units.
+                        val tileWidth = matrix.tileWidth
+                        val tileHeight = matrix.tileHeight
+                        val corner: Coordinate = matrix.topLeft
+                        val originX = corner.x
+                        val matrixWidth = matrix.matrixWidth
+                        val originY = corner.y
+                        val matrixHeight = matrix.matrixHeight
+                        val pixelWidth = matrixWidth * tileWidth
+                        val pixelHeight = matrixHeight * tileHeight
+                        val topLeftPoint = CalibrationPoint(0.0, 0.0, originX, originY)
+                        val bottomRightPoint = CalibrationPoint(
+                            pixelWidth.toDouble(),
+                            pixelHeight.toDouble(),
+                            tileWidth * resolution * matrixWidth + originX,
+                            originY - tileHeight * resolution * matrixHeight
+                        )
+                        val mapConfigBuilder: MapConfig = MapConfigFactory.create(
+                            matrix.identifier,
+                            system.code(),
+                            topLeftPoint,
+                            bottomRightPoint,
+                            pixelWidth,
+                            pixelHeight,
+                            matrix.tileWidth,
+                            matrix.tileHeight,
+                            -1
+                        )
+                        // Strict checking is turned off before validation. A config that still
+                        // fails is not assigned, and that matrix keeps whatever mapConfig it had.
+                        mapConfigBuilder.strict = false
+                        if (mapConfigBuilder.isValid()) {
+                            matrix.mapConfig = mapConfigBuilder
+                        } else {
+                            val category2 = LogCategory.GENERAL
+                            if (category2.config.minLevel <= 5) {
+                                var customLogger2: ILogger? = Logger.instance
+                                if (customLogger2 == null) {
+                                    customLogger2 = logger
+                                }
+                                customLogger2.logWarning(
+                                    Logger.tagFor(category2, "WmtsTileMatrixSet"),
+                                    "generateMapConfig(" + system.code() + ", " + index + "), problem with generating MapConfig object",
+                                    null
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            else -> return
+        }
+    }
+
+    override fun unlock() {
+        (this.value as ReentrantLock).unlock()
+    }
+
+    fun rotateAround(degrees: Float, pivot: Long) {
+        val transform: Transform = (this.value as CanvasContext).transform()
+        val pivotX = Float.fromBits((pivot shr 32).toInt())
+        val pivotY = Float.fromBits((pivot and 4294967295L).toInt())
+        // Translate, rotate, then translate back. Together they keep the pivot point fixed, and
+        // reordering the steps would rotate around the origin instead.
+        transform.translate(pivotX, pivotY)
+        transform.rotate(degrees)
+        transform.translate(-pivotX, -pivotY)
+    }
+
+    fun setSizeFromBounds(left: Float, top: Float, right: Float, bottom: Float) {
+        val canvas = this.value as CanvasContext
+        val transform: Transform = canvas.transform()
+        // Right and bottom are treated as insets, not coordinates. For a 100 x 50 canvas with left
+        // 10 and right 20, the width is 100 - (20 + 10) = 70.
+        val width = Float.fromBits((canvas.getSize() shr 32).toInt()) - (right + left)
+        val height = Float.fromBits((canvas.getSize() and 4294967295L).toInt()) - (bottom + top)
+        val widthBits = width.toRawBits().toLong()
+        // Width goes in the high 32 bits and height in the low 32 bits, as float bit patterns.
+        // This is the same packing getSize() is unpacked with above.
+        val size = (height.toRawBits().toLong() and 4294967295L) or (widthBits shl 32)
+        // Written as !(x >= 0) so that NaN fails the check as well as negative sizes.
+        if (!(Float.fromBits((size shr 32).toInt()) >= 0.0f)
+            || !(Float.fromBits((size and 4294967295L).toInt()) >= 0.0f)
+        ) {
+            Checks.fail("Width and height must be greater than or equal to zero")
+        }
+        // The size is set before the origin moves. The translate then shifts later drawing by the
+        // left and top insets.
+        canvas.setSize(size)
+        transform.translate(left, top)
+    }
+
+    fun scaleAround(scaleX: Float, scaleY: Float, pivot: Long) {
+        val transform: Transform = (this.value as CanvasContext).transform()
+        val pivotX = Float.fromBits((pivot shr 32).toInt())
+        val pivotY = Float.fromBits((pivot and 4294967295L).toInt())
+        // Same three-step order as rotateAround, so that scaling keeps the pivot in place.
+        transform.translate(pivotX, pivotY)
+        transform.scale(scaleX, scaleY)
+        transform.translate(-pivotX, -pivotY)
+    }
+
+    fun translate(left: Float, top: Float) {
+        (this.value as CanvasContext).transform().translate(left, top)
+    }
+
+    fun setImageFromAsset(name: String, scale: Float) {
+        var fileInputStream: InputStream? = null
+        try {
+            fileInputStream =
+                AppContext.get().getAssets().open(
+                    "svg_presentation/".plus(name)
+                )
+            val options = ScaleOptions(scale, 1)
+            (this.value as ImageView).setImageBitmap(
+                BitmapRenderer.render(
+                    SvgDrawing(
+                        Objects.requireNonNull(SvgParser.parse(fileInputStream)),
+                        options
+                    )
+                )
+            )
+        } catch (e: Exception) {
+            // Load and render failures are logged, not thrown, and the image stays unchanged.
+            com.dradenia.android.library.logger.Logger.logError(e, "setImage(" + name + ")")
+        } finally {
+            if (fileInputStream != null) {
+                // The stream is closed on every path, including failures.
+                StreamUtils.closeQuietly(fileInputStream)
+            }
+        }
+    }
+
+    fun setRegion(bounds: IntBounds) {
+        (this.value as Region).set(
+            bounds.left,
+            bounds.top,
+            bounds.right,
+            bounds.bottom
+        )
+    }
+
+    @Throws(IOException::class)
+    override fun writeJson(writer: JsonWriter) {
+        writer.name("params").beginObject()
+        val byteArray = (this.value as ByteArray)
+        val length = byteArray.size
+        val encodeToString: String = Base64.encodeToString(byteArray, 0)
+        // Bodies under 10000 bytes are embedded as Base64. At 10000 bytes or more, only an MD5 of
+        // the Base64 text is written. Flag 0 is Base64.DEFAULT, so the digest covers its line
+        // breaks too.
+        if (length < 10000) {
+            writer.name("body").value(encodeToString)
+        } else {
+            val digest: String? = Digests.digest(encodeToString, "MD5")
+            if (digest != null) {
+                writer.name("bodydigest").value(digest)
+            }
+        }
+        // Always written, and counts raw bytes rather than Base64 characters. When the digest is
+        // null, this is the only body field present.
+        writer.name("bodylength").value(length.toLong())
+        writer.endObject()
+    }
+
+    override fun parseElement(reader: TagReader, tagName: String): Boolean {
+        when (this.kind) {
+            3 -> {
+                val matrixSet = this.value as WmtsTileMatrixSet
+                when {
+                    // Abstract and Title are read only to consume their text.
+                    tagName.equals("Abstract", true) -> reader.text()
+                    tagName.equals(
+                        "Identifier",
+                        true
+                    ) -> matrixSet.identifier = reader.text()
+                    tagName.equals(
+                        "SupportedCRS",
+                        true
+                    ) -> {
+                        matrixSet.supportedCrs = reader.text()
+                        // The CRS code is derived as soon as the text is read, and finishParsing
+                        // checks it later.
+                        matrixSet.crsCode = CrsCodes.parse(
+                            matrixSet.supportedCrs
+                        )
+                    }
+                    tagName.equals(
+                        "TileMatrix",
+                        true
+                    ) -> {
+                        // A matrix is parsed by its own child handler and added only if it is
+                        // valid; invalid ones are dropped.
+                        val tileMatrix = TileMatrix(matrixSet)
+                        reader.parseChild(
+                            StateHolder(tileMatrix, 2)
+                        )
+                        var complete: TileMatrix? = null
+                        if (tileMatrix.isValid()) {
+                            complete = tileMatrix
+                        }
+                        if (complete != null) {
+                            matrixSet.tileMatrices.add(complete)
+                        }
+                    }
+                    tagName.equals("Title", true) -> reader.text()
+                }
+                return true
+            }
+            else -> {
+                val logger = LoggerDefault.logger
+                if (tagName.equals("attribution", true)) {
+                    val definition = this.value as ProviderDefinition
+                    definition.attribution = reader.text().trim()
+                    return true
+                }
+                if (tagName.equals("cacheTimeout", true)) {
+                    val definition = this.value as ProviderDefinition
+                    // A missing or unparsable value falls back to -1.
+                    definition.cacheTimeout = Numbers.parseInt(-1, reader.text().trim())
+                    return true
+                }
+                if (tagName.equals("cacheTimeoutMax", true)) {
+                    val definition = this.value as ProviderDefinition
+                    // A missing or unparsable value falls back to Integer.MAX_VALUE.
+                    definition.cacheTimeoutMax = Numbers.parseInt(Integer.MAX_VALUE, reader.text().trim())
+                    return true
+                }
+                if (tagName.equals("countries", true)) {
+                    val definition = this.value as ProviderDefinition
+                    val text = reader.text().trim()
+                    val countries: Array<String>
+                    if (text.length == 0) {
+                        countries = ProviderDefaults.EMPTY_COUNTRIES
+                    } else {
+                        val list = ArrayList<String>()
+                        // Entries are split on commas and trimmed, with blanks dropped. If nothing
+                        // is left, the shared empty array is used.
+                        val tokenizer = StringTokenizer(text, ",")
+                        while (tokenizer.hasMoreTokens()) {
+                            val country = tokenizer.nextToken().trim()
+                            if (country.length > 0) {
+                                list.add(country)
+                            }
+                        }
+                        countries = if (list.isEmpty()) ProviderDefaults.EMPTY_COUNTRIES else list.toTypedArray()
+                    }
+                    definition.countries = countries
+                    return true
+                }
+                if (tagName.equals("extraHeader", true)) {
+                    val trim = reader.text().trim()
+                    val definition = this.value as ProviderDefinition
+                    // A blank header is skipped without logging.
+                    if (trim.length == 0) {
+                        return true
+                    }
+                    //user agent is not allowed
+                    if (trim.startsWith("User-Agent", true)) {
+                        val category = LogCategory.GENERAL
+                        if (category.config.minLevel <= 3) {
+                            val customLogger = Logger.instance
+                            if (customLogger != null) {
+                                customLogger.logDebug(
+                                    Logger.tagFor(
+                                        category,
+                                        null
+                                    ),
+                                    "isExtraHeaderValid(" + trim + "), not allowed",
+                                    null
+                                )
+                            } else logger.logDebug(
+                                Logger.tagFor(
+                                    category,
+                                    null
+                                ),
+                                "isExtraHeaderValid(" + trim + "), not allowed",
+                                null
+                            )
+                        }
+                        return true
+                    }
+                    // A header is written as "name#value". Only an exact two-part split is stored,
+                    // and anything else is ignored.
+                    val splited = Splitter.split(trim, '#')
+                    if (splited.size == 2) {
+                        definition.extraHeaders.put(
+                            splited[0],
+                            splited[1]
+                        )
+                    }
+                    return true
+                }
+                if (tagName.equals("mode", true)) {
+                    val definition = this.value as ProviderDefinition
+                    definition.mode = reader.text().trim()
+                    return true
+                }
+                if (tagName.equals("name", true)) {
+                    val definition = this.value as ProviderDefinition
+                    definition.name = reader.text().trim()
+                    return true
+                }
+                if (tagName.equals("serverPart", true)) {
+                    val definition = this.value as ProviderDefinition
+                    definition.serverPart = reader.text().trim()
+                    return true
+                }
+                if (tagName.equals("tileScale", true)) {
+                    val dpi =
+                        Numbers.parseInt(
+                            0,
+                            reader.attribute("dpi", false)
+                        )
+                    val multi =
+                        Numbers.parseFloat(
+                            reader.attribute("multi", false)
+                        )
+                    val replace: String? = reader.attribute("replace", false)
+                    // A missing replace attribute becomes an empty string.
+                    val replaceText = if (replace == null) "" else replace
+                    val tileScale =
+                        TileScale(
+                            multi,
+                            replaceText,
+                            dpi
+                        )
+                    // The scale is kept only when dpi is at least 0 and multi is positive;
+                    // otherwise it is logged and dropped.
+                    if (dpi >= 0 && multi > 0.0f) {
+                        (this.value as ProviderDefinition).tileScales.add(tileScale)
+                    } else {
+                        val category2 = LogCategory.GENERAL
+                        if (category2.config.minLevel <= 5) {
+                            var customLogger2: ILogger? =
+                                Logger.instance
+                            if (customLogger2 == null) {
+                                customLogger2 = logger
+                            }
+                            customLogger2.logWarning(
+                                Logger.tagFor(category2, null),
+                                "tagStart(), `tileScale` not valid",
+                                null
+                            )
+                        }
+                    }
+                    return true
+                }
+                if (tagName.equals("tileSize", true)) {
+                    val definition = this.value as ProviderDefinition
+                    definition.tileSize = Numbers.parseInt(0, reader.text().trim())
+                    return true
+                }
+                if (tagName.equals("usage", true)) {
+                    val definition = this.value as ProviderDefinition
+                    val text = reader.text().trim()
+                    val usages: IntArray
+                    if (text.length == 0) {
+                        usages = ProviderDefaults.EMPTY_USAGES
+                    } else {
+                        val list = ArrayList<Int>()
+                        val tokenizer = StringTokenizer(text, ",")
+                        while (tokenizer.hasMoreTokens()) {
+                            val token = tokenizer.nextToken().trim()
+                            val usage: Int
+                            if (token.length != 0) {
+                                // Names match case-insensitively. Unknown names map to 0, and 0 is
+                                // never stored.
+                                usage = when (token.trim().lowercase(Locale.ROOT)) {
+                                    "hiking" -> 2
+                                    "overlay" -> 11
+                                    "general" -> 1
+                                    "ski" -> 9
+                                    "aero" -> 7
+                                    "city" -> 4
+                                    "road" -> 5
+                                    "topo" -> 12
+                                    "cycle" -> 3
+                                    "photo" -> 8
+                                    "transport" -> 6
+                                    "nautical" -> 10
+                                    else -> 0
+                                }
+                            } else {
+                                usage = 0
+                            }
+                            // Duplicates are dropped and first-seen order is kept. For example,
+                            // "topo, hiking, topo, foo" gives [12, 2].
+                            if (usage != 0 && !list.contains(usage)) {
+                                list.add(usage)
+                            }
+                        }
+                        if (list.isEmpty()) {
+                            usages = ProviderDefaults.EMPTY_USAGES
+                        } else {
+                            usages = IntArray(list.size)
+                            for (index in 0 until list.size) {
+                                usages[index] = list[index]
+                            }
+                        }
+                    }
+                    definition.usages = usages
+                    return true
+                }
+                if (tagName.equals("url", true)) {
+                    val definition = this.value as ProviderDefinition
+                    definition.url = reader.text().trim()
+                    return true
+                }
+                if (tagName.equals("zoomMax", true)) {
+                    val definition = this.value as ProviderDefinition
+                    definition.zoomMax = Numbers.parseInt(0, reader.text().trim())
+                    return true
+                }
+                if (tagName.equals("zoomMin", true)) {
+                    val definition = this.value as ProviderDefinition
+                    definition.zoomMin = Numbers.parseInt(0, reader.text().trim())
+                    return true
+                }
+                if (tagName.equals("zoomPart", true)) {
+                    val definition = this.value as ProviderDefinition
+                    definition.zoomPart = reader.text().trim()
+                    return true
+                }
+                // Unrecognised provider tags are still reported as handled.
+                return true
+            }
+        }
+    }
+
+    override fun isNotProviderTag(reader: TagReader, tagName: String): Boolean {
+        val z: Boolean = when (this.kind) {
+            3 -> {
+                tagName.equals("TileMatrixSet", true)
+            }
+            else -> {
+                tagName.equals("provider", true)
+            }
+        }
+        // Returns false only for the enclosing element of this kind: TileMatrixSet for kind 3,
+        // provider otherwise.
+        return z.not()
+    }
+
+    private fun doNothing() {}
+}

@@ -1,0 +1,7 @@
+package app.host;
+
+/**
+ * Marker with no members; default CLASS retention keeps it out of reflection.
+ */
+public @interface SensorScope {
+}

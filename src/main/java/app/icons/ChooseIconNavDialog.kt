@@ -1,0 +1,37 @@
+package app.icons
+
+import android.app.Dialog
+import android.os.Bundle
+import app.camera7.ResultHandler
+import app.coroutine.AppUtils
+import app.dialog.BaseDialogFragment2
+import app.dialog.DialogBuilder
+import app.holder4.TaggedHolder
+import app.ui4.AnalyticsParams
+import weltatra.android.locus.R
+
+/**
+ * Dialog for choosing a navigation icon type.
+ */
+class ChooseIconNavDialog : BaseDialogFragment2() {
+
+    var navIcons: ResultHandler? = null
+
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
+        // The icon grid comes entirely from AppUtils.inflateIconDialog. This fragment only wraps
+        // it with a title and an icon.
+        val view = AppUtils.inflateIconDialog(K0(), TaggedHolder(this, 28))
+
+        // compose dialog itself
+        return DialogBuilder(K0(), true).run {
+            setPaletteColor(R.string.type, R.drawable.ic_directions)
+            setCustomView(view)
+            create(style)
+        }
+    }
+
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams(12,
+                "Choose icon NAV", "ChooseIconNavFragment", null, null)
+    }
+}

@@ -1,0 +1,71 @@
+package app.icons;
+
+import com.dradenia.locus.basic.features.customScreen.CustomUserActivity;
+import com.google.android.gms.internal.ads.af_2;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.Locale;
+
+import app.exitlog.ExitLogs;
+import app.files2.FileUtils;
+import app.text2.StringUtils2;
+import app.util7.AppUtils;
+import app.values.LazyValue;
+
+/**
+ * Custom filter used for extract files from directory. The kind selects the applied rule.
+ */
+public final class CustomFileFilter implements FileFilter {
+
+    /**
+     * Rule number: 0 accepts the extension "zip", 1 accepts exit logs, 2 accepts OOM crash dumps,
+     * 3 and 4 accept recent crash dumps, 5 accepts ".zip" names, and any other value accepts ".lb"
+     * names.
+     */
+    public final int kind;
+
+    public CustomFileFilter(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean accept(File file) {
+        int kind = this.kind;
+        boolean z = true;
+        switch (kind) {
+            // Only the extension is compared; the file may be a directory.
+            case 0:
+                FileUtils fileUtils = FileUtils.INSTANCE;
+                return FileUtils.getExtension(file.getName()).equals("zip");
+            case 1:
+                // Besides matching the exit log name pattern, the entry must be a regular file.
+                LazyValue lazy = ExitLogs.lazyValue;
+                // crash dumps are checked by their own rule, other files must be younger than five days
+                return file.isFile() && ExitLogs.FILE_NAME_PATTERN.matches(file.getName()) && (AppUtils.isOomCrashDump(file) ? AppUtils.isFreshOomDump(file) : System.currentTimeMillis() - file.lastModified() < 432000000L);
+            case 2:
+                LazyValue lazy2 = ExitLogs.lazyValue;
+                return AppUtils.isOomCrashDump(file);
+            // Kinds 3 and 4 apply the same rule.
+            case 3:
+                LazyValue lazy3 = ExitLogs.lazyValue;
+                return AppUtils.isRecentCrashDump(file);
+            case 4:
+                LazyValue lazy4 = ExitLogs.lazyValue;
+                return AppUtils.isRecentCrashDump(file);
+            // The name is lower-cased first, so ".ZIP" and ".Zip" are accepted too.
+            case 5:
+                af_2 tag = CustomUserActivity.ActivityLogTag;
+                String name = file.getName();
+                return name.toLowerCase().endsWith(".zip") ? z : false;
+            // Every kind not listed above falls through to this rule.
+            default:
+                String name2 = file.getName();
+                String lowerCase = name2.toLowerCase(Locale.ROOT);
+                if (!StringUtils2.endsWith(lowerCase, ".lb", false)) {
+                    z = false;
+                }
+                return z;
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package app.imagecache;
+
+import android.graphics.Bitmap;
+
+import app.base.AppLifecycleState;
+import app.cache.BitmapCache;
+import app.context.AppContextHolder;
+import app.context.ResourceUtils;
+import app.convert.LooseValueParser;
+import app.directions.ActionInvoker;
+import app.context.DisplayUtils;
+import app.download.UrlBitmapLoadTask;
+import app.graphics.BitmapHelper;
+import app.graphics.IconBuilder;
+import app.locus.util.AppHelpers;
+import app.locus.util3.AppUtils;
+import app.svg.SvgImage;
+
+import svg.render.t1_2;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import weltatra.android.locus.R;
+
+import app.iter.l_2;
+
+import app.text2.o_2;
+import app.text2.v_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Objects;
+
+/**
+ * Produces bitmaps from bytes, files, cache keys, assets, resource ids, drawable names or URLs;
+ * each failure is logged and yields null instead of throwing.
+ */
+public final class BitmapLoader {
+    /**
+     * i is the target width: SVG data is rendered with it through ActionInvoker, and raster data
+     * is scaled to it. Empty data returns null with a warning.
+     */
+    public static Bitmap decodeData2(int i, boolean isSvg, byte[] data) {
+        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        try {
+            if (data.length == 0) {
+                LogCategory category = LogCategory.CORE;
+                // The warning is built only when the CORE category admits priority 5; errors below
+                // use 6.
+                if (category.minPriority.value <= 5) {
+                    ILogger logger = Logger.instance;
+                    if (logger == null) {
+                        logger = defaultLogger;
+                    }
+                    logger.warn(Logger.buildTag(category, null), "decodeData(" + data.length + ", " + i + "), invalid source data", null);
+                }
+                return null;
+            }
+            if (isSvg) {
+                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
+                ActionInvoker invoker = new ActionInvoker(i, 16);
+                t1_2 svg = t1_2.d(byteArrayInputStream);
+                // A null parse result throws here and is caught below, so the caller gets null.
+                Objects.requireNonNull(svg);
+                return AppUtils.renderSvgToBitmap(new SvgImage(svg, invoker));
+            }
+            Bitmap bitmap = BitmapHelper.instance.getBitmapFromBytes2(data);
+            if (bitmap != null) {
+                return AppHelpers.scaleBitmapToWidth(bitmap, i);
+            }
+            return null;
+        } catch (Exception e) {
+            LogCategory category2 = LogCategory.CORE;
+            if (category2.minPriority.value <= 6) {
+                ILogger logger = Logger.instance;
+                if (logger == null) {
+                    logger = defaultLogger;
+                }
+                logger.error(Logger.buildTag(category2, null), "decodeData(" + data.length + ", " + i + ", " + isSvg + ")", e);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Returns null for a missing file. Smaller files go through decodeData2, and larger ones go
+     * through loadPreview.
+     */
+    public static Bitmap decodeFile2(int i, File file) {
+        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        Bitmap scaleBitmapToWidth;
+        try {
+            if (file.exists()) {
+                // files below 1 GB are read whole and checked for SVG content
+                if (file.length() < 1073741824L) {
+                    byte[] data = l_2.e0(file);
+                    return decodeData2(i, o_2.L0(new String(data, qn0.b_2.a), "<svg ", true), data);
+                }
+                // Without a positive width, loadPreview gets 2048 and -1 in place of 0 and i.
+                if (i > 0) {
+                    scaleBitmapToWidth = BitmapHelper.instance.loadPreview(file, true, 0, i);
+                } else {
+                    scaleBitmapToWidth = BitmapHelper.instance.loadPreview(file, true, 2048, -1);
+                }
+                if (scaleBitmapToWidth == null) {
+                    LogCategory category2 = LogCategory.CORE;
+                    if (category2.minPriority.value <= 5) {
+                        ILogger logger = Logger.instance;
+                        if (logger == null) {
+                            logger = defaultLogger;
+                        }
+                        logger.warn(Logger.buildTag(category2, null), "decodeFile(" + file + ", " + i + "), unable to load image", null);
+                    }
+                }
+                return scaleBitmapToWidth;
+            }
+            return null;
+        } catch (Exception e) {
+            LogCategory category3 = LogCategory.CORE;
+            if (category3.minPriority.value <= 6) {
+                ILogger logger = Logger.instance;
+                if (logger == null) {
+                    logger = defaultLogger;
+                }
+                logger.error(Logger.buildTag(category3, null), "decodeFile(" + file + ", " + i + ")", e);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Resolves path in a fixed order: cache, existing file, file URI, asset, numeric resource id,
+     * drawable name, then URL. Returns null before primary initialization, for an empty path, or
+     * when nothing matches.
+     */
+    public static Bitmap getBitmap2(int i, String path) {
+        boolean initialized = AppLifecycleState.isPrimaryInitialized();
+        Integer drawableId = null;
+        if (initialized && path.length() != 0) {
+            AppContextHolder.ensureReady();
+            Bitmap bitmap;
+            // remote and file URIs are not looked up in the cache
+            if (!v_2.H0(path, "http", false) && !v_2.H0(path, "file:", false)) {
+                bitmap = BitmapCache.get(path, null, true);
+            } else {
+                bitmap = null;
+            }
+            if (bitmap != null) {
+                return bitmap;
+            }
+            // A path that exists on disk wins over every scheme checked below.
+            if (new File(path).exists()) {
+                return decodeFile2(i, new File(path));
+            }
+            if (v_2.H0(path, "file://", false)) {
+                return decodeFile2(i, new File(path.substring(7)));
+            }
+            if (v_2.H0(path, "assets://", false)) {
+                String assetPath = o_2.h1("assets://", path);
+                try {
+                    byte[] data = android.support.v4.media.session.b_2.W(assetPath);
+                    // Here the SVG flag comes from the asset path, not from the bytes.
+                    return decodeData2(i, v_2.z0(assetPath, ".svg", true), data);
+                } catch (Exception e) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minPriority.value <= 6) {
+                        ILogger logger = Logger.instance;
+                        (logger == null ? LoggerDefault.INSTANCE : logger)
+                                .error(Logger.buildTag(category, null), "getBitmap(" + path + "), failed to load asset", e);
+                    }
+                    return null;
+                }
+            }
+            // A path that parses as an integer is taken as a resource id before the drawable-name
+            // lookup.
+            Integer resourceId = LooseValueParser.toIntOrNull(path);
+            if (resourceId != null) {
+                BitmapHelper bitmapHelper = BitmapHelper.instance;
+                return BitmapHelper.loadResourceBitmap(resourceId);
+            }
+            int iconId = ResourceUtils.getDrawableId(path);
+            if (iconId > 0) {
+                IconBuilder builder = new IconBuilder();
+                builder.iconRes = -1;
+                Integer boxedIconId = iconId;
+                // iconId is positive here, so drawableId is always set and the var_empty fallback
+                // is never used.
+                if (iconId != 0) {
+                    drawableId = boxedIconId;
+                }
+                builder.iconRes = drawableId != null ? drawableId.intValue() : R.drawable.var_empty;
+                return builder.createBitmap();
+            }
+            // Last resort: only strings accepted by isUrl reach the download task.
+            if (DisplayUtils.isUrl(path)) {
+                UrlBitmapLoadTask task = new UrlBitmapLoadTask(path, null, 6);
+                return (Bitmap) un0.j_2.m(ik0.h_2.a, task);
+            }
+        }
+        return null;
+    }
+}

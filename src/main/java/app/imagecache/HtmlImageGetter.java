@@ -1,0 +1,72 @@
+package app.imagecache;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+import app.queue.o_2;
+
+import app.context.Dimensions;
+import app.context.ResourceUtils;
+import app.context.DisplayUtils;
+import app.graphics.IconBuilder;
+import app.locus.util.AppHelpers;
+import app.map.search.MapTaskCoroutine;
+import ui.overlay.OverlayBitmapDrawable;
+
+import app.values.n_2;
+
+import weltatra.android.locus.R;
+
+import un0.e0_2;
+import un0.g2_2;
+import un0.p0_2;
+
+/**
+ * Supplies drawables for Html image tags: resolvable drawable names become icons sized to
+ * iconSize, URLs become drawables filled by a coroutine, and anything else is null.
+ */
+public class HtmlImageGetter implements Html.ImageGetter {
+
+    /**
+     * Shared by all instances, so launched loads are not tied to the getter that started them.
+     */
+    public static final ao0.d_2 scope;
+    // icon size of 20 dp in pixels
+    public final int iconSize = (int) Dimensions.dpToPx(20.0F);
+
+    static {
+        g2_2 context = un0.j_2.c();
+        co0.e_2 dispatcher = p0_2.a;
+        scope = un0.j_2.b(android.support.v4.media.session.b_2.Z(context, o_2.a));
+        new n_2(new ProviderFactory(0));
+    }
+
+    @Override
+    public Drawable getDrawable(String source) {
+        int resId = ResourceUtils.getDrawableId(source);
+        Integer drawableId = null;
+        // A resolvable drawable name wins over URL handling.
+        if (resId != 0) {
+            IconBuilder builder = new IconBuilder();
+            builder.iconRes = -1;
+            Integer boxedResId = resId;
+            // Always true here, so the var_empty fallback is never taken.
+            if (resId != 0) {
+                drawableId = boxedResId;
+            }
+            builder.iconRes = drawableId != null ? drawableId.intValue() : R.drawable.var_empty;
+            Drawable drawable = builder.createDrawable();
+            // Html draws an image using its bounds, so they are set from iconSize before
+            // returning.
+            AppHelpers.scaleDrawableBounds(drawable, iconSize);
+            return drawable;
+        }
+        // remote images are loaded asynchronously into a placeholder drawable
+        if (source != null && DisplayUtils.isUrl(source)) {
+            OverlayBitmapDrawable overlayBitmapDrawable = new OverlayBitmapDrawable();
+            e0_2.v(scope, null, null, new MapTaskCoroutine(overlayBitmapDrawable, source, null, 12), 3);
+            return overlayBitmapDrawable;
+        }
+        return null;
+    }
+}

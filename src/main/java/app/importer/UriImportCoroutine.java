@@ -1,0 +1,217 @@
+package app.importer;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import app.dispatch6.ActivityContext;
+
+import callback.Callback2;
+
+import app.chart.ValueComparator;
+import app.chart.WaypointEntry;
+
+import app.locus.core.CollectionUtils;
+import collections.EmptyItems;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import app.coroutines.core.Continuation2;
+
+import app.coroutines3.ArityContinuation;
+
+import app.description2.GeoDataUtils;
+
+import locus.api.objects.extra.PointRteAction;
+import locus.api.objects.geoData.Point;
+import locus.api.objects.geoData.Track;
+
+import weltatra.android.locus.R;
+
+import navigation.LocusUtils;
+
+import app.context.ResourceUtils;
+
+import results.ResultChecks;
+
+import routes.RouteStats;
+
+import scope.WorkScope;
+
+import state.StateHolder;
+
+import app.toast.MessageType;
+import app.toast.ToastBuilder;
+import app.toast.ToastDuration;
+
+import app.values.Unit2;
+
+import java.util.ArrayList;
+
+/**
+ * caseIndex 0 imports a Uri; caseIndex 1 builds chart entries for a track's waypoints. The three
+ * Object fields hold each constructor's arguments in its own order, so casts must match caseIndex.
+ */
+public final class UriImportCoroutine extends ArityContinuation implements Callback2 {
+
+    public final int caseIndex;
+
+    public final Object firstArg;
+    public final Object secondArg;
+    public final Object thirdArg;
+    public final boolean flag;
+
+    /**
+     * Create new instance.
+     */
+    public UriImportCoroutine(ActivityContext activityContext, Uri uri, String strExtension, boolean z,
+            Continuation2 continuation) {
+        // Arity 2 matches invoke, which takes the scope and the continuation.
+        super(2, continuation);
+        caseIndex = 0;
+        firstArg = activityContext;
+        secondArg = uri;
+        thirdArg = strExtension;
+        flag = z;
+    }
+
+    /**
+     * Create new instance.
+     */
+    public UriImportCoroutine(boolean z, RouteStats routeStats, Track track,
+            StateHolder state, Continuation2 continuation) {
+        super(2, continuation);
+        caseIndex = 1;
+        flag = z;
+        firstArg = routeStats;
+        secondArg = track;
+        thirdArg = state;
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 continuation) {
+        switch (caseIndex) {
+            case 0:
+                return new UriImportCoroutine((ActivityContext) firstArg, (Uri) secondArg, (String) thirdArg, flag,
+                        continuation);
+            default:
+                {
+                    RouteStats routeStats = (RouteStats) firstArg;
+                    Track track = (Track) secondArg;
+                    StateHolder state = (StateHolder) thirdArg;
+                    return new UriImportCoroutine(flag, routeStats, track, state, continuation);
+                }
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = caseIndex;
+        Unit2 unit = Unit2.INSTANCE;
+        WorkScope scope = (WorkScope) obj;
+        Continuation2 continuation = (Continuation2) obj2;
+        switch (i) {
+            case 0:
+                {
+                    ((UriImportCoroutine) create(scope, continuation)).invokeSuspend(unit);
+                    return unit;
+                }
+            default:
+                {
+                    ((UriImportCoroutine) create(scope, continuation)).invokeSuspend(unit);
+                    return unit;
+                }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (caseIndex) {
+            case 0:
+                {
+                    // A failed previous result is rethrown before any work starts.
+                    ResultChecks.throwOnFailure(obj);
+                    ActivityContext activityContext = (ActivityContext) firstArg;
+                    Uri uri = (Uri) secondArg;
+                    String extension = (String) thirdArg;
+                    boolean z = flag;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.settings.minPriority <= 3) {
+                        ILogger delegate = Logger.delegate;
+                        (delegate == null ? LoggerDefault.INSTANCE : delegate)
+                                .logD(Logger.getTag(category, null),
+                                        "importUriAsync(" + activityContext + ", " + uri + ", " + extension + ", " + z + ")",
+                                        null);
+                    }
+                    // Failure is only shown as a warning toast naming the Uri; Unit is returned
+                    // either way.
+                    if (!FileImporter.importUri((ActivityContext) firstArg, (Uri) secondArg, (String) thirdArg, flag)) {
+                        String text = ResourceUtils.getStringRes(R.string.invalid_value) + ": " + (Uri) secondArg;
+                        ToastDuration duration = ToastDuration.MEDIUM;
+                        ToastBuilder toast = new ToastBuilder(MessageType.WARNING, duration, null, 4);
+                        toast.text = text;
+                        toast.show(0L);
+                    }
+                    return Unit2.INSTANCE;
+                }
+            default:
+                {
+                    PointRteAction undefined = PointRteAction.UNDEFINED;
+                    StateHolder state = (StateHolder) thirdArg;
+                    Unit2 unit = Unit2.INSTANCE;
+                    ResultChecks.throwOnFailure(obj);
+                    // With flag false the state is cleared to an empty list.
+                    if (!flag) {
+                        state.setValue(EmptyItems.INSTANCE);
+                    } else {
+                        float[] values = (float[]) ((RouteStats) firstArg).values;
+                        // Without values the state is left unchanged, keeping its previous
+                        // content.
+                        if (values != null) {
+                            ArrayList waypoints = ((Track) secondArg).I0;
+                            // keep only points without a real maneuver that carry a valid navigation index
+                            ArrayList filtered = new ArrayList<>();
+                            for (Object item : waypoints) {
+                                Point point = (Point) item;
+                                PointRteAction navManeuver;
+                                if (point != null) {
+                                    navManeuver = LocusUtils.getNavManeuver(point);
+                                } else {
+                                    navManeuver = undefined;
+                                }
+                                // Points with a real maneuver are dropped, as are points whose
+                                // navigation index is negative.
+                                if ((navManeuver == undefined || navManeuver == PointRteAction.NO_MANEUVER
+                                        || navManeuver == PointRteAction.NO_MANEUVER_NAME_CHANGE
+                                        || navManeuver == PointRteAction.ENTER_STATE
+                                        || navManeuver == PointRteAction.PASS_PLACE) && LocusUtils.getNavIndex(point) >= 0) {
+                                    filtered.add(item);
+                                }
+                            }
+                            ArrayList entries = new ArrayList<>();
+                            for (Point point : (ArrayList<Point>) filtered) {
+                                int navIndex = LocusUtils.getNavIndex(point);
+                                WaypointEntry waypointEntry;
+                                // Indexes past the end of values are skipped. Example: with 5
+                                // values, index 5 is dropped and index 2 takes values[2].
+                                if (navIndex >= values.length) {
+                                    waypointEntry = null;
+                                } else {
+                                    Bitmap icon = GeoDataUtils.getIconBitmap(point, 0);
+                                    waypointEntry = new WaypointEntry(values[navIndex], icon, navIndex);
+                                }
+                                if (waypointEntry != null) {
+                                    entries.add(waypointEntry);
+                                }
+                            }
+                            // Only the sorted copy is published to the state.
+                            state.setValue(CollectionUtils.sorted(entries, new ValueComparator(0)));
+                        }
+                    }
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.input2;
+
+/**
+ * Wraps an input kind code; equality and hash depend only on that code.
+ */
+public final class InputType {
+    public final int type;
+
+    public InputType(int i) {
+        this.type = i;
+    }
+
+    public final boolean equals(Object other) {
+        if (!(other instanceof InputType)) {
+            return false;
+        }
+        return this.type == ((InputType) other).type;
+    }
+
+    public final int hashCode() {
+        return Integer.hashCode(this.type);
+    }
+
+    /**
+     * Code 1 prints Touch, 2 Keyboard, and any other code Error.
+     */
+    public final String toString() {
+        int i = this.type;
+        if (i == 1) {
+            return "Touch";
+        }
+        return i == 2 ? "Keyboard" : "Error";
+    }
+}

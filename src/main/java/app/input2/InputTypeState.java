@@ -1,0 +1,16 @@
+package app.input2;
+
+import androidx.compose.runtime.e_2;
+
+import app.state.ValueState;
+
+public final class InputTypeState implements InputTypeHolder {
+    public final ValueState state;
+
+    /**
+     * The state starts with a new InputType built from the given code.
+     */
+    public InputTypeState(int i) {
+        this.state = e_2.e(new InputType(i));
+    }
+}

@@ -1,0 +1,195 @@
+package app.input5;
+
+import android.os.Build;
+
+import app.autofill.AutofillValueWrapper;
+import app.autofill.ContentTypes;
+import app.autofill.Roles;
+import app.convert.TextConversions;
+import app.coroutines.layout.MapStateCallback;
+import app.coroutines.layout.TextFieldState;
+import app.focus.CoroutineHandle;
+import app.handlers.MultiTypeHandler;
+import app.input.ClearTextCommand;
+import app.input.EditCommand;
+import app.input.ImeActionValue;
+import app.input.InputSession;
+import app.input.InsertTextCommand;
+import app.input.KeyboardOptionsValue;
+import app.input.OffsetMap;
+import app.input.TextFieldValue;
+import app.input.VisualText;
+import app.locus.core.AppHelpers;
+import app.nodes.ModifierNode;
+import app.nodes.SemanticsNode;
+import app.rating.AnnotatedString;
+import app.rating.TextRange;
+import app.rating.TextRangeKt;
+import app.selection.AutofillApiHelper;
+import app.selection.SelectionManager;
+import app.values.Unit2;
+
+import java.util.List;
+
+import ui.semantics.AccessibilityAction;
+import ui.semantics.ActionKeys;
+import ui.semantics.SemanticsBuilder;
+import ui.semantics.SemanticsKeys;
+import ui.semantics.SemanticsProps;
+
+/**
+ * Text field node that publishes its value, selection, editability and editing actions as
+ * semantics for accessibility and autofill.
+ */
+public final class EditorFragment extends ModifierNode implements SemanticsNode {
+
+    public VisualText visualText;
+    public TextFieldValue value;
+    public TextFieldState state;
+    public boolean readOnly;
+    public boolean enabled;
+    public boolean password;
+    public OffsetMap offsetMapping;
+    public SelectionManager manager;
+    public KeyboardOptionsValue keyboardOptions;
+    public CoroutineHandle focusHandle;
+
+    /**
+     * Does nothing for read-only or disabled fields. With an input session, the text is cleared
+     * and reinserted through the edit processor, so the session and the listener see the same
+     * value.
+     */
+    public static void setText(TextFieldState state, String text, boolean readOnly, boolean enabled) {
+        if (!readOnly && enabled) {
+            InputSession session = state.inputSession;
+            MapStateCallback onValueChange = state.onValueChange;
+            if (session != null) {
+                List editCommands = AppHelpers.listOf(
+                        new EditCommand[]{new ClearTextCommand(), new InsertTextCommand(text, 1)});
+                TextFieldValue newValue = state.editProcessor.apply(editCommands);
+                session.updateState(null, newValue);
+                onValueChange.invoke(newValue);
+                return;
+            }
+            // Without a session, the cursor collapses at the end of the new text. For example,
+            // "hello" gives selection 5..5.
+            int length = text.length();
+            onValueChange.invoke(new TextFieldValue(text, TextRangeKt.create(length, length), 4));
+        }
+    }
+
+    @Override
+    public final boolean supportsTextInput() {
+        return true;
+    }
+
+    @Override
+    public final void applySemantics(SemanticsBuilder semanticsBuilder) {
+        boolean isPassword = this.password;
+
+        // Create semantics
+        AnnotatedString annotatedString = this.value.text;
+        semanticsBuilder.set(SemanticsKeys.editableText, annotatedString);
+
+        AnnotatedString visibleText = this.visualText.text;
+        semanticsBuilder.set(SemanticsKeys.text, visibleText);
+
+        long textSelection = this.value.selection;
+        TextRange textRange = new TextRange(textSelection);
+        semanticsBuilder.set(SemanticsKeys.textSelectionRange, textRange);
+
+        SemanticsProps.setRole(semanticsBuilder, Roles.textField);
+
+        AnnotatedString autofillText = this.value.text;
+        AutofillValueWrapper autofillWrapper;
+        // Platform autofill values exist only from API level 26. Older devices publish no autofill
+        // value.
+        if (Build.VERSION.SDK_INT >= 26) {
+            autofillWrapper = new AutofillValueWrapper(
+                    AutofillApiHelper.forText(TextConversions.truncateForDisplay(autofillText)));
+        } else {
+            autofillWrapper = null;
+        }
+        if (autofillWrapper != null) {
+            SemanticsProps.setAutofillValue(semanticsBuilder, autofillWrapper);
+        }
+
+        boolean isEditable = false;
+        // The autofill action is set even for non-editable fields. Its setText call then leaves
+        // the text unchanged.
+        SemanticsProps.setAutofillAction(semanticsBuilder, new EditorInputCallback(this, 0));
+
+        // Content type by the keyboard type
+        int type = this.keyboardOptions.keyboardType;
+        // Keyboard type 6 maps to email, 7 and 8 to password and 4 to phone number. Any other type
+        // sets no content type.
+        if (type == 6) {
+            SemanticsProps.setContentType(semanticsBuilder, ContentTypes.emailAddress);
+        } else if (type == 7 || type == 8) {
+            SemanticsProps.setContentType(semanticsBuilder, ContentTypes.password);
+        } else if (type == 4) {
+            SemanticsProps.setContentType(semanticsBuilder, ContentTypes.phoneNumber);
+        }
+
+        Unit2 unit = Unit2.INSTANCE;
+        if (!this.enabled) {
+            semanticsBuilder.set(SemanticsKeys.disabled, unit);
+        }
+        if (isPassword) {
+            semanticsBuilder.set(SemanticsKeys.password, unit);
+        }
+        // Editable means enabled and not read-only. The same condition gates set text, insert, cut
+        // and paste.
+        if (this.enabled && !this.readOnly) {
+            isEditable = true;
+        }
+        Boolean editableValue = isEditable;
+        semanticsBuilder.set(SemanticsKeys.editable, editableValue);
+
+        SemanticsProps.setLayoutResultAction(semanticsBuilder, new EditorInputCallback(this, 1));
+        if (isEditable) {
+            EditorInputCallback callback0 = new EditorInputCallback(this, 2);
+            semanticsBuilder.set(ActionKeys.setText, new AccessibilityAction(null, callback0));
+
+            // This constructor yields the kind 3 callback, insert text at cursor.
+            EditorInputCallback callback1 = new EditorInputCallback(this, semanticsBuilder);
+            semanticsBuilder.set(ActionKeys.insertTextAtCursor, new AccessibilityAction(null, callback1));
+        }
+
+        MultiTypeHandler actionSelection = new MultiTypeHandler(this, 11);
+        semanticsBuilder.set(ActionKeys.setSelection, new AccessibilityAction(null, actionSelection));
+
+        int imeAction = this.keyboardOptions.imeAction;
+        // Kind 6 runs the IME action from keyboardOptions, matching the imeAction value set just
+        // below.
+        EditorActionCallback callback2 = new EditorActionCallback(this, 6);
+        semanticsBuilder.set(SemanticsKeys.imeAction, new ImeActionValue(imeAction));
+        semanticsBuilder.set(ActionKeys.performImeAction, new AccessibilityAction(null, callback2));
+
+        // Kind 7 falls to the click branch, which focuses the field or shows the keyboard.
+        SemanticsProps.setClickAction(semanticsBuilder, new EditorActionCallback(this, 7));
+
+        // Long click runs kind 1 and enters selection mode.
+        EditorActionCallback callback3 = new EditorActionCallback(this, 1);
+        semanticsBuilder.set(ActionKeys.onLongClick, new AccessibilityAction(null, callback3));
+
+        // Clipboard actions, copy and cut need a non-empty selection
+        if (!TextRange.isCollapsed(this.value.selection) && !isPassword) {
+            // Copy is offered even when read-only or disabled, but never for password fields. Cut
+            // additionally requires the field to be editable.
+            EditorActionCallback callback4 = new EditorActionCallback(this, 2);
+            semanticsBuilder.set(ActionKeys.copyText, new AccessibilityAction(null, callback4));
+
+            if (this.enabled && !this.readOnly) {
+                EditorActionCallback callback5 = new EditorActionCallback(this, 3);
+                semanticsBuilder.set(ActionKeys.cutText, new AccessibilityAction(null, callback5));
+            }
+        }
+
+        // Paste does not depend on the selection, only on the field being editable.
+        if (this.enabled && !this.readOnly) {
+            EditorActionCallback callback6 = new EditorActionCallback(this, 5);
+            semanticsBuilder.set(ActionKeys.pasteText, new AccessibilityAction(null, callback6));
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.json;
+
+import app.jsoncore.JsonAdapterFactory;
+import app.jsoncore.JsonMapper;
+import app.jsoncore.JsonTypeAdapter;
+import app.jsoncore.TypeUtils;
+import app.jsonutil.WarningsSerializer;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.sqlite.core.d_2;
+
+/**
+ * Labels and subtypes are parallel lists: the label at an index names the subtype at the same
+ * index.
+ */
+public final class PolymorphicAdapterFactory implements JsonAdapterFactory {
+    public final Class baseType;
+    public final List labels;
+    public final JsonTypeAdapter fallbackAdapter;
+    public final List subtypes;
+
+    public PolymorphicAdapterFactory(Class baseType, List labels, List subtypes, JsonTypeAdapter fallbackAdapter) {
+        this.baseType = baseType;
+        this.labels = labels;
+        this.subtypes = subtypes;
+        this.fallbackAdapter = fallbackAdapter;
+    }
+
+    @Override
+    public final JsonTypeAdapter create(Type type, Set set, JsonMapper mapper) {
+        // Applies only to the exact base type with no annotations. Anything else returns null so
+        // the mapper can try other factories.
+        if (TypeUtils.getRawType(type) == baseType && set.isEmpty()) {
+            List<Type> list = subtypes;
+            ArrayList arrayList = new ArrayList(list.size());
+            int size = list.size();
+            // Each subtype's adapter is resolved once here, in the same order as the labels.
+            for (int i = 0; i < size; i++) {
+                Type subtype = list.get(i);
+                arrayList.add(mapper.adapter(subtype, WarningsSerializer.EMPTY_ANNOTATIONS, null));
+            }
+            return new PolymorphicAdapter(labels, list, arrayList, fallbackAdapter).nullSafe();
+        }
+        return null;
+    }
+
+    /**
+     * With this fallback, unknown values are read as null, and writing an unregistered subtype
+     * throws.
+     */
+    public final PolymorphicAdapterFactory nullSafe() {
+        PolymorphicAdapterFactory polymorphicAdapterFactory = new PolymorphicAdapterFactory(this.baseType, this.labels, this.subtypes, new NullableAdapter(this, 0));
+        return polymorphicAdapterFactory;
+    }
+
+    /**
+     * Returns a new factory and leaves this one unchanged. A label that is already present gives
+     * null.
+     */
+    public final PolymorphicAdapterFactory withSubtype(Class subtype, String label) {
+        List list = labels;
+        if (list.contains(label)) {
+            d_2.u("Labels must be unique.");
+            return null;
+        } else {
+            ArrayList arrayList = new ArrayList(list);
+            arrayList.add(label);
+            ArrayList arrayList2 = new ArrayList(this.subtypes);
+            arrayList2.add(subtype);
+            PolymorphicAdapterFactory polymorphicAdapterFactory = new PolymorphicAdapterFactory(this.baseType, arrayList, arrayList2, this.fallbackAdapter);
+            return polymorphicAdapterFactory;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.kml.style;
+
+import com.google.android.gms.internal.ads.q70_2;
+
+public final class KmlStyle extends KmlStyleBase {
+	public KmlIconStyle iconStyle;
+	public KmlLabelStyle labelStyle;
+	public KmlLineStyle lineStyle;
+	public KmlPolyStyle polyStyle;
+
+    public KmlStyle(q70_2 sectionConfig) {
+        super(sectionConfig);
+    }
+
+    @Override public final String toString() {
+        // Shows only the id; a null id is printed as "null".
+        return "KmlStyle[id:" + (String) id + "]";
+    }
+}

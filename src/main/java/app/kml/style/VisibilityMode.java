@@ -1,0 +1,6 @@
+package app.kml.style;
+
+/**
+ * Visibility choices for a KML style: DEFAULT or HIDE.
+ */
+public enum VisibilityMode {DEFAULT, HIDE}

@@ -1,0 +1,83 @@
+package app.language;
+
+import app.dispatch19.ValueProvider;
+import app.dispatch6.MultiTaskHandler;
+import app.dispatch16.EventBus;
+import app.device2.ActionHandler;
+import app.event.MapManagerViewModel;
+import app.locus.LocusItemSplitter;
+import app.locus.ModuleInstaller;
+import app.locus.background.AppLanguage;
+import app.locus.background.Language;
+import app.toast.Toaster;
+import app.values.LazyValue;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.google.firebase.storage.e_2;
+import crashlytics.analytics.FailureHandler;
+
+import java.util.Locale;
+import java.util.Set;
+
+import weltatra.android.locus.R;
+
+public abstract class LanguageRequester {
+    public static final LazyValue managerLazy;
+    public static final LazyValue managerLazyAlt;
+    public static int pendingRequestId;
+    public static Language pendingLanguage;
+
+    public static void requestLanguage(Locale locale) {
+        LogCategory category;
+        ILogger logger;
+        String tag;
+        Language language = AppLanguage.findLanguageFor(locale);
+        if (language == null) {
+            return;
+        }
+
+        Set installedResources = ((ModuleInstaller) managerLazy.getValue()).getInstalledLanguages();
+        installedResources.getClass();
+
+        category = LogCategory.CORE;
+        if (category.minPriority.value <= 3) {
+            logger = Logger.instance;
+            if (logger == null) {
+                logger = LoggerDefault.INSTANCE;
+            }
+            tag = Logger.buildTag(category, null);
+            boolean contains = installedResources.contains(AppLanguage.normalizeLanguageCode(language.code));
+            logger.debug(tag, "requestLanguageResources(" + locale + "), locale: " + locale + ", installed: " + installedResources + ", res: " + contains, null);
+        }
+        if (installedResources.contains(AppLanguage.normalizeLanguageCode(language.code))) {
+            category = LogCategory.CORE;
+            if (category.minPriority.value <= 3) {
+                logger = Logger.instance;
+                if (logger == null) {
+                    logger = LoggerDefault.INSTANCE;
+                }
+                tag = Logger.buildTag(category, null);
+                logger.debug(tag, "  language already installed", null);
+            }
+            EventBus.getInstance().publish(new MapManagerViewModel(language.code, false));
+        } else {
+            pendingRequestId = -1;
+            pendingLanguage = language;
+            Toaster.showShort(Toaster.INSTANCE, R.string.working);
+            ModuleInstaller languageRequester = (ModuleInstaller) managerLazy.getValue();
+            LocusItemSplitter arrayLocusItem = new LocusItemSplitter(0);
+            arrayLocusItem.locusItems.add(locale);
+            ActionHandler actionHandler = new ActionHandler(16);
+            languageRequester.startInstall(new MultiTaskHandler(arrayLocusItem)).addOnSuccessListener(new e_2(actionHandler, 6)).addOnFailureListener(new FailureHandler(1));
+        }
+    }
+
+    static {
+        ValueProvider lazyValue = new ValueProvider(25);
+        managerLazy = new LazyValue(lazyValue);
+        ValueProvider lazyValue2 = new ValueProvider(26);
+        managerLazyAlt = new LazyValue(lazyValue2);
+    }
+}

@@ -1,0 +1,26 @@
+package app.lazylist;
+
+import app.ui.scroll.KeyedInterval;
+
+import lambda.function.Function1;
+import lambda.function.Function4;
+
+/**
+ * One keyed interval: the key function and the content provider it serves.
+ */
+public final class LazyItemKey implements KeyedInterval {
+
+    public final Function1 key;
+
+    public final Function4 provider;
+
+    public LazyItemKey(Function1 key, Function4 provider) {
+        this.key = key;
+        this.provider = provider;
+    }
+
+    @Override
+    public final Function1 getKey() {
+        return this.key;
+    }
+}

@@ -1,0 +1,144 @@
+package app.library;
+
+import com.dradenia.android.library.dbData.domain.model.FolderItem;
+import com.dradenia.android.library.dbData.domain.model.UiListStyle;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+
+import app.calendar.ComposeBlockLambda;
+
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Draws one folder row. A null selection set gives a row shaped by the browse mode; a non-null set
+ * gives a selectable row with highlight and a select toggle.
+ */
+public final class FolderListContent3 implements uk0.n_2 {
+    public final Set<UUID> selectedItems;
+    public final MyLibraryActivity activity;
+    public final FolderItem.Folder folder;
+    public final g3.k2_2 listStyle;
+
+    public FolderListContent3(Set<UUID> set, MyLibraryActivity myLibraryActivity, FolderItem.Folder folder, g3.k2_2 composeState) {
+        this.selectedItems = set;
+        this.activity = myLibraryActivity;
+        this.folder = folder;
+        this.listStyle = composeState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        g3.l_2 composer = (g3.l_2) obj;
+        int flags = ((Number) obj2).intValue();
+        g3.i0_2 composerImpl = (g3.i0_2) composer;
+        if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+            g3.d_2 composerEmpty = g3.k_2.a;
+            g3.k2_2 composeState = this.listStyle;
+            Set<UUID> set = this.selectedItems;
+            MyLibraryActivity myLibraryActivity = this.activity;
+            FolderItem.Folder folder = this.folder;
+            // Null means selection is off. An empty set still takes the selection branch, with
+            // every folder shown unselected.
+            if (set == null) {
+                composerImpl.b0(296400142);
+                // Ordinals 0 and 1 add trailing content and use FolderReloadAction or
+                // FolderReloadAction2. Ordinals 2 and 3 share a branch with no trailing content
+                // and use FolderReloadAction3. Any other ordinal throws.
+                int ordinal = myLibraryActivity.getViewModel().browseMode.ordinal();
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal == 2 || ordinal == 3) {
+                            composerImpl.b0(298435447);
+                            UiListStyle uiListStyle = (UiListStyle) composeState.getValue();
+                            // The click action is rebuilt only when a check on activity or folder
+                            // is true or O() returns the marker; otherwise the stored instance is
+                            // reused.
+                            boolean changed = composerImpl.i(myLibraryActivity) | composerImpl.i(folder);
+                            Object clickAction = composerImpl.O();
+                            if (changed || clickAction == composerEmpty) {
+                                clickAction = new FolderReloadAction3(myLibraryActivity, folder);
+                                composerImpl.m0(clickAction);
+                            }
+                            myLibraryActivity.FolderListItem(folder, uiListStyle, null, null, null, (uk0.a_2) clickAction, composerImpl, FolderItem.Folder.$stable, 60);
+                            composerImpl.q(false);
+                        } else {
+                            // An unexpected browse-mode ordinal throws instead of drawing an empty
+                            // row.
+                            throw j4.b0_2.c(composerImpl, 1256487284, false);
+                        }
+                    } else {
+                        composerImpl.b0(297301343);
+                        UiListStyle uiListStyle2 = (UiListStyle) composeState.getValue();
+                        q3.d_2 trailingContent = q3.e_2.e(-104998925, new ComposeBlockLambda(3, myLibraryActivity, folder), composerImpl);
+                        boolean changed = composerImpl.i(myLibraryActivity) | composerImpl.i(folder);
+                        Object clickAction = composerImpl.O();
+                        if (changed || clickAction == composerEmpty) {
+                            clickAction = new FolderReloadAction2(myLibraryActivity, folder);
+                            composerImpl.m0(clickAction);
+                        }
+                        myLibraryActivity.FolderListItem(folder, uiListStyle2, trailingContent, null, null, (uk0.a_2) clickAction, composerImpl, FolderItem.Folder.$stable | 3072, 52);
+                        composerImpl.q(false);
+                    }
+                } else {
+                    composerImpl.b0(296447138);
+                    UiListStyle uiListStyle3 = (UiListStyle) composeState.getValue();
+                    q3.d_2 trailingContent = q3.e_2.e(925366076, new FolderContentComposable3(myLibraryActivity, folder), composerImpl);
+                    boolean changed = composerImpl.i(myLibraryActivity) | composerImpl.i(folder);
+                    Object clickAction = composerImpl.O();
+                    if (changed || clickAction == composerEmpty) {
+                        clickAction = new FolderReloadAction(myLibraryActivity, folder);
+                        composerImpl.m0(clickAction);
+                    }
+                    myLibraryActivity.FolderListItem(folder, uiListStyle3, trailingContent, null, null, (uk0.a_2) clickAction, composerImpl, FolderItem.Folder.$stable | 3072, 52);
+                    composerImpl.q(false);
+                }
+                // This matches the b0 at the top of the null-set branch; each case closes its own
+                // inner b0.
+                composerImpl.q(false);
+            } else {
+                composerImpl.b0(298983899);
+                // Membership is checked by the folder's item UUID once, and the result drives
+                // highlight, modifier, menu and click action alike.
+                boolean contains = set.contains(folder.getItemUuid());
+                UUID uuid = MyLibraryActivity.LIBRARY_UUID;
+                UiListStyle uiListStyle4 = (UiListStyle) composeState.getValue();
+                // selected folders are highlighted with colours from the current theme
+                d4.t_2 highlightColor;
+                if (contains) {
+                    composerImpl.b0(299704432);
+                    highlightColor = x7.d_2.l(composerImpl, false, ((le.c_2) composerImpl.k(le.a_2.a)).h);
+                } else {
+                    composerImpl.b0(299821983);
+                    composerImpl.q(false);
+                    highlightColor = null;
+                }
+                w3.o_2 modifier = w3.l_2.b;
+                if (contains) {
+                    composerImpl.b0(299892509);
+                    // Only selected rows wrap the base modifier using theme field g; unselected
+                    // rows keep the plain modifier.
+                    modifier = x1.l_2.g(modifier, ((le.c_2) composerImpl.k(le.a_2.a)).g, d4.f0_2.b);
+                    composerImpl.q(false);
+                } else {
+                    composerImpl.b0(1256604326);
+                    composerImpl.q(false);
+                }
+                q3.d_2 trailingContent = q3.e_2.e(1516430283, new MenuActionContent(myLibraryActivity, contains, 0), composerImpl);
+                // contains is part of the check, so a change in selection rebuilds
+                // FolderSelectAction with the new state. Without it, the kept action would keep
+                // inverting the old state.
+                boolean changed = composerImpl.i(set) | composerImpl.i(myLibraryActivity) | composerImpl.i(folder) | composerImpl.h(contains);
+                Object clickAction = composerImpl.O();
+                if (changed || clickAction == composerEmpty) {
+                    clickAction = new FolderSelectAction(folder, contains, set, myLibraryActivity);
+                    composerImpl.m0(clickAction);
+                }
+                myLibraryActivity.FolderListItem(folder, uiListStyle4, trailingContent, highlightColor, modifier, (uk0.a_2) clickAction, composerImpl, FolderItem.Folder.$stable | 3072, 4);
+                composerImpl.q(false);
+            }
+        } else {
+            composerImpl.U();
+        }
+        return ek0.z_2.a;
+    }
+}

@@ -1,0 +1,23 @@
+package app.library;
+
+import com.dradenia.android.library.dbData.domain.model.FolderItem;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+
+/**
+ * Browses into the wrapped folder's id. It always returns ek0.z_2.a.
+ */
+public final class FolderOpenAction implements uk0.a_2 {
+    public final MyLibraryActivity f$0;
+    public final FolderItem.Folder f$1;
+
+    public FolderOpenAction(MyLibraryActivity myLibraryActivity, FolderItem.Folder folder) {
+        this.f$0 = myLibraryActivity;
+        this.f$1 = folder;
+    }
+
+    @Override
+    public final Object invoke() {
+        MyLibraryViewModel.setModeBrowse$default(this.f$0.getViewModel(), this.f$1.getFolder().getId(), 2);
+        return ek0.z_2.a;
+    }
+}

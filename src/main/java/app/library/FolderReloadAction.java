@@ -1,0 +1,26 @@
+package app.library;
+
+import com.dradenia.android.library.dbData.domain.model.FolderItem;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+
+/**
+ * Browses into the wrapped folder's id when invoked. The effect is the same as FolderOpenAction
+ * and FolderEnterAction.
+ */
+public final class FolderReloadAction implements uk0.a_2 {
+    public final MyLibraryActivity f$0;
+    public final FolderItem.Folder f$1;
+
+    public FolderReloadAction(MyLibraryActivity myLibraryActivity, FolderItem.Folder folder) {
+        this.f$0 = myLibraryActivity;
+        this.f$1 = folder;
+    }
+
+    @Override
+    public final Object invoke() {
+        FolderItem.Folder folder = this.f$1;
+        ek0.z_2 unit2 = ek0.z_2.a;
+        MyLibraryViewModel.setModeBrowse$default(this.f$0.getViewModel(), folder.getFolder().getId(), 2);
+        return unit2;
+    }
+}

@@ -1,0 +1,52 @@
+package app.library;
+
+import com.dradenia.android.library.dbData.domain.model.Folder;
+import com.dradenia.android.library.dbData.domain.model.FolderContent;
+import com.dradenia.android.library.dbData.domain.model.FolderMetaUi;
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+
+import java.util.UUID;
+
+/**
+ * Composable body that calls activity.FolderScreen again with all captured arguments. Only the
+ * composer is taken from the call; p2 is ignored.
+ */
+public final class FolderScreenContent2 implements uk0.n_2 {
+    public final MyLibraryActivity activity;
+    public final FolderContent content;
+    public final DataFilter filter;
+    public final Folder folder;
+    public final FolderMetaUi folderMeta;
+    public final int $flags;
+    public final int $changed1;
+    public final ot.l_2 sortOrder;
+    public final boolean withHeader;
+    public final boolean withFooter;
+    public final boolean selectable;
+
+    public FolderScreenContent2(MyLibraryActivity $activity, Folder $folder, FolderMetaUi $folderMeta, DataFilter $filter, FolderContent $content, ot.l_2 $sortOrder, boolean $withHeader, boolean $withFooter, boolean $selectable, int $$changed, int $$force) {
+        this.activity = $activity;
+        this.folder = $folder;
+        this.folderMeta = $folderMeta;
+        this.filter = $filter;
+        this.content = $content;
+        this.sortOrder = $sortOrder;
+        this.withHeader = $withHeader;
+        this.withFooter = $withFooter;
+        this.selectable = $selectable;
+        this.$flags = $$changed;
+        this.$changed1 = $$force;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        g3.l_2 composer = (g3.l_2) p1;
+        UUID uuid = MyLibraryActivity.folderUuid;
+        // Bit 0 is always set before G, e.g. $flags 6 becomes 7. $changed1 is passed through
+        // unchanged.
+        int i = g3.r_2.G($flags | 1);
+        this.activity.FolderScreen(this.folder, this.folderMeta, this.filter, this.content, this.sortOrder, this.withHeader, this.withFooter, this.selectable, composer, i, $changed1);
+        return ek0.z_2.a;
+    }
+}

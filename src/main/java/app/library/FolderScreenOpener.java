@@ -1,0 +1,37 @@
+package app.library;
+
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+
+import app.camera4.SuspendAction;
+import app.dataimport.DataImportViewModel;
+import app.dispatch3.AbstractPreference;
+import app.ui.MultiRoleHolder;
+
+/**
+ * When the activity attaches, this stores the cached folder id and starts a SuspendAction carrying
+ * the activity and onResult.
+ */
+public final class FolderScreenOpener extends ActivityAwareBase {
+    public final MyLibraryViewModel viewModel;
+    public final MultiRoleHolder onResult;
+
+    public FolderScreenOpener(MyLibraryViewModel myLibraryViewModel, MultiRoleHolder multiRoleHolder) {
+        this.viewModel = myLibraryViewModel;
+        this.onResult = multiRoleHolder;
+    }
+
+    @Override
+    public final void onActivityAttached(MyLibraryActivity myLibraryActivity) {
+        MyLibraryViewModel myLibraryViewModel = this.viewModel;
+        Number number = myLibraryViewModel.cachedFolderId;
+        // The previous-folder preference is updated only when a folder id is cached. A null id
+        // leaves it as it was.
+        if (number != null) {
+            long longValue = number.longValue();
+            AbstractPreference.setValueWithDefaults$default(DataImportViewModel.previousFolderPref, longValue, false, false, 14);
+        }
+        // A SuspendAction is launched with the activity and onResult on every attach, whether or
+        // not a folder id was cached.
+        un0.e0_2.v(androidx.lifecycle.a1_2.k(myLibraryViewModel), un0.p0_2.a, null, new SuspendAction(myLibraryActivity, this.onResult, null, 17), 2);
+    }
+}

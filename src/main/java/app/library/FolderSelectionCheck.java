@@ -1,0 +1,58 @@
+package app.library;
+
+import com.dradenia.android.library.dbData.domain.model.Folder;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+
+import java.util.UUID;
+
+/**
+ * Handles a folder choice. When f$0 and f$1 share an id, it sets the state to TRUE. Otherwise it
+ * browses into f$0. Both branches are identical.
+ */
+public final class FolderSelectionCheck implements uk0.k_2 {
+    public final int $r8$classId;
+    public final Folder f$0;
+    public final Folder f$1;
+    public final g3.a1_2 f$2;
+    public final MyLibraryActivity f$3;
+
+    public FolderSelectionCheck(Folder folder, Folder folder2, g3.a1_2 state, MyLibraryActivity myLibraryActivity, int i) {
+        this.$r8$classId = i;
+        this.f$0 = folder;
+        this.f$1 = folder2;
+        this.f$2 = state;
+        this.f$3 = myLibraryActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.$r8$classId;
+        ek0.z_2 unit2 = ek0.z_2.a;
+        MyLibraryActivity myLibraryActivity = this.f$3;
+        g3.a1_2 state = this.f$2;
+        Folder folder = this.f$1;
+        Folder folder2 = this.f$0;
+        Folder folder3 = (Folder) obj;
+        switch (i) {
+            case 0:
+                UUID uuid = MyLibraryActivity.folderUuid;
+                // The chosen folder must be non-null, but its value is not otherwise used.
+                folder3.getClass();
+                if (folder2.getId() == folder.getId()) {
+                    state.setValue(Boolean.TRUE);
+                    return unit2;
+                }
+                MyLibraryViewModel.setModeBrowse$default(myLibraryActivity.getViewModel(), folder2.getId(), 2);
+                return unit2;
+            default:
+                UUID uuid2 = MyLibraryActivity.folderUuid;
+                folder3.getClass();
+                if (folder2.getId() == folder.getId()) {
+                    state.setValue(Boolean.TRUE);
+                    return unit2;
+                }
+                MyLibraryViewModel.setModeBrowse$default(myLibraryActivity.getViewModel(), folder2.getId(), 2);
+                return unit2;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.library;
+
+import locus.api.objects.extra.Location;
+
+import app.track6.GeocachePointItem;
+import app.track6.ItemContainer;
+import app.track6.TrackItem;
+import app.util13.AppUtils;
+import app.track4.TrackUtils;
+import app.locus.util2.LocusUtils;
+import app.geo.intent.WaypointActions;
+
+/**
+ * Two shared instances with no per-call state: locationAction handles points and itemAction
+ * handles tracks. Both finish with callToHomeWithDefaults$default.
+ */
+public final class LocationActionHandler implements uk0.k_2 {
+    public static final LocationActionHandler locationAction = new LocationActionHandler(0);
+    public static final LocationActionHandler itemAction = new LocationActionHandler(1);
+    public final int mode;
+
+    public /* synthetic */ LocationActionHandler(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                GeocachePointItem geocachePointItem = (GeocachePointItem) obj;
+                geocachePointItem.getClass();
+                // The point is moved by its timestamp first, then the map center and a Location
+                // built from the item's longitude and latitude are passed on, and only then is
+                // home called.
+                WaypointActions.movePointToGroup$default(null, geocachePointItem.timestamp, 0L, 29);
+                com.google.android.gms.internal.ads.mi0_2.m(LocusUtils.getMapState().mapCenter, new Location(geocachePointItem.longitude, geocachePointItem.latitude));
+                AppUtils.callToHomeWithDefaults$default(null, 0L, 15);
+                return ek0.z_2.a;
+            default:
+                ItemContainer itemContainer = (TrackItem) obj;
+                itemContainer.getClass();
+                // The track is loaded by its timestamp before home is called.
+                TrackUtils.loadTrackToMap(4, itemContainer.timestamp);
+                AppUtils.callToHomeWithDefaults$default(null, 0L, 15);
+                return ek0.z_2.a;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.library;
+
+import com.dradenia.android.library.dbData.domain.model.FolderItem;
+
+import app.track6.GeocachePointItem;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * Reads values from the saved state. Class id picks the key and the form of the result.
+ */
+public final class StartPointsLoader implements uk0.a_2 {
+    public final int $r8$classId;
+    public final androidx.lifecycle.x0_2 $savedState;
+
+    public StartPointsLoader(androidx.lifecycle.x0_2 $savedState, int $r8$classId) {
+        this.$r8$classId = $r8$classId;
+        this.$savedState = $savedState;
+    }
+
+    /**
+     * this$0 is not kept, and the class id is always 0.
+     */
+    public StartPointsLoader(MyLibraryViewModel this$0, androidx.lifecycle.x0_2 $savedState) {
+        this.$r8$classId = 0;
+        this.$savedState = $savedState;
+    }
+
+    @Override
+    public final Object invoke() {
+        int classId = this.$r8$classId;
+        androidx.lifecycle.x0_2 savedState = this.$savedState;
+        switch (classId) {
+            case 0:
+                {
+                    long[] nVOPrefs = (long[]) savedState.b("startPoints");
+                    // A missing "startPoints" entry becomes an empty array, so c0 never receives
+                    // null.
+                    long[] pointIds = nVOPrefs == null ? new long[0] : nVOPrefs;
+                    ArrayList arr = h90.n_2.K().c0(pointIds);
+                    int capacity = fk0.r_2.k(arr, 10);
+                    ArrayList pointItems = new ArrayList<>(capacity);
+                    for (GeocachePointItem point : (ArrayList<GeocachePointItem>) arr) {
+                        long pointId = point.id;
+                        // If V(pointId) holds, E4 decides; otherwise the point counts when
+                        // o(pointId) is non-null.
+                        g3.a1_2 displayedState = androidx.compose.runtime.e_2.e(h90.n_2.V(pointId) ? h90.n_2.K().A().E4(pointId)
+                                : h50.a_2.o().o(pointId) != null);
+                        ru.y_2 selection = ru.y_2.a_3;
+                        UUID pointUuid = point.uuid;
+                        boolean contains = ru.y_2.c.a.contains(pointUuid);
+                        pointItems.add(new FolderItem.Point(point, displayedState, contains));
+                    }
+                    fk0.x_2 emptyList = fk0.x_2.a;
+                    // The point items sit between two empty lists.
+                    return new ek0.o_2(emptyList, pointItems, emptyList);
+                }
+            case 1:
+                return (Long) savedState.b("track_id");
+            case 2:
+                return savedState.a("track");
+            default:
+                {
+                    String str = (String) savedState.b("track");
+                    // A missing "track" string gives null without calling s.
+                    return str != null ? zc.b_2.s(str) : null;
+                }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.library;
+
+import app.fragment.SuspendWrapper;
+
+public final class SuspendingStateMachine extends kk0.c_2 {
+    public Object result;
+    public int label;
+    public final SuspendWrapper flow;
+
+    public SuspendingStateMachine(SuspendWrapper suspendWrapper, ik0.c_2 continuation) {
+        super(continuation);
+        this.flow = suspendWrapper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit of label is set before re-entering flow.execute with this object; result
+        // holds the value passed in.
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.execute(null, this);
+    }
+}

@@ -1,0 +1,33 @@
+package app.library;
+
+/**
+ * Every class id reloads the view model with 0L. Ids 0 and 1 pass 3 as the last argument; any
+ * other id passes 1.
+ */
+public final class TrackResetAction implements uk0.a_2 {
+    public final int $r8$classId;
+    public final MyLibraryViewModel this$0;
+
+    public TrackResetAction(MyLibraryViewModel $this, int $r8$classId) {
+        this.$r8$classId = $r8$classId;
+        this.this$0 = $this;
+    }
+
+    @Override
+    public final Object invoke() {
+        int classId = this.$r8$classId;
+        ek0.z_2 unit = ek0.z_2.a;
+        MyLibraryViewModel viewModel = this.this$0;
+        switch (classId) {
+            case 0:
+                MyLibraryViewModel.reloadWithDefaults(viewModel, 0L, 3);
+                return unit;
+            case 1:
+                MyLibraryViewModel.reloadWithDefaults(viewModel, 0L, 3);
+                return unit;
+            default:
+                MyLibraryViewModel.reloadWithDefaults(viewModel, 0L, 1);
+                return unit;
+        }
+    }
+}

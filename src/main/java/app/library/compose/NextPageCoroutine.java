@@ -1,0 +1,95 @@
+package app.library.compose;
+
+import app.resource.ResourceSuccess;
+
+import com.dradenia.android.library.androidCore.features.startScreen.StartScreen;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import app.values.z_2;
+
+import g3.a1_2;
+
+import app.locus.util3.a2_2;
+
+import un0.c0_2;
+
+/**
+ * Moves the start screen to its next page once state shows readiness. Branch 0 expects a Boolean
+ * in state; branch 1 advances only on a ResourceSuccess.
+ */
+public final class NextPageCoroutine extends kk0.j_2 implements uk0.n_2 {
+
+	public final int branch;
+
+	public final StartScreen screen;
+	public final a1_2 state;
+
+	public NextPageCoroutine(StartScreen startScreen, a1_2 mutableState, ik0.c_2 continuation, int branch) {
+		this.branch = branch;
+		this.screen = startScreen;
+		this.state = mutableState;
+		super(2, continuation);
+	}
+
+	@Override
+	public final Object invoke(Object scopeObj, Object continuationObj) {
+		// Each call runs a fresh copy made by create, with the same branch, screen and state.
+		z_2 unit = z_2.a;
+		c0_2 coroutineScope = (c0_2) scopeObj;
+		ik0.c_2 continuation = (ik0.c_2) continuationObj;
+		switch (branch) {
+			case 0: {
+				((NextPageCoroutine) create(coroutineScope, continuation)).invokeSuspend(unit);
+				return unit;
+			}
+			default: {
+				((NextPageCoroutine) create(coroutineScope, continuation)).invokeSuspend(unit);
+				return unit;
+			}
+		}
+	}
+
+	@Override
+	public final ik0.c_2 create(Object value, ik0.c_2 continuation) {
+		switch (branch) {
+			case 0:
+				return new NextPageCoroutine(this.screen, this.state, continuation, 0);
+			default:
+				return new NextPageCoroutine(this.screen, this.state, continuation, 1);
+		}
+	}
+
+	@Override
+	public final Object invokeSuspend(Object result) {
+		switch (branch) {
+			case 0: {
+				a2_2.P(result);
+				// A value other than a Boolean in state makes this cast throw.
+				if (((Boolean) this.state.getValue()).booleanValue()) {
+					this.screen.getViewModel().nextPage();
+				}
+				return z_2.a;
+			}
+			default: {
+				a2_2.P(result);
+				Object value = this.state.getValue();
+				// Any other value leaves the page unchanged until this coroutine is started again.
+				if (value instanceof ResourceSuccess) {
+					LogCategory logCategory = LogCategory.CORE;
+					if (logCategory.level.priority <= 3) {
+						ILogger logger = Logger.customLogger;
+						if (logger == null) {
+							logger = LoggerDefault.INSTANCE;
+						}
+						logger.logD(Logger.tag(logCategory, null), "Content(), secondary init done, moving to next page", null);
+					}
+					this.screen.getViewModel().nextPage();
+				}
+				return z_2.a;
+			}
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package app.library.compose;
+
+import app.dialog.EventViewModel;
+import app.dialogs.DialogCallbackLambda;
+import app.event.OnTaskResult;
+import app.locus.rootdir.RootDir;
+import app.locus.rootdir.RootDirHelper;
+import app.locus.util2.LocusUtils;
+import app.messages.ErrorInfo;
+import app.dispatch3.AbstractPreference;
+import app.storage.StorageSettings;
+import app.toast.Toaster;
+import app.ui.common.DismissEvent;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import java.util.Iterator;
+
+import weltatra.android.locus.R;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Waits for the result of request 11014. Once full access is granted and the root is writable, it
+ * ends the temporary root set by StorageRootPage.
+ */
+public final class RootDirChangeListener extends EventViewModel {
+	public final RootDir rootDir;
+
+	public RootDirChangeListener() {
+		// Picks the first root that is shared and not private; rootDir stays null when no root
+		// matches.
+		RootDir smartRootDirectory = null;
+		Iterator it = RootDirHelper.getRootDirs().iterator();
+		while (true) {
+			if (!it.hasNext()) {
+				break;
+			}
+			Object next = it.next();
+			RootDir rootDir = (RootDir) next;
+			if (rootDir.isShared() && !rootDir.isPrivate()) {
+				smartRootDirectory = rootDir;
+				break;
+			}
+		}
+		this.rootDir = smartRootDirectory;
+	}
+
+	/**
+	 * Delivered on the main thread, so the preference write and the dismiss event happen there.
+	 */
+	@up0.i_2(threadMode = ThreadMode.MAIN)
+	public final void onEvent(OnTaskResult event) {
+		LogCategory logCategory = LogCategory.CORE;
+		if (logCategory.level.priority <= 3) {
+			ILogger logger = Logger.customLogger;
+			if (logger == null) {
+				logger = LoggerDefault.INSTANCE;
+			}
+			logger.logD(Logger.tag(logCategory, null), "onEvent(" + event + ")", null);
+		}
+
+		// Results with any other request code are only logged.
+		if (event.requestCode == 11014) {
+			if (RootDirHelper.hasFullAccess()) {
+				RootDir rootDir = this.rootDir;
+				// Only a writable root clears tempRootDir; otherwise the flag stays set and an
+				// error is shown.
+				if (LocusUtils.isWritable(rootDir.dir)) {
+					AbstractPreference.set(StorageSettings.tempRootDir, Boolean.FALSE, false, false, 14);
+					postEvent(DismissEvent.INSTANCE);
+				} else {
+					ErrorInfo permissionTestInfo = new ErrorInfo(0, com.dradenia.android.library.logger.Logger.getDefault(), null, 4);
+					permissionTestInfo.title = "";
+					permissionTestInfo.message = "";
+					permissionTestInfo.details = null;
+					permissionTestInfo.iconRes = R.drawable.ic_email;
+					permissionTestInfo.onClick = new DialogCallbackLambda(1, permissionTestInfo);
+					Toaster.show(permissionTestInfo);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package app.library.compose;
+
+import com.dradenia.android.library.androidCore.features.startScreen.StartScreen;
+
+import app.values.z_2;
+
+/**
+ * Runs StartScreenContent.Content for the held screen. The changed value given to the constructor
+ * is not stored; each call passes g3.r_2.G(1) instead.
+ */
+public final class ScreenContentLambda implements uk0.n_2 {
+    public final int variant;
+    public final StartScreenContent content;
+    public final StartScreen screen;
+
+    public ScreenContentLambda(StartScreenContent startScreenContent, StartScreen startScreen, int changed, int variant) {
+        this.variant = variant;
+        this.content = startScreenContent;
+        this.screen = startScreen;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object changedObj) {
+        // Both variants run the same call, so the variant does not change behaviour.
+        int variant = this.variant;
+        z_2 unit = z_2.a;
+        StartScreen startScreen = this.screen;
+        StartScreenContent startScreenContent = this.content;
+        g3.l_2 composer = (g3.l_2) composerObj;
+        switch (variant) {
+            case 0:
+                startScreenContent.Content(startScreen, composer, g3.r_2.G(1));
+                return unit;
+            default:
+                startScreenContent.Content(startScreen, composer, g3.r_2.G(1));
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.links;
+
+import com.dradenia.locus.basic.features.intentHandler.LinkUrlHandlerActivity;
+
+import app.functions.Action0;
+
+/**
+ * Supplies the activity's view model store (mode 0) or its default
+ * view model creation extras (any other mode).
+ */
+public final class ActivityStoreSupplier implements Action0 {
+
+    public final int mode;
+    public final LinkUrlHandlerActivity reference;
+
+    public ActivityStoreSupplier(LinkUrlHandlerActivity reference, int mode) { this.mode = mode; this.reference = reference; }
+
+    @Override
+    public final Object invoke() {
+        int i = this.mode;
+        LinkUrlHandlerActivity r = this.reference;
+        // Both values are read from the activity at each invocation, not captured at construction,
+        // so callers always see its current store or extras.
+        switch (i) {
+            case 0:
+                return r.getViewModelStore();
+            default:
+                return r.getDefaultViewModelCreationExtras();
+        }
+    }
+}

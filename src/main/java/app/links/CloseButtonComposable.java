@@ -1,0 +1,67 @@
+package app.links;
+
+import com.dradenia.locus.basic.features.intentHandler.LinkUrlHandlerActivity;
+
+import weltatra.android.locus.R;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ButtonStyle;
+import app.ui6.ComponentsKt;
+import app.compose.Composer;
+import app.compose.ComposerCompanion;
+import app.compose.ComposerImpl;
+import app.compose.ComposerUtils;
+import app.functions.Action0;
+import app.action4.Action2;
+import app.values.UnitValue;
+
+/**
+ * Composable lambdas of LinkUrlHandlerActivity: mode 0 renders the activity
+ * content, mode 1 renders a close button that finishes the activity.
+ */
+public final class CloseButtonComposable implements Action2 {
+
+    public final int mode;
+    public final LinkUrlHandlerActivity activity;
+
+    public CloseButtonComposable(LinkUrlHandlerActivity activity, int mode) { this.mode = 0; this.activity = activity; }
+    public CloseButtonComposable(LinkUrlHandlerActivity activity) { this.mode = 1; this.activity = activity; }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        int i = this.mode;
+        UnitValue unit = UnitValue.INSTANCE;
+        LinkUrlHandlerActivity activity = this.activity;
+        switch (i) {
+            case 0: {
+                Composer composer = (Composer) p1;
+                activity.renderContent(composer, ComposerUtils.updateChangedFlags(1));
+                return unit;
+            }
+            default: {
+                Composer composer = (Composer) p1;
+                int changed = (Integer) p2;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                // The body is skipped only when bits 0 and 1 read exactly 2 and shouldExecute
+                // allows it; otherwise the button is rebuilt.
+                if (composerImpl.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    AnnotatedText text = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
+                    // The remembered close action is recreated only when the activity instance
+                    // changed or nothing was stored yet, so recompositions reuse one
+                    // LinkHandlerAction.
+                    boolean invalid = composerImpl.changedInstance(activity);
+                    Object obj = composerImpl.rememberedValue();
+                    if (invalid || obj == ComposerCompanion.EMPTY) {
+                        // Mode 1 makes the action finish the activity when the button is pressed.
+                        obj = new LinkHandlerAction(activity, 1);
+                        composerImpl.updateRememberedValue(obj);
+                    }
+                    ComponentsKt.styledButton(ButtonStyle.TEXT, null, text, null, false, false, null, 0.0F, 0, null, (Action0) obj, composerImpl, 518, 0, 1018);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package app.listing;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.Objects;
+
+import weltatra.android.locus.R;
+
+import app.host.HostCallDispatcher;
+import dividers.DividerDecoration;
+import app.values.j_2;
+import errors.ErrorUtils;
+import app.graphics.IconBuilder;
+import listeners.LongClickHandler;
+import app.context.ResourceUtils;
+import spacing.BottomSpaceDecoration;
+import strings.StringConcat;
+import app.activity2.DispatchTouchListener;
+import lambda.function.k_2;
+
+/**
+ * Collects list settings and applies them all in configure(). Changes made later reach a
+ * RecyclerView only through another configure call.
+ */
+public final class ListBuilder {
+    public final Context context;
+    public boolean dragEnabled;
+    public boolean scrollbarOnStart;
+    public boolean fabSpacing;
+    public ListStyle style;
+    public Drawable divider;
+    public ListItemAdapter adapter;
+    public ItemClickListener clickListener;
+    public LongClickHandler longClickListener;
+    public ItemCheckListener checkListener;
+    public ItemMenuProvider menuProvider;
+    public boolean paddingApplied;
+    public int paddingBottom;
+    public int paddingTop;
+    /**
+     * Default divider used by all list items.
+     */
+    public static final Drawable defaultDivider;
+    static {
+        IconBuilder iconBuilder = new IconBuilder();
+        iconBuilder.iconRes = -1;
+        Integer valueOf = R.drawable.var_empty;
+        iconBuilder.iconRes = valueOf != null ? valueOf.intValue() : R.drawable.var_empty;
+        defaultDivider = iconBuilder.buildDrawable();
+    }
+
+    public ListBuilder(Context context) {
+        this.context = context;
+        this.divider = defaultDivider;
+        this.style = ListStyle.STANDARD;
+    }
+
+    /** Additional constructor for more comfortable usage of configuration. */
+    public ListBuilder(Context context, k_2 function1) {
+        this(context);
+        // The lambda runs after the defaults are set, so it can override them.
+        function1.invoke(this);
+    }
+
+    /** Variant of createAdapter with default values for the arguments flagged in the mask. */
+    public static ModeListAdapter createAdapter$default(ListBuilder builder, List list, int displayMode, k_2 configurator, int mask) {
+        // Mask bit 2 defaults displayMode to 1, and bit 4 defaults the configurator to null. For
+        // example, mask 6 gives createAdapter(list, 1, null).
+        return builder.createAdapter(list, (mask & 2) != 0 ? 1 : displayMode, (mask & 4) != 0 ? null : configurator);
+    }
+
+    /** Creates an adapter configured by an item configurator, using defaults for the arguments flagged in the mask. */
+    public static ModeListAdapter createConfiguredAdapter$default(ListBuilder builder, List list, int displayMode, boolean flag, int value, int mask) {
+        // Bits 2, 4 and 8 default the mode to 1, the flag to false and the value to -1. Bit 0x10
+        // marks the last argument as absent; for example, mask 0x1E gives mode 1 and
+        // ItemConfigurator(-1, false, false).
+        int mode = (mask & 2) != 0 ? 1 : displayMode;
+        boolean flagValue = (mask & 4) != 0 ? false : flag;
+        int valueOrDefault = (mask & 8) != 0 ? -1 : value;
+        boolean lastGiven = (mask & 0x10) == 0;
+        return builder.createAdapter(list, mode, new ItemConfigurator(valueOrDefault, flagValue, lastGiven));
+    }
+
+    public final RecyclerView createRecyclerView() {
+        View viewInflate = View.inflate(this.context, R.layout.view_recycler_view, null);
+        RecyclerView recyclerView = (RecyclerView) viewInflate;
+        configure(recyclerView);
+        return recyclerView;
+    }
+
+    public final RecyclerView findRecyclerView(int resId, View v) {
+        View viewFindViewById = v.findViewById(resId);
+        if (viewFindViewById != null) {
+            RecyclerView recyclerView = (RecyclerView) viewFindViewById;
+            configure(recyclerView);
+            return recyclerView;
+        }
+        // The missing view is reported through the dispatcher; null is returned only if that call
+        // returns.
+        HostCallDispatcher.throwInvalidParameter(v, "Unable to obtain ListView from view: ");
+        return null;
+    }
+
+    public final void attachTo(RecyclerView recyclerView) {
+        configure(recyclerView);
+    }
+
+    /**
+     * Only the inner RecyclerView is configured, not the inflated root.
+     */
+    public final j_2 createRecyclerViewWithShadow() {
+        View viewInflate = View.inflate(this.context, R.layout.view_recycler_view_shadow, null);
+        RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.recycler_view);
+        configure(recyclerView);
+        return new j_2(viewInflate, recyclerView);
+    }
+
+    /**
+     * Affects only RecyclerViews configured after this call.
+     */
+    public final void useFullWidthDivider() {
+        IconBuilder iconBuilder = new IconBuilder();
+        iconBuilder.iconRes = -1;
+        Integer valueOf = R.drawable.var_divider_hor_full_width;
+        iconBuilder.iconRes = valueOf != null ? valueOf.intValue() : R.drawable.var_empty;
+        this.divider = iconBuilder.buildDrawable();
+    }
+
+    /**
+     * Affects only RecyclerViews configured after this call.
+     */
+    public final void useListIconDivider() {
+        IconBuilder iconBuilder = new IconBuilder();
+        iconBuilder.iconRes = -1;
+        Integer valueOf = R.drawable.var_divider_hor_list_icon;
+        iconBuilder.iconRes = valueOf != null ? valueOf.intValue() : R.drawable.var_empty;
+        this.divider = iconBuilder.buildDrawable();
+    }
+
+    public final void setStyle(ListStyle style) {
+        this.style = style;
+        // card style also needs padding around the content, unless already set
+        if (!this.paddingApplied && style == ListStyle.CARDS) {
+            applyCardPadding();
+        }
+    }
+
+    public final ModeListAdapter createAdapter(List list, int displayMode, k_2 configurator) {
+        ModeListAdapter modeListAdapter = new ModeListAdapter(displayMode, this.context, list, configurator);
+        this.adapter = modeListAdapter;
+        modeListAdapter.k(false);
+        return modeListAdapter;
+    }
+
+    /** Apply card padding as margin */
+    public final void applyCardPadding() {
+        this.paddingTop = ResourceUtils.getDimenPixels(R.dimen.component_padding_half);
+        this.paddingApplied = true;
+        this.paddingBottom = ResourceUtils.getDimenPixels(R.dimen.component_padding_half);
+        this.paddingApplied = true;
+    }
+
+    /** Configure provided list with internally prepared params. */
+    public final void configure(RecyclerView recyclerView) {
+        // Removes every existing decoration first, so configuring the same view twice does not
+        // stack dividers or bottom space.
+        while (recyclerView.getItemDecorationCount() > 0) {
+            int decorationCount = recyclerView.getItemDecorationCount();
+            if (decorationCount <= 0) {
+                ErrorUtils.reportInvalidIndex(StringConcat.concat("0 is an invalid index for size ", decorationCount));
+                return;
+            }
+            recyclerView.i0(recyclerView.S(0));
+        }
+        Drawable drawable = this.divider;
+        // The default divider and null both add no decoration.
+        if (drawable != null && !drawable.equals(defaultDivider)) {
+            recyclerView.j(new DividerDecoration(Objects.requireNonNull(this.divider)));
+        }
+        recyclerView.setPadding(0, this.paddingTop, 0, this.paddingBottom);
+        // Lets items scroll into the top and bottom padding instead of being cut off at it.
+        recyclerView.setClipToPadding(false);
+        if (this.scrollbarOnStart) {
+            // 1 is View.SCROLLBAR_POSITION_LEFT and 0 is SCROLLBAR_POSITION_DEFAULT.
+            recyclerView.setVerticalScrollbarPosition(1);
+        } else {
+            recyclerView.setVerticalScrollbarPosition(0);
+        }
+        if (this.dragEnabled) {
+            recyclerView.setOnTouchListener(new DispatchTouchListener(recyclerView, 5));
+        }
+        ListItemAdapter listItemAdapter = this.adapter;
+        if (listItemAdapter != null) {
+            // These are copied only here. style must reach the adapter before setAdapter, because
+            // onCreateItemHolder reads it when building holders.
+            listItemAdapter.clickListener = this.clickListener;
+            listItemAdapter.longClickListener = this.longClickListener;
+            listItemAdapter.checkListener = this.checkListener;
+            listItemAdapter.menuProvider = this.menuProvider;
+            ListStyle style = this.style;
+            listItemAdapter.style = style;
+            recyclerView.setAdapter(listItemAdapter);
+        }
+        if (this.fabSpacing) {
+            // Reserves bottom space equal to the floating action button layout size.
+            recyclerView.j(new BottomSpaceDecoration(ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)));
+        }
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        linearLayoutManager.k1(1);
+        recyclerView.setLayoutManager(linearLayoutManager);
+    }
+}

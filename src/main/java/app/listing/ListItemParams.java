@@ -1,0 +1,130 @@
+package app.listing;
+
+import android.text.SpannableStringBuilder;
+
+import app.values.n_2;
+import app.camera4.CameraUtils;
+import lambdas.LazyTextInitializer;
+import app.ui4.ViewUtils;
+
+/**
+ * Parameters of a single list item.
+ */
+public final class ListItemParams {
+	/**
+	 * Lazily created text used by {@link #resetSummary()}.
+	 */
+	public static final n_2 emptyText;
+	/**
+	 * ID of the current item.
+	 */
+	public final long itemId;
+	/**
+	 * Indicate if the current item can be checked by a click.
+	 */
+	public boolean selectable;
+	/**
+	 * State of the checkbox field of the current item.
+	 */
+	public boolean checked;
+	/**
+	 * Title of the current item.
+	 */
+	public Object title;
+	/**
+	 * Subtitle of the current item.
+	 */
+	public Object subtitle;
+	/**
+	 * Summary text of the current item.
+	 */
+	public CharSequence summary;
+	/**
+	 * Extra object attached to the item.
+	 */
+	public Object extra;
+	/**
+	 * Payload or other extra information object.
+	 */
+	public Object payload;
+	/**
+	 * State of this item.
+	 */
+	public boolean enabled;
+	/**
+	 * Optional index of this item.
+	 */
+	public int index;
+
+	static {
+		emptyText = new n_2(new LazyTextInitializer(27));
+	}
+
+	/**
+	 * Defaults are an empty title, subtitle and summary, enabled, and index -1.
+	 */
+	public ListItemParams(long itemId) {
+		this.itemId = itemId;
+		this.title = "";
+		this.subtitle = "";
+		this.summary = "";
+		this.enabled = true;
+		this.index = -1;
+	}
+
+	/**
+	 * The separator is added only when the subtitle already has text. For example, subtitle "A"
+	 * plus "B" with ", " gives "A, B".
+	 */
+	public final void appendText(CharSequence text, String separator) {
+		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+		spannableStringBuilder.append((CharSequence) ViewUtils.toDisplayTextDefault(this.subtitle));
+		if (spannableStringBuilder.length() > 0) {
+			spannableStringBuilder.append(separator);
+		}
+		spannableStringBuilder.append(text);
+		this.subtitle = spannableStringBuilder;
+	}
+
+	public final void setSubtitle(Object subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	public final void setTitle(Object title) {
+		this.title = title;
+	}
+
+	public final void resetSummary() {
+		this.summary = (CharSequence) emptyText.getValue();
+	}
+
+	/**
+	 * Indicate if this item is shown as a sub-header.
+	 */
+	public final boolean isSubHeader() {
+		// Sub-headers use the reserved id Long.MIN_VALUE + 1, so regular items must not use it.
+		return this.itemId == -9223372036854775807L;
+	}
+
+	@Override
+	public final boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+		if (!(other instanceof ListItemParams)) {
+			return false;
+		}
+		// Only itemId counts here, while positionOf still matches by identity.
+		return this.itemId == ((ListItemParams) other).itemId;
+	}
+
+	@Override
+	public final int hashCode() {
+		return Long.hashCode(this.itemId);
+	}
+
+	@Override
+	public final String toString() {
+		return CameraUtils.concatLongStrings(this.itemId, "ListItemParams(id=", ")");
+	}
+}

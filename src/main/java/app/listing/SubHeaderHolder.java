@@ -1,0 +1,25 @@
+package app.listing;
+
+import android.view.View;
+
+import com.dradenia.android.library.androidCore.ui.views.SubHeader;
+
+import app.maps.internal.f1_2;
+
+/**
+ * Very basic holder for sub header component.
+ */
+public final class SubHeaderHolder extends f1_2 {
+
+	/**
+	 * Default sub header component.
+	 */
+	public SubHeader header;
+
+	/**
+	 * header starts as null; the creating code must assign it.
+	 */
+	public SubHeaderHolder(View v) {
+		super(v);
+	}
+}

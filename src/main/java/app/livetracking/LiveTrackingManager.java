@@ -1,0 +1,165 @@
+package app.livetracking;
+
+import app.actions7.ActionRegistry2;
+import app.lorlevik.RouteCallbackAdapter;
+import app.chat.ChatManager;
+import app.common.IndexedSupplier;
+import app.coroutines.layout.PayloadResender;
+import app.dispatch16.EventHub;
+import app.events2.LiveChatUnreadCount;
+import app.flow.SignalFlow;
+import app.geo.intent.PointUtils;
+import app.holders.ValueHolder;
+import app.livetracking.chat.ChatViewModel;
+import app.livetracking.rooms.RoomsHandler;
+import app.map.util.LocusUtils;
+import app.values.LazyValue;
+import app.values.Unit2;
+
+import com.dradenia.locus.api.livetracking.items.Room;
+import com.dradenia.locus.api.livetracking.messaging.jsonDto.content.LtWsStorable;
+import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService;
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
+
+import chat.content.ChatLocation;
+import chat.content.ChatWaypointContent;
+import chat.content.LtItem;
+import chat.protocol.ChatPacket;
+import chat.protocol.DataFilter2;
+import chat.protocol.RoomMsgCountInfo;
+import chat.protocol.UpdateSessionRequest;
+
+import java.util.ArrayList;
+
+import locus.api.objects.extra.Location;
+import locus.api.objects.geoData.Point;
+
+public final class LiveTrackingManager {
+    public final PayloadResender callbacks;
+    public final ChatManager chatManager;
+    public Long lastMessageTime;
+    public long lastRoomId;
+    public final Object lock;
+    public final TrackingAction payloadQueue;
+    public Long pendingTime;
+    public final LazyValue lazySessionKey;
+    public final ValueHolder roomStore;
+    public final IndexedSupplier sessionProvider;
+    public final LiveTrackingDradeniaService service;
+
+    public LiveTrackingManager(LiveTrackingDradeniaService service, ValueHolder roomStore, TrackingAction payloadQueue, IndexedSupplier sessionProvider, Object lock) {
+        this.service = service;
+        this.roomStore = roomStore;
+        this.payloadQueue = payloadQueue;
+        this.sessionProvider = sessionProvider;
+        this.lock = lock;
+        this.lazySessionKey = new LazyValue(new IndexedSupplier(6));
+        this.callbacks = new PayloadResender(new RouteCallbackAdapter(2, this, LiveTrackingManager.class, "resendPayloadIfPossible", "resendPayloadIfPossible(Llocus/api/objects/Storable;Lcom/dradenia/locus/api/livetracking/messaging/jsonDto/content/LtWsCompressedStorableTypeEnum;)V", 0, 13), sessionKey());
+        this.chatManager = new ChatManager(this);
+    }
+
+    public final String sessionKey() {
+        Object value = this.lazySessionKey.getValue();
+        return (String) value;
+    }
+
+    public final void importPoints(DataFilter2 event) {
+        if (event.type == 0) {
+            if (isRoomInTrackList(event.roomId)) {
+                for (LtItem ltItem : (ArrayList<LtItem>) event.content.items) {
+                    if (ltItem instanceof ChatWaypointContent) {
+                        ChatLocation chatLocation = ((ChatWaypointContent) ltItem).location;
+                        Location location = new Location(chatLocation.latitude, chatLocation.longitude);
+                        String str = ((ChatWaypointContent) ltItem).name;
+                        Point point = new Point(str, location);
+                        LocusUtils.setGeoDataByte(point, (byte) 51);
+                        PointUtils.applyLocation(point, location, true, true);
+                        point.f = locus.api.objects.extra.c_2.b(((ChatWaypointContent) ltItem).icon, true);
+                        PointUtils.updatePointInMap(point, false);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void sendPayload(ChatPacket msg) {
+        WebSocketClient webSocketClient = (WebSocketClient) this.payloadQueue.invoke();
+        String json = msg.toJson();
+        LtWsStorable ltWsStorable = new LtWsStorable();
+        ltWsStorable.key = json;
+        synchronized (this.lock) {
+            this.callbacks.enqueue(msg);
+            if (webSocketClient != null) {
+                webSocketClient.sendStorable(ltWsStorable);
+            }
+        }
+    }
+
+    public final void sendUserInfo() {
+        WebSocketClient webSocketClient = (WebSocketClient) this.payloadQueue.invoke();
+        if (webSocketClient != null) {
+            UserInfo userInfo = webSocketClient.createSnapshot();
+            if (userInfo != null) {
+                UpdateSessionRequest updateSessionRequest = new UpdateSessionRequest(userInfo.nickname, userInfo.roomIds);
+                webSocketClient.store.put(updateSessionRequest);
+                String json = updateSessionRequest.toJson();
+                LtWsStorable ltWsStorable = new LtWsStorable();
+                ltWsStorable.key = json;
+                webSocketClient.sendStorable(ltWsStorable);
+            }
+        }
+    }
+
+    public final void updateUnreadCount() {
+        int count = 0;
+        for (Room room : (ArrayList<Room>) RoomsHandler.getInstance().getRoomsCopy()) {
+            count += room.messageInfo.messageCount;
+        }
+        int max = Math.max(count, 0);
+        if (LiveTrackingDradeniaService.chatUnreadCount != max) {
+            LiveTrackingDradeniaService.chatUnreadCount = max;
+            EventHub.getInstance().post(new LiveChatUnreadCount(max));
+            ActionRegistry2.setActionForcedValue(10314L, false);
+            LiveTrackingDradeniaService liveTrackingDradeniaService = this.service;
+            liveTrackingDradeniaService.notification = liveTrackingDradeniaService.createNotification();
+            liveTrackingDradeniaService.refreshNotification();
+        }
+    }
+
+    public final void onNewMessage(RoomMsgCountInfo info, boolean isNew) {
+        long time = info.time;
+        int count = info.count;
+        long roomId = info.roomId;
+        Long l = this.lastMessageTime;
+        if (time > (l != null ? l.longValue() : Long.MIN_VALUE)) {
+            this.lastMessageTime = Long.valueOf(time);
+        }
+        Room roomFindRoom = RoomsHandler.getInstance().findRoom(roomId);
+        Room.RoomMessageInfo roomMessageInfo = roomFindRoom != null ? roomFindRoom.messageInfo : null;
+        if (roomMessageInfo != null) {
+            roomMessageInfo.messageCount += count;
+            roomMessageInfo.timestamp += time;
+            updateUnreadCount();
+        }
+        ChatViewModel chatViewModel = (ChatViewModel) this.roomStore.value;
+        if (chatViewModel != null) {
+            boolean z2 = isNew && count > 0;
+            Long l2 = chatViewModel.activeRoomId;
+            if (l2 != null && l2.longValue() == roomId && z2) {
+                chatViewModel.clearRoom(roomId);
+                return;
+            }
+            SignalFlow signalFlow = chatViewModel.selectedRoomState;
+            signalFlow.update(null, Unit2.INSTANCE);
+        }
+    }
+
+    public final boolean isRoomInTrackList(long roomId) {
+        ArrayList arrayList;
+        LiveTrackingItem liveTrackingItem = LiveTrackingDradeniaService.currentItem;
+        if (liveTrackingItem == null || (arrayList = liveTrackingItem.roomIds) == null) {
+            return false;
+        }
+        return arrayList.contains(Long.valueOf(roomId));
+    }
+}

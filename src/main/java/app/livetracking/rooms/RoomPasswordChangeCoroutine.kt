@@ -1,0 +1,85 @@
+package app.livetracking.rooms
+
+import actions.PasswordChangeResult
+import com.dradenia.android.library.logger.Logger
+import com.dradenia.locus.api.livetracking.items.RoomChangePasswordRequest
+import com.dradenia.locus.api.livetracking.server.LtResponseStatus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import results.TaskResult
+import security.PasswordUtils
+import server.LiveTrackingApi
+
+/**
+ * Coroutine that changes password for room.
+ *
+ * @param password New password, `null` to remove the password.
+ * @param roomId Room identifier to change password for.
+ * @param removePassword `true` if password should be removed.
+ * @param viewModel View-model that manages all UI for this screen.
+ */
+class RoomPasswordChangeCoroutine(
+    private val password: String?,
+    private val roomId: Long,
+    private val removePassword: Boolean,
+    private val viewModel: RoomSelectionViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // password is removed if no new password is defined
+        val passwordRemoved = password == null
+
+        // define room details
+        val storedPass = password?.let { PasswordUtils.encode(it) }
+        val detail = RoomChangePasswordRequest().apply {
+            a = roomId
+            b = storedPass
+        }
+
+        // do action
+        val res = LiveTrackingApi.changeRoomPassword(detail).execute().let { result ->
+            val response = result.raw()
+            val status = result.body()
+            if (response.isSuccessful && status != null) {
+                // Only status code 1 counts as success. Any other code, a failed HTTP response or
+                // an empty body all become a `-1` result.
+                when (val code: Int = (status as LtResponseStatus).a) {
+                    1 ->
+                        TaskResult.success()
+                    else -> TaskResult(-1, Logger.c()).apply {
+                        message = "LT group change password ended with error code $code"
+                        details = ""
+                        extra = null
+                    }
+                }
+            } else {
+                TaskResult(-1, Logger.c()).apply {
+                    message = "LT group change password failed. HTTP ${response.code}"
+                    details = ""
+                    extra = null
+                }
+            }
+        }
+
+        // store new password (if success)
+        if (res.isSuccess()) {
+            RoomsHandler.getInstance().apply {
+                // If the room is not stored locally, `updateRoom(null)` returns `false` and
+                // nothing is saved.
+                this.findRoom(roomId).also {
+                    it?.G0 = !passwordRemoved
+                }.let {
+                    this.updateRoom(it)
+                }
+            }
+        }
+
+        // let view-model know about result
+        val result = PasswordChangeResult(res, passwordRemoved)
+        // The view-model updates UI state, so the callback is switched to the main thread.
+        withContext(Dispatchers.Main) {
+            viewModel.onPasswordChanged(result)
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package app.livetracking.rooms
+
+import android.util.Base64
+import chat.ChatMode
+import com.dradenia.android.library.logger.Logger
+import com.dradenia.locus.api.livetracking.items.Room
+import archive.CompressionType
+import archive.Compressor
+import java.io.IOException
+import weltatra.android.locus.R
+import resources.Texts
+import settings.AppSettings
+import storage.DataReader
+import storage.DataWriter
+import utils.Strings
+
+/**
+ * Class for managing live tracking rooms around the application.
+ */
+class RoomsHandler {
+
+    companion object {
+
+        /**
+         * Handler instance.
+         */
+        @JvmField
+        var instance: RoomsHandler? = null
+
+        /**
+         * Get-singleton for this class.
+         */
+        @JvmStatic
+        fun getInstance(): RoomsHandler {
+            // The second null check inside the lock stops two threads from each creating a
+            // handler. The lock is an interned string literal, so it is shared with any other code
+            // that synchronizes on the same text.
+            return instance ?: synchronized("RoomsHandler") {
+                return@synchronized instance ?: RoomsHandler().also {
+                    instance = it
+                }
+            }
+        }
+    }
+
+    // stored rooms
+    val rooms = ArrayList<Room>()
+
+    init {
+        // initialize items
+        rooms.clear()
+
+        // restore rooms
+        try {
+            // The stored value is Base64 of a DEFLATE-compressed serialized list. An empty value
+            // means nothing is stored.
+            val stored: String = AppSettings.sec.getValue("", "PREF_S_ROOMS_HANDLER_ROOMS")
+            stored.apply {
+                if (!Strings.hasText(this)) {
+                    return@apply
+                }
+                val compRooms = Compressor.decompress(Base64.decode(this, 0), CompressionType.DEFLATE)
+                // `setRooms` saves immediately, so a successful restore rewrites the preference.
+                DataReader(compRooms)
+                    .readList(Room::class.java).also { setRooms(it) }
+            }
+        } catch (e: IOException) {
+            // Only `IOException` is caught, and the handler then starts empty. A malformed Base64
+            // string throws `IllegalArgumentException`, which still propagates.
+            Logger.d(e, "restoreRooms()")
+        }
+    }
+
+    /**
+     * Get copy for public room data.
+     */
+    fun getOrCreatePublicRoom(): Room {
+        // try to find stored room
+        findRoom(1)?.apply {
+            // A stored public room (id 1) takes precedence over building a fresh default.
+            return this
+        }
+
+        // create local room
+        return Room().apply {
+            this.a = 1
+            this.b = null
+            this.c = Texts.getString(R.string.lt_public_group)
+            this.d = null
+            this.e = null
+            this.f = true
+            this.X = false
+            this.Y = Room.RoomMessageInfo()
+            this.Z = ChatMode.DISABLED
+
+            // set special values
+            E0 = 10 // 10 minutes snail-trail
+            // Both values are minutes, and 10 matches an item in each form spinner.
+            F0 = 10 // 10 minute timeout for user
+            G0 = false
+        }
+    }
+
+    /**
+     * Method for finding already stored room.
+     *
+     * @param id Room identifier.
+     * @return Stored room. Might be `null` if no such room exist.
+     */
+    fun findRoom(id: Long): Room? {
+        return rooms.firstOrNull { it.a == id }
+    }
+
+    /**
+     * Get copy of stored rooms.
+     */
+    fun getRoomsCopy(): ArrayList<Room> {
+        return ArrayList(rooms)
+    }
+
+    /**
+     * Delegate method for storing downloaded rooms.
+     *
+     * @param rooms List of downloaded rooms.
+     */
+    fun setRooms(rooms: List<Room>?) {
+        // check list
+        if (rooms == null || rooms.isEmpty()) {
+            // A `null` or empty list keeps the current rooms and saves nothing, so an empty
+            // download never clears the cache.
+            return
+        }
+
+        // store list
+        this.rooms.clear()
+        this.rooms.addAll(rooms)
+        saveRooms()
+    }
+
+    /**
+     * Store current loaded rooms.
+     */
+    fun saveRooms() {
+        // store rooms
+        try {
+            val compRooms = DataWriter().apply {
+                this.writeList(rooms)
+            }.toBytes().let {
+                Compressor.compress(it, CompressionType.DEFLATE)
+            }
+            // Flag 0 is `Base64.DEFAULT`; the restore decodes with the same flag.
+            val base64Rooms = Base64.encodeToString(compRooms, 0)
+            AppSettings.sec.setValue(base64Rooms, "PREF_S_ROOMS_HANDLER_ROOMS")
+        } catch (e: IOException) {
+            // On failure the previously stored value stays in place.
+            Logger.a(e, "storeRooms()")
+        }
+    }
+
+    /**
+     * Update data for specified room.
+     */
+    fun updateRoom(roomNew: Room?): Boolean {
+        // check object
+        roomNew ?: return false
+
+        // find room for update
+        val iterator = rooms.iterator()
+        var roomOld: Room? = null
+        while (iterator.hasNext()) {
+            val room = iterator.next()
+            if (room.a == roomNew.a) {
+                roomOld = room
+                break
+            }
+        }
+        // A room with an unknown id is not added.
+        roomOld ?: return false
+
+        // update only if object was not replaced
+        if (roomNew !== roomOld) {
+            iterator.remove()
+            rooms.add(roomNew)
+        }
+        saveRooms()
+        return true
+    }
+}

@@ -1,0 +1,132 @@
+package app.livetracking.ui
+
+import android.view.View
+import android.widget.TextView
+
+import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
+import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
+
+import app.actions.PageAction
+import app.context.ResourceUtils
+import app.context.AppContextHolder
+import app.graphics.DefaultOptions
+import app.graphics.ThemeColors
+import app.graphics.IconBuilders
+import app.icons.SourceIcon
+import app.icons.SourceType
+import app.livetracking.rooms.RoomsHandler
+import app.connectivity.StringUtils
+import app.dispatch19.CallbackDispatcher
+import app.account2.UserManager2
+
+import weltatra.android.locus.R
+
+/**
+ * Last wizard page. It shows the nickname and icon, the selected room, and the start and
+ * advanced-configuration actions.
+ */
+class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
+
+    private lateinit var nicknameAndIcon: InputTextWithIconAndAvatar
+    private lateinit var livRoom: ListItemView
+    private lateinit var tvAdvancedConfig: TextView
+
+    override fun getPageActions(): Array<PageAction> {
+        return emptyArray()
+    }
+
+    override fun getBackgroundColor(): Int {
+        return R.layout.live_tracking_wizard_p3_view2
+    }
+
+    override fun setupView(view: View) {
+        tvTitle.text = ResourceUtils.getStringRes(R.string.lt_wizard_p3_header)
+        IconBuilders.build(R.drawable.ic_live_tracking).apply {
+            size = DefaultOptions.HEADER_ICON_SIZE
+            color = ThemeColors.ICON_TINT
+        }.setupImageView(ivIcon)
+
+        // prepare views
+        nicknameAndIcon =
+            view.findViewById<InputTextWithIconAndAvatar>(R.id.input_text_layout_name_icon)
+                .let {
+                    it.setCounter(3, 20, null)
+                    it
+                }
+        livRoom = view.findViewById<ListItemView>(R.id.liv_selected_room)
+        tvAdvancedConfig = view.findViewById<TextView>(R.id.tv_lt_advanced_config)
+
+        // run when "Go!" button is pressed
+        val actionTurnOn = CallbackDispatcher.create(
+            this,
+            ActionItem.SAVE_AND_START
+        )
+
+        // setup turn on button
+        (parentWizard as LiveTrackingWizardFragment).apply {
+            IconBuilders.build(R.drawable.ic_play).apply {
+                color = ThemeColors.ICON_TINT
+            }.setupImageView(fab)
+            // The floating button belongs to the parent wizard, so this page rebinds its icon and
+            // click each time it is set up. The cast requires the page to be hosted in
+            // LiveTrackingWizardFragment.
+            fab.setOnClickListener { actionTurnOn.invoke() }
+        }
+
+        // setup advanced options button
+        val showAdvConfig = CallbackDispatcher.create(this, ActionItem.SAVE_AND_SHOW_CONFIGURATION)
+        tvAdvancedConfig.setOnClickListener {
+            showAdvConfig.invoke()
+        }
+
+        // render data
+        bindLiveTrackingItem()
+    }
+
+    /**
+     * Rebinds the views on start so that room or profile changes made on other pages show here.
+     */
+    override fun onStartPressed() {
+        bindLiveTrackingItem()
+    }
+
+    /**
+     * Fill views from the edited live tracking item.
+     */
+    private fun bindLiveTrackingItem() {
+        // This runs before the null check, so the input gets its listener even when there is no
+        // item.
+        nicknameAndIcon.setupDefaultOnClickListener(requireActivity())
+        val item = pageCount.item ?: return
+
+        // take name from profile if not set
+        if (item.nickname.isEmpty()) {
+            // Nickname and icon are both taken from the current user, and only when the nickname
+            // is empty. With no user both become empty strings.
+            pageCount.item!!.nickname = UserManager2.findCurrentUser(false)?.displayName ?: ""
+            pageCount.item!!.iconPath = UserManager2.findCurrentUser(false)?.photoUri?.toString() ?: ""
+        }
+        nicknameAndIcon.setText(item.nickname ?: "")
+
+
+        val iconPath = pageCount.item?.iconPath ?: ""
+        nicknameAndIcon.iconView.apply {
+            // The tag records the shown icon as a custom source next to the drawable.
+            tag = SourceIcon(SourceType.CUSTOM, iconPath)
+            setImageDrawable(AppContextHolder.get().iconProvider.getDrawable(iconPath))
+        }
+
+        // note: roomIds can be null
+        // selected room
+        val selectedRoom = if (item.roomIds != null && !item.roomIds.isEmpty())
+            // Only the first room id is shown. A null or empty list leaves selectedRoom null.
+            RoomsHandler.getInstance().findRoom(item.roomIds[0])
+        else
+            null
+        // Falls back to the public room when no id is set or findRoom gives null.
+        StringUtils.setupRoomItem(
+            livRoom,
+            selectedRoom ?: RoomsHandler.getInstance().getOrCreatePublicRoom()
+        )
+    }
+}

@@ -1,0 +1,302 @@
+package app.loader
+
+import app.context.DisplayUtils
+import app.context.ResourceUtils
+import app.layout.compose.ErrorReporter
+import app.locus.background.PaidStorage
+import app.locus.lambda.MapThemes
+import app.locus.ui.ConfigSupplier
+import app.map.action.MapContent
+import app.map.codec.OfflineSqliteMap
+import app.map2.ViewDelegate
+import app.support3.AppHelpers
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.coroutine.TimestampComparator
+import app.map.camera.RotationMode
+import app.ui.helpers.AppUtils
+import cache.CacheManager
+import cache.LruCacheMap
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import map.zoom.MapSizeConfig
+import weltatra.android.locus.R
+import mapfile.MapFileFormatException
+import org.sqlite.core.d_2
+import java.io.File
+import java.util.Collections
+import kotlinx.coroutines.cancel
+import app.routing.MultiSource
+import maprender.MapRenderer
+import app.map3.MapLayer
+import mapreader.MapFileReader
+import mapmodel.Projection
+import maputils.DebugFlags
+import mapcache.TileIndex
+import maptheme.ThemeRenderTask
+
+/**
+ * Class for complete management of map renderer instances. Constructor automatically add loaded instances of map
+ * files for future rendering. After initiation it is possible to directly work with objects
+ * @param mapConfig configuration with loaded offline map
+ * @param rendererMode mode of this renderer
+ * @param viewDensity main view density
+ */
+internal abstract class BaseMapRenderer(
+    mapConfig: OfflineSqliteMap,
+    val rendererMode: TileMode,
+    val viewDensity: Float
+) : AppHelpers() {
+
+    val mapConfig: OfflineSqliteMap
+    val sourceManager = MultiSource()
+    val mapFiles = ArrayList<File>()
+
+    /**
+     * Main map renderer
+     */
+    var renderer: MapRenderer? = null
+
+    /**
+     * Renderer of labels
+     */
+    var textRenderer: ScopedLoader? = null
+
+    /**
+     * Current map view state
+     */
+    var lastPoint: MapLayer? = null
+
+    /**
+     * Current state of renderer
+     */
+    var state = LoadState.EMPTY
+
+    /**
+     * Current data source
+     */
+    var store: ThemeRenderTask? = null
+
+    val lock = Any()
+
+    /**
+     * Default constructor
+     */
+    init {
+        this.mapConfig = mapConfig
+        // This init block comes after the property declarations, so mapFiles and sourceManager are
+        // already initialized when the first map is added.
+        addMapToRenderer2(mapConfig)
+
+        DebugFlags.enabled = true
+        val fileScale = MapThemes.themeScale
+        // The theme scale is reduced to 70%. For example, a scale of 1.0 gives 0.7, and mapSize
+        // 512 gives bufferSize 358.
+        val overloadScale = fileScale * 0.7f
+
+        // adjust current settings of map handling
+        mapSizeConfig.apply {
+            scaleFactor = overloadScale.toFloat()
+            bufferSize = (mapSize * overloadScale).toInt()
+        }
+    }
+
+    /**
+     * Add map to this renderer. Nothing is added if the map is already here.
+     * @param map map to add
+     * @return true if map was successfully added, false otherwise
+     */
+    fun addMapToRenderer2(map: OfflineSqliteMap): Boolean {
+        // check for duplicity
+        if (mapFiles.contains(map.file)) {
+            return false
+        }
+
+        return try {
+            // add map file
+            mapFiles.add(map.file)
+
+            // read size and information about this database
+            val mapFileReader = NamedFileTask(map.file, PaidStorage.prim.getPref(
+                "", "KEY_S_MAP_" + map.mapKey + "_LANG_PREFERRED"))
+            sourceManager.sources.let { sources ->
+                if (!sources.contains(mapFileReader)) {
+                    sources.add(mapFileReader)
+                    // The first source sets the overall bounding box, and each later source
+                    // extends it.
+                    sourceManager.lastResult = sourceManager.lastResult?.extend(mapFileReader.boundingBox())
+                        ?: mapFileReader.boundingBox()
+
+                    // keep sources sorted
+                    Collections.sort<MapFileReader>(sources, TimestampComparator(9))
+                } else {
+                    d_2.u("Duplicate map database")
+                }
+            }
+
+            // inform that everything is done
+            true
+        } catch (mffEx: MapFileFormatException) {
+            val level = LogCategory.f
+            if (level.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(level, null), "addMapToRenderer($map)", mffEx)
+            }
+            ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
+                text = ResourceUtils.getStringRes(R.string.problem_with_map_adding)
+                show3(0)
+            }
+            false
+        }
+    }
+
+    /**
+     * Reset all renderers to force its refresh.
+     */
+    fun reset() {
+        // reset current state
+        state = LoadState.EMPTY
+
+        // Dropping renderer and the view state makes the next verifyRenderer2 call, triggered by
+        // state EMPTY, build everything again.
+        renderer?.dataSource?.reset()
+        renderer = null
+        lastPoint = null
+
+        textRenderer?.let {
+            // Cancelling the scope stops a running PrepareDataJob, because that job checks
+            // isActive before publishing data.
+            it.scope.cancel(null)
+        }
+        textRenderer = null
+    }
+
+    /**
+     * Create data source for rendering, or null if it is not yet ready
+     */
+    abstract fun createDataSource(): ThemeRenderTask?
+
+    /**
+     * Method to verify that renderer is ready to use
+     */
+    fun verifyRenderer2() {
+        // check if it is really needed to verify renderer
+        if (state != LoadState.EMPTY) {
+            return
+        }
+        // WORKING is set first so that a nested call returns immediately.
+        state = LoadState.WORKING
+
+        // start log
+        val clockVariant = LogCategory.f
+        if (clockVariant.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(clockVariant, null),
+                "verifyRenderer(), rendererMode: $rendererMode, baseDensity: ${DisplayUtils.getDensity()}, drawViewDensity: $viewDensity", null)
+        }
+
+        // create data source
+        val currentRenderer = createDataSource()
+        if (currentRenderer == null) {
+            val logger = LogCategory.f
+            if (logger.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(logger, null), "verifyRenderer(), not yet ready, waiting to external refresh", null)
+            }
+            state = LoadState.FAILED
+            return
+        }
+        currentRenderer.get()
+
+        // create correct render task
+        val textCache: CacheManager?
+        val withAntiAlias: Boolean
+        when (rendererMode) {
+            TileMode.PRIMARY -> {
+                // Only the primary mode gets a text cache and anti-aliasing.
+                textCache = CacheManager().apply {
+                    this.cache = LruCacheMap(100)
+                    store = ViewDelegate(26)
+                }
+                withAntiAlias = true
+            }
+
+            TileMode.SECONDARY -> {
+                textCache = null
+                withAntiAlias = false
+            }
+
+            else -> {
+                // State stays WORKING here, so this renderer is not built again until reset().
+                ErrorReporter.reportUnexpected()
+                return
+            }
+        }
+
+        // create main renderer
+        TileIndex(100).apply {
+            val reader = this
+            this.jobs = HashSet()
+            renderer = MapRenderer(sourceManager, AppUtils.getDefaultInstance(), textCache, this, withAntiAlias)
+
+            // labels are rendered only by the primary renderer
+            if (rendererMode == TileMode.PRIMARY) {
+                // The label loader shares the same TileIndex reader as the main renderer.
+                textRenderer = ScopedLoader(AppUtils.getDefaultInstance(), reader, mapSizeConfig)
+            }
+        }
+
+        // we are done, set last render task
+        state = LoadState.VALID
+        store = currentRenderer
+    }
+
+    /**
+     * Common method called every time user wants to do some drawing on canvas and we need
+     * actual state of renderer
+     * @param operation code to execute
+     */
+    fun withLabelRenderer2(operation: (ScopedLoader, MapLayer) -> Unit) {
+        verifyRenderer2()
+        // Labels are drawn only after a successful build and once a view state has been set.
+        if (state == LoadState.VALID && lastPoint != null) {
+            // skip labels during quick zoom with too small scale
+            lastPoint?.let { point ->
+                if (point.mapView.cameraController.quickZoomActive && point.mapScale < 0.5) {
+                    val clockVariant = LogCategory.f
+                    if (clockVariant.b.a <= 3) {
+                        (Logger.a ?: LoggerDefault.a).b(Logger.a(clockVariant, null), "withLabelRenderer()," +
+                            " quick zoom too high, skip render of labels", null)
+                    }
+                } else {
+                    textRenderer?.let {
+                        operation(it, point)
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        // basic rendering settings
+        val mapSizeConfig = MapSizeConfig()
+
+        val lazyConfig = lazy(ConfigSupplier<Unit>(22))
+
+        /**
+         * Snapshot of current map transformation - center position, rotation and view size
+         */
+        fun buildViewport(mapContent: MapContent): Projection {
+            return Projection(
+            cameraX = mapContent.cameraState.let { cameraState ->
+                if (cameraState.rotateMode == RotationMode.DISABLED) {
+                    0f
+                } else {
+                    -1 * cameraState.rotation
+                }.toFloat()
+            },
+            width = (mapContent.cameraState.mapWidth / 2f),
+            height = (mapContent.cameraState.mapHeight / 2f)
+        )
+        }
+    }
+}

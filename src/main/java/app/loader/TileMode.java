@@ -1,0 +1,9 @@
+package app.loader;
+
+/**
+ * Passed with the map and scale to every BaseMapRenderer constructor.
+ */
+public enum TileMode {
+   PRIMARY,
+   UNITED;
+}

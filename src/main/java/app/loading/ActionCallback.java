@@ -1,0 +1,247 @@
+package app.loading;
+
+import androidx.lifecycle.a1_2;
+
+import app.dbsync.SyncScreenState;
+import app.dbsync.SyncViewModel;
+import app.profile.ItemCountViewModel;
+import app.account2.PurchaseTask;
+import app.storeitems.StoreItemsHelper;
+import app.resource.Callback2;
+import app.resource.ResourceError;
+import app.resource.ResourceSuccess;
+import app.result.ErrorInfo;
+import app.resolver.ResolverBonusType;
+import app.ui2.SuspendTask;
+import app.store.voucher.VoucherViewModel;
+import app.form.UiStateHolder;
+import app.auth4.LocusWorldUser;
+import app.livetracking.rooms.RoomsHandler;
+import app.mapmanager.MapManagerViewModel;
+import app.toast.Toaster;
+
+import com.dradenia.android.library.dbData.sync.ui.ActionDbSync;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.api.livetracking.items.Room;
+import com.dradenia.locus.api.livetracking.utils.DataContainer;
+import com.dradenia.locus.api.v1.client.ClientData;
+import com.dradenia.locus.api.v2.client.ClientInfoContainer;
+import com.dradenia.locus.api.v2.client.ClientUser;
+import com.dradenia.locus.api.v2.server.data.StoreVoucherDetail;
+import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
+
+import datastore.MessageFormatter;
+
+import java.util.ArrayList;
+
+import un0.e0_2;
+
+import xn0.v1_2;
+
+/**
+ * One callback shared by several screens. kind picks how target is cast and how results are
+ * handled, so each kind must be created with its matching target type or the casts throw
+ * ClassCastException.
+ */
+public final class ActionCallback implements Callback2 {
+
+        public final int kind;
+        public final Object target;
+
+        public ActionCallback(Object target, int kind) {
+                this.kind = kind;
+                this.target = target;
+        }
+
+        /**
+         * Routes a failure by kind. A null result throws NullPointerException at the getClass()
+         * call before any branch runs.
+         */
+        @Override
+        public final void onFailed2(ErrorInfo result) {
+                int kind = this.kind;
+                result.getClass();
+                switch (kind) {
+                        case 0:
+                                Toaster.showMessage(result);
+                                return;
+                        case 1: {
+                                LogCategory category = LogCategory.DEFAULT;
+                                // Each log branch checks the category level against its own call:
+                                // error at 6 or below, warning at 5, debug at 3. LoggerDefault is
+                                // used when no logger instance is set.
+                                if (category.priority.level <= 6) {
+                                        ILogger logger = Logger.instance;
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).logE(Logger.tag(category, null), "onFailed(), result: " + result, null);
+                                }
+                                return;
+                        }
+                        case 2: {
+                                LogCategory category = LogCategory.DEFAULT;
+                                if (category.priority.level <= 3) {
+                                        ILogger logger = Logger.instance;
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.tag(category, null), "onFailed(), onFailed: " + result, null);
+                                }
+                                int code = result.code;
+                                ItemCountViewModel context = (ItemCountViewModel) this.target;
+                                // Code 10601 is handled as a cancellation. The model's onCancelled
+                                // runs and no ResourceError is posted. Every other code is posted
+                                // as an error.
+                                if (code == 10601) {
+                                        context.onCancelled();
+                                } else {
+                                        context.tracker.post(new ResourceError(result, null));
+                                }
+                                return;
+                        }
+                        case 3:
+                                ((PurchaseTask) this.target).payload = result;
+                                return;
+                        // Kind 4 ignores failures. The break leaves the method with nothing done.
+                        case 4:
+                                break;
+                        case 5:
+                                // Failures with code 10601 are not published to progress. Every
+                                // other code is.
+                                if (result.code != 10601) {
+                                        ((SyncViewModel) this.target).progress.setValue(result);
+                                }
+                                break;
+                        case 6:
+                                UiStateHolder.setError(((VoucherViewModel) this.target).voucher, result);
+                                return;
+                        case 7:
+                                ((StoreItemsHelper) this.target).showError(result.code, result.message);
+                                return;
+                        case 8: {
+                                LogCategory category = LogCategory.DEFAULT;
+                                if (category.priority.level <= 6) {
+                                        ILogger logger = Logger.instance;
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).logE(Logger.tag(category, null), MessageFormatter.concat("onFailed(", result, ")"), null);
+                                }
+                                return;
+                        }
+                        default: {
+                                LogCategory category = LogCategory.DEFAULT;
+                                if (category.priority.level <= 5) {
+                                        ILogger logger = Logger.instance;
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).logW(Logger.tag(category, null), "onFailed(), res: " + result, null);
+                                }
+                                return;
+                        }
+                }
+        }
+
+        /**
+         * Each kind expects one result type, so a wrong type throws ClassCastException. The
+         * getClass() calls make a null result throw NullPointerException before the target is
+         * touched.
+         */
+        @Override
+        public final void onSuccess(Object result) {
+                switch (kind) {
+                        case 0: {
+                                ((LocusWorldUser) result).getClass();
+                                LoadViewModel model = (LoadViewModel) target;
+                                e0_2.v(a1_2.k(model), null, null, new SuspendTask(model, null, 8), 3);
+                                return;
+                        }
+                        case 1: {
+                                String token = (String) result;
+                                token.getClass();
+                                ClientUser clientUser = ((ClientInfoContainer) target).getClientUser();
+                                clientUser.getClass();
+                                clientUser.setToken(token);
+                                return;
+                        }
+                        case 2: {
+                                LocusWorldUser user = (LocusWorldUser) result;
+                                user.getClass();
+                                LogCategory category = LogCategory.DEFAULT;
+                                if (category.priority.level <= 3) {
+                                        ILogger logger = Logger.instance;
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.tag(category, null), "onSuccess(), onSuccess: " + user, null);
+                                }
+                                ((ItemCountViewModel) this.target).tracker.post(new ResourceSuccess(null, user));
+                                return;
+                        }
+                        case 3: {
+                                LocusWorldUser user = (LocusWorldUser) result;
+                                user.getClass();
+                                ((PurchaseTask) this.target).result = user;
+                                return;
+                        }
+                        case 4: {
+                                ((LocusWorldUser) result).getClass();
+                                TaskAction task = ((ActionDbSync) this.target).getTask();
+                                // The sync action may have no task. Restart only when one exists.
+                                if (task != null) {
+                                        task.restart(true);
+                                }
+                                return;
+                        }
+                        case 5: {
+                                ((LocusWorldUser) result).getClass();
+                                v1_2 state = ((SyncViewModel) this.target).state;
+                                SyncScreenState syncScreenState = SyncScreenState.START_SYNC;
+                                state.getClass();
+                                state.n(null, syncScreenState);
+                                return;
+                        }
+                        case 6: {
+                                StoreVoucherDetail detail = (StoreVoucherDetail) result;
+                                detail.getClass();
+                                ((VoucherViewModel) this.target).voucher.setValue(detail);
+                                return;
+                        }
+                        case 7: {
+                                DataContainer container = (DataContainer) result;
+                                container.getClass();
+                                // Known rooms are read before setRooms replaces them, so new rooms
+                                // are judged against the previous list.
+                                ArrayList knownRooms = RoomsHandler.getInstance().getRoomsCopy();
+                                // remember the id of the first room that is not known yet
+                                nextRoom: for (Room room : (ArrayList<Room>) container.rooms) {
+                                        for (Room knownRoom : (ArrayList<Room>) knownRooms) {
+                                                if (room.roomId == knownRoom.roomId) {
+                                                        continue nextRoom;
+                                                }
+                                        }
+                                        String roomId = String.valueOf(room.roomId);
+                                        container.note = roomId == null ? "" : roomId;
+                                        break;
+                                }
+                                // Rooms are replaced even when no unknown room was found.
+                                // onDataLoaded then gets the container with note set or unchanged.
+                                RoomsHandler.getInstance().setRooms(container.rooms);
+                                ((StoreItemsHelper) this.target).onDataLoaded(container);
+                                return;
+                        }
+                        case 8: {
+                                String token = (String) result;
+                                token.getClass();
+                                ((ClientData) this.target).secondaryToken = token;
+                                return;
+                        }
+                        default: {
+                                ResolverBonusType bonus = (ResolverBonusType) result;
+                                bonus.getClass();
+                                LogCategory category = LogCategory.DEFAULT;
+                                if (category.priority.level <= 5) {
+                                        ILogger logger = Logger.instance;
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).logW(Logger.tag(category, null), "onSuccess(), res: " + bonus, null);
+                                }
+                                v1_2 items = ((MapManagerViewModel) this.target).items;
+                                // bonus.entries is copied into a new ArrayList before it is handed
+                                // to items.
+                                ArrayList list = new ArrayList<>(bonus.entries);
+                                items.getClass();
+                                items.n(null, list);
+                                return;
+                        }
+                }
+        }
+}

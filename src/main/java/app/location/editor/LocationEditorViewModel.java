@@ -1,0 +1,50 @@
+package app.location.editor;
+
+import com.dradenia.locus.features.getLocation.GetLocationValue;
+import com.dradenia.locus.settings.PrefsExpert;
+
+import app.dialog.EventViewModel;
+
+import app.icons.IconKind;
+import app.icons.SourceIcon;
+
+import app.coroutines.ManagedScope;
+
+import app.flow.StateFlows;
+
+import locus.api.objects.extra.Location;
+import locus.api.objects.geoData.Point;
+
+import app.getlocation.LocationSourceOptions;
+
+import app.locus.util2.LocusUtils;
+
+import xn0.v1_2;
+
+import app.form.ValidatedStateHolder;
+
+public final class LocationEditorViewModel extends EventViewModel {
+
+    public final ValidatedStateHolder nameInput;
+    public final v1_2 formatState;
+    public final v1_2 locationState;
+
+    /**
+     * Initial form state: icon from the icon-selection preference, an empty name, and the current
+     * map screen centre as location.
+     */
+    public LocationEditorViewModel() {
+        IconKind kind = IconKind.CUSTOM;
+        String iconName = PrefsExpert.getIconSelectionPref().getString();
+        formatState = StateFlows.create(new SourceIcon(kind, iconName));
+        ManagedScope scope = androidx.lifecycle.a1_2.k(this);
+        // The name starts empty, so saving without typing sets the field-cannot-be-empty error.
+        nameInput = new ValidatedStateHolder("", scope);
+        // The screen centre is captured once at construction. Later map moves do not change the
+        // default location.
+        Location screenCenterLocation = LocusUtils.getMapState().mapMover.getScreenCenter();
+        Point point = new Point("", screenCenterLocation);
+        String sourceId = LocationSourceOptions.screenCenterOption.id;
+        locationState = StateFlows.create(new GetLocationValue(sourceId, point));
+    }
+}

@@ -1,0 +1,85 @@
+package app.location.editor;
+
+import com.dradenia.locus.features.getLocation.GetLocationCustom;
+import com.dradenia.locus.features.getLocation.GetLocationValue;
+
+import app.values.Unit2;
+
+import app.locus.core.CollectionUtils;
+
+import app.icons.SourceIcon;
+
+import weltatra.android.locus.R;
+
+import app.ui6.AnnotatedText;
+
+import app.text2.StringUtils;
+
+import app.camera7.ResultHandler;
+
+import app.events.CloseEvent;
+
+import app.getlocation.LocationPreferences;
+
+import xn0.v1_2;
+
+import bradanix.CoordinateGridItem;
+
+import app.form.ValidatedStateHolder;
+
+/**
+ * Kind 0 validates the name and saves. Any other kind opens the point icon picker, with its result
+ * handled by ResultHandler kind 17.
+ */
+public final /* synthetic */ class SaveLocationAction implements uk0.a_2 {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ LocationEditorScreen owner;
+
+    public /* synthetic */ SaveLocationAction(LocationEditorScreen locationEditorScreen, int i) {
+        this.kind = i;
+        this.owner = locationEditorScreen;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        Unit2 unit = Unit2.INSTANCE;
+        LocationEditorScreen locationEditorScreen = this.owner;
+        switch (i) {
+            case 0:
+                LocationEditorViewModel viewModel = locationEditorScreen.getViewModel();
+                ValidatedStateHolder validatedStateHolder = viewModel.nameInput;
+                AnnotatedText text = new AnnotatedText(R.string.field_cannot_be_empty, new AnnotatedText[0], 0L, 252);
+                v1_2 stateFlowImpl = validatedStateHolder.state;
+                v1_2 stateFlowImpl2 = validatedStateHolder.validity;
+                Object current;
+                AnnotatedText error;
+                // validate the name and publish the result atomically
+                do {
+                    current = stateFlowImpl2.getValue();
+                    String str = (String) stateFlowImpl.getValue();
+                    // A blank name sets the field-cannot-be-empty error. Otherwise the error is
+                    // cleared to null.
+                    error = StringUtils.isBlank(str) ? text : null;
+                } while (!stateFlowImpl2.m(current, error));
+                // Only a valid name is saved. With an error, the screen stays open and nothing is
+                // stored.
+                if (error == null) {
+                    String input = (String) stateFlowImpl.getValue();
+                    String iconName = ((SourceIcon) viewModel.formatState.getValue()).iconName;
+                    GetLocationValue locationValue = (GetLocationValue) viewModel.locationState.getValue();
+                    GetLocationCustom getLocationCustom = new GetLocationCustom(input, iconName, locationValue.point.G0, 1);
+                    // The stored list is read, extended with the new entry and written back as a
+                    // whole.
+                    LocationPreferences.saveCustomLocations(CollectionUtils.plus2(LocationPreferences.getCustomLocations(), getLocationCustom));
+                    // Closing happens only after the save, so a closed screen always means the
+                    // location was stored.
+                    viewModel.dispatchEvent(CloseEvent.INSTANCE);
+                }
+                return unit;
+            default:
+                CoordinateGridItem.showPoiIconDialog(locationEditorScreen.requireContext(), null, new ResultHandler(locationEditorScreen, 17));
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package app.location.guidance;
+
+import altitude.LocationState;
+
+import app.dispatch.SuspendDispatchLambda;
+import app.sync.coroutine.SyncSuspendLambda;
+
+import app.queue.MapSourceAdapter;
+import app.queue.ScopeHolder;
+
+import app.tasks.ExceptionHandler;
+
+import app.coroutines.core.ExecutionContext;
+
+import app.threading.Dispatcher;
+
+import app.scheduling.DispatcherIo;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import java.util.concurrent.CancellationException;
+
+import locus.api.objects.extra.Location;
+import locus.api.objects.geoData.Point;
+
+import app.jobs.CancelableJob;
+import app.jobs.CancelableTask;
+import app.jobs.CoroutineLauncher;
+import app.jobs.DefaultDispatcher;
+import app.jobs.ErrorContext;
+import app.jobs.ScopeFactory;
+import app.jobs.TaskHandle;
+
+import app.locus.util2.LocusUtils;
+
+import app.dispatch20.PathUtils;
+
+import app.flow.ObservableValue;
+import app.flow.StateCollector;
+import app.flow.StateFlows;
+
+/**
+ * Base for trackers that receive locations. It owns a collector job and a notify job, both
+ * launched in its own scope.
+ */
+public abstract class LocationTracker {
+
+    public CancelableTask locationJob;
+    public CancelableTask notifyJob;
+    public final ScopeHolder scope;
+
+    /**
+     * Both fields are volatile because they are written from the jobs and may be read from other
+     * threads.
+     */
+    public volatile String lastError = null;
+    public volatile boolean hasLocation = false;
+
+    public LocationTracker() {
+        DispatcherIo defaultDispatcher = DefaultDispatcher.instance;
+        Dispatcher mainDispatcher = MapSourceAdapter.instance;
+        CancelableJob job = ScopeFactory.createJob();
+        ExecutionContext context = android.support.v4.media.session.b_2.Z(mainDispatcher, job);
+        // Every job started by start() runs in this scope, with the ExceptionHandler added to its
+        // context.
+        scope = ScopeFactory.createScope(context.plus(new ExceptionHandler(ErrorContext.instance, 1)));
+    }
+
+    /**
+     * Start can be called again. Earlier jobs are cancelled first, so only one pair of jobs is
+     * ever running.
+     */
+    public void start() {
+        TaskHandle job = locationJob;
+
+        if (job != null) {
+            job.cancel(null);
+        }
+
+        job = notifyJob;
+
+        if (job != null) {
+            job.cancel(null);
+        }
+
+        // Cleared so the first failure after a restart is logged even if it matches the previous
+        // one.
+        lastError = null;
+        hasLocation = false;
+
+        ObservableValue trackingFlow = LocationState.trackingFlow;
+        SuspendDispatchLambda collectLambda = new SuspendDispatchLambda(this, null, 18);
+        StateCollector stateCollector = new StateCollector(trackingFlow, collectLambda, 3);
+        locationJob = StateFlows.launchCollector(stateCollector, scope);
+
+        notifyJob = CoroutineLauncher.launch(this.scope, null, null, new SyncSuspendLambda(this, null, 21), 3);
+
+    }
+
+    public void stop() {
+        TaskHandle job = locationJob;
+
+        if (job != null) {
+            job.cancel(null);
+        }
+
+        // Fields are nulled so that a repeated stop does nothing.
+        locationJob = null;
+
+        job = notifyJob;
+
+        if (job != null) {
+            job.cancel(null);
+        }
+
+        notifyJob = null;
+    }
+
+    public abstract Point getTarget();
+
+    public abstract float getBearing();
+
+    public abstract float getDistance();
+
+    public abstract String getName();
+
+    public abstract long getTimeToTarget();
+
+    public abstract void manageNotify(double accumDist);
+
+    public abstract void updateLocation(Location location);
+
+    public final void onNewLocation(Location location) {
+        try {
+            updateLocation(location);
+            // Set only if updateLocation returned normally; the location is cached after that.
+            hasLocation = true;
+            LocusUtils.getCache().store(location);
+        }
+        catch (CancellationException e) {
+            // Rethrown so coroutine cancellation propagates instead of being logged as a failure.
+            throw e;
+        }
+        catch (Exception e) {
+            String message = PathUtils.format("onNewLocationReceived()", e.getClass().getName(), e.getMessage());
+
+            // log each distinct failure only once in a row
+            if (!message.equals(lastError)) {
+                // Remembered even when the category filter suppresses the log, so repeats stay
+                // silent.
+                lastError = message;
+                LogCategory coreCategory = LogCategory.CORE;
+                if (coreCategory.minPriority.value <= 6) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(coreCategory, null), "onNewLocationReceived()", e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.location.settings;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelKt;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefListString;
+
+import app.dialog.EventViewModel;
+
+import app.locus.core.EmptyList;
+
+import app.flow.SwitchingFlow;
+
+import app.getlocation.LocationPreferences;
+
+import app.flows.SharedState;
+import app.flows.StartPolicy;
+import app.flows.StateFlows;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class LocationOptionsViewModel extends EventViewModel {
+    public final List excludedIds;
+    public final SharedState optionsState;
+    public final SharedState preferenceState;
+
+    public LocationOptionsViewModel(SavedStateHandle savedState) {
+        // The saved state must contain this key, or the constructor throws NullPointerException.
+        Object objB = savedState.get("excluded_get_location_options_ids");
+        Objects.requireNonNull(objB);
+        this.excludedIds = (List) objB;
+        // Both states hold an empty list until their flows emit, so the UI never reads null from
+        // either of them.
+        this.optionsState = StateFlows.stateIn(new SwitchingFlow(((PrefListString) LocationPreferences.locationsPref.getValue()).flow, 17), ViewModelKt.getViewModelScope(this), new StartPolicy(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.preferenceState = StateFlows.stateIn(((PrefListString) LocationPreferences.stringListPref.getValue()).flow, ViewModelKt.getViewModelScope(this), new StartPolicy(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
+    }
+}

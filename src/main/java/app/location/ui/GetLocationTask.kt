@@ -1,0 +1,590 @@
+package app.location.ui
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import altitude.LocationTracker
+import androidx.compose.foundation.lazy.layout.c_2
+import app.actions5.ActionSource
+import app.actions7.ActionItem
+import app.activity2.BaseActivity
+import app.ads.ProgressCallback
+import app.ads.StartScreenHelper
+import app.bluetooth.device.BluetoothGnssDevice
+import app.bottomsheet.SheetViewRemover
+import app.collection.SlotSet
+import app.colorpicker.ColorPickValue
+import app.colorpicker.ColorPickerFragment
+import app.util4.TypedHolder
+import app.compass.SatellitesFragment
+import app.config.ThreadConfig
+import app.container.UpdateBuilder
+import app.context.BrowserRegistry
+import app.context.LengthUnits
+import app.coroutine.PriorityThreadFactory
+import app.coroutine.ThreadFactories
+import app.dashboard5.DashboardBinder
+import app.dashboard5.DashboardUtils
+import app.dialog.DialogBuilder
+import app.dialog.list.showComponentList
+import app.dispatch6.ActivityContext
+import app.files.FileChangeListener
+import app.files.FileUtils
+import app.geo.GeoPoint
+import app.geo.intent.applyIcon
+import app.geo.intent.applyLocation
+import app.grid2.LazyLayoutHolder
+import app.grid2.ListContent
+import app.grid2.MapLabelsEvent
+import app.library.compose.StorageRootPage
+import app.listing.ListItemParams
+import app.locus.background.PaidStorage
+import app.locus.rootdir.RootDir
+import app.locus.util2.LocusUtils
+import app.location.settings.LocationSettingsFragment
+import app.navigation.showDialogForClass
+import app.persistent3.PersistentCounter
+import app.picker.ValuePickerDialog
+import app.quickmenu.FloatingMenuFragment
+import app.saveable.SaveableHolder
+import app.saveable.SaveableRegistry
+import app.search.SearchParams
+import app.search.SearchResult
+import app.sensor.ConnectionType
+import app.sensor.SensorManager2
+import app.sensor.SensorType
+import app.sensors.settings.SensorSettingsFragment
+import app.settings.storage.RootDirSettings
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.toast.Toaster
+import app.track.devices.bindHwDevicesPref
+import app.track5.TrackRecordProfile
+import app.ui.content.CallbackMutableState
+import app.ui.lazyitems.GridContent
+import app.ui.lazyitems.LazyItemsConfig
+import app.ui.lazyitems.LazyItemsHolder
+import app.ui.scroll.RangeState
+import app.ui.scroll.ViewModelOwner
+import app.ui.state.ChildChallenge
+import app.ui.state.ComposeState
+import app.ui.state.ItemSink
+import app.ui.state.MutableComposeState
+import app.ui.state.ValueState
+import app.ui.state.WritableState
+import ui.units.UnitFormatter
+import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
+import com.dradenia.android.library.androidCore.ui.colorPicker.ColorPreviewView
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.settings.values.PrefMapSource
+import com.dradenia.locus.features.getLocation.GetLocationCustom
+import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
+import geometry.LocationUtils
+import java.io.File
+import java.util.concurrent.Executors
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import locus.api.objects.geoData.Track
+import weltatra.android.locus.R
+import settings.listeners.SettingsListener
+import store.async.AsyncDispatcher
+import store.async.ExecutionMode
+
+/**
+ * Runs one of many small actions chosen by kind; target and argument are cast to the types that
+ * kind expects, so a mismatched pair throws ClassCastException. Kinds above 28 all fall to the
+ * lazy-items branch.
+ */
+class GetLocationTask(
+    private val kind: Int,
+    private val target: Any?,
+    private val argument: Any?,
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> {
+                // Opens the contacts view for the custom option's id.
+                val helper = target as StartScreenHelper
+                val custom = argument as GetLocationCustom
+                (helper.contactsView)(custom.id)
+            }
+            1 -> {
+                val activity = target as ActivityContext
+                // Excluded ids are copied into an ArrayList because Bundle stores string lists
+                // only in that type.
+                val excludedIds = (argument as SearchParams).state.excludedIds
+                val fragment = LocationSettingsFragment().apply {
+                    arguments = Bundle().apply {
+                        putStringArrayList(
+                            "excluded_get_location_options_ids",
+                            ArrayList(excludedIds)
+                        )
+                    }
+                }
+                fragment.showDialogForClass(activity)
+            }
+            2 -> {
+                val onResult = target as (SearchResult) -> Unit
+                val custom = argument as GetLocationCustom
+                val name = custom.name
+                val location = custom.location
+                // The custom location becomes a point carrying the option's name and icon,
+                // reported with a null first field and the "CUSTOM" tag.
+                val point = Point(name, location)
+                point.applyLocation(location, true, false)
+                point.applyIcon(custom.icon, null)
+                onResult(SearchResult(null, "CUSTOM", point))
+            }
+            3 -> {
+                val contentState = target as ValueState<*>
+                val event = argument as MapLabelsEvent
+                val content = contentState.value as ListContent
+                // Maps the currently visible index range of the event's source onto the list
+                // content.
+                val indexMap = c_2(
+                    event.source.state.value as IntRange,
+                    content
+                )
+                LazyLayoutHolder(event, content, indexMap)
+            }
+            4 -> {
+                val holder = target as TypedHolder<*, *>
+                val challenge = argument as ChildChallenge
+                // The challenge runs only while the counter still reads zero.
+                if ((holder.primary as PersistentCounter).get() == 0) {
+                    challenge.invoke()
+                }
+                Unit
+            }
+            5 -> {
+                val set = target as SlotSet<*>
+                val sink = argument as ItemSink<Any?>
+                // Each metadata long describes a group of eight slots, one byte per slot, and
+                // element index is group * 8 + slot. For example, group 3, slot 5 is element 29.
+                val elements = set.elements
+                val metadata = set.metadata
+                // The last metadata entry is never scanned; with fewer than two entries nothing is
+                // visited.
+                val lastIndex = metadata.size - 2
+                if (lastIndex >= 0) {
+                    var group = 0
+                    while (true) {
+                        var slots = metadata[group]
+                        // groups without any occupied slot are skipped
+                        if ((slots.inv() shl 7) and slots and -0x7f7f7f7f7f7f7f80L != -0x7f7f7f7f7f7f7f80L) {
+                            // Gives 8 for every group before lastIndex and 7 for the group at
+                            // lastIndex. With lastIndex 2, group 1 scans 8 slots and group 2 scans
+                            // 7.
+                            val slotCount = 8 - ((group - lastIndex).inv() ushr 31)
+                            for (slot in 0 until slotCount) {
+                                // Only a slot whose low byte is below 0x80 is handed to the sink;
+                                // other slots are passed over.
+                                if ((slots and 0xffL) < 0x80L) {
+                                    sink.accept(elements[(group shl 3) + slot])
+                                }
+                                slots = slots shr 8
+                            }
+                            // A short group can only be the last one, so the scan ends there.
+                            if (slotCount != 8) {
+                                break
+                            }
+                        }
+                        if (group == lastIndex) {
+                            break
+                        }
+                        group++
+                    }
+                }
+                Unit
+            }
+            6 -> {
+                val pref = target as APrefSoundVibrateNotify
+                val activity = argument as ActivityContext
+                pref.onOptionSelected(activity)
+                Unit
+            }
+            7 -> {
+                // A null callback leaves the remover unused.
+                val callback = target as ((SheetViewRemover) -> Unit)?
+                val remover = argument as SheetViewRemover
+                callback?.invoke(remover)
+                Unit
+            }
+            8 -> {
+                val fragment = target as SensorSettingsFragment
+                val state = argument as CallbackMutableState<Any?>
+                // The picked value is written into the state from the dialog callback, not when
+                // the dialog opens.
+                ValuePickerDialog.show(fragment.I0(), null) {
+                    state.value = it
+                }
+                Unit
+            }
+            9 -> {
+                val fragment = target as SensorSettingsFragment
+                val onDone = argument as () -> Unit
+                val viewModel = fragment.viewModel
+                // An unchanged name is stored as an empty string, so the sensor keeps no user
+                // name. Only an edited name is stored.
+                val nameUnchanged = viewModel.originalName == viewModel.nameFlow.value
+                val sensor = viewModel.sensor
+                if (nameUnchanged) {
+                    sensor.setParameter("name_user", "")
+                } else {
+                    sensor.setParameter("name_user", viewModel.nameFlow.value)
+                }
+                // a missing value stops storing of all remaining parameters
+                run params@{
+                    if (sensor.type.hasCircumference) {
+                        // A null circumference returns from params, so none of the later
+                        // parameters are written either.
+                        val circumference = viewModel.circumference.current() as Int? ?: return@params
+                        val type = sensor.type
+                        if (!type.hasCircumference) {
+                            throw UnsupportedOperationException(
+                                "Current sensor $type does not support circumference"
+                            )
+                        }
+                        sensor.setParameter("circumference", "" + circumference)
+                    }
+                    if (sensor.type.hasAntennaOffset) {
+                        // Stored as Float text, so a Double such as 0.125 becomes "0.125".
+                        val antennaOffset = viewModel.antennaOffset.current() as Double? ?: return@params
+                        sensor.setParameter(
+                            "gnssAntennaPhaseCenterOffset",
+                            "" + antennaOffset.toFloat()
+                        )
+                    }
+                    if (sensor.type.hasGisReduce) {
+                        sensor.setParameter(
+                            "gisReduceAltByMeasurement",
+                            if (viewModel.reduceAlt.value) "1" else "0"
+                        )
+                    }
+                    if (sensor.type.hasGarVar) {
+                        sensor.setParameter(
+                            "garVarLowNotify",
+                            if (viewModel.garVarLowNotify.value) "1" else "0"
+                        )
+                        sensor.setParameter(
+                            "garVarLowScreenOn",
+                            if (viewModel.garVarLowScreenOn.value) "1" else "0"
+                        )
+                        sensor.setParameter(
+                            "garVarHighNotify",
+                            if (viewModel.garVarHighNotify.value) "1" else "0"
+                        )
+                        sensor.setParameter(
+                            "garVarHighScreenOn",
+                            if (viewModel.garVarHighScreenOn.value) "1" else "0"
+                        )
+                        sensor.setParameter(
+                            "garVarClearNotify",
+                            if (viewModel.garVarClearNotify.value) "1" else "0"
+                        )
+                    }
+                    if (sensor.type.connectionType == ConnectionType.NETWORK) {
+                        // A missing address also skips the port and every parameter after it.
+                        val netAddress = viewModel.netAddress.current() as String? ?: return@params
+                        sensor.setParameter("netAddress", netAddress)
+                        val netPort = viewModel.netPort.current() as Int? ?: return@params
+                        sensor.setParameter("netPort", "" + netPort)
+                    }
+                    if (sensor.type.connectionType == ConnectionType.USB && !sensor.type.isSupportedUsbParams()) {
+                        sensor.setParameter(
+                            "usbBaudRate",
+                            "" + (viewModel.usbBaudRate.value as Number).toInt()
+                        )
+                        sensor.setParameter(
+                            "usbDataBits",
+                            "" + (viewModel.usbDataBits.value as Number).toInt()
+                        )
+                        sensor.setParameter(
+                            "usbStopBits",
+                            "" + (viewModel.usbStopBits.value as Number).toInt()
+                        )
+                        sensor.setParameter(
+                            "usbParity",
+                            "" + (viewModel.usbParity.value as Number).toInt()
+                        )
+                    }
+                    if (sensor.type == SensorType.APRS) {
+                        // A blank or null icon is stored as null.
+                        val aprsIcon = viewModel.aprsIcon.value as String?
+                        val icon = if (aprsIcon != null && !aprsIcon.isBlank()) aprsIcon else null
+                        sensor.setParameter("aprsIcon", icon)
+                    }
+                }
+                // Only a sensor with a connector is stopped and started again, after all
+                // parameters are written. onDone runs in every case.
+                if (SensorManager2.hasConnector(fragment.viewModel.sensor)) {
+                    SensorManager2.stopSensor2(fragment.viewModel.sensor)
+                    SensorManager2.startSensor3(fragment.viewModel.sensor)
+                }
+                onDone()
+            }
+            10 -> {
+                val profile = target as TrackRecordProfile
+                val state = argument as WritableState<String?>
+                profile.bindHwDevicesPref { state.value = it }
+                Unit
+            }
+            11 -> {
+                val profile = target as TrackRecordProfile
+                val onFolderSet = argument as (Long?) -> Unit
+                // The stored folder id is always -1, and the same value is passed to the callback.
+                val folderId = -1L
+                // The key embeds the profile id. For id 5 it is
+                // "KEY_L_TRACK_REC_5_PROF_PREFERRED_FOLDER".
+                PaidStorage.prim.putPref(
+                    folderId,
+                    "KEY_L_TRACK_REC_" + profile.id + "_PROF_PREFERRED_FOLDER"
+                )
+                onFolderSet(folderId)
+            }
+            12 -> {
+                val callback = target as ProgressCallback
+                val dispatcher = argument as AsyncDispatcher
+                // Returns the configured executor when one exists. Otherwise it creates a
+                // single-thread pool whose threads use priority -3 and names from "CXCP-Camera-E".
+                val executor = (callback.config as ThreadConfig).defaultCameraExecutor
+                executor ?: run {
+                    val threadFactory = ThreadFactories.newFactory(
+                        "CXCP-Camera-E"
+                    )
+                    Executors.newFixedThreadPool(
+                        1,
+                        PriorityThreadFactory(
+                            -3,
+                            threadFactory
+                        )
+                    ).also { newExecutor ->
+                        dispatcher.submit(ExecutionMode.THREAD) {
+                            // The pool's shutdown is queued on the dispatcher as soon as the pool
+                            // is created.
+                            newExecutor.shutdown()
+                        }
+                    }
+                }
+            }
+            13 -> {
+                val fragment = target as SatellitesFragment
+                val files = argument as Array<File>
+                // With no files only a short info toast is shown and no dialog opens.
+                if (files.isEmpty()) {
+                    val duration = ToastDuration.SHORT
+                    val toast = ToastBuilder(
+                        type = MessageType.INFO,
+                        duration = duration
+                    )
+                    toast.text = "T:No NMEA messages for simulation"
+                    toast.show(0L)
+                } else {
+                    val items = ArrayList<ListItemParams>()
+                    var index = 0
+                    val count = files.size
+                    while (index < count) {
+                        // Each item's id is its index in the files array, and the file travels as
+                        // the payload.
+                        val item = ListItemParams(index)
+                        item.title = files[index].name
+                        item.payload = files[index]
+                        items += item
+                        index++
+                    }
+                    val builder = DialogBuilder(
+                        context = fragment.I0(),
+                        doWrapContent = true
+                    )
+                    builder.setPaletteColor(R.string.nmea_files, null)
+                    builder.setCloseButton()
+                    builder.showComponentList(items) {
+                        // The chosen item is passed back to the fragment to simulate locations.
+                        fragment.simulateLocations(it)
+                    }
+                }
+                Unit
+            }
+            14 -> {
+                val fragment = target as SatellitesFragment
+                val location = argument as Location
+                // Any failure while refreshing the views is logged and swallowed, so a location
+                // update never throws from here.
+                try {
+                    fragment.cooView.update(location)
+                    DashboardUtils.applyItemStats(
+                        fragment.itemRegistry,
+                        UpdateBuilder.freshContainer(),
+                        false
+                    )
+                    // The time view shows the tracker's last fix time, not a time taken from the
+                    // passed location.
+                    val lastFixTime = LocationTracker.lastFixTime
+                    val timeView = fragment.divTime
+                    DashboardBinder.bindDateTime(
+                        timeView,
+                        lastFixTime,
+                        true
+                    )
+                } catch (e: Exception) {
+                    val category = LogCategory.CORE
+                    // Logged only when the category's level priority is at most 6.
+                    if (category.level.priority <= 6) {
+                        (Logger.logger ?: LoggerDefault)
+                            .error(Logger.tag(category, null), "onLocationChanged($location)", e)
+                    }
+                }
+                Unit
+            }
+            15 -> {
+                val holder = target as SaveableHolder
+                val registry = argument as SaveableRegistry
+                // The view model owner starts with an empty map alongside the registry.
+                ViewModelOwner(holder, emptyMap(), registry)
+            }
+            16 -> {
+                val locationState = target as ComposeState<Location?>
+                val point = argument as GeoPoint
+                val location = locationState.value
+                // Without a current location the result is an empty string rather than a distance.
+                if (location != null) {
+                    // Distance from the current location to the point, formatted in the current
+                    // length units.
+                    UnitFormatter.formatDistance(
+                        LengthUnits.current(),
+                        LocationUtils.distanceBetween(
+                            location,
+                            Location(
+                                point.latitude,
+                                point.longitude
+                            )
+                        )
+                    ).toString()
+                } else {
+                    ""
+                }
+            }
+            17 -> {
+                val onPoint = target as (Point) -> Unit
+                val point = argument as Point
+                onPoint(point)
+            }
+            18 -> {
+                val onTrack = target as (Track) -> Unit
+                val track = argument as Track
+                onTrack(track)
+            }
+            19 -> {
+                val clipboard = target as ClipboardManager
+                val listener = argument as ClipboardManager.OnPrimaryClipChangedListener
+                // Unregisters the listener; the clipboard keeps any other listeners.
+                clipboard.removePrimaryClipChangedListener(listener)
+            }
+            20 -> {
+                val colorValue = target as ColorPickValue
+                val state = argument as CallbackMutableState<ColorPickValue?>
+                state.value = colorValue
+                Unit
+            }
+            21 -> {
+                val fragment = target as ColorPickerFragment
+                val state = argument as MutableComposeState<*>
+                // The state value must be a Number; it is narrowed to Int before being passed on.
+                fragment.onColorPicked((state.value as Number).toInt())
+            }
+            22 -> {
+                val onClick = target as (ColorPreviewView) -> Unit
+                val view = argument as ColorPreviewView
+                ColorPreviewView.dispatchClick(onClick, view)
+            }
+            23 -> {
+                val dir = target as File
+                val listener = argument as FileChangeListener
+                // Only a watcher whose root equals this directory gets the listener, and it
+                // receives cached events at once. With no such watcher nothing happens.
+                val watcher = FileUtils.watchers.find { it.root == dir }
+                watcher?.addListener(
+                    file = dir,
+                    l = listener,
+                    sendCachedEvents = true
+                )
+                Unit
+            }
+            24 -> {
+                val device = target as BluetoothGnssDevice
+                val context = argument as Context
+                device.connectWith(context)
+            }
+            25 -> {
+                val item = target as ActionItem
+                val menu = argument as FloatingMenuFragment
+                // The menu's activity must be a BaseActivity.
+                val activity = menu.activityContext()
+                item.performAction(
+                    activity as BaseActivity,
+                    null,
+                    ActionSource.UNTRACKABLE
+                )
+                // The menu is dismissed only after the action has run.
+                menu.dismiss()
+            }
+            26 -> {
+                val activity = target as ActivityContext
+                val listener = argument as SettingsListener
+                // Opens the listener's URL through the browser registry.
+                BrowserRegistry.viewUri(activity, listener.url)
+            }
+            27 -> {
+                val pref = target as PrefMapSource
+                val activity = argument as ActivityContext
+                pref.onOptionSelected(activity)
+            }
+            28 -> {
+                val startScreen = target as StartScreen
+                val rootState: ComposeState<RootDir?> = argument as MutableComposeState<RootDir?>
+                val rootDir = rootState.value
+                // Without a root dir the setup counts as invalid and no root directory is set.
+                val valid = if (rootDir != null) {
+                    LocusUtils.setRootDirectory2(rootDir.dir)
+                } else {
+                    false
+                }
+                val category = LogCategory.CORE
+                // Debug output is written only when the category's level priority is at most 3.
+                if (category.level.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault)
+                        .debug(
+                            Logger.tag(category, null),
+                            "PageRootDirSet(), handled, valid: $valid, root: ${rootState.value}",
+                            null
+                        )
+                }
+                // On success the storage flag is cleared, the path is remembered as the previous
+                // root, and the start screen reloads. Otherwise only an alert is shown.
+                if (valid) {
+                    StorageRootPage.storageFlag.set(false)
+                    RootDirSettings.previousRootDirTest.set(rootState.value!!.dir.absolutePath)
+                    startScreen.viewModel.reload()
+                } else {
+                    Toaster.showAlert(R.string.problem_with_working_directory)
+                }
+                Unit
+            }
+            else -> {
+                val contentState = target as ValueState<*>
+                val config = argument as LazyItemsConfig
+                val content = contentState.value as GridContent
+                // Same mapping as kind 3, but the range comes from the config's range state and
+                // the content must be a grid.
+                val indexMap = c_2(
+                    (config.source.state as RangeState<*>).value as IntRange,
+                    content
+                )
+                LazyItemsHolder(config, content, indexMap)
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package app.location.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import app.dispatch6.ActivityContext;
+import app.locus.util2.LocusUtils;
+import app.locus.util2.ScreenLauncher;
+import app.search.ActionRunner;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.data.directions.nogo.NoGoPlace;
+import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
+import com.dradenia.locus.settings.AppSettings;
+import common.UnitValue;
+import core.AppContext;
+import core.Helpers;
+import app.context.IntentHelper;
+import dialogs.InfoDialog;
+import fragments.DialogUtils;
+import lambda.function.Function0;
+import managers.Managers;
+import maps.MapProviderRegistry;
+import maps.MapProviders;
+import nogo.NoGoManager;
+import pages.Pages;
+import power.PowerChecks;
+import profile.ProfileIds;
+import report.ErrorReport;
+import reporting.Reporter;
+import screen.MainScreen;
+import tasks.TaskScope;
+import threads.Threads;
+
+/**
+ * Actions chosen by kind; every branch returns UnitValue except kind 4, which returns TRUE.
+ */
+public final class ProfileActionLambda implements Function0 {
+
+    public final int kind;
+    public final ActivityContext activity;
+
+    public ProfileActionLambda(ActivityContext activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        Context context = null;
+        ActivityContext activity = this.activity;
+
+        switch (kind) {
+            case 0:
+                DialogUtils.show(new InfoDialog(), activity);
+                return UnitValue.INSTANCE;
+            case 1:
+                // Failures are logged when the category allows level 6, and always reported; they
+                // never escape invoke.
+                try {
+                    String profileId = ProfileIds.currentId();
+                    Threads.runDelayed(0L, new ActionRunner(profileId, activity, 2));
+                } catch (Exception e) {
+                    LogCategory category = LogCategory.GENERAL;
+                    if (category.config.minLevel <= 6) {
+                        ILogger logger = Logger.instance;
+                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "displayUserProfile(" + activity + ")", e);
+                    }
+                    ErrorReport report = new ErrorReport(0, null, null, 6);
+                    report.error = e;
+                    Reporter.send(report);
+                }
+                return UnitValue.INSTANCE;
+            case 2: {
+                // Falls back to LocusUtils when no MainScreen instance is set.
+                MainScreen screen = MainScreen.instance;
+                if (screen == null) {
+                    screen = LocusUtils.getMainScreen();
+                }
+                NoGoManager noGoManager = Managers.getNoGoManager();
+                // Adds a no-go place at the current map centre, then refreshes before checking the
+                // provider.
+                noGoManager.add(new NoGoPlace(screen.mapState.getCenter(), 100.0F));
+                noGoManager.refresh(screen);
+                MapProviders providers = LocusUtils.getDataStore().getMapProviders();
+                AppSettings settings = AppSettings.INSTANCE;
+                int providerId = AppSettings.get().mapProviderId;
+                providers.getClass();
+                MapProviderRegistry registry = MapProviderRegistry.INSTANCE;
+                // The hint is shown only when the selected map provider is disabled; the place
+                // stays added either way.
+                if (!MapProviderRegistry.get(providerId).isEnabled()) {
+                    Managers.getNoGoManager();
+                    NoGoManager.showHint(activity);
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 3:
+                MapManagerActivity.start(activity, 5L);
+                return UnitValue.INSTANCE;
+            case 4:
+                // A finishing activity is not used, so nothing is launched.
+                if (!activity.isFinishing()) {
+                    context = activity;
+                }
+                // With power save mode on and battery saver settings resolvable, those open;
+                // otherwise general settings open. TRUE is returned even when nothing opens.
+                if (context != null && !PowerChecks.isHandled(context, false)) {
+                    // "power" is the power service name.
+                    Object systemService = AppContext.get().getSystemService("power");
+                    systemService.getClass();
+                    if (((PowerManager) systemService).isPowerSaveMode()) {
+                        IntentHelper intents = Helpers.intents;
+                        if (IntentHelper.canResolve(context, "android.settings.BATTERY_SAVER_SETTINGS")) {
+                            context.startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
+                            return Boolean.TRUE;
+                        }
+                    }
+                    context.startActivity(new Intent("android.settings.SETTINGS"));
+                }
+                return Boolean.TRUE;
+            default: {
+                TaskScope scope = ScreenLauncher.scope;
+                ScreenLauncher.open(activity, Pages.getStartPage());
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.location2;
+
+import android.view.View;
+
+import app.context.ResourceUtils;
+import app.ui.common.CommonUtils;
+
+import app.values.n_2;
+
+import initializers.CacheSize;
+
+import weltatra.android.locus.R;
+
+import lambda.function.k_2;
+
+public final class RouteResult {
+
+    public static final n_2 NO_TRACK_RESULT;
+
+    public final int code;
+
+    public final CharSequence msg;
+
+    public boolean offerOtherRouter;
+
+    public int extraBtnImg;
+
+    public View.OnClickListener extraBtnOnClick;
+
+    static {
+        CacheSize cacheSize = new CacheSize(14);
+        NO_TRACK_RESULT = new n_2(cacheSize);
+    }
+
+    /**
+     * A null result throws here. init runs after code and msg are set, so it can fill the optional
+     * button fields.
+     */
+    public RouteResult(int code, CharSequence result, k_2 init) {
+        result.getClass();
+        this.code = code;
+        this.msg = result;
+        if (init != null) {
+            init.invoke(this);
+        }
+    }
+
+    /**
+     * defaultValue is a bit mask: 1 replaces code with 12503, 2 replaces result with
+     * track_cannot_be_computed, and 4 drops init. For example, 3 uses both defaults but keeps
+     * init.
+     */
+    public RouteResult(int code, CharSequence result, k_2 init, int defaultValue) {
+        this((defaultValue & 1) != 0 ? 12503 : code, (defaultValue & 2) != 0 ? ResourceUtils.getStringRes(R.string.track_cannot_be_computed) : result, (defaultValue & 4) != 0 ? null : init);
+    }
+
+    @Override
+    public final String toString() {
+        // Only the shortened form of msg is printed.
+        CharSequence ellipsize = CommonUtils.ellipsize(msg);
+        boolean tmp = offerOtherRouter;
+        int btnImg = extraBtnImg;
+        View.OnClickListener listener = extraBtnOnClick;
+        int codeValue = code;
+        StringBuilder builder = new StringBuilder("ComputeRouteResult(code=");
+        builder.append(codeValue);
+        builder.append(", msg=");
+        builder.append(ellipsize);
+        String str = ", ";
+        builder.append(str);
+        builder.append("offerOtherRouter=");
+        builder.append(tmp);
+        builder.append(str);
+        builder.append("extraBtnImg=");
+        builder.append(btnImg);
+        builder.append(str);
+        builder.append("extraBtnOnClick=");
+        builder.append(listener);
+        builder.append(")");
+        return builder.toString();
+    }
+}

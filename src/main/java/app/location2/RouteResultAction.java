@@ -1,0 +1,72 @@
+package app.location2;
+
+import android.view.View;
+
+import androidx.car.app.Screen;
+import androidx.car.app.ScreenManager;
+
+import app.auto.screens.BaseMapScreen;
+import app.dispatch6.ActivityContext;
+import app.form.CoroutineLaunchers;
+import app.search3.ActionSuspendLambda;
+
+import com.dradenia.android.library.logger.Logger;
+
+import app.values.z_2;
+
+import errors.ErrorInfo;
+
+import lambda.function.k_2;
+
+public final class RouteResultAction implements k_2 {
+
+    public final int kind;
+
+    public final RouteResult owner;
+
+    public RouteResultAction(RouteResult routeResult, int id) {
+        kind = id;
+        owner = routeResult;
+    }
+
+    /**
+     * kind 0 calls extraBtnOnClick with a null view and throws if no listener is set. Any other
+     * kind reports code and msg on the top car screen.
+     */
+    @Override
+    public final Object invoke(Object snapshot) {
+        z_2 unit = z_2.a;
+        RouteResult routeResult = owner;
+        switch (kind) {
+            case 0:
+                ActivityContext context = (ActivityContext) snapshot;
+                context.getClass();
+                View.OnClickListener listener = routeResult.extraBtnOnClick;
+                listener.getClass();
+                listener.onClick(null);
+                return unit;
+            default:
+                ScreenManager screenManager = (ScreenManager) snapshot;
+                // Nothing is reported when the stack is empty or the top screen is not a
+                // BaseMapScreen.
+                if (!screenManager.getScreenStack().isEmpty()) {
+                    Screen screen = screenManager.getTop();
+                    BaseMapScreen mapScreen = screen instanceof BaseMapScreen ? (BaseMapScreen) screen : null;
+                    if (mapScreen != null) {
+                        int code = routeResult.code;
+                        CharSequence message = routeResult.msg;
+                        message.getClass();
+                        // The error carries an empty title and no details, and it is passed to
+                        // launchIo.
+                        ErrorInfo error = new ErrorInfo(code, Logger.createLogTag(), null, 4);
+                        String title = "";
+                        error.title = title;
+                        error.message = message;
+                        error.details = null;
+                        CoroutineLaunchers.launchIo(new ActionSuspendLambda(mapScreen, error, null, 14));
+                    }
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package app.locus.background
+
+import app.dispatch11.AuthActivity2
+import app.dispatch20.PathUtils
+import app.language.LanguageRequester
+import app.locale.LocaleState
+import app.locus.core.CollectionUtils
+import app.locus.core.EmptyList
+import app.locus.core.ListUtils
+import app.text2.StringUtils
+import app.ui.common.CommonUtils
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import java.util.Locale
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+object AppLanguage {
+  val DEFAULT_LANGUAGE: Language = Language.EN_UK
+
+  var cachedLocale: Locale? = null
+
+  fun currentLanguage(): Language {
+    val locale: Locale = getSystemLocale()
+    return findLanguageFor(locale) ?: DEFAULT_LANGUAGE
+  }
+
+  fun currentLanguageCode(): String {
+    val code: String? = currentLanguage().code
+    return normalizeLanguageCode(code)
+  }
+
+  /**
+   * Cached until refreshSystemLanguage clears it. The first app-level locale is preferred, then
+   * the JVM default.
+   */
+  fun getSystemLocale(): Locale {
+    var locale = cachedLocale
+    if (locale == null) {
+      val cache: LocaleState? = AuthActivity2.applicationLocales().takeUnless { it.isEmpty() }
+      locale = cache?.impl?.localeList?.get(0) ?: Locale.getDefault()
+      cachedLocale = locale
+    }
+    return locale!!
+  }
+
+  fun getStoredLanguage(): String? {
+    val value = PaidStorage.prim.get("", "KEY_S_APP_LANGUAGE") as String
+    // Blank and "default" both mean no stored choice.
+    return if (!StringUtils.isBlank(value) && value != "default") value else null
+  }
+
+  fun findLanguageFor(locale: Locale): Language? {
+    val languages = CollectionUtils.toList(Language.ALL)
+
+    // An exact match on the full locale name wins; otherwise only the normalized language parts
+    // are compared.
+    return languages.find { language ->
+      CommonUtils.isSameIgnoreCase(
+        language.code, LocaleUtils.localeToName(
+          locale
+        )
+      )
+    } ?: languages.find { language ->
+      CommonUtils.isSameIgnoreCase(
+        normalizeLanguageCode(language.code), normalizeLanguageCode(
+          locale.language
+        )
+      )
+    }
+  }
+
+  fun refreshSystemLanguage() {
+    cachedLocale = null
+    val current: Language? = if (AuthActivity2.applicationLocales().isEmpty()) {
+      null
+    } else {
+      currentLanguage()
+    }
+    val category = LogCategory.CORE
+    if (category.minPriority.value <= 3) {
+      val logger = Logger.instance ?: LoggerDefault
+      logger.debug(
+        Logger.buildTag(category, null),
+        "setAppLangFromSystemIfChanged(), current: " + current?.code + ", pref: " + getStoredLanguage() + ", localeSystem: " + Locale.getDefault(),
+        null
+      )
+    }
+    // A null current and a blank stored value both compare as null, so nothing is rewritten.
+    if (current?.code != getStoredLanguage()) {
+      PaidStorage.prim.putPref(current?.code ?: "", "KEY_S_APP_LANGUAGE")
+      // Cleared again so the request below re-reads the locale instead of using the value cached
+      // by currentLanguage.
+      cachedLocale = null
+      LanguageRequester.pendingRequestId
+      LanguageRequester.requestLanguage(getSystemLocale())
+    }
+  }
+
+  fun localeFromTag(tag: String): Locale? {
+    // An empty tag means the system locale. Other tags are matched case-insensitively against
+    // available locales, giving null when none match.
+    if (tag.isEmpty()) {
+      return getSystemLocale()
+    }
+    val locales: Array<Locale> = Locale.getAvailableLocales()
+    var index: Int = 0
+    val count: Int = locales.size
+    while (index < count) {
+      val locale: Locale = locales[index]
+      if (LocaleUtils.localeToName(locale).equals(tag, true)) {
+        return locale
+      }
+      index++
+    }
+    val category = LogCategory.CORE
+    if (category.minPriority.value <= 3) {
+      val logger = Logger.instance ?: LoggerDefault
+      logger.debug(
+        Logger.buildTag(category, null),
+        "getLocale($tag), unable to find valid locale",
+        null
+      )
+    }
+    return null
+  }
+
+  fun findByCode(code: String?): Language? {
+    if (code != null && !StringUtils.isBlank(code)) {
+      val languages = CollectionUtils.toList(Language.ALL)
+      val found: Language? = languages.find { language ->
+        language.code == code || language.altCode == code
+      }
+      return if (found != null) found else {
+        // The fallback compares the normalized code against the raw input, so "en_GB" is not
+        // normalized here.
+        languages.find { language ->
+          normalizeLanguageCode(language.code) == code
+        }
+      }
+    }
+    return null
+  }
+
+  /**
+   * Null, blank or "default" uses the device language. Two letters are lowercased. "en_GB" becomes
+   * "en". "fil" becomes "tl". Any other value is logged and becomes "en".
+   */
+  fun normalizeLanguageCode(code: String?): String {
+    if (code == null || StringUtils.isBlank(code) || code == "default") {
+      return normalizeLanguageCode(Locale.getDefault().language)
+    }
+    if (code.length == 2) {
+      return code.lowercase(Locale.ROOT)
+    }
+    if (StringUtils.containsString(
+        code,
+        "_",
+        false
+      )
+    ) {
+      // split by "_" and use the first part
+      val pattern: Pattern = Pattern.compile("_")
+      StringUtils.checkStart(0)
+      val matcher: Matcher = pattern.matcher(code)
+      val result: List<String>
+      if (!matcher.find()) {
+        result = ListUtils.singletonList(code.toString())
+      } else {
+        val parts: ArrayList<String> = ArrayList(10)
+        var start: Int = 0
+        do {
+          start = PathUtils.appendGroup(matcher, code, start, parts)
+        } while (matcher.find())
+        PathUtils.appendRemainder(start, code, parts)
+        result = parts
+      }
+      // drop trailing empty parts
+      var trimmed: Collection<String> = EmptyList
+      if (!result.isEmpty()) {
+        val iterator = result.listIterator(result.size)
+        while (iterator.hasPrevious()) {
+          if (iterator.previous().length != 0) {
+            // Keeps parts up to the last non-empty one, so "en__" gives ["en"].
+            trimmed = CollectionUtils.take(result, iterator.nextIndex() + 1)
+            break
+          }
+        }
+      }
+      return trimmed.toTypedArray()[0].lowercase(Locale.ROOT)
+    }
+    val category = LogCategory.CORE
+    if (category.minPriority.value <= 6) {
+      val logger = Logger.instance ?: LoggerDefault
+      logger.error(
+        Logger.buildTag(category, null),
+        "Invalid language ID: $code",
+        null
+      )
+    }
+    val lowerCase: String = code.lowercase(Locale.ROOT)
+    if (lowerCase == "fil") {
+      return "tl"
+    } else {
+      val error = Exception()
+      if (category.minPriority.value <= 6) {
+        val logger = Logger.instance ?: LoggerDefault
+        logger.error(
+          Logger.buildTag(category, null),
+          "Invalid language ID: $code",
+          error
+        )
+      }
+      return "en"
+    }
+  }
+
+}

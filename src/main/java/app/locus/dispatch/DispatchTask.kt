@@ -1,0 +1,580 @@
+package app.locus.dispatch
+
+import android.os.HandlerThread
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import app.action.LambdaDispatcher
+import app.action.profile.ProfileClickCallback
+import app.nortarex.DualAdapterSubItem
+import addmaps.WmsProviderListFragment
+import app.camera.AuthUser
+import app.camera.session.ActionHandler
+import app.camera.session.CameraTarget
+import app.common.CommonAppUtils
+import app.compass.calibration.DeviceUtils
+import app.events.EventDispatcher
+import app.events3.LengthHolder
+import app.form.FloatValidator
+import app.form.FormFieldState
+import app.form.IntegerValidator
+import app.form.LongValidator
+import app.form.TextValidator
+import app.locus.background.BackgroundTask
+import app.locus.util2.LocusUtils
+import app.map.action.MapContent
+import animation.AnimationDuration
+import app.map.camera.CenteringMode
+import app.overlay.RepaintReason
+import app.maps.sources.MapSourceTask
+import wms.WmsProvider
+import app.maps.wmts.WmtsProvider
+import app.navigation.ReturnTarget
+import app.navigation.RouteState
+import app.notification.CallbackDispatcher
+import app.ui8.SettingsHolder
+import app.dispatch3.AbstractPreference
+import app.receivers.ServiceException
+import app.routeplanner.ui.ProfileEditAction
+import app.routeplanner.ui.SettingsToggleAction
+import app.routeplanner.ui.SetupDirectionsProfileFragment
+import app.settings.ui.PopUntilScaffoldState
+import app.trackrecord.features.TrackRecordFeatures
+import app.actions2.ProfileClickHandler
+import app.activity5.RecentActivities
+import app.dispatch4.TrackRecordFragment
+import app.chart.SelectedLocation
+import app.ui6.AnnotatedText
+import app.ui6.OptionalItem
+import app.ui6.ResourceImage
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.ui.dialog.HandlerUtils
+import app.ui.notify.ToastUtils
+import app.ui.state.StateValue
+import app.ui2.SuspendTask
+import app.util.DeviceAppUtils
+import com.dradenia.android.library.androidCore.settings.values.PrefColor
+import com.dradenia.android.library.androidCore.settings.values.PrefCustom
+import com.dradenia.android.library.androidCore.settings.values.PrefEnum
+import com.dradenia.android.library.androidCore.settings.values.PrefFloat
+import com.dradenia.android.library.androidCore.settings.values.PrefInteger
+import com.dradenia.android.library.androidCore.settings.values.PrefList
+import com.dradenia.android.library.androidCore.settings.values.PrefListItem
+import com.dradenia.android.library.androidCore.settings.values.PrefListString
+import com.dradenia.android.library.androidCore.settings.values.PrefLong
+import com.dradenia.android.library.androidCore.settings.values.PrefString
+import com.dradenia.android.library.logger.Logger
+import com.dradenia.locus.data.directions.sources.ComputeType
+import com.dradenia.locus.maps.services.ProviderSimple
+import com.dradenia.locus.maps.services.Type
+import com.dradenia.locus.maps.sources.manager.MapSourceInfo
+import com.dradenia.locus.utils.AppUtils
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import locus.api.objects.geoData.Track
+import weltatra.android.locus.R
+
+/**
+ * Deferred action selected by [mode], run with up to three captured arguments.
+ */
+class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?) : () -> Any? {
+
+    /**
+     * Each mode casts arg1..arg3 to its own types, so a wrong argument for a mode throws
+     * ClassCastException. Most modes return Unit; mode 1 returns the built config or null, 25
+     * returns a PopUntilScaffoldState, and 27 returns a list of items.
+     */
+    override fun invoke(): Any? {
+        return when (mode) {
+            0 -> {
+                val holder = arg1 as SensorManagerHolder
+                val listener = arg2 as MagneticSensorListener
+                val thread = arg3 as HandlerThread
+                // The listener is unregistered before the thread quits. quitSafely lets messages
+                // already queued run and then stops the looper.
+                holder.sensorManager.unregisterListener(listener)
+                thread.quitSafely()
+                Unit
+            }
+            1 -> {
+                val handler = arg1 as ActionHandler
+                val user = arg2 as AuthUser
+                val target = arg3 as CameraTarget
+                // The session config is read only once the session is configured; otherwise config
+                // is null and type falls back to 0.
+                val config = if (handler.sessionState.value.isConfigured()) handler.sessionConfig.value else null
+                val type = if (config != null) {
+                    val requested = config.operatingMode
+                    // Mode 1 stays 1, 0 stays 0, and any other value passes through unchanged; for
+                    // example, requested 3 gives type 3.
+                    if (requested == 1) {
+                        1
+                    } else if (requested != 0) {
+                        // standard modes are already handled above, so this never matches
+                        if (requested == 0 || requested == 1) {
+                            Log.e("CXCP", "Custom operating mode $requested conflicts with standard modes")
+                            // This returns null from invoke itself, not just from the when branch,
+                            // so buildConfig is skipped.
+                            return null
+                        }
+                        requested
+                    } else {
+                        0
+                    }
+                } else {
+                    0
+                }
+                user.buildConfig(
+                    type,
+                    config,
+                    false,
+                    target,
+                    null,
+                    handler.sessionParameters.value,
+                    handler.requestParameters.value
+                )
+            }
+            2 -> {
+                val list = arg1 as List<MapSourceInfo>
+                val action = arg2 as (() -> Any?)?
+                val activity = arg3 as FragmentActivity
+                // Each map source gets its own MapSourceTask. The action runs once, after the
+                // loop; with an empty list nothing is scheduled and the action still runs.
+                list.forEach { HandlerUtils.runAsyncWithDialog(activity, MapSourceTask(it.filePath, true, 0)) }
+                action?.invoke()
+                Unit
+            }
+            3 -> {
+                val scope = arg1 as CoroutineScope
+                val state = arg2 as StateValue
+                val ref = arg3 as Ref.ObjectRef<*>
+                // The state is cleared before the coroutine is launched, so it is already null
+                // when SuspendTask starts.
+                state.value = null
+                scope.launch(block = SuspendTask(ref, null, 2))
+                Unit
+            }
+            4 -> {
+                val selection = arg1 as SelectedLocation
+                val track = arg2 as Track
+                val action = arg3 as () -> Any?
+                val mapContent = MapContent.current ?: LocusUtils.getMapState()
+                val index = selection.index
+                // The index must lie in 0 until points.size; with 10 points, index 10 or -1 drops
+                // the selection. Nothing is then selected or centered, but the action still runs.
+                val validSelection = if (index >= 0 && index < track.points.size) selection else null
+                if (validSelection != null) {
+                    val pointIndex = validSelection.index
+                    val item = mapContent.itemManager.getTrackItem(track)
+                    // A track with no map item skips the selection, yet the event is still posted
+                    // and the camera still centers.
+                    item?.setSelected(true, pointIndex, RepaintReason.UNDEFINED)
+                    EventDispatcher.getInstance().post(LengthHolder(track.id))
+                    mapContent.cameraController.centerOn(
+                        track.getPoint(pointIndex),
+                        CenteringMode.NO_ACTION,
+                        AnimationDuration.SHORT
+                    )
+                }
+                action()
+                Unit
+            }
+            5 -> {
+                val fragment = arg1 as WmsProviderListFragment
+                val source = arg2 as ProviderSimple
+                val item = arg3 as DualAdapterSubItem
+                try {
+                    // The helper is picked by provider type, and any other type throws
+                    // ServiceException(15), which the catch below turns into the reinitialize
+                    // dialog.
+                    val cache = when (source.type) {
+                        Type.WMS -> DeviceUtils.getInstance()
+                        Type.WMTS -> DeviceAppUtils.getSharedInstance()
+                        Type.WFS -> CommonAppUtils.getShared()
+                        else -> throw ServiceException(15)
+                    }
+                    // ordinal 1 is the WMS service, ordinal 2 the WMTS service
+                    when (source.type.ordinal) {
+                        1 -> {
+                            val provider = WmsProvider(source.url)
+                            // Picking the provider that is already active turns it off instead of
+                            // selecting it again.
+                            if (cache.isActiveProvider(provider.url)) {
+                                cache.setActiveProvider2(null)
+                                ToastUtils.show(R.string.wms_map_disabled)
+                                fragment.hostActivity.finish()
+                            } else if (provider.hasLayers()) {
+                                cache.setActiveProvider2(source.url)
+                                ToastUtils.show(R.string.process_successful)
+                                fragment.hostActivity.finish()
+                            } else {
+                                HandlerUtils.runOnMainThreadDelayed(0L, LambdaDispatcher(13, fragment, item))
+                            }
+                        }
+                        2 -> {
+                            val provider = WmtsProvider(source.url)
+                            // Here activation does not check for layers, and both outcomes return
+                            // home.
+                            if (cache.isActiveProvider(provider.url)) {
+                                cache.setActiveProvider2(null)
+                                ToastUtils.show(R.string.wms_map_disabled)
+                            } else {
+                                cache.setActiveProvider2(provider.url)
+                            }
+                            AppUtils.callToHomeWithDefaults(null, 0L, 15)
+                        }
+                        else -> Unit
+                    }
+                } catch (e: Exception) {
+                    Logger.d(e, "onItemSubClicked($item)")
+                    val builder = DialogBuilder(fragment.hostActivity, DialogType.QUESTION)
+                    builder.setMessage(R.string.problem_with_loading_wms_map)
+                    val callback = CallbackDispatcher(7, fragment, source)
+                    builder.positiveTextRes = R.string.reinitialize_map
+                    builder.positiveListener = callback
+                    DialogBuilder.postPositiveAction(builder)
+                }
+                Unit
+            }
+            6 -> {
+                val pref = arg1 as PrefColor
+                val activity = arg2 as FragmentActivity
+                val action = arg3 as (Any?) -> Any?
+                val lock = pref.prefState
+                val key = pref.key
+                // The action receives the current value only when unlocked. A locked preference
+                // hands its key to the lock instead.
+                if (lock.isUnlocked()) {
+                    action.invoke(pref.value)
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            7 -> {
+                val pref = arg1 as PrefCustom
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                // A non-custom value opens the dialog directly with no lock check. The custom path
+                // passes a "Pref '<key>'" message rather than the bare key.
+                if (pref.isCustomValue) {
+                    val lock = pref.prefState
+                    val message = "Pref '${pref.key}'"
+                    if (lock.isUnlocked()) {
+                        state.value = true
+                    } else {
+                        lock.handleAction2(activity, message)
+                    }
+                } else {
+                    pref.showDialog(activity)
+                }
+                Unit
+            }
+            // This uses the same gate as modes 9, 11, 13, 14, 16, 18, 20, 22-24 and 28: unlocked
+            // sets the state to true, and locked passes the key to handleAction2 with the state
+            // unchanged.
+            8 -> {
+                val pref = arg1 as PrefEnum
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            9 -> {
+                val pref = arg1 as PrefFloat
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            10 -> {
+                val formState = arg1 as FloatValidator
+                val pref = arg2 as PrefFloat
+                val state = arg3 as StateValue
+                // A null result leaves both the preference and the state untouched, so the state
+                // becomes false only after a value is stored.
+                val number = formState.validateAndPublish(formState.loader) as Float?
+                if (number != null) {
+                    pref.setValueWithDefaults(number)
+                    state.value = false
+                }
+                Unit
+            }
+            11 -> {
+                val pref = arg1 as PrefInteger
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            12 -> {
+                val formState = arg1 as IntegerValidator
+                val pref = arg2 as PrefInteger
+                val state = arg3 as StateValue
+                // Same rule as mode 10, for Int values.
+                val number = formState.validateAndPublish(formState.loader) as Int?
+                if (number != null) {
+                    pref.setValueWithDefaults(number)
+                    state.value = false
+                }
+                Unit
+            }
+            13 -> {
+                val pref = arg1 as PrefList
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            14 -> {
+                val pref = arg1 as PrefListItem
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            15 -> {
+                val formState = arg1 as TextValidator
+                val pref = arg2 as PrefListItem
+                val state = arg3 as StateValue
+                // A null result keeps the previous list and state.
+                val text = formState.validateAndPublish(formState.loader) as String?
+                if (text != null) {
+                    // Every ';' segment is deserialized and null results are dropped. For example,
+                    // "1;x;2" with an unparsable x stores two items, and empty text yields one
+                    // empty segment.
+                    val tokens = text.split(";")
+                    val destination = ArrayList<Any>()
+                    tokens.forEach {
+                        val token = pref.deserialize(it)
+                        if (token != null) destination.add(token)
+                    }
+                    pref.setValueWithDefaults(destination)
+                    state.value = false
+                }
+                Unit
+            }
+            16 -> {
+                val pref = arg1 as PrefListString
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            17 -> {
+                val formState = arg1 as TextValidator
+                val pref = arg2 as PrefListString
+                val state = arg3 as StateValue
+                val text = formState.validateAndPublish(formState.loader) as String?
+                if (text != null) {
+                    // Segments are stored without filtering, so "a;;b" becomes ["a", "", "b"] and
+                    // empty text becomes [""].
+                    pref.setValueWithDefaults(text.split(";"))
+                    state.value = false
+                }
+                Unit
+            }
+            18 -> {
+                val pref = arg1 as PrefLong
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            19 -> {
+                val formState = arg1 as LongValidator
+                val pref = arg2 as PrefLong
+                val state = arg3 as StateValue
+                // Same rule as mode 10, for Long values.
+                val number = formState.validateAndPublish(formState.loader) as Long?
+                if (number != null) {
+                    pref.setValueWithDefaults(number)
+                    state.value = false
+                }
+                Unit
+            }
+            20 -> {
+                val pref = arg1 as PrefString
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            21 -> {
+                val pref = arg1 as PrefString
+                val formState = arg2 as FormFieldState
+                val state = arg3 as StateValue
+                // A null reading leaves the preference and the state unchanged.
+                val text = pref.inputHandler.readValue(formState)
+                if (text != null) {
+                    pref.setValueWithDefaults(text)
+                    state.value = false
+                }
+                Unit
+            }
+            22 -> {
+                val pref = arg1 as AbstractPreference
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            23 -> {
+                val pref = arg1 as AbstractPreference
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            24 -> {
+                val pref = arg1 as AbstractPreference
+                val activity = arg2 as FragmentActivity
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            25 -> {
+                val value = arg1 as List<*>
+                val state = arg2 as RouteState
+                val check = arg3 as ReturnTarget
+                // This returns the new PopUntilScaffoldState rather than Unit.
+                PopUntilScaffoldState(value, state, check)
+            }
+            26 -> {
+                val activity = arg1 as FragmentActivity
+                val navigator = arg2 as ProfileClickHandler
+                val action = arg3 as (Any?) -> Any?
+                val lock = TrackRecordFeatures.profilesLock
+                if (lock.isUnlocked()) {
+                    // ProfileClickCallback wraps the navigator and the action with flag false and
+                    // code 19.
+                    RecentActivities.showProfiles(activity, ProfileClickCallback(navigator, action, false, 19))
+                } else {
+                    lock.handleAction2(activity, "track_record_profiles")
+                }
+                Unit
+            }
+            27 -> {
+                val type = arg1 as ComputeType
+                val fragment = arg2 as SetupDirectionsProfileFragment
+                val state = arg3 as StateValue
+                // Customize is always enabled, while Edit and Delete are disabled for internal
+                // types. ProfileEditAction codes 8 and 9 tell the two edit actions apart.
+                listOf(
+                    OptionalItem(
+                        image = ResourceImage(R.drawable.ic_configure),
+                        text = AnnotatedText(R.string.customize_profile),
+                        action = ProfileEditAction(fragment, type, 8)
+                    ),
+                    OptionalItem(
+                        image = ResourceImage(R.drawable.ic_edit),
+                        text = AnnotatedText(R.string.edit),
+                        enabled = !type.isInternal(),
+                        action = ProfileEditAction(fragment, type, 9)
+                    ),
+                    OptionalItem(
+                        image = ResourceImage(R.drawable.ic_delete),
+                        text = AnnotatedText(R.string.delete),
+                        enabled = !type.isInternal(),
+                        action = SettingsToggleAction(1, state)
+                    )
+                )
+            }
+            28 -> {
+                val pref = arg1 as PrefList
+                val fragment = arg2 as TrackRecordFragment
+                val state = arg3 as StateValue
+                val lock = pref.prefState
+                val key = pref.key
+                // requireActivity runs before the lock check, so even the unlocked path throws
+                // IllegalStateException if the fragment is detached.
+                val activity = fragment.requireActivity()
+                if (lock.isUnlocked()) {
+                    state.value = true
+                } else {
+                    lock.handleAction2(activity, key)
+                }
+                Unit
+            }
+            else -> {
+                val holder = arg1 as SettingsHolder
+                val scope = arg2 as CoroutineScope
+                val state = arg3 as StateValue
+                // Without changes nothing is launched and the state keeps its value. With changes
+                // the background task is launched first and the state set to false afterwards.
+                if (holder.hasChanges()) {
+                    scope.launch(block = BackgroundTask(holder, null, 14))
+                    state.value = false
+                }
+                Unit
+            }
+        }
+    }
+}

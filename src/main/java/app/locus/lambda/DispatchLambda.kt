@@ -1,0 +1,1346 @@
+package app.locus.lambda
+
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.viewModelScope
+import app.about.ActionsMenuFragment
+import app.about.DescriptionToggle
+import app.actions.ToastClickAction
+import app.activity.AppActivity
+import app.activity.TaggedPair
+import app.adapters.PickerAdapter
+import app.address.AddressArea
+import app.address.DataSource
+import app.address2.OfflineGeocoder
+import app.auth.EmailCredentials
+import app.callbacks.PickerCallback
+import app.choices.OptionGroup
+import app.clicks.ClickAction
+import app.persistent3.ComposableLambda
+import app.util5.ConvertUtils
+import app.dialogs.DialogUtils
+import app.directory.DirectoryUtils
+import app.drawing.DrawingScope
+import app.drawing.FillStyle
+import app.errors.ErrorInfo
+import app.filemanager.IsNotRunningSupplier
+import app.filemanager.RootMoveActions
+import app.filemanager.TransferMode
+import app.filemanager2.EditCommandLambda
+import app.filemanager2.FileManagerFragment
+import app.filemanager2.FileMoveViewModel
+import app.filemanager2.FileTransferHandler
+import app.filemanager2.TransferItem
+import app.files.FilePaths
+import app.filter.ui.DataFilterFragment
+import app.geocache4.WaypointEditFragment
+import app.geocaching.WaypointFactory
+import app.geometry.Rects
+import app.geonames.GeoNamesComposables
+import app.flow3.GeoNamesSearchFragment
+import app.geonames.ResultContentType
+import app.graphics.IconBuilder
+import app.ids.IdCollector
+import app.indexing.IndexedKey
+import app.input.EditValue
+import app.input.InputSession
+import app.input.InsertText
+import app.input.OffsetMapping
+import app.keyboard.KeyboardControl
+import app.keyboard.SoftKeyboard
+import app.keys.ItemKeyLambda
+import app.layout.SearchHeaderContent
+import app.listing.ListBuilder
+import app.listeners.PickerAction
+import app.lists.ListItemKeys
+import app.location.LocationRequest
+import app.move.MoveResult
+import app.network.NetworkState
+import app.options.OptionsController
+import app.options.OptionsItem
+import app.osm.OsmEntityType
+import app.paint.ColorValues
+import app.paint.ShadowStyle
+import app.permissions.PermissionChecks
+import app.permissions.types.Permission
+import app.picker.ItemPicker
+import app.callbacks3.PoiDatabase
+import app.poi.PoiEntry
+import app.geo.intent.PointUtils
+import app.popup.PopupItem
+import app.popup.PopupListBuilder
+import app.context.ResourceUtils
+import app.locus.rootdir.RootDir
+import app.screens.Dialogs
+import app.screens.ScreenHost
+import app.search.SearchViewModel
+import app.search.query.QueryViewModel
+import app.search.tasks.SearchTask
+import app.ui2.ItemsLambda
+import app.state.ReadableState
+import app.state.WritableState
+import app.storage.StorageDir
+import app.text.SelectionRange
+import app.text.SpanAttributes
+import app.text.StyledRange
+import app.text.edit.EditProcessor
+import app.text.field.EditorState
+import app.text.field.KeyCommand
+import app.text.field.KeyEventHandler
+import app.text.input.SelectionPreparer
+import app.text.painting.BrushPainter
+import app.text.style.Decoration
+import app.text.style.UnspecifiedForeground
+import app.themes.BaseThemeSelectionFragment
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.ui.KeyboardUtils
+import app.ui.TextViewUtils
+import app.ui4.ViewUtils
+
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.GeoData
+import locus.api.objects.geoData.Point
+import locus.api.objects.geocaching.GeocachingData
+import locus.api.objects.geocaching.GeocachingWaypoint
+
+import java.io.File
+import java.sql.ResultSet
+import java.sql.SQLException
+import java.util.zip.ZipEntry
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
+import com.dradenia.android.library.dbData.domain.model.filter.FilterGeocache
+import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint
+import com.dradenia.android.library.geocaching.view.model.GcaSize
+import com.dradenia.android.library.geocaching.view.model.GcaType
+import com.dradenia.android.library.logger.Logger as LoggerCore
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.elbeDor.ElbeDorActivity
+import com.dradenia.locus.basic.features.elbeDor.TrainingEvent
+import com.dradenia.locus.features.firebase.auth.FirebaseAuthActivity
+import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
+import com.dradenia.locus.settings.ListItemRenderer
+import com.dradenia.locus.settings.values.PrefSetDirectory
+import com.google.android.gms.internal.ads.lk1
+
+import weltatra.android.locus.R
+
+/**
+ * A single function object that switches on kind. The meaning of captured1 to captured3 and of the
+ * argument o1 depends on that kind, and a capture of the wrong type fails with a
+ * ClassCastException at the cast.
+ */
+class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, val captured3: Any?) : (Any?) -> Any? {
+
+    private fun readPoiRow(o1: Any?): Any? {
+        val database = captured1 as PoiDatabase
+        @Suppress("UNCHECKED_CAST")
+        val entries = captured2 as HashMap<Long, PoiEntry>
+        val ids = captured3 as IdCollector
+        val set = o1 as ResultSet
+        val file = database.getFile()
+        // The source is chosen from the file name suffix, matched case-sensitively. A database
+        // with no file is treated as INTERNAL.
+        val source = if (file?.name?.endsWith("_oam.osm.db", false) == true) {
+            DataSource.OAM
+        } else {
+            DataSource.INTERNAL
+        }
+        val id = set.getLong(1)
+        val parentId = set.getLong(2)
+        val typeCode = set.getString(3)
+        // A null, empty or unrecognised type code maps to UNKNOWN rather than failing.
+        val type = if (typeCode != null && typeCode.length != 0) {
+            OsmEntityType.entries.firstOrNull { it.code == typeCode } ?: OsmEntityType.UNKNOWN
+        } else {
+            OsmEntityType.UNKNOWN
+        }
+        val name = set.getString(4) ?: ""
+        // Column 6 is passed as the first Location argument and column 5 as the second, so the
+        // argument order must not follow the column order.
+        val location = Location(set.getDouble(6), set.getDouble(5))
+        // optional columns exist only in newer database layouts
+        val firstOptional = if (set.metaData.columnCount > 7) set.getLong(7) else -1L
+        val secondOptional = if (set.metaData.columnCount > 7) set.getLong(8) else -1L
+        val entry = PoiEntry(source, id, parentId, type, name, location, firstOptional, secondOptional, ArrayList<Any?>())
+        // A repeated id replaces the earlier entry in the map, but it is still passed to the id
+        // collector again.
+        entries.put(id, entry)
+        ids.add(id)
+        return null
+    }
+
+    private fun saveTrainingEvent(o1: Any?): Any? {
+        val input = captured1 as InputTextLayoutWithIcon
+        var event = captured2 as TrainingEvent?
+        val activity = captured3 as ElbeDorActivity
+        // A null text leaves the event and the list untouched, yet the handler still returns true.
+        val text = input.c(true)
+        if (text != null) {
+            // A new event is added to the training's list before its text is set. The list holds
+            // the same object, so the text still appears in it.
+            if (event == null) {
+                event = TrainingEvent()
+                activity.training.events.add(event)
+            }
+            event.text = text
+            val iconName = input.iconName
+            // An empty icon name keeps the event's existing icon instead of clearing it.
+            if (iconName != null && !iconName.isEmpty()) {
+                event.icon = iconName
+            }
+            activity.refreshEvents()
+        }
+        return true
+    }
+
+    private fun searchText(o1: Any?): Any? {
+        val value = captured1 as EditValue
+        val viewModel = captured2 as SearchViewModel
+        val keyboard = captured3 as KeyboardControl?
+        if (!value.annotated.text.isBlank()) {
+            val text = value.annotated.text
+            val online = NetworkState.isOnline()
+            val screenState = viewModel.screenState
+            // When offline, error 10099 is shown and no loading state or task is started.
+            if (!online) {
+                screenState.showError(ErrorInfo(10099))
+            } else {
+                screenState.showLoading()
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = SearchTask(text, viewModel, null, 7))
+            }
+        }
+        if (keyboard != null) {
+            (keyboard as SoftKeyboard).hide()
+        }
+        return Unit
+    }
+
+    private fun onCameraPermissionResult(o1: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val onGranted = captured1 as () -> Any?
+        val activity = captured2 as AppActivity
+        @Suppress("UNCHECKED_CAST")
+        val onDenied = captured3 as () -> Any?
+        if (o1 as Boolean) {
+            onGranted()
+        } else {
+            if (PermissionChecks.isBlocked(Permission.CAMERA, activity)) {
+                val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
+                toast.message = ResourceUtils.getString(R.string.camera_blocked)
+                val iconBuilder = IconBuilder()
+                iconBuilder.iconRes = -1
+                val iconRes: Int? = R.drawable.ic_arrow_complex_right
+                iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
+                toast.icon = iconBuilder.build()
+                toast.onClick = ToastClickAction(29)
+                toast.show(0L)
+            }
+            onDenied()
+        }
+        return Unit
+    }
+
+    private fun submitQuery(o1: Any?): Any? {
+        val viewModel = captured1 as QueryViewModel
+        val value = captured2 as EditValue
+        val keyboard = captured3 as KeyboardControl?
+        viewModel.submitQuery(value.annotated.text)
+        if (keyboard != null) {
+            (keyboard as SoftKeyboard).hide()
+        }
+        return Unit
+    }
+
+    private fun logInWithEmail(o1: Any?): Any? {
+        val input = captured1 as InputTextLayout
+        val credentials = captured2 as EmailCredentials
+        val activity = captured3 as FirebaseAuthActivity
+        var handled = true
+        // When the input yields no text, nothing is sent and false is returned. Otherwise the
+        // keyboard is hidden, loading is shown and the request is issued, and true is returned.
+        val text = input.c(true)
+        if (text == null) {
+            handled = false
+        } else {
+            KeyboardUtils.hide(input.editText)
+            credentials.value = text
+            val viewModel = activity.viewModel
+            val category = LogCategory.f
+            // The log message is built only when this level check passes.
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "doActionEmailLogIn($credentials)", null)
+            }
+            viewModel.screenState.showLoading()
+            viewModel.authService.logInWithEmail(credentials)
+        }
+        return handled
+    }
+
+    private fun readStreets(o1: Any?): Any? {
+        val name = captured2 as String
+        val area = captured3 as AddressArea
+        val set = o1 as ResultSet
+        // An SQLException is logged with the street name and area label, and null is returned
+        // instead of propagating it.
+        return try {
+            OfflineGeocoder.readStreets(set)
+        } catch (e: SQLException) {
+            LoggerCore.a(e, "getStreets($name, ${area.label()})")
+            null
+        }
+    }
+
+    private fun showItemsPopup(o1: Any?): Any? {
+        val items = captured1 as ArrayList<*>
+        val anchor = captured2 as View
+        val label = captured3 as TextView
+        val builder = o1 as PopupListBuilder
+        // The popup gets a copy of the list, while the select listener keeps the original list and
+        // the label.
+        builder.setItems(ArrayList(items)).anchorTo(anchor)
+        builder.selectListener = TaggedPair(29, items, label)
+        builder.show()
+        return Unit
+    }
+
+    private fun toggleSize(o1: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val onToggle = captured1 as (Any?, Any?) -> Any?
+        val size = captured2 as GcaSize
+        val selected = captured3 as List<*>
+        // The second argument is the wanted new state: true when the size is not currently
+        // selected, false when it is.
+        onToggle(size, !selected.contains(size))
+        return Unit
+    }
+
+    private fun toggleType(o1: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val onToggle = captured1 as (Any?, Any?) -> Any?
+        val type = captured2 as GcaType
+        val selected = captured3 as List<*>
+        // The second argument is the wanted new state: true when the type is not currently
+        // selected, false when it is.
+        onToggle(type, !selected.contains(type))
+        return Unit
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(o1: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val root = captured1 as File
+                val file = captured2 as File
+                val source = captured3 as File
+                val entry = o1 as FileEntry
+                // Kinds 0 and 1 differ only in the source type. The path comes from root and file,
+                // while the name comes from the File or ZipEntry source.
+                entry.path = FilePaths.pathOf(root, file)
+                entry.name = source.name
+                return Unit
+            }
+            1 -> {
+                val root = captured1 as File
+                val file = captured2 as File
+                val source = captured3 as ZipEntry
+                val entry = o1 as FileEntry
+                entry.path = FilePaths.pathOf(root, file)
+                entry.name = source.name
+                return Unit
+            }
+            2 -> {
+                val themesState = captured1 as ReadableState
+                val screen = captured2 as BaseThemeSelectionFragment
+                val selectedState = captured3 as ReadableState
+                val builder = o1 as ListBuilder
+                // The list is read from state once. Its size, content types and renderer all refer
+                // to that snapshot, and a null key keeps items keyed by position.
+                val themes = themesState.value as List<*>
+                val size = themes.size
+                val contentType = ListItemKeys(themes, 26)
+                val renderer = ListItemRenderer(themes, screen, selectedState, themesState, 4)
+                builder.items(size, null, contentType, ComposableLambda(renderer, true, 2039820996))
+                return Unit
+            }
+            3 -> {
+                (captured1 as DataFilterFragment)
+                    .updatePointFilter(captured2 as DataFilter, (captured3 as FilterPoint).copy(o1 as Boolean))
+                return Unit
+            }
+            4 -> {
+                val fragment = captured1 as DataFilterFragment
+                val dataFilter = captured2 as DataFilter
+                val filter = captured3 as FilterGeocache
+                val text = o1 as String
+                // Only the twelfth component is replaced, with the parsed text. All other
+                // components are carried over unchanged.
+                fragment.updateGeocacheFilter(
+                    dataFilter,
+                    filter.copy(
+                        filter.component1(), filter.component2(), filter.component3(), filter.component4(),
+                        filter.component5(), filter.component6(), filter.component7(), filter.component8(),
+                        filter.component9(), filter.component10(), filter.component11(),
+                        ConvertUtils.parseInt(0, text), filter.component13()
+                    )
+                )
+                return Unit
+            }
+            5 -> {
+                val fragment = captured1 as GeoNamesSearchFragment
+                val queryState = captured2 as ReadableState
+                val resultsState = captured3 as ReadableState
+                val builder = o1 as ListBuilder
+                // The header and divider always come first. The empty-results item replaces the
+                // result list when the list is empty.
+                val header = SearchHeaderContent(16, fragment, queryState)
+                builder.item(content = ComposableLambda(header, true, 338910060))
+                builder.item(content = GeoNamesComposables.divider)
+                if ((resultsState.value as List<*>).isEmpty()) {
+                    builder.item(content = GeoNamesComposables.emptyResults)
+                } else {
+                    val results = resultsState.value as List<*>
+                    val keyLambda = ItemKeyLambda(27)
+                    val size = results.size
+                    val key = IndexedKey(2, keyLambda, results)
+                    val contentType = ResultContentType(results, 0)
+                    val renderer = ListItemRenderer(results, fragment, queryState, results, 5)
+                    builder.items(size, key, contentType, ComposableLambda(renderer, true, 2039820996))
+                }
+                return Unit
+            }
+            6 -> {
+                val actions = captured1 as ArrayList<*>
+                val fragment = captured2 as ActionsMenuFragment
+                val checkedStates = captured3 as SnapshotStateList<*>
+                val builder = o1 as ListBuilder
+                val size = actions.size
+                val contentType = ItemsLambda(6, actions)
+                val renderer = ListItemRenderer(actions, fragment, checkedStates, actions, 6)
+                builder.items(size, null, contentType, ComposableLambda(renderer, true, 2039820996))
+                return Unit
+            }
+            7 -> {
+                val geoData = captured1 as GeoData
+                val description = captured2 as String
+                val activity = captured3 as AppActivity
+                val view = o1 as View
+                val descriptionView = view.findViewById<TextView>(R.id.text_view_description)
+                val point = geoData as? Point
+                // Only a Point for which showsFullDescription is true lifts the line limit to 100.
+                // Other GeoData keeps the view's default.
+                if (point != null && PointUtils.showsFullDescription(point)) {
+                    descriptionView.maxLines = 100
+                }
+                view.findViewById<ImageButton>(R.id.image_button_play_description)
+                    .setOnClickListener(ClickAction(25, description, geoData))
+                view.findViewById<ImageButton>(R.id.image_button_translate)
+                    .setOnClickListener(ClickAction(26, activity, description))
+                val readMoreButton = view.findViewById<Button>(R.id.button_description_read_more)
+                ViewUtils.prepareButton(readMoreButton, null)
+                // Both DescriptionToggle instances share this one flag, so the text callback and
+                // the layout callback see the same expanded state.
+                val expanded = Ref.BooleanRef()
+                TextViewUtils.setText(
+                    descriptionView, description,
+                    DescriptionToggle(expanded, descriptionView, description, readMoreButton, geoData, activity), 4
+                )
+                ViewUtils.onLayoutReady(
+                    descriptionView,
+                    DescriptionToggle(descriptionView, expanded, description, readMoreButton, geoData, activity)
+                )
+                return Unit
+            }
+            8 -> {
+                val handler = captured1 as FileTransferHandler
+                val item = captured2 as TransferItem
+                val options = captured3 as OptionGroup
+                // Selected index 1 means copy, and any other index means move.
+                handler.transfer(item.file, if (options.selectedIndex() == 1) TransferMode.COPY else TransferMode.MOVE)
+                return true
+            }
+            9 -> {
+                val preference = captured1 as PrefSetDirectory
+                val targetDir = captured2 as StorageDir
+                val viewModel = captured3 as FileMoveViewModel
+                val result = o1 as MoveResult
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a)
+                        .b(Logger.a(category, null), "moveDirectoryCustom($preference, $targetDir, $result)", null)
+                }
+                // The current directory must be read before setDirectory runs. Afterwards the
+                // preference points at the target, and the move would no longer know its source.
+                val currentDir = preference.getDirectory()
+                DirectoryUtils.setDirectory(preference, targetDir)
+                val mode = TransferMode.MOVE
+                val title = ResourceUtils.getString(R.string.file_manager_move_custom)
+                RootMoveActions.moveDirectory(currentDir, targetDir, mode, result, title, IsNotRunningSupplier(viewModel, 1))
+                return Unit
+            }
+            10 -> {
+                val fragment = captured1 as FileManagerFragment
+                val source = captured2 as RootDir
+                val target = captured3 as RootDir
+                val builder = SpannableStringBuilder()
+                var appName: String
+                try {
+                    // If the app name cannot be read, the error is logged and "App" is used, so
+                    // the dialog still opens.
+                    appName = ResourceUtils.getString(R.string._app_name)
+                } catch (e: Exception) {
+                    val category = LogCategory.f
+                    if (category.b.a <= 6) {
+                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "appName", e)
+                    }
+                    appName = "App"
+                }
+                builder.append(
+                    ResourceUtils.getStringFormatted(
+                        arrayOf(appName, "'" + target.displayName() + "'"),
+                        R.string.file_manager_task_move_data_X
+                    )
+                )
+                // A blank line separates the move prompt from the long-operation note.
+                builder.append("\n\n")
+                builder.append(ResourceUtils.getString(R.string.filesystem_move_long_operation_desc))
+                val dialog = DialogBuilder(fragment.K0(), DialogType.QUESTION, null)
+                dialog.message = builder
+                val onMove = androidx.car.app.utils.b_2(14, target, fragment, source)
+                dialog.positiveText = R.string.move
+                dialog.positiveListener = onMove
+                val onLater = Dialogs.emptyListener
+                dialog.negativeText = R.string.later
+                dialog.negativeListener = onLater
+                DialogBuilder.show(dialog)
+                // The dialog handles the move itself, and the handler returns false. Choosing
+                // later closes it with no action.
+                return false
+            }
+            11 -> {
+                val unspecifiedForeground = UnspecifiedForeground.INSTANCE
+                val state = captured1 as EditorState
+                val value = captured2 as EditValue
+                val offsetMapping = captured3 as OffsetMapping
+                val scope = o1 as DrawingScope
+                val proxy = state.layoutProxy()
+                if (proxy != null) {
+                    val canvas = scope.drawContext().canvas()
+                    val highlight = state.highlightRange.value.packed
+                    val preview = state.previewRange.value.packed
+                    val layout = proxy.layout
+                    val paragraphs = layout.paragraphs
+                    val input = layout.input
+                    val paint = state.selectionPaint
+                    val selectionColor = state.selectionColor
+                    if (!SelectionRange.isCollapsed(highlight)) {
+                        paint.setColor(selectionColor)
+                        val start = offsetMapping.toDisplayOffset(SelectionRange.rangeMin(highlight))
+                        val end = offsetMapping.toDisplayOffset(SelectionRange.rangeMax(highlight))
+                        if (start != end) {
+                            canvas.drawPath(layout.getPathForRange(start, end), paint)
+                        }
+                    } else if (!SelectionRange.isCollapsed(preview)) {
+                        val textColor = input.style.color()
+                        // 16L marks an unspecified color
+                        val baseColor = if (textColor != 16L) textColor else ColorValues.UNSPECIFIED
+                        // The preview colour keeps the text colour but scales its alpha to 20%.
+                        // For example, an opaque text colour with alpha 1.0 gives a preview alpha
+                        // of 0.2.
+                        paint.setColor(ColorValues.withAlpha(ColorValues.alpha(baseColor) * 0.2f, baseColor))
+                        val start = offsetMapping.toDisplayOffset(SelectionRange.rangeMin(preview))
+                        val end = offsetMapping.toDisplayOffset(SelectionRange.rangeMax(preview))
+                        if (start != end) {
+                            canvas.drawPath(layout.getPathForRange(start, end), paint)
+                        }
+                    } else if (!SelectionRange.isCollapsed(value.selection)) {
+                        paint.setColor(selectionColor)
+                        val selection = value.selection
+                        val start = offsetMapping.toDisplayOffset(SelectionRange.rangeMin(selection))
+                        val end = offsetMapping.toDisplayOffset(SelectionRange.rangeMax(selection))
+                        if (start != end) {
+                            canvas.drawPath(layout.getPathForRange(start, end), paint)
+                        }
+                    }
+                    // Text is clipped to the layout bounds only when it overflows visually and the
+                    // overflow mode is not 3. In every other case the canvas is left unsaved.
+                    val clip = layout.hasVisualOverflow() && input.overflow != 3
+                    if (clip) {
+                        val size = layout.size
+                        // The packed layout size keeps the width in the upper 32 bits and the
+                        // height in the lower 32 bits. For example, 0x0000006400000032 gives a
+                        // width of 100 and a height of 50.
+                        val width = (size shr 32).toInt().toFloat()
+                        val height = (size and 0xffffffffL).toInt().toFloat()
+                        // The integer size is repacked as two float bit patterns, width high and
+                        // height low, because the rectangle is built from a packed float size
+                        // placed at offset 0.
+                        val bounds = Rects.fromOffsetAndSize(
+                            0L,
+                            (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
+                        )
+                        canvas.save()
+                        canvas.clipRect(bounds)
+                    }
+                    val spanAttributes = input.style.spanAttributes
+                    val decoration = spanAttributes.decoration
+                    val foreground = spanAttributes.foreground
+                    val textDecoration = decoration ?: Decoration.NONE
+                    val shadow = spanAttributes.shadow ?: ShadowStyle.NONE
+                    val drawStyle = spanAttributes.drawStyle ?: FillStyle.DEFAULT
+                    // The canvas restore sits in finally so that a throw while painting cannot
+                    // leave the clip pushed on the shared canvas. It only runs when a save was
+                    // done above.
+                    try {
+                        val brush = foreground.brush()
+                        if (brush != null) {
+                            // An unspecified foreground paints the brush at full alpha (1.0) and
+                            // the plain-colour path with the unspecified colour, rather than
+                            // reading values from the marker object.
+                            BrushPainter.paint(
+                                paragraphs, canvas, brush,
+                                if (foreground !== unspecifiedForeground) foreground.alpha() else 1.0f,
+                                shadow, textDecoration, drawStyle
+                            )
+                        } else {
+                            paragraphs.paint(
+                                canvas,
+                                if (foreground !== unspecifiedForeground) foreground.color() else ColorValues.UNSPECIFIED,
+                                shadow, textDecoration, drawStyle
+                            )
+                        }
+                    } finally {
+                        if (clip) {
+                            canvas.restore()
+                        }
+                    }
+                }
+                return Unit
+            }
+            12 -> {
+                // The flag carries state from one call to the next across a sequence of ranges. A
+                // range is replaced only if the range just before it equalled the target, the
+                // range holds SpanAttributes, and its start and end match the target's.
+                val previousMatched = captured1 as Ref.BooleanRef
+                val target = captured2 as StyledRange
+                val replacement = captured3 as SpanAttributes?
+                val range = o1 as StyledRange
+                val result: StyledRange
+                if (previousMatched.element) {
+                    val item = range.item
+                    val end = range.end
+                    val start = range.start
+                    result = if (item is SpanAttributes && start == target.start && end == target.end) {
+                        // A null replacement becomes default SpanAttributes(), so a matched range
+                        // is never left without attributes.
+                        StyledRange(replacement ?: SpanAttributes(), start, end)
+                    } else {
+                        range
+                    }
+                } else {
+                    result = range
+                }
+                // The flag is updated after each range so that it describes the range just
+                // handled. It becomes true only when that range equals the target.
+                previousMatched.element = target == range
+                return result
+            }
+            13 -> {
+                val processor = captured1 as EditProcessor
+                val onValueChange = captured2 as (Any?) -> Any?
+                val sessionRef = captured3 as Ref.ObjectRef<*>
+                val commands = o1 as List<*>
+                val session = sessionRef.element as InputSession?
+                val newValue = processor.apply(commands)
+                if (session != null) {
+                    session.updateState(null, newValue)
+                }
+                onValueChange(newValue)
+                return Unit
+            }
+            14 -> {
+                val command = captured1 as KeyCommand
+                val handler = captured2 as KeyEventHandler
+                val consumed = captured3 as Ref.BooleanRef
+                val preparer = o1 as SelectionPreparer
+                when (command.ordinal) {
+                    0 -> {
+                        // Horizontal moves clear the cached offset. The vertical line and page
+                        // moves (10, 11, 13, 14 and 29 to 32) leave it alone, so it survives a run
+                        // of consecutive vertical moves.
+                        preparer.cachedOffset.value = null
+                        if (preparer.annotated.text.length > 0) {
+                            // A collapsed selection moves one step. A non-collapsed one collapses
+                            // to the edge in the direction of travel: the lower edge for
+                            // left-to-right text and the upper edge for right-to-left text.
+                            if (SelectionRange.isCollapsed(preparer.selection)) {
+                                preparer.moveLeft()
+                            } else {
+                                val ltr = preparer.isLtr()
+                                val selection = preparer.selection
+                                if (ltr) {
+                                    val min = SelectionRange.rangeMin(selection)
+                                    preparer.setSelection(min, min)
+                                } else {
+                                    val max = SelectionRange.rangeMax(selection)
+                                    preparer.setSelection(max, max)
+                                }
+                            }
+                        }
+                    }
+                    1 -> {
+                        preparer.cachedOffset.value = null
+                        if (preparer.annotated.text.length > 0) {
+                            if (SelectionRange.isCollapsed(preparer.selection)) {
+                                preparer.moveRight()
+                            } else {
+                                val ltr = preparer.isLtr()
+                                val selection = preparer.selection
+                                if (ltr) {
+                                    val max = SelectionRange.rangeMax(selection)
+                                    preparer.setSelection(max, max)
+                                } else {
+                                    val min = SelectionRange.rangeMin(selection)
+                                    preparer.setSelection(min, min)
+                                }
+                            }
+                        }
+                    }
+                    2 -> {
+                        val cached = preparer.cachedOffset
+                        cached.value = null
+                        val annotated = preparer.annotated
+                        val text = annotated.text
+                        val currentText = annotated.text
+                        if (text.length > 0) {
+                            // Word moves follow the text direction. In left-to-right text, 2 goes
+                            // to the previous word and 3 to the next word; right-to-left text
+                            // swaps them. A null word offset leaves the selection unchanged.
+                            if (preparer.isLtr()) {
+                                cached.value = null
+                                if (currentText.length > 0) {
+                                    val offset = preparer.previousWordOffset()
+                                    if (offset != null) {
+                                        val position = offset.toInt()
+                                        preparer.setSelection(position, position)
+                                    }
+                                }
+                            } else {
+                                cached.value = null
+                                if (currentText.length > 0) {
+                                    val offset = preparer.nextWordOffset()
+                                    if (offset != null) {
+                                        val position = offset.toInt()
+                                        preparer.setSelection(position, position)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    3 -> {
+                        val cached = preparer.cachedOffset
+                        cached.value = null
+                        val annotated = preparer.annotated
+                        val text = annotated.text
+                        val currentText = annotated.text
+                        if (text.length > 0) {
+                            if (preparer.isLtr()) {
+                                cached.value = null
+                                if (currentText.length > 0) {
+                                    val offset = preparer.nextWordOffset()
+                                    if (offset != null) {
+                                        val position = offset.toInt()
+                                        preparer.setSelection(position, position)
+                                    }
+                                }
+                            } else {
+                                cached.value = null
+                                if (currentText.length > 0) {
+                                    val offset = preparer.previousWordOffset()
+                                    if (offset != null) {
+                                        val position = offset.toInt()
+                                        preparer.setSelection(position, position)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    4 -> preparer.moveParagraphDown()
+                    5 -> preparer.moveParagraphUp()
+                    6 -> preparer.moveToLineStart()
+                    7 -> preparer.moveToLineEnd()
+                    8 -> {
+                        preparer.cachedOffset.value = null
+                        if (preparer.annotated.text.length > 0) {
+                            if (preparer.isLtr()) {
+                                preparer.moveToLineStart()
+                            } else {
+                                preparer.moveToLineEnd()
+                            }
+                        }
+                    }
+                    9 -> {
+                        preparer.cachedOffset.value = null
+                        if (preparer.annotated.text.length > 0) {
+                            if (preparer.isLtr()) {
+                                preparer.moveToLineEnd()
+                            } else {
+                                preparer.moveToLineStart()
+                            }
+                        }
+                    }
+                    10 -> {
+                        if (preparer.annotated.text.length > 0) {
+                            val layout = preparer.layout
+                            if (layout != null) {
+                                val offset = preparer.lineOffset(layout, -1)
+                                preparer.setSelection(offset, offset)
+                            }
+                        }
+                    }
+                    11 -> {
+                        if (preparer.annotated.text.length > 0) {
+                            val layout = preparer.layout
+                            if (layout != null) {
+                                val offset = preparer.lineOffset(layout, 1)
+                                preparer.setSelection(offset, offset)
+                            }
+                        }
+                    }
+                    // Commands 12 and 48 are accepted but do nothing. Any ordinal past 48 throws.
+                    12, 48 -> {
+                    }
+                    13 -> {
+                        if (preparer.annotated.text.length > 0) {
+                            val proxy = preparer.layoutProxy
+                            if (proxy != null) {
+                                val offset = preparer.pageOffset(proxy, -1)
+                                preparer.setSelection(offset, offset)
+                            }
+                        }
+                    }
+                    14 -> {
+                        if (preparer.annotated.text.length > 0) {
+                            val proxy = preparer.layoutProxy
+                            if (proxy != null) {
+                                val offset = preparer.pageOffset(proxy, 1)
+                                preparer.setSelection(offset, offset)
+                            }
+                        }
+                    }
+                    15 -> {
+                        preparer.cachedOffset.value = null
+                        if (preparer.annotated.text.length > 0) {
+                            preparer.setSelection(0, 0)
+                        }
+                    }
+                    16 -> {
+                        preparer.cachedOffset.value = null
+                        val annotated = preparer.annotated
+                        if (annotated.text.length > 0) {
+                            val length = annotated.text.length
+                            preparer.setSelection(length, length)
+                        }
+                    }
+                    17 -> handler.selectionManager.copy(false)
+                    18 -> handler.selectionManager.paste()
+                    19 -> handler.selectionManager.cut()
+                    20 -> {
+                        // Each delete variant builds its commands from a different
+                        // EditCommandLambda. A null result means there is nothing to delete, and
+                        // no edit is applied.
+                        val commands = preparer.deleteCommands(EditCommandLambda(17))
+                        if (commands != null) {
+                            handler.apply(commands)
+                        }
+                    }
+                    21 -> {
+                        val commands = preparer.deleteCommands(EditCommandLambda(18))
+                        if (commands != null) {
+                            handler.apply(commands)
+                        }
+                    }
+                    22 -> {
+                        val commands = preparer.deleteCommands(EditCommandLambda(19))
+                        if (commands != null) {
+                            handler.apply(commands)
+                        }
+                    }
+                    23 -> {
+                        val commands = preparer.deleteCommands(EditCommandLambda(20))
+                        if (commands != null) {
+                            handler.apply(commands)
+                        }
+                    }
+                    24 -> {
+                        val commands = preparer.deleteCommands(EditCommandLambda(21))
+                        if (commands != null) {
+                            handler.apply(commands)
+                        }
+                    }
+                    25 -> {
+                        val commands = preparer.deleteCommands(EditCommandLambda(22))
+                        if (commands != null) {
+                            handler.apply(commands)
+                        }
+                    }
+                    26 -> {
+                        preparer.cachedOffset.value = null
+                        val annotated = preparer.annotated
+                        if (annotated.text.length > 0) {
+                            preparer.setSelection(0, annotated.text.length)
+                        }
+                    }
+                    // Commands 27 to 42 repeat the plain moves and then call updateSelection. Each
+                    // is the same move as its plain counterpart, followed by that step.
+                    27 -> {
+                        preparer.moveLeft()
+                        preparer.updateSelection()
+                    }
+                    28 -> {
+                        preparer.moveRight()
+                        preparer.updateSelection()
+                    }
+                    29 -> {
+                        if (preparer.annotated.text.length > 0) {
+                            val layout = preparer.layout
+                            if (layout != null) {
+                                val offset = preparer.lineOffset(layout, -1)
+                                preparer.setSelection(offset, offset)
+                            }
+                        }
+                        preparer.updateSelection()
+                    }
+                    30 -> {
+                        if (preparer.annotated.text.length > 0) {
+                            val layout = preparer.layout
+                            if (layout != null) {
+                                val offset = preparer.lineOffset(layout, 1)
+                                preparer.setSelection(offset, offset)
+                            }
+                        }
+                        preparer.updateSelection()
+                    }
+                    31 -> {
+                        if (preparer.annotated.text.length > 0) {
+                            val proxy = preparer.layoutProxy
+                            if (proxy != null) {
+                                val offset = preparer.pageOffset(proxy, -1)
+                                preparer.setSelection(offset, offset)
+                            }
+                        }
+                        preparer.updateSelection()
+                    }
+                    32 -> {
+                        if (preparer.annotated.text.length > 0) {
+                            val proxy = preparer.layoutProxy
+                            if (proxy != null) {
+                                val offset = preparer.pageOffset(proxy, 1)
+                                preparer.setSelection(offset, offset)
+                            }
+                        }
+                        preparer.updateSelection()
+                    }
+                    33 -> {
+                        preparer.cachedOffset.value = null
+                        if (preparer.annotated.text.length > 0) {
+                            preparer.setSelection(0, 0)
+                        }
+                        preparer.updateSelection()
+                    }
+                    34 -> {
+                        preparer.cachedOffset.value = null
+                        val annotated = preparer.annotated
+                        if (annotated.text.length > 0) {
+                            val length = annotated.text.length
+                            preparer.setSelection(length, length)
+                        }
+                        preparer.updateSelection()
+                    }
+                    35 -> {
+                        val cached = preparer.cachedOffset
+                        cached.value = null
+                        val annotated = preparer.annotated
+                        val text = annotated.text
+                        val currentText = annotated.text
+                        if (text.length > 0) {
+                            if (preparer.isLtr()) {
+                                cached.value = null
+                                if (currentText.length > 0) {
+                                    val offset = preparer.nextWordOffset()
+                                    if (offset != null) {
+                                        val position = offset.toInt()
+                                        preparer.setSelection(position, position)
+                                    }
+                                }
+                            } else {
+                                cached.value = null
+                                if (currentText.length > 0) {
+                                    val offset = preparer.previousWordOffset()
+                                    if (offset != null) {
+                                        val position = offset.toInt()
+                                        preparer.setSelection(position, position)
+                                    }
+                                }
+                            }
+                        }
+                        preparer.updateSelection()
+                    }
+                    36 -> {
+                        val cached = preparer.cachedOffset
+                        cached.value = null
+                        val annotated = preparer.annotated
+                        val text = annotated.text
+                        val currentText = annotated.text
+                        if (text.length > 0) {
+                            if (preparer.isLtr()) {
+                                cached.value = null
+                                if (currentText.length > 0) {
+                                    val offset = preparer.previousWordOffset()
+                                    if (offset != null) {
+                                        val position = offset.toInt()
+                                        preparer.setSelection(position, position)
+                                    }
+                                }
+                            } else {
+                                cached.value = null
+                                if (currentText.length > 0) {
+                                    val offset = preparer.nextWordOffset()
+                                    if (offset != null) {
+                                        val position = offset.toInt()
+                                        preparer.setSelection(position, position)
+                                    }
+                                }
+                            }
+                        }
+                        preparer.updateSelection()
+                    }
+                    37 -> {
+                        preparer.moveParagraphDown()
+                        preparer.updateSelection()
+                    }
+                    38 -> {
+                        preparer.moveParagraphUp()
+                        preparer.updateSelection()
+                    }
+                    39 -> {
+                        preparer.moveToLineStart()
+                        preparer.updateSelection()
+                    }
+                    40 -> {
+                        preparer.moveToLineEnd()
+                        preparer.updateSelection()
+                    }
+                    41 -> {
+                        preparer.cachedOffset.value = null
+                        if (preparer.annotated.text.length > 0) {
+                            if (preparer.isLtr()) {
+                                preparer.moveToLineStart()
+                            } else {
+                                preparer.moveToLineEnd()
+                            }
+                        }
+                        preparer.updateSelection()
+                    }
+                    42 -> {
+                        preparer.cachedOffset.value = null
+                        if (preparer.annotated.text.length > 0) {
+                            if (preparer.isLtr()) {
+                                preparer.moveToLineEnd()
+                            } else {
+                                preparer.moveToLineStart()
+                            }
+                        }
+                        preparer.updateSelection()
+                    }
+                    43 -> {
+                        preparer.cachedOffset.value = null
+                        if (preparer.annotated.text.length > 0) {
+                            val selection = preparer.selection
+                            // collapse the selection to its end offset (lower 32 bits)
+                            val end = (selection and 0xffffffffL).toInt()
+                            preparer.setSelection(end, end)
+                        }
+                    }
+                    44 -> {
+                        // In multi-line mode Enter inserts a newline. In single-line mode it runs
+                        // the IME action instead, and consumed records whether that action handled
+                        // the key.
+                        if (!handler.singleLine) {
+                            handler.apply(listOf(InsertText("\n", 1)))
+                        } else {
+                            val actionRunner = handler.state.actionRunner
+                            val imeAction = handler.imeAction
+                            consumed.element = actionRunner.host.handler.run(imeAction)
+                        }
+                    }
+                    45 -> {
+                        if (!handler.singleLine) {
+                            handler.apply(listOf(InsertText("\t", 1)))
+                        } else {
+                            // A single-line field does not insert a tab and reports the key as not
+                            // consumed.
+                            consumed.element = false
+                        }
+                    }
+                    46 -> {
+                        // The current value is recorded before popping, so the state being left is
+                        // what the redo stack can later return to.
+                        handler.undoHistory.record(preparer.value.copy(preparer.annotated, preparer.selection))
+                        val history = handler.undoHistory
+                        var restored: EditValue? = null
+                        val top = history.undoTop
+                        if (top != null) {
+                            val previous = top.first as TaggedPair?
+                            if (previous != null) {
+                                history.undoTop = previous
+                                // The popped value's text length is removed from the
+                                // stored-character count. For example, popping a 12-character
+                                // value lowers the count by 12.
+                                history.storedChars -= (top.second as EditValue).annotated.text.length
+                                val undone = top.second as EditValue
+                                val redo = history.redoTop
+                                history.redoTop = TaggedPair(19, redo, undone)
+                                restored = previous.second as EditValue
+                            }
+                        }
+                        if (restored != null) {
+                            handler.onValueChange.invoke(restored)
+                        }
+                    }
+                    47 -> {
+                        val history = handler.undoHistory
+                        var restored: EditValue? = null
+                        val redo = history.redoTop
+                        if (redo != null) {
+                            // Redo pops one entry, pushes it back onto the undo stack and adds its
+                            // text length to the stored-character count. Unlike undo, it records
+                            // nothing first.
+                            history.redoTop = redo.first as TaggedPair?
+                            val redone = redo.second as EditValue
+                            val undo = history.undoTop
+                            history.undoTop = TaggedPair(19, undo, redone)
+                            val stored = history.storedChars
+                            history.storedChars = redone.annotated.text.length + stored
+                            restored = redo.second as EditValue
+                        }
+                        if (restored != null) {
+                            handler.onValueChange.invoke(restored)
+                        }
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                return Unit
+            }
+            15 -> {
+                val items = captured1 as ArrayList<*>
+                val picker = captured2 as ItemPicker
+                val selectedRef = captured3 as Ref.ObjectRef<*>
+                val builder = o1 as PopupListBuilder
+                val context = builder.context
+                // The adapter is set before applyAdapter so that the builder applies this adapter
+                // rather than an earlier one.
+                builder.adapter = PickerAdapter(items, picker, context)
+                builder.applyAdapter()
+                builder.clickListener = PickerAction(21, picker, selectedRef)
+                builder.dismissListener = PickerCallback(picker, 25)
+                return Unit
+            }
+            16 -> {
+                val onTextChange = captured1 as (Any?) -> Any?
+                val valueState = captured2 as WritableState
+                val textState = captured3 as WritableState
+                val newValue = o1 as EditValue
+                valueState.value = newValue
+                val previousText = textState.value as String?
+                val annotated = newValue.annotated
+                // The value state is always updated, so selection-only changes are stored.
+                // onTextChange fires only when the text differs from the previous text, and a null
+                // previous text counts as a change.
+                val unchanged = previousText == annotated.text
+                val text = annotated.text
+                textState.value = text
+                if (!unchanged) {
+                    onTextChange(text)
+                }
+                return Unit
+            }
+            17 -> {
+                val current = captured1 as EditValue
+                val filter = captured2 as lk1
+                val onValueChange = captured3 as (Any?) -> Any?
+                val newValue = o1 as EditValue
+                val annotated = newValue.annotated
+                // A new value is passed on if its text is unchanged, which covers selection-only
+                // edits, or if the filter accepts the new text. A rejected value is dropped, so
+                // the caller keeps the old one.
+                if (annotated.text == current.annotated.text ||
+                    (filter.c as (Any?) -> Any?)(annotated.text) as Boolean
+                ) {
+                    onValueChange(newValue)
+                }
+                return Unit
+            }
+            18 -> return readPoiRow(o1)
+            19 -> return saveTrainingEvent(o1)
+            20 -> return searchText(o1)
+            21 -> return onCameraPermissionResult(o1)
+            22 -> {
+                val items = captured1 as ArrayList<*>
+                val controller = captured2 as OptionsController
+                val item = captured3 as OptionsItem
+                val builder = o1 as PopupListBuilder
+                builder.setItems(items)
+                builder.clickListener = PickerAction(27, controller, item)
+                return Unit
+            }
+            23 -> return submitQuery(o1)
+            24 -> return logInWithEmail(o1)
+            25 -> return readStreets(o1)
+            26 -> return showItemsPopup(o1)
+            27 -> return toggleSize(o1)
+            28 -> return toggleType(o1)
+            else -> {
+                val host = captured1 as ScreenHost
+                val point = captured2 as Point
+                val geocache = captured3 as GeocachingData
+                val item = o1 as PopupItem
+                // The item id selects how the waypoint is seeded. With id 1 it has no copied
+                // location and an empty requestLocation. With 100 it copies the point's location
+                // and uses PRESET. With 200 it copies it and uses REQUEST. Any other id takes its
+                // location from the item's GeocachingWaypoint (Y, X) and uses PRESET.
+                val itemId = item.id.toInt()
+                if (itemId != 1) {
+                    if (itemId != 100) {
+                        if (itemId != 200) {
+                            val waypoint = item.data as? GeocachingWaypoint
+                            // An item whose data is not a GeocachingWaypoint opens nothing, but
+                            // the branch still returns true.
+                            if (waypoint != null) {
+                                val newPoint = WaypointFactory.createPoint(point)
+                                val location = newPoint.G0
+                                location.m(Location(waypoint.Y, waypoint.X))
+                                val fragment = WaypointEditFragment()
+                                val parentId = point.a
+                                val requestLocation = LocationRequest.PRESET.key
+                                val hint = StringBuilder()
+                                // The hint joins T0 and V0 with a blank line. V0 is skipped when
+                                // it is blank or equal to T0. For example, "abc" and "def" give
+                                // "abc\n\ndef", while "abc" and "abc" give "abc".
+                                if (!geocache.T0.isBlank()) {
+                                    hint.append(geocache.T0)
+                                }
+                                if (!geocache.V0.isBlank() && geocache.T0 != geocache.V0) {
+                                    if (hint.length > 0) {
+                                        hint.append("\n\n")
+                                    }
+                                    hint.append(geocache.V0)
+                                }
+                                val extraHint = hint.toString()
+                                val bundle = Bundle()
+                                bundle.putByteArray("gcWpt", newPoint.getAsBytes())
+                                bundle.putLong("parentId", parentId)
+                                bundle.putString("requestLocation", requestLocation)
+                                bundle.putString("extraHint", extraHint)
+                                bundle.putBoolean("isEdit", false)
+                                fragment.N0(bundle)
+                                DialogUtils.show(fragment, host)
+                            }
+                        } else {
+                            val fragment = WaypointEditFragment()
+                            val newPoint = WaypointFactory.createPoint(point)
+                            newPoint.G0.m(point.G0)
+                            val parentId = point.a
+                            val requestLocation = LocationRequest.REQUEST.key
+                            val hint = StringBuilder()
+                            if (!geocache.T0.isBlank()) {
+                                hint.append(geocache.T0)
+                            }
+                            if (!geocache.V0.isBlank() && geocache.T0 != geocache.V0) {
+                                if (hint.length > 0) {
+                                    hint.append("\n\n")
+                                }
+                                hint.append(geocache.V0)
+                            }
+                            val extraHint = hint.toString()
+                            val bundle = Bundle()
+                            bundle.putByteArray("gcWpt", newPoint.getAsBytes())
+                            bundle.putLong("parentId", parentId)
+                            bundle.putString("requestLocation", requestLocation)
+                            bundle.putString("extraHint", extraHint)
+                            bundle.putBoolean("isEdit", false)
+                            fragment.N0(bundle)
+                            DialogUtils.show(fragment, host)
+                        }
+                    } else {
+                        val fragment = WaypointEditFragment()
+                        val newPoint = WaypointFactory.createPoint(point)
+                        newPoint.G0.m(point.G0)
+                        val parentId = point.a
+                        val requestLocation = LocationRequest.PRESET.key
+                        val hint = StringBuilder()
+                        if (!geocache.T0.isBlank()) {
+                            hint.append(geocache.T0)
+                        }
+                        if (!geocache.V0.isBlank() && geocache.T0 != geocache.V0) {
+                            if (hint.length > 0) {
+                                hint.append("\n\n")
+                            }
+                            hint.append(geocache.V0)
+                        }
+                        val extraHint = hint.toString()
+                        val bundle = Bundle()
+                        bundle.putByteArray("gcWpt", newPoint.getAsBytes())
+                        bundle.putLong("parentId", parentId)
+                        bundle.putString("requestLocation", requestLocation)
+                        bundle.putString("extraHint", extraHint)
+                        bundle.putBoolean("isEdit", false)
+                        fragment.N0(bundle)
+                        DialogUtils.show(fragment, host)
+                    }
+                } else {
+                    val fragment = WaypointEditFragment()
+                    val newPoint = WaypointFactory.createPoint(point)
+                    val parentId = point.a
+                    val hint = StringBuilder()
+                    if (!geocache.T0.isBlank()) {
+                        hint.append(geocache.T0)
+                    }
+                    if (!geocache.V0.isBlank() && geocache.T0 != geocache.V0) {
+                        if (hint.length > 0) {
+                            hint.append("\n\n")
+                        }
+                        hint.append(geocache.V0)
+                    }
+                    val extraHint = hint.toString()
+                    val bundle = Bundle()
+                    bundle.putByteArray("gcWpt", newPoint.getAsBytes())
+                    bundle.putLong("parentId", parentId)
+                    bundle.putString("requestLocation", "")
+                    bundle.putString("extraHint", extraHint)
+                    bundle.putBoolean("isEdit", false)
+                    fragment.N0(bundle)
+                    DialogUtils.show(fragment, host)
+                }
+                // Every popup choice returns true, including one that opens nothing.
+                return true
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.locus.lambda
+
+import android.graphics.drawable.Drawable
+import android.text.SpannableStringBuilder
+import app.action.AlertOwner
+import app.context.ResourceUtils
+import app.files2.FileUtils
+import app.graphics.ThemeColors
+import app.locus.lambda.ItemLabel
+import java.io.File
+import weltatra.android.locus.R
+
+data class MapTheme(
+    val source: SourceType,
+    val version: ThemeVersion,
+    val title: String,
+    val item: String,
+    val xmlFileName: String,
+    val hasProblem: Boolean
+) {
+    /**
+     * This yields title unchanged, so getLocalizedTitle returns the plain title.
+     */
+    val lazyTitle: Lazy<String> = lazy { title }
+
+    /**
+     * Every instance starts with the shared default drawable until replaced.
+     */
+    var icon: Drawable? = MapThemes.defaultDrawable
+    var legendUri: String? = null
+    
+    fun getFile(): File {
+        val themesDir = MapThemes.getThemesDirectory()
+        return FileUtils.resolveChildren(File(themesDir.getRootPath()), item)
+    }
+
+    fun getLocalizedTitle(): String {
+        return lazyTitle.value
+    }
+
+    fun buildDescription(): AlertOwner {
+        // The id comes from the title's hash, so themes with equal titles share an id.
+        val alertOwner = AlertOwner(getLocalizedTitle().hashCode().toLong())
+        Callable2(this, 1).invoke(alertOwner)
+        // The description is replaced only for problem themes. Otherwise whatever Callable2 set is
+        // kept.
+        if (this.hasProblem) {
+             val builder = SpannableStringBuilder()
+             val problemText = ResourceUtils.getStringRes(R.string.map_theme_problem_detected)
+             ItemLabel.appendWithSeparator(builder, problemText, 0.0f, null as CharSequence?, 0, ThemeColors.warningColor(), false, false, 238)
+             alertOwner.description = builder
+        }
+        return alertOwner
+    }
+
+    override fun toString(): String {
+        // hasProblem is not listed.
+        return "MapTheme [source: $source, version: $version, title: $title, item: $item, xmlFileName: $xmlFileName, icon: $icon, legendUri: $legendUri]"
+    }
+    
+    /**
+     * This builds an internal V4 theme with an empty xmlFileName and no problem flag.
+     */
+    constructor(title: String, item: String) : this(SourceType.INTERNAL, ThemeVersion.V4, title, item, "", false)
+}

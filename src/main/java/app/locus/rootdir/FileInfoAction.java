@@ -1,0 +1,43 @@
+package app.locus.rootdir;
+
+import app.locus.core.AppHelpers;
+
+import app.io.FileInfo;
+
+import java.io.File;
+
+import lambda.function.a_2;
+
+public final class FileInfoAction implements a_2 {
+
+    public final int kind;
+
+    public final RootDir rootDir;
+
+    public FileInfoAction(RootDir rootDir, int kind) {
+        this.kind = kind;
+        this.rootDir = rootDir;
+    }
+
+    @Override
+    public final Object invoke() {
+        // kind 0 gives directory stats, 1 to 4 read the current FileInfo, and any other value
+        // gives the parent's free space.
+        switch (kind) {
+            case 0: return AppHelpers.getDirectoryStats(rootDir.dirItem);
+            case 1: return ((FileInfo) rootDir.permissionRequest.getValue()).sizeBytes;
+            case 2: return ((FileInfo) rootDir.permissionRequest.getValue()).count;
+            case 3: return ((FileInfo) rootDir.permissionRequest.getValue()).file;
+            case 4: {
+                File file = ((FileInfo) rootDir.permissionRequest.getValue()).file;
+                // -1 marks a missing file.
+                return file != null ? file.length() : -1L;
+            }
+            default: {
+                File parent = rootDir.dirItem.getParentFile();
+                // -1 when the directory has no parent.
+                return parent != null ? AppHelpers.getAvailableSpace(parent) : -1L;
+            }
+        }
+    }
+}

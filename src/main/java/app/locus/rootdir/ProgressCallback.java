@@ -1,0 +1,47 @@
+package app.locus.rootdir;
+
+import compose.ComposerUtils;
+
+import app.dialog.BaseDrawerActivity;
+
+import g3.l_2;
+
+import lambda.function.k_2;
+import lambda.function.n_2;
+
+import app.values.Unit2;
+
+/**
+ * Composable wrapper that forwards the same activity, both directories and the callback on every
+ * call.
+ */
+public final class ProgressCallback implements n_2 {
+
+    public final int kind;
+
+    public final RootDirHelper helper;
+
+    public final BaseDrawerActivity activity;
+
+    public final RootDir firstDir;
+
+    public final RootDir secondDir;
+
+    public final k_2 callback;
+
+    public ProgressCallback(RootDirHelper helper, BaseDrawerActivity activity, RootDir firstDir, RootDir secondDir, k_2 callback, int changed, int kind) {
+        this.kind = kind;
+        this.helper = helper;
+        this.activity = activity;
+        this.firstDir = firstDir;
+        this.secondDir = secondDir;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // obj supplies the composer. The key is always the fixed 28233, whatever obj2 holds.
+        this.helper.DirSelectionView2(activity, firstDir, secondDir, callback, (l_2) obj, ComposerUtils.getCompositionKey(28233));
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,97 @@
+package app.locus.rootdir
+
+import android.os.StatFs
+
+import application.MainApplication
+import app.runtime.AppBase
+import core.ResUtils
+import app.files2.FileUtils
+import paths.PathUtils
+import app.storage.StorageRoots
+
+import java.io.File
+
+import weltatra.android.locus.R
+
+/**
+ * path, exists and active are fixed when the object is built. The space values are read on first
+ * access and then cached.
+ */
+class RootDir(val dir: File) {
+
+    fun privateFolderName(): String {
+        return when {
+            // android/data is checked first, so a path containing both parts counts as the data
+            // folder.
+            PathUtils.containsPart(path, "/android/data/", false) -> {
+                ResUtils.getStringRes(R.string.filesystem_private_folder_android_data)
+            }
+            PathUtils.containsPart(path, "/android/media/", false) -> {
+                ResUtils.getStringRes(R.string.filesystem_private_folder_android_media)
+            }
+            else -> {
+                ResUtils.getStringRes(R.string.filesystem_private_folder_root)
+            }
+        }
+    }
+
+    val path = dir.absolutePath
+
+    val exists = FileUtils.isValidDir(dir)
+
+    val active = (AppBase.getApp() as MainApplication).getSecondaryDirectory() == dir
+
+    val relativePath: String
+        get() = when {
+            // The prefix is removed by fixed length: "/sdcard/Maps" gives "Maps". SD-card paths
+            // drop 19 characters. Any other path gives "".
+            path.startsWith("/sdcard/", true) -> path.substring(8)
+            path.startsWith("/storage/emulated/0/", true) -> path.substring(20)
+            isInSdCard -> path.substring(19)
+            else -> ""
+        }
+
+    private val mTotalSpace by lazy {
+        dir.totalSpace
+    }
+
+    val freeSpace by lazy {
+        dir.freeSpace
+    }
+
+    private val mBlockSize by lazy {
+        StatFs(path).blockSizeLong
+    }
+
+    private val usableSpace by lazy {
+        dir.usableSpace
+    }
+
+    /**
+     * This is the space usable by this app, which can be less than freeSpace.
+     */
+    val availableSpace by lazy {
+        usableSpace
+    }
+
+    /**
+     * Total minus free: for example, 64 GB total with 10 GB free gives 54 GB.
+     */
+    val occupiedSpace by lazy {
+        mTotalSpace - freeSpace
+    }
+
+    val isInPrivate: Boolean
+        get() = PathUtils.containsPart(path, "/android/data/", false)
+                || PathUtils.containsPart(path, "/android/media/", false)
+
+    val isInSdCard: Boolean
+        get() = StorageRoots.isSdCardPath(path)
+
+    val isInInternal: Boolean
+        get() = StorageRoots.isEmulatedPath(path)
+
+    override fun toString(): String {
+        return "RootDir(dir=" + dir.absolutePath + ", exists=" + exists + ", isActive=" + active + ", inInternal=" + isInInternal + ", inSdCard=" + isInSdCard + ", inPrivate=" + isInPrivate + ")"
+    }
+}

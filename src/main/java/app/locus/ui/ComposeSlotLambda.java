@@ -1,0 +1,634 @@
+package app.locus.ui;
+
+import app.action.p_2;
+
+import app.ads.SharedStateHolder;
+
+import android.os.Bundle;
+
+import com.dradenia.locusworld.server.api.v2.sync.dto.TransferItem;
+import com.dradenia.locusworld.server.api.v2.sync.enums.DataFormat;
+import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType;
+
+import app.context.FormatUtils;
+
+import app.coordinate.CoordinateFormat;
+import app.coordinate.MeterProjection;
+import app.coordinate.Precision;
+
+import app.core.ItemSyncStore;
+
+import app.layout.compose.b2_2;
+import app.layout.compose.d2_2;
+import app.layout.compose.e2_2;
+import app.layout.compose.f1_2;
+import app.layout.compose.h2_2;
+import app.layout.compose.v_2;
+import app.layout.compose.w_2;
+import app.layout.compose.x_2;
+import app.layout.compose.z0_2;
+
+import d4.q0_2;
+
+import app.values.z_2;
+
+import app.locus.core.y_2;
+
+import app.grid2.m;
+
+import g3.i0_2;
+import g3.r_2;
+
+import app.geocaching2.GeocachingUtils;
+
+import hints.HintStates;
+
+import java.io.ByteArrayOutputStream;
+import java.util.UUID;
+import java.util.zip.GZIPOutputStream;
+
+import app.getlocation.GetLocationParams;
+
+import locus.api.objects.geoData.Point;
+
+import weltatra.android.locus.R;
+
+import modifiers.ModifierHelpers;
+
+import app.overlay.AppObjectFactory;
+
+import app.core3.ContactPickerFragment;
+
+import app.search.ActionRunner;
+import app.search.BundleResultHandler;
+
+import app.locus.util2.LocusUtils;
+
+import layout.measure.l1_2;
+import layout.measure.v0_2;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ButtonStyle;
+import app.ui6.ComponentsKt;
+import app.ui6.MessageSeverity;
+import app.ui6.OptionalItem;
+import app.ui6.ResIllustration;
+
+import lambda.function.o_2;
+
+import app.bravalio.UploadOptions;
+
+import util.AppHelpers;
+
+import app.dispatch17.e0_2;
+
+import w3.l_2;
+
+/**
+ * One three-argument callback whose behaviour is picked by kind. Each case casts o, o2 and o3 to
+ * fixed types, so arguments of any other type fail with ClassCastException. Kinds outside 0 to 28
+ * fall to the default branch.
+ */
+public final class ComposeSlotLambda implements o_2 {
+    public final int kind;
+
+    public ComposeSlotLambda(int i) {
+        this.kind = i;
+    }
+
+    /**
+     * The store argument does not affect the result; this constructor always selects kind 7, the
+     * point transfer branch.
+     */
+    public ComposeSlotLambda(ItemSyncStore store) {
+        this.kind = 7;
+    }
+
+    /**
+     * Every branch returns a value. Anything thrown inside, checked exceptions included, leaves
+     * through the catch below unchanged.
+     */
+    @Override
+    public final Object i(Object o, Object o2, Object o3) {
+        try {
+            switch (this.kind) {
+                case 0:
+                    // Kinds 0 to 5 all take (Double lat, Double lon, Boolean addSpacing) and
+                    // differ only in the output format.
+                    double lat = ((Double) o).doubleValue();
+                    double lon = ((Double) o2).doubleValue();
+                    boolean addSpacing = ((Boolean) o3).booleanValue();
+                    return CoordinateFormats.dmmFormat.format(new double[]{lat, lon}, addSpacing);
+                case 1:
+                    double lat2 = ((Double) o).doubleValue();
+                    double lon2 = ((Double) o2).doubleValue();
+                    boolean addSpacing2 = ((Boolean) o3).booleanValue();
+                    return CoordinateFormats.dmsFormat.format(new double[]{lat2, lon2}, addSpacing2);
+                case 2:
+                    double lat3 = ((Double) o).doubleValue();
+                    double lon3 = ((Double) o2).doubleValue();
+                    boolean addSpacing3 = ((Boolean) o3).booleanValue();
+                    return CoordinateFormats.signedDdFormat.format(new double[]{lat3, lon3}, addSpacing3);
+                case 3:
+                    double lat4 = ((Double) o).doubleValue();
+                    double lon4 = ((Double) o2).doubleValue();
+                    boolean addSpacing4 = ((Boolean) o3).booleanValue();
+                    // With spacing the UTM parts are separated by four non-breaking spaces and an
+                    // HTML line break, so the result is meant for HTML rendering. Otherwise a
+                    // single space is used.
+                    return CoordinateFormat.formatUtm(lat4, lon4, Precision.HIGH, addSpacing4 ? "&nbsp;&nbsp;&nbsp;&nbsp;<br />" : " ");
+                case 4:
+                    double lat5 = ((Double) o).doubleValue();
+                    double lon5 = ((Double) o2).doubleValue();
+                    boolean addSpacing5 = ((Boolean) o3).booleanValue();
+                    return CoordinateFormat.formatMgrs(new double[]{lat5, lon5}, addSpacing5);
+                case 5:
+                    double lat6 = ((Double) o).doubleValue();
+                    double lon6 = ((Double) o2).doubleValue();
+                    boolean addSpacing6 = ((Boolean) o3).booleanValue();
+                    // forward takes {lat, lon}. The swap into convertedCoords and the reversed
+                    // indexing below cancel out, so transform2[0] is printed first. For example,
+                    // forward giving {a, b} yields "a m | b m", or with spacing "a m<br />b m".
+                    double[] transform2 = ((MeterTransform) MeterProjection.lazyTransform.getValue()).forward(new double[]{lat6, lon6});
+                    double[] convertedCoords = {transform2[1], transform2[0]};
+                    StringBuilder sb = new StringBuilder(FormatUtils.formatDecimalEnglish(2, 3, convertedCoords[1]));
+                    // With spacing the two values go on separate HTML lines; without it they share
+                    // one line split by " | ".
+                    sb.append("m").append(addSpacing6 ? "<br />" : " | ");
+                    return AppHelpers.appendBoth(sb, FormatUtils.formatDecimalEnglish(2, 3, convertedCoords[0]), "m");
+                case 6:
+                    f2.c_2 animations = (f2.c_2) o;
+                    g3.l_2 composer = (g3.l_2) o2;
+                    int $changed = ((Integer) o3).intValue();
+                    animations.getClass();
+                    i0_2 $this$Column$iv0 = (i0_2) composer;
+                    // The body runs only when R returns true for these bits; otherwise U is called
+                    // instead. The second argument is false only when bit 16 is set and bit 1 is
+                    // clear. For example, changed 16 gives false, while 17 or 0 give true. The
+                    // same test guards every composable kind below.
+                    if ($this$Column$iv0.R($changed & 1, ($changed & 17) != 16)) {
+                        ComponentsKt.HeightSpacer(16.0f, $this$Column$iv0);
+                    } else {
+                        $this$Column$iv0.U();
+                    }
+                    return z_2.a;
+                case 7:
+                    Point point = (Point) o;
+                    UUID account = (UUID) o2;
+                    UUID device = (UUID) o3;
+                    // getClass on each argument throws NullPointerException for a null point,
+                    // account or device before any bytes are produced.
+                    point.getClass();
+                    account.getClass();
+                    device.getClass();
+                    byte[] asBytes = point.getAsBytes();
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    GZIPOutputStream gzipStream = new GZIPOutputStream(stream);
+                    // If the write fails, the original throwable is rethrown after it and the
+                    // stream are passed to m30.c_2.i, so close at the next step is reached only
+                    // after a successful write.
+                    try {
+                        gzipStream.write(asBytes);
+                    } catch (Throwable e) {
+                        try {
+                            throw e;
+                        } finally {
+                            m30.c_2.i(gzipStream, e);
+                        }
+                    }
+                    // Close must come before toByteArray. GZIPOutputStream writes its remaining
+                    // deflated data and the gzip trailer only on close, so reading the buffer
+                    // earlier gives a truncated archive.
+                    gzipStream.close();
+                    // The payload is the gzip of point.getAsBytes(), tagged as a POINT in STORABLE
+                    // format. The same account and device UUIDs given by the caller are used.
+                    return new TransferItem(account, device, EntityType.POINT, stream.toByteArray(), DataFormat.STORABLE, null);
+                case 8:
+                    m imageTint = (m) o;
+                    g3.l_2 composer2 = (g3.l_2) o2;
+                    int $changed2 = ((Integer) o3).intValue();
+                    imageTint.getClass();
+                    i0_2 $this$empty$iv = (i0_2) composer2;
+                    if ($this$empty$app.profile.R($changed2 & 1, ($changed2 & 17) != 16)) {
+                        // Whether the bar shows, and what dismissing it does, both come from the
+                        // flag stored under this key. A different key would track a separate flag.
+                        SharedStateHolder lastFmdInitShown = HintStates.rememberTurnFlag("HT_FMD_LONG_CLICK", false, 0L, $this$empty$iv, 6, 6);
+                        boolean show = lastFmdInitShown.show;
+                        uk0.a_2 nextState = (uk0.a_2) lastFmdInitShown.onDismiss;
+                        AnnotatedText text = new AnnotatedText(R.string.floating_menu_hint_long_click, new AnnotatedText[0], 0L, 252);
+                        ComponentsKt.showSectionBar(MessageSeverity.INFO, show, nextState, text, null, false, null, 0.0f, d2.d_2.B(l_2.b, 8.0f), $this$empty$iv, 32774, 488);
+                    } else {
+                        $this$empty$app.profile.U();
+                    }
+                    return z_2.a;
+                case 9:
+                    m imageTint2 = (m) o;
+                    g3.l_2 composer3 = (g3.l_2) o2;
+                    int $changed3 = ((Integer) o3).intValue();
+                    imageTint2.getClass();
+                    i0_2 composerImpl9 = (i0_2) composer3;
+                    if (composerImpl9.R($changed3 & 1, ($changed3 & 17) != 16)) {
+                        ComponentsKt.InfoBanner(MessageSeverity.INFO, false, null, null, UploadOptions.CACHE_OPTION, null, false, null, 0.0f, null, d2.d_2.B(l_2.b, 16.0f), composerImpl9, 24582, 6, 1006);
+                    } else {
+                        composerImpl9.U();
+                    }
+                    return z_2.a;
+                case 10:
+                    g8.y_2 activityContext = (g8.y_2) o;
+                    String requestKey = (String) o2;
+                    uk0.k_2 resultHandler = (uk0.k_2) o3;
+                    activityContext.getClass();
+                    requestKey.getClass();
+                    resultHandler.getClass();
+                    // The same requestKey is used both to register resultHandler and to build the
+                    // returned ActionRunner, so the two stay tied to one key.
+                    activityContext.D().g0(requestKey, activityContext, new BundleResultHandler(2, resultHandler));
+                    return new ActionRunner(activityContext, requestKey, 4);
+                case 11:
+                    g8.y_2 activityContext2 = (g8.y_2) o;
+                    String requestKey2 = (String) o2;
+                    GetLocationParams params = (GetLocationParams) o3;
+                    activityContext2.getClass();
+                    requestKey2.getClass();
+                    params.getClass();
+                    ContactPickerFragment contactPickerFragment = new ContactPickerFragment();
+                    Bundle bundle = new Bundle();
+                    // The request key goes into the fragment's arguments under "request_key"
+                    // before the dialog is shown.
+                    bundle.putString("request_key", requestKey2);
+                    contactPickerFragment.N0(bundle);
+                    GeocachingUtils.showDialogForClass(contactPickerFragment, activityContext2);
+                    return z_2.a;
+                case 12:
+                    f2.c_2 animations2 = (f2.c_2) o;
+                    g3.l_2 composer4 = (g3.l_2) o2;
+                    int $changed4 = ((Integer) o3).intValue();
+                    animations2.getClass();
+                    i0_2 $this$empty$iv2 = (i0_2) composer4;
+                    if ($this$empty$iv2.R($changed4 & 1, ($changed4 & 17) != 16)) {
+                        AnnotatedText annotatedText = new AnnotatedText(R.string.gca_logs_friends, new AnnotatedText[0], 0L, 252);
+                        w3.o_2 modifier = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        ComponentsKt.showColumnSection(annotatedText, null, modifier, $this$empty$iv2, 8, 6);
+                    } else {
+                        $this$empty$iv2.U();
+                    }
+                    return z_2.a;
+                case 13:
+                    f2.c_2 animations3 = (f2.c_2) o;
+                    g3.l_2 composer5 = (g3.l_2) o2;
+                    int $changed5 = ((Integer) o3).intValue();
+                    animations3.getClass();
+                    i0_2 $this$empty$iv3 = (i0_2) composer5;
+                    if ($this$empty$iv3.R($changed5 & 1, ($changed5 & 17) != 16)) {
+                        AnnotatedText annotatedText2 = new AnnotatedText(R.string.other, new AnnotatedText[0], 0L, 252);
+                        w3.o_2 modifier2 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        ComponentsKt.showColumnSection(annotatedText2, null, modifier2, $this$empty$iv3, 8, 6);
+                    } else {
+                        $this$empty$iv3.U();
+                    }
+                    return z_2.a;
+                case 14:
+                    f2.c_2 animations8 = (f2.c_2) o;
+                    g3.l_2 composer6 = (g3.l_2) o2;
+                    int $changed6 = ((Integer) o3).intValue();
+                    animations8.getClass();
+                    i0_2 $this$empty$iv4 = (i0_2) composer6;
+                    if ($this$empty$iv4.R($changed6 & 1, ($changed6 & 17) != 16)) {
+                        // Same pattern as the long-click hint, with its own flag key and an added
+                        // description line.
+                        SharedStateHolder lastLocDbInitShown = HintStates.rememberTurnFlag("HV_ML_LOC", false, 0L, $this$empty$iv4, 6, 6);
+                        boolean show2 = lastLocDbInitShown.show;
+                        uk0.a_2 nextState2 = (uk0.a_2) lastLocDbInitShown.onDismiss;
+                        AnnotatedText text2 = new AnnotatedText(R.string.db_hint_sort_loc, new AnnotatedText[0], 0L, 252);
+                        AnnotatedText description = new AnnotatedText(R.string.db_hint_sort_loc_desc, new AnnotatedText[0], 0L, 252);
+                        ComponentsKt.showSectionBar(MessageSeverity.INFO, show2, nextState2, text2, description, false, null, 0.0f, d2.d_2.B(l_2.b, 16.0f), $this$empty$iv4, 294918, 456);
+                    } else {
+                        $this$empty$iv4.U();
+                    }
+                    return z_2.a;
+                case 15:
+                    m imageTint4 = (m) o;
+                    g3.l_2 composer7 = (g3.l_2) o2;
+                    int $changed7 = ((Integer) o3).intValue();
+                    imageTint4.getClass();
+                    i0_2 composerImpl15 = (i0_2) composer7;
+                    if (composerImpl15.R($changed7 & 1, ($changed7 & 17) != 16)) {
+                        ComponentsKt.HorizontalLine(null, 0L, 0L, 0, d2.d_2.B(h2_2.c(l_2.b, 1.0f), 8.0f), composerImpl15, 24576, 15);
+                    } else {
+                        composerImpl15.U();
+                    }
+                    return z_2.a;
+                case 16:
+                    x_2 $this$Column = (x_2) o;
+                    g3.l_2 composer8 = (g3.l_2) o2;
+                    int $dirty = ((Integer) o3).intValue();
+                    $this$Column.getClass();
+                    i0_2 composerImpl16 = (i0_2) composer8;
+                    if (composerImpl16.R($dirty & 1, ($dirty & 17) != 16)) {
+                        ResIllustration resIllustration = new ResIllustration(R.drawable.ill_success);
+                        AnnotatedText annotatedText3 = new AnnotatedText(R.string.ads_grace_period_ended_title, new AnnotatedText[0], 0L, 252);
+                        AnnotatedText description2 = new AnnotatedText(R.string.ads_grace_period_ended_message, new AnnotatedText[0], 0L, 252);
+                        ComponentsKt.ContentScaffold(resIllustration, annotatedText3, description2, null, null, null, null, composerImpl16, 576, 120);
+                    } else {
+                        composerImpl16.U();
+                    }
+                    return z_2.a;
+                case 17:
+                    f2.c_2 animations4 = (f2.c_2) o;
+                    g3.l_2 composer9 = (g3.l_2) o2;
+                    int $changed8 = ((Integer) o3).intValue();
+                    animations4.getClass();
+                    i0_2 composerImpl17 = (i0_2) composer9;
+                    if (composerImpl17.R($changed8 & 1, ($changed8 & 17) != 16)) {
+                        AnnotatedText annotatedText4 = new AnnotatedText(R.string.gca_bookmarks, new AnnotatedText[0], 0L, 252);
+                        ComponentsKt.showTopSection(annotatedText4, null, null, composerImpl17, 8, 14);
+                    } else {
+                        composerImpl17.U();
+                    }
+                    return z_2.a;
+                case 18:
+                    f2.c_2 animations5 = (f2.c_2) o;
+                    g3.l_2 composer10 = (g3.l_2) o2;
+                    int $changed9 = ((Integer) o3).intValue();
+                    animations5.getClass();
+                    i0_2 composerImpl18 = (i0_2) composer10;
+                    if (composerImpl18.R($changed9 & 1, ($changed9 & 17) != 16)) {
+                        AnnotatedText annotatedText5 = new AnnotatedText(R.string.pocket_queries, new AnnotatedText[0], 0L, 252);
+                        ComponentsKt.showTopSection(annotatedText5, null, null, composerImpl18, 8, 14);
+                    } else {
+                        composerImpl18.U();
+                    }
+                    return z_2.a;
+                case 19:
+                    x_2 $receiver = (x_2) o;
+                    g3.l_2 composer11 = (g3.l_2) o2;
+                    int $changed10 = ((Integer) o3).intValue();
+                    $receiver.getClass();
+                    i0_2 $this$empty$iv5 = (i0_2) composer11;
+                    if ($this$empty$iv5.R($changed10 & 1, ($changed10 & 17) != 16)) {
+                        w3.o_2 modifier3 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        // The column opened here is closed by the final q(true) after the loop.
+                        w_2 rc = v_2.a(d2.d_2.e, w3.b_2.H0, $this$empty$iv5, 0);
+                        int currentCompositeKeyHash = Long.hashCode($this$empty$iv5.T);
+                        q3.i_2 currentLocalMap = $this$empty$iv5.m();
+                        w3.o_2 modifierMaterialize = w3.a_2.c($this$empty$iv5, modifier3);
+                        v4.f_2.u0.getClass();
+                        // f0, then l or p0 chosen by S, then the four r_2.E writes and r_2.z, must
+                        // stay in this order. The same sequence is repeated for each row inside
+                        // the loop.
+                        $this$empty$iv5.f0();
+                        if ($this$empty$iv5.S) {
+                            $this$empty$iv5.l(e0_2.o1);
+                        } else {
+                            $this$empty$iv5.p0();
+                        }
+                        r_2.E($this$empty$iv5, rc, v4.e_2.e);
+                        r_2.E($this$empty$iv5, currentLocalMap, v4.e_2.d);
+                        r_2.E($this$empty$iv5, currentCompositeKeyHash, v4.e_2.f);
+                        r_2.z($this$empty$iv5);
+                        r_2.E($this$empty$iv5, modifierMaterialize, v4.e_2.c);
+                        AnnotatedText annotatedText6 = new AnnotatedText(R.string.data_manager_info_users_desc_01, new AnnotatedText[0], 0L, 252);
+                        ComponentsKt.StyledLabel(annotatedText6, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
+                        // This b0 group wraps the whole loop and is closed by q(false) after it;
+                        // each row inside opens its own node and closes it with q(true).
+                        $this$empty$iv5.b0(-1979985877);
+                        // Three fixed rows, each shown as a " • " label followed by the string
+                        // resource, placed after the first description line.
+                        Integer[] resIds = {R.string.data_manager_info_users_desc_02, R.string.data_manager_info_users_desc_03, R.string.data_manager_info_users_desc_04};
+                        for (Integer res : resIds) {
+                            int resId = res.intValue();
+                            d2_2 rc2 = b2_2.a(d2.d_2.c, w3.b_2.E0, $this$empty$iv5, 0);
+                            int currentCompositeKeyHash2 = Long.hashCode($this$empty$iv5.T);
+                            q3.i_2 currentLocalMap2 = $this$empty$iv5.m();
+                            w3.o_2 modifierMaterialize2 = w3.a_2.c($this$empty$iv5, l_2.b);
+                            v4.f_2.u0.getClass();
+                            $this$empty$iv5.f0();
+                            if ($this$empty$iv5.S) {
+                                $this$empty$iv5.l(e0_2.o1);
+                            } else {
+                                $this$empty$iv5.p0();
+                            }
+                            r_2.E($this$empty$iv5, rc2, v4.e_2.e);
+                            r_2.E($this$empty$iv5, currentLocalMap2, v4.e_2.d);
+                            r_2.E($this$empty$iv5, currentCompositeKeyHash2, v4.e_2.f);
+                            r_2.z($this$empty$iv5);
+                            r_2.E($this$empty$iv5, modifierMaterialize2, v4.e_2.c);
+                            AnnotatedText annotatedText7 = new AnnotatedText(" • ", null, 0L, 0L, null, 254);
+                            ComponentsKt.StyledLabel(annotatedText7, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
+                            AnnotatedText annotatedText8 = new AnnotatedText(resId, new AnnotatedText[0], 0L, 252);
+                            ComponentsKt.StyledLabel(annotatedText8, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
+                            // Closes the row opened for this iteration. Leaving it out would leave
+                            // the rows unbalanced against the outer q(false) and q(true).
+                            $this$empty$iv5.q(true);
+                        }
+                        // Ends the b0 group from before the loop, then the next call closes the
+                        // column.
+                        $this$empty$iv5.q(false);
+                        $this$empty$iv5.q(true);
+                    } else {
+                        $this$empty$iv5.U();
+                    }
+                    return z_2.a;
+                case 20:
+                    u1.y_2 section = (u1.y_2) o;
+                    g3.l_2 composer12 = (g3.l_2) o2;
+                    int $changed11 = ((Integer) o3).intValue();
+                    section.getClass();
+                    i0_2 composerImpl20 = (i0_2) composer12;
+                    if (composerImpl20.R(1 & $changed11, ($changed11 & 17) != 16)) {
+                        ResIllustration resIllustration2 = new ResIllustration(R.drawable.ill_empty);
+                        AnnotatedText label = new AnnotatedText(R.string.dda_filter_tracks_disabled, new AnnotatedText[0], 0L, 252);
+                        // Kinds 20 and 21 differ only in the label text; both show the empty
+                        // illustration.
+                        ComponentsKt.ContentScaffold(resIllustration2, label, null, null, null, h2_2.c, null, composerImpl20, 196672, 92);
+                    } else {
+                        composerImpl20.U();
+                    }
+                    return z_2.a;
+                case 21:
+                    u1.y_2 section2 = (u1.y_2) o;
+                    g3.l_2 composer13 = (g3.l_2) o2;
+                    int $changed12 = ((Integer) o3).intValue();
+                    section2.getClass();
+                    i0_2 composerImpl21 = (i0_2) composer13;
+                    if (composerImpl21.R(1 & $changed12, ($changed12 & 17) != 16)) {
+                        ResIllustration resIllustration3 = new ResIllustration(R.drawable.ill_empty);
+                        AnnotatedText label2 = new AnnotatedText(R.string.dda_filter_points_disabled, new AnnotatedText[0], 0L, 252);
+                        ComponentsKt.ContentScaffold(resIllustration3, label2, null, null, null, h2_2.c, null, composerImpl21, 196672, 92);
+                    } else {
+                        composerImpl21.U();
+                    }
+                    return z_2.a;
+                case 22:
+                    f2.c_2 animations6 = (f2.c_2) o;
+                    g3.l_2 composer14 = (g3.l_2) o2;
+                    int $changed13 = ((Integer) o3).intValue();
+                    animations6.getClass();
+                    i0_2 composerImpl22 = (i0_2) composer14;
+                    if (composerImpl22.R(1 & $changed13, ($changed13 & 17) != 16)) {
+                        AnnotatedText annotatedText9 = new AnnotatedText(R.string.offline, new AnnotatedText[0], 0L, 252);
+                        ComponentsKt.showTopSection(annotatedText9, null, null, composerImpl22, 8, 14);
+                    } else {
+                        composerImpl22.U();
+                    }
+                    return z_2.a;
+                case 23:
+                    f2.c_2 animations7 = (f2.c_2) o;
+                    g3.l_2 composer15 = (g3.l_2) o2;
+                    int $changed14 = ((Integer) o3).intValue();
+                    animations7.getClass();
+                    i0_2 composerImpl23 = (i0_2) composer15;
+                    if (composerImpl23.R($changed14 & 1, ($changed14 & 17) != 16)) {
+                        // The inner AnnotatedText fills the placeholder in the string resource
+                        // with a link label and its target.
+                        AnnotatedText annotatedText10 = new AnnotatedText(R.string.geonames_offline_files_X, new AnnotatedText[]{new AnnotatedText("GeoNames", "https://geonames.nga.mil/geonames/GNSData", 0L, 0L, null, 252)}, 0L, 252);
+                        w3.o_2 modifier4 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        ComponentsKt.StyledLabel(annotatedText10, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, modifier4, composerImpl23, 8, 0, 262142);
+                    } else {
+                        composerImpl23.U();
+                    }
+                    return z_2.a;
+                case 24:
+                    e2_2 rowScope = (e2_2) o;
+                    g3.l_2 composer16 = (g3.l_2) o2;
+                    int $changed15 = ((Integer) o3).intValue();
+                    rowScope.getClass();
+                    i0_2 composerImpl = (i0_2) composer16;
+                    if (composerImpl.R(1 & $changed15, ($changed15 & 17) != 16)) {
+                        // findItem may return null. Both branches open a group with b0 and close
+                        // it with q(false), but with keys one apart, so the empty shape and the
+                        // MoreMenu shape never share a group key.
+                        OptionalItem item = LocusUtils.getDataStore().getItems().findItem(1000);
+                        if (item == null) {
+                            composerImpl.b0(-114887979);
+                            composerImpl.q(false);
+                        } else {
+                            composerImpl.b0(-114887978);
+                            ComponentsKt.MoreMenu(null, null, null, fk0.r_2.M(item), false, null, null, composerImpl, 4096, 247);
+                            composerImpl.q(false);
+                        }
+                    } else {
+                        composerImpl.U();
+                    }
+                    return z_2.a;
+                case 25:
+                    x_2 $receiver2 = (x_2) o;
+                    g3.l_2 composer17 = (g3.l_2) o2;
+                    int $changed16 = ((Integer) o3).intValue();
+                    $receiver2.getClass();
+                    i0_2 $this$empty$iv6 = (i0_2) composer17;
+                    if ($this$empty$iv6.R($changed16 & 1, ($changed16 & 17) != 16)) {
+                        // The column takes the width given by f1_2.Max. Both buttons below fill
+                        // that width through h2_2.c with 1.0f.
+                        w3.o_2 modifier5 = d2.d_2.M(l_2.b, f1_2.Max);
+                        w_2 rc3 = v_2.a(d2.d_2.e, w3.b_2.H0, $this$empty$iv6, 0);
+                        int currentCompositeKeyHash3 = Long.hashCode($this$empty$iv6.T);
+                        q3.i_2 currentLocalMap3 = $this$empty$iv6.m();
+                        w3.o_2 modifierMaterialize3 = w3.a_2.c($this$empty$iv6, modifier5);
+                        v4.f_2.u0.getClass();
+                        $this$empty$iv6.f0();
+                        if ($this$empty$iv6.S) {
+                            $this$empty$iv6.l(e0_2.o1);
+                        } else {
+                            $this$empty$iv6.p0();
+                        }
+                        r_2.E($this$empty$iv6, rc3, v4.e_2.e);
+                        r_2.E($this$empty$iv6, currentLocalMap3, v4.e_2.d);
+                        r_2.E($this$empty$iv6, currentCompositeKeyHash3, v4.e_2.f);
+                        r_2.z($this$empty$iv6);
+                        r_2.E($this$empty$iv6, modifierMaterialize3, v4.e_2.c);
+                        AnnotatedText annotatedText11 = new AnnotatedText("Share", null, 0L, 0L, null, 254);
+                        w3.o_2 modifier6 = h2_2.c(l_2.b, 1.0f);
+                        // When O returns the g3.k_2.a marker, a new handler is created and handed
+                        // to m0; otherwise the value from O is reused. The two O/m0 pairs in this
+                        // branch always run in the same order, so reordering them would swap which
+                        // stored handler each button gets.
+                        Object actionHandler = $this$empty$iv6.O();
+                        if (actionHandler == g3.k_2.a) {
+                            // Factory kind 11 serves the "Share" button, and kind 12 below serves
+                            // "Back and close".
+                            actionHandler = new AppObjectFactory(11);
+                            $this$empty$iv6.m0(actionHandler);
+                        }
+                        ComponentsKt.styledButton(null, null, annotatedText11, null, false, false, null, 0.0f, 0, modifier6, (uk0.a_2) actionHandler, $this$empty$iv6, 805306880, 6, 507);
+                        ComponentsKt.HeightSpacer(8.0f, $this$empty$iv6);
+                        AnnotatedText annotatedText12 = new AnnotatedText("Back and close", null, 0L, 0L, null, 254);
+                        w3.o_2 modifier7 = h2_2.c(l_2.b, 1.0f);
+                        Object actionHandler2 = $this$empty$iv6.O();
+                        if (actionHandler2 == g3.k_2.a) {
+                            actionHandler2 = new AppObjectFactory(12);
+                            $this$empty$iv6.m0(actionHandler2);
+                        }
+                        // This button differs from the first only by ButtonStyle.TEXT and its flag
+                        // values.
+                        ComponentsKt.styledButton(ButtonStyle.TEXT, null, annotatedText12, null, false, false, null, 0.0f, 0, modifier7, (uk0.a_2) actionHandler2, $this$empty$iv6, 805306886, 6, 506);
+                        $this$empty$iv6.q(true);
+                    } else {
+                        $this$empty$iv6.U();
+                    }
+                    return z_2.a;
+                case 26:
+                    x_2 $this$Column2 = (x_2) o;
+                    g3.l_2 composer20 = (g3.l_2) o2;
+                    int $dirty2 = ((Integer) o3).intValue();
+                    $this$Column2.getClass();
+                    i0_2 composerImpl26 = (i0_2) composer20;
+                    if (composerImpl26.R($dirty2 & 1, ($dirty2 & 17) != 16)) {
+                        AnnotatedText message = new AnnotatedText("Test title", null, 0L, 0L, null, 254);
+                        AnnotatedText description3 = new AnnotatedText("Test extra", null, 0L, 0L, null, 254);
+                        // Fixed sample title, extra text and progress value 25; no caller data
+                        // reaches this branch.
+                        ComponentsKt.ProgressWithLabel(25, message, description3, false, false, null, composerImpl26, 582, 56);
+                    } else {
+                        composerImpl26.U();
+                    }
+                    return z_2.a;
+                case 27:
+                    t4.y0_2 $this$MeasurePolicy = (t4.y0_2) o;
+                    v0_2 measurable = (v0_2) o2;
+                    s5.a_2 constraints = (s5.a_2) o3;
+                    $this$MeasurePolicy.getClass();
+                    measurable.getClass();
+                    // The child is measured with the incoming constraints unchanged.
+                    l1_2 placeable = measurable.K(constraints.a);
+                    // The thumb is 80% of the measured child in each direction, rounded by
+                    // wk0.a_2.O. For example, a 250 by 125 child gives a 200 by 100 layout.
+                    int thumbWidth = wk0.a_2.O(placeable.a * 0.8f);
+                    int thumbHeight = wk0.a_2.O(placeable.b * 0.8f);
+                    // The layout reports the reduced size, and z0_2 receives the placeable
+                    // together with those reduced sizes.
+                    return $this$MeasurePolicy.n(thumbWidth, thumbHeight, y_2.a, new z0_2(placeable, thumbWidth, thumbHeight, 2));
+                case 28:
+                    t4.y0_2 $this$MeasurePolicy2 = (t4.y0_2) o;
+                    v0_2 measurable2 = (v0_2) o2;
+                    s5.a_2 constraints2 = (s5.a_2) o3;
+                    $this$MeasurePolicy2.getClass();
+                    measurable2.getClass();
+                    l1_2 placeable2 = measurable2.K(constraints2.a);
+                    // Unlike kind 27, the layout takes exactly the measured size of its child.
+                    return $this$MeasurePolicy2.n(placeable2.a, placeable2.b, y_2.a, new p_2(placeable2, 21));
+                default:
+                    // Reached for any kind not handled above. Only scope and direction are checked
+                    // for null; size is read but not checked, and nothing is drawn.
+                    q0_2 scope = (q0_2) o;
+                    c4.e_2 size = (c4.e_2) o2;
+                    s5.m direction = (s5.m) o3;
+                    scope.getClass();
+                    direction.getClass();
+                    return z_2.a;
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions such as the IOException from the gzip write or close in kind 7
+            // pass through here without wrapping, so callers see the original type.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // T is erased, so this cast is never checked at run time and the throwable is thrown as
+        // is. The RuntimeException return type only lets callers write "throw rethrow(...)"; the
+        // method never returns normally.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,182 @@
+package app.locus.ui
+
+import android.bluetooth.BluetoothAdapter
+import androidx.compose.runtime.mutableStateOf
+import com.dradenia.android.library.geocaching.view.features.liveMap.`GcLiveMapHandler$enabled$2$1`
+import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$PREF_COUNT_DOWN_VALUE$2$1`
+import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$PREF_TRAINING_MANAGER$2$1`
+import com.dradenia.locus.settings.values.PrefStringEncrypt
+import com.dradenia.locus.utils.Native
+import common.AppUtils
+import app.context.AppContextHolder
+import app.context.DisplayUtils
+import app.context.ResourceUtils
+import app.crs.CrsRegistry
+import app.locus.util2.FeatureFlags
+import guidance.StopReason
+import app.locus.util2.ConfigHolder
+import locus.LocusUtils
+import locus.StoreAccess
+import map.zoom.MapSizeConfig
+import app.maps.MapFeatures
+import weltatra.android.locus.R
+import app.feedback.NotificationHelper
+import org.osgeo.proj.CoordinateOperationContext
+import org.osgeo.proj.GridAvailabilityUse
+import org.osgeo.proj.Proj
+import app.locus.background.PaidStorage
+import app.picker.StoragePaths
+import prefs.PrefValue
+import app.handlers.RenderQueue
+import app.loader.BaseMapRenderer
+import state.StateHolder
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import zoom.ZoomHost
+import java.util.UUID
+import kotlin.random.Random
+
+/**
+ * Initializers of lazily created values, the one to run is selected by [id].
+ */
+class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
+
+  /**
+   * Always selects initializer 2, which yields false.
+   */
+  constructor(host: ZoomHost) : this(2)
+
+  /**
+   * Every call runs the chosen branch again; branches 5 and 20 repeat their side effects and
+   * return Unit.
+   */
+  override fun invoke(): Any? = when (id) {
+    // operation factory that discards operations whose grids are missing
+    0 -> {
+      val context = CoordinateOperationContext()
+      // Operations whose grid files are absent are left out rather than returned.
+      context.setGridAvailabilityUse(GridAvailabilityUse.DISCARD_OPERATION_IF_MISSING_GRID)
+      Proj.getOperationFactory(context)
+    }
+
+    1 -> BluetoothAdapter.getDefaultAdapter()
+
+    2 -> false
+
+    3 -> {
+      val pref: PrefValue =
+          `PrefsTrackRecMap$PREF_TRAINING_MANAGER$2$1`(R.string.audio_coach, R.string.audio_coach_desc)
+      // Throws if action 10303 is not registered; a null limit falls back to the preference
+      // default.
+      val featureLimit = FeatureFlags.getAction(10303L)!!.featureLimit
+      pref.setValue(featureLimit ?: pref.getDefaultValue())
+      pref
+    }
+
+    4 -> `PrefsTrackRecMap$PREF_COUNT_DOWN_VALUE$2$1`()
+
+    5 -> {
+      // Guidance is stopped before the user is told about it.
+      LocusUtils.getCache().stop(StopReason.STANDING_STILL)
+      val title = ResourceUtils.getStringRes(R.string.guidance_auto_stopped_title)
+      val text = ResourceUtils.getStringRes(R.string.guidance_auto_stopped_standing_still)
+      NotificationHelper.displayNotification(null, 0, "channel_info", title, text, 0, null, 2019)
+      Unit
+    }
+
+    6 -> LocusUtils.getMapState().settings.get()
+
+    7 -> {
+      val versionType = Native.getVersionType(AppContextHolder.getApp())
+      // A version code that matches no entry falls back to a fixed entry.
+      ConfigHolder.entries.firstOrNull { it.code == versionType } ?: ConfigHolder.CRACKED
+    }
+
+    // Inclusive range: codes 0 through 1999.
+    8 -> MapFeatures.getTrackingState().code in 0..1999
+
+    9 -> MapFeatures.getTrackingState().code in 3000..3999
+
+    10 -> ResourceUtils.getBooleanRes(R.bool.param_in_app_billing_amazon, true)
+
+    11 -> ResourceUtils.getBooleanRes(R.bool.param_in_app_billing_google_play, true)
+
+    12 -> ResourceUtils.getBooleanRes(R.bool.param_store_allow, true)
+
+    // The resource flag is read only when store access is allowed.
+    13 -> StoreAccess.isAllowed() && ResourceUtils.getBooleanRes(R.bool.param_store_random_access, true)
+
+    14 -> ResourceUtils.getBooleanRes(R.bool.param_store_allow_locoins, true)
+
+    15 -> ResourceUtils.getBooleanRes(R.bool.param_store_allow_my_locus_labels, true)
+
+    16 -> PrefStringEncrypt(
+        R.string._empty,
+        R.string._empty,
+        "KEY_SE_GRPD_CONFIRM",
+        "",
+        paidStorage = PaidStorage.prim
+    )
+
+    17 -> StateHolder()
+
+    // A fresh random UUID makes each key distinct.
+    18 -> "color_picker_" + UUID.randomUUID()
+
+    19 -> CrsRegistry.getCrs(3857)!!.getCrsIdentifier()
+
+    20 -> {
+      val duration = ToastDuration.MEDIUM
+      val text = ResourceUtils.getStringRes(R.string.problem_with_map_adding)
+      val toast = ToastBuilder(MessageType.WARNING, duration)
+      toast.text = text
+      toast.show(0L)
+      Unit
+    }
+
+    // nextInt(2147418112) gives 0..2147418111, so the result is 65536..2147483647 (Int.MAX_VALUE)
+    // and never overflows.
+    21 -> Random.nextInt(2147418112) + 65536
+
+    22 -> {
+      // Assigned first, so the following steps reach the new queue through RenderQueue.instance.
+      RenderQueue.instance = RenderQueue(AppContextHolder.getApp())
+      val density = DisplayUtils.density
+      synchronized(MapSizeConfig::class.java) {
+        MapSizeConfig.baseScale = density
+      }
+      RenderQueue.instance.cacheDir = AppUtils.getCacheDir(StoragePaths.MAP_VECTOR_SVG)
+      val labelConfig = BaseMapRenderer.labelConfig
+      val size = synchronized(labelConfig) { labelConfig.tileSize }
+      // Writes the current tile size back and refreshes, both under the label config lock.
+      synchronized(labelConfig) {
+        labelConfig.tileSize = size
+        labelConfig.refresh()
+      }
+      RenderQueue.instance
+    }
+
+    23 -> null
+
+    24 -> `GcLiveMapHandler$enabled$2$1`()
+
+    25 -> mutableStateOf(false)
+
+    26 -> MapManagerViewModel.create(4326, 21781)
+
+    27 -> MapManagerViewModel.create(4326, 29903)
+
+    28 -> MapManagerViewModel.create(4326, 5179)
+
+    else -> hashMapOf(
+        "7" to "가",
+        "8" to "나",
+        "9" to "다",
+        "10" to "라",
+        "11" to "마",
+        "12" to "바",
+        "13" to "사"
+    )
+  }
+}

@@ -1,0 +1,270 @@
+package app.locus.util2;
+
+import android.util.Base64;
+
+import app.account2.RefreshPolicy;
+import app.account2.UserManager2;
+import app.adapters.ItemXmlHandler;
+import app.connectivity.StringUtils;
+import app.context.TextFormatUtils;
+import app.crypto.CryptoUtils;
+import app.customtab.CustomTabSession;
+import app.file.FileUtils;
+import app.file.StorageFile;
+import app.util11.MultiRoleHelper;
+import app.xml.XmlReader;
+
+import com.dradenia.android.library.attachments.data.BaseAttachment;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import app.locus.core.e0_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlSerializer;
+
+public final class ItemSerializer {
+    public int version = 1;
+
+    /**
+     * Item meta-data. These are information that are usually visible to the user. Like
+     * item description, creator and name.
+     */
+    public MapFileInfo item;
+
+    /**
+     * Meta-data, stored as simple list of values.
+     */
+    public StringListHolder metadata = new StringListHolder();
+
+    /**
+     * Reference for corresponding file
+     */
+    public StorageFile file;
+
+    public ItemSerializer() {
+
+    }
+
+    /**
+     * Null or empty data leaves a blank instance with item null. Otherwise the XML fills this
+     * object through ItemXmlHandler.
+     */
+    public ItemSerializer(byte[] data) {
+        this();
+        if (data != null) {
+            if (data.length == 0) {
+                return;
+            }
+            new XmlReader(data).parse(new ItemXmlHandler(this, 8));
+        }
+    }
+
+    /**
+     * Check if given file is still valid. This method optionally fetch information about file
+     * from store and check if it still points correctly.
+     * @param sf given file to check
+     * @param forceFetch if set to true, regardless of last check
+     * @param callback receives <code>true</code> if file is valid
+     */
+    public final void checkValidity(StorageFile sf, boolean forceFetch, BooleanCallback callback) {
+        final String TAG = "isValid(" + sf + ")";
+
+        /*
+         * Test if item and file exists
+         */
+        if (item == null || !FileUtils.isFile(sf)) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.value <= 5) {
+                ILogger iLogger = Logger.INSTANCE;
+                if (iLogger == null) {
+                    iLogger = LoggerDefault.INSTANCE;
+                }
+                iLogger.warning(
+                        Logger.buildTag(logCategory, null),
+                        "isValid(), item is not valid, file:" + sf,
+                        null);
+            }
+            callback.onResult(false);
+            return;
+        }
+
+
+        /*
+         * At first check if filename is correct and thereafter if file size is same.
+         */
+        if ((item.fileName.length() == 0 || !item.fileName.equalsIgnoreCase(sf.getName())) ||
+                (item.fileLength != 0 && sf.document.length() != item.fileLength)) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.value <= 5) {
+                ILogger iLogger = Logger.INSTANCE;
+                if (iLogger == null) {
+                    iLogger = LoggerDefault.INSTANCE;
+                }
+                iLogger.warning(Logger.buildTag(logCategory, null), new StringBuilder().append(TAG).append(", invalid file").toString(), null);
+            }
+            callback.onResult(false);
+            return;
+        }
+
+        // item not marked as complete is reported as valid right away, the store is
+        // contacted below in any case
+        if (!item.complete) {
+            callback.onResult(true);
+        }
+
+        /*
+         * Contact server to receive actual information about item file.
+         */
+        UserManager2 userManager = UserManager2.INSTANCE;
+        // The session carries this serializer, the item, the file, forceFetch and the callback
+        // into the fetch. forceFetch is also passed inverted as the third argument.
+        CustomTabSession customTabSession = new CustomTabSession();
+        customTabSession.target = this;
+        customTabSession.extra = item;
+        customTabSession.options = sf;
+        customTabSession.active = forceFetch;
+        customTabSession.extras = callback;
+        userManager.fetchUser(20293, customTabSession, !forceFetch, RefreshPolicy.CACHED);
+    }
+
+    /**
+     * Writes one item inside an items element with a version attribute. item must be set, or this
+     * fails.
+     */
+    public final String toXml() throws IOException {
+        MultiRoleHelper multiRoleHelper = new MultiRoleHelper(5);
+        XmlSerializer serializer = (XmlSerializer) multiRoleHelper.secondary;
+
+        // write file header
+        serializer.startTag(null, "items");
+        multiRoleHelper.writeAttribute("version", String.valueOf(version));
+
+        MapFileInfo mapFileInfo = item;
+        {
+            // write start item
+            serializer.startTag(null, "item");
+
+            // meta-data
+            ((StringPrefMap) mapFileInfo.a).writeXml(multiRoleHelper, "name");
+            if (StringUtils.isNotEmpty(mapFileInfo.creator)) {
+                MultiRoleHelper.writeTextTag(multiRoleHelper, "creator", mapFileInfo.creator);
+            }
+            if (StringUtils.isNotEmpty(mapFileInfo.publisher)) {
+                MultiRoleHelper.writeTextTag(multiRoleHelper, "publisher", mapFileInfo.publisher);
+            }
+
+
+            mapFileInfo.description.writeXml(multiRoleHelper, "description");
+            // The date is written only when positive, formatted with DateFormats.dateFormat.
+            if (mapFileInfo.date > 0) {
+                String dateVal = DateFormats.dateFormat.format(Long.valueOf(mapFileInfo.date));
+                MultiRoleHelper.writeTextTag(multiRoleHelper, "date", dateVal);
+            }
+
+            // write cover image
+            if (StringUtils.isNotEmpty(mapFileInfo.icon)) {
+                MultiRoleHelper.writeTextTag(multiRoleHelper, "icon", mapFileInfo.icon);
+            }
+
+            // store extra field
+            for (Object keyObj : mapFileInfo.extras.keySet()) {
+                String key = (String) keyObj;
+                serializer.startTag(null, "extra");
+                multiRoleHelper.writeAttribute("key", key);
+                String obj = (String) e0_2.T(key, mapFileInfo.extras);
+                serializer.text(obj);
+                serializer.endTag(null, "extra");
+            }
+
+            // store attribution
+            mapFileInfo.attribution.writeXml(multiRoleHelper, "attribution");
+
+            // store store-item representation
+            if (mapFileInfo.storeId != 0) {
+                // Seven fields are joined by "|" in this fixed order. For example, "a.map", 5, 0,
+                // true and 1024 begin "a.map|5|0|true|1024|". A null key is appended as the text
+                // "null".
+                ArrayList<String> storeInfo = new ArrayList<String>();
+                storeInfo.add(mapFileInfo.fileName);
+                storeInfo.add(String.valueOf(mapFileInfo.storeId));
+                storeInfo.add(String.valueOf(mapFileInfo.storeParam));
+                storeInfo.add(Boolean.toString(mapFileInfo.complete));
+                storeInfo.add(String.valueOf(mapFileInfo.fileLength));
+                storeInfo.add(mapFileInfo.storeKeyA);
+                storeInfo.add(mapFileInfo.storeKeyB);
+
+                TextFormatUtils textFormatUtils = TextFormatUtils.INSTANCE;
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < storeInfo.size(); i++) {
+                    sb.append(storeInfo.get(i));
+                    if (i < storeInfo.size() - 1) {
+                        sb.append("|");
+                    }
+                }
+                String strVal = sb.toString();
+
+                // encrypt joined values and store them as Base64
+                byte[] bytes = strVal.getBytes(qn0.b_2.a);
+                // The UTF text is encrypted with CipherKey.KEY. Base64 flag 0 is the default mode,
+                // which inserts line breaks.
+                byte[] data = CryptoUtils.encrypt(bytes, CipherKey.KEY);
+                String base64Val = Base64.encodeToString(data, 0);
+                MultiRoleHelper.writeTextTag(multiRoleHelper, "storeItem", base64Val);
+            }
+
+            // store attachments
+            if (mapFileInfo.attachments.size() > 0) {
+                serializer.startTag(null, "media");
+                for (BaseAttachment a : (ArrayList<BaseAttachment>) mapFileInfo.getAttachments()) {
+                    String mediaTag;
+                    // Ordinal 0 is written as image and 1 as video. Other types are skipped, so
+                    // the type enum order must stay fixed.
+                    switch (a.type.ordinal()) {
+                        case 0:
+                            mediaTag = "image";
+                            break;
+
+                        case 1:
+                            mediaTag = "video";
+                            break;
+
+                        default:
+                            // skip this type
+                            continue;
+                    }
+
+                    serializer.startTag(null, mediaTag);
+                    if (StringUtils.isNotEmpty(a.title)) {
+                        MultiRoleHelper.writeTextTag(multiRoleHelper, "name", a.title);
+                    }
+                    if (StringUtils.isNotEmpty(a.description)) {
+                        MultiRoleHelper.writeTextTag(multiRoleHelper, "description", a.description);
+                    }
+                    // url_full is always written, while the name, description and preview are
+                    // optional.
+                    MultiRoleHelper.writeTextTag(multiRoleHelper, "url_full", a.url);
+                    if (a.urlPreview.length() > 0) {
+                        MultiRoleHelper.writeTextTag(multiRoleHelper, "url_overview", a.urlPreview);
+                    }
+                    serializer.endTag(null, mediaTag);
+                }
+                serializer.endTag(null, "media");
+            }
+
+
+            // write end item
+            serializer.endTag(null, "item");
+        }
+
+        // write end items
+        serializer.endTag(null, "items");
+
+        // finish XML
+        return multiRoleHelper.finishXml();
+    }
+}

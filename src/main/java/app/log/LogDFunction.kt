@@ -1,0 +1,6 @@
+package app.log
+
+/**
+ * Reference to the DEBUG severity log method.
+ */
+val LOG_D = LogHandler::logD

@@ -1,0 +1,6 @@
+package app.log
+
+/**
+ * Reference to the INFO severity log method.
+ */
+val LOG_I = LogHandler::logI

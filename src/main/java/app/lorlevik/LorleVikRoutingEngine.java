@@ -1,0 +1,437 @@
+package app.lorlevik;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.activity.BaseActivity;
+import app.lorlevik.settings.ProfileSettings;
+import app.callback3.UploadCallback;
+import app.context.AppContextHolder;
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+import app.context.ResourceUtils;
+import app.layout.compose.ErrorReporter;
+import app.logging.ErrorLog;
+import app.logging.LogCategories;
+import app.flags2.MeasurementFlag;
+import app.profiles.ProfileDefaults;
+import app.profiles.ProfileTemplate;
+import app.flags2.RouteUtils;
+import app.location2.RouteRequest;
+import app.location2.RouteResult;
+import app.routing2.RoutingMode;
+import app.dispatch11.TaggedHolder;
+import app.toast.MessageType;
+import app.toast.ToastBuilder;
+import app.toast.ToastDuration;
+import app.ui6.AnnotatedText;
+import app.ui6.ContentHolder;
+import app.ui2.LicenseSetup;
+import app.ui6.ResourceImage;
+import app.ui6.RichTextComponents;
+import zc.ListFactory;
+
+import com.dradenia.brouterwrapper.service.model.ProfileType;
+import com.dradenia.brouterwrapper.service.model.warnings.Severity;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.data.directions.nogo.NoGoPlace;
+import com.dradenia.locus.data.directions.sources.ComputeType;
+
+import app.locus.core.e0_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import locus.api.objects.extra.Location;
+
+import weltatra.android.locus.R;
+
+import routing.params.DifficultyParam;
+import routing.params.NumericParam;
+import routing.params.ProfileParamKey;
+import routing.warnings.AssistedTrailWarning;
+import routing.warnings.BadSurfaceWarning;
+import routing.warnings.BarrierWarning;
+import routing.warnings.MtbScaleWarning;
+import routing.warnings.SacScaleWarning;
+import routing.warnings.StepsWarning;
+import routing.warnings.TagWarning;
+import routing.warnings.TrafficWarning;
+import routing.warnings.TunnelWarning;
+
+/**
+ * Routing source backed by the external LorleVik app. It builds the request bundle and binds the
+ * app's service for each computation.
+ */
+public final class LorleVikRoutingEngine extends LorleVikInitializer {
+
+    /**
+     * Set only in checkAvailability and 0 until that runs. Until then isEnabledByDefault returns
+     * false and getProfileCount returns 0.
+     */
+    public int versionCode;
+
+    public LorleVikRoutingEngine(int i) {
+        super(i);
+    }
+
+    // opens LorleVik app, or its store page if it cannot be launched
+    @Override
+    public final void setProfiles(String[] profiles) {
+        BaseActivity val;
+        // Without a current activity nothing is opened.
+        if ((val = AppContextHolder.currentActivity) == null) {
+            return;
+        }
+        IntentHelper intentObj = BrowserRegistry.helper;
+        Intent brIntent = IntentHelper.getLauncherIntent("btools.routingapp", null);
+
+        // A missing launcher intent sends the user to the store page instead.
+        if (brIntent != null) {
+            IntentHelper.startIntent(intentObj, val, brIntent, 4);
+        } else {
+            intentObj.openInStore(val, "btools.routingapp");
+        }
+
+    }
+
+    ///
+    // Prepares the request bundle for the LorleVik service.
+    //
+    // @param locations Start/end coordinates.
+    // @param profile Routing preferences (mode, constraints).
+    // @return Bundle with LorleVik configuration, or null on error.
+    ///
+    public final Bundle createRequestBundle(final Location[] locations, final RouteRequest profile) {
+
+        final Bundle bundle = new Bundle();
+
+        final int computeType = profile.computeTypes;
+
+        final ProfileSettings profileSettings = new ProfileSettings(computeType, this);
+
+        // known route warnings
+        ek0.j_2[] warnings = new ek0.j_2[12];
+        // Twelve warnings keyed by tag name. The TagWarning constructor argument (0 to 3) keeps
+        // ford, ferry, railway-crossing and wrong_one_way apart.
+        TagWarning fordWarning = new TagWarning(1);
+        ek0.j_2 fordPair = new ek0.j_2("ford", fordWarning);
+        TagWarning ferryWarning = new TagWarning(0);
+        ek0.j_2 ferryPair = new ek0.j_2("ferry", ferryWarning);
+        Object trafficCompanion = TrafficWarning.Companion;
+        TrafficWarning trafficWarning = new TrafficWarning();
+        ek0.j_2 trafficPair = new ek0.j_2("traffic", trafficWarning);
+        Object badSurfaceCompanion = BadSurfaceWarning.Companion;
+        BadSurfaceWarning badSurfaceWarning = new BadSurfaceWarning();
+        ek0.j_2 badSurfacePair = new ek0.j_2("bad_surface_cycling", badSurfaceWarning);
+        Object sacScaleCompanion = SacScaleWarning.Companion;
+        SacScaleWarning sacScaleWarning = new SacScaleWarning();
+        ek0.j_2 sacScalePair = new ek0.j_2("sac_scale", sacScaleWarning);
+        Object mtbScaleCompanion = MtbScaleWarning.Companion;
+        MtbScaleWarning mtbScaleWarning = new MtbScaleWarning();
+        ek0.j_2 mtbScalePair = new ek0.j_2("mtb_scale", mtbScaleWarning);
+        Object assistedTrailCompanion = AssistedTrailWarning.Companion;
+        AssistedTrailWarning assistedTrailWarning = new AssistedTrailWarning();
+        ek0.j_2 assistedTrailPair = new ek0.j_2("assisted_trail", assistedTrailWarning);
+        Object tunnelCompanion = TunnelWarning.Companion;
+        TunnelWarning tunnelWarning = new TunnelWarning();
+        ek0.j_2 tunnelPair = new ek0.j_2("tunnel", tunnelWarning);
+        Object barrierCompanion = BarrierWarning.Companion;
+        BarrierWarning barrierWarning = new BarrierWarning();
+        ek0.j_2 barrierPair = new ek0.j_2("barrier", barrierWarning);
+        Severity severity = Severity.LOW;
+        StepsWarning stepsWarning = new StepsWarning();
+        ek0.j_2 stepsPair = new ek0.j_2("steps", stepsWarning);
+        TagWarning railwayCrossingWarning = new TagWarning(2);
+        ek0.j_2 railwayCrossingPair = new ek0.j_2("railway-crossing", railwayCrossingWarning);
+        TagWarning wrongOneWayWarning = new TagWarning(3);
+        ek0.j_2 wrongOneWayPair = new ek0.j_2("wrong_one_way", wrongOneWayWarning);
+        warnings[0] = fordPair;
+        warnings[1] = ferryPair;
+        warnings[2] = trafficPair;
+        warnings[3] = badSurfacePair;
+        warnings[4] = sacScalePair;
+        warnings[5] = mtbScalePair;
+        warnings[6] = assistedTrailPair;
+        warnings[7] = tunnelPair;
+        warnings[8] = barrierPair;
+        warnings[9] = stepsPair;
+        warnings[10] = railwayCrossingPair;
+        warnings[11] = wrongOneWayPair;
+        // i is reused as the no-go loop index further down. It must still be 0 when that loop
+        // starts.
+        int i = 0;
+        e0_2.V(warnings);
+
+        // known profile parameters
+        ek0.j_2[] profileParams = new ek0.j_2[8];
+        // Each key pairs a profile name with a parameter name. LoWalking and LoHiking both use
+        // walking_speed with the same NumericParam kind.
+        ProfileParamKey mtbDifficultyKey = new ProfileParamKey("LoMTB", "difficulty");
+        DifficultyParam difficultyParam = new DifficultyParam();
+        profileParams[0] = new ek0.j_2(mtbDifficultyKey, difficultyParam);
+        ProfileParamKey roadCyclingPowerKey = new ProfileParamKey("LoRoadCycling", "power");
+        NumericParam powerParam = new NumericParam(1);
+        profileParams[1] = new ek0.j_2(roadCyclingPowerKey, powerParam);
+        ProfileParamKey walkingSpeedKey = new ProfileParamKey("LoWalking", "walking_speed");
+        NumericParam walkingSpeedParam = new NumericParam(2);
+        ek0.j_2 walkingSpeedPair = new ek0.j_2(walkingSpeedKey, walkingSpeedParam);
+        ProfileParamKey hikingSpeedKey = new ProfileParamKey("LoHiking", "walking_speed");
+        NumericParam hikingSpeedParam = new NumericParam(2);
+        profileParams[2] = walkingSpeedPair;
+        profileParams[3] = new ek0.j_2(hikingSpeedKey, hikingSpeedParam);
+        ProfileParamKey mtbSpeedKey = new ProfileParamKey("LoMTB", "speed");
+        NumericParam mtbSpeedParam = new NumericParam(0);
+        profileParams[4] = new ek0.j_2(mtbSpeedKey, mtbSpeedParam);
+        ProfileParamKey touringSpeedKey = new ProfileParamKey("LoTouring", "speed");
+        NumericParam touringSpeedParam = new NumericParam(0);
+        profileParams[5] = new ek0.j_2(touringSpeedKey, touringSpeedParam);
+        ProfileParamKey gravelSpeedKey = new ProfileParamKey("LoGravel", "speed");
+        NumericParam gravelSpeedParam = new NumericParam(0);
+        profileParams[6] = new ek0.j_2(gravelSpeedKey, gravelSpeedParam);
+        ProfileParamKey secondGravelSpeedKey = new ProfileParamKey("LoGravel2", "speed");
+        NumericParam secondGravelSpeedParam = new NumericParam(0);
+        profileParams[7] = new ek0.j_2(secondGravelSpeedKey, secondGravelSpeedParam);
+        e0_2.V(profileParams);
+
+        g90.s_2 profilesJson = ProfileDefaults.json;
+        final HashMap profileMap = profileSettings.toSettingsMap();
+        // For INTERNAL profiles this is a resource name that is replaced by the file content. For
+        // EXTERNAL profiles it already holds the profile text.
+        String fileName = profileSettings.profileText;
+        final ProfileType profileType = profileSettings.profileType;
+
+        switch (profileType) {
+            case INTERNAL: {
+                try {
+                    fileName = MeasurementFlag.readResourceText(RouteUtils.getProfilePath(fileName));
+                    break;
+                } catch (Exception e) {
+                    // A profile that cannot be read aborts the whole request with null.
+                    ErrorLog.log(e);
+                    return null;
+                }
+            }
+            case EXTERNAL: {
+                // content already in fileName
+                break;
+            }
+            // Any other profile type also yields null, so callers must handle a null bundle.
+            default:
+                ErrorReporter.fail();
+                return null;
+        }
+
+        // The profile text is resolved against the settings map and joined back with "\n" before
+        // it is sent.
+        bundle.putString("remoteProfile", fk0.q_2.S0(ProfileTemplate.resolveEntries(qn0.o_2.d1(fileName), profileMap), "\n", null, null, null, 62));
+
+        // start and end point
+        int mode = profile.computeMode.ordinal();
+
+        // Ordinal 0 needs at least two locations and ordinal 2 at least one. Ordinal 1 puts no
+        // coordinates, and any other ordinal aborts.
+        if (mode != 0) {
+            if (mode != 1) {
+                if (mode != 2) {
+                    ErrorReporter.fail();
+                    return null;
+                }
+                // round trip starts and ends at the first location
+                double lon = locations[0].E0;
+                // The start is repeated as the end. A start at lon 14.4 gives lons [14.4, 14.4].
+                bundle.putDoubleArray("lons", new double[]{lon, lon});
+                double lat = locations[0].Z;
+                bundle.putDoubleArray("lats", new double[]{lat, lat});
+            }
+        } else {
+            // Only the first two locations are sent, and further entries are ignored.
+            bundle.putDoubleArray("lons", new double[]{locations[0].E0, locations[1].E0});
+            bundle.putDoubleArray("lats", new double[]{locations[0].Z, locations[1].Z});
+        }
+
+        Number course = profile.course;
+        if (course != null) {
+            // The cast truncates toward zero: 271.9 gives 271 and -0.5 gives 0.
+            int i5 = (int) course.floatValue();
+            bundle.putInt("direction", i5);
+        }
+
+        int avoidManeuverDuration = profile.avoidManeuverDuration;
+
+        // Zero or negative values leave the key out entirely.
+        if (avoidManeuverDuration > 0) { bundle.putInt("avoidManeuverDuration", avoidManeuverDuration); }
+
+
+        // Determines engine used for calculation
+        int num = profile.computeMode.ordinal();
+
+        // Uses the same ordinal order as the coordinate switch above. Ordinal 1 writes no
+        // engineMode either.
+        if (num != 0) {
+            if (num != 1) {
+                if (num != 2) {
+                    ErrorReporter.fail();
+                    return null;
+                }
+                bundle.putInt("engineMode", 4);
+                // Integer division: 12500 gives 2500, and anything below 5 gives 0.
+                bundle.putInt("roundTripDistance", profile.roundTripDistance / 5);
+                bundle.putInt("roundTripPoints", 5);
+            }
+        } else {
+            bundle.putInt("engineMode", 0);
+        }
+
+        // Adds any nogos to bundle
+        ArrayList noGoPlaces = profile.preferences.getNoGoPlaces(profileSettings.computeType);
+        // An empty list adds no no-go keys at all.
+        int size = noGoPlaces.size();
+        if (size > 0) {
+            // Three parallel arrays in which index i describes the same place in each, so their
+            // order must stay aligned.
+            double[] lons = new double[size];
+            double[] lats = new double[size];
+            double[] radii = new double[size];
+            for (; i < size; i++) {
+                final NoGoPlace place = (NoGoPlace) noGoPlaces.get(i);
+                lons[i] = place.location.E0;
+                lats[i] = place.location.Z;
+                radii[i] = place.radius;
+            }
+            bundle.putDoubleArray("nogoLons", lons);
+            bundle.putDoubleArray("nogoLats", lats);
+
+            // The key is spelled as the service reads it, so it must not be renamed.
+            bundle.putDoubleArray("nogoRadi", radii);
+        }
+
+        bundle.putString("turnInstructionFormat", "locus");
+        bundle.putString("trackFormat", "json");
+        bundle.putString("acceptCompressedResult", "true");
+        // These options are sent as strings, not as typed values.
+        bundle.putString("maxRunningTime", "600");
+        return bundle;
+    }
+
+    @Override
+    public final void computeRoute(int actionType, Location[] locations2, RouteRequest request, TaggedHolder callback) {
+
+        BaseActivity activity = AppContextHolder.currentActivity;
+        boolean isInstalled = ListFactory.checkInstalled(activity, true);
+
+        if (!isInstalled) {
+
+            // When the app is not installed, the failure is reported right away and nothing is
+            // bound.
+            int errorCode = 12503;
+            String errorMessage = ResourceUtils.getStringRes(R.string.application_not_installed);
+            RouteResult result = new RouteResult(errorCode, Objects.requireNonNull(errorMessage), null, 4);
+
+            callback.onRouteFailed(result);
+            return;
+        }
+
+        // A new connection per request carries its inputs. The callback is later handed to the
+        // coroutine started in onServiceConnected.
+        LorleVikServiceConnection serviceConnection = new LorleVikServiceConnection(this, actionType, locations2, request, callback);
+
+        Intent intent = new Intent();
+
+        // The explicit component makes the bind target only that package's service.
+        intent.setComponent(new ComponentName("btools.routingapp", "btools.routingapp.LorleVikService"));
+        boolean conn;
+
+        try {
+            // BIND_AUTO_CREATE starts the service if needed. A SecurityException is handled like a
+            // refused bind.
+            conn = AppContextHolder.getApp().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        } catch (SecurityException e) {
+            LogCategory category = LogCategories.routeCompute;
+            if (category.b.a <= 6) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger).d(Logger.a(category, null), "computeRoute()", e);
+            }
+            conn = false;
+        }
+
+        // A failed bind shows a short toast and reports the failure through the callback.
+        if (!conn) {
+
+            ToastDuration duration = ToastDuration.SHORT;
+            final ToastBuilder toast = new ToastBuilder(MessageType.WARNING, duration, null, 4);
+            toast.text = "T:cannot connect to service";
+            toast.show(0L);
+
+            callback.onRouteFailed(new RouteResult(0,  null, null, 7 ) );
+        }
+    }
+
+    @Override
+    public final AnnotatedText getOptions() {
+        final LicenseSetup optionsDefinition = new LicenseSetup(29);
+        return RichTextComponents.buildRichText(optionsDefinition);
+    }
+
+    @Override
+    public final ComputeType[] getDefaultTypes() {
+        // This source declares no default compute types.
+        return new ComputeType[0];
+    }
+
+    @Override
+    public final ContentHolder getSettingsProvider() {
+        return new ResourceImage(R.drawable.var_icon_lorlevik, 4, LorleVikIconComposable.ICON_0);
+    }
+
+    @Override
+    public final String getSourceName() {
+        return "LorleVik";
+    }
+
+    @Override
+    public final ArrayList getDefaultTypeList() {
+
+        // Only the basic and round-trip modes are offered.
+        return fk0.r_2.f(new RoutingMode[]{RoutingMode.BASIC, RoutingMode.ROUND});
+    }
+
+
+    @Override
+    public final void checkAvailability(UploadCallback callback) {
+
+        IntentHelper obj = BrowserRegistry.helper;
+        // The version code is refreshed on every check. The callback succeeds whatever value comes
+        // back, including for an app that is not installed.
+        this.versionCode = IntentHelper.getAppVersionCode(AppContextHolder.getApp(), "btools.routingapp");
+
+        callback.onSuccess();
+    }
+
+    @Override
+    public final boolean canStart(Activity activity, boolean arg2) {
+
+        return ListFactory.checkInstalled(activity, arg2);
+    }
+
+
+    ///
+    // @return True if the installed LorleVik version code is greater than 12, false otherwise.
+    ///
+    @Override
+    public final boolean isEnabledByDefault() { return this.versionCode > 12; }
+
+
+    @Override
+    public final int getProfileCount() {
+        // Returns the stored version code as it is.
+        return this.versionCode;
+    }
+}

@@ -1,0 +1,537 @@
+package app.lorlevik
+
+import `as`.ComputeTypeRegistry
+import app.dispatch.ComposableContent
+import app.dispatch.StateAction
+import app.settings.StateHandler
+import app.mapoverlay.PrefStateUpdater
+import app.lorlevik.settings.BooleanLorlevikSetting
+import app.lorlevik.settings.EnumOption
+import app.lorlevik.settings.EnumSetting
+import app.lorlevik.settings.FloatLorlevikSetting
+import app.lorlevik.settings.OptionLorlevikSetting
+import app.lorlevik.settings.ProfileSettings
+import app.ui.callbacks.OptionSliderHandler
+import app.layout.ValueMapper
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.data.directions.sources.ComputeType
+import effects.StateSyncEffect
+import app.files2.FileUtils
+import app.ui.content.PrefState
+import app.ui.content.PrefWriter
+import java.io.File
+import app.compose3.Dialogs
+import kotlinx.coroutines.CoroutineScope
+import theme.AppTheme
+import logging.RouterLogger
+import weltatra.android.locus.R
+import app.ui6.Components
+import app.ui6.TextFields
+import app.ui6.UiIcon
+import app.ui6.UiText
+import app.callback3.DirectionsSource
+import app.locus.util2.LocusUtils
+import app.form.NumberFieldState
+import app.ui8.ka_2
+import zc.PrefStates
+
+/**
+ * Base for routing engines that use the LorleVik profile system.
+ */
+abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePeer) {
+
+    /**
+     * Shared by every instance, so the profile move below runs for the first instance created in
+     * the process and is skipped by all later ones.
+     */
+    companion object {
+        @JvmField
+        var isProfileListReady = false
+    }
+
+    init {
+        // move profiles if needed to new location
+        if (!isProfileListReady) {
+            // Profiles are moved from this directory to the one below. Both sit under the same
+            // root directory.
+            val oldProfilesPath = File(LocusUtils.getRootDirectory(), "data/lorlevik")
+            val newProfilesPath = File(LocusUtils.getRootDirectory(), "router/profiles2/")
+
+            // ensure data location
+            FileUtils.ensureDirectory(newProfilesPath)
+
+            // move files
+            val oldFiles: Array<File> = if (FileUtils.isValidDirectory(oldProfilesPath)) {
+                // Only ".brf" files are moved. Sorting fixes the order in which they are handled.
+                FileUtils.listFilesFiltered(oldProfilesPath) { file -> file.name.endsWith(".brf") }.sortedArray()
+            } else {
+                // prepare empty array
+                arrayOf()
+            }
+            // If the old directory is missing or holds no profiles, the array is empty and nothing
+            // is moved.
+            for (oldFile in oldFiles) {
+                val newFile = File(newProfilesPath, oldFile.name)
+                // A profile with the same name already in the new directory wins. The old copy is
+                // deleted instead of overwriting it.
+                if (FileUtils.exists5(newFile)) {
+                    FileUtils.deleteQuietly3(oldFile, true)
+                } else {
+                    FileUtils.moveFile(oldFile, newFile)
+                }
+            }
+        }
+        // Set even when there was nothing to move, so the directory check is not repeated on later
+        // instances.
+        isProfileListReady = true
+    }
+
+    /**
+     * Set profile for correct standard.
+     * @param possibleProfiles set of possible profiles
+     */
+    abstract fun setProfiles(possibleProfiles: Array<String>)
+
+    /**
+     * @return maximum number of allowed profiles. Each profile should be determined
+     * by correct compute type ID.
+     */
+    abstract val profileCount: Int
+
+    /**
+     * @return `true` if input profile is [ComputeType] valid
+     */
+    fun isComputeTypeValid2(computeType: ComputeType): Boolean {
+        // A compute type counts as valid only if building its ProfileSettings throws nothing. Any
+        // exception is logged and reported as invalid, not passed on.
+        try {
+            // check validity
+            ProfileSettings(computeType.id, this)
+            return true
+        } catch (e: Exception) {
+            val category = LogCategory.CORE
+            // Logging only happens when the category's minimum level allows this priority. With no
+            // current logger, the default one is used.
+            if (category.minLevel.priority <= 6) {
+                (Logger.current ?: LoggerDefault)
+                    .logE(Logger.tag(category, null), "isComputeTypeValid($computeType), router: $this", e)
+            }
+        }
+        return false
+    }
+
+    /**
+     * Draws the parameter editor for the profile of the given type. It returns false, with nothing
+     * drawn after the profile check, when the profile has no settings, and true otherwise.
+     */
+    final override fun isCompatible(type: ComputeType, composer: g3.l_2, changed: Int): Boolean {
+        val centerAlignment = w3.b_2.F0
+        val topAlignment = w3.b_2.E0
+        val arrangement = d2.d_2.c
+        val composerImpl = composer as g3.i0_2
+        composerImpl.b0(-1026995546)
+        // True when either this source or the requested type is reported changed. In that case the
+        // stored ProfileSettings is rebuilt instead of reused.
+        val invalid = (((changed and 0x70) xor 0x30) > 32 && composerImpl.g(this) || (changed and 0x30) == 32) or
+                (((changed and 0xe) xor 6) > 4 && composerImpl.g(type) || (changed and 6) == 4)
+        var settingsSlot = composerImpl.O()
+        val empty = g3.k_2.a
+        // Built only on the first pass or after the check above. Otherwise the instance from an
+        // earlier pass is reused, which keeps settings from being parsed on every redraw.
+        if (invalid || settingsSlot === empty) {
+            val id = type.id
+            settingsSlot = ProfileSettings(id, this)
+            composerImpl.m0(settingsSlot)
+        }
+        val settings = settingsSlot as ProfileSettings
+        // This early return must close the group opened above, just as the normal exit does.
+        if (settings.settings.isEmpty()) {
+            composerImpl.q(false)
+            return false
+        }
+        var helpSlot = composerImpl.O()
+        // Created once with false and kept across passes. The help button and the dialog both
+        // toggle this same state.
+        if (helpSlot === empty) {
+            helpSlot = androidx.compose.runtime.e_2.e(false)
+            composerImpl.m0(helpSlot)
+        }
+        val showHelp = helpSlot as g3.a1_2
+
+        // header row with title and help button
+        val baseModifier = w3.l_2.b
+        val headerModifier = d2.d_2.F(d2.h2_2.c(baseModifier, 1.0f), 16.0f, 0.0f, 4.0f, 0.0f, 10)
+        val headerPolicy = d2.b2_2.a(arrangement, centerAlignment, composerImpl, 48)
+        val headerKeyHash = composerImpl.T.hashCode()
+        val headerLocals = composerImpl.m()
+        val headerMaterialized = w3.a_2.c(composerImpl, headerModifier)
+        composerImpl.f0()
+        val inserting = composerImpl.S
+        val createNode = v4.e0_2.o1
+        if (inserting) {
+            composerImpl.l(createNode)
+        } else {
+            composerImpl.p0()
+        }
+        val setMeasurePolicy = v4.e_2.e
+        g3.r_2.E(composerImpl, headerPolicy, setMeasurePolicy)
+        val setLocals = v4.e_2.d
+        g3.r_2.E(composerImpl, headerLocals, setLocals)
+        val setKeyHash = v4.e_2.f
+        x7.d_2.w(headerKeyHash, composerImpl, setKeyHash, composerImpl)
+        val setModifier = v4.e_2.c
+        g3.r_2.E(composerImpl, headerMaterialized, setModifier)
+        Components.Title(UiText(R.string.parameters, arrayOf<UiText>(), 0L, 252), null, d2.k1_2(1.0f, true),
+            composerImpl, 8, 6)
+        val helpIcon = UiIcon(R.drawable.ic_question_circle_outline, 6, null)
+        var openHelp = composerImpl.O()
+        if (openHelp === empty) {
+            openHelp = StateAction(21, showHelp)
+            composerImpl.m0(openHelp)
+        }
+        Components.IconButton(helpIcon, null, null, false, null, null, openHelp as () -> Unit, composerImpl,
+            1572864, 62)
+        composerImpl.q(true)
+
+        composerImpl.b0(899800853)
+        // Each setting kind has its own row layout. OptionLorlevikSetting is the last accepted
+        // kind, and any other kind ends in the throw below.
+        for (setting in settings.settings) {
+            if (setting is EnumSetting) {
+                composerImpl.b0(-1626721942)
+                val preference = setting.preference
+                val options = setting.options
+                val pref = preference.value
+                val prefValue = PrefStates.collectAsState(pref, composerImpl)
+                val prefChanged = composerImpl.g(prefValue) or composerImpl.g(pref)
+                var stateSlot = composerImpl.O()
+                if (prefChanged || stateSlot === empty) {
+                    val writer = PrefWriter(pref, 0)
+                    stateSlot = PrefState(prefValue, writer)
+                    composerImpl.m0(stateSlot)
+                }
+                val prefState = stateSlot as PrefState
+                // Internal profiles show enum choices as a stepped slider with the current label.
+                // Other profiles use a drop-down.
+                if (settings.profile.isInternal) {
+                    composerImpl.b0(-1626585325)
+                    val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
+                    val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
+                    val rowKeyHash = composerImpl.T.hashCode()
+                    val rowLocals = composerImpl.m()
+                    val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(createNode)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    g3.r_2.E(composerImpl, rowPolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, rowLocals, setLocals)
+                    x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
+                    g3.r_2.E(composerImpl, rowMaterialized, setModifier)
+                    val title = setting.title
+                    Components.Text(UiText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
+                        0L, 0, false, 0, 0, null, null, false,
+                        d2.d_2.D(baseModifier, 16.0f, 0.0f, 2).f(d2.k1_2(1.0f, true)), composerImpl, 8, 0, 262142)
+                    // If no option matches the stored value, the label is empty.
+                    val selected = options.firstOrNull { it.value == preference.value.get() }
+                    val selectedLabel = selected?.label ?: ""
+                    Components.Text(UiText(selectedLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null,
+                        0L, null, 0L, 0, false, 0, 0, null, null, false,
+                        d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 262142)
+                    composerImpl.q(true)
+                    val index = options.indexOfFirst { it.value == prefState.state.value as String }
+                    val position = index.toFloat()
+                    val sliderModifier = d2.d_2.D(baseModifier, 16.0f, 0.0f, 2)
+                    // The slider works on option indices, not values. With 4 options the range is
+                    // 0..3 and steps is 2, giving one stop per option.
+                    val range = 0.0f..(options.size - 1.0f)
+                    val steps = options.size - 2
+                    val sliderChanged = composerImpl.g(prefState) or composerImpl.i(setting)
+                    var onChange = composerImpl.O()
+                    // The handler is rebuilt when the state or the setting changes, so it always
+                    // writes to the current preference.
+                    if (sliderChanged || onChange === empty) {
+                        onChange = OptionSliderHandler(8, setting, prefState)
+                        composerImpl.m0(onChange)
+                    }
+                    Components.Slider(position, onChange as (Float) -> Unit, range, steps, false, sliderModifier,
+                        composerImpl, 0, 16)
+                    composerImpl.q(false)
+                } else {
+                    composerImpl.b0(-1625253813)
+                    val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
+                    val rowPolicy = d2.b2_2.a(arrangement, centerAlignment, composerImpl, 48)
+                    val rowKeyHash = composerImpl.T.hashCode()
+                    val rowLocals = composerImpl.m()
+                    val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(createNode)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    g3.r_2.E(composerImpl, rowPolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, rowLocals, setLocals)
+                    x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
+                    g3.r_2.E(composerImpl, rowMaterialized, setModifier)
+                    val title = setting.title
+                    val titleText = UiText(title, null, 0L, 0L, null, 254)
+                    val titleModifier = d2.d_2.D(baseModifier, 16.0f, 0.0f, 2)
+                    if (!(1.0f > 0.0)) {
+                        e2.a_2.a("invalid weight; must be greater than zero")
+                    }
+                    val titleWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
+                    Components.Text(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        null, false, titleModifier.f(d2.k1_2(titleWeight, true)), composerImpl, 8, 0, 262142)
+                    // first() throws on an empty list, so an enum setting shown as a drop-down
+                    // needs at least one option.
+                    val items = options.toList()
+                    // An unmatched stored value shows the first option as selected. The preference
+                    // itself is not changed.
+                    val selected = options.firstOrNull { it.value == prefState.state.value as String }
+                        ?: options.first()
+                    if (!(1.0f > 0.0)) {
+                        e2.a_2.a("invalid weight; must be greater than zero")
+                    }
+                    val dropDownWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
+                    val dropDownModifier = d2.d_2.F(d2.k1_2(dropDownWeight, true), 0.0f, 0.0f, 16.0f, 0.0f, 11)
+                    val selectChanged = composerImpl.g(prefState)
+                    var onSelect = composerImpl.O()
+                    if (selectChanged || onSelect === empty) {
+                        onSelect = StateHandler(18, prefState)
+                        composerImpl.m0(onSelect)
+                    }
+                    val onSelectHandler = onSelect as (EnumOption) -> Unit
+                    var itemLabel = composerImpl.O()
+                    if (itemLabel === empty) {
+                        itemLabel = ValueMapper(10)
+                        composerImpl.m0(itemLabel)
+                    }
+                    Components.DropDown(items, selected, onSelectHandler, itemLabel as (EnumOption) -> String, false,
+                        null, null, null, null, false, false, dropDownModifier, composerImpl, 805309440, 6, 496)
+                    composerImpl.q(true)
+                    composerImpl.q(false)
+                }
+                composerImpl.q(false)
+            } else if (setting is BooleanLorlevikSetting) {
+                composerImpl.b0(-1623710075)
+                val boolState = PrefStates.rememberBoolean(setting.preference, composerImpl, 8)
+                val checked = boolState.state.value as Boolean
+                val checkChanged = composerImpl.g(boolState)
+                var onCheckedChange = composerImpl.O()
+                if (checkChanged || onCheckedChange === empty) {
+                    onCheckedChange = PrefStateUpdater(boolState, 4)
+                    composerImpl.m0(onCheckedChange)
+                }
+                val onCheckedHandler = onCheckedChange as (Boolean) -> Unit
+                val title = setting.title
+                Components.CheckBox(checked, onCheckedHandler, UiText(title, null, 0L, 0L, null, 254), null, null,
+                    false, null, composerImpl, 4096, 500)
+                composerImpl.q(false)
+            } else if (setting is FloatLorlevikSetting) {
+                composerImpl.b0(-1623274525)
+                val floatState = PrefStates.rememberFloat(setting.preference, composerImpl)
+                val settingChanged = composerImpl.g(setting)
+                var fieldSlot = composerImpl.O()
+                // The field is seeded from the stored float only when the setting changes. Later
+                // edits to the preference do not reset text being typed.
+                if (settingChanged || fieldSlot === empty) {
+                    val current = (floatState.state.value as Number).toFloat()
+                    fieldSlot = NumberFieldState(current, 0.0f, 0.0f, 126)
+                    composerImpl.m0(fieldSlot)
+                }
+                val fieldState = fieldSlot as NumberFieldState
+                val effectChanged = composerImpl.i(fieldState) or composerImpl.g(floatState)
+                var effect = composerImpl.O()
+                // Rebuilt when the field state or the preference state changes, so syncing always
+                // links the current pair.
+                if (effectChanged || effect === empty) {
+                    effect = StateSyncEffect(fieldState, floatState, null, 13)
+                    composerImpl.m0(effect)
+                }
+                g3.r_2.f(composerImpl, fieldState, effect as suspend CoroutineScope.() -> Unit)
+                val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
+                val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
+                val rowKeyHash = composerImpl.T.hashCode()
+                val rowLocals = composerImpl.m()
+                val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+                composerImpl.f0()
+                if (composerImpl.S) {
+                    composerImpl.l(createNode)
+                } else {
+                    composerImpl.p0()
+                }
+                g3.r_2.E(composerImpl, rowPolicy, setMeasurePolicy)
+                g3.r_2.E(composerImpl, rowLocals, setLocals)
+                x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
+                g3.r_2.E(composerImpl, rowMaterialized, setModifier)
+                val title = setting.title
+                val titleText = UiText(title, null, 0L, 0L, null, 254)
+                val bottomAlignment = w3.b_2.G0
+                Components.Text(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                    false, d2.d_2.F(d2.r2_2(bottomAlignment), 16.0f, 0.0f, 16.0f, 12.0f, 2).f(d2.k1_2(1.0f, true)),
+                    composerImpl, 8, 0, 262142)
+                TextFields.TextField(null, fieldState, false, null, null, null, null, null, null, null, false, false,
+                    false, d2.h2_2.q(baseModifier, 100.0f), null, composerImpl, 0, 27648, 106493)
+                composerImpl.q(true)
+                composerImpl.q(false)
+            } else {
+                // Only the four setting kinds handled here are supported.
+                if (setting !is OptionLorlevikSetting) {
+                    throw j4.b0_2.c(composerImpl, 1471547899, false)
+                }
+                composerImpl.b0(-1621826794)
+                val preference = setting.preference
+                val options = setting.options
+                val floatState = PrefStates.rememberFloat(preference, composerImpl)
+                val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
+                val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
+                val rowKeyHash = composerImpl.T.hashCode()
+                val rowLocals = composerImpl.m()
+                val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+                composerImpl.f0()
+                if (composerImpl.S) {
+                    composerImpl.l(createNode)
+                } else {
+                    composerImpl.p0()
+                }
+                g3.r_2.E(composerImpl, rowPolicy, setMeasurePolicy)
+                g3.r_2.E(composerImpl, rowLocals, setLocals)
+                x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
+                g3.r_2.E(composerImpl, rowMaterialized, setModifier)
+                val title = setting.title
+                val titleText = UiText(title, null, 0L, 0L, null, 254)
+                val titleModifier = d2.d_2.D(baseModifier, 16.0f, 0.0f, 2)
+                if (!(1.0f > 0.0)) {
+                    e2.a_2.a("invalid weight; must be greater than zero")
+                }
+                val titleWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
+                val weightedTitleModifier = titleModifier.f(d2.k1_2(titleWeight, true))
+                Components.Text(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                    false, weightedTitleModifier, composerImpl, 8, 0, 262142)
+                // pick the option closest to the stored value
+                val closest = options.minByOrNull { Math.abs(it.value - preference.get().toFloat()) }
+                // An empty option list gives an empty label here, but the first() and last() calls
+                // below would throw.
+                val closestLabel = closest?.label ?: ""
+                Components.Text(UiText(closestLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
+                    null, 0L, 0, false, 0, 0, null, null, false,
+                    d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 262142)
+                composerImpl.q(true)
+                val sliderValue = (floatState.state.value as Number).toFloat()
+                val sliderModifier = d2.d_2.F(baseModifier, 16.0f, 4.0f, 16.0f, 0.0f, 8)
+                // The first and last options give the slider bounds, so the options are expected
+                // in ascending order.
+                val minValue = options.first().value
+                val maxValue = options.last().value
+                val range = minValue..maxValue
+                // With 5 options, steps is 3: three stops between the two ends, one position per
+                // option when values are evenly spaced.
+                val steps = options.size - 2
+                val sliderChanged = composerImpl.g(floatState)
+                var onChange = composerImpl.O()
+                // The slider writes the raw float straight to the preference. The label above
+                // always shows the nearest option.
+                if (sliderChanged || onChange === empty) {
+                    onChange = PrefStateUpdater(floatState, 5)
+                    composerImpl.m0(onChange)
+                }
+                Components.Slider(sliderValue, onChange as (Float) -> Unit, range, steps, false, sliderModifier,
+                    composerImpl, 0, 16)
+                // Limit labels sit under the slider ends, with a weighted spacer pushing them
+                // apart.
+                if (setting.hasLimitLabels) {
+                    composerImpl.b0(-1620614570)
+                    val labelsModifier = d2.d_2.F(baseModifier, 0.0f, 0.0f, 0.0f, 16.0f, 7)
+                    val labelsPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
+                    val labelsKeyHash = composerImpl.T.hashCode()
+                    val labelsLocals = composerImpl.m()
+                    val labelsMaterialized = w3.a_2.c(composerImpl, labelsModifier)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(createNode)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    g3.r_2.E(composerImpl, labelsPolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, labelsLocals, setLocals)
+                    x7.d_2.w(labelsKeyHash, composerImpl, setKeyHash, composerImpl)
+                    g3.r_2.E(composerImpl, labelsMaterialized, setModifier)
+                    val minLabel = setting.minLabel
+                    val minText = UiText(minLabel, null, 0L, 0L, null, 254)
+                    val localTypography = AppTheme.localTypography
+                    Components.Text(minText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        (composerImpl.k(localTypography) as ka_2).l, false,
+                        d2.d_2.F(baseModifier, 16.0f, 0.0f, 0.0f, 0.0f, 14), composerImpl, 8, 0, 196606)
+                    if (!(1.0f > 0.0)) {
+                        e2.a_2.a("invalid weight; must be greater than zero")
+                    }
+                    val spacerWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
+                    Components.Spacer(composerImpl, d2.k1_2(spacerWeight, true))
+                    val maxLabel = setting.maxLabel
+                    Components.Text(UiText(maxLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
+                        null, 0L, 0, false, 0, 0, null, (composerImpl.k(localTypography) as ka_2).l, false,
+                        d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 196606)
+                    composerImpl.q(true)
+                    composerImpl.q(false)
+                } else {
+                    composerImpl.b0(-1619702581)
+                    composerImpl.q(false)
+                }
+                composerImpl.q(false)
+            }
+        }
+        composerImpl.q(false)
+
+        // help dialog
+        if (showHelp.value as Boolean) {
+            composerImpl.b0(2131141850)
+            var closeHelp = composerImpl.O()
+            if (closeHelp === empty) {
+                closeHelp = StateAction(22, showHelp)
+                composerImpl.m0(closeHelp)
+            }
+            val onDismiss = closeHelp as () -> Unit
+            val dialogIcon = UiIcon(R.drawable.ic_question_circle_outline, 6, null)
+            Dialogs.Dialog(onDismiss, dialogIcon, UiText(R.string.parameters, arrayOf<UiText>(), 0L, 252), null,
+                q3.e_2.e(2024856191, ComposableContent(settings, 7), composerImpl),
+                q3.e_2.e(503422510, DialogButtons(0, showHelp), composerImpl), false, 0L,
+                0L, null, composerImpl, 221702, 968)
+            composerImpl.q(false)
+        } else {
+            composerImpl.b0(2131943324)
+            composerImpl.q(false)
+        }
+        composerImpl.q(false)
+        return true
+    }
+
+    /**
+     * Types with no profile, or with a profile that builds, are returned unchanged.
+     */
+    final override fun resolveType(rawType: ComputeType, checkForExistence: Boolean): ComputeType? {
+        val resolvedType = super.resolveType(rawType, checkForExistence)
+        if (resolvedType.isNoType || isComputeTypeValid2(resolvedType)) {
+            return resolvedType
+        } else if (checkForExistence) {
+            return ComputeTypeRegistry.byId(100)
+        } else {
+            // Otherwise the invalid type is logged and null is returned.
+            RouterLogger.log(rawType, "Invalid profile ")
+            return null
+        }
+    }
+
+    /**
+     * Every LorleVik-profile source reports itself as a search source.
+     */
+    final override val isSearchSource: Boolean
+        get() {
+            return true
+        }
+
+}

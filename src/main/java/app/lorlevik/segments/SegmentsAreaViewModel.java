@@ -1,0 +1,50 @@
+package app.lorlevik.segments;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.a1_2;
+
+import app.dialog.EventViewModel;
+
+import app.form.UiStateHolder;
+
+import app.resource.ResourceLoading;
+
+import app.jobs.CoroutineLauncher;
+
+import app.geo.BoundingBox3;
+import app.geo.GeoBounds;
+
+import geometry.GeometryUtils;
+
+public final class SegmentsAreaViewModel extends EventViewModel {
+
+    public final GeoBounds area;
+    public final UiStateHolder updateState = new UiStateHolder();
+
+    /**
+     * area stays null when the bundle lacks an "area" key or the decoded WKB shape is not a
+     * GeoBounds.
+     */
+    public SegmentsAreaViewModel(Bundle bundle) {
+        GeoBounds bounds = null;
+        if (!bundle.containsKey("area")) {
+            bundle = null;
+        }
+        if (bundle != null) {
+            byte[] bytes = bundle.getByteArray("area");
+            BoundingBox3 shape = GeometryUtils.INSTANCE.fromWkb(bytes);
+            if (shape instanceof GeoBounds) {
+                bounds = (GeoBounds) shape;
+            }
+        }
+        this.area = bounds;
+    }
+
+    public final void requestArea() {
+        ResourceLoading loading = new ResourceLoading(0, null, null, null, 15);
+        // The loading state is set before the launch, so observers see it before any result.
+        this.updateState.setState(loading);
+        CoroutineLauncher.launch(a1_2.k(this), null, null, new SegmentsCoroutine(this, null, 1), 3);
+    }
+}

@@ -1,0 +1,52 @@
+package app.lorlevik.segments
+
+import coroutines.CoroutineLauncher
+import coroutines.DefaultDispatcher
+import app.form.UiStateHolder
+import app.mapoverlay.BackgroundTaskCoroutine
+import app.playback.SegmentApiMapper
+import app.playback.SegmentCoverage
+import app.resource.BackupError
+import app.resource.BackupSuccess
+import scheduling.DispatcherMain
+
+/**
+ * Data loader for selecting update coverage.
+ */
+class UpdatesLoader(
+    private val updateViewModel: SegmentsAreaViewModel,
+    private val dispatch: Int
+) {
+
+    /**
+     * With dispatch 0 this only extracts the coverage of `area` and returns it. Any other value
+     * loads the updates, writes them into `updateState`, and returns Unit.
+     */
+    suspend fun runImpl(): Any? {
+        if (dispatch == 0) {
+            return SegmentCoverage().extract(updateViewModel.area)
+        }
+
+        val updateState = updateViewModel.updateState
+
+        // load updates in the background, the result replaces the current state
+        val list = (if (updateViewModel.area == null) {
+            CoroutineLauncher.runOn(DispatcherMain, BackgroundTaskCoroutine(2, 15, null))
+        } else {
+            CoroutineLauncher.runOn(DefaultDispatcher.dispatcher) { UpdatesLoader(updateViewModel, 0).runImpl() }
+        }) as List<*>
+
+        val runOnBackground = SegmentApiMapper(0).mapUpdates(list)
+        // Mapper results other than success or error leave the state unchanged.
+        when (val updates = runOnBackground) {
+            is BackupSuccess -> {
+                updateState.setSuccess(updates.value)
+            }
+
+            is BackupError -> {
+                UiStateHolder.setError(updateState, updates.error)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,74 @@
+package app.map.action;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui4.ViewHolderCallback;
+import com.dradenia.locus.settings.Prefs;
+
+public class MapOptionsBase implements ViewHolderCallback {
+    /**
+     * This is a MapContent or a View depending on the constructor. setActive and refresh cast it
+     * to MapContent and throw for View owners.
+     */
+    public final Object owner;
+    public boolean allowed;
+    public boolean active;
+
+    public MapOptionsBase(MapContent replyReceiver) {
+        owner = replyReceiver;
+    }
+
+    public MapOptionsBase(View view, boolean state, boolean start_cam) {
+        owner = view;
+        allowed = state;
+        active = start_cam;
+    }
+
+    public GestureMode getRotationMode() {
+        return GestureMode.BY_PREFERENCE;
+    }
+
+    public boolean isAllowed() {
+        return allowed;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isAutoCenter() {
+        return false;
+    }
+
+    public boolean isAutoZoom() {
+        return false;
+    }
+
+    @Override
+    public void bindGroup(ViewGroup viewgroup) {}
+
+    @Override
+    public void bindView(View view) {
+        // The owner view follows active only while allowed. Any other view always follows active.
+        if(!(view == owner) || allowed)
+            view.setEnabled(active);
+    }
+
+    public boolean isSmoothRotation() {
+        return Prefs.mapColorMode.getBoolean();
+    }
+
+    public void setAllowed(boolean allowed) {
+        this.allowed = allowed;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+        ((MapContent)owner).resetCamera();
+    }
+
+    public void refresh() {
+        ((MapContent)owner).updateViewState();
+    }
+}

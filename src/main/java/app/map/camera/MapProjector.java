@@ -1,0 +1,72 @@
+package app.map.camera;
+
+import androidx.annotation.NonNull;
+
+import com.dradenia.locus.maps.core.MapConfig;
+
+import app.crs.ProjStrings;
+import app.locus.ui.CrsTransforms;
+import app.locus.ui.ProjTransformer;
+import app.values.LazyValue;
+import map.geo.MapViewport;
+
+import locus.api.objects.extra.Location;
+
+/**
+ * Object contains all transformation routines from/to projected coordinates. Transforms from screen
+ * to projected coordinates and reverts.
+ */
+public class MapProjector {
+
+    // REGION: MEMBERS
+    public final MapViewport transform;
+    /**
+     * Transforms between longitude/latitude and the map projection; forward projects and inverse
+     * returns to longitude/latitude.
+     */
+    public final ProjTransformer projection;
+    public final LazyValue<Double> lazyValue;
+    // ENDREGION
+
+    public MapProjector(MapConfig config) {
+        // The projection converts from the long/lat system to the map's configured system.
+        this(CrsTransforms.getTransformByCodes(ProjStrings.getLongLat(), config.projection), config.getViewPort());
+    }
+
+    public MapProjector(@NonNull ProjTransformer projection, @NonNull MapViewport transform) {
+        this.projection = projection;
+        this.transform = transform;
+
+        // Computed once on first use: the absolute x of the viewport origin after a transform and
+        // forward round trip; CameraProjector divides the state scale by it.
+        lazyValue = new LazyValue<>(() -> {
+            double[] p = transform.transformPoint(0.0, 0.0);
+            p = inverseTransformAndUnproject(this, p);
+            return Math.abs(p[0]);
+        });
+    }
+
+
+    /**
+     * Viewport transform first, then inverse projection, giving [longitude, latitude] pairs.
+     */
+    public static double[] transformAndProject(@NonNull MapProjector it, double... p) {
+        p = it.transform.transformPoints(p, null);
+        return projectCoords(it, p);
+    }
+
+    public static double[] projectCoords(@NonNull MapProjector it, double... p) {
+        return it.projection.inverse(p, null);
+    }
+
+    public Location toLocation(double x, double y) {
+        double[] p = projectCoords(this, transform.transformPoint(x, y));
+        // Point arrays are [longitude, latitude]; Location takes latitude first.
+        return new Location(p[1], p[0]);
+    }
+
+    public static double[] inverseTransformAndUnproject(@NonNull MapProjector it, double... p) {
+        double[] q = it.projection.forward(p);
+        return it.transform.inverseTransformPoints(q, null);
+    }
+}

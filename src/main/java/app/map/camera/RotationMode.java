@@ -1,0 +1,10 @@
+package app.map.camera;
+
+/**
+ * Any mode except DISABLED turns on rotation and enlarges the map to the view diagonal.
+ */
+public enum RotationMode {
+    DISABLED,
+    AUTO,
+    MANUAL,
+}

@@ -1,0 +1,7 @@
+package app.map.codec;
+
+public enum MapSourceType {
+    DRADENIA,
+    OPEN_ANDRO_MAPS,
+    UNKNOWN
+}

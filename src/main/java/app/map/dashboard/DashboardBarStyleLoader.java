@@ -1,0 +1,134 @@
+package app.map.dashboard;
+
+import app.bottombar.BottomBarPanel;
+import app.bottombar.PanelVisibility;
+
+import com.dradenia.locus.basic.features.dashboard.DashboardInfo;
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
+
+import app.layout.compose.u1_2;
+
+import d4.f0_2;
+import d4.t_2;
+
+import dashboard.DashboardInfoRepository;
+
+import weltatra.android.locus.R;
+
+import overlay.OverlayPosition;
+
+import registry.ComponentRegistry;
+
+import resources.ColorUtils;
+import app.context.DisplayUtils;
+
+import app.locus.util3.a2_2;
+
+import app.ui4.SystemBarsColors;
+
+import lambda.function.r_2;
+
+/**
+ * Suspend block that derives system bar colors from the current dashboard's overlay position, the
+ * dark mode flag, the insets and an optional color hint.
+ */
+public final class DashboardBarStyleLoader extends kk0.j_2 implements r_2 {
+    public String infoId;
+    public SystemBarsColors cachedState;
+    public u1_2 insets;
+    public final MainActivityMap map;
+    public Integer colorOverride;
+    public boolean darkMode;
+
+    public DashboardBarStyleLoader(MainActivityMap mainActivityMap, ik0.c_2 continuation) {
+        super(6, continuation);
+        map = mainActivityMap;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        DashboardInfo info;
+        SystemBarsColors state = cachedState;
+        String infoIdValue = infoId;
+        boolean useDark = darkMode;
+        u1_2 startPadding = insets;
+        Integer colorHint = colorOverride;
+
+        a2_2.P($result);
+
+        // Once a state is cached it is returned as is, and no other input is read.
+        if (state != null) {
+            return state;
+        }
+
+        // A null infoId leaves info null, so every overlay position check below is false.
+        if (infoIdValue != null) {
+            info = DashboardInfoRepository.find(infoIdValue);
+        } else {
+            info = null;
+        }
+
+        boolean isViewTop = ((info != null ? info.overlayPosition : null) == OverlayPosition.VIEW_TOP);
+        int statusColor;
+        boolean statusLight;
+        // VIEW_TOP wins over colorHint. The hint is used only when the dashboard is not VIEW_TOP,
+        // and it always sets statusLight true.
+        if (isViewTop) {
+            statusColor = ColorUtils.getColor(R.color.color_background);
+            int screenWidth = DisplayUtils.screenWidth;
+            statusLight = !ColorUtils.getBoolean(R.bool.isDarkMode, false);
+        } else if (colorHint != null) {
+            statusColor = colorHint.intValue();
+            statusLight = true;
+        } else {
+            statusColor = ColorUtils.getColor(R.color.color_view_above_media);
+            statusLight = false;
+        }
+
+        // The insets are read only when darkMode is off. Position-based navigation colors apply
+        // only when field d is zero or negative; otherwise both fall back to the background color.
+        if (!useDark && s5.f_2.a(startPadding.d, 0.0F) <= 0) {
+            int navBarColor;
+            // The checks run in this order: VIEW_BOTTOM, OVERLAY_BOTTOM, a full BottomBarPanel,
+            // then the f0_2.H(t_2.j) default.
+            boolean invertNavBar = ((info != null ? info.overlayPosition : null) == OverlayPosition.VIEW_BOTTOM);
+            if (invertNavBar) {
+                navBarColor = ColorUtils.getColor(R.color.color_background);
+            } else if (((info != null ? info.overlayPosition : null) == OverlayPosition.OVERLAY_BOTTOM)) {
+                navBarColor = ColorUtils.getColor(R.color.color_view_above_media);
+            } else {
+                ComponentRegistry registry = map.componentRegistry;
+                // A missing registry or panel counts as not full.
+                BottomBarPanel panel = registry != null ? (BottomBarPanel) registry.get(BottomBarPanel.class) : null;
+                boolean fullPanel = panel != null && panel.panelMode == PanelVisibility.VISIBLE_FULL;
+                if (fullPanel) {
+                    navBarColor = ColorUtils.getColor(R.color.color_view_above_media);
+                } else {
+                    navBarColor = f0_2.H(t_2.j);
+                }
+            }
+
+            int gestureNavBarColor;
+            boolean navBarLight;
+            if ((info != null ? info.overlayPosition : null) == OverlayPosition.VIEW_BOTTOM) {
+                gestureNavBarColor = ColorUtils.getColor(R.color.color_background);
+                int screenWidth = DisplayUtils.screenWidth;
+                navBarLight = !ColorUtils.getBoolean(R.bool.isDarkMode, false);
+            } else {
+                gestureNavBarColor = ColorUtils.getColor(R.color.color_view_above_media);
+                navBarLight = false;
+            }
+
+            int displayCutoutColor = ColorUtils.getColor(R.color.color_view_above_media);
+            return new SystemBarsColors(statusColor, statusLight, navBarColor, gestureNavBarColor, navBarLight, displayCutoutColor, false);
+        }
+
+        // The status bar values computed above are kept on this path too.
+        int navBarColor = ColorUtils.getColor(R.color.color_background);
+        int gestureNavBarColor = ColorUtils.getColor(R.color.color_background);
+        int screenWidth = DisplayUtils.screenWidth;
+        boolean navBarLight = !ColorUtils.getBoolean(R.bool.isDarkMode, false);
+        int displayCutoutColor = ColorUtils.getColor(R.color.color_view_above_media);
+        return new SystemBarsColors(statusColor, statusLight, navBarColor, gestureNavBarColor, navBarLight, displayCutoutColor, false);
+    }
+}

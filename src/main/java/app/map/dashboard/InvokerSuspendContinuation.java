@@ -1,0 +1,25 @@
+package app.map.dashboard;
+
+import app.fragment.SuspendInvoker;
+
+/**
+ * Resume step for SuspendInvoker.handle. It stores the result, ORs the sign bit into label, then
+ * re-enters handle with itself.
+ */
+public final class InvokerSuspendContinuation extends kk0.c_2 {
+    public int label;
+    public Object result;
+    public final SuspendInvoker owner;
+
+    public InvokerSuspendContinuation(SuspendInvoker suspendInvoker, ik0.c_2 continuation) {
+        super(continuation);
+        owner = suspendInvoker;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        result = value;
+        label |= Integer.MIN_VALUE;
+        return owner.handle(null, this);
+    }
+}

@@ -1,0 +1,62 @@
+package app.map.dashboard;
+
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
+
+import app.layout.compose.u_2;
+import app.layout.compose.v1_2;
+
+import app.values.z_2;
+
+import locus.api.objects.geoData.Point;
+import locus.api.objects.geoData.Track;
+
+import lambda.function.p_2;
+
+/**
+ * Callable for one selected item. Type 0 expects a Track and any other type a Point. Both call
+ * map.Content with the stored layout; the item itself is not passed on.
+ */
+public final class MapGeoDataContent implements p_2 {
+
+    public final int type;
+    public final MainActivityMap map;
+    public final u_2 layout;
+
+    public MapGeoDataContent(MainActivityMap mainActivityMap, u_2 boxScope, int type) {
+        this.type = type;
+        map = mainActivityMap;
+        layout = boxScope;
+    }
+
+    @Override
+    public final Object c(Object item, Object scope, Object composerObject, Object flags) {
+        z_2 unit = z_2.a;
+        switch (type) {
+            case 0: {
+                Track track = (Track) item;
+                v1_2 composeSettingsScope = (v1_2) scope;
+                g3.l_2 composer = (g3.l_2) composerObject;
+                int intValue = (Integer) flags;
+                boolean enabled = MainActivityMap.sEnabled;
+                // A null item or scope throws here before anything is drawn.
+                track.getClass();
+                composeSettingsScope.getClass();
+                // Only flag bits 4 to 6 (mask 112) are forwarded. For example, flags 0x7F gives
+                // 0x70.
+                map.Content(layout, composeSettingsScope, composer, intValue & 112);
+                return unit;
+            }
+            default: {
+                Point point = (Point) item;
+                v1_2 composeSettingsScope = (v1_2) scope;
+                g3.l_2 composer = (g3.l_2) composerObject;
+                int intValue = (Integer) flags;
+                boolean enabled = MainActivityMap.sEnabled;
+                point.getClass();
+                composeSettingsScope.getClass();
+                map.Content(layout, composeSettingsScope, composer, intValue & 112);
+                return unit;
+            }
+        }
+    }
+}

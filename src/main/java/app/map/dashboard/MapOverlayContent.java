@@ -1,0 +1,306 @@
+package app.map.dashboard;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.bottombar.MainMapPanel;
+import app.bottombar.RadarThreatsPanel;
+
+import app.ui.bridge.TrackChartHelper;
+
+import app.search5.MapViewCleanup;
+
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
+
+import components.ComponentView;
+import components.TopComponent;
+
+import app.coroutines5.CoroutineStateMachine;
+
+import app.layout.compose.h2_2;
+import app.layout.compose.u1_2;
+
+import app.values.z_2;
+
+import g3.i0_2;
+import g3.k2_2;
+import g3.r_2;
+
+import app.adapters.j2_2;
+import app.adapters.z0_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import locus.api.objects.geoData.GeoData;
+import locus.api.objects.geoData.Point;
+import locus.api.objects.geoData.Track;
+
+import app.getstring.ComposeBlock;
+
+import theme.ThemeSelector;
+
+import app.ui4.InsetsLayoutParams;
+import app.ui4.ViewHelper;
+
+import lambda.function.n_2;
+
+/**
+ * Callable whose behaviour depends on type. Type 0 draws the selected point or track, type 1
+ * passes window insets down the map's views, and any other value wraps a type-0 instance in the
+ * theme.
+ */
+public final class MapOverlayContent implements n_2 {
+
+    public final int type;
+    public final MainActivityMap map;
+
+    public MapOverlayContent(MainActivityMap mainActivityMap, int type) {
+        this.type = type;
+        map = mainActivityMap;
+    }
+
+    /**
+     * The draw scope argument is not kept. This constructor always builds the insets variant, type
+     * 1.
+     */
+    public MapOverlayContent(MainActivityMap mainActivityMap, s5.m drawScope) {
+        type = 1;
+        map = mainActivityMap;
+    }
+
+    @Override
+    public final Object invoke(Object target, Object value) {
+        Object radarPanel = null;
+        z_2 unit = z_2.a;
+        int variant = type;
+        final MainActivityMap mainActivityMap = map;
+        switch (variant) {
+            case 0: {
+                g3.l_2 composer = (g3.l_2) target;
+                int intValue = (Integer) value;
+                boolean enabled = MainActivityMap.sEnabled;
+                // changed is false only when the two low flag bits equal 2. For example, flags 6
+                // (binary 110) gives false and flags 5 (binary 101) gives true.
+                boolean changed = (intValue & 3) != 2;
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(intValue & 1, changed)) {
+                    DashboardSelectionViewModel viewModel = mainActivityMap.getViewModel();
+                    xn0.v1_2 stateFlow = viewModel.panelState;
+                    k2_2 panelState = r_2.m(stateFlow, composerImpl, 0, 1);
+                    GeoData geoData = (GeoData) panelState.getValue();
+                    g3.d_2 empty = g3.k_2.a;
+                    // Point and Track each get their own block. Anything else, null included,
+                    // falls to the cleanup branch.
+                    if (geoData instanceof Point) {
+                        // Each branch opens with b0 and a constant of its own and closes with
+                        // q(false). Keep every pair matched and every constant distinct.
+                        composerImpl.b0(1186607930);
+                        d2.d_2.a(h2_2.c, null, false, q3.e_2.e(465991896, new ComposeBlock(12, mainActivityMap, (Point) geoData), composerImpl), composerImpl, 3078, 6);
+                        composerImpl.q(false);
+                    } else if (geoData instanceof Track) {
+                        composerImpl.b0(1186627841);
+                        d2.d_2.a(h2_2.c, null, false, q3.e_2.e(1926014401, new ComposeBlock(13, mainActivityMap, (Track) geoData), composerImpl), composerImpl, 3078, 6);
+                        composerImpl.q(false);
+                    } else {
+                        composerImpl.b0(1186644502);
+                        boolean mapChanged = composerImpl.i(mainActivityMap);
+                        Object rememberedValue = composerImpl.O();
+                        // The MapViewCleanup instance is rebuilt only when the map changed or
+                        // nothing is stored yet. Otherwise the stored one is reused.
+                        if (mapChanged || rememberedValue == empty) {
+                            rememberedValue = new MapViewCleanup(1, mainActivityMap, null);
+                            composerImpl.m0(rememberedValue);
+                        }
+                        r_2.f(composerImpl, unit, (n_2) rememberedValue);
+                        composerImpl.q(false);
+                    }
+                    // Bitwise | makes both checks run. With ||, the map check would be skipped
+                    // whenever the state check is true.
+                    boolean stateChanged = composerImpl.g(panelState) | composerImpl.i(mainActivityMap);
+                    Object rememberedValue2 = composerImpl.O();
+                    if (stateChanged || rememberedValue2 == empty) {
+                        rememberedValue2 = new CoroutineStateMachine(panelState, mainActivityMap, null, 16);
+                        composerImpl.m0(rememberedValue2);
+                    }
+                    r_2.f(composerImpl, unit, (n_2) rememberedValue2);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            }
+            // Each view receives the insets left over by the view before it, so the order of the
+            // steps below decides who takes an inset first. The order is: toolbar, header, single
+            // top component, single radar panel, footer, side panel, ad panels, other components,
+            // fab.
+            case 1: {
+                InsetsLayoutParams insetsLayoutParams = (InsetsLayoutParams) target;
+                j2_2 windowInsets = (j2_2) value;
+                boolean enabled = MainActivityMap.sEnabled;
+                // Both arguments throw NullPointerException here when null, before any view is
+                // touched.
+                insetsLayoutParams.getClass();
+                windowInsets.getClass();
+                DashboardSelectionViewModel viewModel = mainActivityMap.getViewModel();
+                TrackChartHelper trackChartHelper = mainActivityMap.panelHolder;
+                int bottomCompare = s5.f_2.a(((u1_2) viewModel.padding.getValue()).c, 0.0F);
+                int[] insetTypes = ViewHelper.insetTypes;
+                // A positive c padding applies mode 5. Otherwise a positive a padding applies mode
+                // 10. When both are zero the insets pass on unchanged.
+                if (bottomCompare > 0) {
+                    windowInsets = ViewHelper.applyInsets(windowInsets, 5, insetTypes);
+                } else if (s5.f_2.a(((u1_2) mainActivityMap.getViewModel().padding.getValue()).a, 0.0F) > 0) {
+                    windowInsets = ViewHelper.applyInsets(windowInsets, 10, insetTypes);
+                }
+                trackChartHelper.getClass();
+                LinearLayout toolbarLayout = (LinearLayout) trackChartHelper.toolbar;
+                if (toolbarLayout != null) {
+                    windowInsets = z0_2.b(toolbarLayout, windowInsets);
+                }
+                LinearLayout headerLayout = (LinearLayout) trackChartHelper.header;
+                if (headerLayout != null) {
+                    windowInsets = z0_2.b(headerLayout, windowInsets);
+                }
+                // the only top component, or null when there is none or more than one
+                Iterator topIterator = mainActivityMap.componentRegistry.items.iterator();
+                // A second match clears first and stops the loop. The later loop also skips every
+                // TopComponent, so with two or more top components none of them gets insets in
+                // this pass.
+                boolean found = false;
+                Object first = null;
+                while (true) {
+                    if (topIterator.hasNext()) {
+                        Object next = topIterator.next();
+                        if (((ComponentView) next) instanceof TopComponent) {
+                            if (!found) {
+                                found = true;
+                                first = next;
+                            } else {
+                                first = null;
+                                break;
+                            }
+                        }
+                    } else {
+                        if (!found) {
+                            first = null;
+                        }
+                        break;
+                    }
+                }
+                ComponentView componentView = (ComponentView) first;
+                if (componentView != null) {
+                    View[] views = componentView.getViews();
+                    for (View view : views) {
+                        j2_2 applyTo = z0_2.b(view, windowInsets);
+                        windowInsets = applyTo;
+                    }
+                }
+                // the only radar panel, or null when there is none or more than one
+                Iterator radarIterator = mainActivityMap.componentRegistry.items.iterator();
+                boolean foundRadar = false;
+                Object radarCandidate = null;
+                while (true) {
+                    if (radarIterator.hasNext()) {
+                        Object next = radarIterator.next();
+                        ComponentView candidateView = (ComponentView) next;
+                        if (candidateView instanceof RadarThreatsPanel) {
+                            // Stopping at the second match leaves radarPanel null, which is the
+                            // same outcome as finding no radar panel.
+                            if (foundRadar) {
+                                break;
+                            } else {
+                                radarCandidate = next;
+                                foundRadar = true;
+                            }
+                        }
+                    } else {
+                        if (foundRadar) {
+                            radarPanel = radarCandidate;
+                        }
+                        break;
+                    }
+                }
+                ComponentView radarView = (ComponentView) radarPanel;
+                if (radarView != null) {
+                    View[] views = radarView.getViews();
+                    for (View view : views) {
+                        j2_2 applyTo = z0_2.b(view, windowInsets);
+                        windowInsets = applyTo;
+                    }
+                }
+                LinearLayout footerLayout = (LinearLayout) trackChartHelper.footer;
+                if (footerLayout != null) {
+                    windowInsets = z0_2.b(footerLayout, windowInsets);
+                }
+                LinearLayout sidePanelLayout = (LinearLayout) trackChartHelper.sidePanel;
+                if (sidePanelLayout != null) {
+                    windowInsets = z0_2.b(sidePanelLayout, windowInsets);
+                }
+                ArrayList items = mainActivityMap.componentRegistry.items;
+                // Ad panels of MainMapPanel items are served before the general loop, and a null
+                // adPanel is skipped. Those MainMapPanel items are still visited again in the
+                // general loop.
+                ArrayList mainPanels = new ArrayList();
+                for (Object item : items) {
+                    if (item instanceof MainMapPanel) {
+                        mainPanels.add(item);
+                    }
+                }
+                ArrayList adPanels = new ArrayList();
+                for (MainMapPanel mainMapPanel : (ArrayList<MainMapPanel>) mainPanels) {
+                    LinearLayout adPanel = mainMapPanel.adPanel;
+                    if (adPanel != null) {
+                        adPanels.add(adPanel);
+                    }
+                }
+                Iterator adIterator = adPanels.iterator();
+                while (adIterator.hasNext()) {
+                    j2_2 applyTo = z0_2.b((View) adIterator.next(), windowInsets);
+                    windowInsets = applyTo;
+                }
+                ArrayList allItems = mainActivityMap.componentRegistry.items;
+                ArrayList otherComponents = new ArrayList();
+                Iterator allIterator = allItems.iterator();
+                while (allIterator.hasNext()) {
+                    Object next = allIterator.next();
+                    ComponentView otherView = (ComponentView) next;
+                    // Top and radar components were handled above. Every other component, in list
+                    // order, has its views processed here.
+                    if (!(otherView instanceof TopComponent) && !(otherView instanceof RadarThreatsPanel)) {
+                        otherComponents.add(next);
+                    }
+                }
+                Iterator otherIterator = otherComponents.iterator();
+                while (otherIterator.hasNext()) {
+                    View[] views = ((ComponentView) otherIterator.next()).getViews();
+                    for (View view : views) {
+                        j2_2 applyTo = z0_2.b(view, windowInsets);
+                        windowInsets = applyTo;
+                    }
+                }
+                LinearLayout fabLayout = (LinearLayout) trackChartHelper.fab;
+                if (fabLayout != null) {
+                    // The fab comes last, so the insets it returns are not used.
+                    z0_2.b(fabLayout, windowInsets);
+                }
+                // The leftover insets are replaced by j2_2.b, not by what the views left
+                // unconsumed.
+                insetsLayoutParams.unconsumedWindowInsets = j2_2.b;
+                return unit;
+            }
+            default: {
+                g3.l_2 composer = (g3.l_2) target;
+                int intValue = (Integer) value;
+                boolean enabled = MainActivityMap.sEnabled;
+                boolean changed = (intValue & 3) != 2;
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(intValue & 1, changed)) {
+                    ThemeSelector.ThemedContent(false, q3.e_2.e(-892618998, new MapOverlayContent(mainActivityMap, 0), composerImpl), composerImpl, 48, 1);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.map.dashboard
+
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import app.ar.compass.ArSuspendTask
+import mapcomponents.StateComponent
+import app.fragment.SuspendWrapper
+import xn0.s_2
+
+class MapSuspendAction(
+    private val kind: Int,
+    private val map: MainActivityMap
+) {
+    suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
+
+        // Kind 0 reads value as an optional id. Any other kind ignores value.
+        when (this.kind) {
+            0 -> {
+                // Throws ClassCastException if value is non-null and not an Int.
+                val id: Int? = value as Int?
+
+                val state: Flow<Any?> = if (id != null) {
+                    s_2.m(
+                        s_2.f(
+                            ArSuspendTask(
+                                map.cooLayoutContainer,
+                                id,
+                                null
+                            )
+                        )
+                    )
+                } else {
+                    // With no id, a SuspendWrapper(false, 12) flow is emitted instead.
+                    SuspendWrapper(false, 12)
+                }
+
+                // emitAll suspends until the whole inner flow completes.
+                collector.emitAll(state)
+            }
+            else -> {
+                // Falls back to SuspendWrapper(null, 12) when the map has no components or no
+                // StateComponent.
+                val state: Flow<Any?> = map.components?.get(
+                    StateComponent::class.java
+                )?.stateFlow ?: SuspendWrapper(null, 12)
+
+                collector.emitAll(state)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.map.draw;
+
+/**
+ * Pending load of an owner's bitmap at one sample size. It is marked expired when a request for
+ * another size replaces it.
+ */
+public final class BitmapRequest {
+    public BitmapRequest(TileBitmap owner, int sizeLevel, boolean animated) {
+        super();
+        this.owner = owner;
+        expired = false;
+        this.sizeLevel = sizeLevel;
+        this.animated = animated;
+    }
+
+    public final boolean animated;
+    public boolean expired;
+    public final TileBitmap owner;
+
+    /**
+     * Sample size the bitmap is requested with
+     */
+    public final int sizeLevel;
+
+}

@@ -1,0 +1,119 @@
+package app.map.draw;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.bounds.CoordType;
+import app.bounds.MapBuilder;
+import app.connectivity.StringUtils;
+import app.geo.GeoRect;
+import app.graphics.ColorUtils;
+import app.map.action.MapContent;
+import app.overlay.DetailLevel;
+import app.overlay.LabelPosition;
+import app.overlay.MapItem;
+import app.overlay.OverlayGroup;
+import app.overlay.TrackLabelLayer;
+import app.spatial.GeometryCounter;
+import geometry.GeometryUtils;
+import map.geo.ResolutionCache;
+import lambda.function.k_2;
+
+/**
+ * Static helpers for highlight drawing, track label layers and walking MapItem trees.
+ */
+public abstract class RenderUtils {
+    // Pre-computed translucent white for layer outlines
+    public static final int translucentWhite = ColorUtils.withAlpha(Color.WHITE, 150);
+
+    public static TrackLabelLayer createLayer(LabelPosition position, boolean autoTemplate) {
+
+        // Create layer with auto-template support
+        final TrackLabelLayer layer = new TrackLabelLayer(DetailLevel.LOW, t -> t.setLabelPreferences(position, autoTemplate));
+
+        // Style: magenta line, translucent white outline
+        layer.lineColor = ColorUtils.withAlpha(Color.MAGENTA, 200);
+        layer.outlineColor = translucentWhite;
+
+        // Refreshes only when the option actually changes. rightAngleOption is set afterwards, so
+        // that refresh runs with its previous value.
+        if (!layer.drawAtPathOption) {
+            layer.drawAtPathOption = true;
+            layer.refresh(false);
+        }
+        layer.rightAngleOption = false;
+
+        return layer;
+    }
+
+    /**
+     * A tolerance of zero or less draws nothing. The radius is tolerance times resolution, e.g. 50
+     * x 0.2 = 10 px.
+     */
+    public static final void drawHighlight(@NotNull MapContent m, @NotNull Canvas cv, float posX, float posY, float tolerance, int color) {
+        // Get tolerance in pixels
+        if (tolerance > 0) {
+            // - Draw area circle
+            MapPaints.areaFillPaint.setColor(color);
+            // setAlpha follows setColor, so these fixed alphas override the alpha of the passed
+            // color. The fill is drawn before the stroke, keeping the outline on top.
+            MapPaints.areaFillPaint.setAlpha(25);
+            MapPaints.areaStrokePaint.setColor(color);
+            MapPaints.areaStrokePaint.setAlpha(100);
+
+            final float resolution = ((ResolutionCache) m.cameraController.resolutionCache).getResolution();
+            float drawRadius = (tolerance * resolution);
+
+            // - and draw area in expected color
+            cv.drawCircle(posX, posY, drawRadius, MapPaints.areaFillPaint);
+            cv.drawCircle(posX, posY, drawRadius, MapPaints.areaStrokePaint);
+        }
+    }
+
+    /**
+     * Compute bounds of given MapItem.
+     */
+    public static final GeoRect computeBounds(MapItem root) {
+        final MapBuilder b = new MapBuilder(CoordType.SPHERICAL);
+        forEachLeaf(root, b::add);
+
+        // a single point gets an area buffered around it
+        if (b.hasSinglePoint()) {
+            return StringUtils.buildFromGeometry(
+                    GeometryUtils.bufferLocation2(b.getSinglePoint().E0, b.getSinglePoint().Z, 1000.0)).build();
+        }
+        return b.build();
+    }
+
+    public static final ArrayList<MapItem> collectItems(MapItem root) {
+        final ArrayList<MapItem> items = new ArrayList<>();
+        forEachLeaf(root, items::add);
+        return items;
+    }
+
+    public static final GeometryCounter collectSpatial(MapItem root) {
+        final GeometryCounter spatial = new GeometryCounter();
+        forEachLeaf(root, spatial::add);
+        return spatial;
+    }
+
+    /**
+     * Depth-first. Only non-group items reach op, and null items or children are skipped.
+     */
+    public static void forEachLeaf(@Nullable MapItem item, k_2 op) {
+        if (item == null) { return; }
+
+        if (item instanceof OverlayGroup) {
+            for (MapItem child : ((OverlayGroup) item).getLayers()) {
+                forEachLeaf(child, op);
+            }
+        } else {
+            op.invoke(item);
+        }
+    }
+}

@@ -1,0 +1,797 @@
+package app.map.layers
+
+import android.graphics.drawable.Drawable
+import android.text.SpannableStringBuilder
+import app.activity.AModifier
+import app.camera8.splitTrimmed
+import app.connectivity.StringUtils
+import app.convert.LooseValueParser
+import app.crs.ProjStrings
+import app.dispatch2.MapUtils
+import app.dispatch8.OnlineMapUtils
+import app.dispatch8.OnlineMapValidity
+import app.dispatch8.PurchaseMapDownloader
+import app.graphics.IconBuilder
+import app.locus.background.PaidStorage
+import app.locus.util.AppHelpers
+import app.maptiles.TileCacheManager
+import app.maptiles.TileImageHolder
+import app.maptiles.TileLoadState
+import app.remoteconfig.RemoteConfigKeys
+import app.storage.MapsStorage
+import app.store.items.AbstractPurchaseItem
+import app.store.items.ItemRegistry
+import app.tiles.download.ImageResult
+import app.tiles.storage.TileDatabase2
+import app.tiles.storage.dayCountStart
+import app.values.LazyValue
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.maps.core.MapConfig
+import com.dradenia.locus.settings.Prefs
+import com.google.android.gms.internal.ads.j7_2
+import geometry.BoundingBox3
+import geometry.GeometryUtils
+import map.config.ConfigFactory
+import map.geo.CalibrationPoint
+import map.layer.LayerInfo
+import map.tile.TileRequest
+import weltatra.android.locus.R
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.sqlite.core.d_2
+import svg.render.LocaleConfig
+import java.io.File
+import kotlin.math.abs
+
+open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
+
+    init {
+        MapsStorage.getInstance().getSettings()
+    }
+
+    var enabled: Boolean = true
+
+    var isCustom: Boolean = false
+
+    var name: String = ""
+
+    var variant: String = ""
+
+    // label used for displaying
+    var label: CharSequence = ""
+
+    var defaultPriority: Int = -1000
+
+    private var density = MapUtils.getRasterScale()
+
+    // scaling factor
+    var scaleFactor = 1.0f
+
+    // type of provider, defines used projection
+    var providerType = 0
+
+    // zoom specific
+    open val maxZoom: Int
+        get() = _maxZoom
+
+    private var _maxZoom = 0
+    var minZoom: Int = 0
+
+    // size of tile
+    var tileSize = 256
+    open fun getDensity(): Float {
+        return density
+    }
+
+    var hosts: Array<String> = arrayOf(OnlineMapUtils.UNSPECIFIED_NAME)
+
+    var sources = intArrayOf(0)
+
+    var serverUrl: String = ""
+
+    var folder: String = ""
+
+    var keyParsed: Boolean = false
+    var parsedKey: BoundingBox3? = null
+
+    // encoded WKT area that limits the map
+    var status: String? = null
+
+    // optional map layers
+    var layers: ArrayList<LayerInfo>? = null
+
+    // current status in view
+    var status2: Visibility = Visibility.HIDDEN
+
+    /**
+     * Created on first access and then reused. The cast relies on the lambda's return type.
+     */
+    val sqlProviderLazy = LazyValue {
+        OnlineMapValidity(this)
+    }
+    val sqlProvider: OnlineMapValidity
+        get() = sqlProviderLazy.value as OnlineMapValidity
+
+    val webProviderLazy = LazyValue {
+        PurchaseMapDownloader(this)
+    }
+    val webProvider: PurchaseMapDownloader
+        get() = webProviderLazy.value as PurchaseMapDownloader
+
+    // cached values
+    var cachedConfig: MapConfig? = null
+
+    var cachedZoomSteps = 0
+
+    var wrapTileCount = 0
+
+    val requestFactoryLazy = LazyValue { TileStorage(this) }
+    val requestFactory: TileStorage
+        get() = requestFactoryLazy.value as TileStorage
+
+    var tileCache = ConfigFactory.create()
+
+    var ad: j7_2? = null
+
+    var palette: AbstractPurchaseItem = ItemRegistry.trialItem
+
+    var levels: IntArray? = null
+
+    constructor(
+        url: String,
+        mapId: Int,
+        minZoom: Int,
+        maxZoom: Int,
+        tileSize: Int,
+        providerType: Int,
+        sourceParams: String,
+    ) : this(mapId) {
+        this.minZoom = minZoom
+        // Goes through setMaxZoom so that a subclass override also applies during construction.
+        setMaxZoom(maxZoom)
+        this.tileSize = tileSize
+        this.providerType = providerType
+        // Both providers get the same URL and parameters. They differ only in how they are used
+        // later.
+        sqlProvider.setSource(url, sourceParams)
+        webProvider.setSource(url, sourceParams)
+    }
+
+    open fun onReset() {
+
+    }
+
+    fun isSimple(): Boolean {
+        // Web providers with a positive maxItems count as simple whenever there are no layers.
+        // Otherwise an ad, a purchase tile item or subscription items make the map not simple.
+        if (webProvider.maxItems <= 0) {
+            if (ad != null) {
+                return false
+            }
+            if (webProvider.hasPurchaseTileItem() || webProvider.hasSubsStoreItems()) {
+                return false
+            }
+        }
+        return !hasLayers()
+    }
+
+    fun canUseProvider(provider: Int): Boolean {
+        // Provider 0 is refused only while the web provider offers purchase or subscription items.
+        // Every other provider is always accepted.
+        return provider != 0 || (!webProvider.hasPurchaseTileItem() && !webProvider.hasSubsStoreItems())
+    }
+
+    final override fun createTileSource(layer: LayerInfo, left: Int, top: Int, zoom: Int): LocaleConfig {
+        val storage = requestFactory
+        val list = ArrayList<LayerInfo>()
+        list.add(layer)
+        return storage.loadTileLayers(
+            storage.store, list,
+            left, top, zoom, false
+        )
+    }
+
+    final override fun createShadedSource(tile: TileRequest<*, *>): LocaleConfig {
+        val storage = requestFactory
+        val owner = storage.layer
+        val zoom = tile.zoom
+        // tiles outside of the allowed area are not loaded
+        if (owner.getParsedKey(zoom) != null && tile.area != null) {
+            val key = owner.getParsedKey(zoom)
+            val area = tile.area
+            if (!GeometryUtils.intersects(key, area!!.getGeometry())) {
+                return LocaleConfig().apply { state = TileLoadState.NOT_ALLOWED }
+            }
+        }
+        return storage.loadTileLayers(storage.store, tile.getLayers(), tile.x, tile.y, tile.zoom, true)
+    }
+
+    final override fun mergeTiles(tile: TileRequest<*, *>, drawableItems: ArrayList<TileImageHolder>, drawables: ArrayList<AModifier?>): ImageResult {
+        val storage = requestFactory
+        return storage.processTiles(storage.store, tile, drawableItems, drawables, false)
+    }
+
+    final override fun saveTile(tileRequest: TileRequest<*, *>, bytes: ByteArray): Boolean {
+        val storage = requestFactory
+        return storage.limitNumberOfTiles2(storage.store, tileRequest, bytes, false)
+    }
+
+    final override fun isCacheEnabled(): Boolean {
+        // Int.MAX_VALUE marks the cache as off, so calling clearCache makes this return false.
+        return webProvider.maxItems != Int.MAX_VALUE
+    }
+
+    final override fun clearCache() {
+        webProvider.resetMaxItems(Int.MAX_VALUE)
+        webProvider.setLimitThreads2(5)
+    }
+
+    /**
+     * Appends a layer to the map. Input layer parameters are overridden to
+     * correspond to a specific map ID.
+     *
+     * @param layer layer file.
+     */
+    fun addLayer(layer: LayerInfo) {
+        if (layers == null) {
+            layers = ArrayList<LayerInfo>()
+        }
+        // The key is scoped by map, for example mapId 3 and layer id 7 give
+        // "KEY_B_MAP_LAYER_TYPE_m3_v0_l7". The same layer therefore keeps separate settings in
+        // each map. An existing prefKey is overwritten.
+        layer.prefKey = "KEY_B_MAP_LAYER_TYPE_m" + mapId + "_v0_l" + layer.id
+        layers?.add(layer)
+    }
+
+    fun hasLayers(): Boolean {
+        val list = layers
+        return list != null && !list.isEmpty()
+    }
+
+    val iconDrawable: Drawable
+        get() {
+            val resId = iconResId
+            if (resId == 0) {
+                return AppHelpers.createBitmapDrawable(
+                    OnlineManager.getMapIcon(name), null)
+            }
+            return IconBuilder().apply {
+                iconResId = -1
+                iconResId = resId.takeIf { it != 0 } ?: R.drawable.var_empty
+            }.build()
+        }
+    var iconResId: Int = 0
+
+    /**
+     * Label of the map extended by the label of the background map.
+     */
+    fun getFullLabel(): SpannableStringBuilder {
+        val builder = SpannableStringBuilder(label)
+        val background = sqlProvider.backMap
+        if (background != null) {
+            val backgroundLabel = background.getFullLabel()
+            if (StringUtils.hasText(backgroundLabel)) {
+                // The background label is added only if this label does not already contain it.
+                // For example, "Topo" with background "OSM" gives "Topo, OSM".
+                if (!builder.toString().contains(backgroundLabel)) {
+                    if (builder.length > 0) {
+                        builder.append(", ")
+                    }
+                    builder.append(backgroundLabel)
+                }
+            }
+        }
+        return builder
+    }
+
+    fun getFolderUrl(): String {
+        // With an empty folder the default URL is used instead of baseUrl plus folder.
+        if (StringUtils.hasText(folder)) {
+            return RemoteConfigKeys.baseUrl.get() + folder
+        }
+        return RemoteConfigKeys.defaultUrl.get()
+    }
+
+    @Synchronized
+    open fun getConfigForZoom(zoomLevel: Int): MapConfig {
+        var cfg = cachedConfig
+        // One config is cached and rebuilt whenever a different zoom is asked for. Alternating
+        // zooms therefore rebuild it each time. Synchronized because the cache is shared between
+        // callers.
+        if (cfg == null || cfg.zoomLevel != zoomLevel) {
+            val range = MapConfig.ZOOM_RANGE
+            require(zoomLevel in range) { "Zoom level $zoomLevel out of range [$range]" }
+            // Grid size is 2^zoom in both axes. For example, zoom 10 gives xMax = yMax = 1024 and
+            // the name "2", which is zoom - 8.
+            val factor = abs(1L shl zoomLevel)
+            cfg = MapConfig()
+            cfg.name = (zoomLevel - 8).toString()
+            cfg.zoomLevel = zoomLevel
+            cfg.xMax = factor
+            cfg.yMax = factor
+            cfg.resolutionX = tileSize
+            cfg.resolutionY = tileSize
+            when (providerType) {
+                0, 1, 4, 5, 100 -> cfg.setProjection(ProjStrings.defaultProj)
+                2, 3 -> cfg.projection = "+proj=merc +lon_0=0 +k=1 +x_0=0 +y_0=0 +ellps=WGS84 +datum=WGS84 +units=m +no_defs"
+                else -> cfg.projection = ProjStrings.fallbackProj
+            }
+
+            // The four corners of the grid are tied to the projected extent. Grid y grows downward
+            // while projected y falls, so grid row 0 maps to +20037508.343.
+            cfg.calibrationPoints.add(CalibrationPoint(0.0, 0.0, -20037508.343, 20037508.343))
+            cfg.calibrationPoints.add(
+                CalibrationPoint(
+                    factor.toDouble(), 0.0, 20037508.343,
+                    20037508.343
+                )
+            )
+            cfg.calibrationPoints.add(
+                CalibrationPoint(0.0, factor.toDouble(), -20037508.343, -20037508.343)
+            )
+            cfg.calibrationPoints.add(
+                CalibrationPoint(
+                    factor.toDouble(), factor
+                        .toDouble(), 20037508.343, -20037508.343
+                )
+            )
+            cfg.confirmLoad2()
+            // Scaling replaces the config. The original scale value is copied back so it survives
+            // the scaling.
+            if (scaleFactor != 1.0f) {
+                val scale: Float = cfg.scale
+                cfg = cfg.scaled(scaleFactor)
+                cfg.scale = scale
+            }
+            cachedConfig = cfg
+        }
+        return cfg
+    }
+
+    /**
+     * The zoom argument is not used. The area is decoded once and kept, including a null result,
+     * because keyParsed is set before decoding. If decoding throws, later calls return null.
+     */
+    open fun getParsedKey(zoomLevel: Int): BoundingBox3? {
+        if (keyParsed) {
+            return parsedKey
+        }
+        keyParsed = true
+        val key = status
+        if (!key.isNullOrEmpty()) {
+            val bytes = android.support.v4.media.session.b_2.W(key)
+            if (bytes.isNotEmpty()) {
+                parsedKey = GeometryUtils.fromWkt(String(bytes))
+                return parsedKey
+            }
+        }
+        return null
+    }
+
+    open fun isLayerAllowed(type: OnlineMode): Boolean {
+        return true
+    }
+
+    /**
+     * Add map tile requests to list.
+     *
+     * @param config
+     * actual map configuration.
+     * @param tiles
+     * list with tiles.
+     * @param tileX
+     * requested X bound box.
+     * @param tileY
+     * requested Y bound box.
+     * @param forceDownload
+     * `true` to use the web provider, `false` to use the local one.
+     */
+    @Synchronized
+    fun addTileRequests(
+        config: MapConfig,
+        tiles: ArrayList<TileImageHolder>,
+        tileX: Int,
+        tileY: Int,
+        forceDownload: Boolean,
+    ) {
+        // requests of the background map go first
+        (if (!forceDownload) sqlProvider.backMap else webProvider.backMap)?.addTileRequests(
+            config, tiles, tileX, tileY,
+            forceDownload
+        )
+        val list = layers?.takeIf { it.isNotEmpty() }
+        if (list != null) {
+            for (layer in list) {
+                // Disabled layers are skipped for display but still fetched when downloading. When
+                // layers exist, no request without a layer is made.
+                if (layer.isEnabled() || forceDownload) {
+                    val item: TileImageHolder? = createTileRequest(config, layer, tileX, tileY, forceDownload)
+                    if (item != null) {
+                        tiles.add(item)
+                    }
+                }
+            }
+            return
+        }
+        val item: TileImageHolder? = createTileRequest(config, null, tileX, tileY, forceDownload)
+        if (item != null) {
+            tiles.add(item)
+        }
+    }
+
+    /**
+     * Create tile request based on all informations.
+     *
+     * @param cfg
+     * actual configuration for map.
+     * @param layer
+     * if null no layer informations, else map layers.
+     * @param tileX
+     * X position of tile we want to load.
+     * @param tileY
+     * Y position of tile we want to load.
+     * @param forceDownload
+     * `true` to use the web provider, `false` to use the local one.
+     * @return created request or `null` if not available
+     */
+    open fun createTileRequest(
+        cfg: MapConfig, layer: LayerInfo?, tileX: Int,
+        tileY: Int, forceDownload: Boolean,
+    ): TileImageHolder? {
+        if (isMapZoomAvailable(cfg.zoomLevel)) {
+            val tileUrl = if (forceDownload) webProvider.getTile(
+                tileX, tileY,
+                cfg.zoomLevel
+            ) else sqlProvider.getTile(tileX, tileY, cfg.zoomLevel)
+            // "{layer}" in the template is replaced by the layer's parameter before the buildUrl
+            // hook runs. An empty result gives no request.
+            val url =
+                buildUrl(
+                    if (layer != null) tileUrl.replace(
+                        "{layer}", layer.urlParam, false
+                    ) else tileUrl, tileX, tileY, cfg.zoomLevel,
+                    forceDownload
+                )
+            if (url.isNotEmpty()) {
+                // toHttpUrl throws IllegalArgumentException for a URL that is not empty but is
+                // malformed.
+                val requestBuilder = HttpUtils.createRequestBuilder(url.toHttpUrl().newBuilder().build())
+
+                if (forceDownload) {
+                    webProvider.applyHeaders(requestBuilder)
+                } else {
+                    sqlProvider.applyHeaders(requestBuilder)
+                }
+
+                requestBuilder.a("mapId", mapId.toString())
+                // The layer is attached so the loaded tile can be matched back to its layer; it is
+                // null for maps without layers.
+                return TileImageHolder(requestBuilder).apply { cacheEntry = layer }
+            } else {
+                val category = LogCategory.MAP
+                if (category.minLevel.priority <= 5) {
+                    val logger = Logger.instance ?: LoggerDefault
+                    logger.warn(
+                        Logger.tag(category, null),
+                        "getTileRequest($cfg, $layer, $tileX, $tileY, $forceDownload), invalid Url", null
+                    )
+                }
+            }
+        } else {
+            val category = LogCategory.MAP
+            if (category.minLevel.priority <= 5) {
+                val logger = Logger.instance ?: LoggerDefault
+                logger.warn(
+                    Logger.tag(category, null),
+                    "getTileRequest($cfg, $layer, $tileX, $tileY, $forceDownload), zoom not available", null
+                )
+            }
+        }
+        return null
+    }
+
+    open fun getDatabasePath(): String {
+        val directory: String = Prefs.getInstance().getDirectories().getMapsDir()
+        // The file name joins name and variant with "_", for example "osm" with variant "v2" gives
+        // "osm_v2.sqlitedb" in the maps directory.
+        return File(directory, name + "_" + variant + ".sqlitedb").absolutePath
+    }
+
+    fun createInfo(dbFilePath: String): TileDatabase2 {
+        MapsStorage.ensureLoaded()
+        return TileDatabase2(8, dbFilePath, true, hasLayers())
+    }
+
+    /**
+     * Builds new URL for online basemap source. Default implementation keeps URL
+     * intact.
+     *
+     * @param tileSource
+     * generic source of tile
+     * @param left
+     * number X of Tile
+     * @param top
+     * number Y of Tile
+     * @param zoom
+     * number Zoom of Tile
+     * @param downloadIfNotAvailable
+     * `true` if the web provider is used
+     * @return URL of online tileset
+     */
+    open fun buildUrl(
+        tileSource: String,
+        left: Int,
+        top: Int,
+        zoom: Int,
+        downloadIfNotAvailable: Boolean,
+    ): String {
+        return tileSource
+    }
+
+    /**
+     * Get all zoom levels included in the provider.
+     *
+     * @return zoom levels present for the map
+     */
+    open val zoomSteps: IntArray
+        get() {
+            // Lists every zoom from minZoom to maxZoom inclusive, for example min 3 and max 5 give
+            // [3, 4, 5].
+            val result = IntArray(this.maxZoom - minZoom + 1)
+            var added = 0
+            for (zoom in minZoom..this.maxZoom) {
+                result[added++] = zoom
+            }
+            return result
+        }
+
+    fun checkLayers() {
+        // ensure layers are defined for sqlite and remote source
+        val localUsed = sqlProvider.url.contains("{layer}")
+        val remoteUsed = webProvider.url.contains("{layer}")
+        if (localUsed != remoteUsed) {
+            d_2.q("Incorrectly defined layers for provider: $name")
+        } else if (localUsed && layers.isNullOrEmpty()) {
+            d_2.u("No layers defined")
+        }
+    }
+
+    /**
+     * Returns the tile unchanged when wrapping is off. Otherwise the tile count is (1 shl zoom) /
+     * tileSize, for example zoom 10 with tileSize 256 gives 1024 / 256 = 4, and the result is
+     * cached for one zoom at a time.
+     */
+    fun wrapTileIndex(tile: Int, zoom: Int): Int {
+        if (!this.isWrapEnabled) {
+            return tile
+        }
+        var max: Int
+        if (zoom == this@OnlineMapLayer.cachedZoomSteps) {
+            max = this@OnlineMapLayer.wrapTileCount
+        } else {
+            max = ((1L shl zoom) / tileSize).toInt()
+
+            this@OnlineMapLayer.cachedZoomSteps = zoom
+            this@OnlineMapLayer.wrapTileCount = max
+        }
+
+        var absTile = tile
+        // Negative indexes count back from the end: with max 4, tile -1 gives 4 - 1 = 3. Tile -4
+        // gives 4 - 0 = 4, which the final modulo turns into 0.
+        if (absTile < 0) {
+            absTile = max - abs(absTile) % max
+        }
+
+        return absTile % max
+    }
+
+    open val isWrapEnabled: Boolean
+        get() = true
+
+    /**
+     * Get the map layer ID.
+     */
+    open fun getMapId(): Int {
+        return mapId
+    }
+
+    open val attribution: String?
+        get() = null
+
+    fun setStatus(status: Visibility) {
+        val oldStatus = this.status2
+
+        // status can't be changed from the first two states
+        if (oldStatus.ordinal == 0 || oldStatus.ordinal == 1) {
+            val category = LogCategory.MAP
+            if (category.minLevel.priority <= 5) {
+                val logger = Logger.instance ?: LoggerDefault
+                logger.warn(
+                    Logger.tag(category, null),
+                    "set status of $mapId from $oldStatus to $status not allowed!", null
+                )
+            }
+            return
+        }
+
+        this.status2 = status
+    }
+
+    /**
+     * Set background map of this layer.
+     *
+     * @param backgroundId ID of the background map
+     */
+    fun setBackground(backgroundId: Int) {
+        val background = OnlineManager.getProvider(backgroundId)
+        // A missing background is logged but still passed on, which clears any background the
+        // providers held.
+        if (background == null) {
+            val category = LogCategory.MAP
+            if (category.minLevel.priority <= 5) {
+                val logger = Logger.instance ?: LoggerDefault
+                logger.warn(
+                    Logger.tag(category, null),
+                    "setBackground(null, $background), NULL background layer for online, prov: $this", null
+                )
+            }
+        }
+        sqlProvider.setBackground(background)
+        webProvider.setBackground(background)
+    }
+
+    /**
+     * Check if map is available for certain zoom level.
+     */
+    open fun isMapZoomAvailable(zoom: Int): Boolean {
+        // Both bounds are inclusive. A request outside them is logged at debug level and refused.
+        if (zoom >= minZoom && zoom <= maxZoom) {
+            return true
+        }
+        val category = LogCategory.MAP
+        if (category.minLevel.priority <= 3) {
+            val logger = Logger.instance ?: LoggerDefault
+            logger.debug(
+                Logger.tag(category, null),
+                "isMapZoomAvailable($zoom), not available for $name - $variant", null
+            )
+        }
+        return false
+    }
+
+    /**
+     * Retrieve information if map is shown
+     *
+     * @return `true` if map is shown
+     */
+    val isVisibleSetting: Boolean
+        get() {
+            val prefs = PaidStorage.prim
+            // Visibility is stored per map and defaults to true when it has never been set.
+            val key = "KEY_B_ONLINE_MAP_VISIBLE_ID_$mapId"
+            MapsStorage.getInstance().getSettings()
+            return prefs.getPref(true, key)
+        }
+
+
+    /**
+     * Store visibility of online layer.
+     *
+     * @param visible
+     * new visibility
+     */
+    fun setVisibleSetting(visible: Boolean) {
+        PaidStorage.prim.putPref(visible, "KEY_B_ONLINE_MAP_VISIBLE_ID_$mapId")
+    }
+
+    /**
+     * Obtain information if this provider is currently visible in UI (following
+     * current map status) or is hidden.
+     */
+    val isShown: Boolean
+        get() = status2 == Visibility.VISIBLE && isVisibleSetting
+
+    open fun isConfirmed(): Boolean {
+        // Defaults to false. The key ends with "v0" appended directly to the id, for example id 12
+        // gives "KEY_B_ONLINE_MAP_CONFIRMED_ID_12v0".
+        return PaidStorage.prim.getPref(false, "KEY_B_ONLINE_MAP_CONFIRMED_ID_" + mapId + "v0")
+    }
+
+    fun markConfirmed() {
+        PaidStorage.prim.putPref(true, "KEY_B_ONLINE_MAP_CONFIRMED_ID_" + mapId + "v0")
+    }
+
+    /**
+     * Obtain how many tiles were downloaded today.
+     *
+     * @return associated number.
+     */
+    fun getTodayDownloaded2(currentTimestamp: Long): Int {
+        try {
+            val value: String = PaidStorage.prim
+                .getPref("", "KEY_S_ONLINE_MAP_DOWNLOADED_$mapId")
+
+            if (!value.isBlank()) {
+                val resultArr = value.splitTrimmed('#')
+                // Whole days since dayCountStart. For example, 90,000,000 ms after the start is 25
+                // hours, which is day 1. This must match markDownloaded, or the stored day never
+                // compares equal.
+                val day = ((currentTimestamp - dayCountStart) / 1000L / 3600L).toInt() / 24
+                // The stored value is "day#count". A count from any other day reads as 0, so the
+                // counter restarts each day. A value with no '#' throws inside the try and also
+                // yields 0.
+                if (day == LooseValueParser.parseIntOr(0, resultArr[0])) {
+                    return LooseValueParser.parseIntOr(0, resultArr[1])
+                }
+            }
+
+        } catch (e: java.lang.Exception) {
+            val category = LogCategory.MAP
+            if (category.minLevel.priority <= 5) {
+                val logger = Logger.instance ?: LoggerDefault
+                logger.warn(Logger.tag(category, null), "getTodayDownloaded($currentTimestamp)", e)
+            }
+        }
+        return 0
+    }
+
+    /**
+     * Stores number of tiles downloaded today.
+     *
+     * @param count
+     * number of downloaded tiles.
+     * @param currentTimestamp
+     * current time.
+     */
+    fun markDownloaded(count: Int, currentTimestamp: Long) {
+        val prefs = PaidStorage.prim
+        val key = "KEY_S_ONLINE_MAP_DOWNLOADED_$mapId"
+        val day = ((currentTimestamp - dayCountStart) / 1000L / 3600L).toInt() / 24
+        // Overwrites the previous value. The count is stored as given, not added to today's total.
+        prefs.putPref(day.toString() + "#" + count, key)
+    }
+
+    /**
+     * Set new scale factor and reduce density accordingly.
+     *
+     * @param scale
+     * new scale factor
+     */
+    fun updateScaleFactor(scale: Float) {
+        // Density is reduced by the scale but never below 1. For example, density 3 with scale 2
+        // gives 1.5, and scale 4 gives 0.75, which is raised to 1.0.
+        setDensity(Math.max(getDensity() / scale, 1.0f))
+        scaleFactor = scale
+    }
+
+    /**
+     * Get layers of the background map followed by layers of this map.
+     *
+     * @return list of layers or `null` if this map has no layers
+     */
+    fun getAllLayers(): ArrayList<LayerInfo>? {
+        // Returns null when this map has no layers, even if its background map has some.
+        // Background layers come before this map's own.
+        val list = layers?.takeIf { it.isNotEmpty() } ?: return null
+        val result = ArrayList<LayerInfo>()
+        val background = sqlProvider.backMap
+        if (background != null) {
+            val backgroundLayers = background.getAllLayers()
+            if (backgroundLayers != null) {
+                result.addAll(backgroundLayers)
+            }
+        }
+        result.addAll(list)
+        return result
+    }
+
+    open fun setMaxZoom(zoom: Int) {
+        this._maxZoom = zoom
+    }
+
+    open fun setDensity(density: Float) {
+        this.density = density
+    }
+}

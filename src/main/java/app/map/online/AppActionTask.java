@@ -1,0 +1,456 @@
+package app.map.online;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.compose.ui.platform.AndroidComposeView;
+
+import app.appstate.AppStateHelper;
+import app.appstate.TrackerPrefs;
+import app.base.AppComponents;
+import app.base.AppLifecycleState;
+import app.cache.CacheLock;
+import app.cache.TileCache;
+import app.callbacks.ActionCallback;
+import app.context.AppContextHolder;
+import app.startup.AppInitializer;
+import app.form.CoroutineLaunchers;
+import app.dialog.BaseDrawerActivity;
+import app.dialog2.MainCloseDialog;
+import app.dialogs.DialogUtils;
+import app.dispatch.WorkDispatcher;
+import app.dispatch19.LayoutDebugFlags;
+import app.dispatch19.ViewPostRunnable;
+import app.events2.AppEventSubscriber;
+import app.files2.FileUtils;
+import app.flow.StateHolder;
+import app.graphics.BitmapHelper;
+import app.guide.GuidanceManager;
+import app.guidemode.GuidanceMode;
+import app.holder.CacheCleaner;
+import app.http.RequestHolder;
+import app.http.ResponseHandler;
+import app.images.ImageLoader;
+import app.initialize.InitializationState;
+import app.livetrack2.LiveTrackApi;
+import app.livetracking.rooms.RoomsManagerFragment;
+import app.base.BaseApplication;
+import app.map.draw.BitmapRequest;
+import app.map.draw.IconCache;
+import app.map.draw.TileBitmap;
+import app.maps.FeatureState;
+import app.maps.MapFeatures;
+import app.maputil.MapAppUtils;
+import app.mapview.MapScreen;
+import app.notify2.StopWatch;
+import app.notify2.StopWatchHolder;
+import app.picker.StoragePaths;
+import app.runtime.AppBase;
+import app.scope.AppScope;
+import app.snapshot.StateWatcher;
+import app.startup.DirKeys;
+import app.startup.StartupJob;
+import app.state.StateSubscriber;
+import app.stats.Counters;
+import app.status.InitStatus;
+import app.sync.SyncObserver;
+import app.tracker.TrackerState;
+import util.memory.MemoryLog;
+import app.picker.BackgroundWorker;
+import app.worker.WorkerState;
+import app.workhost.WorkerHost;
+
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
+import com.dradenia.android.library.logger.Logger;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.api.livetracking.items.PersonalTrackParams;
+import com.dradenia.locus.api.livetracking.utils.DataContainer;
+import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService;
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
+import com.dradenia.locus.features.mapDownload.MapDownloadService;
+import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import s1.f0_2;
+
+import un0.p0_2;
+
+/**
+ * Runnable that executes one of several app actions, selected by its action code.
+ */
+public final class AppActionTask implements Runnable {
+    public final int action;
+
+    public AppActionTask(int action) {
+        this.action = action;
+    }
+
+    public AppActionTask(Object owner, int action) {
+        this.action = action;
+    }
+
+    /**
+     * These two constructors ignore their arguments and always set actions 15 and 18. Running
+     * either of those actions does nothing.
+     */
+    public AppActionTask(RequestHolder holder, int action) {
+        this.action = 15;
+    }
+
+    public AppActionTask(StateWatcher watcher, Set set) {
+        this.action = 18;
+    }
+
+    /**
+     * Final step of the application shutdown, releases all components and exits the process.
+     */
+    private void onDestroyFinal() {
+        // Shutdown is refused while any activity is still current, or unless the app state is
+        // DESTROYING or DESTROYED. In those cases the process keeps running.
+        BaseDrawerActivity activity = AppContextHolder.currentActivity;
+        if (activity != null) {
+            Logger.logWarning("onDestroyFinal(), activity exists: " + activity);
+            return;
+        }
+        StateHolder current = AppLifecycleState.current;
+        if (current.flow.getValue() != AppLifecycleState.DESTROYING && current.flow.getValue() != AppLifecycleState.DESTROYED) {
+            Logger.logWarning("onDestroyFinal(), invalid app state: " + current.flow.getValue());
+            return;
+        }
+        AppBase appBase = (AppInitializer) AppContextHolder.getApp().getAppCore();
+        HashMap tileCache = TileCache.cache;
+        // The tile cache is flushed before it is cleared. Both steps and the counter reset happen
+        // under CacheLock.LOCK, so they happen as one step for any other holder of that lock.
+        synchronized (CacheLock.LOCK) {
+            TileCache.flush();
+            TileCache.cache.clear();
+            ((BaseApplication) AppContextHolder.getApp()).getServices().getTileProvider();
+            Counters.primary.value = 0;
+            Counters.secondary.value = 0;
+        }
+        synchronized (MapAppUtils.MAP_LOCK) {
+            MapScreen mapScreen = MapAppUtils.mapScreen;
+            if (mapScreen != null) {
+                // The map screen is destroyed and unset under MAP_LOCK. Code that checks mapScreen
+                // under the same lock never gets a destroyed screen.
+                mapScreen.destroy();
+                MapAppUtils.mapScreen = null;
+            }
+        }
+        synchronized (MapAppUtils.CONTENT_LOCK) {
+            MapAppUtils.mapContent = null;
+        }
+        CacheCleaner.clear();
+        GuidanceManager guidance = MapAppUtils.guidance;
+        if (guidance != null) {
+            // Guidance is switched to BASIC before the reference is dropped.
+            guidance.setMode(GuidanceMode.BASIC);
+        }
+        MapAppUtils.guidance = null;
+        WorkerHost workerHost = MapAppUtils.workerHost;
+        if (workerHost != null) {
+            BackgroundWorker worker = workerHost.worker;
+            // Pending work is cancelled and the state is marked STOPPED before the executor is
+            // shut down.
+            worker.cancelAll();
+            worker.state.set(WorkerState.STOPPED);
+            worker.executor.shutdown();
+        }
+        MapAppUtils.workerHost = null;
+        AppContextHolder.mainActivity = null;
+        StopWatch stopWatch = StopWatchHolder.main;
+        stopWatch.log(stopWatch.elapsed(), "destroySecondary()");
+        LogCategory category = LogCategory.GENERAL;
+        if (category.level.priority <= 3) {
+            ILogger logger = com.dradenia.kmp.logger.Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(com.dradenia.kmp.logger.Logger.tag(category, null), "destroySecondary()", null);
+        }
+        // The lock is an interned string literal. Any code that synchronizes on the same literal
+        // shares this lock.
+        synchronized ("LoaderImageView") {
+            ImageLoader loader = ImageLoader.instance;
+            if (loader != null) {
+                ((ExecutorService) loader.executor).shutdownNow();
+                ImageLoader.instance = null;
+            }
+        }
+        AppComponents components = appBase.components;
+        AppEventSubscriber subscriber = components.eventSubscriber;
+        if (subscriber != null) {
+            // The subscriber, its lazily created handler and SyncObserver are all unregistered
+            // together.
+            up0.d_2.b().n(subscriber);
+            up0.d_2.b().n((StateSubscriber) subscriber.handlerLazy.getValue());
+            up0.d_2.b().n(SyncObserver.INSTANCE);
+        }
+        components.eventSubscriber = null;
+        InitStatus initStatus = appBase.components.getInitStatus();
+        // The init status is reset to NOT_INITIALIZED with no error, and the state is set to
+        // DESTROYED, before the exit.
+        initStatus.state = InitializationState.NOT_INITIALIZED;
+        initStatus.error = null;
+        AppStateHelper.setState(AppLifecycleState.DESTROYED);
+        MemoryLog.print("onDestroyFinal()");
+        // This ends the process, so nothing after this call runs.
+        Runtime.getRuntime().exit(0);
+    }
+
+    @Override
+    public final void run() {
+        try {
+            switch (action) {
+                // Actions 0 to 3 behave the same way.
+                case 0:
+                    MainCloseDialog.showFinishDialog(AppContextHolder.mainActivity, 4);
+                    return;
+                case 1:
+                    MainCloseDialog.showFinishDialog(AppContextHolder.mainActivity, 4);
+                    return;
+                case 2:
+                    MainCloseDialog.showFinishDialog(AppContextHolder.mainActivity, 4);
+                    return;
+                case 3:
+                    MainCloseDialog.showFinishDialog(AppContextHolder.mainActivity, 4);
+                    return;
+                case 4:
+                    return;
+                case 5: {
+                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    MapManagerActivity.show(activity, 1L);
+                    return;
+                }
+                case 6: {
+                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    MapManagerActivity.show(activity, 5L);
+                    return;
+                }
+                case 7:
+                    AppContextHolder.requireMainActivity().removeDialog("DIALOG_TAG_GET_TOKEN");
+                    return;
+                case 8: {
+                    // Each call falls back to the map state when no MapScreen instance exists.
+                    MapScreen instance = MapScreen.instance;
+                    (instance == null ? MapAppUtils.getMapState() : instance).refresh();
+                    MapScreen instanceAgain = MapScreen.instance;
+                    (instanceAgain == null ? MapAppUtils.getMapState() : instanceAgain).invalidateMap();
+                    return;
+                }
+                case 9: {
+                    int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
+                    return;
+                }
+                case 10: {
+                    // The three startup jobs are launched only after initialization, on the same
+                    // scope and dispatcher, in the order 13, 14, 12.
+                    if (AppStateHelper.isInitialized()) {
+                        StartupJob job = new StartupJob(2, 13, null);
+                        AppScope scope = CoroutineLaunchers.appScope;
+                        WorkDispatcher dispatcher = p0_2.a;
+                        CoroutineLaunchers.launch(scope, dispatcher, job);
+                        CoroutineLaunchers.launch(scope, dispatcher, new StartupJob(2, 14, null));
+                        CoroutineLaunchers.launch(scope, dispatcher, new StartupJob(2, 12, null));
+                    }
+                    return;
+                }
+                case 11: {
+                    // stop the personal tracker on the server
+                    LiveTrackingItem item = LiveTrackingDradeniaService.currentItem;
+                    ActionCallback callback = new ActionCallback(24);
+                    TrackerState trackerState = TrackerPrefs.getPersonalTracker();
+                    // Without a personal tracker state, the request is still sent, with null
+                    // params.
+                    PersonalTrackParams params = trackerState != null ? (PersonalTrackParams) trackerState.params : null;
+                    DataContainer container = new DataContainer();
+                    container.personalTrackParams = params;
+                    Request.Builder builder = LiveTrackApi.newRequest("https://live-track.example/api/v2/personal/access-key/delete");
+                    builder.method("POST", LiveTrackApi.createBody(container.getAsBytes()));
+                    Request request = new Request(builder);
+                    try {
+                        NetworkModeInterceptor interceptor = HttpUtils.interceptor;
+                        // The try-with-resources closes the response even when handling it throws.
+                        try (Response response = HttpUtils.execute(request, null, 6)) {
+                            LiveTrackApi.handleResponse(response, new ResponseHandler(callback, 6));
+                        }
+                    } catch (Exception e) {
+                        // Any failure is logged and reported to the callback as error -1 with an
+                        // empty message.
+                        Logger.logException(e, "doActionStopPersonalTracker()");
+                        callback.onReloadFailed(-1, "");
+                    }
+                    return;
+                }
+                case 12:
+                    // decode queued bitmaps while this thread is the active loader
+                    while (IconCache.loaderThread == Thread.currentThread()) {
+                        Object lock = IconCache.lock;
+                        String path;
+                        BitmapRequest request;
+                        synchronized (lock) {
+                            HashMap requests = IconCache.requests;
+                            if (requests.size() == 0) {
+                                break;
+                            }
+                            // HashMap order is unspecified, so requests are not handled in the
+                            // order they were queued.
+                            path = (String) requests.keySet().iterator().next();
+                            request = (BitmapRequest) requests.remove(path);
+                        }
+                        if (request.cancelled) {
+                            return;
+                        }
+                        BitmapHelper helper = BitmapHelper.INSTANCE;
+                        int sampleSize = request.sampleSize;
+                        boolean resample = request.resample;
+                        Bitmap bitmap = null;
+                        // Decoding is serialized on the helper. This also keeps the single shared
+                        // resample.png temp file from being written by two loaders at once.
+                        synchronized (helper) {
+                            if (path != null && new File(path).exists()) {
+                                boolean decode = true;
+                                // With resample on, the original is decoded and compressed into
+                                // the temp file, and that file is decoded below. If the original
+                                // fails to decode, the bitmap stays null.
+                                if (resample) {
+                                    File file = new File(StoragePaths.getPath(DirKeys.TEMP), "resample.png");
+                                    Bitmap source = BitmapFactory.decodeFile(path);
+                                    if (source == null) {
+                                        decode = false;
+                                    } else {
+                                        byte[] bytes = BitmapHelper.compress(source);
+                                        FileUtils.INSTANCE.writeBytes(bytes, file, false);
+                                        path = file.getAbsolutePath();
+                                    }
+                                }
+                                if (decode) {
+                                    BitmapFactory.Options options = new BitmapFactory.Options();
+                                    // inSampleSize divides both dimensions. For example, 4 turns a
+                                    // 2000x1000 image into 500x250, one sixteenth of the pixels.
+                                    options.inSampleSize = sampleSize;
+                                    bitmap = BitmapFactory.decodeFile(path, options);
+                                }
+                            }
+                        }
+                        if (request.cancelled) {
+                            return;
+                        }
+                        TileBitmap target = request.target;
+                        // The target's sample size changed after this request was queued, so the
+                        // decoded result is dropped.
+                        if (target.sampleSize != request.sampleSize) {
+                            continue;
+                        }
+                        // A missing file sets the target bitmap to null before the redraw.
+                        target.bitmap = bitmap;
+                        MapScreen mapScreen = MapScreen.instance;
+                        if (mapScreen == null) {
+                            mapScreen = MapAppUtils.getMapState();
+                        }
+                        mapScreen.invalidateMap();
+                    }
+                    // The loader slot is released once the queue is empty.
+                    IconCache.loaderThread = null;
+                    return;
+                case 13:
+                    onDestroyFinal();
+                    return;
+                case 14:
+                case 15:
+                    break;
+                // Actions 16 and 17 open the same dialog tag, with modes 6 and 5 and request codes
+                // 15005 and 15004. Nothing is shown when there is no current activity.
+                case 16: {
+                    androidx.fragment.app.b_2 fragment = new RoomsManagerFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("EXTRA_I_MODE", 6);
+                    bundle.putInt("EXTRA_I_REQUEST_CODE", 15005);
+                    fragment.N0(bundle);
+                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    if (activity == null) {
+                        break;
+                    }
+                    DialogUtils.show(activity, fragment, "DIALOG_TAG_ROOM_MANAGER");
+                    break;
+                }
+                case 17: {
+                    androidx.fragment.app.b_2 fragment = new RoomsManagerFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("EXTRA_I_MODE", 5);
+                    bundle.putInt("EXTRA_I_REQUEST_CODE", 15004);
+                    fragment.N0(bundle);
+                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    if (activity != null) {
+                        DialogUtils.show(activity, fragment, "DIALOG_TAG_ROOM_MANAGER");
+                    }
+                    return;
+                }
+                // Action 19 opens the map manager and then falls through to 18, which returns.
+                case 19: {
+                    Thread thread = MapDownloadService.downloadThread;
+                    MapManagerActivity.show(AppContextHolder.mainActivity, 5L);
+                }
+                // falls through
+                case 18:
+                    return;
+                case 20: {
+                    // refresh layout bounds state of all compose views
+                    f0_2 views = AndroidComposeView.g2;
+                    // The compose view list is read under its own lock, so no views are added or
+                    // removed while it is walked.
+                    synchronized (views) {
+                        int sdk = Build.VERSION.SDK_INT;
+                        Object[] content = views.a;
+                        int size = views.b;
+                        int i = 0;
+                        // Below API 30, each view's flag is updated directly and a post is made
+                        // only when it changed. From API 30 on, every view gets a post.
+                        if (sdk < 30) {
+                            for (; i < size; i++) {
+                                AndroidComposeView view = (AndroidComposeView) content[i];
+                                boolean showLayoutBounds = view.getShowLayoutBounds();
+                                Class propertiesClass = AndroidComposeView.d2_3;
+                                view.setShowLayoutBounds(LayoutDebugFlags.isShowingLayoutBounds());
+                                if (showLayoutBounds != view.getShowLayoutBounds()) {
+                                    view.post(new ViewPostRunnable(view, 2));
+                                }
+                            }
+                        } else {
+                            for (; i < size; i++) {
+                                AndroidComposeView view = (AndroidComposeView) content[i];
+                                view.post(new ViewPostRunnable(view, 3));
+                            }
+                        }
+                    }
+                    return;
+                }
+                default:
+                    // This blocks the calling thread, checking every second, until feature
+                    // initialization leaves INITIALIZING.
+                    while (MapFeatures.initState == FeatureState.INITIALIZING) {
+                        Thread.sleep(1000L);
+                    }
+                    return;
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions such as InterruptedException leave run() unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // rethrows any throwable, checked ones included, without wrapping it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,49 @@
+package app.map.search;
+
+import androidx.lifecycle.g1_2;
+import androidx.lifecycle.i1_2;
+
+import b0.ComponentHolder;
+
+import app.di.AppComponentImpl;
+import app.di.SensorModule;
+import app.di.SensorOwnerHolderF;
+
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
+
+import app.search.SearchParams;
+import app.search.SearchScope;
+
+import search3.PlaceSearchRepository;
+
+import sl.PlaceSearchSource;
+
+/**
+ * Factory for SearchViewModel. It keeps every constructor argument so the model can be created
+ * later.
+ */
+public final class ImageTint implements i1_2 {
+    public final SensorOwnerHolderF context;
+    public final MainActivityMap mainActivity;
+    public final uk0.k_2 onResult;
+    public final SearchParams searchParams;
+    public final SearchScope searchType;
+
+    public ImageTint(SensorOwnerHolderF sensorOwnerHolderF, SearchParams searchParams, SearchScope searchScope, uk0.k_2 function1, MainActivityMap mainActivityMap) {
+        this.context = sensorOwnerHolderF;
+        this.searchParams = searchParams;
+        this.searchType = searchScope;
+        this.onResult = function1;
+        this.mainActivity = mainActivityMap;
+    }
+
+    @Override
+    public final g1_2 c(Class cls) {
+        SensorOwnerHolderF sensorOwnerHolderF = this.context;
+        ComponentHolder componentHolder = sensorOwnerHolderF.context;
+        SensorModule sensorModule = (SensorModule) componentHolder.sensorModule;
+        // Both PlaceSearchSource instances take their repository from sensorModule.app and differ
+        // only by the int 1 or 2. The last argument comes from appComponent.
+        return new SearchViewModel(this.searchParams, this.searchType, this.onResult, this.mainActivity, new PlaceSearchSource((PlaceSearchRepository) sensorModule.app.placeSearchRepositoryProvider.get(), 1), new PlaceSearchSource((PlaceSearchRepository) sensorModule.app.placeSearchRepositoryProvider.get(), 2), (PlaceSearchRepository) ((AppComponentImpl) componentHolder.appComponent).placeSearchRepositoryProvider.get());
+    }
+}

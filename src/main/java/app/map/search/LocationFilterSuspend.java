@@ -1,0 +1,83 @@
+package app.map.search;
+
+import app.ads.AppHelpers;
+
+import app.values.z_2;
+
+import locus.api.objects.extra.Location;
+import locus.api.objects.extra.TrackStats;
+import locus.api.objects.geoData.Track;
+
+import app.locus.util3.a2_2;
+
+import app.resource.FileItem;
+import app.resource.ResourceSuccess;
+
+/**
+ * kind selects the body. 0 yields the string with its flag, and any other value filters a FileItem
+ * down to a usable Track or null.
+ */
+public final class LocationFilterSuspend extends kk0.j_2 implements uk0.o_2 {
+    public boolean flag;
+    public Object value;
+    public final int kind;
+
+    public LocationFilterSuspend(int i, int i2, ik0.c_2 continuation) {
+        super(i, continuation);
+        this.kind = i2;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2, Object obj3) {
+        int i = this.kind;
+        z_2 unit = z_2.a;
+        switch (i) {
+            case 0:
+                // Each call builds a fresh instance and stores its arguments there, so separate
+                // calls never share value or flag.
+                LocationFilterSuspend continuation2 = new LocationFilterSuspend(3, 0, (ik0.c_2) obj3);
+                continuation2.value = (String) obj;
+                continuation2.flag = ((Boolean) obj2).booleanValue();
+                return continuation2.invokeSuspend(unit);
+            default:
+                LocationFilterSuspend continuation22 = new LocationFilterSuspend(3, 1, (ik0.c_2) obj3);
+                continuation22.value = (FileItem) obj;
+                continuation22.flag = ((Boolean) obj2).booleanValue();
+                return continuation22.invokeSuspend(unit);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.kind) {
+            case 0:
+                String str = (String) this.value;
+                boolean z = this.flag;
+                a2_2.P(obj);
+                return new ek0.j_2(str, Boolean.valueOf(z));
+            default:
+                FileItem fileItem = (FileItem) this.value;
+                boolean z2 = this.flag;
+                a2_2.P(obj);
+                // Only a valid, timed track with recorded statistics is passed on.
+                if (z2 && (fileItem instanceof ResourceSuccess)) {
+                    Track track = (Track) ((ResourceSuccess) fileItem).item;
+                    // The last point's Y must exceed the first point's, and the first point's Y
+                    // must not be 0.
+                    if (track != null && AppHelpers.isTrackValid(track, true)
+                            && ((Location) fk0.q_2.U0(track.G0)).Y > ((Location) fk0.q_2.K0(track.G0)).Y
+                            && ((Location) fk0.q_2.K0(track.G0)).Y != 0L) {
+                        TrackStats stats = track.L0;
+                        // All three statistics must pass: b above 946080000000, d above zero and f
+                        // above zero.
+                        if (stats.b > 946080000000L && stats.d > 0.0f && stats.f > 0L) {
+                            return track;
+                        }
+                    }
+                }
+                // Reached when the flag is false, the resource is not a ResourceSuccess, the track
+                // is null or any check fails.
+                return null;
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package app.map.search;
+
+import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
+
+import app.values.Unit2;
+
+import g3.i0_2;
+import g3.l_2;
+
+import app.ui6.AnnotatedText;
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import app.ui6.RemoteUriImage;
+
+import app.camera8.LocusUtilKt;
+
+import geo.model.Coordinates;
+import geo.model.Place;
+
+import lambda.function.Function2;
+
+import location.GeoPoint;
+
+/**
+ * Six rendering variants for one Place, chosen by switchIndex: 0 and 3 draw its name, 1 and 4 its
+ * avatar, and 2 and every other value its distance. From 3 up, a variant also reads
+ * LoSearchAboveMapView.sharedState first.
+ */
+public final class MapActionLambda implements Function2 {
+    public final int switchIndex;
+    public final Place state;
+
+    public MapActionLambda(Place place, int i) {
+        this.switchIndex = i;
+        this.state = place;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // switchIndex is fixed at construction. Any value outside 0 to 4, negatives included,
+        // lands in default.
+        switch (this.switchIndex) {
+            case 0: {
+                // obj must be an l_2 that is also an i0_2, and obj2 a non-null Integer. Otherwise
+                // the casts or the unboxing throw.
+                l_2 composer = (l_2) obj;
+                int intValue = (Integer) obj2;
+                i0_2 composerImpl = (i0_2) composer;
+                // R gets bit 0 of the flags and whether the low two bits differ from 2. For
+                // example, 2 gives (0, false), 3 gives (1, true) and 6 gives (0, false).
+                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                    ComponentsKt.StyledLabel(new AnnotatedText(this.state.name, null, 0L, 0L, null, 254), 0L, null, 0L,
+                            null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0,
+                            524286);
+                } else {
+                    // When R returns false nothing is drawn, yet the branch still returns
+                    // Unit2.INSTANCE.
+                    composerImpl.U();
+                }
+                return Unit2.INSTANCE;
+            }
+            case 1: {
+                l_2 composer = (l_2) obj;
+                int intValue = (Integer) obj2;
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                    // Only the place's imageUri is passed; the other image arguments stay null.
+                    AvatarKt.AvatarImage(new RemoteUriImage(state.imageUri, null, 6), null, null, null, null, composerImpl, 0, 30);
+                } else {
+                    composerImpl.U();
+                }
+                return Unit2.INSTANCE;
+            }
+            case 2: {
+                l_2 composer = (l_2) obj;
+                int flags = (Integer) obj2;
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+                    Coordinates coordinates = state.coordinates;
+                    // Coordinates go longitude first, then latitude.
+                    LocusUtilKt.GpsDistanceDisplay(new GeoPoint(coordinates.longitude, coordinates.latitude), null, null, null, composerImpl, 0, 14);
+                } else {
+                    composerImpl.U();
+                }
+                return Unit2.INSTANCE;
+            }
+            case 3: {
+                l_2 composer = (l_2) obj;
+                int intValue = (Integer) obj2;
+                // Static read of the view's shared state; the value itself is unused.
+                int sharedState = LoSearchAboveMapView.sharedState;
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                    ComponentsKt.StyledLabel(new AnnotatedText(this.state.name, null, 0L, 0L, null, 254), 0L, null, 0L,
+                            null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0,
+                            524286);
+                } else {
+                    composerImpl.U();
+                }
+                return Unit2.INSTANCE;
+            }
+            case 4: {
+                l_2 composer = (l_2) obj;
+                int intValue = (Integer) obj2;
+                // Static read of the view's shared state; the value itself is unused.
+                int sharedState = LoSearchAboveMapView.sharedState;
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                    AvatarKt.AvatarImage(new RemoteUriImage(state.imageUri, null, 6), null, null, null, null, composerImpl, 0, 30);
+                } else {
+                    composerImpl.U();
+                }
+                return Unit2.INSTANCE;
+            }
+            default: {
+                l_2 composer = (l_2) obj;
+                int intValue = (Integer) obj2;
+                // Static read of the view's shared state; the value itself is unused.
+                int sharedState = LoSearchAboveMapView.sharedState;
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                    Coordinates coordinates2 = state.coordinates;
+                    LocusUtilKt.GpsDistanceDisplay(new GeoPoint(coordinates2.longitude, coordinates2.latitude), null, null, null, composerImpl, 0, 14);
+                } else {
+                    composerImpl.U();
+                }
+                return Unit2.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.map.search;
+
+import app.flow3.StageCollector;
+
+public final class RouteSearchContinuation extends kk0.c_2 {
+    public Object result;
+    public int label;
+    public final StageCollector routeRepository;
+
+    public RouteSearchContinuation(StageCollector stageCollector, ik0.c_2 continuation) {
+        super(continuation);
+        this.routeRepository = stageCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Stores the resumed value and sets the sign bit of label before re-entering runStage on
+        // routeRepository with this object.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.routeRepository.runStage(null, this);
+    }
+}

@@ -1,0 +1,324 @@
+package app.map.search
+
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.viewModelScope
+import com.dradenia.android.library.dataCollector.domain.model.DcEventPoiUseEvent
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
+import altitude.LocationTracker
+import app.context.AppContextHolder
+import app.context.ResourceUtils
+import app.coroutine.steps.CoroutineStep
+import app.dialog.EventViewModel
+import app.dispatch20.PathUtils
+import app.fragment.SuspendWrapper
+import app.links.AutoCoroutine
+import app.locus.action.FlowProvider
+import util.AppHelpers
+import app.locus.util2.LocusUtils
+import app.resource.BackupError
+import app.resource.BackupSuccess
+import app.search.SearchParams
+import app.search.SearchResult
+import app.search.SearchScope
+import app.search5.QueryDetail
+import app.search5.QueryResults
+import app.search5.SearchCategory
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.Toaster
+import layout.measure.ActionDispatcher
+import geo.model.BoundingBox2
+import geo.CategoryItem
+import geo.model.GeoItem
+import geo.HistoryItem
+import geo.model.HitsNearbyQuery
+import geo.model.HitsQuery
+import geo.PoiItem
+import geo.SearchType
+import search3.PlaceSearchRepository
+import repository.SearchRepository
+import prefs.SearchPrefs
+import flows.PrefFlows
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
+import weltatra.android.locus.R
+import java.util.concurrent.CancellationException
+
+/**
+ * Both repositories share one type, so swapping them still compiles. placeSearchRepository fills
+ * OnlineResults and poiSearchRepository fills Suggestions.
+ */
+class SearchViewModel(
+    params: SearchParams,
+    private val searchScope: SearchScope,
+    private val onAction: (TextFieldValue) -> Unit,
+    private val map: MainActivityMap?,
+    private val placeSearchRepository: SearchRepository,
+    private val poiSearchRepository: SearchRepository,
+    private val searchStore: PlaceSearchRepository,
+) : EventViewModel() {
+    val enabledFlow = PrefFlows.observeChanges(SearchPrefs.enabled, viewModelScope)
+
+    /**
+     * Starts true, so loading shows before the first search returns.
+     */
+    private val loadingState = MutableStateFlow(true)
+
+    /**
+     * The one-slot buffer lets tryEmit succeed without suspending while a collector is busy. A
+     * second value pending at the same time is dropped, and with no collectors the value is
+     * discarded.
+     */
+    private val eventChannel = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+
+    private val filterFlow = MutableStateFlow(params)
+
+    /**
+     * The initial value is an empty Suggestions marked online, so clicks before any search take
+     * the Suggestions path.
+     */
+    private val suggestionsState = MutableStateFlow<SearchResults>(
+        Suggestions(
+            hits = emptyList(),
+            online = true,
+        )
+    )
+
+    init {
+        // Launched into viewModelScope, so collection stops when the ViewModel is cleared.
+        xn0.p0_2.a(
+            CoroutineStep(this, null, 28),
+            SuspendWrapper(
+                xn0.p_2(
+                    ActionDispatcher(24),
+                    xn0.y0_2(
+                        FlowProvider(filterFlow, 3),
+                        eventChannel,
+                        LocationFilterSuspend(3, 0, null),
+                    ),
+                    null,
+                ),
+                16,
+            ),
+        ).launchIn(viewModelScope)
+
+        viewModelScope.launch(block = AutoCoroutine(this, null, 22))
+    }
+
+    suspend fun loadSearchHits(query: String) {
+        loadingState.value = true
+        // Without a map all four bounds are null, and the query carries no viewport.
+        val mapRect = map?.let { BoundingBox2(it.mapView) }
+        val searchResult = placeSearchRepository.search(
+            HitsQuery(
+                query = query,
+                altitude = LocationTracker.freshLocation?.Z,
+                bearing = LocationTracker.freshLocation?.E0,
+                minLat = mapRect?.bottom,
+                minLon = mapRect?.left,
+                maxLat = mapRect?.top,
+                maxLon = mapRect?.right,
+                isOnline = false,
+            ),
+        )
+        when (searchResult) {
+            is BackupSuccess -> {
+                suggestionsState.value =
+                    OnlineResults(hits = searchResult.data.hits)
+            }
+
+            is BackupError -> {
+                val err = searchResult.error
+                // Cancelled searches end silently, while every other error shows a coded toast.
+                // Loading is cleared after either branch.
+                if (err.cause is CancellationException) {
+                    // no-op
+                } else {
+                    Toaster.showCodedError(
+                        code = err.code,
+                        text = ResourceUtils.getStringRes(R.string.problem_internet_unknown)
+                    )
+                }
+            }
+        }
+        loadingState.value = false
+    }
+
+    suspend fun loadPoiHits(query: String) {
+        loadingState.value = true
+        val mapRect = map?.let { BoundingBox2(it.mapView) }
+        // Only GLOBAL asks for every type. Other scopes are limited to history, places and POIs.
+        val types = if (searchScope == SearchScope.GLOBAL) {
+            SearchType.ALL_TYPES
+        } else {
+            listOf(
+                SearchType.HISTORY,
+                SearchType.PLACE,
+                SearchType.POI,
+            )
+        }
+        val searchResult = poiSearchRepository.search(
+            HitsNearbyQuery(
+                query = query,
+                types = types,
+                altitude = LocationTracker.freshLocation?.Z,
+                bearing = LocationTracker.freshLocation?.E0,
+                minLat = mapRect?.bottom,
+                minLon = mapRect?.left,
+                maxLat = mapRect?.top,
+                maxLon = mapRect?.right,
+            ),
+        )
+        when (searchResult) {
+            is BackupSuccess -> {
+                val results = searchResult.data
+                suggestionsState.value =
+                    Suggestions(
+                        hits = results.hits,
+                        online = results.online
+                    )
+            }
+
+            is BackupError -> {
+                val err = searchResult.error
+                if (err.cause is CancellationException) {
+                    // no-op
+                } else if (err.code == 10099) {
+                    ToastBuilder(
+                        type = MessageType.WARNING,
+                        dismissProvider = ActionDispatcher(23),
+                    )
+                        .show(0L)
+                } else {
+                    Toaster.showCodedError(
+                        code = err.code,
+                        text = ResourceUtils.getStringRes(R.string.problem_internet_unknown),
+                    )
+                }
+            }
+        }
+        loadingState.value = false
+    }
+
+    fun onItemClicked(item: GeoItem) {
+        // The type is recorded on IO, only for Suggestions and never for history items.
+        if (suggestionsState.value is Suggestions && item !is HistoryItem) {
+            item.typeName?.let {
+                viewModelScope.launch(Dispatchers.IO, block = MapTaskCoroutine(this, it, null, 0))
+            }
+        }
+        if (item is PoiItem && map != null) {
+            AppHelpers.collectPoiUseEvent(
+                point = item.toPoint(),
+                event = DcEventPoiUseEvent.SEARCH_RESULT_CLICK
+            )
+        }
+        // A history entry with no target re-runs its query as results above the map.
+        if (item is HistoryItem && item.target == null && map != null) {
+            map.showAboveMapSearch(
+                QueryResults(
+                    query = item.query,
+                    category = null
+                )
+            )
+            dispatchEvent(
+                event = DashboardItemState(
+                    result = SearchResult(
+                        bundle = null,
+                        placement = SearchEvents.prefix + "_HISTORY",
+                        point = null,
+                    ),
+                )
+            )
+            return
+        }
+        // Without a map the history query goes back into the text field with the cursor at the
+        // end, so "cafe" gives TextRange(4, 4).
+        if (item is HistoryItem && item.target == null) {
+            eventChannel.tryEmit(false)
+            val q = item.query
+            onAction(
+                TextFieldValue(
+                    text = q,
+                    selection = TextRange(q.length, q.length),
+                )
+            )
+            return
+        }
+        // A history entry with a target is handled as if its target were clicked, so the target
+        // passes through every check above again.
+        if (item is HistoryItem) {
+            item.target?.apply {
+                onItemClicked(item = this)
+                return
+            }
+        }
+        // Without a map a category falls through and is dispatched like a place, together with its
+        // point.
+        if (item is CategoryItem && map != null) {
+            val category = item.categoryId
+            map.showAboveMapSearch(
+                QueryResults(
+                    query = filterFlow.value.query,
+                    category = SearchCategory(category, item.label),
+                )
+            )
+            dispatchEvent(
+                event = DashboardItemState(
+                    result = SearchResult(
+                        bundle = PathUtils.createBundle(
+                            key = "item_category",
+                            value = category,
+                        ),
+                        placement = SearchEvents.prefix + "_CATEGORY",
+                        point = null,
+                    ),
+                )
+            )
+            return
+        }
+
+        // The point may be null, and it is then sent as null in the event.
+        val point = item.toPoint()
+        val placement = if (item is PoiItem) {
+            SearchEvents.prefix + "_POI"
+        } else {
+            SearchEvents.prefix + "_PLACE"
+        }
+
+        // With a map the point is opened here and the event carries no point. Without a map the
+        // point travels in the event instead.
+        if (map != null && point != null) {
+            map.showAboveMapSearch(
+                QueryDetail(
+                    query = filterFlow.value.query,
+                    result = item,
+                )
+            )
+            LocusUtils.getDataStore().openPointDefault(AppContextHolder.currentActivity, point)
+            dispatchEvent(
+                event = DashboardItemState(
+                    result = SearchResult(
+                        bundle = null,
+                        placement = placement,
+                        point = null,
+                    ),
+                )
+            )
+            return
+        }
+        dispatchEvent(
+            event = DashboardItemState(
+                result = SearchResult(
+                    bundle = null,
+                    placement = placement,
+                    point = point,
+                ),
+            )
+        )
+    }
+}

@@ -1,0 +1,57 @@
+package app.map.sort;
+
+import app.ui6.MapSource;
+import app.values.z_2;
+import g3.i0_2;
+import g3.l_2;
+import locus.api.objects.geoData.GeoData;
+import lambda.function.n_2;
+
+/**
+ * variant 0 pairs the header with point info and needs a Point; any other value shows the track
+ * summary and needs a Track. The cast happens only when the inner lambda draws.
+ */
+public final class GeoDataContent implements n_2 {
+
+    public final int variant;
+    public final MapSource title;
+    public final GeoData data;
+
+    public GeoDataContent(MapSource mapSource, GeoData geoData, int i) {
+        this.variant = i;
+        title = mapSource;
+        data = geoData;
+    }
+
+    @Override
+    public final Object invoke(Object a2, Object b2) {
+        int i = this.variant;
+        MapSource mapSource = this.title;
+        GeoData geoData = this.data;
+        l_2 composer = (l_2) a2;
+        int intValue = ((Integer) b2).intValue();
+        i0_2 composerImpl = (i0_2) composer;
+        switch (i) {
+            case 0:
+                // Both branches follow the same pattern: when R returns false, only U runs and no
+                // header is built.
+                if (!composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                    composerImpl.U();
+                    break;
+                } else {
+                    // title may be null; GeoItemHeader then draws no label.
+                    GeoDataComposables.GeoItemHeader(mapSource, GeoDataComposables.getItemImageInfo(geoData), q3.e_2.e(1152727434, new GeoDataLambda(geoData, 1), composerImpl), composerImpl, 0x188);
+                    break;
+                }
+            default:
+                if (!composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                    composerImpl.U();
+                    break;
+                } else {
+                    GeoDataComposables.GeoItemHeader(mapSource, GeoDataComposables.getItemImageInfo(geoData), q3.e_2.e(538893553, new GeoDataLambda(geoData, 0), composerImpl), composerImpl, 0x188);
+                    break;
+                }
+        }
+        return z_2.a;
+    }
+}

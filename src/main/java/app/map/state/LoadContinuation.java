@@ -1,0 +1,26 @@
+package app.map.state;
+
+import app.coroutines3.ContinuationImpl;
+import app.coroutines.core.Continuation2;
+import app.coroutines.layout.CombinedSuspendLambda;
+
+public final class LoadContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final CombinedSuspendLambda delegate;
+
+
+    public LoadContinuation(CombinedSuspendLambda combinedSuspendLambda, Continuation2 continuation2) {
+        super(continuation2);
+        this.delegate = combinedSuspendLambda;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Stores the result and sets the sign bit of label, keeping its low bits, before passing
+        // this continuation back to runAnimation.
+        this.label |= Integer.MIN_VALUE;
+        return this.delegate.runAnimation(null, this);
+    }
+}

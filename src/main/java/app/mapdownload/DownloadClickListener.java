@@ -1,0 +1,82 @@
+package app.mapdownload;
+
+import android.text.Html;
+import android.text.Spanned;
+
+import com.dradenia.locus.features.mapDownload.MapDownloadService;
+
+import app.dialog.AppDialog;
+import app.dialog.ButtonListener;
+import app.dialog.DialogBuilder;
+import app.dialog.DialogType;
+
+import app.context.ResourceUtils;
+import app.files2.FileUtils;
+import app.graphics.ThemeColors;
+import app.ui4.MessageDialog;
+import app.ui4.MessageType;
+
+import weltatra.android.locus.R;
+
+/**
+ * Class for handling buttons inside download dialog
+ */
+public final class DownloadClickListener implements ButtonListener {
+
+    /**
+     * Action codes: 0 asks before ending the download, and 1 asks before aborting it. 2 deletes
+     * the temporary folder and the config file, then stops with reason 1. Any other value stops
+     * with reason 2 and deletes nothing.
+     */
+    public final int action;
+    public final MapDownloadCreatingFragment fragment;
+
+    public DownloadClickListener(MapDownloadCreatingFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onClick(AppDialog dlg, int which) {
+        switch (action) {
+            case 0: {
+                // ask before the download is ended
+                MessageDialog md = new MessageDialog(fragment.activity, MessageType.QUESTION);
+                md.setMessage(R.string.do_you_really_want_to_end_download);
+                // Confirming runs this listener again with action 3, which falls into the default
+                // branch and stops with reason 2.
+                md.positiveListener = new DownloadClickListener(fragment, 3);
+                MessageDialog.show(md);
+                return false;
+            }
+
+            case 1: {
+                // ask before the download is aborted
+                DialogBuilder db = new DialogBuilder(fragment.activity, DialogType.QUESTION);
+                db.setMessage(R.string.do_you_want_to_finish_download);
+                Spanned abortText = Html.fromHtml(ResourceUtils.getStringRes(R.string.abort));
+                // Confirming runs action 2, which deletes the downloaded temporary data before
+                // stopping the service.
+                DownloadClickListener abortListener = new DownloadClickListener(fragment, 2);
+                db.positiveText = abortText;
+                db.positiveListener = abortListener;
+                db.positiveColor = ThemeColors.getAlertColor();
+                db.setNegativeButton(R.string.continu, AppDialog.DEFAULT_LISTENER);
+                DialogBuilder.show(db);
+                return false;
+            }
+
+            case 2:
+                FileUtils.deleteQuietly3(MapDownloadService.tempFolder, true);
+                FileUtils.deleteQuietly3(MapDownloadService.configFile, true);
+                MapDownloadService.stopWithReason(1);
+                fragment.hideDialog();
+                return true;
+
+            default:
+                MapDownloadService.stopWithReason(2);
+                fragment.hideDialog();
+                return true;
+        }
+    }
+}

@@ -1,0 +1,386 @@
+package app.mapdownload2
+
+import app.maps.model.GeometryConverter
+import app.locus.background.SettingsStorage
+import android.content.Intent
+import android.os.Bundle
+import android.text.InputType
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import androidx.fragment.app.commit
+import androidx.recyclerview.widget.LinearLayoutManager
+import svg.render.ButtonDimensions
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.features.getLocation.GetLocationValue
+import com.dradenia.locus.features.mapDownload.areaSelection.MapDownloadSelectionActivity
+import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity
+import com.dradenia.locus.gui.screens.getString.GetString
+import com.dradenia.locus.gui.screens.getString.GetStringAbstractAction
+import com.dradenia.locus.gui.screens.getString.GetStringResult
+import com.dradenia.locus.maps.MapViewFragment
+import com.google.android.material.slider.Slider
+import app.ui4.UiEvent
+import app.ui4.ViewHelper
+import app.convert.NumberUtils
+import app.context.InputUtils
+import app.context.ResUtils
+import weltatra.android.locus.R
+import app.toast.Notify
+import app.toast.NotifyDuration
+import app.toast.NotifyType
+import n60.LicenseManager
+import app.ui6.InfoContent
+import app.ui4.ViewUtils
+import app.mapitems.FeatureFlags
+import app.listing.ItemsAdapter
+
+/**
+ * Callback shared by several callers; `kind` picks how the argument is read: 0 a GetStringResult,
+ * 1 an Int, 2 a GetLocationValue, 3 a ScreenState, any other value a UiEvent. An argument of the
+ * wrong type throws ClassCastException in its branch.
+ */
+class MapDownloadSelectionHandler(
+    val activity: MapDownloadSelectionActivity,
+    val kind: Int,
+) : (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        return when (this.kind) {
+            0 -> {
+                // A null result leaves the slider and drawer untouched.
+                val result = p1 as GetStringResult?
+                if (result != null) {
+                    // Text that cannot be parsed becomes 0, which falls outside the accepted range
+                    // and shows the warning instead.
+                    val value = NumberUtils.parseInt(0, result.text)
+                    // The upper bound 100000 is the same value passed to setupSlider in the
+                    // MapState branch, so a typed value never exceeds the slider's range.
+                    if (value in 1..100000) {
+                        // apply entered value to the slider
+                        val seekBar = activity.llTopContainer.getChildAt(0) as Slider?
+                        if (seekBar != null) {
+                            seekBar.value = value.toFloat()
+                            // The drawer's maxDistance is written as well, so the selection uses
+                            // the typed value and not only the slider position.
+                            activity.viewModel.mapContent.getSelectionArea().drawer.params.maxDistance =
+                                value.toFloat()
+                        } else {
+                            val category = LogCategory.DEFAULT
+                            // The warning is written only when the category's minimum level
+                            // priority is 5 or lower.
+                            if (category.minLevel.priority <= 5) {
+                                (Logger.logger ?: LoggerDefault).w(
+                                    Logger.createTag(category, null),
+                                    "onCreate($result), cannot find seekBar by defined ID",
+                                    null,
+                                )
+                            }
+                        }
+                    } else {
+                        Notify(NotifyType.WARNING, NotifyDuration.SHORT)
+                            .apply {
+                                message = ResUtils.getString(R.string.invalid_value)
+                            }
+                            .show(0L)
+                    }
+                }
+
+                Unit
+            }
+
+            1 -> {
+                // The cast only checks the argument type; an argument that is not an Int throws
+                // here.
+                p1 as Int
+                activity.showChooseState()
+                true
+            }
+
+            2 -> {
+                // A null value or a value without a point adds nothing.
+                val point = (p1 as GetLocationValue?)?.point
+                if (point != null) {
+                    activity.viewModel.mapContent.getSelectionArea().addLocation(point.location)
+                }
+
+                Unit
+            }
+
+            3 -> {
+                when (val state = p1 as ScreenState) {
+                    is LoadingState -> {
+                        activity.loadingSwitcher.showLoading(ResUtils.getString(R.string.loading), false)
+                    }
+
+                    is MessageState -> {
+                        activity.loadingSwitcher.showInfo(InfoContent(state.message))
+                    }
+
+                    is ChooseState -> {
+                        activity.showChooseState()
+                    }
+
+                    is CountriesList -> {
+                        // The click listener indexes this list by adapter position, so header rows
+                        // and country rows resolve from the same list the adapter was given.
+                        val countries = state.items.toMutableList()
+                        activity.rvOptions.apply {
+                            // initialize adapter with data
+                            adapter = ItemsAdapter(activity, countries).apply {
+                                clickListener = { _, ii ->
+                                    val country = countries[ii]
+                                    activity.chooseCountry(country)
+                                }
+                            }
+                            ViewUtils.setVisible(this, null)
+
+                            // restore last scroll position
+                            val scrollItem: Int = SettingsStorage.sec.get(0, "KEY_MD_LIST_SCROLL__item")
+                            // Both keys default to 0.
+                            val scrollOff: Int = SettingsStorage.sec.get(0, "KEY_MD_LIST_SCROLL__offset")
+                            val lm = layoutManager
+                            // Item 0 skips the restore, because the list already starts at the
+                            // top, and the offset is then ignored. Only a LinearLayoutManager is
+                            // restored.
+                            if (scrollItem != 0 && lm is LinearLayoutManager) {
+                                lm.scrollToPositionWithOffset(scrollItem, scrollOff)
+                            }
+                        }
+
+                        // available buttons
+                        activity.bottomPanel.apply {
+                            // primary button
+                            setButton(-1, R.string.show_on_map) { activity.showMap(countries) }
+                        }
+
+                        // hide radius panel
+                        ViewUtils.setGone(activity.llPanelRadius, null)
+
+                        // display choose state
+                        activity.setDisplayedPage(0)
+                    }
+
+                    is RadiusState -> {
+                        // The folder is captured here, so Continue applies the radius to this
+                        // state's folder.
+                        val folder = state.folder
+
+                        // set correct visibilities
+                        ViewUtils.setVisibility(activity.rvOptions, 4, null)
+                        // The list stays INVISIBLE (4) rather than GONE, so it keeps its layout
+                        // space while the radius panel shows.
+                        ViewUtils.setVisible(activity.llPanelRadius, null)
+
+                        // reset input type and hint
+                        activity.etRadius.inputType = InputType.TYPE_CLASS_NUMBER
+                        InputUtils.setupDistanceInput(
+                            activity.etRadius,
+                            activity.viewModel.radius,
+                            InputUtils.getDistanceUnits(),
+                            R.string.radius,
+                            16,
+                        )
+
+                        // available buttons
+                        activity.bottomPanel.apply {
+                            // remove clickListeners from buttons
+                            clearButtons()
+
+                            // primary button
+                            setButton(-1, R.string.continu) { activity.applyRadiusAndGoToMap(folder) }
+
+                            // negative button
+                            setButton(-2, R.string.back) {
+                                activity.showChooseState()
+                                true
+                            }
+                        }
+
+                        // display first state
+                        activity.setDisplayedPage(0)
+                    }
+
+                    is MapState -> {
+                        val mapContent = activity.viewModel.mapContent
+
+                        // create and apply fragment
+                        val mapFragment = MapViewFragment().apply {
+                            setMapContentCustom2(mapContent)
+                            val frameLayout = activity.findViewById<View>(R.id.frame_layout_map_fragment)
+                            arguments = Bundle().apply {
+                                putInt("width", frameLayout.width)
+                                // Width and height are read when the fragment is created; a layout
+                                // that has not been measured yet reports 0.
+                                putInt("height", frameLayout.height)
+                            }
+                        }
+                        // allowStateLoss avoids an exception when the activity state is already
+                        // saved; the replacement may then be lost on restore.
+                        activity.supportFragmentManager.commit(allowStateLoss = true) {
+                            replace(
+                                R.id.frame_layout_map_fragment,
+                                mapFragment,
+                                null,
+                            )
+                        }
+
+                        mapFragment.setTouchListener(MapTouchListener(mapContent, activity))
+                        activity.panelBL.attachMapContent(mapContent)
+                        activity.panelBR.attachMapContent(mapContent)
+
+                        // fill UI
+                        ViewHelper.clearViews(activity.llTopContainer, false)
+                        // The slider and edit button are built only in line mode; otherwise the
+                        // top container is hidden.
+                        if (activity.isLineMode()) {
+                            ViewUtils.setVisible(activity.llTopContainer, null)
+
+                            // A new slider is inflated on every MapState; clearViews above removes
+                            // the previous one, so it stays child 0.
+                            val seekBar = View.inflate(activity, R.layout.view_styled_slider, null) as Slider
+                            // initial setting of max value
+                            ViewUtils.setupSlider(
+                                seekBar,
+                                mapContent.getSelectionArea().drawer.params.maxDistance.toInt(),
+                                100000f,
+                                0f,
+                                SliderDistanceListener(mapContent),
+                            )
+                            activity.llTopContainer.addView(
+                                seekBar,
+                                LinearLayout.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT,
+                                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                                    1f,
+                                ),
+                            )
+
+                            val imageButton = View.inflate(
+                                activity,
+                                R.layout.view_styled_button2_icon_panel, null,
+                            ) as ImageButton
+                            imageButton.setImageResource(R.drawable.ic_edit)
+                            // The dialog result goes to a kind-0 handler. It is prefilled with the
+                            // slider value truncated to an Int, for example 1234.7 becomes "1234".
+                            imageButton.setOnClickListener {
+                                GetString.create(
+                                    activity,
+                                    MapDownloadSelectionHandler(activity, 0),
+                                )
+                                    .setTitle(R.string.value)
+                                    .setHint(R.string.value)
+                                    .setInputType(InputType.TYPE_CLASS_NUMBER)
+                                    .setValue(seekBar.value.toInt().toString())
+                                    .setBackKey(GetStringAbstractAction.CONTINUE)
+                                    .show()
+                            }
+                            // The button width comes from ButtonDimensions; its height fills the
+                            // container.
+                            activity.llTopContainer.addView(
+                                imageButton,
+                                (ButtonDimensions().size * 1f).toInt(),
+                                LinearLayout.LayoutParams.MATCH_PARENT,
+                            )
+
+                            // show panel buttons
+                            activity.panelBL.primaryButton?.let { ViewUtils.setVisible(it, null) }
+                            activity.panelBL.secondaryButton?.let { ViewUtils.setVisible(it, null) }
+                        } else {
+                            ViewUtils.setGone(activity.llTopContainer, null)
+
+                            // hide panel buttons
+                            activity.panelBL.primaryButton?.let { ViewUtils.setGone(it, null) }
+                            activity.panelBL.secondaryButton?.let { ViewUtils.setGone(it, null) }
+                        }
+
+                        // panel buttons are hidden for area type 5 when the feature flag is set
+                        val areasEnabled = FeatureFlags.enabledFlags.contains("MIOT_AREAS_FOR_DOWNLOAD")
+                        val viewModel = activity.viewModel
+                        // The area type is used only while the view-model state is MapState;
+                        // otherwise -1 never matches 5.
+                        val areaType = if (viewModel.state.value is MapState) viewModel.areaType else -1
+                        // This runs after the line-mode visibility changes above.
+                        if (areasEnabled && areaType == 5) {
+                            activity.panelBL.setButtonsVisibility(View.GONE, true)
+                        } else {
+                            activity.panelBL.setButtonsVisibility(View.VISIBLE, true)
+                        }
+
+                        // display second state
+                        activity.setDisplayedPage(1)
+
+                        // Centering waits until the map is ready; calling it earlier could find no
+                        // map to center.
+                        mapFragment.runWhenMapReady { activity.actionMapCenterLoc(mapFragment) }
+                    }
+                }
+
+                Unit
+            }
+
+            else -> {
+                // UiEvents that are not SelectionEvents are ignored.
+                val state = p1 as UiEvent
+                if (state is SelectionEvent) {
+                    when (state) {
+                        is PickExistingPathEvent -> {
+                            // Picking an existing path and points around require a valid license;
+                            // without one the purchase screen opens with a source tag. Folder
+                            // points have no such check.
+                            if (LicenseManager.hasValidLicense()) {
+                                activity.pathPickerLauncher?.launch()
+                            } else {
+                                LicenseManager.showPurchaseScreen(activity, "map_download_existing_path")
+                            }
+                        }
+
+                        is PickPointsAroundEvent -> {
+                            if (LicenseManager.hasValidLicense()) {
+                                activity.pointsAroundLauncher?.launch()
+                            } else {
+                                LicenseManager.showPurchaseScreen(activity, "map_download_points_around")
+                            }
+                        }
+
+                        is PickFolderPointsEvent -> {
+                            activity.pointsFolderLauncher?.launch()
+                        }
+
+                        is OpenDownloadConfigEvent -> {
+                            // define extras
+                            val mapItemId = state.mapId
+                            val geometry = state.geometry
+
+                            // create intent
+                            val mdIntent = Intent(activity, MapDownloadConfigActivity::class.java).apply {
+                                putExtra("EXTRA_MAP_ID", mapItemId)
+                                // The geometry is passed as its encoded form, not as an object.
+                                putExtra("EXTRA_GEOMETRY", GeometryConverter(9).encode(geometry))
+                            }
+
+                            // start activity
+                            activity.startActivity(mdIntent)
+
+                            // finish current activity
+                            activity.finish()
+                        }
+
+                        is UpdateButtonsEvent -> {
+                            // Button updates apply only while page 1 (the map) is shown; updates
+                            // arriving on another page are dropped, not queued.
+                            if (activity.vsMain.displayedChild == 1) {
+                                activity.updateButtonsState(state.buttonsState)
+                            }
+                        }
+                    }
+                }
+
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.mapdownload2
+
+import bounds.CoordType
+import bounds.MapBuilder
+import config.ConfigFactory
+import geometry.GeometryConverter
+import geometry.GeometryUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import locus.api.objects.extra.Location
+
+/**
+ * Builds the preselected area for areaId. A distance of zero or less shows the bounding box of the
+ * stored points. A positive distance buffers the points and starts the download directly. Any
+ * result reaches the view model on the main thread.
+ */
+internal class PreselectedAreaLoader(
+    private val areaId: Long,
+    private val distance: Float,
+    private val viewModel: MapDownloadViewModel
+) {
+    suspend fun load() {
+        val pts = ConfigFactory.getInstance().getAreaPoints(areaId)
+        var locations: Array<Location>? = null
+        var geometry: yp0.j_2? = null
+
+        // Bounding-box mode needs two or more points, so fewer resets the view model to its retry
+        // state.
+        if (distance <= 0f) {
+            if (pts.size < 2) {
+                // not enough points to define an area
+                withContext(Dispatchers.Main) {
+                    viewModel.reset()
+                }
+                return
+            }
+
+            // compute bounds of the points
+            val mb = MapBuilder(CoordType.SPHERICAL)
+            for (p in pts) {
+                mb.addPoint(p.latitude, p.longitude, true)
+            }
+            mb.compute()
+
+            // corners of the bounds
+            val corner = Location().apply {
+                y(mb.cornerY)
+                A(mb.cornerX)
+            }
+            locations = arrayOf(corner, mb.getOppositeCorner())
+        } else {
+            // In buffer mode one point is enough, because the buffer gives it extent.
+            if (pts.isEmpty()) {
+                // no points to build the area from
+                withContext(Dispatchers.Main) {
+                    viewModel.reset()
+                }
+                return
+            }
+
+            // buffer the points by the distance
+            val multiPoint = GeometryConverter.FACTORY.v(
+                Array(pts.size) { i ->
+                    val p = pts[i]
+                    yp0.a_2(p.latitude, p.longitude)
+                }
+            )
+            geometry = GeometryUtils.bufferByMeters(multiPoint, distance, false)
+        }
+
+        // Only one of locations and geometry is set, and that decides between showing the area and
+        // downloading.
+        withContext(Dispatchers.Main) {
+            val bounds = locations
+            if (bounds != null) {
+                viewModel.showPreselectedArea(bounds.toList())
+            } else {
+                viewModel.startDownload(geometry)
+            }
+        }
+    }
+}

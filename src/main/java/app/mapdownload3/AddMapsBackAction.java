@@ -1,0 +1,58 @@
+package app.mapdownload3;
+
+import app.dispatch2.MapUtils;
+import app.premium.DispatchingFunction;
+
+import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity;
+
+import app.values.z_2;
+
+import xn0.v1_2;
+
+/**
+ * Two behaviours share this class, chosen by kind: 0 resets part of the screen state, and any
+ * other value runs a map callback for the activity.
+ */
+public final class AddMapsBackAction implements uk0.a_2 {
+    public final int kind;
+    public final MapDownloadConfigActivity activity;
+
+    public AddMapsBackAction(MapDownloadConfigActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        z_2 unit = z_2.a;
+        MapDownloadConfigActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                {
+                    int defaultValue = MapDownloadConfigActivity.DEFAULT_VALUE;
+                    v1_2 uiState = activity.viewModel.uiState;
+                    Object current;
+                    ScreenState state;
+                    // clear the second state value and bump the version, retried until the swap succeeds
+                    do {
+                        Object value;
+                        // The state is re-read on every pass, so each copy is built from the
+                        // latest value rather than a stale one.
+                        current = value = uiState.getValue();
+                        state = (ScreenState) value;
+                    } while (!uiState.m(current, ScreenState.copy$default(ScreenState.copy$default(state, false, null, 0L, 5), false, null, state.version + 1L, 3)));
+                    return unit;
+                }
+            default:
+                {
+                    int defaultValue = MapDownloadConfigActivity.DEFAULT_VALUE;
+                    MapUtils mapUtils = MapUtils.INSTANCE;
+                    // The map source is read from the view model when the action runs, not when it
+                    // is created.
+                    MapUtils.runWithMapCallback(activity, activity.viewModel.mapSource.getSource(), true, new DispatchingFunction(activity, 5));
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package app.mapoverlay;
+
+import android.widget.CompoundButton;
+
+import app.animation2.ChipDelegate;
+import app.dashboard.chart.ChartEditDialog;
+import app.dashboard.edit.BasicItemEditDialog;
+import app.dialog.AppDialog;
+import app.dispatch12.DispatchListener;
+import app.draw.LineStyleEditDialog;
+import app.events.SoundVibrateNotifyFragment;
+import app.livetracking.rooms.RoomEditForm;
+import app.livetracking3.LiveTrackingDetailFragment;
+import app.mapdownload3.MapDownloadViewModel;
+import app.maps.ReceiverRegistry;
+import app.nogo.NoGoSettingsFragment;
+import app.osm.OsmNotesDialog;
+import app.osm.OsmNotesHelper;
+import app.prefs.PrefUtils;
+import app.settings.ui2.AutoZoomSetter;
+import app.ui4.DialogBuilder;
+import app.ui4.DialogType;
+import app.ui4.ViewUtils;
+import app.values.Unit2;
+import app.widget.GroupCheckedListener;
+
+import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity;
+import com.dradenia.locus.settings.Prefs;
+import com.dradenia.locus.settings.values.PrefAutoZoom;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.slider.Slider;
+
+import weltatra.android.locus.R;
+
+/**
+ * Shared checkbox listener. Kind decides which type target is cast to, and a mismatched target
+ * throws ClassCastException.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+
+    public final Object target;
+
+    public CheckedChangeListener(
+            final Object target,
+            final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.kind) {
+            case 0: {
+                final MapOverlayFragment mapOverlayFragment = (MapOverlayFragment) this.target;
+                // The flag is stored before the refresh so that refreshOverlayState reads the new
+                // value.
+                PrefUtils.setValueWithDefaults(MapOverlayManager.prefOverlayEnabled, z, false, false, 14);
+                mapOverlayFragment.refreshOverlayState();
+                break;
+            }
+            // Default catches every kind without its own case, wherever it sits in the switch, so
+            // those targets must be MapDownloadConfigActivity.
+            default: {
+                MapDownloadConfigActivity activity = (MapDownloadConfigActivity) this.target;
+                MapDownloadViewModel viewModel = activity.viewModel;
+                viewModel.onlyMapService = z;
+                int downloadMode = viewModel.downloadMode;
+                // Extras appear only for download modes 0 and 3. There the amount field is enabled
+                // exactly while the only-map-service flag is set.
+                boolean showExtras = downloadMode == 0 || downloadMode == 3;
+                if (showExtras) {
+                    // 0 is View.VISIBLE; 8 below is View.GONE.
+                    activity.extraContainer.setVisibility(0);
+                    activity.amountEdit.setEnabled(activity.viewModel.onlyMapService);
+                } else {
+                    activity.extraContainer.setVisibility(8);
+                }
+                break;
+            }
+            case 11: {
+                final ChartEditDialog chartEditDialog = (ChartEditDialog) this.target;
+                chartEditDialog.refreshChart();
+                break;
+            }
+            case 12: {
+                final LiveTrackingDetailFragment liveTrackingDetailFragment = (LiveTrackingDetailFragment) this.target;
+                liveTrackingDetailFragment.getItem().checked = z;
+                break;
+            }
+            case 10: {
+                final RoomEditForm roomEditForm = (RoomEditForm) this.target;
+                // Changes arriving while updatingPasswordCheckbox is set cause no reaction at all.
+                if (roomEditForm.updatingPasswordCheckbox) {
+                    break;
+                }
+                if (z) {
+                    final String password = roomEditForm.password;
+                    // Checking the box with no password set reverts it and asks for a password
+                    // instead.
+                    if (password == null) {
+                        roomEditForm.setPasswordChecked(false);
+                        roomEditForm.showPasswordDialog(false);
+                        break;
+                    }
+                } else {
+                    // Unchecking needs confirmation. The positive action goes to the form and the
+                    // negative one receives the button itself.
+                    final DialogBuilder dialog = new DialogBuilder(roomEditForm.viewModel.K0(), DialogType.CLEAR, null);
+                    dialog.setMessage(R.string.password_clear_question);
+                    dialog.positiveListener = new DispatchListener(roomEditForm, 27);
+                    dialog.negativeListener = new DispatchListener(compoundButton, 26);
+                    DialogBuilder.postPositiveAction(dialog);
+                    break;
+                }
+                break;
+            }
+            case 8: {
+                final NoGoSettingsFragment noGoSettingsFragment = (NoGoSettingsFragment) this.target;
+                final var dateViews = noGoSettingsFragment.dateViews;
+                ViewUtils.setViewEnabled(dateViews.startPicker, z, true);
+                ViewUtils.setViewEnabled(dateViews.endPicker, z, true);
+                dateViews.sameDayOnly.setEnabled(z);
+                break;
+            }
+            case 7: {
+                final OsmNotesDialog osmNotesDialog = (OsmNotesDialog) this.target;
+                OsmNotesHelper.setNotesEnabled(z);
+                osmNotesDialog.closedNotesBox.setEnabled(z);
+                break;
+            }
+            case 6: {
+                final Slider slider = (Slider) this.target;
+                final var naved = Prefs.navigationPlayVoiceCommands;
+                // The preference is stored inverted: a checked box stores false and disables the
+                // slider.
+                final boolean checked = !z;
+                PrefUtils.setValueWithDefaults(naved, checked, false, false, 14);
+                slider.setEnabled(checked);
+                break;
+            }
+            case 5: {
+                final SoundVibrateNotifyFragment soundVibrateNotifyFragment = (SoundVibrateNotifyFragment) this.target;
+                soundVibrateNotifyFragment.setNotifyEnabled(z);
+                break;
+            }
+            case 4: {
+                final PrefAutoZoom prefAutoZoom = (PrefAutoZoom) this.target;
+                prefAutoZoom.applyChange(Unit2.INSTANCE, true, true, new AutoZoomSetter(prefAutoZoom, z, 0));
+                break;
+            }
+            case 3: {
+                ((AppDialog) this.target).getButtonsPanel().setButtonEnabled(-2, !z);
+                break;
+            }
+            case 2: {
+                final LineStyleEditDialog lineStyleEditDialog = (LineStyleEditDialog) this.target;
+                final var viewModel3 = lineStyleEditDialog.getViewModel();
+                // As in kind 6, the view model receives the inverse of the box state.
+                final boolean b = !z;
+                viewModel3.setUnchecked(b);
+                break;
+            }
+            case 9: {
+                final Chip chip = (Chip) this.target;
+                final ChipDelegate internalListener = chip.H0;
+                if (internalListener != null) {
+                    final ReceiverRegistry receiverRegistry = (ReceiverRegistry) ((GroupCheckedListener) internalListener).group;
+                    // The group learns of the change first and notifies only when check or uncheck
+                    // reports a change. Uncheck honours selectionRequired.
+                    if (z ? receiverRegistry.check(chip) : receiverRegistry.uncheck(chip, receiverRegistry.selectionRequired)) {
+                        receiverRegistry.notifyCheckedStateChanged();
+                    }
+                }
+                // After the group update, the listener stored in G0 receives the same event.
+                final CompoundButton.OnCheckedChangeListener listener = chip.G0;
+                if (listener != null) {
+                    listener.onCheckedChanged(compoundButton, z);
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                final BasicItemEditDialog basicItemEditDialog = (BasicItemEditDialog) this.target;
+                // Both boxes are read instead of z, so one listener instance can serve either
+                // checkbox.
+                basicItemEditDialog.item.displayTitle = basicItemEditDialog.displayTitleCheck.isChecked();
+                basicItemEditDialog.item.displayUnits = basicItemEditDialog.displayUnitsCheck.isChecked();
+                basicItemEditDialog.refreshPreview();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.mapoverlay;
+
+import com.dradenia.locus.settings.Prefs;
+
+import app.dialog.EventViewModel;
+
+import xn0.v1_2;
+
+/**
+ * Holds editable copies of the six map offset preferences, read once at construction. Nothing is
+ * written back from this class.
+ */
+public final class SettingsViewModel extends EventViewModel {
+    public final v1_2 mainSetting = xn0.s_2.c(Prefs.mapOffsetEnable.getCurrentValue());
+    public final v1_2 offsetXText;
+    public final v1_2 offsetYText;
+    public final v1_2 showDistance;
+    public final v1_2 altitudeScale;
+    public final v1_2 speedScale;
+
+    public SettingsViewModel() {
+        // zero offsets are shown as empty text
+        Object northValue = Prefs.mapOffsetNorth.getCurrentValue();
+        // A stored value of exactly 0.0, including -0.0, becomes empty text. Others go through
+        // String.valueOf; for example, 2.5F gives "2.5".
+        float north = ((Number) northValue).floatValue();
+        Object none = null;
+        Float northOffset = (Float) (north == 0.0F ? null : northValue);
+        String emptyText = "";
+        String northText;
+        if (northOffset == null || (northText = String.valueOf(northOffset.floatValue())) == null) {
+            northText = "";
+        }
+        // North text goes to offsetXText, east to offsetYText, overlay north to altitudeScale and
+        // overlay east to speedScale. This matches the save mapping.
+        offsetXText = xn0.s_2.c(northText);
+        Object eastValue = Prefs.mapOffsetEast.getCurrentValue();
+        Float eastOffset = (Float) (((Number) eastValue).floatValue() == 0.0F ? null : eastValue);
+        String eastText;
+        if (eastOffset == null || (eastText = String.valueOf(eastOffset.floatValue())) == null) {
+            eastText = "";
+        }
+        offsetYText = xn0.s_2.c(eastText);
+        showDistance = xn0.s_2.c(Prefs.mapOffsetOverlayEnable.getCurrentValue());
+        Object overlayNorthValue = Prefs.mapOffsetOverlayNorth.getCurrentValue();
+        Float overlayNorthOffset = (Float) (((Number) overlayNorthValue).floatValue() == 0.0F ? null : overlayNorthValue);
+        String overlayNorthText;
+        if (overlayNorthOffset == null || (overlayNorthText = String.valueOf(overlayNorthOffset.floatValue())) == null) {
+            overlayNorthText = "";
+        }
+        altitudeScale = xn0.s_2.c(overlayNorthText);
+        Object overlayEastValue;
+        Object overlayEastRaw = overlayEastValue = Prefs.mapOffsetOverlayEast.getCurrentValue();
+        // Same zero-to-empty rule with the test inverted, falling back to emptyText.
+        Float overlayEastOffset = (Float) (((Number) overlayEastValue).floatValue() != 0.0F ? overlayEastRaw : none);
+        if (overlayEastOffset != null) {
+            String overlayEastText = String.valueOf(overlayEastOffset.floatValue());
+            if (overlayEastText != null) {
+                emptyText = overlayEastText;
+            }
+        }
+        speedScale = xn0.s_2.c(emptyText);
+    }
+}

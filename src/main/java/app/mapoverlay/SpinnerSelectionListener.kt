@@ -1,0 +1,96 @@
+package app.mapoverlay
+
+import android.view.View
+import android.widget.AdapterView
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
+import app.listing.ListItemParams
+import maps.MapConst
+import app.locus.background.PaidStorage
+import scale.ScaleUtils
+import app.activity2.DateTimeEditor
+import app.activity2.StateHolder
+import java.util.ArrayList
+
+/**
+ * kind 0 handles rescale presets, 1 time zones, and any other value the live tracking auto-start
+ * choice.
+ */
+class SpinnerSelectionListener(
+    val kind: Int,
+    val items: ArrayList<ListItemParams>
+) :
+    AdapterView.OnItemSelectedListener {
+
+    /**
+     * The editor is not kept; this constructor only fixes kind to 1.
+     */
+    constructor(editor: DateTimeEditor, items: ArrayList<ListItemParams>) : this(1, items)
+
+    override fun onItemSelected(
+        parent: AdapterView<*>?,
+        view: View?,
+        position: Int,
+        id: Long
+    ) {
+        when (kind) {
+            0 -> {
+                val item = items[position]
+                // The payload must be a Double, or the cast throws.
+                var value = item.payload as Double
+                // keep the rescale value inside the allowed range
+                if (value < ScaleUtils.getMinRescale()) value = ScaleUtils.getMinRescale()
+                else if (value > MapConst.MAX_RESCALE) value = MapConst.MAX_RESCALE
+
+                // The clamped value is stored before applyOverlayParams is called.
+                PaidStorage.sharedInstance.putPref(value, "KEY_F_MAP_OVERLAY_LAST_RESCALE")
+
+                MapOverlayManager.applyOverlayParams()
+            }
+
+            1 -> {
+                val item = items[position]
+                // The list position is stored, not the zone, so it depends on the list order
+                // staying the same.
+                PaidStorage.sharedInstance.putPref(position, "KEY_I_LAST_USED_TIME_ZONE")
+                val stateHolder = item.payload as StateHolder
+            }
+
+            else -> {
+                // Position 0 stores an empty name; later entries without a LiveTrackingItem
+                // payload store one too.
+                if (position == 0) {
+                    PaidStorage.sharedInstance.putPref("", "KEY_S_LIVE_TRACKING_AUTO_START")
+                } else {
+                    val item = items[position].payload as? LiveTrackingItem
+                    PaidStorage.sharedInstance.putPref(item?.name ?: "", "KEY_S_LIVE_TRACKING_AUTO_START")
+                }
+            }
+        }
+    }
+
+    private fun onTrackSelected(parent: AdapterView<*>?) {
+    }
+
+    private fun onZoneSelected(parent: AdapterView<*>?) {
+    }
+
+    private fun onPresetSelected(parent: AdapterView<*>?) {
+    }
+
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+        when (kind) {
+            0 -> {
+                onPresetSelected(parent)
+            }
+
+            1 -> {
+                onZoneSelected(parent)
+            }
+
+            else -> {
+                onTrackSelected(parent)
+            }
+        }
+    }
+}

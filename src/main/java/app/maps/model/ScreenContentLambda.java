@@ -1,0 +1,401 @@
+package app.maps.model;
+
+import app.actions.ActionDispatcher;
+
+import app.dialog.BaseDrawerActivity;
+
+import app.compose.UiComposer;
+import app.compose.UiComposerImpl;
+
+import app.context.AppContextHolder;
+
+import app.coroutines.ContextMap;
+import app.coroutines.core.CoroutineElement;
+
+import app.dashboard.panel.DashboardConstants;
+
+import app.notify2.SqliteHelper;
+
+import app.errors.ErrorInfo;
+
+import app.locus.core.AppHelpers;
+
+import app.map.layers.OnlineMapLayer;
+
+import app.base2.BaseComponents;
+import app.base2.MainActivityBase;
+
+import app.queue.FilterStore;
+import app.queue.SlotTable;
+
+import app.remote.PairedSource;
+import app.remote.TouchHandler;
+import app.remote.BackupScheduler;
+import app.remote.ValueSource;
+import app.remote.ValueTriple;
+import app.remote.SourceBase;
+
+import app.dispatch2.MapUtils;
+
+import app.state.AppContext;
+
+import theme.ThemeSelector;
+
+import app.ui4.InsetsLayoutParams;
+import app.ui4.ViewHelper;
+import app.ui4.SystemBarsColors;
+
+import app.values.Unit2;
+
+import app.adapters.WindowInsetsData;
+
+import weltatra.android.locus.R;
+
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import app.ui6.FullScreenMode;
+import app.ui6.ResourceImage;
+import app.ui6.RichTextComponents;
+import app.ui6.AnnotatedText;
+
+import app.firebase.DispatchHolder;
+
+import app.saveable.SaverFactory;
+import app.saveable.StateSaveScope;
+import app.saveable.TextFieldValueSaver;
+
+import lambda.function.BinaryFunction;
+
+/**
+ * One function whose behaviour is picked by classId; each case casts both arguments to the types
+ * that id expects, so a mismatched id throws ClassCastException.
+ */
+public final class ScreenContentLambda implements BinaryFunction {
+    public final int classId;
+
+    public ScreenContentLambda(int i) {
+        this.classId = i;
+    }
+
+    /**
+     * Always uses id 28; the holder argument is not kept.
+     */
+    public ScreenContentLambda(DispatchHolder dispatchHolder) {
+        this.classId = 28;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.classId;
+        Unit2 unit = Unit2.INSTANCE;
+        int[] iArr = ViewHelper.insetTypes;
+        // Any id not listed below, including negatives, runs the default case.
+        switch (i) {
+            case 0:
+                WmtsLayerConfig wmtsLayerConfig = (WmtsLayerConfig) obj;
+                WmtsLayerConfig wmtsLayerConfig2 = (WmtsLayerConfig) obj2;
+                // Arguments are swapped to sort by scale descending: scales 2.0 and 5.0 give
+                // compare(5.0, 2.0) = 1, so 5.0 sorts first.
+                return Double.compare(wmtsLayerConfig2.scale, wmtsLayerConfig.scale);
+            case 1:
+                CoroutineElement coroutineElement = (CoroutineElement) obj2;
+                if (coroutineElement instanceof FilterStore) {
+                    // An accumulator that is not an Integer counts as 1.
+                    int count = obj instanceof Integer ? ((Integer) obj).intValue() : 1;
+                    // A count of 0 returns the element itself instead of a number; otherwise the
+                    // count grows by one, e.g. 1 becomes 2.
+                    return count == 0 ? coroutineElement : Integer.valueOf(count + 1);
+                }
+                // Elements that are not a FilterStore leave the accumulator unchanged.
+                return obj;
+            case 2:
+                FilterStore filterStore = (FilterStore) obj;
+                CoroutineElement coroutineElement2 = (CoroutineElement) obj2;
+                // Keeps the first FilterStore found; once it is non-null, later elements are
+                // ignored.
+                return filterStore != null ? filterStore : coroutineElement2 instanceof FilterStore ? (FilterStore) coroutineElement2 : null;
+            case 3:
+                SlotTable slotTable = (SlotTable) obj;
+                CoroutineElement coroutineElement3 = (CoroutineElement) obj2;
+                if (coroutineElement3 instanceof FilterStore) {
+                    FilterStore filterStore2 = (FilterStore) coroutineElement3;
+                    ContextMap context = slotTable.context;
+                    // Only FilterStore elements are recorded; others leave the table as it is.
+                    Object value = filterStore2.captureValue();
+                    Object[] objArr = slotTable.values;
+                    int i2 = slotTable.count;
+                    // values and entries share index i2, so both arrays must already have a slot
+                    // at count or ArrayIndexOutOfBoundsException is thrown.
+                    objArr[i2] = value;
+                    FilterStore[] filterStoreArr = slotTable.entries;
+                    // count moves on only after values is written, and the entry goes into the
+                    // same slot.
+                    slotTable.count = i2 + 1;
+                    filterStoreArr[i2] = filterStore2;
+                }
+                return slotTable;
+            case 4:
+                MainActivityBase mainActivityBase = (MainActivityBase) obj;
+                ((BaseComponents) obj2).getClass();
+                // Its only effect is a NullPointerException when the components argument is null.
+                return unit;
+            case 5:
+                InsetsLayoutParams insetsLayoutParams = (InsetsLayoutParams) obj;
+                WindowInsetsData windowInsets = (WindowInsetsData) obj2;
+                // Throws on null before any field is written, so a failure never leaves the params
+                // half updated.
+                insetsLayoutParams.getClass();
+                // Left and right are split: argument 2 feeds the margin and 128 the padding. Top
+                // and bottom use the shared iArr types.
+                insetsLayoutParams.leftMargin = ViewHelper.getLeftInset(windowInsets, 2);
+                insetsLayoutParams.leftPadding = ViewHelper.getLeftInset(windowInsets, 128);
+                insetsLayoutParams.topMargin = ViewHelper.getTopInset(windowInsets, iArr);
+                insetsLayoutParams.rightMargin = ViewHelper.getRightInset(windowInsets, 2);
+                insetsLayoutParams.rightPadding = ViewHelper.getRightInset(windowInsets, 128);
+                insetsLayoutParams.bottomMargin = ViewHelper.getBottomInset(windowInsets, iArr);
+                return unit;
+            case 6:
+                InsetsLayoutParams insetsLayoutParams2 = (InsetsLayoutParams) obj;
+                WindowInsetsData windowInsets2 = (WindowInsetsData) obj2;
+                insetsLayoutParams2.getClass();
+                // Sets the top edge but not the bottom, and passes 16 when recording the
+                // unconsumed insets.
+                insetsLayoutParams2.leftPadding = ViewHelper.getLeftInset(windowInsets2, iArr);
+                insetsLayoutParams2.topMargin = ViewHelper.getTopInset(windowInsets2, iArr);
+                insetsLayoutParams2.rightPadding = ViewHelper.getRightInset(windowInsets2, iArr);
+                insetsLayoutParams2.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets2, 16, iArr);
+                return unit;
+            case 7:
+                InsetsLayoutParams insetsLayoutParams3 = (InsetsLayoutParams) obj;
+                WindowInsetsData windowInsets3 = (WindowInsetsData) obj2;
+                insetsLayoutParams3.getClass();
+                // Same as case 5 without the bottom margin. Passes 16, like the other case that
+                // leaves the bottom unset.
+                insetsLayoutParams3.leftMargin = ViewHelper.getLeftInset(windowInsets3, 2);
+                insetsLayoutParams3.leftPadding = ViewHelper.getLeftInset(windowInsets3, 128);
+                insetsLayoutParams3.topMargin = ViewHelper.getTopInset(windowInsets3, iArr);
+                insetsLayoutParams3.rightMargin = ViewHelper.getRightInset(windowInsets3, 2);
+                insetsLayoutParams3.rightPadding = ViewHelper.getRightInset(windowInsets3, 128);
+                insetsLayoutParams3.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets3, 16, iArr);
+                return unit;
+            case 8:
+                InsetsLayoutParams insetsLayoutParams4 = (InsetsLayoutParams) obj;
+                WindowInsetsData windowInsets4 = (WindowInsetsData) obj2;
+                insetsLayoutParams4.getClass();
+                // Same as case 5 without the top margin. Passes 32, like case 9, which also leaves
+                // the top unset.
+                insetsLayoutParams4.leftMargin = ViewHelper.getLeftInset(windowInsets4, 2);
+                insetsLayoutParams4.leftPadding = ViewHelper.getLeftInset(windowInsets4, 128);
+                insetsLayoutParams4.rightMargin = ViewHelper.getRightInset(windowInsets4, 2);
+                insetsLayoutParams4.rightPadding = ViewHelper.getRightInset(windowInsets4, 128);
+                insetsLayoutParams4.bottomMargin = ViewHelper.getBottomInset(windowInsets4, iArr);
+                insetsLayoutParams4.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets4, 32, iArr);
+                return unit;
+            case 9:
+                InsetsLayoutParams insetsLayoutParams5 = (InsetsLayoutParams) obj;
+                WindowInsetsData windowInsets5 = (WindowInsetsData) obj2;
+                insetsLayoutParams5.getClass();
+                // Padding-only sides plus bottom margin. Passes 32, as in case 8.
+                insetsLayoutParams5.leftPadding = ViewHelper.getLeftInset(windowInsets5, iArr);
+                insetsLayoutParams5.rightPadding = ViewHelper.getRightInset(windowInsets5, iArr);
+                insetsLayoutParams5.bottomMargin = ViewHelper.getBottomInset(windowInsets5, iArr);
+                insetsLayoutParams5.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets5, 32, iArr);
+                return unit;
+            case 10:
+                InsetsLayoutParams insetsLayoutParams6 = (InsetsLayoutParams) obj;
+                WindowInsetsData windowInsets6 = (WindowInsetsData) obj2;
+                insetsLayoutParams6.getClass();
+                insetsLayoutParams6.leftPadding = ViewHelper.getLeftInset(windowInsets6, iArr);
+                insetsLayoutParams6.rightPadding = ViewHelper.getRightInset(windowInsets6, iArr);
+                // Bottom goes to padding rather than margin, and no unconsumed insets are
+                // recorded.
+                insetsLayoutParams6.bottomPadding = ViewHelper.getBottomInset(windowInsets6, iArr);
+                return unit;
+            case 11:
+                UiComposer composer = (UiComposer) obj;
+                int changed = ((Integer) obj2).intValue();
+                // Only the low two bits of changed matter: with changed = 2 the second argument is
+                // false, with 3 it is true. When shouldCompose is false the group is skipped.
+                if (((UiComposerImpl) composer).shouldCompose(changed & 1, (changed & 3) != 2)) {
+                    RichTextComponents.showRangeSlider(FullScreenMode.STANDARD, new AnnotatedText(R.string.merge_tracks, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_track_merge, 6, null), null, null, 0L, 0L, null, (UiComposerImpl) composer, 70, 248);
+                } else {
+                    ((UiComposerImpl) composer).skipToGroupEnd();
+                }
+                return unit;
+            case 12:
+                UiComposer composer2 = (UiComposer) obj;
+                int changed2 = ((Integer) obj2).intValue();
+                // Same skip rule as case 11.
+                if (((UiComposerImpl) composer2).shouldCompose(changed2 & 1, (changed2 & 3) != 2)) {
+                    ThemeSelector.ThemedContent(false, DashboardConstants.firstAction, (UiComposerImpl) composer2, 48, 1);
+                } else {
+                    ((UiComposerImpl) composer2).skipToGroupEnd();
+                }
+                return Unit2.INSTANCE;
+            case 13:
+                UiComposer composer3 = (UiComposer) obj;
+                int changed3 = ((Integer) obj2).intValue();
+                // Composes nothing even when allowed; it only skips when told to.
+                if (!((UiComposerImpl) composer3).shouldCompose(changed3 & 1, (changed3 & 3) != 2)) {
+                    ((UiComposerImpl) composer3).skipToGroupEnd();
+                }
+                return unit;
+            case 14:
+                StateSaveScope saveScope = (StateSaveScope) obj;
+                ValueTriple valueTriple = (ValueTriple) obj2;
+                // A missing source is saved as 0.
+                ValueSource valueSource = valueTriple.source();
+                int intValue2 = valueSource != null ? valueSource.value() : 0;
+                Integer firstValue = valueTriple.first.getValue();
+                Float secondValue = valueTriple.second.getValue();
+                Integer thirdValue = valueTriple.third.getValue();
+                ValueSource valueSource2 = valueTriple.source();
+                // Order is fixed: first, second, third, source value, then an Integer for
+                // BackupScheduler, a Float for TouchHandler, or null for any other source.
+                return AppHelpers.listOf(firstValue, secondValue, thirdValue, Integer.valueOf(intValue2), (valueSource2 instanceof BackupScheduler) ? Integer.valueOf(((BackupScheduler) valueSource2).value) : valueSource2 instanceof TouchHandler ? Float.valueOf(((TouchHandler) valueSource2).value) : null);
+            case 15:
+                StateSaveScope saveScope2 = (StateSaveScope) obj;
+                SourceBase sourceBase = (SourceBase) obj2;
+                // The flag is 1 only for PairedSource, so the saved list always has two entries.
+                Integer pairedFlag = Integer.valueOf(sourceBase instanceof PairedSource ? 1 : 0);
+                if (pairedFlag.intValue() != 0) {
+                    // Paired sources are saved through case 16, which lists first then second.
+                    TextFieldValueSaver saver = SaverFactory.createAutoSaver(new ScreenContentLambda(16), new ActionDispatcher(18));
+                    return AppHelpers.listOf(pairedFlag, saver.save.invoke(saveScope2, (PairedSource) sourceBase));
+                }
+                // Non-paired sources keep a null second entry so the list length stays the same.
+                return AppHelpers.listOf(pairedFlag, null);
+            case 16:
+                return AppHelpers.listOf(((PairedSource) obj2).first, ((PairedSource) obj2).second);
+            case 17:
+                ErrorInfo errorInfo = (ErrorInfo) obj;
+                OnlineMapLayer onlineMapLayer = (OnlineMapLayer) obj2;
+                MapUtils mapUtils = MapUtils.INSTANCE;
+                // A failed result is passed to handleMapError and nothing is enabled.
+                if (!errorInfo.isSuccessful()) {
+                    MapUtils.handleMapError(errorInfo, onlineMapLayer);
+                    return unit;
+                }
+                BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
+                // Throws NullPointerException when there is no current activity or the layer is
+                // null.
+                baseDrawerActivity.getClass();
+                onlineMapLayer.getClass();
+                MapUtils.setMapEnabledOrDefault(baseDrawerActivity, onlineMapLayer, null, new ActionDispatcher(27), 28);
+                return unit;
+            case 18:
+                UiComposer composer4 = (UiComposer) obj;
+                int changed4 = ((Integer) obj2).intValue();
+                // Same as case 13: nothing is composed, only skipped.
+                if (!((UiComposerImpl) composer4).shouldCompose(changed4 & 1, (changed4 & 3) != 2)) {
+                    ((UiComposerImpl) composer4).skipToGroupEnd();
+                }
+                return unit;
+            case 19:
+                UiComposer composer5 = (UiComposer) obj;
+                int changed5 = ((Integer) obj2).intValue();
+                // Same skip rule as case 11.
+                if (((UiComposerImpl) composer5).shouldCompose(changed5 & 1, (changed5 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_arrow_basic_down, 6, null), null, null, null, null, (UiComposerImpl) composer5, 0, 30);
+                } else {
+                    ((UiComposerImpl) composer5).skipToGroupEnd();
+                }
+                return unit;
+            case 20:
+                UiComposer composer6 = (UiComposer) obj;
+                int changed6 = ((Integer) obj2).intValue();
+                // Same skip rule as case 11.
+                if (((UiComposerImpl) composer6).shouldCompose(changed6 & 1, (changed6 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_clear_notifications, 6, null), null, null, null, null, (UiComposerImpl) composer6, 0, 30);
+                } else {
+                    ((UiComposerImpl) composer6).skipToGroupEnd();
+                }
+                return unit;
+            case 21:
+                ((Integer) obj).intValue();
+                AppContext appContext = (AppContext) obj2;
+                appContext.getClass();
+                return appContext.value;
+            case 22:
+                UiComposer composer7 = (UiComposer) obj;
+                ((Integer) obj2).intValue();
+                ((UiComposerImpl) composer7).startReplaceGroup(-364178345);
+                SystemBarsColors createSystemBarStyle = ViewHelper.createSystemBarStyle((UiComposerImpl) composer7);
+                ((UiComposerImpl) composer7).endGroup(false);
+                return createSystemBarStyle;
+            case 23:
+                UiComposer composer8 = (UiComposer) obj;
+                int intValue3 = ((Integer) obj2).intValue();
+                UiComposerImpl composerImpl = (UiComposerImpl) composer8;
+                // Same skip rule as case 11.
+                if (composerImpl.shouldCompose(intValue3 & 1, (intValue3 & 3) != 2)) {
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.map_vector_theme, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                } else {
+                    composerImpl.skipToGroupEnd();
+                }
+                return unit;
+            case 24:
+                UiComposer composer9 = (UiComposer) obj;
+                int intValue4 = ((Integer) obj2).intValue();
+                UiComposerImpl composerImpl2 = (UiComposerImpl) composer9;
+                // Same skip rule as case 11.
+                if (composerImpl2.shouldCompose(intValue4 & 1, (intValue4 & 3) != 2)) {
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.overlay, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                } else {
+                    composerImpl2.skipToGroupEnd();
+                }
+                return unit;
+            case 25:
+                UiComposer composer10 = (UiComposer) obj;
+                int changed7 = ((Integer) obj2).intValue();
+                // Same skip rule as case 11.
+                if (((UiComposerImpl) composer10).shouldCompose(changed7 & 1, (changed7 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_data_manager, 6, null), null, null, null, null, (UiComposerImpl) composer10, 0, 30);
+                } else {
+                    ((UiComposerImpl) composer10).skipToGroupEnd();
+                }
+                return unit;
+            case 26:
+                UiComposer composer11 = (UiComposer) obj;
+                int intValue5 = ((Integer) obj2).intValue();
+                UiComposerImpl composerImpl3 = (UiComposerImpl) composer11;
+                // Same skip rule as case 11.
+                if (composerImpl3.shouldCompose(intValue5 & 1, (intValue5 & 3) != 2)) {
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.temp_map_items, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl3, 8, 0, 524286);
+                } else {
+                    composerImpl3.skipToGroupEnd();
+                }
+                return unit;
+            case 27:
+                UiComposer composer12 = (UiComposer) obj;
+                int changed8 = ((Integer) obj2).intValue();
+                // Same skip rule as case 11.
+                if (((UiComposerImpl) composer12).shouldCompose(changed8 & 1, (changed8 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_apps, 6, null), null, null, null, null, (UiComposerImpl) composer12, 0, 30);
+                } else {
+                    ((UiComposerImpl) composer12).skipToGroupEnd();
+                }
+                return unit;
+            case 28:
+                UiComposer composer13 = (UiComposer) obj;
+                int changed9 = ((Integer) obj2).intValue();
+                if (((UiComposerImpl) composer13).shouldCompose(changed9 & 1, (changed9 & 3) != 2)) {
+                    // The source count is computed again on every composition that is not skipped.
+                    ComponentsKt.StyledLabel(new AnnotatedText(SqliteHelper.concatWithInt("Database files: ", DispatchHolder.countUniqueSources()), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (UiComposerImpl) composer13, 8, 0, 524286);
+                } else {
+                    ((UiComposerImpl) composer13).skipToGroupEnd();
+                }
+                return unit;
+            default:
+                UiComposer composer14 = (UiComposer) obj;
+                int changed10 = ((Integer) obj2).intValue();
+                // Same skip rule as case 11.
+                if (((UiComposerImpl) composer14).shouldCompose(changed10 & 1, (changed10 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_minus, 6, null), null, null, null, null, (UiComposerImpl) composer14, 0, 30);
+                } else {
+                    ((UiComposerImpl) composer14).skipToGroupEnd();
+                }
+                return unit;
+        }
+    }
+}

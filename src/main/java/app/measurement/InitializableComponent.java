@@ -1,0 +1,45 @@
+package app.measurement;
+
+import com.google.android.gms.internal.ads.ok1;
+
+import org.sqlite.core.d_2;
+
+public abstract class InitializableComponent extends ok1 {
+
+    public boolean initialized;
+
+    public InitializableComponent(MeasurementHost measurementHost) {
+        super(measurementHost);
+        MeasurementHost host = (MeasurementHost) this.a;
+        // Components built with this constructor count toward the host's componentCount; the
+        // two-argument one does not.
+        host.componentCount++;
+    }
+
+    public abstract boolean canInitialize();
+
+    public final void checkInitialized() {
+        if (!this.initialized) {
+            d_2.s("Not initialized");
+        }
+    }
+
+    public final void initialize() {
+        if (!this.initialized) {
+            // Marks itself initialized and counts on the host only when canInitialize() is false;
+            // true leaves it uninitialized.
+            if (!canInitialize()) {
+                ((MeasurementHost) this.a).initializedCount.incrementAndGet();
+                this.initialized = true;
+                return;
+            }
+            return;
+        }
+        d_2.s("Can't initialize twice");
+    }
+
+    // Does not add the component to the host's component count.
+    public InitializableComponent(MeasurementHost measurementHost, int unused) {
+        super(measurementHost);
+    }
+}

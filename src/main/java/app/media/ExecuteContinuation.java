@@ -1,0 +1,31 @@
+package app.media;
+
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ContinuationImpl;
+import app.fragment.SuspendInvoker;
+
+/**
+ * Holds the state of a suspended SuspendInvoker.execute call. label records where execution
+ * resumes.
+ */
+public final class ExecuteContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final SuspendInvoker owner;
+
+    /**
+     * Stores the resumed value and re-enters execute with this same continuation.
+     */
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.result = value;
+        // the sign bit marks a resumed call
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.execute(null, this);
+    }
+
+    public ExecuteContinuation(SuspendInvoker owner, Continuation2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,19 @@
+package app.model3
+
+import fields.FieldValue
+import typed.EntryType
+import typed.TypedEntry
+
+/**
+ * All instances share one EntryType through the companion object.
+ */
+class ValueHolder2 : TypedEntry {
+
+    var field: FieldValue? = null
+
+    override val type: EntryType get() = typeInfo
+
+    companion object {
+        private val typeInfo = EntryType(ValueHolder2::class)
+    }
+}

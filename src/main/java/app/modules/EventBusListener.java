@@ -1,0 +1,43 @@
+package app.modules;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.base.AppLifecycleState;
+import app.base.BaseApplication;
+import app.event.AppEvent;
+import app.event.AppStateEvent;
+
+import app.dispatch16.i_2;
+
+/**
+ * Class to help with lifecycle and connect EventBus state and module
+ */
+public abstract class EventBusListener {
+
+	/**
+	 * Only the states with ordinals 4 and 7 act; every other state is ignored. Reordering the
+	 * AppLifecycleState constants changes which states these are.
+	 */
+	public void dispatchState(BaseApplication app, AppLifecycleState state) {
+		// only two lifecycle states change the bus connection
+		switch (state.ordinal()) {
+			case 4:
+				up0.d_2.b().l(this);
+				break;
+			case 7:
+				up0.d_2.b().n(this);
+				break;
+		}
+	}
+
+	@i_2(threadMode = ThreadMode.MAIN)
+	public void onEvent(AppEvent event) {
+		// nothing to do by default
+	}
+
+	@i_2(threadMode = ThreadMode.MAIN)
+	public void onEvent(AppStateEvent event) {
+		// nothing to do by default
+	}
+
+}

@@ -1,0 +1,35 @@
+package app.modules;
+
+import app.queue.d_2;
+import app.queue.o_2;
+
+import co0.e_2;
+
+import java.util.ArrayList;
+
+import un0.g2_2;
+import un0.j_2;
+import un0.p0_2;
+
+/**
+ * Global storage for application modules
+ */
+public abstract class ModuleRegistry {
+
+    /**
+     * This is a raw list, but InitializeModulesAction casts every entry to EventBusListener, so
+     * only such listeners may be added.
+     */
+    public static ArrayList modules = new ArrayList<>();
+    public static boolean initialized;
+
+    public static final d_2 coroutineScope;
+
+    static {
+        // The scope is created once, when the class loads.
+        g2_2 job = j_2.c();
+        e_2 dispatcher = p0_2.a;
+        coroutineScope = j_2.b(android.support.v4.media.session.b_2.Z(job, o_2.a.f));
+    }
+
+}

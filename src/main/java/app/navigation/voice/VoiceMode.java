@@ -1,0 +1,10 @@
+package app.navigation.voice;
+
+/**
+ * Kinds of voice output; ordinals follow declaration order.
+ */
+public enum VoiceMode {
+    BASIC,
+    NAVIGATION,
+    ELEVATION
+}

@@ -1,0 +1,110 @@
+package app.navigation2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.component.ManagedComponent;
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+import app.geo2.AppUtils;
+import hilt.bridge.ComponentProvider;
+import hilt.bridge.InflaterContextWrapper;
+import reflect.proxy.ExtractResult;
+
+/**
+ * Lazily creates a component provider and injects the fragment only once, on its first attach.
+ */
+public abstract class InjectedFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+    public InflaterContextWrapper componentContext;
+    public volatile ComponentProvider componentManager;
+    public final Object componentLock;
+    public boolean contextInjected;
+    public boolean injected;
+
+    public InjectedFragment() {
+        contextInjected = false;
+        componentLock = new Object();
+        injected = false;
+    }
+
+    /**
+     * The wrapper is built once. contextInjected takes the result of
+     * isFragmentGetContextFixDisabled for the first base context.
+     */
+    public final void ensureComponentManager() {
+        if (componentContext == null) {
+            componentContext = new InflaterContextWrapper(super.getContext(), this);
+            contextInjected = AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object getGeneratedComponent() {
+        // Double-checked locking. The lock ensures only one provider is ever created, and the
+        // volatile field makes it visible to other threads.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ComponentProvider(this);
+                }
+            }
+        }
+        return componentManager.getGeneratedComponent();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null before attach unless contextInjected is set. Otherwise it returns the
+        // wrapper, never the base context.
+        if (super.getContext() == null && !contextInjected) {
+            return null;
+        }
+        ensureComponentManager();
+        return componentContext;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return app.util7.AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Attaching again to a different activity fails checkState, so this fragment must not be
+        // retained across activities.
+        boolean fixedActivity = componentContext == null || ComponentProvider.unwrapActivity(componentContext) == activity;
+        ExtractResult.checkState(fixedActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentManager();
+        // The flag keeps injection to one run even when both onAttach overloads are called.
+        if (!injected) {
+            injected = true;
+            InjectorComponent component = (InjectorComponent) getGeneratedComponent();
+            ChooseGuidanceFragment fragment = (ChooseGuidanceFragment) this;
+            component.getClass();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentManager();
+        if (!injected) {
+            injected = true;
+            InjectorComponent component = (InjectorComponent) getGeneratedComponent();
+            ChooseGuidanceFragment fragment = (ChooseGuidanceFragment) this;
+            component.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // The inflater is cloned so that inflated views see the wrapping context.
+        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+    }
+}

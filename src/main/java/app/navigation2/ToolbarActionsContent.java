@@ -1,0 +1,227 @@
+package app.navigation2;
+
+import app.dialog.BaseDrawerActivity;
+
+import app.ads.GeneralUtilsKt;
+
+import app.billing.AppSettings;
+
+import app.compose.CallbackAction;
+
+import app.tracking.WidgetComposables;
+import app.tracking.WidgetState;
+
+import app.ui.actions.GeocachingAction;
+import app.ui.actions.PointDetailsUi;
+
+import app.ui6.AnnotatedText;
+
+import app.ui8.ComponentsHolder;
+
+import app.ui.common.CommonUtils;
+
+import app.util15.AppHelpers;
+
+import app.util3.f0_2;
+
+import com.dradenia.locus.basic.widgets.AddWptAction;
+import com.dradenia.locus.basic.widgets.AppNameAction;
+import com.dradenia.locus.basic.widgets.SettingsAction;
+
+import app.layout.compose.x_2;
+
+import g3.a1_2;
+import g3.i0_2;
+import g3.k2_2;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
+
+import locus.api.objects.geocaching.GeocachingData;
+
+import weltatra.android.locus.R;
+
+/**
+ * Composable body for three layouts chosen by mode: guidance settings entry (0), recording toolbar
+ * (1), geocache update button (other).
+ */
+public final class ToolbarActionsContent implements uk0.o_2 {
+    public final int mode;
+    public final boolean expanded;
+    public final Object primary;
+    public final Object secondary;
+    public final Object extra;
+
+    public ToolbarActionsContent(int mode, Object obj, Object obj2, Object obj3, boolean z) {
+        this.mode = mode;
+        this.expanded = z;
+        this.primary = obj;
+        this.secondary = obj2;
+        this.extra = obj3;
+    }
+
+    /**
+     * This constructor always produces mode 0.
+     */
+    public ToolbarActionsContent(uk0.a_2 function0, boolean z, ReadyState readyState, ChooseGuidanceFragment chooseGuidanceFragment) {
+        this.mode = 0;
+        this.primary = function0;
+        this.expanded = z;
+        this.secondary = readyState;
+        this.extra = chooseGuidanceFragment;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2, Object obj3) {
+        int i = this.mode;
+        int i2 = 2;
+        g3.d_2 empty = g3.k_2.a;
+        boolean z = this.expanded;
+        Unit unit = Unit.INSTANCE;
+        boolean z2 = true;
+        Object obj4 = this.extra;
+        Object obj5 = this.secondary;
+        Object obj6 = this.primary;
+        switch (i) {
+            case 0:
+                uk0.a_2 function0 = (uk0.a_2) obj6;
+                ReadyState readyState = (ReadyState) obj5;
+                ChooseGuidanceFragment chooseGuidanceFragment = (ChooseGuidanceFragment) obj4;
+                x_2 WindowInsetsHolder = (x_2) obj;
+                g3.l_2 composer = (g3.l_2) obj2;
+                int intValue = (Integer) obj3;
+                // When the caller's flags leave the insets' change bits open, they are filled from
+                // the composer: 4 if changed, 2 if not.
+                if ((intValue & 6) == 0) {
+                    intValue |= ((i0_2) composer).g(WindowInsetsHolder) ? 4 : i2;
+                }
+                // The pattern 18 means the input did not change and no forced update is asked for.
+                // The composer may then skip this body, and U() is called instead.
+                if ((intValue & 19) == 18) {
+                    z2 = false;
+                }
+                int i3 = intValue & 1;
+                i0_2 ComposerImpl2 = (i0_2) composer;
+                if (ComposerImpl2.R(i3, z2)) {
+                    boolean changed = ComposerImpl2.g(function0);
+                    Object rememberedValue = ComposerImpl2.O();
+                    // The click callback is rebuilt only when function0 changes or nothing has
+                    // been remembered yet. Otherwise the same instance is reused across
+                    // recompositions.
+                    if (changed || rememberedValue == empty) {
+                        rememberedValue = new CallbackAction(26, function0);
+                        ComposerImpl2.m0(rememberedValue);
+                    }
+                    uk0.a_2 it2 = (uk0.a_2) rememberedValue;
+                    w3.o_2 modifier = x1.l_2.m(w3.l_2.b, false, null, it2, 15);
+                    ComponentsHolder.create(null, ConfigFactory.TITLE, ConfigFactory.SUBTITLE, ConfigFactory.ICON, null, false, 0.0f, 0.0f, null, null, false, false, modifier, ComposerImpl2, 3504, 0, 4081);
+                    q3.d_2 lambdaContent = q3.e_2.e(1036649861, new GuideSettingsContent(readyState, chooseGuidanceFragment, 0), ComposerImpl2);
+                    // Only the insets' own flag bits are passed on, plus a fixed flag for the
+                    // content lambda.
+                    u1.h_2.e(WindowInsetsHolder, this.expanded, null, null, null, null, lambdaContent, ComposerImpl2, intValue & 14 | 1572864, 30);
+                    break;
+                } else {
+                    ComposerImpl2.U();
+                    break;
+                }
+            case 1:
+                u8.i_2 toolbarItem = (u8.i_2) obj6;
+                u8.i_2 toolbarItem2 = (u8.i_2) obj5;
+                k2_2 stateFlow = (a1_2) obj4;
+                p8.r_2 toolbarScope = (p8.r_2) obj;
+                g3.l_2 composer2 = (g3.l_2) obj2;
+                int intValue2 = (Integer) obj3;
+                if ((intValue2 & 6) == 0) {
+                    // Bit 8 selects which composer comparison checks toolbarScope for a change.
+                    intValue2 |= ((intValue2 & 8) == 0 ? ((i0_2) composer2).g(toolbarScope) : ((i0_2) composer2).i(toolbarScope)) ? 4 : 2;
+                }
+                if ((intValue2 & 19) == 18) {
+                    z2 = false;
+                }
+                int i4 = intValue2 & 1;
+                i0_2 ComposerImpl3 = (i0_2) composer2;
+                if (ComposerImpl3.R(i4, z2)) {
+                    i8.l_2 theme = i8.l_2.a;
+                    // When expanded, a real add-waypoint button is shown, otherwise a placeholder.
+                    // Each b0 group must be closed by q(false) on the same branch.
+                    if (z) {
+                        ComposerImpl3.b0(-1210212850);
+                        // While recording, the primary item is the target, otherwise the
+                        // secondary.
+                        u8.i_2 layoutParams = ((WidgetState) stateFlow.getValue()).recording ? toolbarItem : toolbarItem2;
+                        i8.a_2 iconRes = new i8.a_2(R.drawable.ic_point_add);
+                        i8.d_2 action = new i8.d_2(new i8.r_2(layoutParams));
+                        i8.n_2 modifierCompose = f0_2.X(cl0.d_2.t(p8.r_2.a(theme)));
+                        Class<AddWptAction> addWptAction2 = AddWptAction.class;
+                        j8.f_2 any = CommonUtils.buildMap(Arrays.copyOf(new j8.d_2[0], 0));
+                        AppHelpers.renderContent(iconRes, w0.f_2.i(modifierCompose, new l8.c_2(addWptAction2, any)), 0, action, ComposerImpl3, 32816, 8);
+                        ComposerImpl3.q(false);
+                    } else {
+                        ComposerImpl3.b0(-1209522542);
+                        GeneralUtilsKt.renderWidget(cl0.d_2.L(theme, 0.0f), null, WidgetComposables.addWaypointPlaceholder, ComposerImpl3, 384);
+                        ComposerImpl3.q(false);
+                    }
+                    i8.a_2 iconRes2 = new i8.a_2(R.drawable.ic_launcher_base);
+                    i8.n_2 modifierCompose2 = f0_2.X(cl0.d_2.t(p8.r_2.a(theme)));
+                    Class<AppNameAction> appNameAction = AppNameAction.class;
+                    j8.f_2 any2 = CommonUtils.buildMap(Arrays.copyOf(new j8.d_2[0], 0));
+                    // The app name entry is shown in both states and has no action.
+                    AppHelpers.renderContent(iconRes2, w0.f_2.i(modifierCompose2, new l8.c_2(appNameAction, any2)), 1, null, ComposerImpl3, 48, 16);
+                    if (z) {
+                        ComposerImpl3.b0(-1208724261);
+                        i8.a_2 iconRes3 = new i8.a_2(R.drawable.ic_settings_track_rec);
+                        // Settings always targets the primary item, whatever the recording state.
+                        i8.d_2 action2 = new i8.d_2(new i8.r_2(toolbarItem));
+                        i8.n_2 modifierCompose3 = f0_2.X(cl0.d_2.t(p8.r_2.a(theme)));
+                        Class<SettingsAction> settings = SettingsAction.class;
+                        j8.f_2 any3 = CommonUtils.buildMap(Arrays.copyOf(new j8.d_2[0], 0));
+                        AppHelpers.renderContent(iconRes3, w0.f_2.i(modifierCompose3, new l8.c_2(settings, any3)), 0, action2, ComposerImpl3, 32816, 8);
+                        ComposerImpl3.q(false);
+                        break;
+                    } else {
+                        ComposerImpl3.b0(-1208146452);
+                        GeneralUtilsKt.renderWidget(cl0.d_2.L(theme, 0.0f), null, WidgetComposables.settingsPlaceholder, ComposerImpl3, 384);
+                        ComposerImpl3.q(false);
+                        break;
+                    }
+                } else {
+                    ComposerImpl3.U();
+                    break;
+                }
+            default:
+                uk0.a_2 onClick = (uk0.a_2) obj6;
+                BaseDrawerActivity activity = (BaseDrawerActivity) obj5;
+                GeocachingData data = (GeocachingData) obj4;
+                f2.c_2 WindowInsetsHolder2 = (f2.c_2) obj;
+                g3.l_2 composer3 = (g3.l_2) obj2;
+                int intValue3 = (Integer) obj3;
+                // This layout tracks no parameter change bits. Only the skip pattern 16 is
+                // checked.
+                if ((intValue3 & 17) == 16) {
+                    z2 = false;
+                }
+                int i5 = intValue3 & 1;
+                i0_2 ComposerImpl4 = (i0_2) composer3;
+                if (ComposerImpl4.R(i5, z2)) {
+                    PointDetailsUi pointDetailsUi = PointDetailsUi.DEFAULT_INSTANCE;
+                    AnnotatedText updateText = AppSettings.STRINGS.getString(R.string.geocache_update);
+                    // The update button is disabled when the flag is set.
+                    boolean enabled = !z;
+                    // The action is rebuilt when the click handler, activity or cache data change.
+                    boolean changed2 = ComposerImpl4.g(onClick) | ComposerImpl4.i(activity) | ComposerImpl4.i(data);
+                    Object rememberedValue2 = ComposerImpl4.O();
+                    if (changed2 || rememberedValue2 == empty) {
+                        rememberedValue2 = new GeocachingAction(onClick, activity, data, 0);
+                        ComposerImpl4.m0(rememberedValue2);
+                    }
+                    pointDetailsUi.actionButton(R.drawable.ic_update, updateText, enabled, (uk0.a_2) rememberedValue2, ComposerImpl4, 24640, 0);
+                    break;
+                } else {
+                    ComposerImpl4.U();
+                    break;
+                }
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,90 @@
+package app.net
+
+import android.content.Context
+import app.bluetooth.device.DeviceListenerAdapter
+import app.bluetooth3.ConnectionState
+import app.bluetooth3.MeasureSensor
+import app.bluetooth3.SensorValue
+import app.color.ColorUtils
+import app.form.CoroutineLaunchers
+import app.logging.LogCategories
+import app.sensor.SensorController
+import app.settings.Preferences
+import app.track.TrackState
+import app.track.TrackerCallback
+import com.dradenia.kmp.logger.Logger
+import weltatra.android.locus.R
+
+/**
+ * Reading data from Network device.
+ */
+class NetworkDevice(sensor: SensorController) : AbstractDevice(sensor), TrackerCallback {
+
+    private val flows = DeviceListenerAdapter(this, 3)
+
+    // Thread
+    private var connectThread: NetworkReader? = null
+
+    override fun getSecondarySensor(): MeasureSensor = flows.secondary
+    override fun getTrackState(): TrackState? = null
+    override fun getPrimarySensor(): MeasureSensor = flows.primary
+
+    /**
+     * Stop requested to read data.
+     */
+    fun cancelConnection() {
+        // cancel running thread
+        if (Logger.isLoggable(LogCategories.SENSORS, Logger.DEBUG)) {
+            Logger.d(LogCategories.SENSORS, "cancelConnection()")
+        }
+        // Marks the running reader canceled and drops the reference, so the next connect builds a
+        // fresh reader.
+        connectThread?.canceled = true
+        connectThread = null
+    }
+
+    /**
+     * Handler order is primary, then secondary.
+     */
+    override fun createHandlers(): Array<SensorValue> = arrayOf(flows.primary, flows.secondary)
+
+    override fun connect(context: Context) {
+        // Without a saved address, the device only listens and no reader is started.
+        if (Preferences.getString("netAddress") == null) {
+            setState(ConnectionState.LISTEN)
+            return
+        }
+
+        // first cancel all running threads
+        cancelConnection()
+
+        // check if all connection have is address nad port
+        val addr = Preferences.getString("netAddress") ?: "localhost"
+        // A missing port falls back to the default resource; a stored value that is not a number
+        // throws NumberFormatException.
+        val port = Preferences.getString("netPort")?.toInt()
+            ?: ColorUtils.getIntRes(R.integer.sen_net_device_default_port)
+
+        // start new thread that creates connection and read data
+        connectThread = NetworkReader(this, addr, port).apply {
+            if (Logger.isLoggable(LogCategories.SENSORS, Logger.DEBUG)) {
+                Logger.d(LogCategories.SENSORS, "readData()")
+            }
+            // A new reader starts neither canceled nor finished.
+            canceled = false
+            finished = false
+            // The reader is started through the main launcher, and its job is stored on the reader
+            // before the block returns it.
+            CoroutineLaunchers.launchMain {
+                val job = this@apply.launchReader()
+                this@apply.setJob(job)
+                job
+            }
+        }
+    }
+
+    override fun disconnect() {
+        // Disconnecting only cancels the reader; the connection state is not changed here.
+        cancelConnection()
+    }
+}

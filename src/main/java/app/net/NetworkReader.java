@@ -1,0 +1,74 @@
+package app.net;
+
+import app.connection.SensorRawRecorder;
+import app.flows.DeviceFlows;
+import app.lines.LineFlow;
+import app.logging.LogCategories;
+
+import com.dradenia.android.sensors.SensorInfo;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.Socket;
+
+public final class NetworkReader {
+
+    public final NetworkDevice source;
+    public boolean notified;
+
+    public final NetworkDevice owner;
+    public final String host;
+    public final int port;
+    public boolean stopRequested;
+
+    public NetworkReader(NetworkDevice owner, String host, int port) {
+        super();
+        this.owner = owner;
+        this.source = owner;
+        this.host = host;
+        this.port = port;
+    }
+
+    public final void readLoop() throws IOException {
+        try (Socket socket = new Socket(host, port)) {
+            // After 60 seconds without data readLine throws SocketTimeoutException, which leaves
+            // the loop and closes the socket.
+            socket.setSoTimeout(60000);
+            String string = "NET:" + host + ":" + port;
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()))) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    // The stop flag is checked only after a line arrives, so a stop takes effect
+                    // on the next line or at the timeout.
+                    if (stopRequested) {
+                        LogCategory category = LogCategories.sensors;
+                        if (category.level.priority <= 3) {
+                            ILogger logger = Logger.instance;
+                            (logger == null ? LoggerDefault.INSTANCE : logger)
+                                    .debug(Logger.tag(category, null), "ConnectedThread - canceled by user1", null);
+                        }
+                        break;
+                    }
+                    // Reports the connection once per reader, on the first line received rather
+                    // than when the socket opens.
+                    if (!notified) {
+                        notified = true;
+                        owner.onDeviceConnected(null, owner.sensorRef.sensor.deviceId0);
+                    }
+                    SensorInfo sensor = source.sensorRef.sensor;
+                    String name = string;
+                    byte[] bytes = line.getBytes(qn0.b_2.a);
+                    SensorRawRecorder.recordRead(sensor, name, bytes);
+                    DeviceFlows flow = owner.flows;
+                    ((LineFlow) ((ek0.n_2) flow.lineFlow).getValue()).onLine(line);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.nortarex;
+
+import android.app.Activity;
+import android.os.BaseBundle;
+import android.os.Bundle;
+
+public abstract class BaseActionFragment extends BaseTabFragment {
+    public int actionId;
+    public String itemId;
+    public CharSequence itemName;
+
+    public boolean isActionVisible() {
+        return false;
+    }
+
+    public CharSequence getItemName() {
+        return this.itemName;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        // Reads action id, item id and name from the bundle. A missing bundle leaves actionId 0
+        // and both others null.
+        this.c1 = true;
+        BaseBundle bundle = this.X;
+        if (bundle != null) {
+            this.actionId = bundle.getInt("actionId");
+            this.itemId = this.X.getString("itemId");
+            this.itemName = this.X.getCharSequence("itemName");
+        }
+    }
+
+    @Override
+    public void q0(Bundle bundle) {
+        super.q0(bundle);
+        // After q0, itemId and itemName are never null.
+        if (this.itemId == null) {
+            this.itemId = "";
+        }
+        if (this.itemName == null) {
+            this.itemName = "";
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.notification
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.a1_2
+import app.ui4.AnalyticsParams
+import app.persistent3.ComposableLambdaFactory
+import app.coroutines.CoroutineLauncher
+import app.dispatch.BoundLambda
+import app.dispatch.ContentLambda
+import app.dispatch.LazyValueProvider
+import app.dispatch.ProviderMember
+import app.fullscreen.FullscreenConfig
+import app.helpers.AppHelpers
+import app.ui2.SuspendTask
+import app.layout.ScreenDefaults
+import app.screens.ScreenContentLambda
+import app.tasks.AccessMode
+import app.tasks.ConfiguredEntry
+import app.tasks.PlainEntry
+import app.ui.ScreenScaffold
+import app.util3.AppUtils
+import app.values.LazyMode
+import app.viewmodel.ViewModelLazyValue
+import com.google.android.gms.internal.ads.ok1
+
+class NotificationsFragment : HiltFragmentBase<TasksViewModel>() {
+    override fun getState() = AnalyticsParams(12, "Notifications", "NotificationsFragment", null, null)
+
+    val viewModelLazy: ViewModelLazyValue
+
+    @Composable
+    override fun setupContent(launchItem: () -> Unit) {
+        // Collected as state so that a change to the task list recomposes the scaffold and
+        // recomputes whether bottomContent is shown.
+        val tasksState = createViewModel().tasksState.collectAsState()
+
+        val fabContent = ComposableLambdaFactory.create(-1978457408, NotificationsLambda(this, 0))
+
+        // bottom content only when there is more than one entry and at least one of them can be acted on
+        val bottomContent = if (tasksState.value.size > 1 && (tasksState.value.any { it is PlainEntry } || tasksState.value.any { it is ConfiguredEntry && it.config.settings.access == AccessMode.ALLOW })) {
+            ComposableLambdaFactory.create(455330468, NotificationsLambda(this, 2))
+        } else null
+
+        ScreenScaffold(
+            fabContent = fabContent,
+            bottomContent = bottomContent,
+            windowInsets = ScreenDefaults.insets(),
+            bodyContent = ComposableLambdaFactory.create(-577227103, ContentLambda(2, this, tasksState)),
+        )
+    }
+
+    override fun showSheet() {
+        CoroutineLauncher.launch(a1_2.f(m1), null, null, SuspendTask(this, null, 3), 3)
+    }
+
+    @Composable
+    override fun createDefaults(): ok1 = FullscreenConfig(1, ScreenContentLambda(22))
+
+    override fun createViewModel(): TasksViewModel = viewModelLazy.value as TasksViewModel
+
+    /**
+     * A super call cannot be made from outside the class, so this private wrapper lets the
+     * companion expose the base implementation of showSheet.
+     */
+    private fun superShowSheet() {
+        super.showSheet()
+    }
+
+    /**
+     * The store owner provider is wrapped once in viewModelLazy. The store, extras and factory
+     * producers all share it, so all three resolve against the same owner.
+     */
+    init {
+        val providerLambda = LazyValueProvider(this, 12)
+        val storeOwnerProvider = LazyValueProvider(providerLambda, 13)
+        val viewModelLazy = AppUtils.lazyOf(LazyMode.NONE, storeOwnerProvider)
+        this.viewModelLazy = AppHelpers.createViewModelLazy(
+            owner = this,
+            viewModelClass = TasksViewModel::class,
+            storeProducer = ProviderMember(viewModelLazy, 12),
+            extrasProducer = ProviderMember(viewModelLazy, 13),
+            factoryProducer = BoundLambda(9, this, viewModelLazy)
+        )
+    }
+
+    companion object {
+        /** Lets the launched task run the base implementation of [showSheet]. */
+        @JvmStatic
+        fun callSuperShowSheet(fragment: NotificationsFragment) {
+            fragment.superShowSheet()
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package app.notification
+
+import app.platform.ViewModelAction
+import app.locus.background.Locales
+import android.support.v4.media.session.b_2
+import app.camera.ItemProvider
+import app.map.codec.ComputeTask
+import com.dradenia.android.library.notifications.view.NotificationsBroadcastReceiver
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import app.dialog.EventViewModel
+import app.mapcontrols.ComputeCallback
+import app.mapcontrols.ComputeViewModel
+import app.context.AppContextProvider
+import app.context.ResourceUtils
+import app.ui.scroll.PagerHost
+import changelog.NewsXmlHandler
+import app.lazylist.PagerController
+import app.lazylist.animateToPage
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import weltatra.android.locus.R
+import app.location2.ComputeRequest
+import app.base.AppStatus
+import app.xml.XmlReader
+import app.getlocation.ParamKeys
+import app.container.StatusMonitor
+import app.about2.NewsViewModel
+import app.coroutines7.scrollByItems
+import app.ui8.ItemScroller
+
+/**
+ * Suspendable task; [kind] selects which body runs on [target].
+ */
+class TaskContinuation private constructor(
+    val kind: Int,
+    val target: Any?,
+    val value: Int,
+    val secondValue: Int,
+) : suspend (Any?) -> Any? {
+
+    /**
+     * The no-argument form selects kind 5, which ignores target and treats the invoke receiver as
+     * a FlowCollector.
+     */
+    constructor() : this(5, null, 0, 0)
+
+    constructor(provider: ItemProvider, value: Int) : this(1, provider, value, 0)
+
+    /**
+     * Argument order differs from the primary constructor: secondValue comes before value, and
+     * kind is passed in by the caller.
+     */
+    constructor(viewModel: EventViewModel, secondValue: Int, value: Int, kind: Int) :
+        this(kind, viewModel, value, secondValue)
+
+    constructor(target: Any?, value: Int, kind: Int) : this(kind, target, value, 0)
+
+    /**
+     * Any kind outside 0..7 falls to the else branch, and every branch casts target, so a
+     * mismatched target throws ClassCastException.
+     */
+    override suspend fun invoke(receiver: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                (target as TasksViewModel).taskIdUseCase.execute(value)
+                Unit
+            }
+            1 -> {
+                (target as ItemProvider).loader().loadAsync(value).await()
+            }
+            2 -> {
+                val viewModel = target as ComputeViewModel
+                val typeId = viewModel.computeType.id
+                val callback = ComputeCallback(secondValue, viewModel, value, 0)
+                val request = ComputeRequest(typeId, callback)
+                request.addParam(ParamKeys.DEFAULT.key, "", viewModel.computeData, true)
+                request.flags.add(1)
+                val action = ViewModelAction(viewModel, 19)
+                ComputeTask(request, action).execute()
+                Unit
+            }
+            3 -> {
+                (target as PagerHost).scroller.scrollTo(value)
+                Unit
+            }
+            4 -> {
+                (target as PagerController).animateToPage(value + 1)
+                Unit
+            }
+            5 -> {
+                @Suppress("UNCHECKED_CAST")
+                val collector = receiver as FlowCollector<Any?>
+                // emit the current status periodically, forever
+                while (true) {
+                    // While the app is inactive, nothing is emitted but the delay still runs, so
+                    // polling never stops; only cancelling the collecting coroutine ends this
+                    // loop.
+                    if (AppStatus.isActive()) {
+                        collector.emit(StatusMonitor.current())
+                    }
+                    delay(StatusMonitor.refreshInterval)
+                }
+                @Suppress("UNREACHABLE_CODE")
+                Unit
+            }
+            6 -> {
+                val viewModel = target as NewsViewModel
+                viewModel.newsState.reset()
+                val newsState = viewModel.newsState
+                val from = secondValue
+                val to = value
+                val defaultLogger = LoggerDefault.a
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    val logger = Logger.a
+                    (logger ?: defaultLogger).b(Logger.a(category, null), "getNewsFromTo($from, $to)", null)
+                }
+                val fileName = ResourceUtils.getString(R.string.param_assets_news_file_name)
+                // For example, a file name "news" and current code "de" give
+                // "various/news_de.xml".
+                val localizedPath = "various/${fileName}_${Locales.currentCode()}.xml"
+                val defaultPath = "various/$fileName.xml"
+                var data = b_2.W(localizedPath)
+                // fall back to the non-localized news file
+                if (data.isEmpty()) {
+                    data = b_2.W(defaultPath)
+                }
+                val list = ArrayList<Any?>()
+                if (data.isNotEmpty()) {
+                    // Equal bounds give one version; otherwise from is exclusive, so from 10 and
+                    // to 12 give 11..12.
+                    val range = if (from == to) {
+                        IntRange(from, to)
+                    } else {
+                        IntRange(from + 1, to)
+                    }
+                    // On failure the version falls back to 0, so isCurrentVersion is then true
+                    // only when to is 0.
+                    val versionCode = try {
+                        val context = AppContextProvider.get()
+                        context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+                    } catch (e: Exception) {
+                        val errorCategory = LogCategory.f
+                        if (errorCategory.b.a <= 6) {
+                            val logger = Logger.a
+                            (logger ?: defaultLogger).d(Logger.a(errorCategory, null), "versionCurrent", e)
+                        }
+                        0
+                    }
+                    val isCurrentVersion = to == versionCode
+                    try {
+                        XmlReader(data).parse(NewsXmlHandler(range, isCurrentVersion, from, to, list))
+                    } catch (e: Exception) {
+                        val errorCategory = LogCategory.f
+                        if (errorCategory.b.a <= 6) {
+                            val logger = Logger.a
+                            (logger ?: defaultLogger)
+                                .d(Logger.a(errorCategory, null), "getNewsFromTo($from, $to)", e)
+                        }
+                        // A parse error drops the items collected so far, so the state gets an
+                        // empty list rather than a partial one.
+                        list.clear()
+                    }
+                }
+                // This runs even when no news file was found, leaving the reset state with an
+                // empty list.
+                newsState.setItems(list)
+                Unit
+            }
+            7 -> {
+                (target as NotificationsBroadcastReceiver).setNotificationAsCanceledUseCase.execute(value)
+                Unit
+            }
+            else -> {
+                val scroller = target as ItemScroller
+                val listState = scroller.listState
+                val spec = scroller.spec
+                // The offset is relative to the first visible index: target 10 with first index 4
+                // scrolls 6 items forward, and a smaller target scrolls back.
+                scrollByItems(listState, value - listState.layout.firstIndex(), spec)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.notifications;
+
+import app.coroutines4.PurchaseSync;
+import app.geocaching2.GeocachingUtils;
+
+/**
+ * Wraps one PurchaseSync source set at construction.
+ */
+public final class ItemViewHolder extends GeocachingUtils {
+    public final PurchaseSync source;
+
+    public ItemViewHolder(PurchaseSync source, int kind) {
+        super();
+        this.source = source;
+    }
+}

@@ -1,0 +1,63 @@
+package app.notifications;
+
+import android.app.NotificationChannel;
+import android.content.Context;
+import android.os.Build;
+
+import app.coroutines4.PurchaseSync;
+import app.map.search.MapTaskCoroutine;
+import app.messages.Message2;
+import app.notifier.NotificationContext;
+import app.system.AndroidVersion;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import app.textmenu2.n_2;
+import app.notify4.h_2;
+import app.notify4.z_2;
+import reflect.proxy.ExtractResult;
+
+public final class NotificationChannelChecker extends ExtractResult {
+    public final NotificationContext context;
+    public final PurchaseSync channelSource;
+
+    public NotificationChannelChecker(NotificationContext context, PurchaseSync channelSource) {
+        super();
+        this.context = context;
+        this.channelSource = channelSource;
+    }
+
+    @Override
+    public final Object run(Object params, MapTaskCoroutine continuation) {
+        Message2 message = (Message2) params;
+        String channelId = message.channelId;
+        NotificationContext notificationContext = this.context;
+        boolean proceed = true;
+        // When the check is disabled, the notification is always shown.
+        if (AndroidVersion.isChannelCheckEnabled) {
+            Context appContext = notificationContext.context;
+            z_2 notificationManager = new z_2(appContext);
+            NotificationChannel channel;
+            // Below API 26 the channel stays null, and a null channel does not block the
+            // notification.
+            if (Build.VERSION.SDK_INT >= 26) {
+                channel = h_2.B(notificationManager.b, channelId);
+            } else {
+                channel = null;
+            }
+            // Skip when the channel exists but has importance 0 (blocked).
+            proceed = !(channel != null && n_2.b(channel) == 0);
+        }
+
+        if (proceed) {
+            Object result = this.channelSource.showNotification(message, continuation);
+            // The suspension marker must go back unchanged so the caller suspends instead of
+            // casting it.
+            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                return result;
+            }
+            // A non-Integer result throws ClassCastException here.
+            return (Integer) result;
+        } else {
+            return null;
+        }
+    }
+}

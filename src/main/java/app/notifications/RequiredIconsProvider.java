@@ -1,0 +1,96 @@
+package app.notifications;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import app.coroutines4.PurchaseSync;
+import app.dispatch14.ActionDispatcher;
+import app.drarino.PoiDataSource;
+import app.drarino.remote.PoiRepository;
+import app.map.search.MapTaskCoroutine;
+import app.offline.OfflineApi;
+import app.offline.access.ItemNameFormatter;
+import app.offline.access.OfflineApiHolder;
+import app.reporting.ErrorReporter;
+import app.toast.Toaster;
+import app.ui2.LambdaDispatcher;
+import app.locus.core.q_2;
+import app.maputil.f_2;
+import reflect.proxy.ExtractResult;
+
+public final class RequiredIconsProvider extends ExtractResult {
+    /**
+     * The constructor fixes the kind: 0 for PurchaseSync and 1 for PoiDataSource.
+     */
+    public final int kind;
+    public final Object source;
+
+    public RequiredIconsProvider(PurchaseSync source) {
+        super();
+        this.kind = 0;
+        this.source = source;
+    }
+
+    public RequiredIconsProvider(PoiDataSource source) {
+        super();
+        this.kind = 1;
+        this.source = source;
+    }
+
+    @Override
+    public final Object run(Object params, MapTaskCoroutine continuation) {
+        switch (kind) {
+            case 0:
+                ActionDispatcher action = new ActionDispatcher(24);
+                // kind 0 hands action 24 and the source's database to f_2.Y, and returns its
+                // result unchanged.
+                return f_2.Y(continuation, ((PurchaseSync) this.source).service.db, true, false, action);
+            default:
+                // kind 1 never returns null. A missing or failing api yields an empty array.
+                String[] icons;
+                query: {
+                    OfflineApiHolder holder = ((PoiRepository) source).apiHolder;
+                    OfflineApi api = holder.api;
+                    icons = null;
+                    if (api != null) {
+                        try {
+                            icons = (String[]) api.getRequiredIcons().icons.toArray(new String[0]);
+                            // Leaves the labeled block so the fetched icons skip the failure
+                            // handling.
+                            break query;
+                        } catch (Exception e) {
+                            LogCategory category = LogCategory.CORE;
+                            if (category.minPriority.level <= 6) {
+                                ILogger logger = Logger.instance;
+                                if (logger == null) {
+                                    logger = LoggerDefault.INSTANCE;
+                                }
+
+                                String tag = Logger.buildTag(category, (String) null);
+                                logger.error(tag, "getRequiredIcons()", (Throwable) e);
+                            }
+
+                            // Report and notify only for the first failure.
+                            if (holder.errorReported.compareAndSet(false, true)) {
+                                ErrorReporter.getInstance().report(e, new LambdaDispatcher(holder, 28));
+                                Toaster.showProblemWithFile(q_2.S0(holder.items, null, null, null, ItemNameFormatter.INSTANCE, 31), e.getMessage());
+                            }
+
+                            // Clearing the api makes every later call return an empty array
+                            // without querying again.
+                            holder.api = null;
+                        }
+                    }
+                }
+
+                String[] result = icons;
+                if (icons == null) {
+                    result = new String[0];
+                }
+
+                return result;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.notify;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.component.ManagedComponent;
+
+import app.di.AppComponentImpl;
+import app.di.SubcomponentImpl;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+import app.geo2.AppUtils;
+
+import app.notifications.NotificationSync;
+
+import app.coroutines4.PurchaseSync;
+
+import hilt.bridge.ComponentProvider;
+import hilt.bridge.InflaterContextWrapper;
+
+import reflect.proxy.ExtractResult;
+
+import session.SessionFactory;
+
+/**
+ * Fragment base that wraps the context, builds the component on demand, and injects the
+ * DebugScreen fields once on attach.
+ */
+public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+    public boolean contextInjected = false;
+    public volatile ComponentProvider componentManager;
+    public final Object componentLock = new Object();
+    public InflaterContextWrapper contextWrapper;
+    public boolean injectionDone = false;
+
+    @Override
+    public final Object getGeneratedComponent() {
+        // Lazily creates the component manager with double-checked locking.
+        if (this.componentManager == null) {
+            // componentManager is volatile so the unsynchronized first check cannot see a partly
+            // built provider.
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ComponentProvider(this);
+                }
+            }
+        }
+        return this.componentManager.getGeneratedComponent();
+    }
+
+    public final void initContextWrapper() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = new InflaterContextWrapper(super.a0(), this);
+            // When this flag is true, a0() still returns the wrapper even after the parent context
+            // becomes null.
+            this.contextInjected = AppUtils.isFragmentGetContextFixDisabled(super.a0());
+        }
+    }
+
+    public final void injectOnce() {
+        // The flag is set before injecting, so o0 and p0 both calling this inject only once. The
+        // cast below throws unless the subclass is a DebugScreen.
+        if (!this.injectionDone) {
+            this.injectionDone = true;
+            HiltComponent hiltComponent = (HiltComponent) getGeneratedComponent();
+            DebugScreen debugScreen = (DebugScreen) this;
+            AppComponentImpl appComponentImpl = ((SubcomponentImpl) hiltComponent).component;
+            debugScreen.addNotificationUseCases = appComponentImpl.buildSessionFactory();
+            debugScreen.notificationCleanupUseCases = new NotificationSync((SessionFactory) appComponentImpl.sessionFactory.get(), (PurchaseSync) appComponentImpl.sessionConfig.get(), 1);
+        }
+    }
+
+    @Override
+    public final Context a0() {
+        // Returns null only when there is no base context and the flag was never set.
+        if (super.a0() == null && !this.contextInjected) {
+            return null;
+        }
+        initContextWrapper();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return app.util7.AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void o0(Activity activity) {
+        this.c1 = true;
+        InflaterContextWrapper inflaterContextWrapper = this.contextWrapper;
+        // The wrapper keeps the first activity, so attaching to a different one fails this check.
+        ExtractResult.checkState(inflaterContextWrapper == null || ComponentProvider.unwrapActivity(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContextWrapper();
+        injectOnce();
+    }
+
+    @Override
+    public final void p0(Context context) {
+        super.p0(context);
+        initContextWrapper();
+        injectOnce();
+    }
+
+    @Override
+    public final LayoutInflater w0(Bundle bundle) {
+        LayoutInflater inflater = super.w0(bundle);
+        // Each call clones the inflater onto a fresh wrapper; nothing is cached.
+        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+    }
+}

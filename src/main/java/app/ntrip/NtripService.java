@@ -1,0 +1,110 @@
+package app.ntrip;
+
+import android.text.SpannableStringBuilder;
+
+import com.dradenia.android.sensors.SensorInfo;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import altitude.GnssSourceManager;
+import app.sensor.SensorManager2;
+import text.StringUtils;
+import app.context.FormatUtils;
+
+import java.util.HashMap;
+
+import ntrip.NtripLog;
+
+import xn0.s_2;
+import xn0.v1_2;
+
+/**
+ * Main service for [NtripClient]
+ */
+public abstract class NtripService {
+
+    public static SensorInfo sensor;
+    public static NtripStreamClient activeClient;
+    public static boolean sensorStarted;
+    public static long gnssActiveBeforeStart;
+    public static final ao0.d_2 scope;
+    public static final v1_2 connectedFlow;
+    public static final v1_2 extrasFlow;
+    public static final v1_2 logFlow;
+    public static final v1_2 stateFlow;
+    public static final v1_2 sensorDataFlow;
+
+    static {
+        // -1 means no earlier GNSS source was saved; stopService then switches to GPS instead of
+        // restoring one.
+        gnssActiveBeforeStart = -1L;
+        scope = un0.j_2.b(un0.j_2.c());
+
+        connectedFlow = s_2.c(Boolean.FALSE);
+        extrasFlow = s_2.c(new HashMap<>());
+        logFlow = s_2.c("");
+        stateFlow = s_2.c(ConnectionState.INACTIVE);
+        sensorDataFlow = s_2.c(null);
+    }
+
+    public static void appendLog(CharSequence message) {
+        // The newest entry goes on top, and earlier text follows after a newline. A blank log gets
+        // no separator.
+        SpannableStringBuilder newLog = new SpannableStringBuilder();
+        newLog.append(FormatUtils.formatTime(6, System.currentTimeMillis(), null, false));
+        newLog.append(" > ");
+        newLog.append(message);
+        String current = (String)logFlow.getValue();
+        if (StringUtils.isNotBlank(current)) {
+            newLog.append("\n");
+            newLog.append(current);
+        }
+
+        String logValue = newLog.toString();
+        logFlow.n(null, logValue);
+    }
+
+    public static void stopService() {
+        LogCategory kmpLogCategory = NtripLog.LOG;
+        if (kmpLogCategory.minPriority.level <= 3) {
+            ILogger kmpLogger = Logger.instance;
+            if (kmpLogger == null) {
+                kmpLogger = LoggerDefault.INSTANCE;
+            }
+
+            kmpLogger.debug(Logger.buildTag(kmpLogCategory, null), "stopService(), client: " + activeClient + ", sensorActive: " + sensor + ", sensorManager: " + sensorStarted + ", gnssActiveBeforeStart: " + gnssActiveBeforeStart, null);
+        }
+
+        // INACTIVE is published first. If the client was not already terminated, its stop() then
+        // publishes TERMINATED to stateFlow through onStateChanged.
+        stateFlow.n(null, ConnectionState.INACTIVE);
+        if (activeClient != null) {
+            activeClient.stop();
+        }
+
+        activeClient = null;
+        SensorInfo sensorActive = sensor;
+        if  (sensorActive != null) {
+            // The GNSS source is restored and the sensor stopped only when sensorStarted is set; a
+            // recorded sensor alone is left alone.
+            boolean start = sensorStarted;
+            if (!start) {
+                sensorActive = null;
+            }
+
+            if (sensorActive != null) {
+                if (gnssActiveBeforeStart >= 0L) {
+                    GnssSourceManager.setActiveGnss(gnssActiveBeforeStart);
+                } else {
+                    GnssSourceManager.switchToGps(true);
+                }
+
+                SensorManager2.stopSensor(sensorActive);
+            }
+        }
+
+    }
+
+}

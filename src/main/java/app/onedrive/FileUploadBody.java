@@ -1,0 +1,69 @@
+package app.onedrive;
+
+import app.ads.GeneralUtilsKt;
+
+import app.filebrowser.model.DownloadCallback;
+
+import app.file.StorageFile;
+
+import app.context.AppContextHolder;
+
+import app.mime.AppHelpers;
+
+import app.text2.MediaTypeCompanion;
+
+import app.util15.MapUtils;
+
+import app.fs.DataSink;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Uploads contentLength bytes of the file starting at offset, so a chunk can resume partway.
+ */
+public final class FileUploadBody extends RequestBody {
+    public final long contentLength;
+    public final long offset;
+    public final DownloadCallback progress;
+    public final StorageFile source;
+
+    public FileUploadBody(StorageFile source, long contentLength, long offset, DownloadCallback progress, long size) {
+        this.source = source;
+        this.contentLength = contentLength;
+        this.offset = offset;
+        this.progress = progress;
+    }
+
+    @Override // okhttp3.RequestBody
+    public long contentLength() {
+        return this.contentLength;
+    }
+
+    @Override // okhttp3.RequestBody
+    public MediaType contentType() {
+        MediaTypeCompanion mediaTypeCompanion = MediaType.e;
+        String mimeType = AppHelpers.getMimeTypeByPath2(this.source.getName());
+        try {
+            return MediaType.Companion.a(mimeType);
+        } catch (IllegalArgumentException e) {
+            // unknown or malformed MIME type
+            return null;
+        }
+    }
+
+    @Override // okhttp3.RequestBody
+    public void writeTo(DataSink sink) throws IOException {
+        FileInputStream inputStream = this.source.openInputStreamWith(AppContextHolder.getApp());
+        // The skip must come before the write so the chunk starts at offset. For example, offset
+        // 10 MiB with contentLength 5 MiB sends bytes 10–15 MiB.
+        inputStream.skip(this.offset);
+        // Progress starts at offset, not zero, so earlier chunks count as already sent.
+        this.progress.onProgress(this.offset);
+        sink.write(GeneralUtilsKt.createStreamReader(inputStream), this.contentLength);
+        MapUtils.closeQuietly2(inputStream);
+    }
+}

@@ -1,0 +1,18 @@
+package app.options;
+
+/**
+ * Unit of a distance: screen pixels or ground metres.
+ */
+public enum DistanceUnit {
+
+    /**
+     * Pixels
+     */
+    PIXELS,
+
+    /**
+     * Metres
+     */
+    METRES;
+
+}

@@ -1,0 +1,37 @@
+package app.overlay;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import app.bounds.ScreenRect;
+
+import java.util.ArrayList;
+
+/**
+ * Holder of data for a single item of {@link PointLayer}.
+ */
+public final class MarkerItem {
+    public Bitmap icon;
+    public String label;
+    /**
+     * Raw list, created empty per item, with no element type enforced.
+     */
+    public final ArrayList children;
+    public ScreenRect style;
+    public float scale;
+    /**
+     * Owner is fixed at construction; the other fields stay mutable.
+     */
+    public final PointLayer owner;
+
+    /**
+     * Constructor.
+     *
+     * @param owner owner item
+     */
+    public MarkerItem(@NonNull PointLayer owner) {
+        this.owner = owner;
+        children = new ArrayList<>();
+    }
+}

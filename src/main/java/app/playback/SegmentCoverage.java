@@ -1,0 +1,108 @@
+package app.playback;
+
+import numeric.IntStepRange;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import java.util.ArrayList;
+
+import app.grid.SegmentGrid;
+
+import app.map.search.MapTaskCoroutine;
+
+import app.ui.helpers.AppHelpers;
+
+import app.util15.MapUtils;
+
+import reflect.proxy.ExtractResult;
+
+import segments.Segment;
+
+import geo.bounds.BoundingBox2;
+import geo.bounds.BoundingBox3;
+import geo.bounds.GeoBounds;
+
+/**
+ * Collects the grid squares whose area covers the given bounds; the result is never null and is
+ * empty when none qualify.
+ */
+public final class SegmentCoverage extends ExtractResult {
+
+    @Override
+    public final Object process(final Object input, final MapTaskCoroutine continuation) {
+        final BoundingBox3 bounds = (GeoBounds) input;
+        final ILogger logger = LoggerDefault.a;
+        final ArrayList<Segment> segments = new ArrayList<>();
+        final BoundingBox2 box = bounds.getBounds();
+        final double width = box.getWidth();
+        BoundingBox2 boundingBox2;
+        // A box with zero width or height, such as a single point or a line, has no area and
+        // yields an empty list.
+        if (box.getHeight() * width > 0.0) {
+            boundingBox2 = box;
+        } else {
+            boundingBox2 = null;
+        }
+        final BoundingBox2 boundingBox3 = boundingBox2;
+        if (boundingBox3 != null) {
+            // walk all grid squares touched by the area and keep those covering it
+            final IntStepRange stepIntRange = AppHelpers.stepIntRange(AppHelpers.intRangeUntil((int) boundingBox3.minX, (int) Math.ceil(boundingBox3.maxX)), 1);
+            int x = stepIntRange.first;
+            final int lastX = stepIntRange.last;
+            final int stepX = stepIntRange.step;
+            // The step sign decides the direction; an empty range skips the loop entirely.
+            if (stepX > 0 && x <= lastX || stepX < 0 && lastX <= x) {
+                while (true) {
+                    final IntStepRange stepIntRange2 = AppHelpers.stepIntRange(AppHelpers.intRangeUntil((int) boundingBox3.minY, (int) Math.ceil(boundingBox3.maxY)), 1);
+                    int y = stepIntRange2.first;
+                    final int lastY = stepIntRange2.last;
+                    final int stepY = stepIntRange2.step;
+                    if (stepY > 0 && y <= lastY || stepY < 0 && lastY <= y) {
+                        while (true) {
+                            final Segment gridSquare = MapUtils.getGridSquare(x, y);
+                            // Squares already in the list are logged and skipped, so each appears
+                            // at most once.
+                            if (segments.contains(gridSquare)) {
+                                final LogCategory core = LogCategory.f;
+                                if (core.b.a <= 3) {
+                                    ILogger instance;
+                                    if ((instance = Logger.a) == null) {
+                                        instance = logger;
+                                    }
+                                    instance.b(Logger.a(core, null), "doWork(" + bounds + "), segment " + gridSquare + " already added", null);
+                                }
+                            } else if (SegmentGrid.getArea(gridSquare).covers(bounds)) {
+                                // A square is kept only when its area covers the whole bounds;
+                                // otherwise the miss is logged.
+                                segments.add(gridSquare);
+                            } else {
+                                final LogCategory core2 = LogCategory.f;
+                                if (core2.b.a <= 3) {
+                                    ILogger instance2;
+                                    if ((instance2 = Logger.a) == null) {
+                                        instance2 = logger;
+                                    }
+                                    instance2.b(Logger.a(core2, null), "doWork(" + bounds + "), segment " + gridSquare + " does not cover area", null);
+                                }
+                            }
+                            // lastY is included, so the check comes after the last square has been
+                            // processed.
+                            if (y == lastY) {
+                                break;
+                            }
+                            y += stepY;
+                        }
+                    }
+                    if (x == lastX) {
+                        return segments;
+                    }
+                    x += stepX;
+                }
+            }
+        }
+        return segments;
+    }
+}

@@ -1,0 +1,77 @@
+package app.playback;
+
+import app.files2.FileUtils;
+import app.filters.LambdaFilter;
+import app.locus.core.AppHelpers;
+import app.locus.core.ArrayUtils;
+import app.map.search.MapTaskCoroutine;
+import app.map.util.GeoHelper;
+import app.service.AppService;
+import app.values.Unit2;
+
+import ant.sensors.SegmentRepository;
+
+import reflect.proxy.ExtractResult;
+
+import segments.Segment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Kind 0 deletes the file of one given Segment; any other kind lists the segments whose files are
+ * stored under the repository root.
+ */
+public final class SegmentFileSource extends ExtractResult {
+
+    public final SegmentRepository repository;
+    public final int kind;
+
+    public SegmentFileSource(final int kind) {
+        super();
+        this.kind = kind;
+
+        switch (kind) {
+            case 0:
+                repository = AppService.cacheStore;
+                break;
+
+            default:
+                repository = AppService.cacheStore;
+                break;
+        }
+
+    }
+
+    @Override
+    public final Object process(final Object input, final MapTaskCoroutine continuation) {
+        switch (kind) {
+            case 0: {
+                final Segment segment = (Segment) input;
+                final File segmentFile = GeoHelper.getSegmentFile(segment);
+                // Returns whatever FileUtils.delete reports for the segment's file.
+                return FileUtils.delete(segmentFile, true);
+            }
+
+            default: {
+                final Unit2 unit2 = (Unit2) input;
+                // The input is cast to Unit2 but never read; segment files are looked for in
+                // router/segments4 under the repository root directory.
+                final File segmentsDir = new File((File) repository.fileExtractor.rootDir, "router/segments4");
+                final Iterable iter = ArrayUtils.toList(FileUtils.listFilesFiltered(segmentsDir, new LambdaFilter(17)));
+                final ArrayList out = new ArrayList<>(AppHelpers.sizeOrDefault(iter, 10));
+                final Iterator iterator = iter.iterator();
+                while (iterator.hasNext()) {
+                    final File next = (File) iterator.next();
+                    // Each file name minus its extension becomes a segment id, so name.ext gives
+                    // name.
+                    final Segment segmentId = new Segment(FileUtils.removeExtension(FileUtils.getFileName(next.getName())));
+                    out.add(segmentId);
+                }
+                return out;
+            }
+
+        }
+    }
+}

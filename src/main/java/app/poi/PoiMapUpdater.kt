@@ -1,0 +1,232 @@
+package app.poi
+
+import app.jobs.MapManager
+import app.filter.PointFilter
+import geometry.GeometryUtils
+import app.icons.PoiIconLoader
+import app.io.PoiFiles
+import app.logging.ErrorContext
+import app.map.action.MapContent
+import app.map.codec.MapSourceType
+import app.map.codec.OfflineSqliteMap
+import app.map3.LocalMapLayer
+import app.map.source.MapSourceManager
+import app.mapitems.MapItemCache
+import app.overlay.DisplayMode
+import app.overlay.OverlayGroup
+import app.overlay.PointLayer
+import app.overlay.StyleSourceMode
+import app.callbacks3.PoiDatabase
+import app.poi.manager.PoiDatabaseManager
+import app.report.CrashReporter
+import app.sources.MapSourceTypes
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.google.android.gms.internal.ads.va_2
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import locus.api.objects.geoData.Point
+
+/**
+ * Tasks that keep the dynamic POI map item and the loaded POI databases in sync with the map;
+ * [kind] selects the task.
+ */
+class PoiMapUpdater(
+    private val handler: va_2,
+    private val kind: Int,
+) : (Any?) -> Any? {
+
+    override fun invoke(value: Any?): Any? {
+        // Kind 0 forwards a task, kind 1 rebuilds the dynamic POI item for the viewport, and any
+        // other value refreshes the database list.
+        when (kind) {
+            0 -> {
+                handler.a(handler.k as PoiTask)
+            }
+            1 -> {
+                val scope = value as CoroutineScope
+                val enabled = (handler.c as () -> Boolean)()
+                val mapContent = handler.a as MapContent
+                if (!enabled) {
+                    // With the check off, the cached item is dropped and the map redrawn so old
+                    // points disappear.
+                    MapItemCache.remove("TEMP_DB_POI_MAP_ITEM_DYNAMIC")
+                    mapContent.redraw()
+                } else {
+                    val corners = mapContent.viewport.getCornerLocations()
+                    val manager = handler.b as PoiDatabaseManager
+                    val topLeft = corners[0]
+                    val bottomRight = corners[1]
+                    val zoom = (handler.a as MapContent).getZoomLevel()
+
+                    // points are loaded from the POI databases only at high zoom levels
+                    var points: ArrayList<Point>? = null
+                    // Below zoom 20 points stays null, which later removes the cached item.
+                    if (zoom >= 20) {
+                        points = ArrayList()
+                        try {
+                            val container = manager.createContainer()
+                            if (container != null) {
+                                // toTypedArray gives a fresh array, so the loop walks a snapshot
+                                // of the database list.
+                                for (database in manager.databases.toTypedArray()) {
+                                    // The shared container is configured again before every
+                                    // database load.
+                                    container.setParams(MapManager.getInstance().getPointsParams())
+                                    // A failing database is logged and adds no points; the
+                                    // remaining ones still load.
+                                    val loaded: Collection<Point> = try {
+                                        database.loadPoints(topLeft, bottomRight, container, PointFilter(5))
+                                        container.items
+                                    } catch (e: Exception) {
+                                        val category = LogCategory.f
+                                        if (category.b.a <= 6) {
+                                            val logger = Logger.a ?: LoggerDefault
+                                            logger.d(Logger.a(category, null), "getPoints()", e)
+                                        }
+                                        emptyList()
+                                    }
+                                    points.addAll(loaded)
+                                }
+
+                                // the same point may come from more databases
+                                if (manager.databases.size > 1) {
+                                    // distinctBy keeps the first point for each value of a, in
+                                    // load order.
+                                    points = ArrayList(points.distinctBy { it.a })
+                                }
+                                if (points.isNotEmpty()) {
+                                    PoiIconLoader.preload(points.map { it.G0 })
+                                }
+                            } else {
+                                // No container means nothing is loaded, the same result as low
+                                // zoom.
+                                points = null
+                            }
+                        } catch (e: Exception) {
+                            // Any other failure is reported and leaves the list empty, which also
+                            // clears the cached item.
+                            CrashReporter.getInstance().report(e, ErrorContext(manager, 22))
+                            points?.clear()
+                        }
+                    }
+
+                    // The check runs again after loading because it may have changed meanwhile; a
+                    // cancelled scope leaves the map untouched.
+                    if (scope.isActive && (handler.c as () -> Boolean)()) {
+                        if (!points.isNullOrEmpty()) {
+                            val content = handler.a as MapContent
+                            val group = OverlayGroup()
+                            for (point in points) {
+                                // Points without a style are skipped.
+                                val style = point.f ?: continue
+                                val styleId = style.a
+
+                                // one layer for every point style
+                                val existing = synchronized(group.lock) {
+                                    val index = group.keys.indexOf(styleId)
+                                    if (index >= 0) group.items[index] else null
+                                }
+                                var layer = existing as? PointLayer
+                                if (layer == null) {
+                                    layer = PoiPointLayer(null)
+                                    layer.setPriority(22)
+                                    layer.showLabels = false
+                                    layer.editable = false
+                                    layer.displayMode = DisplayMode.ALWAYS
+                                    layer.selectable = false
+                                    layer.styleSourceMode = StyleSourceMode.BASED_ON_PREF_LP
+                                    group.putItem(styleId, layer)
+                                }
+                                // A point already in its layer is not added twice.
+                                if (layer.findItem(point.a) == null) {
+                                    layer.addPoint(point)
+                                }
+                            }
+                            // The new group replaces the whole cached item.
+                            MapItemCache.put("TEMP_DB_POI_MAP_ITEM_DYNAMIC", group)
+                            content.redraw()
+                        } else {
+                            val content = handler.a as MapContent
+                            MapItemCache.remove("TEMP_DB_POI_MAP_ITEM_DYNAMIC")
+                            content.redraw()
+                        }
+                    }
+                }
+            }
+            else -> {
+                val enabled = (handler.c as () -> Boolean)()
+                val manager = handler.b as PoiDatabaseManager
+                var changed = false
+                if (!enabled) {
+                    // When disabled, both lists are emptied and changed stays false, so no
+                    // follow-up task runs.
+                    manager.databases.clear()
+                    manager.removedDatabases.clear()
+                } else {
+                    val zoom = (handler.a as MapContent).getZoomLevel()
+                    val area = (handler.a as MapContent).viewport.getVisibleArea()
+                    // Below zoom 20 the database list is left as it is.
+                    if (zoom >= 20) {
+                        val map = (MapManager.getInstance().getBaseLayer() as? LocalMapLayer)?.map
+                        val sourceType = (map as? OfflineSqliteMap)?.getSourceType()
+
+                        // database files of visible map sources that fit the type of the current map
+                        val files = MapSourceManager.getMapSources(false, true)
+                            .filter { GeometryUtils.intersects(area, it.getBounds()) }
+                            .filter {
+                                // On an DRADENIA or OpenAndroMaps base map only sources of the same
+                                // type count; any other base map accepts every source.
+                                when (sourceType) {
+                                    MapSourceType.DRADENIA -> MapSourceTypes.typeOf(it) == MapSourceType.DRADENIA
+                                    MapSourceType.OPEN_ANDRO_MAPS -> MapSourceTypes.typeOf(it) == MapSourceType.OPEN_ANDRO_MAPS
+                                    else -> true
+                                }
+                            }
+                            .mapNotNull { PoiFiles.findDatabaseFile(File(it.path)) }
+
+                        for (index in manager.removedDatabases.size - 1 downTo 0) {
+                            if (manager.removedDatabases[index].getDatabaseFile() !in files) {
+                                manager.removedDatabases.removeAt(index)
+                            }
+                        }
+                        manager.removedDatabases.clear()
+
+                        // databases of sources that are no longer visible
+                        for (index in manager.databases.size - 1 downTo 0) {
+                            if (manager.databases[index].getDatabaseFile() !in files) {
+                                manager.removedDatabases.add(manager.databases.removeAt(index))
+                                changed = true
+                            }
+                        }
+
+                        // databases of newly visible sources
+                        for (file in files) {
+                            // A file is opened only if no loaded database uses it; a failed open
+                            // is logged and tried again on the next run.
+                            if (manager.databases.firstOrNull { it.getDatabaseFile() == file } == null) {
+                                try {
+                                    manager.databases.add(PoiDatabase(PoiFiles.openDatabase(file)))
+                                    changed = true
+                                } catch (e: Exception) {
+                                    val category = LogCategory.f
+                                    if (category.b.a <= 5) {
+                                        val logger = Logger.a ?: LoggerDefault
+                                        logger.c(Logger.a(category, null), "validateDbPoiSources(), loading: $file", e)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // The follow-up task is scheduled only when the database list actually changed.
+                if (changed) {
+                    handler.a(handler.j as PoiTask)
+                }
+            }
+        }
+        return Unit
+    }
+}

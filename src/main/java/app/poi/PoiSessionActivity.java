@@ -1,0 +1,68 @@
+package app.poi;
+
+import app.base.AppLifecycleState;
+import app.base.BaseApplication;
+import app.coroutines.TrackChartController;
+import app.dispatch11.TaggedHolder;
+import app.locus.util2.LocusUtils;
+import app.map.action.MapContent;
+import app.mapitems.MapItemCache;
+import app.modules.EventBusListener;
+import app.tracking.TrackingRegistration;
+import com.google.android.gms.internal.ads.va_2;
+import java.util.ArrayList;
+
+/**
+ * Holds one POI map session, which is created on one lifecycle state and torn down on another.
+ */
+public final class PoiSessionActivity extends EventBusListener {
+
+    public va_2 session;
+
+    @Override
+    public void dispatchState(BaseApplication app, AppLifecycleState lifecycleState) {
+        // The cases are AppLifecycleState ordinals, so reordering that enum's constants changes
+        // which state creates the session and which one tears it down.
+        switch (lifecycleState.ordinal()) {
+            case 4: {
+                MapContent mapContent = LocusUtils.getMapState();
+                // The session is built before the superclass sees this state.
+                session = new va_2(mapContent);
+                super.dispatchState(app, lifecycleState);
+                break;
+            }
+            case 7: {
+                // The superclass handles this state before the session is released.
+                super.dispatchState(app, lifecycleState);
+                
+                va_2 session = this.session;
+                // Null when state 4 never ran or teardown already happened, so a repeated state 7
+                // does nothing.
+                if (session == null) break;
+                
+                // Teardown order: unregister the tracking callback, cancel the chart controller,
+                // clear both held lists, then remove the temporary map item and repaint.
+                TrackingRegistration registration = (TrackingRegistration) session.d;
+                registration.source.unregister(registration.callback);
+                ((TrackChartController)session.f).cancel(null);
+                TaggedHolder holder = (TaggedHolder)session.b;
+                ((ArrayList) holder.primaryList).clear();
+                ((ArrayList) holder.secondaryList).clear();
+                
+                MapContent content = (MapContent)session.a;
+                // The cache key must match the one the item was added under; the repaint makes the
+                // removal visible.
+                MapItemCache.removeItem("TEMP_DB_POI_MAP_ITEM_DYNAMIC");
+                content.repaintView();
+
+                // Cleared last, so any later state 7 skips teardown.
+                this.session = null;
+                break;
+            }
+            default: {
+                super.dispatchState(app, lifecycleState);
+                break;
+            }
+        }
+    }
+}

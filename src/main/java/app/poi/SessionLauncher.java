@@ -1,0 +1,45 @@
+package app.poi;
+
+import app.coroutines.CoroutineLauncher;
+import app.queue.QueueScope;
+import com.google.android.gms.internal.ads.va_2;
+
+/**
+ * Starts the session coroutine on the session's queue scope and keeps the returned handle in field
+ * h.
+ */
+public final class SessionLauncher {
+    public final int mode;
+    public final va_2 session;
+
+    public SessionLauncher(va_2 session, int mode) {
+        this.mode = mode;
+        this.session = session;
+    }
+
+    public void launch() {
+        // Mode 0 runs the updater with argument 1; every other mode uses argument 2.
+        switch (mode) {
+            case 0: {
+                session.h = CoroutineLauncher.launch(
+                        (QueueScope) session.g,
+                        null,
+                        null,
+                        new BackupCoroutine(new PoiMapUpdater(session, 1), session, null, 0),
+                        3
+                        );
+                break;
+            }
+            default: {
+                // The new handle replaces whatever h held before.
+                session.h = CoroutineLauncher.launch(
+                        (QueueScope) session.g,
+                        null,
+                        null,
+                        new BackupCoroutine(new PoiMapUpdater(session, 2), session, null, 0),
+                        3
+                        );
+            }
+        }
+    }
+}

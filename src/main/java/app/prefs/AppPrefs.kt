@@ -1,0 +1,153 @@
+package app.prefs
+
+import app.context.AppContextHolder
+import app.backhandler.SupplierSwitch
+import app.values.LazyValue
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.android.library.androidCore.settings.values.PrefList
+import com.dradenia.android.library.androidCore.settings.values.PrefString
+import com.dradenia.locus.basic.settings.values.PrefDashboardSelection
+import com.dradenia.locus.basic.settings.values.PrefGcPreFillDrafts
+import com.dradenia.locus.basic.settings.values.PrefNavigationPresets
+import com.dradenia.locus.settings.Prefs
+import weltatra.android.locus.R
+
+/** Класс для работы с настройками */
+object AppPrefs {
+
+    val hideUnknownGeocaches = LazyValue(SupplierSwitch(17))
+
+    val hideUnknownGeocaches2 = LazyValue(SupplierSwitch(19))
+
+    val hideUnknownGeocaches3 = LazyValue(PrefValueFactory(1))
+
+    val dashboardSelectionLazy = LazyValue(PrefValueFactory(11))
+
+    val onLoginShowMap = LazyValue(PrefValueFactory(12))
+
+    /**
+     * Unlike its neighbours, this one is built directly when AppPrefs is first used, not through
+     * LazyValue, with default false.
+     */
+    val gcAlwaysLogOffline = PrefBoolean(
+        "KEY_B_GC_ALWAYS_LOG_OFFLINE",
+        R.string.pref_gc_always_log_offline,
+        R.string.pref_gc_always_log_offline_desc,
+        16,
+        false
+    )
+
+    val onLoginShowMap2 = LazyValue(PrefValueFactory(13))
+
+    val autoFillDraftLines = LazyValue(PrefValueFactory(14))
+
+    val gcPreFillDraftsLazy = LazyValue(PrefValueFactory(15))
+
+    val autoRefreshOnMapEnter = LazyValue(PrefValueFactory(16))
+
+    val autoRefreshContent = LazyValue(PrefValueFactory(17))
+
+    val autoRemoveForeignPoints = LazyValue(SupplierSwitch(28))
+
+    val respectReadHint = LazyValue(PrefValueFactory(9))
+
+    val navigationSwitch = LazyValue(PrefValueFactory(18))
+
+    val navigationSwitchGc = LazyValue(PrefValueFactory(19))
+
+    val navigationSwitchCgeo = LazyValue(PrefValueFactory(20))
+
+    val extractHiddenHints = LazyValue(PrefValueFactory(21))
+
+    val autoCenterOnTargetLazy = LazyValue(PrefValueFactory(22))
+
+    val autoHideRulesMode = LazyValue(PrefValueFactory(23))
+
+    val navigationFeatureModeLazy = LazyValue(PrefValueFactory(24))
+
+    val offroadNavigationMode = LazyValue(SupplierSwitch(18))
+
+    val activityHideMode = LazyValue(SupplierSwitch(20))
+
+    val webSearchInMenu = LazyValue(SupplierSwitch(21))
+
+    val mainMenuSearchMode = LazyValue(SupplierSwitch(22))
+
+    val searchDataSourceLazy = LazyValue(SupplierSwitch(23))
+
+    val newCachesNotifyMode = LazyValue(SupplierSwitch(24))
+
+    val autoRemoveUnwantedPoints = LazyValue(SupplierSwitch(25))
+
+    val nearbySearchSourceLazy = LazyValue(SupplierSwitch(26))
+
+    val nearbySearchSourceCgeo = LazyValue(SupplierSwitch(27))
+
+    val experimentalNavigation = LazyValue(SupplierSwitch(29))
+
+    val manualChecklists = LazyValue(PrefValueFactory(0))
+
+    val fitnessCarMode = LazyValue(PrefValueFactory(2))
+
+    val navigationPresetsLazy = LazyValue(PrefValueFactory(3))
+
+    val autoHideDebugInfo = LazyValue(PrefValueFactory(4))
+
+    val reconnectInterval = LazyValue(PrefValueFactory(5))
+
+    val fixedLogoMode = LazyValue(PrefValueFactory(6))
+
+    val onlineMicrologCount = LazyValue(PrefValueFactory(7))
+
+    val onlineMicrologCountCgeo = LazyValue(PrefValueFactory(8))
+
+    val newGeocacheNotificationType = LazyValue(PrefValueFactory(10))
+
+    /**
+     * These getters cast on every read; a value of another type throws ClassCastException instead
+     * of returning null.
+     */
+    val dashboardSelection get() = dashboardSelectionLazy.value as PrefDashboardSelection
+
+    val gcPreFillDrafts get() = gcPreFillDraftsLazy.value as PrefGcPreFillDrafts
+
+    val autoCenterOnTarget get() = autoCenterOnTargetLazy.value as PrefBoolean
+
+    val navigationFeatureMode get() = navigationFeatureModeLazy.value as PrefList
+
+    val searchDataSource get() = searchDataSourceLazy.value as PrefList
+
+    val nearbySearchSource get() = nearbySearchSourceLazy.value as PrefList
+
+    val navigationPresets get() = navigationPresetsLazy.value as PrefNavigationPresets
+
+    /** Проверяет, выбран ли хотя бы в одном из списков режим автоматического скрытия */
+    fun isAutoHideActive(): Boolean {
+
+        // Only navigationFeatureMode accepts both "AUTO_HIDE" and "AUTO_HIDE_V2";
+        // autoHideRulesMode matches only the V2 value and the rest only "AUTO_HIDE". Evaluation
+        // stops at the first match, so later values are not read on that call. Each value must
+        // hold a PrefList, otherwise the cast throws ClassCastException.
+        return navigationFeatureMode.i() == "AUTO_HIDE"
+                || navigationFeatureMode.i() == "AUTO_HIDE_V2"
+                || (autoHideRulesMode.value as PrefList).i() == "AUTO_HIDE_V2"
+                || (offroadNavigationMode.value as PrefList).i() == "AUTO_HIDE"
+                || (activityHideMode.value as PrefList).i() == "AUTO_HIDE"
+                || (mainMenuSearchMode.value as PrefList).i() == "AUTO_HIDE"
+                || searchDataSource.i() == "AUTO_HIDE"
+                || (newCachesNotifyMode.value as PrefList).i() == "AUTO_HIDE"
+                || nearbySearchSource.i() == "AUTO_HIDE"
+    }
+
+    /** Включает или выключает зависящие от автоскрытия настройки и обновляет состояние */
+    fun applyAutoHideSettings() {
+        // Computed once so both dependent options get the same state, and before the refresh so
+        // the refresh sees them already updated.
+        val isActive = isAutoHideActive()
+        (Prefs.autoHideOptionList.value as PrefList).t(isActive)
+        (Prefs.autoHideOptionText.value as PrefString).t(isActive)
+
+        // Must run after both options are updated.
+        AppContextHolder.fallbackActivity.navState.refresh()
+    }
+}

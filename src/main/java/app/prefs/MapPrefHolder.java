@@ -1,0 +1,31 @@
+package app.prefs;
+
+import app.backhandler.SupplierSwitch;
+import app.values.LazyValue;
+
+/**
+ * Each field wraps a numbered SupplierSwitch. The numbers 7 to 16 match, by name, the
+ * PrefValueFactory cases that build the same preferences, such as 7 for the database optimizer.
+ */
+public final class MapPrefHolder {
+
+    public static final LazyValue optimizeDb = new LazyValue(new SupplierSwitch(7));
+
+    public static final LazyValue showAdvertisement = new LazyValue(new SupplierSwitch(8));
+
+    public static final LazyValue guidancePanel = new LazyValue(new SupplierSwitch(9));
+
+    public static final LazyValue trackGeotaggedMedia = new LazyValue(new SupplierSwitch(10));
+
+    public static final LazyValue dashboardSelection = new LazyValue(new SupplierSwitch(11));
+
+    public static final LazyValue gcAfterLogAction = new LazyValue(new SupplierSwitch(12));
+
+    public static final LazyValue gcDeleteFieldNotes = new LazyValue(new SupplierSwitch(13));
+
+    public static final LazyValue gcFoundCount = new LazyValue(new SupplierSwitch(14));
+
+    public static final LazyValue gcPreFillDrafts = new LazyValue(new SupplierSwitch(15));
+
+    public static final LazyValue gcQuickButton1 = new LazyValue(new SupplierSwitch(16));
+}

@@ -1,0 +1,330 @@
+package app.premium;
+
+import android.hardware.usb.UsbManager;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+import com.dradenia.android.library.androidCore.settings.values.PrefList;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen;
+import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar;
+import com.dradenia.locus.basic.settings.values.PrefDashboardSelection;
+import com.dradenia.locus.basic.settings.values.PrefMapSource;
+import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme;
+import com.dradenia.locus.settings.Prefs;
+import com.dradenia.locus.settings.values.PrefAutoZoom;
+import com.dradenia.locus.settings.values.PrefFunctionsPanel;
+import com.dradenia.locus.settings.values.PrefNavigationLineStyle;
+
+import agent.UserAgentBuilder;
+
+import app.values.LazyValue;
+import app.values.Unit2;
+
+import app.context.AppContextHolder;
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+import app.context.ResourceUtils;
+
+import app.dialog.BaseDrawerActivity;
+
+import app.dispatch3.AbstractPreference;
+
+import app.locus.background.BoolPrefs;
+
+import app.locus.util2.LocusUtils;
+
+import app.prefs.AppPrefs;
+
+import app.ranking.RankBadges;
+
+import app.store.items.ItemRegistry;
+
+import app.ui.helpers.AppUtils;
+
+import app.flags2.MeasurementFlag;
+
+import fallback.FallbackService;
+
+import firebase.FirebaseService;
+
+import links.EmailLinkHandler;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.HashSet;
+
+import weltatra.android.locus.R;
+
+import wms.WmsProviderFactory;
+
+import zi0.i0_2;
+
+/**
+ * Runs one fixed action chosen by kind at construction. invoke() returns the produced value, or
+ * Unit2.INSTANCE when the action only has a side effect.
+ */
+public final class PremiumActions implements uk0.a_2 {
+    public final int kind;
+
+    public PremiumActions(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        int n = this.kind;
+        Object result;
+        // Cases that return directly bypass result. Kinds 26, 28 and any unknown kind all return
+        // Unit2.INSTANCE.
+        switch (n) {
+            case 0: {
+                int i = PremiumScreen.stability;
+                RankBadges.screens.open(AppContextHolder.context, "subscribe_screen");
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 1:
+                // A new PrefBoolean is built on every call, so callers that want one shared
+                // instance must keep it themselves.
+                return new PrefBoolean("KEY_B_TRACK_PREVIEW_SHOW_CHART", true);
+            case 2:
+                return new PrefBoolean("KEY_B_TRACK_PREVIEW_SHOW_SIDE", true);
+            case 3:
+                LocusUtils.getMapState().refresh();
+                return Unit2.INSTANCE;
+            case 4:
+                // The cast throws ClassCastException if the preference holds a non-Boolean value.
+                return (Boolean) Prefs.flagPref.get();
+            case 5:
+                // Produces a different random identifier on each call, so the value is not stable
+                // between invocations.
+                return AppUtils.randomUuid().toString();
+            case 6:
+                return new WmsProviderFactory();
+            case 7: {
+                // When the basic item is enabled, FallbackService is chosen without probing
+                // Firebase at all.
+                if (ItemRegistry.getBasicItem().isEnabled()) {
+                    result = new FallbackService();
+                } else {
+                    int stability = FirebaseService.stability;
+                    boolean available = false;
+                    // the Firebase service is used only when a Firebase app is initialized
+                    try {
+                        // Any exception here or in the copy below leaves available false, so the
+                        // result falls back to FallbackService.
+                        AppContextHolder.getApp();
+                        ArrayList apps;
+                        // The map values are copied under the lock, so the emptiness check sees a
+                        // consistent snapshot. The lock is held only for the copy.
+                        synchronized (wf0.f_2.k) {
+                            apps = new ArrayList<>(wf0.f_2.l.values());
+                        }
+                        available = !apps.isEmpty();
+                    } catch (Exception e) {
+                        LogCategory logCategory = LogCategory.CORE;
+                        // The warning is built and logged only when the category threshold is at
+                        // or below priority 5.
+                        if (logCategory.level.priority <= 5) {
+                            ILogger logger = Logger.instance;
+                            if (logger == null) {
+                                logger = LoggerDefault.INSTANCE;
+                            }
+                            logger.warn(Logger.buildTag(logCategory, null), "isAvailable(), Firebase probe failed", e);
+                        }
+                    }
+                    result = !available ? new FallbackService() : new FirebaseService();
+                }
+                break;
+            }
+            case 8: {
+                EnumSet ALL = EnumSet.allOf(as0.c_2.class);
+                as0.c_2 type_URL = as0.c_2.URL;
+                as0.c_2 type_WWW = as0.c_2.WWW;
+                as0.c_2 type_EMAIL = as0.c_2.EMAIL;
+                // Only URL and WWW are requested, so the third constructor argument below always
+                // receives null.
+                EnumSet enumSetOf = EnumSet.of(type_URL, type_WWW);
+                if (enumSetOf != null) {
+                    // The HashSet copy is used only for membership tests when choosing which
+                    // handlers to create.
+                    HashSet hashSet = new HashSet(enumSetOf);
+                    result = new as0.b_2(
+                            hashSet.contains(type_URL) ? new MeasurementFlag(29) : null,
+                            hashSet.contains(type_WWW) ? new bs0.c_2() : null,
+                            hashSet.contains(type_EMAIL) ? new EmailLinkHandler(29) : null);
+                } else {
+                    i0_2.b("linkTypes must not be null");
+                    result = null;
+                }
+                break;
+            }
+            case 9: {
+                LazyValue agent = UserAgentBuilder.defaultAgent;
+                String appName;
+                try {
+                    // If the resource lookup throws, the error is logged and "App" is used, so a
+                    // user agent is always produced.
+                    appName = ResourceUtils.getStringRes(R.string._app_name);
+                } catch (Exception e) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.level.priority <= 6) {
+                        ILogger logger = Logger.instance;
+                        if (logger == null) {
+                            logger = LoggerDefault.INSTANCE;
+                        }
+                        logger.error(Logger.buildTag(logCategory, null), "appName", e);
+                    }
+                    appName = "App";
+                }
+                result = UserAgentBuilder.create(appName);
+                break;
+            }
+            case 10: {
+                LazyValue agent = UserAgentBuilder.defaultAgent;
+                String appName;
+                try {
+                    appName = ResourceUtils.getStringRes(R.string._app_name);
+                } catch (Exception e) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.level.priority <= 6) {
+                        ILogger logger = Logger.instance;
+                        if (logger == null) {
+                            logger = LoggerDefault.INSTANCE;
+                        }
+                        logger.error(Logger.buildTag(logCategory, null), "appName", e);
+                    }
+                    appName = "App";
+                }
+                // This is the same as kind 9, but with "D" appended to the name. For example, the
+                // fallback name "App" becomes "AppD".
+                result = UserAgentBuilder.create(appName.concat("D"));
+                break;
+            }
+            case 11: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                // The mask 28 is binary 11100, so the parameters at positions 2 to 4 take their
+                // defaults. Only activity and the URL are passed explicitly.
+                IntentHelper.openUrl$default(helper, activity, "www.maker.example", null, 28);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 12: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                IntentHelper.openUrl$default(helper, activity, "http://www.first-contributor.example/", null, 28);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 13: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                IntentHelper.openUrl$default(helper, activity, "http://www.geocaching.com/", null, 28);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 14: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                // The mask 26 is binary 11010, so position 1 (the null) and positions 3 and 4 take
+                // defaults. Only activity and the address are used.
+                IntentHelper.sendEmail$default(activity, null, "author@maker.example", null, 26);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 15: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                IntentHelper.openUrl$default(helper, activity, "https://www.second-contributor.example/", null, 28);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 16: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                // The mask 24 is binary 11000, so the second argument is explicit here, unlike
+                // kind 14. Only positions 3 and 4 take defaults.
+                IntentHelper.sendEmail$default(activity, "Locus", "third-contributor@mail.example", null, 24);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 17: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                IntentHelper.openUrl$default(helper, activity, "http://fourth-contributor.example/", null, 28);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 18: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                IntentHelper.openUrl$default(helper, activity, "http://fourth-contributor.example/", null, 28);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 19: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                IntentHelper.openUrl$default(helper, activity,
+                        "https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_PAYPAL_BUTTON_ID", null,
+                        28);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 20: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                IntentHelper.openUrl$default(helper, activity, "http://www.graphics-studio.example", null, 28);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 21: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                IntentHelper.openUrl$default(helper, activity, "https://www.linkedin.com/in/fifth-contributor/", null, 28);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 22: {
+                IntentHelper helper = BrowserRegistry.helper;
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                IntentHelper.openUrl$default(helper, activity, "http://www.flickr.com/photos/sixth-contributor", null, 28);
+                result = Unit2.INSTANCE;
+                break;
+            }
+            case 23: {
+                // getSystemService returns null where the service is unavailable. The cast keeps
+                // that null rather than failing.
+                Object systemService = AppContextHolder.getApp().getSystemService("usb");
+                result = (UsbManager) systemService;
+                break;
+            }
+            case 24: {
+                Prefs prefs = Prefs.INSTANCE;
+                // A new array is built on each call. Entries read through getValue() are cast, so
+                // a holder of another type fails here with ClassCastException.
+                return new AbstractPreference[]{Prefs.orientationLock, Prefs.screenOnOff, Prefs.alwaysScreenOn, BoolPrefs.getPref(), Prefs.mapShiftCenter, Prefs.mapHoldCenterMethod, Prefs.getAutoZoom(), Prefs.getFunctionsPanel(), AppPrefs.getSecondListPref(), AppPrefs.getFirstListPref(), (PrefList) AppPrefs.delayFirstPref.getValue(), (PrefList) AppPrefs.delaySecondPref.getValue(), AppPrefs.getThirdListPref(), (PrefList) AppPrefs.delayThirdPref.getValue(), (PrefList) AppPrefs.delayFourPref.getValue(), (PrefList) AppPrefs.dashboardPref.getValue(), Prefs.getBooleanK1(), Prefs.mapShowTimeRings, Prefs.mapShowDistanceRings, Prefs.mapLineToGps, Prefs.mapCourseBearingLine, Prefs.mapHeadingLine, Prefs.mapResolution, Prefs.mapShading, Prefs.trackRecordLastProfile, Prefs.navigationRecalculate, Prefs.getNavigationLineStyle(), (PrefList) AppPrefs.trafficPref.getValue(), (PrefBoolean) AppPrefs.trafficSoundPref.getValue(), (PrefBoolean) AppPrefs.trafficPopupPref.getValue(), Prefs.orientationSource, Prefs.getBooleanC(), Prefs.getBooleanD(), (PrefMapSource) AppPrefs.cacheMapSourcesPref.getValue(), Prefs.getVectorTheme(), AppPrefs.getDashboardSelection()};
+            }
+            case 25: {
+                Prefs prefs = Prefs.INSTANCE;
+                // Each of these six preferences also appears in the kind 24 list.
+                return new AbstractPreference[]{Prefs.mapShiftCenter, Prefs.mapResolution, Prefs.getAutoZoom(), Prefs.navigationRecalculate, Prefs.getBooleanC(), Prefs.getBooleanD()};
+            }
+            case 26: {
+                int stability = InputTextWithIconAndAvatar.stability;
+                return Unit2.INSTANCE;
+            }
+            case 27:
+                return Boolean.TRUE;
+            case 28:
+                return Unit2.INSTANCE;
+            default:
+                return Unit2.INSTANCE;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,127 @@
+package app.premium;
+
+import androidx.lifecycle.a1_2;
+
+import com.dradenia.android.library.store.domain.model.product.ProductDetail;
+import com.dradenia.android.library.store.domain.model.purchase.PrePurchaseParams;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import app.billing.PurchaseRepository;
+import app.context.ResourceUtils;
+import app.coroutines5.CoroutineStateMachine;
+import app.dialog.EventViewModel;
+import app.form.UiStateHolder;
+import app.purchase2.PremiumTier;
+import app.ranking.RankBadges;
+import app.resource.Resource;
+import app.resource.ResourceError;
+import app.resource.ResourceSuccess;
+import app.startup.tasks.SuspendTask;
+import app.values.Pair2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import weltatra.android.locus.R;
+
+import timers.FixSoundTimer;
+
+import un0.e0_2;
+import un0.p0_2;
+
+import xn0.f1_2;
+import xn0.v1_2;
+
+/**
+ * Drives the premium screen. infoState tracks setup, and purchaseState tracks the current purchase
+ * or voucher.
+ */
+public final class PremiumViewModel extends EventViewModel {
+    public boolean purchasing;
+    public final PurchaseRepository billing;
+    public final v1_2 billingState;
+    public final f1_2 tier;
+    public final v1_2 tierState;
+    public List items = new ArrayList<>();
+    public final UiStateHolder infoState = new UiStateHolder();
+    public final UiStateHolder purchaseState = new UiStateHolder();
+    public ProductDetail selectedProduct;
+
+    public PremiumViewModel() {
+        // The tier starts as SILVER when RankBadges.silver is active, otherwise GOLD. setTier
+        // later replaces it.
+        v1_2 c = xn0.s_2.c(RankBadges.silver.isActive() ? PremiumTier.SILVER : PremiumTier.GOLD);
+        this.tierState = c;
+        this.tier = xn0.s_2.d(c);
+        PurchaseRepository g = PurchaseRepository.Companion.create(this.scope);
+        this.billing = g;
+        this.billingState = g.state;
+        // The mask 13 is binary 1101, so only the message argument is supplied and the others take
+        // defaults. The loading state is set before the setup task is launched.
+        UiStateHolder.showLoading$default(this.infoState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
+        d9.a_2 viewModelScope = a1_2.k(this);
+        co0.e_2 dispatchers = p0_2.a;
+        e0_2.v(viewModelScope, co0.d_2.c, null, new FixSoundTimer(this, null, 6), 2);
+    }
+
+    @Override
+    public final void onCleared() {
+        super.onCleared();
+        LogCategory logCategory = LogCategory.CORE;
+        if (logCategory.level.priority <= 3) {
+            ILogger ILogger = Logger.instance;
+            if (ILogger == null) {
+                ILogger = LoggerDefault.INSTANCE;
+            }
+            ILogger.debug(Logger.buildTag(logCategory, null), "onCleared", null);
+        }
+        // Stops the billing repository together with this view model.
+        this.billing.stopRepository();
+    }
+
+    public final void purchase(final ProductDetail product) {
+        // Switches purchaseState to loading before launching, so the UI is busy before any billing
+        // work starts.
+        UiStateHolder.showLoading$default(this.purchaseState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
+        d9.a_2 viewModelScope = a1_2.k(this);
+        co0.e_2 dispatchers = p0_2.a;
+        e0_2.v(viewModelScope, co0.d_2.c, null, new CoroutineStateMachine(this, product, null, 4), 2);
+    }
+
+    public final void redeemVoucher(final String voucherId) {
+        UiStateHolder.showLoading$default(this.purchaseState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
+        d9.a_2 viewModelScope = a1_2.k(this);
+        co0.e_2 dispatchers = p0_2.a;
+        e0_2.v(viewModelScope, co0.d_2.c, null, new CoroutineStateMachine(this, voucherId, null, 5), 2);
+    }
+
+    /**
+     * This needs purchaseState to hold a ResourceSuccess whose data is a Pair2. Loading or error
+     * states end in the error below.
+     */
+    public final void startPurchase(final PrePurchaseParams prePurchaseParams) {
+        final Resource value = this.purchaseState.getValue();
+        final ResourceSuccess success = value instanceof ResourceSuccess ? (ResourceSuccess) value : null;
+        // If success data is not a Pair2, the cast throws ClassCastException.
+        final Pair2 pair2 = success != null ? (Pair2) success.data : null;
+        if (pair2 != null) {
+            UiStateHolder.showLoading$default(this.infoState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
+            d9.a_2 viewModelScope = a1_2.k(this);
+            co0.e_2 dispatchers = p0_2.a;
+            e0_2.v(viewModelScope, co0.d_2.c, null, new SuspendTask(pair2, this, prePurchaseParams, null, 3), 2);
+            return;
+        }
+        // No task is launched in this case. Only infoState changes, and purchaseState stays as it
+        // was.
+        this.infoState.setState(new ResourceError(-1, 4, "T:Unable to detect item to purchase!"));
+    }
+
+    public final void setTier(final PremiumTier premiumTier) {
+        final v1_2 tierState = this.tierState;
+        tierState.getClass();
+        tierState.n(null, premiumTier);
+    }
+}

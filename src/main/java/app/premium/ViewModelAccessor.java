@@ -1,0 +1,32 @@
+package app.premium;
+
+import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen;
+
+/**
+ * Kind 0 gives the factory and kind 1 the store. Any other value gives the creation extras, all
+ * read from screen at call time.
+ */
+public final class ViewModelAccessor implements uk0.a_2 {
+    public final int kind;
+    public final PremiumScreen screen;
+    
+    public ViewModelAccessor(final PremiumScreen screen, final int n) {
+        this.kind = n;
+        this.screen = screen;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                return this.screen.getDefaultViewModelProviderFactory();
+            }
+            case 1: {
+                return this.screen.getViewModelStore();
+            }
+            default: {
+                return this.screen.getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+}

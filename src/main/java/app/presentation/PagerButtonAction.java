@@ -1,0 +1,31 @@
+package app.presentation;
+
+import lambda.function.k_2;
+
+/**
+ * Pager button callback. Field value 0 calls onStartPressed and any other value calls
+ * goToNextPage. The argument must be an Integer, and the result is always true.
+ */
+public final class PagerButtonAction implements k_2 {
+    public final int switching_field;
+    public final PresentationPagerFragment fragment;
+
+    public PagerButtonAction(PresentationPagerFragment fragment, int i) {
+        this.switching_field = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.switching_field) {
+            case 0:
+                Integer num = (Integer) obj;
+                this.fragment.onStartPressed();
+                return Boolean.TRUE;
+            default:
+                Integer num2 = (Integer) obj;
+                this.fragment.goToNextPage();
+                return Boolean.TRUE;
+        }
+    }
+}

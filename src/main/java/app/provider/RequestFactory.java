@@ -1,0 +1,46 @@
+package app.provider;
+
+import app.auth.AuthHeaders;
+import app.locus.core.MapUtils;
+
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
+
+import java.util.HashMap;
+import java.util.Set;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public abstract class RequestFactory {
+    /**
+     * Both userName and password must be non-null: getClass() throws NullPointerException first.
+     * Query parameters go into the URL builder before the URL is built, so they must be set before
+     * the request builder is created.
+     */
+    public static Request.Builder createRequest(HttpUrl.Builder builder, String userName, String password, HashMap headers, HashMap queryParams) {
+        userName.getClass();
+        password.getClass();
+        for (String qKey : (Set<String>) queryParams.keySet()) {
+            qKey.getClass();
+            String qValue = (String) MapUtils.getValue(qKey, queryParams);
+            // replace any value of the parameter already present in the URL
+            builder.g(qKey);
+            builder.c(qKey, qValue);
+        }
+        NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
+        // The URL is fixed at this point, so later changes to the URL builder do not reach the
+        // request.
+        Request.Builder builderNewRequestBuilderFor = HttpUtils.newRequestBuilderFor(builder.d());
+        String authTkn = AuthHeaders.generateBasicAuthorization(userName, password);
+        // The Authorization header is added only when the generator returns a value.
+        if (authTkn != null) {
+            builderNewRequestBuilderFor.a("Authorization", authTkn);
+        }
+        for (String hKey : (Set<String>) headers.keySet()) {
+            hKey.getClass();
+            builderNewRequestBuilderFor.a(hKey, (String) MapUtils.getValue(hKey, headers));
+        }
+        return builderNewRequestBuilderFor;
+    }
+}

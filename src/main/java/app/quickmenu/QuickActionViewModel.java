@@ -1,0 +1,55 @@
+package app.quickmenu;
+
+import androidx.lifecycle.a1_2;
+import app.dialog.EventViewModel;
+import app.flow.SwitchingFlow;
+import app.fragment.SuspendWrapper;
+import app.guide.GuidanceFlows;
+import app.media.BackgroundJob;
+import app.values.n_2;
+import app.locus.core.q_2;
+import app.locus.core.x_2;
+import java.util.Collection;
+import java.util.List;
+import xn0.a0_2;
+import xn0.d1_2;
+import xn0.e1_2;
+import xn0.f1_2;
+import xn0.s1_2;
+import xn0.s_2;
+import xn0.y0_2;
+
+public final class QuickActionViewModel extends EventViewModel {
+    /**
+     * The path is relative to LocusUtils.rootPath; ActionListFactory variant 0 reads it.
+     */
+    public final String configPath = "data/config/quick_action_menu.lb";
+    /**
+     * lastSlotId and middleSlotId sit at indices 9 and 4, which the stored file never overwrites.
+     */
+    public final long lastSlotId = -3;
+    public final long middleSlotId = -2;
+    public final long navigationFirstId = -10;
+    public final long navigationSecondId = -11;
+    public final long navigationThirdId = -12;
+    public final n_2 menuItemsState;
+    public final n_2 extraItemsState;
+    public final f1_2 menuState;
+
+    public QuickActionViewModel() {
+        ActionListFactory menuItemsFactory = new ActionListFactory(this, 0);
+        this.menuItemsState = new n_2(menuItemsFactory);
+        ActionListFactory extraItemsFactory = new ActionListFactory(this, 1);
+        this.extraItemsState = new n_2(extraItemsFactory);
+        d1_2 value = (d1_2) this.menuItemsState.getValue();
+        e1_2 guidanceFlow = GuidanceFlows.sharedFlow;
+        SwitchingFlow switchingFlow = new SwitchingFlow(guidanceFlow, 2);
+        SuspendWrapper suspendWrapper = new SuspendWrapper(switchingFlow, 1);
+        BackgroundJob backgroundJob = new BackgroundJob(2, 3, null);
+        xn0.i_2 stateValue = s_2.m(new a0_2(backgroundJob, suspendWrapper));
+        SplashScreenSuspend splashScreenSuspend = new SplashScreenSuspend(this, null, 0);
+        // The seed repeats the variant 0 combination of SplashScreenSuspend with isRecomputing()
+        // read now, so the state holds a value before any flow emits.
+        this.menuState = s_2.B(new y0_2(value, stateValue, splashScreenSuspend), a1_2.k(this), new s1_2(0L, Long.MAX_VALUE), q_2.c1((Collection) ((d1_2) this.menuItemsState.getValue()).getValue(), GuidanceFlows.isRecomputing() ? (List) this.extraItemsState.getValue() : x_2.a));
+    }
+}

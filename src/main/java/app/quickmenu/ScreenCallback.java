@@ -1,0 +1,36 @@
+package app.quickmenu;
+
+import app.activity2.Refreshable;
+
+/**
+ * All three variants call showSheet, so a refresh always reopens the sheet, whatever variant
+ * NavigationAction passed in.
+ */
+public final class ScreenCallback implements Refreshable {
+    // selects which of the merged callback bodies runs
+    public final int variant;
+    public final FloatingMenuFragment fragment;
+
+    public ScreenCallback(FloatingMenuFragment floatingMenuFragment, int i) {
+        this.variant = i;
+        this.fragment = floatingMenuFragment;
+    }
+
+    @Override // app.activity2.Refreshable
+    public final void refresh() {
+        switch (this.variant) {
+
+            case 0:
+                this.fragment.showSheet();
+                break;
+            case 1:
+
+                this.fragment.showSheet();
+                break;
+            default:
+
+                this.fragment.showSheet();
+                break;
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.rateus;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import app.auth4.TaskCompleteHandler;
+import app.remoteconfig.RemoteConfigKeys;
+import app.context.AppContextHolder;
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+import app.dialog.EventViewModel;
+import app.dispatch3.AbstractPreference;
+import app.geocaching2.GeocachingUtils;
+import app.review.ReviewLibrary;
+import app.review.ReviewRequestTask;
+import app.review.ReviewService;
+import app.review.log.PlayCoreLogger;
+import app.review.model.ReviewErrorCodes;
+import app.review.service.ServiceConnector;
+import app.review.service.ServiceTask;
+import app.text.StringJoin;
+import app.util15.MapUtils;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import java.util.HashMap;
+import java.util.Locale;
+
+// Handles the positive (0), neutral (1) and negative (other) answer of the rate-us dialog.
+public final class RateUsAction implements uk0.a_2 {
+    public final int actionId;
+    public final RateUsFragment fragment;
+
+    public RateUsAction(final RateUsFragment fragment, final int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Every branch stores the next show time first, logs an analytics event with days since
+     * install, and ends with the view model's default event.
+     */
+    @Override
+    public final Object invoke() {
+        int actionId = this.actionId;
+        ek0.z_2 unit = ek0.z_2.a;
+        RateUsFragment fragment = this.fragment;
+        switch(actionId) {
+            case 0:
+                EventViewModel positiveViewModel = (RateUsState) fragment.viewModel.getValue();
+                RateUsManager manager = RateUsManager.INSTANCE;
+                // next request in 500 days
+                AbstractPreference.setValue(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 43200000000L, false, false, 14);
+                Context context = AppContextHolder.getApp();
+                String positiveUri = RemoteConfigKeys.rateUsPosUri.getValue();
+                // The value "reviewManager" selects the in-app review flow. Any other value is
+                // opened as a URI.
+                if (positiveUri.equals("reviewManager")) {
+                    int libraryVersion = ReviewLibrary.version;
+                    Context applicationContext = context.getApplicationContext();
+                    // Falls back to the given context when no application context is returned.
+                    Context reviewContext = applicationContext == null ? context : applicationContext;
+                    Object[] logArgs = new Object[1];
+                    ReviewService service = new ReviewService(reviewContext);
+                    com.google.android.play.core.review.b_2 reviewManager = new com.google.android.play.core.review.b_2(service);
+                    ReviewService reviewService = reviewManager.a;
+                    logArgs[0] = reviewService.packageName;
+                    PlayCoreLogger logger = ReviewService.LOGGER;
+                    logger.info("requestInAppReview (%s)", logArgs);
+                    ServiceConnector connector = reviewService.connector;
+                    Task task;
+                    // With no connector, the task is created already failed with status code -1.
+                    // The message gets detail text only if the error table holds key -1.
+                    if (connector == null) {
+                        Object[] errorArgs = new Object[0];
+                        if (Log.isLoggable("PlayCore", 6)) {
+                            Log.e("PlayCore",
+                                    PlayCoreLogger.format(logger.tag,
+                                    "Play Store app is either not installed or not the official version", errorArgs));
+                        }
+                        Locale locale = Locale.getDefault();
+                        Integer errorCode = -1;
+                        HashMap messages = ReviewErrorCodes.messages;
+                        Integer errorKey = -1;
+                        String message = String.format(locale, "Review Error(%d): %s", errorCode,
+                                !messages.containsKey(errorKey) ? ""
+                                : StringJoin.concat((String) messages.get(errorKey),
+                                " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
+                                (String) ReviewErrorCodes.anchors.get(errorKey), ")"));
+                        Status status = new Status(-1, message, null, null);
+                        task = Tasks.forException(new com.google.android.gms.common.api.k_2(status));
+                    } else {
+                        TaskCompletionSource source = new TaskCompletionSource<>();
+                        ReviewRequestTask requestTask = new ReviewRequestTask(reviewService, source, source);
+                        ServiceTask serviceTask = new ServiceTask(connector, source, source, requestTask);
+                        connector.getHandler().post(serviceTask);
+                        task = source.getTask();
+                    }
+                    // The listener is attached to both the failed task and the pending task.
+                    task.addOnCompleteListener(new TaskCompleteHandler(4, reviewManager, context));
+                } else {
+                    IntentHelper.viewUri(BrowserRegistry.helper, context, positiveUri, null, 28);
+                }
+
+                Bundle positiveBundle = new Bundle();
+                positiveBundle.putInt("install_days", MapUtils.daysSinceInstall());
+                GeocachingUtils.logAnalyticsEvent("lma_rate_us_positive", positiveBundle);
+                positiveViewModel.sendDefaultEvent();
+                return unit;
+            case 1:
+                EventViewModel neutralViewModel = (RateUsState) fragment.viewModel.getValue();
+                // next request in 28 days
+                AbstractPreference.setValue(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 2419200000L, false, false, 14);
+                Bundle neutralBundle = new Bundle();
+                neutralBundle.putInt("install_days", MapUtils.daysSinceInstall());
+                GeocachingUtils.logAnalyticsEvent("lma_rate_us_neutral", neutralBundle);
+                neutralViewModel.sendDefaultEvent();
+                return unit;
+            default:
+                EventViewModel negativeViewModel = (RateUsState) fragment.viewModel.getValue();
+                RateUsManager negativeManager = RateUsManager.INSTANCE;
+                // next request in 500 days
+                AbstractPreference.setValue(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 43200000000L, false, false, 14);
+                // A negative answer opens the configured URI in a custom tab, and the next request
+                // is again pushed 500 days out.
+                BrowserRegistry.helper.openCustomTab(AppContextHolder.getApp(), RemoteConfigKeys.rateUsNegUri.getValue());
+                Bundle negativeBundle = new Bundle();
+                negativeBundle.putInt("install_days", MapUtils.daysSinceInstall());
+                GeocachingUtils.logAnalyticsEvent("lma_rate_us_negative", negativeBundle);
+                negativeViewModel.sendDefaultEvent();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.recommend;
+
+import app.dialog.EventViewModel;
+import app.form.UiStateHolder;
+import task.CancelableTask;
+
+import java.util.ArrayList;
+
+/**
+ * requestQueue receives kind 0 ActionCallback results: Unit2 on success and ErrorInfo on failure.
+ */
+public final class StoreViewModel extends EventViewModel {
+
+	public final UiStateHolder requestQueue = new UiStateHolder();
+	public CancelableTask pendingJob;
+	public ArrayList items = new ArrayList<>();
+	public StoreViewModel() {
+		super();
+	}
+}

@@ -1,0 +1,114 @@
+package app.remote;
+
+import app.choices.ChoiceList;
+import app.persistent3.ComposableLambda;
+import app.fields.FieldStyle;
+import app.location.LocationPicker;
+import app.modifier.Modifier2;
+import app.navigation.NavigationCallbacks;
+import app.navigation.NavigationHandler;
+import app.panel.PanelLayout;
+import app.runtime.Composer;
+import app.runtime.ComposerUtils;
+import app.theme.ScreenTheme;
+import app.ui6.AnnotatedText;
+import app.ui6.IllustrationLayout;
+import app.ui6.PanelStyle;
+import com.dradenia.locus.features.getLocation.GetLocationValue;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Composable call wrapper invoked with a composer and an Integer. The constructor sets classId,
+ * which picks the target: 0 PageBuilder, 1 ChoiceList, 2 PanelLayout, any other value the
+ * LocationPicker receiver in first.
+ */
+public final class ShowScreenLambda implements Function2 {
+    // Selects which captured composable call this lambda performs
+    public final int classId;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final Object fifth;
+    public final Object sixth;
+    public final int changed;
+    public final int defaults;
+
+    /**
+     * Fixes classId to 0, so invoke casts the six fields in PageBuilder.render's order.
+     */
+    public ShowScreenLambda(PageContext context, Modifier2 modifier, NavigationHandler navigationHandler, NavigationCallbacks callbacks, ScreenTheme theme, ComposableLambda content, int changed, int defaults) {
+        this.classId = 0;
+        this.first = context;
+        this.second = modifier;
+        this.third = navigationHandler;
+        this.fourth = callbacks;
+        this.fifth = theme;
+        this.sixth = content;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    /**
+     * The modifier comes sixth but is stored in second, where case 2 and the default branch read
+     * it. Passing 0 or 1 here makes invoke cast the fields by those cases instead.
+     */
+    public ShowScreenLambda(Object first, Object third, Object fourth, Object fifth, Object sixth, Modifier2 modifier, int changed, int defaults, int classId) {
+        this.classId = classId;
+        this.first = first;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
+        this.sixth = sixth;
+        this.second = modifier;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    /**
+     * The extra argument is not stored. changed is kept because case 1 passes it as a plain
+     * argument.
+     */
+    public ShowScreenLambda(AnnotatedText title, List items, Function1 firstAction, Function1 secondAction, Function1 thirdAction, IllustrationLayout illustration, int changed, int extra, int defaults) {
+        this.classId = 1;
+        this.first = title;
+        this.second = items;
+        this.third = firstAction;
+        this.fourth = secondAction;
+        this.fifth = thirdAction;
+        this.sixth = illustration;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        ((Integer) p2).intValue();
+        Unit unit = Unit.INSTANCE;
+        Composer composer = (Composer) p1;
+        switch (this.classId) {
+            case 0:
+                // ORs the lowest bit into the captured flags before they go through
+                // updateChangedFlags.
+                PageBuilder.render((PageContext) this.first, (Modifier2) this.second, (NavigationHandler) this.third, (NavigationCallbacks) this.fourth, (ScreenTheme) this.fifth, (ComposableLambda) this.sixth, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
+                return unit;
+            case 1:
+                // Unlike the other cases, the flag argument here is the constant 9 and not derived
+                // from changed.
+                ChoiceList.render((AnnotatedText) this.first, (List) this.second, (Function1) this.third, (Function1) this.fourth, (Function1) this.fifth, (IllustrationLayout) this.sixth, this.changed, composer, ComposerUtils.updateChangedFlags(9), this.defaults);
+                return unit;
+            case 2:
+                PanelLayout.render((PanelStyle) this.first, (AnnotatedText) this.third, (AnnotatedText) this.fourth, (Function3) this.fifth, (ComposableLambda) this.sixth, (Modifier2) this.second, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
+                return unit;
+            default:
+                ((LocationPicker) this.first).render((GetLocationValue) this.third, (Function1) this.fourth, (String) this.fifth, (FieldStyle) this.sixth, (Modifier2) this.second, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
+                return unit;
+        }
+    }
+}

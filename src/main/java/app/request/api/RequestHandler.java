@@ -1,0 +1,7 @@
+package app.request.api;
+
+/**
+ * Adds nothing beyond Sequence.
+ */
+public interface RequestHandler extends Sequence {
+}

@@ -1,0 +1,7 @@
+package app.request.api;
+
+/**
+ * Adds nothing beyond SpeechPhrase.
+ */
+public interface ResponseHandler extends SpeechPhrase {
+}

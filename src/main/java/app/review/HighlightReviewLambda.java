@@ -1,0 +1,44 @@
+package app.review;
+
+import android.os.Bundle;
+
+import com.dradenia.android.library.drariNoV2.domain.model.Review;
+
+import app.dispatch6.ActivityContext;
+import app.geocaching2.GeocachingUtils;
+
+import app.values.z_2;
+
+public final class HighlightReviewLambda implements uk0.a_2 {
+    public final ActivityContext fragment;
+    public final long reviewId;
+    public final Review review;
+
+    /**
+     * The bundle stores reviewId under "id", and the overlay passes its trackId here.
+     */
+    public HighlightReviewLambda(ActivityContext activityContext, long reviewId, Review review) {
+        this.fragment = activityContext;
+        this.reviewId = reviewId;
+        this.review = review;
+    }
+
+    @Override
+    public final Object invoke() {
+        ActivityContext context = this.fragment;
+        long id = this.reviewId;
+        Review review = this.review;
+        String highlightedId = review.getId();
+        ReviewsFragment reviewsFragment = new ReviewsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", id);
+        // The key is left out entirely when the review has no id, rather than being stored as
+        // null.
+        if (highlightedId != null) {
+            bundle.putString("highlighted_review_id", highlightedId);
+        }
+        reviewsFragment.N0(bundle);
+        GeocachingUtils.showDialogForClass(reviewsFragment, context);
+        return z_2.a;
+    }
+}

@@ -1,0 +1,105 @@
+package app.review;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.i1_2;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+public abstract class InjectableFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+    /**
+     * volatile is needed for the double-checked creation in C(), so that other threads never see a
+     * partly built manager.
+     */
+    public volatile rj0.g_2 componentManager;
+    public rj0.k_2 fragmentContext;
+    public final Object componentLock = new Object();
+    /**
+     * Both onAttach overloads can run for one attach; this flag limits the checks to the first.
+     */
+    public boolean componentInjected = false;
+    public boolean contextInjected = false;
+
+    public final void initContextWrapper() {
+        // The host context is wrapped only once, and later calls keep that first wrapper.
+        if (this.fragmentContext == null) {
+            Context context = super.getContext();
+            this.fragmentContext = new rj0.k_2(context, this);
+            this.contextInjected = m30.c_2.D(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object C() {
+        // Checked without the lock and then again inside it, so two threads never each build a
+        // manager. This relies on the field being volatile.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return this.componentManager.C();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null only when there is no host context and no context was recorded by
+        // initContextWrapper. Otherwise callers get the wrapper, not the raw host context.
+        if (super.getContext() == null && !this.contextInjected) {
+            return null;
+        }
+        initContextWrapper();
+        return this.fragmentContext;
+    }
+
+    @Override
+    public final i1_2 getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void onAttach(Activity activityFrom) {
+        c1 = true;
+        rj0.k_2 contextWrapper = this.fragmentContext;
+        // A wrapper from an earlier attach must belong to this same activity. A retained fragment
+        // reattached elsewhere fails this check.
+        tp0.b_2.e(contextWrapper == null || rj0.g_2.c(contextWrapper) == activityFrom, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContextWrapper();
+        if (this.componentInjected) {
+            return;
+        }
+        this.componentInjected = true;
+        // Nothing is injected; only the type checks of the component and the fragment remain.
+        InjectedFragment injector = (InjectedFragment) C();
+        ReviewsFragment fragment = (ReviewsFragment) this;
+        injector.getClass();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initContextWrapper();
+        // Returns early on the second overload, so the casts below run once per fragment.
+        if (this.componentInjected) {
+            return;
+        }
+        this.componentInjected = true;
+        InjectedFragment injector = (InjectedFragment) C();
+        ReviewsFragment fragment = (ReviewsFragment) this;
+        injector.getClass();
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
+        // The inflater is cloned around a new wrapper so that views inflated by this fragment see
+        // the wrapped context.
+        return layoutInflater.cloneInContext(new rj0.k_2(layoutInflater, this));
+    }
+}

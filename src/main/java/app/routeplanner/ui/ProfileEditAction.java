@@ -1,0 +1,121 @@
+package app.routeplanner.ui;
+
+import com.dradenia.locus.data.directions.sources.ComputeType;
+
+import app.values.z_2;
+
+import java.util.Iterator;
+
+import xn0.v1_2;
+
+/**
+ * Click handler chosen by index. 0 to 4 request a recompute and then show the sheet, 5 and 6
+ * remove the custom type, 7 and 8 select it and switch to PROFILE, and anything else loads it for
+ * editing.
+ */
+public final class ProfileEditAction implements uk0.a_2 {
+
+    public final int index;
+    public final SetupDirectionsProfileFragment owner;
+    public final ComputeType computeType;
+
+    public ProfileEditAction(SetupDirectionsProfileFragment settingsFragment, ComputeType computeType, int i) {
+        this.index = i;
+        this.owner = settingsFragment;
+        this.computeType = computeType;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.index;
+        RoutePlannerMode routePlannerMode = RoutePlannerMode.PROFILE;
+        z_2 unit = z_2.a;
+        ComputeType computeType = this.computeType;
+        SetupDirectionsProfileFragment settingsFragment = this.owner;
+        switch (i) {
+            case 0:
+                // Cases 0, 1 and 4 pass true and cases 2 and 3 pass false. In every one the sheet
+                // is shown only after the request.
+                settingsFragment.createViewModel().requestRecompute(computeType, true);
+                settingsFragment.showSheet();
+                return unit;
+            case 1:
+                settingsFragment.createViewModel().requestRecompute(computeType, true);
+                settingsFragment.showSheet();
+                return unit;
+            case 2:
+                settingsFragment.createViewModel().requestRecompute(computeType, false);
+                settingsFragment.showSheet();
+                return unit;
+            case 3:
+                settingsFragment.createViewModel().requestRecompute(computeType, false);
+                settingsFragment.showSheet();
+                return unit;
+            case 4:
+                settingsFragment.createViewModel().requestRecompute(computeType, true);
+                settingsFragment.showSheet();
+                return unit;
+            case 5:
+                settingsFragment.createViewModel().removeCustomComputeType2(computeType);
+                return unit;
+            case 6:
+                settingsFragment.createViewModel().removeCustomComputeType2(computeType);
+                return unit;
+            case 7: {
+                RoutePlannerViewModel createViewModel3 = settingsFragment.createViewModel();
+                v1_2 mutableStateFlow4 = createViewModel3.selectedComputeType;
+                // The selection is written before the mode, the same order the editing branch
+                // uses, which sets mode last.
+                mutableStateFlow4.n(null, computeType);
+                v1_2 mutableStateFlow5 = createViewModel3.mode;
+                mutableStateFlow5.n(null, routePlannerMode);
+                return unit;
+            }
+            case 8: {
+                RoutePlannerViewModel createViewModel2 = settingsFragment.createViewModel();
+                v1_2 mutableStateFlow2 = createViewModel2.selectedComputeType;
+                mutableStateFlow2.n(null, computeType);
+                v1_2 mutableStateFlow3 = createViewModel2.mode;
+                mutableStateFlow3.n(null, routePlannerMode);
+                return unit;
+            }
+            default: {
+                RoutePlannerViewModel createViewModel4 = settingsFragment.createViewModel();
+                // All edited fields are filled first and the mode switches to EDITING only at the
+                // end, so EDITING is never set while fields still hold older values.
+                v1_2 mutableStateFlow6 = createViewModel4.editedProfileId;
+                Integer num = computeType.getId();
+                mutableStateFlow6.n(null, num);
+                v1_2 mutableStateFlow7 = createViewModel4.editedTravelMode;
+                // find the travel mode matching the profile's reference type
+                Iterator iterator = TravelMode.ALL.iterator();
+                Object obj;
+                // Linear search over ALL: if several travel modes share the reference type, the
+                // first one in ALL order wins.
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        obj = null;
+                        break;
+                    }
+                    obj = iterator.next();
+                    if (((TravelMode) obj).referenceType == computeType.getReferenceType()) {
+                        break;
+                    }
+                }
+                TravelMode travelMode = (TravelMode) obj;
+                // No match, or an empty ALL, falls back to WALKING, so this branch never stores
+                // null as the travel mode.
+                if (travelMode == null) {
+                    travelMode = TravelMode.WALKING;
+                }
+                mutableStateFlow7.setValue(travelMode);
+                createViewModel4.editedTitle.setValue(computeType.getTitle());
+                createViewModel4.editedImage.setValue(computeType.getImage());
+                createViewModel4.editedProfileBrf.setValue(computeType.getProfileBrf());
+                v1_2 modeFlow = createViewModel4.mode;
+                modeFlow.n(null, RoutePlannerMode.EDITING);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,261 @@
+package app.routeplanner.ui
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.data.directions.sources.ComputeType
+import com.dradenia.locus.settings.LocusSettings
+
+import app.locus.util2.LocusUtils
+import directions.TravelModeRegistry
+import icons.IconUtils
+import json.Json
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+import weltatra.android.locus.R
+
+import app.dispatch16.EventBus
+import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import routeevents.RouteComputeSelected
+import settingsevents.EventMessage
+import app.searchpager.ItemState
+import app.locus.background.PaidStorage
+import app.dialog.EventViewModel
+
+/**
+ * ViewModel for route planner.
+ */
+internal class RoutePlannerViewModel(
+    handle: SavedStateHandle
+) : EventViewModel() {
+
+    //region PUBLIC PROPERTIES
+
+    /**
+     * Route planner mode.
+     */
+    val mode: RouteMode =
+        RouteMode.entries[handle.get<Int>("mode") ?: 0]
+
+    /**
+     * Mode for compute calculation
+     */
+    val computeCategory = MutableStateFlow(
+        when (mode) {
+            // Only PROFILE mode starts in the PROFILE category; every other mode starts in
+            // SELECTING.
+            RouteMode.PROFILE -> RoutePlannerMode.PROFILE
+            else -> RoutePlannerMode.SELECTING
+        }
+    )
+
+    /**
+     * Application request code.
+     */
+    val requestCode = handle.get<Int>("requestCode") ?: 0
+
+    /**
+     * Preference whether a newly selected type is applied to the entire route.
+     */
+    val applyToAllPref = PrefBoolean(
+        "KEY_B_RECALCULATE_APPLY_TO_ALL",
+        R.string.continue_apply_to_entire_route,
+        0,
+        18,
+        true
+    )
+
+    /**
+     * Flag whether "no compute" type can be selected.
+     */
+    val allowNoCompute: Boolean =
+        handle.get<Boolean>("allowNoCompute") ?: false
+
+    /**
+     * Flag whether "All Profiles" recalculate can be visible.
+     */
+    val allowRecalculateAll: Boolean =
+        handle.get<Boolean>("allowRecalculateAll") ?: true
+
+    /**
+     * Flag whether different routing types are used.
+     */
+    val differentRoutingTypes: Boolean =
+        handle.get<Boolean>("differentRoutingTypes") ?: false
+
+    /**
+     * Compute source with the available compute types.
+     */
+    val availableTypes = MutableStateFlow(
+        run {
+            // The return value is unused; the call runs before the source lookup, as in
+            // removeCustomComputeType and onEvent.
+            LocusUtils.getDirections().getComputeSources()
+            // A missing or negative argument falls back to the source id from the routing
+            // settings.
+            val source = handle.get<Int>("computeSource")?.takeIf { it >= 0 }
+                ?: LocusSettings.getRoutingSettings().computeSourceId
+            TravelModeRegistry.getSource(source)
+        }
+    )
+
+    /**
+     * Currently selected compute type.
+     */
+    val selectedType: MutableStateFlow<ComputeType> = MutableStateFlow(
+        run {
+            val initId = handle.get<Int>("computeType")
+
+            // try to get ID from selected types
+            var result = if (initId != null) {
+                // Id 100 is taken from the registry only when allowNoCompute is set; otherwise it
+                // must be among the available types like any other id.
+                if (initId == 100 && allowNoCompute) {
+                    TravelModeRegistry.getComputeType(initId)
+                } else {
+                    availableTypes.value.getTypes().firstOrNull { it.id == initId }
+                }
+            } else {
+                null
+            }
+
+            // if not found - get any first type
+            if (result == null) {
+                // An unknown or missing id selects the first available type, or registry type 3
+                // when the source has none, so the initial selection is never null.
+                result =
+                    availableTypes.value.getTypes().firstOrNull() ?: TravelModeRegistry.getComputeType(3)
+            }
+            result
+        }
+    )
+
+    /**
+     * Last selected compute type.
+     */
+    val lastSelectedType = MutableStateFlow(selectedType.value)
+
+    /**
+     * Preference controlling whether navigation instructions should be computed.
+     */
+    val navigateInstructionsPref = PrefBoolean("KEY_B_NAVIGATE_COMPUTE_INSTRUCTIONS", true)
+
+    /**
+     * Currently selected index.
+     */
+    val selectedIndex = MutableStateFlow(0)
+
+    /**
+     * Currently selected travel mode.
+     */
+    val travelMode = MutableStateFlow(TravelMode.WALKING)
+
+    /**
+     * Text state bound to the view model scope.
+     */
+    val searchHandler = ItemState("", viewModelScope)
+
+    /**
+     * Currently selected compute type icon.
+     */
+    val typeIcon = MutableStateFlow(
+        IconUtils.getIcon(R.drawable.ic_type_walking)
+    )
+
+    /**
+     * Currently selected routing type name.
+     */
+    val typeName = MutableStateFlow("")
+
+    //endregion
+
+
+    //region PUBLIC METHODS
+
+    /**
+     * Remove custom compute type from available preferences.
+     */
+    fun removeCustomComputeType(type: ComputeType) {
+        val value = availableTypes.value
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a)
+                .b(Logger.a(category, null), "removeCustomComputeType($type)", null)
+        }
+        // A copy, so the removal does not touch the list the source returned.
+        val list = ArrayList(value.getCustomTypes())
+
+        // remove
+        list.removeAll { it.id == type.id }
+
+        // update
+        PaidStorage.prim.putString(
+            Json.createMoshi().adapter(List::class.java).toJson(list),
+            value.getCustomTypesKey()
+        )
+
+        // update values
+        LocusUtils.getDirections().getComputeSources()
+        // Reloads the source by its own id after storing the reduced list, so availableTypes
+        // reflects the removal.
+        availableTypes.value = TravelModeRegistry.getSource(availableTypes.value.id)
+        // The selection changes only when the removed type was the selected one; findType supplies
+        // the replacement.
+        if (selectedType.value.id == type.id) {
+            setSelectedType(availableTypes.value.findType(type, allowNoCompute))
+        }
+    }
+
+    /**
+     * Delivered on the main thread; only changes to the routing settings are handled, and other
+     * messages are ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(msg: EventMessage) {
+        if (msg.setting == LocusSettings.getRoutingSettings()) {
+            LocusUtils.getDirections().getComputeSources()
+            val source = LocusSettings.getRoutingSettings().computeSourceId
+            availableTypes.value = TravelModeRegistry.getSource(source)
+            // After the source is swapped, the current selection is passed to findType against the
+            // new source, so it is replaced rather than left pointing at the old one.
+            setSelectedType(availableTypes.value.findType(selectedType.value, allowNoCompute))
+        }
+    }
+
+    /**
+     * Update selected compute type.
+     */
+    fun setSelectedType(type: ComputeType) {
+        // lastSelectedType is not updated here.
+        selectedType.value = type
+    }
+
+    /**
+     * Callback when user selects routing type from list of supported.
+     * @param type compute type selected.
+     */
+    fun requestRecompute(type: ComputeType, firstRun: Boolean) {
+
+        // update selection
+        setSelectedType(type)
+
+        // notify route planner
+        EventBus.getDefault().post(
+            RouteComputeSelected(
+                requestCode = requestCode, sourceMode = mode,
+                all = availableTypes.value,
+                selected = type,
+                firstRun = firstRun
+            )
+        )
+    }
+
+    //endregion
+}

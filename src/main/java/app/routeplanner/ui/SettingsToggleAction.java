@@ -1,0 +1,160 @@
+package app.routeplanner.ui;
+
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
+
+import app.toast.ToastDuration;
+import app.toast.Toaster;
+
+import app.values.z_2;
+
+import g3.a1_2;
+import g3.f2_2;
+
+import weltatra.android.locus.R;
+
+import java.util.UUID;
+
+/**
+ * One handler for many toggles, with the index selecting the effect. Most cases write a fixed
+ * value, 15, 21, 22 and 27 flip the current Boolean, and 10, 11, 17 and 18 return a value instead
+ * of unit.
+ */
+public final class SettingsToggleAction implements uk0.a_2 {
+    public final int index;
+    public final a1_2 boolState;
+
+    public SettingsToggleAction(int i, a1_2 mutableState) {
+        this.index = i;
+        this.boolState = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.index;
+        z_2 unit = z_2.a;
+        // The value type of the state depends on the index: Boolean for the setters and flips,
+        // s5.l_2 for 10, uk0.k_2 for 11 and 17, and uk0.a_2 for 18. A mismatch throws
+        // ClassCastException.
+        a1_2 mutableState = this.boolState;
+        switch (i) {
+            case 0:
+                mutableState.setValue(false);
+                return unit;
+            case 1:
+                mutableState.setValue(true);
+                return unit;
+            case 2:
+                mutableState.setValue(true);
+                return unit;
+            case 3:
+                mutableState.setValue(false);
+                return unit;
+            case 4:
+                mutableState.setValue(false);
+                return unit;
+            case 5:
+                mutableState.setValue(false);
+                return unit;
+            case 6:
+                mutableState.setValue(true);
+                return unit;
+            case 7:
+                mutableState.setValue(true);
+                return unit;
+            case 8:
+                mutableState.setValue(false);
+                return unit;
+            case 9:
+                mutableState.setValue(false);
+                return unit;
+            case 10: {
+                int defaultFlags = RoutePlannerActivity.defaultFlags;
+                s5.l_2 value = (s5.l_2) mutableState.getValue();
+                long amount = value.a;
+                // Returns the stored value itself, not unit.
+                return value;
+            }
+            case 11:
+                return new f2.i_2((uk0.k_2) mutableState.getValue());
+            case 12:
+                mutableState.setValue(false);
+                return unit;
+            case 13:
+                mutableState.setValue(true);
+                return unit;
+            case 14:
+                Boolean bool = false;
+                mutableState.setValue(bool);
+                return unit;
+            case 15: {
+                // The message is chosen from the value before the flip: a current false shows
+                // expert_settings_enabled, and a current true shows expert_settings_disabled. The
+                // toast comes first, then the value is inverted.
+                int i2 = R.string.expert_settings_enabled;
+                if (((Boolean) mutableState.getValue()).booleanValue()) {
+                    i2 = R.string.expert_settings_disabled;
+                }
+                Toaster.INSTANCE.showInfoFor(i2, ToastDuration.MEDIUM);
+                mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                return unit;
+            }
+            case 16:
+                ((f2_2) mutableState).setValue(null);
+                return unit;
+            case 17:
+                return new g2.k_2((uk0.k_2) mutableState.getValue());
+            case 18:
+                return (h2.i0_2) ((uk0.a_2) mutableState.getValue()).invoke();
+            case 19:
+                mutableState.setValue(true);
+                return unit;
+            case 20:
+                // After null is written, any flip case on the same state throws
+                // NullPointerException when it unboxes the value.
+                mutableState.setValue(null);
+                return unit;
+            case 21:
+                mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                return unit;
+            case 22:
+                mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                return unit;
+            case 23:
+                mutableState.setValue(false);
+                return unit;
+            case 24: {
+                // Reading UNIQUE_ID can trigger the static initialisation of MyLibraryActivity
+                // before the state is written.
+                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                mutableState.setValue(false);
+                return unit;
+            }
+            case 25: {
+                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                mutableState.setValue(false);
+                return unit;
+            }
+            case 26: {
+                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                mutableState.setValue(false);
+                return unit;
+            }
+            case 27: {
+                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                return unit;
+            }
+            case 28: {
+                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                mutableState.setValue(true);
+                return unit;
+            }
+            default: {
+                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                mutableState.setValue(false);
+                return unit;
+            }
+        }
+    }
+}

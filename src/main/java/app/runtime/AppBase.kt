@@ -1,0 +1,124 @@
+package app.runtime
+
+import app.actionlist.TrackActions
+import app.base.BaseApplication
+import app.lorlevik.segments.TaskDispatcher
+import app.compass.calibration.ProximityMonitor
+import app.db.FolderModule
+import app.di.AppComponentImpl
+import app.di.EntryPointAccess
+import app.dispatch6.ActivityContext
+import app.files2.FileUtils
+import app.http.HttpConfig
+import app.http.auth.DeviceHeaderInterceptor
+import app.locus.util2.LocusUtils
+import app.locus.util2.ScreenTurnOffTimer
+import app.mapimport.ImportSource
+import app.overlay.PointLayer
+import app.recording.BaseTrackRecorder
+import app.text2.StringUtils
+import app.util.ReadOnlyMap
+import app.work.InjectingWorkerFactory
+import app.work.WorkConfiguration
+import app.work.WorkConfigurationBuilder
+import app.work.WorkConfigurationProvider
+import com.dradenia.android.library.dbData.domain.model.Folder
+import java.io.File
+import java.util.Timer
+import okhttp3.OkHttpClient
+
+/**
+ * Abstract base for core application structures and common functions.
+ */
+abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
+
+    abstract fun getFolder(id: Long): Folder
+    abstract fun getFolderState(id: Long, visible: Boolean): PointLayer
+    abstract fun bindSession(stats: ActivityContext, importSource: ImportSource?, trackRecorder: BaseTrackRecorder)
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+
+        // Returns every folder ID except the invisible folder's ID, in the order the repository
+        // gives them.
+        fun getVisibleFolderIds(baseApp: AppBase): ArrayList<Long> {
+            return FolderModule.repo.getFolderIds().filterTo(ArrayList()) { it != Folder.folderInvisibleId }
+        }
+    }
+
+    override fun getHttpConfig(): HttpConfig = HttpConfig.instance
+
+    /**
+     * Resets the screen turn-off timer first. If a proximity monitor exists, its pending timer is
+     * cancelled and dropped so no scheduled task outlives this setup.
+     */
+    override fun setupModule(data: Any?) {
+        ScreenTurnOffTimer.getInstance().resetTimer()
+        val monitor = ProximityMonitor.sharedInstance ?: return
+        monitor.resCodeName?.let {
+            (it.timer as Timer?)?.cancel()
+            it.timer = null
+        }
+        monitor.resCodeName = null
+    }
+
+    /**
+     * Null whenever the root directory is unset or missing. A no-media marker is created in
+     * "cache/" so cached files stay out of media scans.
+     */
+    override val primaryDirectory: File?
+        get() {
+            var directory = secondaryDirectory
+            if (FileUtils.exists(directory)) {
+                directory = File(directory, "cache/")
+                FileUtils.createNoMediaFile(directory)
+                return directory
+            }
+            return null
+        }
+
+    override val secondaryDirectory: File?
+        get() = if (StringUtils.hasText(LocusUtils.rootPath)) LocusUtils.findRootDirectory() else null
+
+    override fun configureHttpClient(builder: OkHttpClient.Builder) {
+        builder.addInterceptor(DeviceHeaderInterceptor())
+    }
+
+    fun getSettings2(): TrackActions = settingsLazy2.value
+
+    /**
+     * Built on the first getSettings2() call. Kotlin's default lazy mode is synchronized, so
+     * concurrent first calls share one instance.
+     */
+    private val settingsLazy2: Lazy<TrackActions> =
+        lazy { TaskDispatcher(this@AppBase) }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+
+        // Only levels of 40 and above trim the map state, and only once it is initialized, so this
+        // callback never forces map state to be created.
+        if (level >= 40
+            && LocusUtils.isMapStateInitialized()) {
+            LocusUtils.mapState.trimMemory()
+        }
+    }
+
+    fun getWorkerConfig(): WorkConfiguration {
+        val builder = WorkConfigurationBuilder(0)
+        // The cast requires the entry point to be AppComponentImpl; any other implementation
+        // throws ClassCastException.
+        val component = EntryPointAccess.get(this, WorkerEntryPoint::class.java) as AppComponentImpl
+        // Keys are fully qualified worker class names as plain strings, so a renamed worker class
+        // is not caught at compile time.
+        builder.workerFactory = InjectingWorkerFactory(
+            ReadOnlyMap.of(
+                "com.dradenia.locus.features.backup.BackupServiceWorker", component.backupWorkerProvider,
+                "com.dradenia.locus.features.store.updates.CheckStoreUpdatesWorker", component.storeUpdatesWorkerProvider,
+                "com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker", component.segmentsUpdateWorkerProvider,
+                "com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker", component.photoUploadWorkerProvider
+            )
+        )
+        return WorkConfiguration(builder)
+    }
+}

@@ -1,0 +1,36 @@
+package app.schedule
+
+import com.google.android.gms.internal.ads.ok1
+
+/**
+ * Data model for list of days in a year, used in calendar event editation.
+ */
+class DateList private constructor(initialRange: DateRange) : ok1(initialRange) {
+
+    /**
+     * Constructor that will create instance of object.
+     */
+    constructor() : this(
+        DateRange(
+            MonthDay(0, 1),
+            MonthDay(11, 31)
+        ))
+
+    /**
+     * List of entered dates.
+     */
+    private val dates = arrayListOf(initialRange)
+
+    /**
+     * Retrieved flag if there were any changes.
+     */
+    var changed: Boolean = false
+
+    /**
+     * dates always holds the initial range as its first entry, MonthDay(0, 1) to MonthDay(11, 31)
+     * by default, and it is printed too.
+     */
+    override fun toString(): String {
+        return ok1.v2("Dates:", dates)
+    }
+}

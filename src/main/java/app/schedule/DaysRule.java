@@ -1,0 +1,26 @@
+package app.schedule;
+
+import collections.ListBuilders;
+
+import com.google.android.gms.internal.ads.ok1;
+
+import java.util.ArrayList;
+
+public final class DaysRule extends ok1 {
+    public final ArrayList days;
+
+    public DaysRule() {
+        // Default covers day numbers 1 to 7, the MO to SU codes of CalendarConstants.weekdayCodes.
+        this(new IntRange(1, 7, 0));
+    }
+
+    // The same default range is handed to the base class and kept in the list.
+    private DaysRule(IntRange defaultRange) {
+        super(defaultRange);
+        this.days = ListBuilders.newArrayListOf(new IntRange[]{defaultRange});
+    }
+
+    public String toString() {
+        return ok1.u2("Days:", this.days);
+    }
+}

@@ -1,0 +1,29 @@
+package app.schedule;
+
+import com.google.android.gms.internal.ads.ok1;
+
+import collect.CollectionUtils;
+
+import java.util.ArrayList;
+
+public final class YearRange extends ok1 {
+
+    public final ArrayList years;
+
+    public YearRange() {
+        // Default bounds are 1970 and 2100, with 0 passed as the third IntRange argument.
+        this(new IntRange(1970, 2100, 0));
+    }
+
+    // The same range instance goes to the superclass and into the list.
+    private YearRange(IntRange range) {
+        super(range);
+        years = CollectionUtils.arrayListOf(new IntRange[] {range});
+    }
+
+    @Override
+    public final String toString() {
+        return ok1.u2("Years:", years);
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.scope;
+
+import app.classes.ClassDescriptor;
+import app.descriptors.MemberDescriptor;
+
+public interface FilterPredicate {
+    /**
+     * Returns true when the member should be kept for the given class descriptor.
+     */
+    boolean accepts(ClassDescriptor descriptor, MemberDescriptor member);
+}

@@ -1,0 +1,26 @@
+package app.search;
+
+import bars.SystemBarStyles;
+import lambda.function.Function2;
+import runtime.Composer;
+import runtime.ComposerImpl;
+import theme.ThemeLocals;
+import theme.ThemeSelector;
+
+/**
+ * Stateless singleton. It returns the system-bar colors for the style of the theme currently
+ * provided through ThemeLocals.CURRENT.
+ */
+public final class ThemeColorsProvider implements Function2 {
+    public static final ThemeColorsProvider INSTANCE = new ThemeColorsProvider();
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startGroup(-921930516);
+        // The style is read inside the group opened with this key.
+        return SystemBarStyles.colors(composerImpl, false, ((ThemeSelector) composerImpl.consume(ThemeLocals.CURRENT)).style);
+    }
+}

@@ -1,0 +1,28 @@
+package app.search5;
+
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ContinuationImpl;
+import app.fragment.SuspendWrapper;
+
+public final class ApplyContinuation
+extends ContinuationImpl {
+   /**
+    * Keeps the state of wrapper.apply across suspensions.
+    */
+   public int label;
+   public final SuspendWrapper wrapper;
+   public Object result;
+
+   public ApplyContinuation( SuspendWrapper wrapper, Continuation2 completion ) {
+      super( completion );
+      this.wrapper = wrapper;
+   }
+
+   @Override
+   public final Object invokeSuspend( Object result ) {
+      this.result = result;
+      // The sign bit is ORed in while the state bits are kept.
+      this.label |= Integer.MIN_VALUE;
+      return this.wrapper.apply( null, this );
+   }
+}

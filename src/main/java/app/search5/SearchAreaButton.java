@@ -1,0 +1,132 @@
+package app.search5;
+
+import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
+
+import app.layout.compose.BoxScope;
+import app.layout.compose.ComposeTheme;
+import app.layout.compose.Padding;
+import app.persistent3.ComposableLambdaFactory;
+import app.ui6.AnnotatedText;
+import app.ui6.ButtonStyle;
+import app.ui6.ComponentsKt;
+import app.ui8.ButtonColors;
+import app.ui8.ButtonDefaults;
+import app.ui8.ColorPalette;
+import app.ui8.PaletteLocals;
+import app.values.Unit2;
+
+import graphics.ColorFormat;
+
+import runtime.Composer;
+import runtime.ComposerCompanion;
+import runtime.ComposerImpl;
+import runtime.MutableState;
+
+import lambda.function.Function0;
+import lambda.function.Function3;
+
+import weltatra.android.locus.R;
+
+import theme.ColorScheme;
+import theme.ThemeSelector;
+
+import modifier.AlignmentConstants;
+import modifier.Modifier2;
+import modifier.ModifierCompanion;
+
+/**
+ * Label 0 draws the search-this-area button inside a box scope. Any other label places a label 0
+ * copy at the bottom centre.
+ */
+public final class SearchAreaButton implements Function3 {
+   public final MutableState state;
+   public final int label;
+   public final LoSearchAboveMapView view;
+
+   public SearchAreaButton( LoSearchAboveMapView view, MutableState state, int label) {
+      this.label = label;
+      this.view = view;
+      this.state = state;
+   }
+
+   @Override
+   public final Object invoke2(Object first, Object second, Object third) {
+      Unit2 unit = Unit2.INSTANCE;
+      MutableState state = this.state;
+      LoSearchAboveMapView view = this.view;
+      switch( this.label ) {
+         case 0: {
+            BoxScope boxScope = (BoxScope)first;
+            Composer composer = (Composer)second;
+            int flags = (Integer)third;
+            int stability = LoSearchAboveMapView.stableFlags;
+            // If the caller left bits 1 and 2 unset, the composer decides: 4 when boxScope
+            // changed, 2 when not.
+            if ((flags & 6) == 0) {
+               flags |= ((ComposerImpl)composer).changed( boxScope ) ? 4 : 2;
+            }
+
+            // 0x13 keeps bits 0, 1 and 4. Only 18 (bits 1 and 4, bit 0 clear) may skip.
+            boolean changed = (flags & 0x13) != 18;
+            int skipBit = 1 & flags;
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            if (composerImpl.shouldExecute( skipBit, changed )) {
+               AnnotatedText text = new AnnotatedText(R.string.search_this_area, new AnnotatedText[0], 0L, 252);
+               Padding contentPadding = ButtonDefaults.CONTENT_PADDING;
+               long background = ((ColorScheme)composerImpl.consume( ThemeSelector.LOCAL_COLOR_SCHEME )).background;
+               long transparent = ColorFormat.TRANSPARENT;
+               // The first copy argument is the scheme background; the other three are
+               // transparent.
+               ButtonColors colors = ButtonDefaults.colors( (ColorPalette)composerImpl.consume( PaletteLocals.LOCAL_PALETTE ) ).copy( background, transparent, transparent, transparent );
+               float maxHeight = boxScope.getMaxHeight();
+               // Only a ResultsState supplies a slide offset. Any other state, including null,
+               // leaves padding at 4.
+               SearchResult value = (SearchResult)state.getValue();
+               ResultsState results;
+               if (value instanceof ResultsState) {
+                  results = (ResultsState)value;
+               } else {
+                  results = null;
+               }
+
+               // keeps the button above the part of the bottom sheet that is shown
+               float bottomPadding = maxHeight * (results != null ? results.bottomSheetSlideOffset : 0.0F) + 4.0F;
+               // Example: maxHeight 600 with a slide offset of 0.5 gives a bottom padding of 304.
+               Modifier2 modifier = ComposeTheme.padding( ModifierCompanion.INSTANCE, 0.0F, 0.0F, 0.0F, bottomPadding, 7 );
+               boolean viewChanged = composerImpl.changedInstance( view );
+               Object onClick = composerImpl.rememberedValue();
+               // The click callback is rebuilt only when view changes, so it stays the same
+               // instance across recompositions.
+               if (viewChanged || onClick == ComposerCompanion.EMPTY) {
+                  onClick = new SearchViewCallback( view, 0 );
+                  composerImpl.updateRememberedValue( onClick );
+               }
+
+               ComponentsKt.styledButton( ButtonStyle.OUTLINED, null, text, null, false, false, colors, 0.0F, 0, modifier, (Function0)onClick, composerImpl, 518, 0, 442);
+            } else {
+               composerImpl.skipToGroupEnd();
+            }
+
+            return unit;
+         }
+         default: {
+            Composer composer = (Composer)second;
+            int flags = (Integer)third;
+            int stability = LoSearchAboveMapView.stableFlags;
+            // 0x11 keeps bits 0 and 4. Only 16 (bit 4 set, bit 0 clear) may skip.
+            boolean changed = (flags & 0x11) != 16;
+            int skipBit = 1 & flags;
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            if (composerImpl.shouldExecute( skipBit, changed )) {
+               ComposeTheme.box( null, AlignmentConstants.BOTTOM_CENTER, false,
+                  ComposableLambdaFactory.create( -1424946927, new SearchAreaButton( view, state, 0 ), composerImpl ),
+                  composerImpl, 3120, 5);
+            } else {
+               composerImpl.skipToGroupEnd();
+            }
+
+            return unit;
+         }
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package app.search5;
+
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ContinuationImpl;
+import app.flow3.StageCollector;
+
+public final class StageContinuation
+extends ContinuationImpl {
+   /**
+    * Keeps the state of collector.runStage between suspensions.
+    */
+   public int label;
+   public final StageCollector collector;
+   public Object result;
+
+   public StageContinuation( StageCollector collector, Continuation2 completion ) {
+      super( completion );
+      this.collector = collector;
+   }
+
+   @Override
+   public final Object invokeSuspend( Object result ) {
+      this.result = result;
+      // The sign bit is ORed in, and the low state bits of label are preserved.
+      this.label |= Integer.MIN_VALUE;
+      return this.collector.runStage( null, this );
+   }
+}

@@ -1,0 +1,31 @@
+package app.searchpager;
+
+import app.locus.core.EmptyList2;
+import layout.measure.MeasureResult;
+
+import java.util.Map;
+
+/**
+ * Zero-size measure result with no alignment lines and nothing to place. The default pager layout
+ * uses it before any real measurement.
+ */
+public final class EmptyLayoutResult implements MeasureResult {
+    @Override
+    public Map getAlignmentLines() {
+        return EmptyList2.EMPTY;
+    }
+
+    @Override
+    public int getHeight() {
+        return 0;
+    }
+
+    @Override
+    public int getWidth() {
+        return 0;
+    }
+
+    @Override
+    public void placeChildren() {
+    }
+}

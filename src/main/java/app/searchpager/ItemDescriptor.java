@@ -1,0 +1,31 @@
+package app.searchpager;
+
+import lambda.function.Function1;
+import app.persistent3.ComposableLambda;
+import scroll.MapLabelsEvent;
+
+/**
+ * One interval entry. The key function may be null. The type function and the composable content
+ * are supplied by the builder.
+ */
+public final class ItemDescriptor implements MapLabelsEvent {
+    public final Function1 key;
+    public final Function1 type;
+    public final ComposableLambda content;
+
+    public ItemDescriptor(Function1 function1, Function1 function12, ComposableLambda composableLambda) {
+        this.key = function1;
+        this.type = function12;
+        this.content = composableLambda;
+    }
+
+    @Override
+    public Function1 getKey() {
+        return this.key;
+    }
+
+    @Override
+    public Function1 getType() {
+        return this.type;
+    }
+}

@@ -1,0 +1,47 @@
+package app.searchpager;
+
+import app.action.PlaceableLambda;
+import app.locus.core.EmptyList2;
+import layout.measure.Measurable2;
+import layout.measure.MeasureProvider;
+import layout.measure.MeasureResult;
+import layout.measure.Placeable;
+import modifier.ModifierNode;
+import node.AlertOwner;
+import runtime.ComposeState;
+import runtime.GeoPointState;
+import app.units2.ConstraintsUtils;
+import units.SpeechPhrase;
+
+/**
+ * Measures the child with its width fixed to the state value times scaleFactor. Without state, or
+ * with the value Integer.MAX_VALUE, the incoming width constraints are used.
+ */
+public final class ScaledMeasureModifier extends ModifierNode implements AlertOwner {
+    public ComposeState heightState;
+    public float scaleFactor;
+
+    @Override
+    public MeasureResult measure(MeasureProvider measureProvider, Measurable2 measurable2, long j) {
+        ComposeState state = heightState;
+        GeoPointState valueState;
+        int scaled;
+        // Integer.MAX_VALUE stands for "no fixed size"
+        if (state != null && ((Number) (valueState = (GeoPointState) state).getValue()).intValue() != Integer.MAX_VALUE) {
+            // Example: a state value of 120 and scaleFactor 0.5 give a width of exactly 60, since
+            // the min and max widths are both 60.
+            scaled = Math.round(((Number) valueState.getValue()).floatValue() * this.scaleFactor);
+        } else {
+            scaled = Integer.MAX_VALUE;
+        }
+        // Height constraints always pass through unchanged. Only the width is fixed when a scaled
+        // size exists.
+        int minWidth = scaled != Integer.MAX_VALUE ? scaled : ConstraintsUtils.minWidth(j);
+        int minHeight = ConstraintsUtils.minHeight(j);
+        Placeable placeable = measurable2.measure(SpeechPhrase.create(minWidth, scaled == Integer.MAX_VALUE ? ConstraintsUtils.maxWidth(j) : scaled, minHeight, ConstraintsUtils.maxHeight(j)));
+        int width = placeable.width;
+        int height = placeable.height;
+        PlaceableLambda placement = new PlaceableLambda(placeable, 12);
+        return measureProvider.createResult(width, height, EmptyList2.EMPTY, placement);
+    }
+}

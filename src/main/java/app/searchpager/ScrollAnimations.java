@@ -1,0 +1,37 @@
+package app.searchpager;
+
+import animation.SpringAnimationSpec;
+import animation.Springs;
+import animation.Thresholds;
+import modifier.Modifier2;
+import runtime.GeoPointState;
+import scroll.ImageTint;
+import app.units2.LongValue;
+
+import java.util.Map;
+
+public final class ScrollAnimations {
+    public GeoPointState startScroll;
+    public GeoPointState endScroll;
+
+    /**
+     * All three springs use the same 0 and 400 values. Only the placement spec gets the extra
+     * LongValue argument.
+     */
+    public static Modifier2 withFadeAnimation(ScrollAnimations animations, Modifier2 modifier) {
+        SpringAnimationSpec fadeInSpec = Springs.spring(0.0f, 400.0f, null, 5);
+        Map map = Thresholds.DEFAULTS;
+        SpringAnimationSpec placementSpec = Springs.spring(0.0f, 400.0f, new LongValue(4294967297L), 1);
+        SpringAnimationSpec fadeOutSpec = Springs.spring(0.0f, 400.0f, null, 5);
+        animations.getClass();
+        return modifier.then(new ImageTint(fadeInSpec, placementSpec, fadeOutSpec));
+    }
+
+    /**
+     * Only startScroll is used here. endScroll plays no part in this modifier.
+     */
+    public static Modifier2 asModifier(ScrollAnimations animations) {
+        GeoPointState startScroll = animations.startScroll;
+        return new ActionHandler(startScroll);
+    }
+}

@@ -1,0 +1,274 @@
+package app.sensor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
+import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
+import com.dradenia.locus.settings.values.PrefKeyCapture;
+
+import app.searchpager.ContentFactory;
+import app.searchpager.ItemState;
+
+import app.camera4.CameraUtils;
+
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+import app.context.ResourceUtils;
+
+import animation.AnimationDuration;
+import animation.MoveToLocationAction;
+
+import app.graphics.BadgeDrawer;
+import app.graphics.BadgeShape;
+import app.graphics.ThemeColors;
+
+import app.map.camera.CenteringMode;
+
+import app.storeitems.ContainerBuilder;
+import app.storeitems.InnerViewType;
+
+import app.settings.ui2.TextUtils2;
+
+import app.files2.FileUtils;
+
+import app.ui.scroll.UsbUtils;
+
+import app.dispatch6.ActivityContext;
+
+import app.dashboard5.DashboardBinder;
+
+import ui.units.UnitDistance;
+
+import app.issues.ErrorInfo;
+
+import app.values.j_2;
+
+import g3.c0_2;
+import g3.r_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import weltatra.android.locus.R;
+
+import okhttp3.OkHttpClient;
+
+import java.io.File;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.persistent3.i_2;
+
+import app.text2.o_2;
+
+import layout.measure.k1_2;
+
+import app.dispatch19.d0_2;
+
+/**
+ * One Function1 whose behaviour is chosen by index. Each case casts obj to the type it expects, so
+ * a mismatched argument throws ClassCastException. Any index not listed, including negatives,
+ * falls to the default.
+ */
+public final class ActionDispatcher implements Function1 {
+    public final int index;
+
+    public ActionDispatcher(int i) {
+        this.index = i;
+    }
+
+    /**
+     * Both arguments are ignored. The index is always 15, which returns Unit without using its
+     * argument.
+     */
+    public ActionDispatcher(int i, ContentFactory contentFactory) {
+        this.index = 15;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        boolean z = false;
+        Unit unit = Unit.INSTANCE;
+        switch (this.index) {
+            case 0:
+                ActivityContext ctx = (ActivityContext) obj;
+                // Null check: a null context throws NullPointerException before the start call.
+                ctx.getClass();
+                IntentHelper helper = BrowserRegistry.helper;
+                IntentHelper.start(ctx);
+                return unit;
+            case 1:
+                ActivityContext ctx2 = (ActivityContext) obj;
+                ctx2.getClass();
+                IntentHelper helper2 = BrowserRegistry.helper;
+                IntentHelper.start(ctx2);
+                return unit;
+            case 2:
+                BadgeDrawer badge = (BadgeDrawer) obj;
+                int flags = RoutePlannerActivity.defaultFlags;
+                badge.getClass();
+                badge.shape = BadgeShape.CIRCLE;
+                badge.enabled = true;
+                badge.fillColor = ThemeColors.DEFAULT;
+                badge.shadow = false;
+                badge.strokeColor = ThemeColors.ACCENT;
+                return unit;
+            case 3:
+                Context ctx11 = (Context) obj;
+                int flags11 = RoutePlannerActivity.defaultFlags;
+                ctx11.getClass();
+                return new DashboardItemBasicView(ctx11);
+            case 4:
+                Context ctx12 = (Context) obj;
+                int i0 = RoutePlannerActivity.defaultFlags;
+                ctx12.getClass();
+                DashboardItemBasicView timeView = new DashboardItemBasicView(ctx12);
+                UnitDistance timeUnit = DashboardBinder.cachedUnit;
+                DashboardBinder.bindVariableDefault(timeView, R.drawable.ic_symbol_time);
+                return timeView;
+            case 5:
+                Context ctx13 = (Context) obj;
+                int i1 = RoutePlannerActivity.defaultFlags;
+                ctx13.getClass();
+                DashboardItemBasicView upView = new DashboardItemBasicView(ctx13);
+                UnitDistance upUnit = DashboardBinder.cachedUnit;
+                DashboardBinder.bindVariableDefault(upView, R.drawable.ic_symbol_elevation_up);
+                return upView;
+            case 6:
+                Context ctx14 = (Context) obj;
+                int i2 = RoutePlannerActivity.defaultFlags;
+                ctx14.getClass();
+                DashboardItemBasicView view = new DashboardItemBasicView(ctx14);
+                UnitDistance unitDistance = DashboardBinder.cachedUnit;
+                DashboardBinder.bindVariableDefault(view, R.drawable.ic_symbol_elevation_down);
+                return view;
+            case 7:
+                MoveToLocationAction action = (MoveToLocationAction) obj;
+                action.getClass();
+                action.finishAction = CenteringMode.DISABLE_CENTERING;
+                action.duration = AnimationDuration.LONG;
+                return unit;
+            case 8:
+                ((ErrorInfo) obj).getClass();
+                ResourceUtils.getString(R.string.folder_no_longer_exists);
+                return unit;
+            case 9:
+                String s = (String) obj;
+                s.getClass();
+                return !o_2.Z0(s);
+            case 10:
+                String s2 = (String) obj;
+                s2.getClass();
+                return !o_2.Z0(s2);
+            case 11:
+                // Non-negative check: 0 passes, -1 fails.
+                return ((Integer) obj).intValue() >= 0;
+            case 12:
+                i_2 node = (i_2) obj;
+                c0_2 local = d0_2.b;
+                node.getClass();
+                Context context = (Context) r_2.y(node, local);
+                // walk up the wrapper chain until an Activity is found
+                while (true) {
+                    if (!(context instanceof ContextWrapper) || (context instanceof Activity)) {
+                        // A context that is not a wrapper and not an Activity ends the chain
+                        // without a match, so null is returned. A null context also gives null,
+                        // because instanceof is false for null.
+                        if (!(context instanceof ContextWrapper)) {
+                            context = null;
+                        }
+                        return (Activity) context;
+                    }
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+            case 13:
+                k1_2 scope = (k1_2) obj;
+                return unit;
+            case 14:
+                List list = (List) obj;
+                // The list needs at least two Number elements. A shorter list throws
+                // IndexOutOfBoundsException.
+                return new ItemState(((Number) list.get(0)).intValue(), ((Number) list.get(1)).intValue());
+            case 15:
+                UsbUtils usb = (UsbUtils) obj;
+                return unit;
+            case 16:
+                OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;
+                builder.getClass();
+                builder.a(5L, TimeUnit.SECONDS);
+                return unit;
+            case 17:
+                // The thresholds in cases 17 to 20 are inclusive. For example, 10.0 passes case
+                // 18.
+                return ((Double) obj).doubleValue() >= 0.0d;
+            case 18:
+                return ((Double) obj).doubleValue() >= 10.0d;
+            case 19:
+                return ((Double) obj).doubleValue() >= 1.0d;
+            case 20:
+                return ((Double) obj).doubleValue() >= 15.0d;
+            case 21:
+                j_2 pair = (j_2) obj;
+                Map keyNames = PrefKeyCapture.keyNames;
+                pair.getClass();
+                // pair.a must be a Number and pair.b a Boolean, or the casts throw.
+                return TextUtils2.keyCodeLabel(((Number) pair.a).intValue(), (Boolean) pair.b);
+            case 22:
+                String s3 = (String) obj;
+                s3.getClass();
+                Locale locale = Locale.ROOT;
+                // Locale.ROOT keeps case mapping independent of the device locale. For example,
+                // "hELLO" becomes "Hello". An empty string is returned unchanged.
+                String lowerCase = s3.toLowerCase(locale);
+                lowerCase.getClass();
+                if (lowerCase.length() > 0) {
+                    String upperCase = String.valueOf(lowerCase.charAt(0)).toUpperCase(locale);
+                    upperCase.getClass();
+                    lowerCase = upperCase + lowerCase.substring(1);
+                }
+                return lowerCase;
+            case 23:
+                ContainerBuilder builder2 = (ContainerBuilder) obj;
+                builder2.getClass();
+                builder2.innerType = InnerViewType.RECYCLER_VIEW;
+                return unit;
+            case 24:
+                return CameraUtils.concatIntString((Integer) obj, " %");
+            case 25:
+                ContainerBuilder builder3 = (ContainerBuilder) obj;
+                builder3.getClass();
+                builder3.loadingEnabled = true;
+                return unit;
+            case 26:
+                File file = (File) obj;
+                file.getClass();
+                FileUtils fileUtils = FileUtils.INSTANCE;
+                String name = file.getName();
+                name.getClass();
+                // The extension is lowercased first, so "MAP.CPT" matches. Only "cpt" and "lcp"
+                // return true.
+                String extensionLower = FileUtils.getExtension(name).toLowerCase(Locale.ROOT);
+                extensionLower.getClass();
+                if (extensionLower.equals("cpt") || extensionLower.equals("lcp")) {
+                    z = true;
+                }
+                return z;
+            case 27:
+                // Strictly positive: 0.0 returns false.
+                return ((Double) obj).doubleValue() > 0.0d;
+            case 28:
+                double doubleValue = ((Double) obj).doubleValue();
+                // Closed range: both 0.5 and 2.5 pass, and NaN fails both comparisons.
+                if (0.5d <= doubleValue && doubleValue <= 2.5d) {
+                    z = true;
+                }
+                return z;
+            default:
+                return ((Double) obj).doubleValue() >= 10000.0d;
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package app.sensor;
+
+import app.bluetooth3.ConnectionState;
+import app.bluetooth3.SensorHandler;
+import app.context.ResourceUtils;
+import app.dispatch3.ActionHandler;
+import app.draw.DispatchCallable;
+import app.logging.LogCategories;
+import app.media2.GeotaggedMediaCoroutine;
+import app.net2.HtmlUtils;
+import app.resource.Throttle;
+import app.toast.MessageType;
+import app.toast.ToastBuilder;
+import app.toast.ToastDuration;
+import app.util10.ArrayFactory;
+
+import app.queue.o_2;
+
+import com.dradenia.android.sensors.SensorInfo;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import app.values.n_2;
+
+import kotlin.Unit;
+
+import weltatra.android.locus.R;
+
+import pointer.PointerUtils;
+
+import un0.e0_2;
+import un0.e2_2;
+import un0.g2_2;
+import un0.j_2;
+import un0.p0_2;
+import un0.v1_2;
+
+/**
+ * Runs one sensor's lifecycle: start with an optional duration limit, reconnect and stop. New-data
+ * notifications go through a throttle rather than being handled directly.
+ */
+public final class SensorController {
+    public final ao0.d_2 scope;
+    public final SensorInfo sensor;
+    public final n_2 state;
+    public final Throttle throttle;
+    public e2_2 job;
+    public long limit;
+    public long startTime;
+    public boolean enabled;
+
+    public SensorController(SensorInfo sensor) {
+        // Null check: a null sensor throws NullPointerException here.
+        sensor.getClass();
+        this.sensor = sensor;
+        co0.e_2 dispatcher = p0_2.a;
+        vn0.c_2 context = o_2.a;
+        g2_2 scopeContext = j_2.c();
+        context.getClass();
+        scope = j_2.b(android.support.v4.media.session.b_2.Z(context, scopeContext));
+        DispatchCallable callable = new DispatchCallable(this, 22);
+        state = new n_2(callable);
+        throttle = new Throttle(100L, new ActionHandler(this, 21));
+    }
+
+    public final SensorHandler getState() {
+        return (SensorHandler) state.getValue();
+    }
+
+    public final ConnectionState getData() {
+        return (ConnectionState) getState().sensorRef.getValue();
+    }
+
+    public final void onNewDataReceived2() {
+        LogCategory category = LogCategories.sensors;
+        if (category.minPriority.priority <= 3) {
+            ILogger instance = Logger.instance;
+            if (instance == null) instance = LoggerDefault.INSTANCE;
+            instance.debug(Logger.buildTag(category, null),
+                    "onNewDataReceived(), sensor: ".concat(sensor.getName()), null);
+        }
+        throttle.trigger(Unit.INSTANCE);
+    }
+
+    public final void reconnect2() {
+        LogCategory category = LogCategories.sensors;
+        if (category.minPriority.priority <= 3) {
+            ILogger instance = Logger.instance;
+            if (instance == null) instance = LoggerDefault.INSTANCE;
+            instance.debug(Logger.buildTag(category, null), "reconnect()", null);
+        }
+        // Stop comes before start so the state is closed before open2 reopens it. The running job
+        // is left alone, so a reconnect keeps any duration limit in force.
+        stopSensorPrivate2();
+        startSensorPrivate2();
+    }
+
+    public final void startSensor2(long durationLimit) {
+        LogCategory category = LogCategories.sensors;
+        if (category.minPriority.priority <= 3) {
+            ILogger instance = Logger.instance;
+            if (instance == null) instance = LoggerDefault.INSTANCE;
+            String buildTag = Logger.buildTag(category, null);
+            String sensorName = sensor.getName();
+            ConnectionState connectionState = getData();
+            StringBuilder sb = PointerUtils.buildWithLongThree(
+                    durationLimit, "startSensor(", "), sensor: ", sensorName);
+            sb.append(", state:");
+            sb.append(connectionState);
+            instance.debug(buildTag, sb.toString(), null);
+        }
+
+        // A second start while a job exists is ignored, including its durationLimit. Only
+        // stopSensor clears job, and that must happen before a start can take effect again.
+        if (job != null) return;
+
+        limit = durationLimit;
+
+        // -1 means no limit: no start time is recorded and no warning toast is shown.
+        if (durationLimit != -1L) {
+            startTime = System.currentTimeMillis();
+
+            String text = ArrayFactory.concat(
+                    "<b>",
+                    ResourceUtils.getString(R.string.limited),
+                    "</b><br /><br />",
+                    ResourceUtils.getFormattedString(new Object[]{"10"}, R.string.usage_is_limited_to_X_minutes)
+            );
+
+            ToastBuilder toast = new ToastBuilder(
+                    MessageType.TOP_BG_COLOR, ToastDuration.MEDIUM, null, 4
+            );
+            n_2 htmlHelper = HtmlUtils.tokenizerLazy;
+            toast.setText(HtmlUtils.toSpannedDefault(text));
+            toast.setMessageIcon(R.drawable.ic_warning);
+            toast.show3(0L);
+        }
+
+        GeotaggedMediaCoroutine coroutine = new GeotaggedMediaCoroutine(this, durationLimit, null, 1);
+        // The job is kept so later starts are no-ops and stopSensor can cancel it.
+        job = e0_2.v(scope, null, null, coroutine, 3);
+    }
+
+    public final void startSensorPrivate2() {
+        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        LogCategory category = LogCategories.sensors;
+
+        if (category.minPriority.priority <= 3) {
+            ILogger instance = Logger.instance;
+            if (instance == null) instance = defaultLogger;
+            String buildTag = Logger.buildTag(category, null);
+            String sensorName = sensor.getName();
+            SensorManager2 mgr = SensorManager2.INSTANCE;
+            instance.debug(buildTag, "startSensorPrivate(), sensor: " + sensorName +
+                    ", isActive: " + SensorManager2.hasConnector(getState().config.sensor), null);
+        }
+
+        SensorManager2 mgr = SensorManager2.INSTANCE;
+        // The state is opened only when the manager has a connector for the configured sensor.
+        // Otherwise the full stopSensor runs, which also cancels the job.
+        if (SensorManager2.hasConnector(getState().config.sensor)) {
+            SensorHandler.open2(getState());
+        } else {
+            if (category.minPriority.priority <= 5) {
+                ILogger instance = Logger.instance;
+                if (instance == null) instance = defaultLogger;
+                instance.warn(Logger.buildTag(category, null),
+                        "  attempt to start inactive sensor, declined", null);
+            }
+            stopSensor();
+        }
+    }
+
+    public final void stopSensor() {
+        v1_2 current = job;
+        // Cancel, then clear the field, so a later startSensor2 is not blocked by a finished job.
+        if (current != null) current.cancel(null);
+        job = null;
+        stopSensorPrivate2();
+    }
+
+    public final void stopSensorPrivate2() {
+        LogCategory category = LogCategories.sensors;
+        if (category.minPriority.priority <= 3) {
+            ILogger instance = Logger.instance;
+            if (instance == null) instance = LoggerDefault.INSTANCE;
+            instance.debug(Logger.buildTag(category, null),
+                    "stopSensorPrivate(), sensor: ".concat(sensor.getName()), null);
+        }
+        // Closes the state only and never touches job. reconnect2 depends on that.
+        getState().close2();
+    }
+}

@@ -1,0 +1,132 @@
+package app.sensor;
+
+import app.base.AppLifecycleState;
+import app.base.BaseApplication;
+import app.bluetooth3.ConnectionEvent;
+import app.connection.CaptureSession;
+import app.connection.SensorRawRecorder;
+import app.errors.CodedException;
+import app.event.OnTaskResult;
+import app.logging.LogCategories;
+import app.modules.EventBusListener;
+import app.store.items.ItemRegistry;
+import app.support2.ObjectWrapper;
+import app.util9.AppHelpers;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.android.sensors.SensorInfo;
+
+import app.locus.core.e0_2;
+import app.locus.core.q_2;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Reacts to app lifecycle states for sensors and forwards all other states to the superclass
+ * unchanged.
+ */
+public final class SensorEventHandler extends EventBusListener {
+    @Override
+    public final void dispatchState(BaseApplication app, AppLifecycleState state) {
+        int ordinal = state.ordinal();
+        if (ordinal == 4) {
+            // In this branch the superclass runs first. In the ordinal 7 branch it runs last,
+            // after the teardown.
+            super.dispatchState(app, state);
+
+            SensorManager2 manager2 = SensorManager2.INSTANCE;
+            // Paired with the n(manager2) call in the ordinal 7 branch.
+            up0.d_2.b().l(manager2);
+
+            if (ItemRegistry.getBasicItem().isEnabled()) {
+                lk0.b_2 entries = SensorType.ENTRIES;
+                Map countedSensors = AppHelpers.countOccurrences(new ObjectWrapper(entries, 23));
+
+                LinkedHashMap multipleEntries = new LinkedHashMap<>();
+                for (Map.Entry entry : (Set<Map.Entry>) countedSensors.entrySet()) {
+                    // Only types counted more than once are kept. A type that appears once passes.
+                    if (((Number) entry.getValue()).intValue() > 1) {
+                        multipleEntries.put(entry.getKey(), entry.getValue());
+                    }
+                }
+
+                Collection types = q_2.v1((Iterable) multipleEntries.keySet());
+                // Any duplicate aborts with CodedException. The check runs only while the basic
+                // item is enabled.
+                if (!types.isEmpty()) {
+                    throw new CodedException(
+                            "Duplicate sensor type entries detected: ".concat(
+                                    q_2.S0(types, null, null, null, null, 63)), 13);
+                }
+            }
+        } else if (ordinal != 7) {
+            super.dispatchState(app, state);
+        } else {
+            SensorManager2 manager2 = SensorManager2.INSTANCE;
+            up0.d_2.b().n(manager2);
+
+            LogCategory category = LogCategories.sensors;
+            if (category.minPriority.priority <= 3) {
+                ILogger instance = Logger.instance;
+                if (instance == null) instance = LoggerDefault.INSTANCE;
+                instance.debug(Logger.buildTag(category, null), "stopAllSensors()", null);
+            }
+
+            Iterator it = SensorManager2.sensors.iterator();
+            while (it.hasNext()) {
+                SensorInfo sensor = (SensorInfo) it.next();
+                SensorManager2 mgr = SensorManager2.INSTANCE;
+                SensorManager2.stopSensor2(sensor);
+            }
+
+            Object lock = SensorRawRecorder.lock;
+            // Skipped ids and sessions are both guarded by the same lock.
+            synchronized (lock) {
+                SensorRawRecorder.skippedIds.clear();
+            }
+
+            Map capturedSessions;
+            synchronized (lock) {
+                LinkedHashMap sessions = SensorRawRecorder.sessionsById;
+                capturedSessions = e0_2.c0(sessions);
+                sessions.clear();
+            }
+
+            // The writers are closed after leaving the lock, so other lock holders do not wait on
+            // close I/O.
+            Iterator<CaptureSession> sessionIt = capturedSessions.values().iterator();
+            while (sessionIt.hasNext()) {
+                try {
+                    // An IOException from one writer is ignored, so the remaining writers still
+                    // close and saveSensors2 still runs.
+                    sessionIt.next().writer.close();
+                } catch (IOException e) {
+                }
+            }
+
+            SensorManager2.saveSensors2();
+            super.dispatchState(app, state);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(OnTaskResult r) {
+        r.getClass();
+        // Only this request code with resultCode -1 (Activity.RESULT_OK) posts the event.
+        // Cancelled results are ignored.
+        if (r.requestCode == 31500 && r.resultCode == -1) {
+            up0.d_2.b().g(new ConnectionEvent());
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.sensor.dialog
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.fragment.app.viewModels
+import app.dialog.BaseViewModelFragment
+import app.config.ContentConfig
+import app.listitem.ListItem
+import app.ui4.AnalyticsParams
+import app.ui6.AnnotatedText
+import app.ui6.AppBar
+import app.ui6.AppScaffold
+import app.ui6.ResourceImage
+import app.ui6.textOf
+import com.google.android.gms.internal.ads.ok1
+import weltatra.android.locus.R
+
+class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() {
+    override val viewModel: ConnectSensorViewModel by viewModels()
+
+    @Composable
+    override fun setupContent(onDismiss: () -> Unit) {
+        val items = viewModel.items.collectAsState()
+        val listState = rememberLazyListState()
+        AppScaffold(
+            topBar = { AppBar(onBack = { viewModel.onBack() }) },
+            listState = listState
+        ) {
+            // Items are emitted in list order and re-rendered whenever the view model's items flow
+            // changes.
+            items.value.forEach { item -> renderItem(item) }
+        }
+        // System back and the app bar arrow both go through viewModel.onBack, so back handling has
+        // one path.
+        BackHandler { viewModel.onBack() }
+    }
+
+    @Composable
+    override fun createDefaults(): ok1 {
+        return ContentConfig(15)
+    }
+
+    @Composable
+    fun renderItem(item: ConnectSensorItem) {
+        when (item) {
+            is CategoryItem -> {
+                ListItem(
+                    title = item.title,
+                    icon = item.icon,
+                    trailingIcon = ResourceImage(R.drawable.ic_arrow_simple_right),
+                    modifier = Modifier.clickable { viewModel.onItemClick(item) }
+                )
+            }
+            is SensorItem -> {
+                // The click passes the sensor type rather than the item, so the handler sees no
+                // other item data.
+                val type = item.type
+                ListItem(
+                    title = AnnotatedText(type.title),
+                    subtitle = textOf { type.description },
+                    icon = type.icon,
+                    modifier = Modifier.clickable { viewModel.onSensorTypeClick(type) }
+                )
+            }
+            is AdapterDeviceItem -> {
+                val device = item.device
+                // device icon, then the type's icon, then a generic settings icon
+                val icon = device.icon ?: item.type.defaultIcon ?: ResourceImage(R.drawable.ic_settings)
+                ListItem(
+                    title = device.title,
+                    subtitle = textOf { item.device.description },
+                    icon = icon,
+                    modifier = Modifier.clickable { viewModel.onDeviceClick(item) }
+                )
+            }
+        }
+    }
+
+    override fun getPages(): AnalyticsParams {
+        return AnalyticsParams(12, "Connect sensor", "ConnectSensorFragment", null, null)
+    }
+}

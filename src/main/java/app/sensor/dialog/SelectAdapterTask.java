@@ -1,0 +1,137 @@
+package app.sensor.dialog;
+
+import android.os.Bundle;
+
+import app.bluetooth.BondedDeviceChooserFragment;
+import app.bluetooth2.DeviceChooserFragment;
+import app.camera4.CameraUtils;
+import app.device2.BluetoothDescriptor;
+import app.device2.BluetoothLeDescriptor;
+import app.device2.ScreenState;
+import app.device2.UsbDescriptor;
+import app.geocaching2.GeocachingUtils;
+import app.layout.compose.ErrorReporter;
+import app.logging.LogCategories;
+import app.sensor.ConnectionType;
+import app.sensor.SensorType;
+import app.usbstate.UsbDeviceChooser;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import app.values.z_2;
+
+import app.dispatch6.y_2;
+
+import xn0.v1_2;
+
+/**
+ * Two actions in one class, chosen by index: 0 opens a category, any other value opens a device
+ * chooser. The item must be of the matching subclass, or the cast throws.
+ */
+public final class SelectAdapterTask implements uk0.a_2 {
+
+    public final int index;
+    public final ConnectSensorFragment fragment;
+    public final ConnectSensorItem item;
+
+    public SelectAdapterTask(ConnectSensorFragment fragment, ConnectSensorItem item, int i) {
+        this.index = i;
+        this.fragment = fragment;
+        this.item = item;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.index) {
+            case 0:
+                ConnectSensorFragment connectSensorFragment = this.fragment;
+                ConnectSensorItem connectSensorItem = this.item;
+                ConnectSensorViewModel viewModel = connectSensorFragment.createViewModel();
+                CategoryItem selected = (CategoryItem) connectSensorItem;
+                v1_2 mutableStateFlow = viewModel.state;
+                CategoryItem previous = (CategoryItem) mutableStateFlow.getValue();
+                // Appends the shown category to items before the new one replaces it, so items
+                // records the categories passed through.
+                viewModel.items.add(previous);
+                mutableStateFlow.n(null, selected);
+                return z_2.a;
+            default:
+                ConnectSensorFragment connectSensorFragment2 = this.fragment;
+                AdapterDeviceItem adapterDeviceItem = (AdapterDeviceItem) this.item;
+                LogCategory logCategory = LogCategories.sensors;
+                // Builds the log text only when the category's minimum priority is 4 or lower, so
+                // no strings are made when info output is off.
+                if (logCategory.minLevel.priority <= 4) {
+                    ILogger instance = Logger.instance;
+                    // Falls back to the default logger while no instance is set.
+                    ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
+                    String logTag = Logger.buildTag(logCategory, null);
+                    String adapterId = adapterDeviceItem.adapter.id;
+                    String title = adapterDeviceItem.deviceType.getTitle();
+                    ConnectionType category = adapterDeviceItem.deviceType.getCategory();
+                    logger.info(logTag, CameraUtils.newBuilderOfFive("User selected adapter device: ", adapterId, " / ", title, " connectionType=").append(category).toString());
+                }
+                // Every chooser gets the same three arguments: the sensor type id of the matching
+                // adapter kind, the adapter package and the device type id.
+                String packageName = adapterDeviceItem.adapter.packageName;
+                ScreenState deviceType = adapterDeviceItem.deviceType;
+                if (deviceType instanceof BluetoothDescriptor) {
+                    y_2 host = connectSensorFragment2.I0();
+                    String deviceTypeId = ((BluetoothDescriptor) deviceType).id;
+                    String tag = "DIALOG_TAG_CHOOSE_BT_BONDED_DEVICE";
+                    androidx.fragment.app.b_2 dialog = new BondedDeviceChooserFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putLong("sensorTypeId", SensorType.BT3_ADAPTER.id);
+                    bundle.putString("adapterPackage", packageName);
+                    bundle.putString("adapterDeviceTypeId", deviceTypeId);
+                    dialog.N0(bundle);
+                    GeocachingUtils.showFragment(host, dialog, tag);
+                } else if (deviceType instanceof BluetoothLeDescriptor) {
+                    y_2 host = connectSensorFragment2.I0();
+                    BluetoothLeDescriptor descriptor = (BluetoothLeDescriptor) deviceType;
+                    String deviceTypeId = descriptor.id;
+                    String namePrefix = descriptor.scanFilter;
+                    String serviceUuid = descriptor.scanServiceUuid;
+                    String tag = "DIALOG_TAG_CHOOSE_BT4_DEVICE";
+                    androidx.fragment.app.b_2 dialog = new DeviceChooserFragment();
+                    Bundle bundle2 = new Bundle();
+                    bundle2.putLong("sensorTypeId", SensorType.BT4_ADAPTER.id);
+                    bundle2.putString("adapterPackage", packageName);
+                    bundle2.putString("adapterDeviceTypeId", deviceTypeId);
+                    // The scan filter keys are written only when set, so the chooser finds them
+                    // absent rather than null.
+                    if (namePrefix != null) {
+                        bundle2.putString("adapterScanFilterNamePrefix", namePrefix);
+                    }
+                    if (serviceUuid != null) {
+                        bundle2.putString("adapterScanServiceUuid", serviceUuid);
+                    }
+                    dialog.N0(bundle2);
+                    GeocachingUtils.showFragment(host, dialog, tag);
+                } else {
+                    // Any other descriptor type is reported as unreachable and returns null; no
+                    // dialog is shown and T0 is not called.
+                    if (!(deviceType instanceof UsbDescriptor)) {
+                        ErrorReporter.unreachable();
+                        return null;
+                    }
+                    y_2 host = connectSensorFragment2.I0();
+                    String deviceTypeId = ((UsbDescriptor) deviceType).id;
+                    String tag = "DIALOG_TAG_CHOOSE_USB_DEVICE";
+                    androidx.fragment.app.b_2 dialog = new UsbDeviceChooser();
+                    Bundle bundle3 = new Bundle();
+                    bundle3.putLong("sensorTypeId", SensorType.USB_ADAPTER.id);
+                    bundle3.putString("adapterPackage", packageName);
+                    bundle3.putString("adapterDeviceTypeId", deviceTypeId);
+                    dialog.N0(bundle3);
+                    GeocachingUtils.showFragment(host, dialog, tag);
+                }
+                // Reached only after one of the three dialogs was shown.
+                connectSensorFragment2.T0();
+                return z_2.a;
+        }
+    }
+}

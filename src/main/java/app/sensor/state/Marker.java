@@ -1,0 +1,6 @@
+package app.sensor.state;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface Marker { }

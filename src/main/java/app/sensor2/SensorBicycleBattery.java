@@ -1,0 +1,14 @@
+package app.sensor2;
+
+import lambda.function.Function1;
+
+/**
+ * Shared singleton with code 1509; values are decoded by ToIntOrNullRef.
+ */
+public final class SensorBicycleBattery extends SensorType {
+    public static final SensorBicycleBattery INSTANCE = new SensorBicycleBattery(1509, "SENSOR_BICYCLE_BATTERY", ToIntOrNullRef.instance);
+
+    public SensorBicycleBattery(int i, String str, Function1 function1) {
+        super(i, str, function1);
+    }
+}

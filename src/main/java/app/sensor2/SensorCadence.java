@@ -1,0 +1,14 @@
+package app.sensor2;
+
+import lambda.function.Function1;
+
+/**
+ * Shared singleton with code 1501; values are decoded by ToIntOrNullAdapter.
+ */
+public final class SensorCadence extends SensorType {
+    public static final SensorCadence INSTANCE = new SensorCadence(1501, "SENSOR_CADENCE", ToIntOrNullAdapter.instance);
+
+    public SensorCadence(int i, String str, Function1 function1) {
+        super(i, str, function1);
+    }
+}

@@ -1,0 +1,14 @@
+package app.sensor2;
+
+import lambda.function.Function1;
+
+/**
+ * Shared singleton with code 1507; values are decoded by ToFloatOrNullRef.
+ */
+public final class SensorHumidity extends SensorType {
+    public static final SensorHumidity INSTANCE = new SensorHumidity(1507, "SENSOR_HUMIDITY", ToFloatOrNullRef.instance);
+
+    public SensorHumidity(int i, String str, Function1 function1) {
+        super(i, str, function1);
+    }
+}

@@ -1,0 +1,26 @@
+package app.sensor2;
+
+import app.dispatch15.InitializerDispatch;
+import app.values.LazyValue;
+
+import lambda.function.Function1;
+
+/**
+ * Base of every sensor kind. Code, label and decoder are final, set once by the constructor.
+ */
+public abstract class SensorType {
+    public static final LazyValue defaultCodec = new LazyValue(new InitializerDispatch(2));
+    public static final LazyValue alternateCodec = new LazyValue(new InitializerDispatch(3));
+    /**
+     * Subclasses each pass a distinct code, 1500 to 1512 among those shown.
+     */
+    public final int code;
+    public final Function1 decoder;
+    public final String label;
+
+    public SensorType(int i, String str, Function1 function1) {
+        this.code = i;
+        this.label = str;
+        this.decoder = function1;
+    }
+}

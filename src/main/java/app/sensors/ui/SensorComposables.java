@@ -1,0 +1,467 @@
+package app.sensors.ui;
+
+import com.dradenia.android.sensors.SensorInfo;
+
+import app.settings.ValueSetter;
+
+import app.dispatch2.ConnectionLambda;
+
+import app.ui2.ItemAction;
+import app.ui2.ScreenContentLambda;
+
+import app.layout.compose.b2_2;
+import app.layout.compose.d2_2;
+import app.layout.compose.h2_2;
+import app.layout.compose.x1_2;
+
+import d4.f0_2;
+
+import trackrecord.TrackRecordProfiles;
+
+import app.sensor.SensorController;
+import app.sensor.SensorManager2;
+
+import app.geocaching.RoutePlannerHolder;
+import app.geocaching.SensorInfoLambda;
+import app.geocaching.SensorScreens;
+
+import app.searchpager.SwitchLambda;
+
+import ant.sensors.MessageSensorHandler;
+import ant.sensors.SensorMessage;
+
+import g3.Composer;
+import g3.ComposerImpl;
+import g3.MutableState;
+import g3.RecomposeScopeImpl;
+import g3.State;
+import g3.k_2;
+import g3.r_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import weltatra.android.locus.R;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ButtonStyle;
+import app.ui6.ComponentsKt;
+import app.ui6.RichTextComponents;
+
+import app.bluetooth3.ConnectionState;
+import app.bluetooth3.SensorHandler;
+import app.bluetooth3.SensorValue;
+
+import app.persistent3.i_2;
+
+import app.graphics.ThemeColors;
+
+import app.dispatch17.e0_2;
+import app.dispatch17.f_2;
+
+import w3.Modifier;
+import w3.h_2;
+
+import xn0.v1_2;
+
+import app.track5.TrackRecordProfile;
+
+import app.ui8.v_2;
+import app.ui8.w_2;
+
+import zc.AppHelpers;
+
+public abstract class SensorComposables {
+
+    public static final q3.d_2 screenContent = new q3.d_2(new ScreenContentLambda(2), false, 1226200955);
+
+    public static final q3.d_2 screenContentSecondary = new q3.d_2(new ScreenContentLambda(3), false, 1476399328);
+
+    /**
+     * Button that connects or disconnects the sensor. Bits 1 to 3 of i carry sensorInfo's change
+     * state; bit 8 asks for instance comparison.
+     */
+    public static final void connectionButton(final SensorInfo sensorInfo, final Composer p0, final int i) {
+        ComposerImpl composer = (ComposerImpl) p0;
+        composer.startRestartGroup(707945709);
+        int flags;
+        if ((i & 6) == 0) {
+            flags = (((i & 8) == 0 ? composer.changed(sensorInfo) : composer.changedInstance(sensorInfo)) ? 4 : 2) | i;
+        } else {
+            flags = i;
+        }
+        // (flags & 3) != 2 is true unless sensorInfo is reported unchanged.
+        if (composer.R(flags & 1, (flags & 3) != 2)) {
+            List value = (List) r_2.m(SensorManager2.controllers, composer, 0, 1).getValue();
+            // true when one of the active controllers belongs to this sensor
+            boolean connected = false;
+            if (value == null || !value.isEmpty()) {
+                Iterator iterator = value.iterator();
+                while (iterator.hasNext()) {
+                    // A sensor counts as connected when an active controller's sensor has the same
+                    // creation time; the instances themselves are not compared.
+                    if (((SensorController) iterator.next()).sensorInfo.createdAt == sensorInfo.createdAt) {
+                        connected = true;
+                        break;
+                    }
+                }
+            }
+            h_2 horizontalAlignment = w3.b_2.F0;
+            d2.c_2 verticalArrangement = d2.d_2.d;
+            w3.l_2 modifierCompanion = w3.l_2.b;
+            Modifier modifier = h2_2.c(modifierCompanion, 1.0F);
+            d2_2 measurePolicy = b2_2.a(verticalArrangement, horizontalAlignment, composer, 54);
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            i_2 localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = w3.a_2.c(composer, modifier);
+            f_2.u0.getClass();
+            // A node is created on first insertion and reused afterwards. It stays open until
+            // end(true) after the button.
+            composer.startReusableNode();
+            if (composer.inserting) {
+                composer.createNode(e0_2.o1);
+            } else {
+                composer.useNode();
+            }
+            r_2.E(composer, measurePolicy, v4.e_2.e);
+            r_2.E(composer, localMap, v4.e_2.d);
+            r_2.E(composer, keyHash, v4.e_2.f);
+            r_2.z(composer);
+            r_2.E(composer, materialized, v4.e_2.c);
+            AnnotatedText annotatedText = new AnnotatedText(connected ? R.string.sen_disconnect : R.string.sen_connect, new AnnotatedText[0], 0L, 252);
+            x1_2 defaultPadding = w_2.a;
+            v_2 colors = w_2.e(f0_2.c(connected ? ThemeColors.negativeColor() : ThemeColors.positiveColor()), composer);
+            Modifier buttonModifier = AppHelpers.padding(modifierCompanion, 0.0F, 8.0F, 7);
+            // Reuses the caller's bits, so an instance comparison is only made when bit 8 asks for
+            // it. The click callback is rebuilt when connected or sensorInfo changes.
+            boolean changed = composer.changed(connected) | ((flags & 0xe) == 4 || (flags & 8) != 0 && composer.changedInstance(sensorInfo));
+            Object onClick = composer.rememberedValue();
+            if (changed || onClick == k_2.a) {
+                onClick = new ConnectionLambda(connected, sensorInfo, 6);
+                composer.updateRememberedValue(onClick);
+            }
+            ComponentsKt.button(ButtonStyle.OUTLINED, null, annotatedText, null, false, false, colors, 0.0F, 0, buttonModifier, (uk0.a_2) onClick, composer, 518, 0, 442);
+            composer.end(true);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        // The restart block gets the original i, not flags, so change bits are worked out again on
+        // the next run.
+        RecomposeScopeImpl scope = composer.endRestartGroup();
+        if (scope != null) {
+            scope.block = new SensorInfoLambda(sensorInfo, i, 1);
+        }
+    }
+
+    /**
+     * Shows the live values, the connect button, the sensor state, any handler messages and, for
+     * GNSS types, a usage hint. The holder's change bits are in bits 1 to 3 of i and sensorInfo's
+     * in bits 4 to 6; 0x40 asks for instance comparison of sensorInfo.
+     */
+    public static final void sensorDetails(final RoutePlannerHolder holder, final SensorInfo sensorInfo, final Composer p0, final int i) {
+        ComposerImpl composer = (ComposerImpl) p0;
+        composer.startRestartGroup(-223383582);
+        int flags;
+        if ((i & 6) == 0) {
+            flags = i | (((i & 8) == 0 ? composer.changed(holder) : composer.changedInstance(holder)) ? 4 : 2);
+        } else {
+            flags = i;
+        }
+        if ((i & 0x30) == 0) {
+            flags |= ((i & 0x40) == 0 ? composer.changed(sensorInfo) : composer.changedInstance(sensorInfo)) ? 32 : 16;
+        }
+        // 18 is 16 plus 2, both parameters reported unchanged, so the body is skipped only when
+        // neither holder nor sensorInfo changed.
+        if (composer.R(flags & 1, (flags & 0x13) != 18)) {
+            // read the tick so the section recomposes on every update
+            ((Number) r_2.m(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
+            // Forwards both parameters' bits unchanged, adding 8 and 0x40 so both are compared by
+            // instance.
+            trackingDataList(holder, sensorInfo, composer, flags & 0xe | 0x48 | flags & 0x70);
+            // Moves sensorInfo's bits into the first-parameter slot and forces instance
+            // comparison. For example, changed (32) becomes 4, plus 8, giving 12.
+            int infoFlags = flags >> 3 & 0xe | 8;
+            connectionButton(sensorInfo, composer, infoFlags);
+            SensorScreens.sensorState(sensorInfo, composer, infoFlags);
+            SensorManager2 manager = SensorManager2.INSTANCE;
+            SensorController controller = SensorManager2.findController(sensorInfo);
+            ConnectionState state = null;
+            SensorHandler handler;
+            if (controller != null) {
+                handler = controller.getHandler();
+            } else {
+                handler = null;
+            }
+            MessageSensorHandler messageHandler;
+            if (handler instanceof MessageSensorHandler) {
+                messageHandler = (MessageSensorHandler) handler;
+            } else {
+                messageHandler = null;
+            }
+            v1_2 stateFlow;
+            if (messageHandler != null) {
+                stateFlow = messageHandler.connectionState;
+            } else {
+                stateFlow = null;
+            }
+            State connectionState;
+            // Both branches call b0 with different keys and a matching end(false), so either path
+            // leaves the composer at the same depth.
+            if (stateFlow == null) {
+                composer.b0(-1915277777);
+                composer.end(false);
+                connectionState = null;
+            } else {
+                composer.b0(76764178);
+                connectionState = r_2.m(stateFlow, composer, 0, 1);
+                composer.end(false);
+            }
+            if (connectionState != null) {
+                state = (ConnectionState) connectionState.getValue();
+            }
+            w3.l_2 modifierCompanion = w3.l_2.b;
+            if (messageHandler != null) {
+                ArrayList<SensorMessage> messages = messageHandler.messages;
+                // Messages are hidden once the connection is CLOSED, even if some are still
+                // stored.
+                if (state != ConnectionState.CLOSED && !messages.isEmpty()) {
+                    composer.b0(-1915117537);
+                    Modifier modifier = d2.d_2.F(modifierCompanion, 72.0F, 0.0F, 16.0F, 8.0F, 2);
+                    d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
+                    int keyHash = Long.hashCode(composer.compoundKeyHash);
+                    i_2 localMap = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = w3.a_2.c(composer, modifier);
+                    f_2.u0.getClass();
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(e0_2.o1);
+                    } else {
+                        composer.useNode();
+                    }
+                    r_2.E(composer, measurePolicy, v4.e_2.e);
+                    r_2.E(composer, localMap, v4.e_2.d);
+                    r_2.E(composer, keyHash, v4.e_2.f);
+                    r_2.z(composer);
+                    r_2.E(composer, materialized, v4.e_2.c);
+                    composer.b0(-1266151516);
+                    for (SensorMessage message : messages) {
+                        ComponentsKt.text(new AnnotatedText(message.text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                                false, 0, 0, null, null, false, d2.d_2.D(modifierCompanion, 0.0F, 8.0F, 1), composer, 8, 100663296, 262142);
+                    }
+                    // Closes, in order, the loop's group, the column node and the group opened for
+                    // the message block.
+                    composer.end(false);
+                    composer.end(true);
+                    composer.end(false);
+                } else {
+                    // Both "no messages" paths use the same key, so they are treated as one
+                    // branch.
+                    composer.b0(-1914686048);
+                    composer.end(false);
+                }
+            } else {
+                composer.b0(-1914686048);
+                composer.end(false);
+            }
+            if (sensorInfo.type.isGnss) {
+                composer.b0(-1914528351);
+                ComponentsKt.text(new AnnotatedText(R.string.sen_how_to_use_gnss_device, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null,
+                        null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.E(modifierCompanion, 72.0F, 4.0F, 16.0F, 8.0F),
+                        composer, 8, 0, 262142);
+                composer.end(false);
+            } else {
+                composer.b0(-1914252544);
+                composer.end(false);
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        RecomposeScopeImpl scope = composer.endRestartGroup();
+        if (scope != null) {
+            scope.block = new SensorItemContent(holder, sensorInfo, i, 1);
+        }
+    }
+
+    /**
+     * Lists the sensor's current values in a collapsible section, but only while it is delivering
+     * data. Every exit must call endRestartGroup and attach a restart block, or the composer is
+     * left unbalanced.
+     */
+    public static final void trackingDataList(final RoutePlannerHolder holder, final SensorInfo sensorInfo, Composer p0, final int i) {
+        ComposerImpl composer = (ComposerImpl) p0;
+        composer.startRestartGroup(304626883);
+        int flags;
+        if ((i & 6) == 0) {
+            flags = (((i & 8) == 0 ? composer.changed(holder) : composer.changedInstance(holder)) ? 4 : 2) | i;
+        } else {
+            flags = i;
+        }
+        if ((i & 0x30) == 0) {
+            flags |= ((i & 0x40) == 0 ? composer.changed(sensorInfo) : composer.changedInstance(sensorInfo)) ? 32 : 16;
+        }
+        if (composer.R(flags & 1, (flags & 0x13) != 18)) {
+            ((Number) r_2.m(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
+            SensorManager2 manager = SensorManager2.INSTANCE;
+            SensorController controller = SensorManager2.findController(sensorInfo);
+            SensorHandler handler;
+            v1_2 stateFlow;
+            if (controller != null && (handler = controller.getHandler()) != null) {
+                stateFlow = handler.connectionState;
+            } else {
+                stateFlow = null;
+            }
+            State connectionState;
+            if (stateFlow == null) {
+                composer.b0(-126165586);
+                composer.end(false);
+                connectionState = null;
+            } else {
+                composer.b0(688666803);
+                connectionState = r_2.m(stateFlow, composer, 0, 1);
+                composer.end(false);
+            }
+            // values are only listed while the sensor delivers data
+            if ((connectionState != null ? (ConnectionState) connectionState.getValue() : null) != ConnectionState.TRACKING_DATA) {
+                // This early exit closes the restart group itself and registers its own restart
+                // block before returning.
+                RecomposeScopeImpl scope = composer.endRestartGroup();
+                if (scope != null) {
+                    scope.block = new SensorItemContent(holder, sensorInfo, i, 2);
+                    return;
+                }
+                return;
+            }
+            // The controller is non-null here, since a state is only read when a controller and
+            // handler were found.
+            SensorValue[] values = controller.getHandler().getValues();
+            ArrayList<SensorValue> shownValues = new ArrayList<>();
+            for (SensorValue value : values) {
+                // A value is listed if it has data or is marked active, so inactive empty values
+                // are dropped.
+                if (!value.getData().isEmpty() || value.isActive()) {
+                    shownValues.add(value);
+                }
+            }
+            // With nothing to list, no section is drawn, not even a header.
+            if (shownValues.isEmpty()) {
+                RecomposeScopeImpl scope = composer.endRestartGroup();
+                if (scope != null) {
+                    scope.block = new SensorItemContent(holder, sensorInfo, i, 3);
+                    return;
+                }
+                return;
+            }
+            // Expansion is remembered across recompositions and starts collapsed.
+            Object expandedState = composer.rememberedValue();
+            g3.d_2 empty = k_2.a;
+            if (expandedState == empty) {
+                expandedState = androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                composer.updateRememberedValue(expandedState);
+            }
+            MutableState expanded = (MutableState) expandedState;
+            boolean valuesChanged = composer.changedInstance(shownValues);
+            Object textBuilder = composer.rememberedValue();
+            if (valuesChanged || textBuilder == empty) {
+                textBuilder = new ItemAction(3, shownValues);
+                composer.updateRememberedValue(textBuilder);
+            }
+            AnnotatedText headerText = RichTextComponents.buildText((uk0.k_2) textBuilder);
+            boolean isExpanded = (Boolean) expanded.getValue();
+            Object onToggle = composer.rememberedValue();
+            // Built only once, since it captures nothing but the remembered expanded state.
+            if (onToggle == empty) {
+                onToggle = new ValueSetter(24, expanded);
+                composer.updateRememberedValue(onToggle);
+            }
+            AppHelpers.expandableSection(headerText, isExpanded, (uk0.k_2) onToggle, d2.d_2.F(w3.l_2.b, 56.0F, 0.0F, 0.0F, 8.0F, 6), null,
+                    q3.e_2.e(1496431010, new SensorPageBody(0, shownValues), composer), composer, 200072, 16);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        RecomposeScopeImpl scope = composer.endRestartGroup();
+        if (scope != null) {
+            scope.block = new SensorItemContent(holder, sensorInfo, i, 4);
+        }
+    }
+
+    /**
+     * Shows the sensor's description, the track-recording profiles that use the sensor, and its
+     * settings.
+     */
+    public static final void sensorActions(final RoutePlannerHolder holder, final SensorInfo sensorInfo, Composer p0, final int i) {
+        ComposerImpl composer = (ComposerImpl) p0;
+        composer.startRestartGroup(100156228);
+        int changedFlags;
+        if ((i & 6) == 0) {
+            changedFlags = i | (((i & 8) == 0 ? composer.changed(holder) : composer.changedInstance(holder)) ? 4 : 2);
+        } else {
+            changedFlags = i;
+        }
+        int flags = (i & 0x30) == 0 ? changedFlags | (((i & 0x40) == 0 ? composer.changed(sensorInfo) : composer.changedInstance(sensorInfo)) ? 32 : 16) : changedFlags;
+        if (composer.R(flags & 1, (flags & 0x13) != 18)) {
+            ((Number) r_2.m(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
+            d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            i_2 localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = w3.a_2.c(composer, w3.l_2.b);
+            f_2.u0.getClass();
+            composer.startReusableNode();
+            if (composer.inserting) {
+                composer.createNode(e0_2.o1);
+            } else {
+                composer.useNode();
+            }
+            r_2.E(composer, measurePolicy, v4.e_2.e);
+            r_2.E(composer, localMap, v4.e_2.d);
+            r_2.E(composer, keyHash, v4.e_2.f);
+            r_2.z(composer);
+            r_2.E(composer, materialized, v4.e_2.c);
+            int infoFlags = flags & 0x70;
+            // 32 means the caller reported sensorInfo as changed; with 0x40 set, an instance
+            // comparison decides.
+            boolean infoChanged = infoFlags == 32 || (flags & 0x40) != 0 && composer.changedInstance(sensorInfo);
+            Object textBuilder = composer.rememberedValue();
+            g3.d_2 empty = k_2.a;
+            if (infoChanged || textBuilder == empty) {
+                textBuilder = new SwitchLambda(sensorInfo, 14);
+                composer.updateRememberedValue(textBuilder);
+            }
+            ComponentsKt.text(RichTextComponents.buildText((uk0.k_2) textBuilder), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
+                    null, composer, 8, 0, 524286);
+            // Profiles are matched by the sensor's creation time in their sensor lists.
+            ArrayList profiles = TrackRecordProfiles.getAll();
+            ArrayList<Object> matchingProfiles = new ArrayList<>();
+            for (Object profile : profiles) {
+                if (((TrackRecordProfile) profile).sensors.contains(sensorInfo.createdAt)) {
+                    matchingProfiles.add(profile);
+                }
+            }
+            // With no matching profile, the profile line is left out entirely.
+            if (!matchingProfiles.isEmpty()) {
+                composer.b0(-1756428269);
+                boolean profilesChanged = composer.changedInstance(matchingProfiles);
+                Object profilesText = composer.rememberedValue();
+                if (profilesChanged || profilesText == empty) {
+                    profilesText = new ItemAction(2, matchingProfiles);
+                    composer.updateRememberedValue(profilesText);
+                }
+                ComponentsKt.text(RichTextComponents.buildText((uk0.k_2) profilesText), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                        false, null, composer, 8, 0, 524286);
+                composer.end(false);
+            } else {
+                composer.b0(-1756089036);
+                composer.end(false);
+            }
+            SensorScreens.sensorSettings(holder, sensorInfo, false, composer, flags & 0xe | 0x48 | infoFlags);
+            // Closes the column node opened above.
+            composer.end(true);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        RecomposeScopeImpl scope = composer.endRestartGroup();
+        if (scope != null) {
+            scope.block = new SensorItemContent(holder, sensorInfo, i, 0);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.services;
+
+import app.form.UiStateHolder;
+import app.locus.util3.AppUtils;
+import app.provider.MapProviderManager;
+import app.provider.RequestFactory;
+import app.provider.ServiceProvider2;
+import app.support3.AppHelpers;
+
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.maps.services.ProviderSimple;
+
+import app.values.z_2;
+
+import nf.ErrorInfo;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import search2.ServiceInfo;
+
+import lambda.function.n_2;
+
+import un0.c0_2;
+
+import java.util.HashMap;
+
+/**
+ * Coroutine body that fetches the provider's service info and always ends by publishing either
+ * success or an error to viewModel.tagEvents.
+ */
+public final class ServiceInfoLoader extends kk0.j_2 implements n_2 {
+
+    public final ServiceInfo providerInfo;
+    
+    public final TagsViewModel viewModel;
+
+    public ServiceInfoLoader(ServiceInfo providerInfo, TagsViewModel viewModel, ik0.c_2 continuation) {
+        super(2, continuation);
+        this.providerInfo = providerInfo;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final ik0.c_2 create(Object obj, ik0.c_2 continuation) {
+        return new ServiceInfoLoader(providerInfo, viewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ServiceInfoLoader) create((c0_2) obj, (ik0.c_2) obj2)).invokeSuspend(z_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        z_2 unit = z_2.a;
+        // Rethrows a failed resume result before any network work starts.
+        AppUtils.throwIfError(obj);
+        try {
+            MapProviderManager prov = AppHelpers.createTypeProvider(providerInfo.name);
+            String uri = HttpUrl.Companion.b(providerInfo.url).g();
+            Request.Builder builder = RequestFactory.createRequest(prov.prepareUrlBuilder(uri), "", "", new HashMap(), new HashMap());
+            NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
+            Response resp = HttpUtils.executeRequest(new Request(builder), null, null);
+            // A failed response is published as an error built from that response, and parsing is
+            // skipped.
+            if (!resp.L0) {
+                UiStateHolder.setError(viewModel.tagEvents, ResponseUtils.buildErrorResult(null, resp));
+                return unit;
+            }
+            byte[] bytes = ResponseUtils.bodyAsBytes2(resp);
+            // A null body throws NullPointerException here, which the catch block below turns into
+            // an error.
+            bytes.getClass();
+            ServiceProvider2 prv = prov.parseMap(bytes, "", "", new HashMap(), new HashMap());
+            ProviderSimple simple = new ProviderSimple(AppHelpers.findTypeByName(providerInfo.name), "");
+            String serviceId = prv.serviceId;
+            // Same check for a missing service id; the URL is only assigned once it is known to be
+            // non-null.
+            serviceId.getClass();
+            simple.url = serviceId;
+            viewModel.tagEvents.setSuccess(simple);
+            return unit;
+        } catch (Exception e) {
+            ServiceInfo info = providerInfo;
+            LogCategory logCategory = LogCategory.CORE;
+            // Only formats and logs the message when CORE accepts priority 6, the error level used
+            // here.
+            if (logCategory.minLevel.priority <= 6) {
+                ILogger iLogger = Logger.instance;
+                if (iLogger == null) {
+                    iLogger = LoggerDefault.INSTANCE;
+                }
+                iLogger.error(Logger.buildTag(logCategory, null), "loadServiceInfo(" + info + ")", e);
+            }
+            TagsViewModel viewModel = this.viewModel;
+            ErrorInfo errorInfo = new ErrorInfo(-1, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+            errorInfo.title = "";
+            errorInfo.message = "";
+            errorInfo.exception = e;
+            UiStateHolder.setError(viewModel.tagEvents, errorInfo);
+            return unit;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.services
+
+import android.widget.RatingBar
+import app.search2.ShareRating
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+
+internal class ServiceRatingListener(private val dialog: ShareDialogFragment) :
+    RatingBar.OnRatingBarChangeListener {
+
+    override fun onRatingChanged(ratingBar: RatingBar?, value: Float, fromUser: Boolean) {
+        val model = dialog.model
+        // Fractional ratings are truncated, for example 3.5 stars becomes 3.
+        val target = (value).toInt()
+        val category = LogCategory.CORE
+        if (category.minLevel.priority <= 3) {
+            (Logger.customLogger ?: LoggerDefault)
+                .logD(Logger.getTag(category, null), "addRating($target)", null)
+        }
+
+        // Replaces only the rating number and keeps the comment already entered.
+        model.shareRating = ShareRating(target, model.shareRating.comment)
+    }
+}

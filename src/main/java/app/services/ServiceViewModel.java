@@ -1,0 +1,89 @@
+package app.services;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.a1_2;
+
+import app.dialog.EventViewModel;
+import app.form.UiStateHolder;
+import app.resource.ResourceLoading;
+
+import com.dradenia.locus.maps.services.ProviderSimple;
+
+import app.values.z_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import search2.Tag;
+import search2.TagSet;
+
+import un0.e0_2;
+import un0.p0_2;
+
+import java.util.ArrayList;
+
+/**
+ * The tag set is never edited in place; each event replaces it with a new TagSet that keeps the
+ * same id.
+ */
+public final class ServiceViewModel extends EventViewModel {
+
+    public final ProviderSimple provider;
+
+    public final UiStateHolder tagEvents;
+
+    public final UiStateHolder providerEvents;
+
+    public Tag[] providers;
+
+    public TagSet tagSet;
+
+    public boolean isLoaded;
+
+    public ServiceViewModel(Bundle bundle) {
+        ProviderSimple simple = null;
+        // The provider is restored from the "service" bytes in the bundle; with no bundle or no
+        // bytes it stays null.
+        byte[] byteArray = bundle != null ? bundle.getByteArray("service") : null;
+        if (byteArray != null) {
+            simple = new ProviderSimple();
+            simple.read(byteArray);
+        }
+        this.provider = simple;
+        this.tagEvents = new UiStateHolder(
+                new ResourceLoading(0, null, null, null, 15));
+        this.providerEvents = new UiStateHolder();
+        this.providers = new Tag[0];
+        this.tagSet = new TagSet();
+        d9.a_2 scope = a1_2.k(this);
+        co0.e_2 dispatcher = p0_2.a;
+        e0_2.v(scope, co0.d_2.c, null, new ShareTaskCoroutine(this, null, 0), 2);
+    }
+
+    @up0.i_2(threadMode = ThreadMode.MAIN)
+    public final void onEvent(OnTagRemoved event) {
+        event.getClass();
+        Tag tag = event.tag;
+        TagSet tagSet = this.tagSet;
+        int id = tagSet.id;
+        ArrayList list = fk0.m.m1(tagSet.tags);
+        // Removes only the first equal tag; a tag that is not present leaves the set unchanged but
+        // still signals success.
+        list.remove(tag);
+        this.tagSet = new TagSet(id, (Tag[]) list.toArray(new Tag[0]));
+        this.tagEvents.setSuccess(z_2.a);
+    }
+
+    @up0.i_2(threadMode = ThreadMode.MAIN)
+    public final void onEvent(OnTagSelected event) {
+        event.getClass();
+        Tag tag = event.tag;
+        TagSet tagSet = this.tagSet;
+        int id = tagSet.id;
+        ArrayList list = fk0.m.m1(tagSet.tags);
+        // No duplicate check: selecting a tag that is already present adds it a second time.
+        list.add(tag);
+        this.tagSet = new TagSet(id, (Tag[]) list.toArray(new Tag[0]));
+        this.tagEvents.setSuccess(z_2.a);
+    }
+}

@@ -1,0 +1,26 @@
+package app.session;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FlowContinuation extends ContinuationImpl {
+    public final r8.m host;
+    public int stateBits;
+    public Object result;
+    public Object value;
+    public kk0.j_2 key;
+    public eo0.c_2 flow;
+
+    public FlowContinuation(r8.m host, ContinuationImpl completion) {
+        super(completion);
+        this.host = host;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks resumption, so host.a continues from the state saved in this
+        // continuation.
+        this.stateBits |= Integer.MIN_VALUE;
+        return host.a(null, this);
+    }
+}

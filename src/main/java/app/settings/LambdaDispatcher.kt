@@ -1,0 +1,717 @@
+package app.settings
+
+import app.draw.DispatchCallable
+import callbacks.CacheConfig
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.android.library.androidCore.settings.values.PrefEnum
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import content.ContentFactory
+import app.coordinate.CoordinateFormat
+import app.coordinate.CoordinateFormat2
+import coordinates.CoordinateFormatter
+import app.coordinate.IrishGridProjection
+import app.coordinate.OsGridFormat
+import coordsettings.FormatSettings
+import coordsettings.PrecisionSettings
+import app.locus.util2.LocusUtils
+import app.layout.compose.h2_2
+import app.layout.compose.n_2
+import app.layout.compose.x_2
+import app.searchpager.c_2
+import app.locus.ui.CoordinateFormats
+import app.locus.ui.ProjTransformer
+import g3.a1_2
+import g3.i0_2
+import g3.k_2
+import g3.l_2
+import g3.r_2
+import norsatra.NorsaTra
+import app.listeners2.Utils
+import app.util15.AppHelpers
+import app.kml.color.ItemListNode
+import app.kml.color.SimpleListNode
+import app.kml.style.ColorMode
+import kmlstyle.KmlIcon
+import app.kml.style.KmlLabelStyle
+import app.kml.style.KmlLineStyle
+import app.kml.style.KmlNode
+import app.kml.style.KmlPolyStyle
+import app.kml.style.LoadState
+import app.kml.style.VisibilityMode
+import kotlin.jvm.internal.c0_2
+import locationcode.LocationCode
+import weltatra.android.locus.R
+import app.mapoverlay.ActionLambda3
+import app.convert.LooseValueParser
+import app.calendar.ScrollOffsetCallback
+import app.locus.background.BoolPrefs
+import app.context.ResourceUtils
+import layout.measure.v0_2
+import layout.measure.y0_2
+import app.compose5.y_2
+import ui.AddIconButton
+import app.ui6.AnnotatedText
+import ui.ExpandableCard
+import app.ui6.FullScreenMode
+import app.ui6.MessageSeverity
+import app.ui6.ResIllustration
+import app.ui6.RichTextComponents
+import ui.SpacerBlock
+import ui.StyledLabel
+import ui.showEmptyState
+import ui.showSectionBar
+import ui.showTopSection
+import app.dispatch17.e0_2
+import app.xml.XmlReader
+import java.util.Objects
+
+/**
+ * Several merged lambda bodies in one class; [caseIndex] selects the one that runs.
+ */
+class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
+    /**
+     * Each case casts p0, p1 and p2 to the types it expects, so a caller passing other types for
+     * its caseIndex gets a ClassCastException. Any caseIndex outside 0 to 28, negative ones
+     * included, falls through to the else branch and formats coordinates with ddFormat. The UI
+     * cases return Unit, cases 17 and 18 return whatever scopeParam.n returns, and the coordinate
+     * cases return text.
+     */
+    override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? {
+        return when (caseIndex) {
+            0 -> {
+                val scopeParam = p0 as c_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                // Bits 0 and 4 of flags are tested together, and the result is 0 only when bit 4
+                // is set and bit 0 is clear. For example, flags 16 gives 0, while 17, 1 and 0 all
+                // give 1. Cases 1 to 7, 16, 19, 20 and 23 use the same test.
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    val text = AnnotatedText("Base settings", null, 0L, 0L, null, 254)
+                    showTopSection(text, null, null, typedComposer, 8, 14)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            1 -> {
+                val scopeParam = p0 as c_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    val stateInternal = typedComposer.O()
+                    var mutableState: a1_2<*>
+                    // The preference is read only while the slot still equals k_2.a. Once
+                    // mutableState is stored, later passes take loadFlag from that stored state
+                    // rather than from secondBoolPref.
+                    if (stateInternal === k_2.a) {
+                        val pref = BoolPrefs.secondBoolPref.value as PrefBoolean
+                        val prefBool = pref.get()
+                        mutableState = androidx.compose.runtime.e_2.e(prefBool)
+                        typedComposer.m0(mutableState)
+                    } else {
+                        mutableState = stateInternal as a1_2<*>
+                    }
+                    val loadFlag = mutableState.value as Boolean
+                    var onChangeReceiver = typedComposer.O()
+                    // The handler is built once around the same mutableState, so ExpandableCard
+                    // gets the same handler instance on every pass.
+                    if (onChangeReceiver === k_2.a) {
+                        onChangeReceiver = SpeechPhrase(0, mutableState)
+                        typedComposer.m0(onChangeReceiver)
+                    }
+                    val title = AnnotatedText(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_debug_logs_to_file)) as String,
+                        null, 0L, 0L, null, 254)
+                    ExpandableCard(
+                        loadFlag,
+                        onChangeReceiver as Function1<Any?, Unit>,
+                        title, null, null, false,
+                        null, typedComposer, 4144, 500)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            2 -> {
+                val scopeParam = p0 as c_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    val text = AnnotatedText("Categories", null, 0L, 0L, null, 254)
+                    showTopSection(text, null, null, typedComposer, 8, 14)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            3 -> {
+                val scopeParam = p0 as c_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    val text = AnnotatedText("Debug", null, 0L, 0L, null, 254)
+                    showTopSection(text, null, null, typedComposer, 8, 14)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            4 -> {
+                val scopeParam = p0 as x_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    val controlMode = FullScreenMode.STANDARD
+                    val title = AnnotatedText(R.string.map_offset, arrayOf<AnnotatedText>(), 0L, 252)
+                    val store = LocusUtils.getDataStore()
+                    val prefs = store.getItems()
+                    // When item 1105 is missing, overlay stays null and showRangeSlider receives
+                    // null in that argument.
+                    val slotTableValue = prefs.findItem(1105)
+                    var overlay: q3.d_2? = null
+                    if (slotTableValue == null) {
+                        // Each branch passes its own key to b0, and the two keys differ by one.
+                        // Both branches end with q(false). Keep that pairing intact when editing
+                        // either branch.
+                        typedComposer.b0(-283982307)
+                        typedComposer.q(false)
+                    } else {
+                        typedComposer.b0(-283982306)
+                        val receiver = ActionLambda3(slotTableValue, 0)
+                        overlay = q3.e_2.e(1943236569, receiver, typedComposer)
+                        typedComposer.q(false)
+                    }
+                    RichTextComponents.showRangeSlider(controlMode, title, null,
+                        null, overlay, 0L, 0L, null,
+                        typedComposer, 70, 236)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            5 -> {
+                val scopeParam = p0 as c_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    val text = AnnotatedText(R.string.date, arrayOf<AnnotatedText>(), 0L, 252)
+                    showTopSection(text, null, null, typedComposer, 8, 14)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            6 -> {
+                val scopeParam = p0 as c_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    val text = AnnotatedText(R.string.folders, arrayOf<AnnotatedText>(), 0L, 252)
+                    showTopSection(text, null, null, typedComposer, 8, 14)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            7 -> {
+                val scopeParam = p0 as c_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    val severity = MessageSeverity.INFO
+                    val stateInternal = typedComposer.O()
+                    var callback: Function0<Unit>
+                    // CacheConfig(16) is built only while the slot equals k_2.a and is then
+                    // stored, so later passes hand showSectionBar the same callback instance.
+                    if (stateInternal === k_2.a) {
+                        callback = CacheConfig(16) as Function0<Unit>
+                        typedComposer.m0(callback)
+                    } else {
+                        callback = stateInternal as Function0<Unit>
+                    }
+                    val title = AnnotatedText(R.string.geotagged_media_map_overlay_hint,
+                        arrayOf<AnnotatedText>(), 0L, 252)
+                    val margin = d2.d_2.F(w3.l_2.b, 16.0f, 8.0f, 16.0f, 0.0f, 8)
+                    showSectionBar(severity, false, callback, null,
+                        title, false, null, 0.0f, margin,
+                        typedComposer, 805568902, 474)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            8 -> {
+                val parser = p0 as XmlReader
+                val nodeRef = p1 as SimpleListNode
+                val tag = p2 as String
+                // Tag names are compared ignoring case, so "Extrude" matches "extrude". Each
+                // coordinates tag assigns nodeRef.children, which replaces locations from an
+                // earlier coordinates tag instead of adding to them.
+                if (tag.equals("gx:altitudeOffset", true)) { val txt: String = parser.readText(); LooseValueParser.parseDoubleOrZero(txt) }
+                else if (tag.equals("extrude", true)) { val txt: String = parser.readText(); LooseValueParser.parseBooleanOr(txt, false) }
+                else if (tag.equals("tessellate", true)) { val txt: String = parser.readText(); LooseValueParser.parseBooleanOr(txt, false) }
+                else if (tag.equals("altitudeMode", true)) { val txt: String = parser.readText(); txt }
+                else if (tag.equals("gx:drawOrder", true)) { val txt: String = parser.readText(); LooseValueParser.parseIntOr(0, txt) }
+                else if (tag.equals("coordinates", true)) { val content: String = parser.readText(); nodeRef.children = AppHelpers.parseLocations(content) }
+                Unit
+            }
+            9 -> {
+                val parser = p0 as XmlReader
+                val nodeRef = p1 as ItemListNode
+                val tag = p2 as String
+                // This matches case 8 except that gx:drawOrder is not handled. That tag falls
+                // through without its text being read.
+                if (tag.equals("gx:altitudeOffset", true)) { val t: String = parser.readText(); LooseValueParser.parseDoubleOrZero(t) }
+                else if (tag.equals("extrude", true)) { val t: String = parser.readText(); LooseValueParser.parseBooleanOr(t, false) }
+                else if (tag.equals("tessellate", true)) { val t: String = parser.readText(); LooseValueParser.parseBooleanOr(t, false) }
+                else if (tag.equals("altitudeMode", true)) { val t: String = parser.readText(); t }
+                else if (tag.equals("coordinates", true)) { val t: String = parser.readText(); nodeRef.children = AppHelpers.parseLocations(t) }
+                Unit
+            }
+            10 -> {
+                val value = p0 as Int
+                val composer = p1 as l_2
+                var flags = p2 as Int
+                // The check on value runs only when neither bit 1 nor bit 2 of flags is set. It
+                // adds 4 when the check returns true and 2 otherwise. Flags that already carry
+                // either bit skip the check.
+                if ((flags and 6) == 0) { val eq = (composer as i0_2).e(value); flags = flags or if (eq) 4 else 2 }
+                // Bits 0, 1 and 4 are tested together, and the result is false only for the
+                // pattern 18. For example, flags 0 becomes 4 or 2 after the check above, and both
+                // give true. Flags 16 with the check false becomes 18 and gives false.
+                val shouldRecompute = (flags and 19) != 18
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute)) {
+                    val alignment = w3.b_2.e
+                    val base = w3.l_2.b
+                    val sized = h2_2.c(base, 1.0f)
+                    val final = h2_2.d(sized, 80.0f)
+                    val measurePolicy = n_2.c(alignment, false)
+                    val compositeHash = typedComposer.T.hashCode()
+                    val localMap = typedComposer.m()
+                    val modifierImpl = w3.a_2.c(typedComposer, final)
+                    val factoryLambda = e0_2.o1
+                    typedComposer.f0()
+                    if (typedComposer.S) { typedComposer.l(factoryLambda) } else { typedComposer.p0() }
+                    r_2.E(typedComposer, measurePolicy, v4.e_2.e)
+                    r_2.E(typedComposer, localMap, v4.e_2.d)
+                    r_2.E(typedComposer, compositeHash, v4.e_2.f)
+                    r_2.z(typedComposer)
+                    r_2.E(typedComposer, modifierImpl, v4.e_2.c)
+                    // The label is the number, a space and a percent sign, so 50 becomes "50 %".
+                    val textStr = "$value %"
+                    val text = AnnotatedText(textStr, null, 0L, 0L, null, 254)
+                    // The size scales 14 by value as a percentage: 100 gives 14.0, 50 gives 7.0
+                    // and 0 gives 0.0.
+                    val fontSize = on0.f_2.a0(value.toFloat() * 14.0f / 100.0f, 4294967296L)
+                    StyledLabel(text, 0L, null, fontSize, null,
+                        null, null, 0L, null,
+                        0L, 0, false, 0,
+                        0, null, null, false,
+                        null, typedComposer, 8, 0,
+                        524278)
+                    typedComposer.q(true)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            11 -> {
+                val xml = p0 as XmlReader
+                val container = p1 as KmlNode
+                val tagKey = p2 as String
+                if (tagKey.equals("bgColor", true)) { val v = xml.readText(); AppHelpers.parseHexColor(v) }
+                else if (tagKey.equals("textColor", true)) { val v = xml.readText(); AppHelpers.parseHexColor(v) }
+                else if (tagKey.equals("text", true)) { val v = xml.readText(); v }
+                else if (tagKey.equals("displayMode", true)) {
+                    // raw is kept for the warning text, while the match uses the trimmed copy. So
+                    // " default " matches the DEFAULT constant, but a failed value is logged with
+                    // its padding.
+                    val raw = xml.readText()
+                    val default = VisibilityMode.DEFAULT
+                    val trimmed = raw.trim()
+                    val entries = VisibilityMode.values()
+                    var index = 0
+                    var result: VisibilityMode? = null
+                    val size = entries.size
+                    // This is a linear scan that stops at the first constant whose name equals the
+                    // text, ignoring case.
+                    while (index < size) {
+                        val candidate = entries[index]
+                        if (candidate.name.equals(trimmed, true)) { result = candidate; break }
+                        index += 1
+                    }
+                    // no constant matches the text: warn that the default applies
+                    if (result == null) {
+                        val category = LogCategory.CORE
+                        val curPriority = category.minPriority
+                        // The message is built only when the minimum priority level for CORE is 5
+                        // or below. Higher settings skip all the string building.
+                        if (curPriority.level <= 5) {
+                            val Kclass = c0_2.a.b(VisibilityMode::class.java)
+                            val enumText = Kclass.t()
+                            // For the text "x", the message reads valueOfEnum<…>("x"), unable to
+                            // find item, returning default: followed by the default. The enum name
+                            // from Kclass.t() goes between the angle brackets.
+                            val message = StringBuilder("valueOfEnum<").append(enumText).append(">(\"").append(raw)
+                                .append("\"), unable to find item, returning default: ")
+                            message.append(default)
+                            val logger = Logger.instance
+                            // This falls back to LoggerDefault.INSTANCE when Logger.instance is
+                            // null, so the warning always reaches some logger.
+                            val resolved = if (logger != null) logger else LoggerDefault.INSTANCE
+                            val fullMessage = message.toString()
+                            val tag = Logger.buildTag(category, null)
+                            resolved.warn(tag, fullMessage, null)
+                        }
+                    }
+                }
+                Unit
+            }
+            12 -> {
+                val xml = p0 as XmlReader
+                val styleModel = p1 as KmlLineStyle
+                val attrName = p2 as String
+                if (attrName.equals("color", true)) { val hex = xml.readText(); styleModel.color = AppHelpers.parseHexColor(hex) }
+                else if (attrName.equals("colorMode", true)) {
+                    val value = xml.readText()
+                    // Only "random", in any letter case, selects RANDOM. Every other value gives
+                    // NORMAL.
+                    val mode = if (value.equals("random", true)) ColorMode.RANDOM else ColorMode.NORMAL
+                    styleModel.colorMode = mode
+                }
+                else if (attrName.equals("scale", true)) { val v = xml.readText(); styleModel.lineWidth = LooseValueParser.parseFloatOrZero(v) }
+                Unit
+            }
+            13 -> {
+                val xml = p0 as XmlReader
+                val styleModel = p1 as KmlPolyStyle
+                val attrName = p2 as String
+                // Attribute names are compared ignoring case. Only color, colorMode, width and
+                // gx:physicalWidth are written into styleModel.
+                if (attrName.equals("color", true)) {
+                    val text0 = xml.readText()
+                    styleModel.color = AppHelpers.parseHexColor(text0)
+                } else if (attrName.equals("colorMode", true)) {
+                    val text1 = xml.readText()
+                    val mode = if (text1.equals("random", true)) ColorMode.RANDOM else ColorMode.NORMAL
+                    styleModel.colorMode = mode
+                } else if (attrName.equals("width", true)) {
+                    val text2 = xml.readText()
+                    styleModel.scaleX = LooseValueParser.parseFloatOrZero(text2)
+                } else if (attrName.equals("gx:outerColor", true)) {
+                    val text3 = xml.readText()
+                    val parsed3 = AppHelpers.parseHexColor(text3)
+                } else if (attrName.equals("gx:outerWidth", true)) {
+                    val text4 = xml.readText()
+                    val parsed4 = LooseValueParser.parseFloatOrZero(text4)
+                } else if (attrName.equals("gx:physicalWidth", true)) {
+                    val text5 = xml.readText()
+                    val parsed5 = LooseValueParser.parseFloatOrZero(text5)
+                    styleModel.scaleY = parsed5
+                } else if (attrName.equals("gx:labelVisibility", true)) {
+                    val text6 = xml.readText()
+                    val parsed6 = LooseValueParser.parseBooleanOr(text6, false)
+                }
+                Unit
+            }
+            14 -> {
+                val parser = p0 as XmlReader
+                val model = p1 as KmlIcon
+                val prop = p2 as String
+                // This uses the same trimmed, case-insensitive lookup as displayMode in case 11,
+                // with OPEN named as the default in the warning.
+                if (prop.equals("state", true)) {
+                    val text = parser.readText()
+                    val defaultState = LoadState.OPEN
+                    val normalized = text.trim()
+                    val entries = LoadState.values()
+                    var selected: LoadState? = null
+                    val total = entries.size
+                    var idx = 0
+                    while (idx < total) {
+                        val candidate = entries[idx]
+                        if (candidate.name.equals(normalized, true)) { selected = candidate; break }
+                        idx += 1
+                    }
+                    // no constant matches the text: warn that the default applies
+                    if (selected == null) {
+                        val cat = LogCategory.CORE
+                        val priority = cat.minPriority
+                        if (priority.level <= 5) {
+                            val builder = StringBuilder()
+                            val enumClass = c0_2.a.b(LoadState::class.java)
+                            val className = enumClass.t()
+                            builder.append("valueOfEnum<").append(className)
+                            builder.append(">(\"").append(text)
+                            builder.append("\"), unable to find item, returning default: ").append(defaultState)
+                            val loggerInstance: ILogger = Logger.instance ?: LoggerDefault.INSTANCE
+                            val msg = builder.toString()
+                            loggerInstance.warn(Logger.buildTag(cat, null), msg, null)
+                        }
+                    }
+                } else if (prop.equals("href", true)) {
+                    val text = parser.readText()
+                }
+                Unit
+            }
+            15 -> {
+                val xml = p0 as XmlReader
+                val model = p1 as KmlLabelStyle
+                val key = p2 as String
+                if (key.equals("color", true)) {
+                    val value = xml.readText()
+                    model.color = AppHelpers.parseHexColor(value)
+                } else if (key.equals("colorMode", true)) {
+                    val value = xml.readText()
+                    val mode = if (value.equals("random", true)) ColorMode.RANDOM else ColorMode.NORMAL
+                    model.colorMode = mode
+                } else if (key.equals("fill", true)) {
+                    val value = xml.readText()
+                    model.filled = LooseValueParser.parseBooleanOr(value, false)
+                } else if (key.equals("outline", true)) {
+                    val value = xml.readText()
+                    model.outlined = LooseValueParser.parseBooleanOr(value, false)
+                }
+                Unit
+            }
+            16 -> {
+                val scopeParam = p0 as y_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    val title = AnnotatedText(R.string.include_navigation_hints_off_warning,
+                        arrayOf<AnnotatedText>(), 0L, 252)
+                    val margin = d2.d_2.D(w3.l_2.b, 16.0f, 0.0f, 2)
+                    showSectionBar(MessageSeverity.INFO, false, null,
+                        title, null, false, null,
+                        0.0f, margin, typedComposer,
+                        32774, 494)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            17 -> {
+                val scopeParam = p0 as y0_2
+                val measurableRef = p1 as v0_2
+                val constraintsRef = p2 as s5.a_2
+                // padding10 is the value F returns for 10. Its double is passed as the first
+                // argument to s5.b_2.i before measuring.
+                val padding10 = scopeParam.F(10.0f)
+                val max = constraintsRef.a
+                val doublePadding = padding10 * 2
+                val altConstraints = s5.b_2.i(doublePadding, max, 0)
+                val placeable = measurableRef.K(altConstraints)
+                val measuredHeight = placeable.b
+                // Only the reported width is reduced by doublePadding, and the height passes
+                // through unchanged. With padding10 at 25 and placeable.a at 300, the reported
+                // width is 250.
+                val measuredWidth = placeable.a - doublePadding
+                val placementBlock = ScrollOffsetCallback(padding10, 1, placeable)
+                scopeParam.n(measuredWidth, measuredHeight, emptyMap(), placementBlock)
+            }
+            18 -> {
+                val scopeParam = p0 as y0_2
+                val measurableRef = p1 as v0_2
+                val constraintsRef = p2 as s5.a_2
+                val padding10 = scopeParam.F(10.0f)
+                val max = constraintsRef.a
+                val doublePadding = padding10 * 2
+                // This mirrors case 17 with doublePadding as the third argument instead of the
+                // first. Here the height is reduced: placeable.b at 300 with padding10 at 25
+                // reports 250. ScrollOffsetCallback gets 0 here, where case 17 passes 1.
+                val altConstraints = s5.b_2.i(0, max, doublePadding)
+                val placeable = measurableRef.K(altConstraints)
+                val measuredHeight = placeable.b - doublePadding
+                val measuredWidth = placeable.a
+                val placementBlock = ScrollOffsetCallback(padding10, 0, placeable)
+                scopeParam.n(measuredWidth, measuredHeight, emptyMap(), placementBlock)
+            }
+            19 -> {
+                val scopeParam = p0 as c_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    SpacerBlock(true, typedComposer, 6, 0)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            20 -> {
+                val scopeParam = p0 as c_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    SpacerBlock(true, typedComposer, 6, 0)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            21 -> {
+                val controller = p0 as ContentFactory
+                val composer = p1 as l_2
+                var flags = p2 as Int
+                if ((flags and 6) == 0) {
+                    // Bit 8 chooses which comparison on controller runs: g when the bit is clear,
+                    // i when it is set. The result fills bit 2 (4) or bit 1 (2), as in case 10.
+                    val verified = if ((flags and 8) == 0) (composer as i0_2).g(controller) else (composer as i0_2).i(controller)
+                    flags = flags or if (verified) 4 else 2
+                }
+                val shouldRecompute = (flags and 19) != 18
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute)) {
+                    // A new DispatchCallable is built when bits 1 to 3 equal 4, or when bit 8 is
+                    // set and i returns true, or when the slot still equals k_2.a. Otherwise the
+                    // stored callback is reused.
+                    val cacheEquals = (flags and 14) == 4
+                    val keyAnd8 = (flags and 8) != 0
+                    val shouldInvalidate = if (cacheEquals || (keyAnd8 && typedComposer.i(controller))) { 1 } else { 0 }
+                    var callback: Function0<Unit>
+                    val stateInternal = typedComposer.O()
+                    if (shouldInvalidate != 0 || stateInternal === k_2.a) {
+                        callback = DispatchCallable(controller, 23) as Function0<Unit>
+                        typedComposer.m0(callback)
+                    } else {
+                        callback = stateInternal as Function0<Unit>
+                    }
+                    AddIconButton(null, 0L, 0L, null,
+                        callback, typedComposer, 0, 31)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            22 -> {
+                val latRadians = p0 as Double
+                val lonP1 = p1 as Double
+                // The array holds (p0, p1), but index 1 is read as latitude and index 0 as
+                // longitude. Callers must therefore pass longitude first, whatever the parameter
+                // names say.
+                val coords = doubleArrayOf(latRadians, lonP1)
+                val latitude = coords[1]
+                val longitude = coords[0]
+                val alwaysAllowed = PrecisionSettings.getPref().get() as Boolean
+                // LocationCode gets 12 when the PrecisionSettings preference is on and 10 when it
+                // is off.
+                val zoom = if (alwaysAllowed) 12 else 10
+                val result = LocationCode(latitude, longitude, zoom)
+                // A null code becomes an empty string, so this case always returns a String.
+                result.code ?: ""
+            }
+            23 -> {
+                val scopeParam = p0 as y_2
+                val composer = p1 as l_2
+                val flags = p2 as Int
+                val shouldRecompute = if ((flags and 17) != 16) 1 else 0
+                val updateChanged = flags and 1
+                val typedComposer = composer as i0_2
+                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                    val illustration = ResIllustration(R.drawable.ill_empty)
+                    val title = AnnotatedText(R.string.drarino_on_map_disabled, arrayOf<AnnotatedText>(),
+                        0L, 252)
+                    showEmptyState(illustration, title, null, null,
+                        null, h2_2.c, null,
+                        typedComposer, 196672, 92)
+                } else {
+                    typedComposer.U()
+                }
+                Unit
+            }
+            24 -> {
+                val northing = p0 as Double
+                val easting = p1 as Double
+                val dms = p2 as Boolean
+                val prefValue = ((FormatSettings.coordinateFormat.value as PrefEnum<*>).get() as CoordinateFormat2).ordinal
+                // Ordinals 0 to 3 pick ddFormat, dmmFormat, dmsFormat and signedDdFormat in that
+                // order. Any other ordinal calls d2.b_2.b() and returns null from invoke itself
+                // without formatting. A new CoordinateFormat2 constant therefore needs its own
+                // branch here.
+                val provider = when (prefValue) { 0 -> CoordinateFormats.ddFormat; 1 -> CoordinateFormats.dmmFormat; 2 -> CoordinateFormats.dmsFormat; 3 -> CoordinateFormats.signedDdFormat; else -> { d2.b_2.b(); return null } }
+                // Northing goes first in the array, as in cases 27 and 28 and the else branch.
+                val coords = doubleArrayOf(northing, easting)
+                provider.formatCoordinates(coords, dms)
+            }
+            25 -> {
+                val easting = p0 as Double
+                val northing = p1 as Double
+                val field = OsGridFormat.INSTANCE
+                // Here p0 goes first in the array passed to forward.
+                val coords = doubleArrayOf(easting, northing)
+                val transformer = OsGridFormat.converter.value as ProjTransformer
+                ProjTransformer.transformCount
+                // The first two values from forward feed formatGridReference in the order they
+                // come back. Case 26 does the same for the Irish grid.
+                val transformed = transformer.forward(coords)
+                Utils.formatGridReference(NorsaTra.OSGB36, transformed[0], transformed[1])
+            }
+            26 -> {
+                val easting = p0 as Double
+                val northing = p1 as Double
+                val field = IrishGridProjection.INSTANCE
+                val coords = doubleArrayOf(easting, northing)
+                val transformer = IrishGridProjection.lazyTransform.value as ProjTransformer
+                ProjTransformer.transformCount
+                val transformed = transformer.forward(coords)
+                Utils.formatGridReference(NorsaTra.IRISH_GRID, transformed[0], transformed[1])
+            }
+            27 -> {
+                val northing = p0 as Double
+                val easting = p1 as Double
+                val dms = p2 as Boolean
+                CoordinateFormat.GEOREF.formatGeoref(doubleArrayOf(northing, easting), dms)
+            }
+            28 -> {
+                val northing = p0 as Double
+                val easting = p1 as Double
+                val dms = p2 as Boolean
+                CoordinateFormatter.INSTANCE.formatCoords(doubleArrayOf(northing, easting), dms)
+            }
+            else -> {
+                val northing = p0 as Double
+                val easting = p1 as Double
+                val dms = p2 as Boolean
+                CoordinateFormats.ddFormat.formatCoordinates(doubleArrayOf(northing, easting), dms)
+            }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.settings.ui2;
+
+/**
+ * All eight kinds behave the same way. Each one passes the input to sg0.a2_2.P and then calls
+ * b4.v_2.a(target).
+ */
+public final class CoroutineAction extends kk0.j_2 implements uk0.n_2 {
+
+    public final int kind;
+    public final b4.v_2 target;
+
+    public CoroutineAction(b4.v_2 target, ik0.c_2 completion, int kind) {
+        super(2, completion);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final ik0.c_2 create(Object obj, ik0.c_2 completion) {
+        switch (kind) {
+            case 0:
+                return new CoroutineAction(target, completion, 0);
+            case 1:
+                return new CoroutineAction(target, completion, 1);
+            case 2:
+                return new CoroutineAction(target, completion, 2);
+            case 3:
+                return new CoroutineAction(target, completion, 3);
+            case 4:
+                return new CoroutineAction(target, completion, 4);
+            case 5:
+                return new CoroutineAction(target, completion, 5);
+            case 6:
+                return new CoroutineAction(target, completion, 6);
+            default:
+                return new CoroutineAction(target, completion, 7);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        int kind = this.kind;
+        ek0.z_2 unit = ek0.z_2.a;
+        un0.c0_2 scope = (un0.c0_2) p0;
+        ik0.c_2 completion = (ik0.c_2) p1;
+        switch (kind) {
+            case 0:
+                ((CoroutineAction) create(scope, completion)).invokeSuspend(unit);
+                return unit;
+            case 1:
+                ((CoroutineAction) create(scope, completion)).invokeSuspend(unit);
+                return unit;
+            case 2:
+                ((CoroutineAction) create(scope, completion)).invokeSuspend(unit);
+                return unit;
+            case 3:
+                ((CoroutineAction) create(scope, completion)).invokeSuspend(unit);
+                return unit;
+            case 4:
+                ((CoroutineAction) create(scope, completion)).invokeSuspend(unit);
+                return unit;
+            case 5:
+                ((CoroutineAction) create(scope, completion)).invokeSuspend(unit);
+                return unit;
+            case 6:
+                ((CoroutineAction) create(scope, completion)).invokeSuspend(unit);
+                return unit;
+            default:
+                ((CoroutineAction) create(scope, completion)).invokeSuspend(unit);
+                return unit;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object p0) {
+        int kind = this.kind;
+        ek0.z_2 unit = ek0.z_2.a;
+        b4.v_2 target = this.target;
+        switch (kind) {
+            case 0:
+                // In every kind, P receives the incoming value before the target call. The method
+                // returns unit without suspending.
+                sg0.a2_2.P(p0);
+                b4.v_2.a(target);
+                return unit;
+            case 1:
+                sg0.a2_2.P(p0);
+                b4.v_2.a(target);
+                return unit;
+            case 2:
+                sg0.a2_2.P(p0);
+                b4.v_2.a(target);
+                return unit;
+            case 3:
+                sg0.a2_2.P(p0);
+                b4.v_2.a(target);
+                return unit;
+            case 4:
+                sg0.a2_2.P(p0);
+                b4.v_2.a(target);
+                return unit;
+            case 5:
+                sg0.a2_2.P(p0);
+                b4.v_2.a(target);
+                return unit;
+            case 6:
+                sg0.a2_2.P(p0);
+                b4.v_2.a(target);
+                return unit;
+            default:
+                sg0.a2_2.P(p0);
+                b4.v_2.a(target);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.settings.ui2;
+
+import com.dradenia.locus.settings.values.PrefRouteWarnings;
+
+import g3.a1_2;
+
+/**
+ * Setter for route warning preference fields.
+ * Updates {@link PrefRouteWarnings} boolean fields and the compose state
+ * when the user toggles a route warning option.
+ */
+public final class RouteWarningSetter implements uk0.k_2 {
+    public final int mode;
+    public final PrefRouteWarnings warnings;
+    public final a1_2 state;
+
+    public RouteWarningSetter(PrefRouteWarnings warnings, a1_2 state, int mode) {
+        this.mode = mode;
+        this.warnings = warnings;
+        this.state = state;
+    }
+
+    /**
+     * The argument must be a Boolean, and a null fails on unboxing before anything changes. Mode 0
+     * sets warnMap, mode 1 sets warnRoutePoints, and any other mode sets warnNavigation. Each
+     * branch updates the state first and then marks the preferences modified.
+     */
+    @Override
+    public final Object invoke(Object boolVal) {
+        int mode = this.mode;
+        ek0.z_2 unit = ek0.z_2.a;
+        a1_2 state = this.state;
+        PrefRouteWarnings warnings = this.warnings;
+        Boolean value = (Boolean) boolVal;
+        boolean enabled = value;
+        switch (mode) {
+            case 0:
+                state.setValue(value);
+                warnings.warnMap = enabled;
+                warnings.modified = true;
+                return unit;
+            case 1:
+                state.setValue(value);
+                warnings.warnRoutePoints = enabled;
+                warnings.modified = true;
+                return unit;
+            default:
+                state.setValue(value);
+                warnings.warnNavigation = enabled;
+                warnings.modified = true;
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.settings2;
+
+import app.dispatch17.ComposeNodeFactory;
+import app.dispatch17.ComposeNodeSetter;
+import app.layout.compose.ComposeKeyState;
+import app.layout.compose.ComposeStateHolder;
+import app.layout.compose.ComposeTheme;
+import app.persistent3.PersistentHashMap;
+import app.searchpager.ScrollAnimations;
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import app.ui6.ResourceImage;
+import app.ui8.Dimens;
+import app.values.Unit2;
+import app.weather.ui.StyleModifierLambda;
+import com.dradenia.locus.settings.CategoryClickAction;
+import com.dradenia.locus.settings.SettingsPage;
+import config.ConfigFactory;
+import datastore.MessageFormatter;
+import foundation.Modifiers;
+import graphics.ColorConverter;
+import graphics.ColorFormat;
+import graphics.ColorSpace;
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function4;
+import modifier.AlignmentConstants;
+import modifier.ComposeFactory;
+import modifier.Modifier2;
+import modifier.ModifierCompanion;
+import runtime.Composer;
+import runtime.ComposerCompanion;
+import runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import theme.ColorScheme;
+import theme.ThemeSelector;
+
+import java.util.List;
+
+/**
+ * One row of a category list: an icon and title, a highlight when selected, a click action, then a
+ * divider or a trailing spacer.
+ */
+public final class CategoryItemContent implements Function4 {
+    public final Function1 onItemClick;
+    public final boolean selected;
+    public final int selectedIndex;
+    public final List items;
+    public final List siblings;
+
+    public CategoryItemContent(List items, int selectedIndex, boolean selected, Function1 onItemClick, List siblings) {
+        this.items = items;
+        this.selectedIndex = selectedIndex;
+        this.selected = selected;
+        this.onItemClick = onItemClick;
+        this.siblings = siblings;
+    }
+
+    @Override
+    public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
+        ScrollAnimations scrollAnimationsScope = (ScrollAnimations) scopeArg;
+        int i = ((Number) indexArg).intValue();
+        Composer composer = (Composer) composerArg;
+        int changedFlags = ((Number) changedArg).intValue();
+        int i2;
+        // Mark which of the scope and index arguments changed since the last composition.
+        if ((changedFlags & 6) == 0) {
+            i2 = (((ComposerImpl) composer).changed(scrollAnimationsScope) ? 4 : 2) | changedFlags;
+        } else {
+            i2 = changedFlags;
+        }
+        if ((changedFlags & 48) == 0) {
+            i2 |= ((ComposerImpl) composer).changedInt(i) ? 32 : 16;
+        }
+        // The body is skipped only when both the scope and the index are unchanged (pattern 146)
+        // and bit 0 does not force it.
+        boolean z1 = (i2 & 147) != 146;
+        int i1 = i2 & 1;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        if (composerImpl.shouldExecute(i1, z1)) {
+            // The index must lie within items, otherwise List.get throws
+            // IndexOutOfBoundsException.
+            Object item = this.items.get(i);
+            composerImpl.startReplaceGroup(-1769070815);
+            composerImpl.startReplaceGroup(-874607253);
+            // The background stays the default color whether or not the row is selected.
+            long backgroundColor = ColorFormat.DEFAULT;
+            composerImpl.endGroup(false);
+            ColorSpace shape = ColorConverter.Srgb;
+            ModifierCompanion companion = ModifierCompanion.INSTANCE;
+            // animateItem lets the list animate this row when items move.
+            Modifier2 itemModifier = ScrollAnimations.animateItem(scrollAnimationsScope, Modifiers.background(companion, backgroundColor, shape));
+            ComposeKeyState rememberKeyState = ComposeStateHolder.createKeyState(ComposeTheme.CENTER, AlignmentConstants.CenterStart, composerImpl, 0);
+            int hashCodeLong = Long.hashCode(composerImpl.compoundKeyHash);
+            PersistentHashMap compositionLocals = composerImpl.compositionLocals();
+            Modifier2 composed = ComposeFactory.compose(composerImpl, itemModifier);
+            composerImpl.startReusableNode();
+            if (composerImpl.inserting) {
+                composerImpl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+            } else {
+                composerImpl.useNode();
+            }
+            ComposerUtils.set(composerImpl, rememberKeyState, ComposeNodeSetter.SetModifier);
+            ComposerUtils.set(composerImpl, compositionLocals, ComposeNodeSetter.SetDensity);
+            ComposerUtils.set(composerImpl, hashCodeLong, ComposeNodeSetter.SetCompositionId);
+            ComposerUtils.endNode(composerImpl);
+            ComposerUtils.set(composerImpl, composed, ComposeNodeSetter.SetMeasurePolicy);
+            // Every entry in items must be a SettingsPage, or this cast throws ClassCastException.
+            SettingsPage settingsPage = (SettingsPage) item;
+            composerImpl.startReplaceGroup(-1509880521);
+            // A row is highlighted only if its index matches and the selected flag is set. For
+            // example, with selectedIndex 2 and selected false, no row is highlighted.
+            boolean z = i == this.selectedIndex && this.selected;
+            ResourceImage resourceImage = new ResourceImage(settingsPage.depth, 6, null);
+            AnnotatedText annotatedText = new AnnotatedText(settingsPage.level, new AnnotatedText[0], 0L, 252);
+            ColorFormat highlight;
+            if (z) {
+                composerImpl.startReplaceGroup(-741435114);
+                highlight = MessageFormatter.composeColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).highlight);
+            } else {
+                composerImpl.startReplaceGroup(-1509626757);
+                composerImpl.endGroup(false);
+                highlight = null;
+            }
+            // The style modifier receives the same selected state as the highlight.
+            Modifier2 styled = ComposeFactory.styled(companion, new StyleModifierLambda(z, 1));
+            Function1 function1 = this.onItemClick;
+            // The click action is rebuilt only when the callback or the page instance changes.
+            boolean changed = composerImpl.changed(function1) | composerImpl.changedInstance(settingsPage);
+            Object rememberedValue = composerImpl.rememberedValue();
+            if (changed || rememberedValue == ComposerCompanion.EMPTY) {
+                rememberedValue = new CategoryClickAction(function1, settingsPage, 1);
+                composerImpl.updateRememberedValue(rememberedValue);
+            }
+            ConfigFactory.render(null, annotatedText, null, resourceImage, null, highlight, false, false, Modifiers.clickable(styled, false, null, (Function0) rememberedValue, 15), composerImpl, 64, 213);
+            composerImpl.endGroup(false);
+            // The last row is found by the size of siblings, not items. With 5 siblings, rows 0 to
+            // 3 get an inset divider (72 start, 16 end) and row 4 gets a spacer.
+            if (i < this.siblings.size() - 1) {
+                composerImpl.startReplaceGroup(-922359141);
+                ComponentsKt.Divider(ComposeTheme.padding$default(companion, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
+                composerImpl.endGroup(false);
+            } else {
+                composerImpl.startReplaceGroup(-922205102);
+                ComponentsKt.HeightSpacer(Dimens.INSTANCE, composerImpl);
+                composerImpl.endGroup(false);
+            }
+            // Closes the row node opened for this item.
+            composerImpl.endGroup(true);
+            composerImpl.endGroup(false);
+        } else {
+            composerImpl.skipToGroupEnd();
+        }
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,396 @@
+package app.settings2;
+
+import app.values.z_2;
+
+import routeplanner.RoutePlannerMenuFragment;
+import routeplanner.SharePlanFragment;
+
+import g3.i0_2;
+import g3.j1_2;
+import g3.l_2;
+import g3.r_2;
+
+import app.ui.scroll.ScreenState;
+
+import app.resource.FileItem;
+
+import app.notify.DebugScreen;
+import app.fragment2.ReportReviewFragment;
+import app.description.FeatureInfoFragment;
+import app.searchpager.SearchPagerScreen;
+import app.filter.SetFilterFragment;
+import app.grid2.GridScreen;
+import app.drarino.settings.DrariNoSettingsFragment;
+import app.sensors.settings.SensorSettingsFragment;
+import bridemex.BrideMexFragment;
+import app.colorpicker.ColorPickerFragment;
+import app.actionsheet.ActionSheetFragment;
+import app.quickmenu.FloatingMenuFragment;
+import app.lazylist.LazyListScreen;
+import app.geocaching.map.GcLiveMapSettingsFragment;
+import app.bravalio.UploadBravaLioPhotoFragment;
+import app.ui.content.CallbackMutableState;
+import app.profile.UserProfileFragment;
+import app.search.SearchFragment;
+import app.search.ContentItem;
+import app.search.OfflineAddressesFragment;
+import app.search.OfflinePlacesItem;
+import app.search.SearchTypeSelectionFragment;
+import app.review.ReviewsFragment;
+
+import lambda.function.a_2;
+import lambda.function.n_2;
+
+/**
+ * One callback type for many screen bodies: index picks the call that invoke makes, target is the
+ * receiver and argument is the value handed to it. Each index expects one target type, and a
+ * mismatched pair fails with ClassCastException at the first cast in invoke. Indexes 0 to 28 have
+ * their own branch, and any other value, negative ones included, falls through to the
+ * UserProfileFragment branch.
+ */
+public final class ComposableRouter implements n_2 {
+    public final int index;
+    public final Object target;
+    public final int changed;
+    public final Object argument;
+
+    /**
+     * Always builds the index 20 form, so target is a ScreenState and invoke's flags must unbox to
+     * an int.
+     */
+    public ComposableRouter(int changed, ScreenState target, Object argument) {
+        this.index = 20;
+        this.target = target;
+        this.changed = changed;
+        this.argument = argument;
+    }
+
+    /**
+     * The fourth int is ignored; only index, target, changed and argument are kept.
+     */
+    public ComposableRouter(ScreenState target, int changed, Object argument, int unused, int index) {
+        this.index = index;
+        this.target = target;
+        this.changed = changed;
+        this.argument = argument;
+    }
+
+    /**
+     * General form: target and argument are untyped, so nothing here checks that they fit the
+     * branch chosen by index.
+     */
+    public ComposableRouter(Object target, Object argument, int changed, int index) {
+        this.index = index;
+        this.target = target;
+        this.argument = argument;
+        this.changed = changed;
+    }
+
+    /**
+     * Every branch returns z_2.a, whatever the called screen did. flags must be a non-null
+     * Integer. Each branch class-checks or unboxes it, so null throws NullPointerException and any
+     * other type throws ClassCastException, even where its value is not used.
+     */
+    @Override
+    public final Object invoke(Object composerRaw, Object flags) {
+        int index = this.index;
+        z_2 unit = z_2.a;
+        int changed = this.changed;
+        Object argument = this.argument;
+        Object target = this.target;
+        switch (index) {
+            case 0:
+                {
+                    SettingsSearchFragment fragment = (SettingsSearchFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    // changed | 1 sets the lowest bit and keeps the others, e.g. 6 becomes 7 and 7
+                    // stays 7. Every branch that passes changed as flags passes it this way.
+                    fragment.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 1:
+                {
+                    DebugScreen debugScreen = (DebugScreen) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    debugScreen.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 2:
+                {
+                    ReportReviewFragment reportReview = (ReportReviewFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    reportReview.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 3:
+                {
+                    FeatureInfoFragment featureInfo = (FeatureInfoFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    featureInfo.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 4:
+                {
+                    RoutePlannerMenuFragment routePlanner = (RoutePlannerMenuFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    routePlanner.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 5:
+                {
+                    SharePlanFragment sharePlan = (SharePlanFragment) target;
+                    FileItem item = (FileItem) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    sharePlan.PlainContent(item, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            // Indexes 6 to 9 all expect a SearchFragment target. The argument type decides which
+            // method is called, so moving an argument to another of these indexes fails at its
+            // cast.
+            case 6:
+                {
+                    SearchFragment search = (SearchFragment) target;
+                    ContentItem item = (ContentItem) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    search.showSearchState(item, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 7:
+                {
+                    SearchFragment search = (SearchFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    search.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 8:
+                {
+                    SearchFragment search = (SearchFragment) target;
+                    OfflineAddressesFragment addresses = (OfflineAddressesFragment) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    search.showEmptyState(addresses, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 9:
+                {
+                    SearchFragment search = (SearchFragment) target;
+                    OfflinePlacesItem place = (OfflinePlacesItem) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    search.showOfflinePlaces(place, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 10:
+                {
+                    SearchTypeSelectionFragment typeSelection = (SearchTypeSelectionFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    typeSelection.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 11:
+                {
+                    SearchPagerScreen screen = (SearchPagerScreen) target;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    // Here changed is passed to renderContent as a plain first argument rather
+                    // than as flags, and G always gets 1. Branches 13 and 24 have the same shape.
+                    screen.renderContent(changed, argument, composer, r_2.G(1));
+                    return unit;
+                }
+            case 12:
+                {
+                    ReviewsFragment reviews = (ReviewsFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    reviews.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 13:
+                {
+                    GridScreen grid = (GridScreen) target;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    grid.renderContent(changed, argument, composer, r_2.G(1));
+                    return unit;
+                }
+            case 14:
+                {
+                    j1_2 slot = (j1_2) target;
+                    n_2 block = (n_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).intValue();
+                    r_2.a(slot, block, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 15:
+                {
+                    // Unlike index 14, which takes a single j1_2, this branch needs an array
+                    // target.
+                    j1_2[] slots = (j1_2[]) target;
+                    n_2 block = (n_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    r_2.b(slots, block, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 16:
+                {
+                    SetFilterFragment filter = (SetFilterFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    filter.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 17:
+                {
+                    DrariNoSettingsFragment settings = (DrariNoSettingsFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    settings.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 18:
+                {
+                    SensorSettingsFragment sensors = (SensorSettingsFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    sensors.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 19:
+                {
+                    BrideMexFragment warnings = (BrideMexFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    warnings.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 20:
+                {
+                    ScreenState screenState = (ScreenState) target;
+                    l_2 composer = (l_2) composerRaw;
+                    int intValue = (Integer) flags;
+                    // Only the low two bits of flags count. Low bits 2 give false, and 0, 1 or 3
+                    // give true, e.g. flags 6 gives false and flags 7 gives true.
+                    boolean hasChanges = (intValue & 3) != 2;
+                    // Lowest bit alone, e.g. 5 gives 1 and 6 gives 0.
+                    int changedBit = intValue & 1;
+                    i0_2 impl = (i0_2) composer;
+                    // renderContent runs only when R returns true for these two values, and it
+                    // gets 0 as its last argument rather than a G result. Otherwise U is called
+                    // and this branch renders nothing.
+                    if (impl.R(changedBit, hasChanges)) {
+                        screenState.renderContent(changed, argument, impl, 0);
+                    } else {
+                        impl.U();
+                    }
+                    return unit;
+                }
+            case 21:
+                {
+                    ColorPickerFragment picker = (ColorPickerFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    picker.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 22:
+                {
+                    ActionSheetFragment sheet = (ActionSheetFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    sheet.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 23:
+                {
+                    FloatingMenuFragment menu = (FloatingMenuFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    menu.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 24:
+                {
+                    LazyListScreen lazyList = (LazyListScreen) target;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    lazyList.renderContent(changed, argument, composer, r_2.G(1));
+                    return unit;
+                }
+            case 25:
+                {
+                    GcLiveMapSettingsFragment mapSettings = (GcLiveMapSettingsFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    mapSettings.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 26:
+                {
+                    UploadBravaLioPhotoFragment upload = (UploadBravaLioPhotoFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    upload.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            // Indexes 26 to 28 share an UploadBravaLioPhotoFragment target. Only the argument type
+            // differs: a_2, String or CallbackMutableState.
+            case 27:
+                {
+                    UploadBravaLioPhotoFragment upload = (UploadBravaLioPhotoFragment) target;
+                    String message = (String) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    upload.ErrorContent(message, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            case 28:
+                {
+                    UploadBravaLioPhotoFragment upload = (UploadBravaLioPhotoFragment) target;
+                    CallbackMutableState state = (CallbackMutableState) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    upload.SuccessContent(state, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+            // Reached for index 29 and for any value not matched above, so an out-of-range index
+            // still needs a UserProfileFragment target.
+            default:
+                {
+                    UserProfileFragment profile = (UserProfileFragment) target;
+                    a_2 content = (a_2) argument;
+                    l_2 composer = (l_2) composerRaw;
+                    ((Integer) flags).getClass();
+                    profile.setupContent(content, composer, r_2.G(changed | 1));
+                    return unit;
+                }
+        }
+    }
+}

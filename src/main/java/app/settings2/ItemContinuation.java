@@ -1,0 +1,27 @@
+package app.settings2;
+
+import app.coroutines3.ContinuationImpl;
+import app.coroutines.core.Continuation2;
+import app.flow.StepDispatcher;
+
+/**
+ * Holds the state label and last result while StepDispatcher.invoke is suspended.
+ */
+public final class ItemContinuation extends ContinuationImpl {
+    public int label;
+    public final StepDispatcher receiver;
+    public Object result;
+
+    public ItemContinuation(StepDispatcher stepDispatcher, Continuation2 continuation2) {
+        super(continuation2);
+        this.receiver = stepDispatcher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption; the lower bits keep the suspension point for invoke.
+        this.label |= Integer.MIN_VALUE;
+        return this.receiver.invoke(null, this);
+    }
+}

@@ -1,0 +1,141 @@
+package app.settings2;
+
+import app.locus.util3.AppUtils;
+
+import b4.v_2;
+
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+
+import app.values.z_2;
+
+import g3.a1_2;
+
+import app.coroutines.core.c_2;
+
+import java.util.UUID;
+
+import app.coroutines3.j_2;
+
+import lambda.function.n_2;
+
+import un0.c0_2;
+
+/**
+ * Coroutine body keyed by $tag, 0 to 3. Every tag applies the same update to $state and then
+ * passes $owner to v_2.a.
+ */
+public final class LengthStateUpdater extends j_2 implements n_2 {
+    public final int $tag;
+    public final v_2 $owner;
+    public final a1_2 $state;
+
+    public LengthStateUpdater(v_2 owner, a1_2 state, c_2 completion, int tag) {
+        super(2, completion);
+        this.$tag = tag;
+        this.$owner = owner;
+        this.$state = state;
+    }
+
+    /**
+     * Fixed to tag 2. The parameter order differs from the four-argument constructor, which is why
+     * create calls it with state first.
+     */
+    public LengthStateUpdater(a1_2 state, v_2 owner, c_2 completion) {
+        super(2, completion);
+        this.$tag = 2;
+        this.$state = state;
+        this.$owner = owner;
+    }
+
+    /**
+     * Builds a fresh instance with the same owner and state and the new completion; value is
+     * ignored. Any tag above 2 comes back as 3.
+     */
+    @Override
+    public final c_2 create(Object value, c_2 completion) {
+        switch (this.$tag) {
+            case 0:
+                return new LengthStateUpdater(this.$owner, this.$state, completion, 0);
+            case 1:
+                return new LengthStateUpdater(this.$owner, this.$state, completion, 1);
+            case 2:
+                return new LengthStateUpdater(this.$state, this.$owner, completion);
+            default:
+                return new LengthStateUpdater(this.$owner, this.$state, completion, 3);
+        }
+    }
+
+    /**
+     * Starts a fresh instance through create, runs its invokeSuspend at once with z_2.a and
+     * returns z_2.a. The receiver's own invokeSuspend is not run here.
+     */
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        z_2 unit = z_2.a;
+        c0_2 coroutineScope = (c0_2) value;
+        c_2 completion = (c_2) continuation;
+        switch (this.$tag) {
+            case 0:
+                ((LengthStateUpdater) create(coroutineScope, completion)).invokeSuspend(unit);
+                return unit;
+            case 1:
+                ((LengthStateUpdater) create(coroutineScope, completion)).invokeSuspend(unit);
+                return unit;
+            case 2:
+                ((LengthStateUpdater) create(coroutineScope, completion)).invokeSuspend(unit);
+                return unit;
+            default:
+                ((LengthStateUpdater) create(coroutineScope, completion)).invokeSuspend(unit);
+                return unit;
+        }
+    }
+
+    // Places the selection at the end of the current text, then hands over to the owner.
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        z_2 unit = z_2.a;
+        switch (this.$tag) {
+            case 0:
+                {
+                    // Comes first, so a failure result passed in is rethrown before the state is
+                    // changed.
+                    AppUtils.throwIfError(obj);
+                    l5.w_2 value = (l5.w_2) this.$state.getValue();
+                    // Length of the current text: "abc" puts both ends at 3, and an empty text
+                    // puts them at 0.
+                    int length = ((l5.w_2) this.$state.getValue()).a.b.length();
+                    this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));
+                    v_2.a(this.$owner);
+                    return unit;
+                }
+            case 1:
+                {
+                    AppUtils.throwIfError(obj);
+                    UUID uuid = MyLibraryActivity.folderUuid;
+                    l5.w_2 value = (l5.w_2) this.$state.getValue();
+                    int length = ((l5.w_2) this.$state.getValue()).a.b.length();
+                    this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));
+                    v_2.a(this.$owner);
+                    return unit;
+                }
+            case 2:
+                {
+                    AppUtils.throwIfError(obj);
+                    l5.w_2 value = (l5.w_2) this.$state.getValue();
+                    int length = ((l5.w_2) this.$state.getValue()).a.b.length();
+                    this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));
+                    v_2.a(this.$owner);
+                    return unit;
+                }
+            default:
+                {
+                    AppUtils.throwIfError(obj);
+                    l5.w_2 value = (l5.w_2) this.$state.getValue();
+                    int length = ((l5.w_2) this.$state.getValue()).a.b.length();
+                    this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));
+                    v_2.a(this.$owner);
+                    return unit;
+                }
+        }
+    }
+}

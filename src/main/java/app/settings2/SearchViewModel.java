@@ -1,0 +1,110 @@
+package app.settings2;
+
+import androidx.lifecycle.a1_2;
+import androidx.lifecycle.x0_2;
+
+import app.dialog.EventViewModel;
+
+import app.context.ResourceUtils;
+import app.form.UiStateHolder;
+import app.dispatch.SuspendDispatchLambda;
+import app.layout.compose.ErrorReporter;
+import app.prefs.SettingsModule;
+import app.resource.FileItem;
+import app.resource.ResourceSuccess;
+
+import com.dradenia.locus.settings.SettingItem;
+import com.dradenia.locus.settings.SettingsCategory;
+import com.dradenia.locus.settings.SettingsHeader;
+import com.dradenia.locus.settings.SettingsItem;
+
+import java.util.ArrayList;
+
+import un0.e0_2;
+import un0.p0_2;
+
+import xn0.v1_2;
+
+public final class SearchViewModel extends EventViewModel {
+    public final SettingsCategory[] categories;
+    public final UiStateHolder results;
+    public final v1_2 queryFlow;
+
+    /**
+     * A missing "query" entry starts with an empty query, which clears results instead of
+     * searching.
+     */
+    public SearchViewModel(x0_2 savedStateHandle) {
+        this.categories = SettingsModule.getSettings2().getRoot().getPages();
+        this.results = new UiStateHolder();
+        this.queryFlow = xn0.s_2.c("");
+        String query = (String) savedStateHandle.b("query");
+        updateQuery(query != null ? query : "");
+    }
+
+    // Adds every matching setting of the category tree to the list, each group preceded by a header with its path.
+    public static void collectMatches(String query, ArrayList list, CharSequence[] parents, SettingsCategory category) {
+        aq0.c_2 spread = new aq0.c_2(2);
+        spread.c(parents);
+        String stringRes = ResourceUtils.getStringRes(category.level);
+        stringRes.getClass();
+        spread.a(stringRes);
+        ArrayList parts = spread.a;
+        CharSequence[] path = (CharSequence[]) parts.toArray(new CharSequence[parts.size()]);
+        // Path is the parents followed by this category's title, e.g. parents [Maps] and title
+        // Offline give "Maps > Offline".
+        String breadcrumb = fk0.m.M0(path, " > ", null, null, null, 62);
+        // The pending header is written once, just before the first setting kept after it, so a
+        // group with no matches gets no header.
+        String header = breadcrumb;
+        for (SettingsItem item : category.children) {
+            if (item instanceof SettingsHeader) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(breadcrumb).append(" > ").append((Object) ((SettingsHeader) item).title);
+                header = sb.toString();
+            } else if (item instanceof SettingItem) {
+                // When Z0 returns true for the query, every setting is kept without calling
+                // matches.
+                if (!qn0.o_2.Z0(query)) {
+                    SettingItem setting = (SettingItem) item;
+                    if (!setting.matches(query)) {
+                        continue;
+                    }
+                }
+                if (header != null) {
+                    list.add(new SettingsHeader(header));
+                    header = null;
+                }
+                list.add(item);
+            } else if (item instanceof SettingsCategory) {
+                collectMatches(query, list, path, (SettingsCategory) item);
+            } else {
+                // An unknown item type is reported and ends the scan of this category. The
+                // caller's loop goes on.
+                ErrorReporter.report();
+                return;
+            }
+        }
+    }
+
+    public final void updateQuery(String query) {
+        query.getClass();
+        v1_2 mutableStateFlow = queryFlow;
+        mutableStateFlow.getClass();
+        // The flow is updated before the length check, so short queries are published too.
+        mutableStateFlow.n(null, query);
+        // "a" clears the results and starts no search; "ab" searches.
+        if (query.length() < 2) {
+            results.reset();
+            return;
+        }
+        FileItem fileItem = results.getValue();
+        ResourceSuccess resourceSuccess = fileItem instanceof ResourceSuccess ? (ResourceSuccess) fileItem : null;
+        // Items from a previous success are carried into the loading state. Any other prior state
+        // passes null.
+        UiStateHolder.showLoading$default(results, 0, null, null, resourceSuccess != null ? (SettingsItem[]) resourceSuccess.item : null, 7);
+        d9.a_2 scope = a1_2.k(this);
+        co0.e_2 dispatchers = p0_2.a;
+        e0_2.v(scope, co0.d_2.c, null, new SuspendDispatchLambda(this, query, null, 19), 2);
+    }
+}

@@ -1,0 +1,141 @@
+package app.settings2;
+
+import app.dialog.MiscUtilsKt;
+
+import app.locus.util2.LocusUtils;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import app.ui6.FullScreenMode;
+import app.ui6.OptionalItem;
+import app.ui6.ResourceImage;
+import app.ui6.RichTextComponents;
+
+import app.remote.k1_2;
+
+import com.dradenia.locus.settings.ui.SettingsActivity;
+import com.dradenia.locus.settings.ui.SettingsCategoryId;
+
+import app.layout.compose.e2_2;
+
+import app.values.z_2;
+
+import g3.i0_2;
+
+import java.util.ArrayList;
+
+import weltatra.android.locus.R;
+
+/**
+ * classId 0 draws the app bar with the settings title and a cross icon that finishes the activity.
+ * Any other value draws the trailing search icon and the optional overflow menu.
+ */
+public final class SettingsAppBarContent implements uk0.o_2 {
+
+    public final int classId;
+    public final SettingsActivity activity;
+    public final d3.d_2 selectionState;
+
+    public SettingsAppBarContent(SettingsActivity activity, d3.d_2 selectionState, int i) {
+        this.classId = i;
+        this.activity = activity;
+        this.selectionState = selectionState;
+    }
+
+    @Override
+    public final Object i(Object o, Object o1, Object o2) {
+        z_2 unit = z_2.a;
+        g3.d_2 composerEmpty = g3.k_2.a;
+        d3.d_2 selectionState = this.selectionState;
+        SettingsActivity settingsActivity = this.activity;
+        switch (this.classId) {
+            case 0: {
+                d2.x_2 appBarScope = (d2.x_2) o;
+                g3.l_2 $composer = (g3.l_2) o1;
+                int $dirty = (Integer) o2;
+                int i = SettingsActivity.$stable;
+                boolean shouldCompose = ($dirty & 0x11) != 16;
+                int bits = 1 & $dirty;
+                i0_2 composer = (i0_2) $composer;
+                if (composer.R(bits, shouldCompose)) {
+                    AnnotatedText createText = new AnnotatedText(R.string.settings, new AnnotatedText[0], 0L, 252);
+                    FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
+                    ResourceImage createImage = new ResourceImage(R.drawable.ic_cross_2, 6, null);
+                    boolean activityChanged = composer.i(settingsActivity);
+                    Object value = composer.O();
+                    // The close action is rebuilt only when i reports the activity changed or O
+                    // returns the g3.k_2.a marker. Otherwise the stored one is reused.
+                    if (activityChanged || value == composerEmpty) {
+                        value = new SettingsNavAction(settingsActivity, 1);
+                        composer.m0(value);
+                    }
+                    // The trailing content is this class again with classId 1, sharing the same
+                    // activity and selectionState.
+                    RichTextComponents.showRangeSlider(fullScreenMode, createText, createImage, (uk0.a_2) value,
+                            q3.e_2.e(1696045901, new SettingsAppBarContent(settingsActivity, selectionState, 1), composer),
+                            0L, 0L, null, composer, 24646, 224);
+                } else {
+                    composer.U();
+                }
+                return unit;
+            }
+            default: {
+                e2_2 trailingScope = (e2_2) o;
+                g3.l_2 $composer2 = (g3.l_2) o1;
+                int $dirty2 = (Integer) o2;
+                int i2 = SettingsActivity.$stable;
+                boolean shouldCompose2 = ($dirty2 & 0x11) != 16;
+                int bits2 = $dirty2 & 1;
+                i0_2 composer2 = (i0_2) $composer2;
+                if (composer2.R(bits2, shouldCompose2)) {
+                    ResourceImage createImage2 = new ResourceImage(R.drawable.ic_search, 6, null);
+                    boolean activityChanged2 = composer2.i(settingsActivity);
+                    Object value2 = composer2.O();
+                    // Same reuse rule as the close action. classId 0 opens search.
+                    if (activityChanged2 || value2 == composerEmpty) {
+                        value2 = new SettingsNavAction(settingsActivity, 0);
+                        composer2.m0(value2);
+                    }
+                    ComponentsKt.showTitledContent(createImage2, null, null, false, null, null, (uk0.a_2) value2, composer2, 0, 62);
+                    ArrayList menuItems = new ArrayList<>();
+                    k1_2 scaffoldEntry = selectionState.c();
+                    if (scaffoldEntry != null) {
+                        SettingsCategoryId category = (SettingsCategoryId) scaffoldEntry.b;
+                        if (category != null) {
+                            LocusUtils.getDataStore().getConfig();
+                            // Ids not listed fall back to menu item 60. For example, category 41
+                            // maps to item 67 and category 70 maps to item 1200.
+                            long categoryId = category.id;
+                            // menu item that belongs to the shown category
+                            int itemId = categoryId == 40L ? 66
+                                    : categoryId == 41L ? 67
+                                    : categoryId == 50L ? 68
+                                    : categoryId == 60L ? 69
+                                    : categoryId == 80L ? 70
+                                    : categoryId == 70L ? 1200
+                                    : categoryId == 90L ? 74
+                                    : categoryId == 100L ? 75 : 60;
+                            OptionalItem item = LocusUtils.getDataStore().getMenuItems().getItem(itemId);
+                            menuItems.addAll(item != null ? fk0.r_2.M(item) : fk0.x_2.a);
+                        }
+                    }
+                    // The menu shows only when menuItems is non-empty. With no selected entry or a
+                    // null category, the list stays empty.
+                    if (!menuItems.isEmpty()) {
+                        ComponentsKt.MoreMenu(MiscUtilsKt.createHolder(composer2, 908784224, R.drawable.ic_more_ver, null, 6),
+                                null, null, menuItems, false, null, null, composer2, 0, 246);
+                        composer2.q(false);
+                    } else {
+                        // The empty branch still opens and closes a b0 and q(false) pair under its
+                        // own key.
+                        composer2.b0(909019669);
+                        composer2.q(false);
+                    }
+                } else {
+                    composer2.U();
+                }
+                return unit;
+            }
+        }
+    }
+}

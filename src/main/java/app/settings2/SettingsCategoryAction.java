@@ -1,0 +1,60 @@
+package app.settings2;
+
+import com.dradenia.locus.settings.PageTreeUtils;
+import com.dradenia.locus.settings.SettingsPage;
+import com.dradenia.locus.settings.ui.SettingsActivity;
+import com.dradenia.locus.settings.ui.SettingsCategoryId;
+
+import app.values.z_2;
+
+import v1.l1_2;
+
+/**
+ * Callback picked by classId. 0 and 1 select a page by id with a null second part, 2 compares tree
+ * depth, and any other value selects the given id unchanged.
+ */
+public final class SettingsCategoryAction implements uk0.k_2 {
+
+    public final int classId;
+    public final SettingsActivity activity;
+
+    public SettingsCategoryAction(SettingsActivity activity, int i) {
+        this.classId = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        z_2 unit = z_2.a;
+        switch (this.classId) {
+            // 0 is used by the page tabs and 1 by the page list. Both behave the same.
+            case 0: {
+                SettingsPage page = (SettingsPage) obj;
+                int i = SettingsActivity.$stable;
+                this.activity.getViewModel().select(new SettingsCategoryId(page.id, null));
+                return unit;
+            }
+            case 1: {
+                SettingsPage page2 = (SettingsPage) obj;
+                int i2 = SettingsActivity.$stable;
+                this.activity.getViewModel().select(new SettingsCategoryId(page2.id, null));
+                return unit;
+            }
+            case 2: {
+                // Equal depth also yields true. Each side is found with PageTreeUtils.findPagePath
+                // in the view model's pages.
+                l1_2 pair = (u1.l_2) obj;
+                int i3 = SettingsActivity.$stable;
+                // true when the target page is not deeper in the page tree than the initial one
+                return PageTreeUtils.findPagePath(((SettingsCategoryId) pair.b()).id, this.activity.getViewModel().pages).length
+                        >= PageTreeUtils.findPagePath(((SettingsCategoryId) pair.c()).id, this.activity.getViewModel().pages).length;
+            }
+            default: {
+                SettingsCategoryId destination = (SettingsCategoryId) obj;
+                int i4 = SettingsActivity.$stable;
+                this.activity.getViewModel().select(destination);
+                return unit;
+            }
+        }
+    }
+}

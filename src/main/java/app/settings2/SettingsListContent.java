@@ -1,0 +1,78 @@
+package app.settings2;
+
+import app.colorpicker.ColorPaletteRow;
+import app.colorpicker.ColorPickerKt;
+
+import app.settings.ListItemGetter;
+
+import com.dradenia.locus.settings.SettingsPage;
+import com.dradenia.locus.settings.ui.SettingsActivity;
+
+import app.values.z_2;
+
+import java.util.List;
+
+/**
+ * Lazy list content picked by classId. 0 lists settings pages and 1 lists color palette rows.
+ */
+public final class SettingsListContent implements uk0.k_2 {
+
+    public final int classId;
+    public final Object items;
+    public final boolean flag;
+    public final int index;
+    public final uk0.k_2 content;
+
+    /**
+     * Argument order differs from the array constructor. Here expanded comes before selected,
+     * while there selected comes before expanded.
+     */
+    public SettingsListContent(List items2, boolean expanded, int selected, uk0.k_2 onSelect) {
+        this.classId = 1;
+        this.items = items2;
+        this.flag = expanded;
+        this.index = selected;
+        this.content = onSelect;
+    }
+
+    public SettingsListContent(SettingsPage[] items2, int selected, boolean expanded, uk0.k_2 onSelect) {
+        this.classId = 0;
+        this.items = items2;
+        this.index = selected;
+        this.flag = expanded;
+        this.content = onSelect;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        z_2 unit = z_2.a;
+        Object items = this.items;
+        switch (this.classId) {
+            case 0: {
+                SettingsPage[] pages = (SettingsPage[]) items;
+                f2.i_2 builder = (f2.i_2) obj;
+                int i = SettingsActivity.$stable;
+                // The list built from pages feeds both the getter and the item content, and its
+                // size sets the item count.
+                List itemsIndexed = fk0.m.i1(pages);
+                int size = itemsIndexed.size();
+                ListItemGetter getter = new ListItemGetter(itemsIndexed, 6);
+                MapSourceAdapter itemContent = new MapSourceAdapter(itemsIndexed, this.index, this.flag, this.content, itemsIndexed);
+                builder.f(size, null, getter, new q3.d_2(itemContent, true, 2039820996));
+                return unit;
+            }
+            default: {
+                List list = (List) items;
+                f2.i_2 builder2 = (f2.i_2) obj;
+                // One entry built from ColorPickerKt.dismissLambda is added before the palette
+                // rows.
+                f2.i_2.e(builder2, null, null, ColorPickerKt.dismissLambda, 3);
+                int size2 = list.size();
+                ListItemGetter getter2 = new ListItemGetter(list, 13);
+                ColorPaletteRow row = new ColorPaletteRow(list, this.flag, this.index, this.content);
+                builder2.f(size2, null, getter2, new q3.d_2(row, true, 802480018));
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.settings2;
+
+import android.os.Bundle;
+
+import app.fragments.FragmentUtils;
+
+import com.dradenia.locus.settings.ui.SettingsActivity;
+
+import app.values.z_2;
+
+/**
+ * classId 0 opens the search dialog, and any other value finishes the activity. The app bar passes
+ * 1 for its close icon.
+ */
+public final class SettingsNavAction implements uk0.a_2 {
+
+    public final int classId;
+    public final SettingsActivity activity;
+
+    public SettingsNavAction(SettingsActivity activity, int i) {
+        this.classId = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        z_2 unit = z_2.a;
+        switch (this.classId) {
+            case 0: {
+                int i = SettingsActivity.$stable;
+                SettingsSearchFragment fragment = new SettingsSearchFragment();
+                Bundle arguments = new Bundle();
+                // Search always opens with an empty query.
+                arguments.putString("query", "");
+                fragment.N0(arguments);
+                FragmentUtils.showDialogForClass(fragment, this.activity);
+                return unit;
+            }
+            default: {
+                int i2 = SettingsActivity.$stable;
+                this.activity.finish();
+                return unit;
+            }
+        }
+    }
+}

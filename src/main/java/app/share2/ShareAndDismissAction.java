@@ -1,0 +1,38 @@
+package app.share2;
+
+import app.context.IntentHelper;
+import app.dispatch6.ActivityContext;
+import app.values.Unit2;
+
+/**
+ * Kind 0 shares the file and any other kind reloads it. onDone runs afterwards in both cases, and
+ * only if that call returns normally.
+ */
+public final class ShareAndDismissAction implements uk0.a_2 {
+   public final int kind;
+   public final ActivityContext activity;
+   public final ShareContentFile state;
+   public final uk0.a_2 onDone;
+
+   public ShareAndDismissAction(ActivityContext activity, ShareContentFile state, uk0.a_2 onDone, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+      this.state = state;
+      this.onDone = onDone;
+   }
+
+   @Override
+   public final Object invoke() {
+      Unit2 unit = Unit2.INSTANCE;
+      switch (this.kind) {
+         case 0:
+            IntentHelper.shareScreenFile(this.activity, this.state.file, 12);
+            this.onDone.invoke();
+            return unit;
+         default:
+            IntentHelper.reloadFile(this.activity, this.state.file, true);
+            this.onDone.invoke();
+            return unit;
+      }
+   }
+}

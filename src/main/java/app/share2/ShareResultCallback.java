@@ -1,0 +1,31 @@
+package app.share2;
+
+import app.compose.ComposeState;
+import app.config.ConfigFactory;
+import lambda.function.Function0;
+import locus.api.objects.extra.Location;
+
+/**
+ * Continues the altitude branch of ShareFieldSupplier after AltitudeFiller finishes.
+ */
+public final class ShareResultCallback extends ConfigFactory {
+    public final Location location;
+    public final ShareTextMessageFragment owner;
+    public final Function0 callback;
+    public final ComposeState onResult;
+
+    public ShareResultCallback(ComposeState composeState, Location location, ShareTextMessageFragment shareTextMessageFragment, Function0 function0) {
+        this.location = location;
+        this.owner = shareTextMessageFragment;
+        this.callback = function0;
+        this.onResult = composeState;
+    }
+
+    @Override // app.config.ConfigFactory
+    public final void onFinished(boolean z) {
+        // On failure nothing is appended and the callback is not run from here.
+        if (z) {
+            ShareTextMessageFragment.appendAltitude(this.onResult, this.location, this.owner, this.callback);
+        }
+    }
+}

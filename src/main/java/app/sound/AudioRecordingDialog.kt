@@ -1,0 +1,91 @@
+package app.sound
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import app.camera8.setFragmentResult
+import app.dialog.BaseViewModelFragment
+import app.fullscreen.FullscreenConfig
+import app.helpers.AppHelpers
+import app.ui4.AnalyticsParams
+import app.util13.AppUtils
+import capture.CapturePermission
+import java.io.File
+
+/**
+ * Dialog for recording audio.
+ */
+class AudioRecordingDialog : BaseViewModelFragment<AudioRecordingViewModel>() {
+
+    @Composable
+    override fun setupContent(closeSheet: () -> Unit) {
+        // The content is shown only once RECORD_AUDIO is handled; declining dismisses the dialog.
+        AppUtils.requestPermissions(
+            permissions = arrayOf(
+                CapturePermission.RECORD_AUDIO
+            ),
+            onDismiss = ::dismiss,
+        ) {
+            ComposeContent()
+        }
+    }
+
+    /**
+     * While recording, a confirmation is shown instead of closing. Otherwise the dialog finishes
+     * unsuccessfully, which deletes the recording file.
+     */
+    override fun showSheet() {
+        // show dialog instead of closing if needed
+        if (createViewModel().isRecording.value) {
+            AppHelpers.showDialog(requireActivity(), null) {
+                CloseConfirmationDialog()
+            }
+            return
+        }
+
+        finishWithResult(false)
+    }
+
+    override fun createViewModel(): AudioRecordingViewModel = viewModel.value
+
+    @Composable
+    override fun createDefaults(): FullscreenConfig {
+        return FullscreenConfig(
+            bottomSheetMode = 1,
+        ) {}
+    }
+
+    fun finishWithResult(isSuccessful: Boolean) {
+        // remove file if not successful
+        if (!isSuccessful) {
+            // delete() returns false without throwing when the file is missing, and that result is
+            // ignored.
+            File(createViewModel().path).delete()
+        }
+
+        // set result and close dialog
+        setFragmentResult(
+            requestKey = createViewModel().resultKey,
+            result = Bundle().apply {
+                // Listeners of resultKey read this flag.
+                putBoolean("is_successful", isSuccessful)
+            },
+        )
+
+        // The base implementation is called directly, so the recording check in the override is
+        // not repeated.
+        super.showSheet()
+    }
+
+    override fun getAnalyticsParams(): AnalyticsParams {
+        return AnalyticsParams(
+            pageCode = 12,
+            pageType = "Audio recording",
+            screenName = "AudioRecordingFragment",
+            null,
+            null,
+        )
+    }
+
+    // view-model
+    private val viewModel = createSheetStateHolder<AudioRecordingViewModel>()
+}

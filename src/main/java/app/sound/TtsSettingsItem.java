@@ -1,0 +1,195 @@
+package app.sound;
+
+import android.speech.tts.TextToSpeech;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+
+import app.actions.SpinnerSelectionListener;
+import app.context.ResourceUtils;
+import app.countries2.CountryFlags;
+import app.draw.ListItemAdapter;
+import app.listing.ListItemAdapter2;
+import app.listing.ListItemParams;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefString;
+import com.dradenia.android.library.androidCore.ui.views.SubHeader;
+import com.dradenia.locus.utils.audio.TtsSettingsActivity;
+import com.google.android.gms.internal.ads.ok1;
+import com.google.android.gms.internal.ads.ry_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import weltatra.android.locus.R;
+
+public final class TtsSettingsItem extends ok1 {
+    public final int mode;
+    public final TtsSettingsActivity settingsActivity;
+
+    public TtsSettingsItem(TtsSettingsActivity ttsSettingsActivity, int i) {
+        this.settingsActivity = ttsSettingsActivity;
+        this.mode = i;
+    }
+
+    @Override
+    public View A2(SubHeader subHeader) {
+        View view;
+        final TtsSettingsActivity ttsSettingsActivity = this.settingsActivity;
+        View viewInflate = View.inflate(ttsSettingsActivity, R.layout.tts_settings_bottom, null);
+        final EditText editText = (EditText) viewInflate.findViewById(R.id.edit_text_tts_sample);
+
+        PrefString prefString = TtsPlayer.engineSetting;
+        editText.setText(ResourceUtils.getLocalizedString(R.string.do_you_like_Locus, TtsSamples.getPhraseArgument()));
+        ((Button) viewInflate.findViewById(R.id.button_tts_test)).setOnClickListener(new ActionClickListener(0, editText, ttsSettingsActivity));
+        ((Button) viewInflate.findViewById(R.id.button_check_tts_data)).setOnClickListener(new app.filemanager2.ActionClickListener(ttsSettingsActivity, 5));
+        subHeader.setDrawLine(true);
+        int i = this.mode;
+        if (i == 0) {
+            subHeader.setText(ResourceUtils.getStringRes(R.string.test_phrase));
+            editText.setVisibility(0);
+            ((Button) viewInflate.findViewById(R.id.button_tts_test)).setVisibility(0);
+            ((Button) viewInflate.findViewById(R.id.button_check_tts_data)).setVisibility(8);
+            view = viewInflate;
+        } else {
+            view = viewInflate;
+            subHeader.setText(ResourceUtils.getStringRes(R.string.settings));
+            editText.setVisibility(8);
+            ((Button) view.findViewById(R.id.button_tts_test)).setVisibility(8);
+            ((Button) view.findViewById(R.id.button_check_tts_data)).setVisibility(0);
+        }
+        return view;
+    }
+
+    @Override
+    public void f3(SubHeader subHeader, ry_2 container) {
+        subHeader.setVisibility(8);
+        ((RelativeLayout) container.b).setVisibility(8);
+    }
+
+    @Override
+    public void h3(SubHeader subHeader, TableLayout tableLayout) {
+        int i = 1;
+
+        subHeader.setText(ResourceUtils.getStringRes(R.string.tts_engine));
+        final TtsSettingsActivity ttsSettingsActivity = this.settingsActivity;
+        TtsPlayer ttsPlayer = ttsSettingsActivity.ttsPlayer;
+        String defaultEngine = ttsPlayer.tts == null ? null : ttsPlayer.tts.getDefaultEngine();
+        if (defaultEngine == null) {
+            defaultEngine = ResourceUtils.getStringRes(R.string.unknown);
+        }
+        TtsPlayer ttsPlayer2 = ttsSettingsActivity.ttsPlayer;
+        ArrayList arrayList = new ArrayList();
+        if (ttsPlayer2.tts != null) {
+            for (TextToSpeech.EngineInfo engineInfo : ttsPlayer2.tts.getEngines()) {
+                ListItemParams listItemParams = new ListItemParams(0L);
+
+                String str = engineInfo.label;
+                listItemParams.title = str;
+
+                listItemParams.payload = engineInfo.name;
+                arrayList.add(listItemParams);
+            }
+        }
+        if (arrayList.size() > i) {
+            View viewInflate = LayoutInflater.from(ttsSettingsActivity).inflate(R.layout.view_simple_spinner, null);
+            Spinner spinner = (Spinner) viewInflate;
+
+            spinner.setAdapter(new ListItemAdapter2(ttsSettingsActivity, arrayList));
+
+            PrefString prefString = TtsPlayer.engineSetting;
+
+            String str2 = (String) prefString.getCurrentValue();
+
+            int size = arrayList.size();
+            int index = 0;
+            while (true) {
+                if (index >= size) {
+                    break;
+                }
+                ListItemParams obj = (ListItemParams) arrayList.get(index);
+
+                String str3 = (String) obj.payload;
+                if (str3 != null && str3.equals(str2)) {
+                    spinner.setSelection(index);
+                    break;
+                }
+                index++;
+            }
+            spinner.setOnItemSelectedListener(new SpinnerSelectionListener(i, arrayList, ttsSettingsActivity));
+            ok1.g2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_engine), spinner, -1);
+        } else {
+            ok1.d2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_engine), defaultEngine, true);
+        }
+        TtsPlayer ttsPlayer3 = ttsSettingsActivity.ttsPlayer;
+        if (ttsPlayer3.state == TtsState.SUCCESS) {
+            TtsPlayer ttsPlayer4 = ttsSettingsActivity.ttsPlayer;
+            Locale locale = ttsPlayer4.chooseLocale();
+
+            TtsPlayer ttsPlayer5 = ttsSettingsActivity.ttsPlayer;
+            ArrayList arrayList2 = null;
+            if (ttsPlayer5.tts != null) {
+                ArrayList arrayList3 = new ArrayList();
+
+                ArrayList<Locale> arrayList4 = (ArrayList<Locale>) ttsPlayer5.availableLocales;
+
+                for (Locale locale2 : arrayList4) {
+
+                    ListItemParams listItemParams2 = new ListItemParams(0L);
+
+                    String displayName = locale2.getDisplayName();
+
+                    listItemParams2.title = displayName;
+                    String iso3Country = locale2.getISO3Country();
+
+                    listItemParams2.extra = CountryFlags.loadFlagBitmap(iso3Country);
+
+                    listItemParams2.payload = locale2;
+                    arrayList3.add(listItemParams2);
+                }
+                arrayList2 = arrayList3;
+            }
+            if (arrayList2 == null || arrayList2.isEmpty()) {
+                ok1.d2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_language), locale.getDisplayName(), true);
+                return;
+            }
+            View viewInflate2 = LayoutInflater.from(ttsSettingsActivity).inflate(R.layout.view_simple_spinner, null);
+
+            Spinner spinner2 = (Spinner) viewInflate2;
+
+            spinner2.setAdapter(new ListItemAdapter(ttsSettingsActivity, arrayList2, 2));
+
+            if (locale != null) {
+                int size2 = arrayList2.size();
+                for (int position = 0; position < size2; position++) {
+
+                    ListItemParams obj2 = (ListItemParams) arrayList2.get(position);
+
+                    Locale locale3 = (Locale) obj2.payload;
+                    if (locale3 != null && locale3.equals(locale)) {
+                        spinner2.setSelection(position);
+                        break;
+                    }
+                }
+            }
+            spinner2.setOnItemSelectedListener(new SpinnerSelectionListener(2, locale, ttsSettingsActivity));
+            ok1.g2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_language), spinner2, -1);
+        }
+    }
+
+    @Override
+    public void i3(SubHeader subHeader, TableLayout tableLayout) {
+        subHeader.setVisibility(8);
+        int i = this.mode;
+        TtsSettingsActivity ttsSettingsActivity = this.settingsActivity;
+        if (i == 0) {
+            ok1.f2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.ready_to_use), ResourceUtils.getColorRes(R.color.green_dark));
+        } else {
+            ok1.f2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(i), ResourceUtils.getColorRes(R.color.red_dark));
+        }
+    }
+}

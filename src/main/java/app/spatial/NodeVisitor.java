@@ -1,0 +1,10 @@
+package app.spatial;
+
+import ant.sensors.SegmentRepository;
+
+/**
+ * Receives each node whose point lies inside a KdTree range query box.
+ */
+public interface NodeVisitor {
+  void accept(SegmentRepository node);
+}

@@ -1,0 +1,11 @@
+package app.spatial;
+
+import ant.sensors.SegmentRepository;
+
+/**
+ * Stack frame for the iterative traversal: a node and whether its level splits on x.
+ */
+public final class StackEntry {
+    public SegmentRepository node;
+    public boolean vertical;
+}

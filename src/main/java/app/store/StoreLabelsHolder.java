@@ -1,0 +1,41 @@
+package app.store;
+
+import com.dradenia.locus.api.v2.server.data.StoreDataLabel;
+
+import app.dialog.EventViewModel;
+import app.form.UiStateHolder;
+import app.resource.ResourceSuccess;
+import app.store.ui.StoreDetailState;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * labelsById and labelsByName start empty and are never filled here.
+ */
+public final class StoreLabelsHolder extends EventViewModel {
+    public final ArrayList labels;
+    public final HashMap labelsById;
+    public final HashMap labelsByName;
+    public final UiStateHolder observers = new UiStateHolder();
+
+    public StoreLabelsHolder(StoreDetailState storeDetailState) {
+        this.labelsById = new HashMap();
+        this.labelsByName = new HashMap();
+        this.labels = new ArrayList();
+        // A null state leaves labels empty and publishes no state.
+        if (storeDetailState != null) {
+            for (StoreDataLabel label : (ArrayList<StoreDataLabel>) storeDetailState.regions) {
+                this.labels.add(label);
+            }
+        }
+        if (storeDetailState != null) {
+            ArrayList selectedItems = storeDetailState.selectedItems;
+            // Observers get a success state only when selected items exist; an empty list leaves
+            // them unset.
+            if (!selectedItems.isEmpty()) {
+                this.observers.setState(new ResourceSuccess(null, selectedItems));
+            }
+        }
+    }
+}

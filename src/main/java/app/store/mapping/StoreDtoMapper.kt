@@ -1,0 +1,106 @@
+package app.store.mapping
+
+import com.dradenia.android.library.store.data.network.model.dto.product.PremiumItemDto
+import com.dradenia.android.library.store.data.network.model.dto.product.SubscriptionPlanDto
+import com.dradenia.android.library.store.data.network.model.dto.product.SubscriptionSourceDto
+import com.dradenia.android.library.store.data.network.model.dto.purchase.LoCoinProductPaymentDto
+import com.dradenia.android.library.store.data.network.model.dto.purchase.PremiumSubscriptionDto
+import com.dradenia.android.library.store.data.network.model.dto.purchase.SubscriptionTransitionParamsDto
+import com.dradenia.android.library.store.domain.model.product.ProductDefinition
+import com.dradenia.android.library.store.domain.model.product.ProductSource
+import com.dradenia.android.library.store.domain.model.product.ProductType
+import com.dradenia.android.library.store.domain.model.product.SubscriptionPlan
+import com.dradenia.android.library.store.domain.model.product.TimePeriod
+import com.dradenia.android.library.store.domain.model.purchase.ActiveSubscriptionParams
+import com.dradenia.android.library.store.domain.model.purchase.ProductPurchaseInfo
+import com.dradenia.android.library.store.domain.model.purchase.SubscriptionParams
+import com.dradenia.android.library.store.domain.model.purchase.SubscriptionState
+
+/**
+ * Object for casting Store transfer objects to classes used inside.
+ */
+class StoreDtoMapper : ProductMapperProvider {
+
+    /**
+     * Plan and source go through the companion mappers; the state is resolved from its raw code.
+     */
+    override fun toActiveSubscriptionParams(dto: PremiumSubscriptionDto): ActiveSubscriptionParams = ActiveSubscriptionParams(
+        appType = dto.appType,
+        receiptSkuId = dto.productId,
+        productSource = dto.subscriptionSource.toProductSource(),
+        plan = dto.subscriptionPlan.toSubscriptionPlan(),
+        state = SubscriptionState.fromCode(dto.subscriptionState),
+        startTimeMillis = dto.startTimeMillis,
+        expiryTimeMillis = dto.expiryTimeMillis,
+        autoRenewing = dto.autoRenewing,
+        autoResumeTimeMillis = dto.autoResumeTimeMillis
+    )
+
+    /**
+     * The type is always SUBSCRIPTION, whatever the DTO contains.
+     */
+    override fun toProductDefinition(dto: PremiumItemDto): ProductDefinition = ProductDefinition(
+        skuId = dto.productId,
+        type = ProductType.SUBSCRIPTION,
+        source = dto.subscriptionSource.toProductSource(),
+        plan = dto.subscriptionPlan.toSubscriptionPlan(),
+        period = TimePeriod.fromStoreCode(dto.subscriptionPeriod),
+        purchaseAble = dto.purchaseAble
+    )
+
+    override fun toProductPurchaseInfo(definition: ProductDefinition, dto: LoCoinProductPaymentDto): ProductPurchaseInfo {
+        // build necessary params
+        val verified = (dto.acknowledgeState == "ACKNOWLEDGED")
+
+        // create instance
+        return ProductPurchaseInfo(
+            definition = definition,
+            orderId = dto.paymentId,
+            acknowledged = verified,
+            jsonData = dto.payload
+        )
+    }
+
+    // transformation method for subscription params
+    companion object {
+
+        /**
+         * Lives in the companion so it can be called without a mapper instance; the external
+         * subscription id becomes the purchase token.
+         */
+        fun toSubscriptionParams(dto: SubscriptionTransitionParamsDto): SubscriptionParams = SubscriptionParams(
+            receiptSkuId = dto.productId,
+            purchaseToken = dto.externalSubsId,
+            startTimeMillis = dto.startMillis,
+            originalExpiryTimeMillis = dto.expiryMillisOriginal,
+            transitionExpiryTimeMillis = dto.expiryMillisTrans,
+            state = SubscriptionState.fromCode(dto.subscriptionStateTrans),
+            refundedLoCoinMicros = dto.refundedLoCoinMicros
+        )
+
+        /**
+         * An exhaustive when with no else branch, so a new DTO constant fails to compile until it
+         * is mapped here.
+         */
+        fun SubscriptionSourceDto.toProductSource() = when (this) {
+            SubscriptionSourceDto.UNDEFINED -> ProductSource.UNDEFINED
+            // Constant names differ between the DTO and domain enums, so each pair must be kept
+            // aligned by hand.
+            SubscriptionSourceDto.APPLE_APP_STORE_SUBSCRIPTION -> ProductSource.APPLE_STORE_SUBSCRIPTION
+            SubscriptionSourceDto.GOOGLE_PLAY_SUBSCRIPTION -> ProductSource.GOOGLE_STORE_SUBSCRIPTION
+            SubscriptionSourceDto.GOOGLE_PLAY_IN_APP -> ProductSource.GOOGLE_STORE_IN_APP
+            SubscriptionSourceDto.LOCOIN_PURCHASE -> ProductSource.LOCOIN_PURCHASE
+            SubscriptionSourceDto.VOUCHER -> ProductSource.VOUCHER
+        }
+
+        /**
+         * Exhaustive like the source mapping; a new plan constant must be added here too.
+         */
+        fun SubscriptionPlanDto.toSubscriptionPlan() = when (this) {
+            SubscriptionPlanDto.NONE -> SubscriptionPlan.NONE
+            SubscriptionPlanDto.LOCUS_MAP_SILVER -> SubscriptionPlan.LOCUS_MAP_SILVER
+            SubscriptionPlanDto.LOCUS_MAP_GOLD -> SubscriptionPlan.LOCUS_MAP_GOLD
+            SubscriptionPlanDto.LOCUS_GIS_PREMIUM -> SubscriptionPlan.LOCUS_GIS_PREMIUM
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.store.ui;
+
+import com.dradenia.android.library.store.domain.model.profile.UserProfileStore;
+import com.dradenia.locus.api.v2.server.data.AStoreData;
+import com.dradenia.locus.api.v2.server.data.StoreDataItem;
+import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail;
+
+import app.auth3.ProductsRequest;
+import app.camera4.CameraUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Mutable state of one store screen; each instance gets a new random sessionId.
+ */
+public final class StoreDetailState {
+    public final ArrayList<AStoreData> items = new ArrayList();
+
+    public final ArrayList<AStoreData> regions = new ArrayList();
+
+    public final ArrayList<AStoreData> routes = new ArrayList();
+
+    public final ArrayList<StoreDataItem> selectedItems = new ArrayList();
+
+    public String sessionId = CameraUtils.randomUuidString();
+
+    public StoreLabelSelection labels;
+
+    public StoreDataItemDetail itemDetail;
+
+    public UserProfileStore userProfile;
+
+    public ProductsRequest detailState;
+
+    public StoreScreenType screenType;
+
+    public String searchQuery;
+
+    public boolean loading;
+
+    public StoreDetailState() {
+        screenType = StoreScreenType.BASIC;
+        searchQuery = "";
+    }
+
+    /**
+     * Appends the item to selectedItems; a null item throws. With z true, the first earlier item
+     * with the same id is removed first, so the new one ends up last. With z false, the same id
+     * may appear several times.
+     */
+    public final void addItem(StoreDataItem storeDataItem, boolean z) {
+        storeDataItem.getClass();
+        if (z) {
+            // replace an item with the same ID
+            Iterator it = this.selectedItems.iterator();
+            Object obj = null;
+            while (it.hasNext()) {
+                Object next = it.next();
+                if (((StoreDataItem) next).getItemId() == storeDataItem.getItemId()) {
+                    obj = next;
+                    break;
+                }
+            }
+            this.selectedItems.remove(obj);
+        }
+        this.selectedItems.add(storeDataItem);
+    }
+}

@@ -1,0 +1,57 @@
+package app.store.ui2;
+
+import app.tasks3.ButtonAction;
+import app.util13.AppUtils;
+import com.dradenia.android.library.attachments.data.Attachment;
+import app.values.z_2;
+import lambda.function.k_2;
+
+/**
+ * One callback type for two uses, chosen by variant: 0 expects an Attachment, any other value a
+ * ButtonAction; the wrong argument type fails the cast.
+ */
+public final class AttachmentAction implements k_2 {
+    public final int variant;
+    public final StoreItemDetailFragment fragment;
+
+    public AttachmentAction(StoreItemDetailFragment fragment, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.variant;
+        z_2 obj4 = z_2.a;
+        StoreItemDetailFragment storeItemDetailFragment = this.fragment;
+        switch (i) {
+            case 0:
+                Attachment attachment = (Attachment) obj;
+                attachment.getClass();
+                // The attachment is only null-checked through getClass; the tap just raises the
+                // flag.
+                storeItemDetailFragment.showGallery = true;
+                return obj4;
+            default:
+                ButtonAction buttonAction = (ButtonAction) obj;
+                buttonAction.getClass();
+                // Ordinal 2 does nothing; any ordinal past 2 returns null instead of the shared
+                // result.
+                switch (buttonAction.ordinal()) {
+                    case 0:
+                        storeItemDetailFragment.c1().finish();
+                        break;
+                    case 1:
+                        AppUtils.callToHomeWithDefaults(storeItemDetailFragment.c1(), 0L, 14);
+                        break;
+                    case 2:
+                        break;
+                    default:
+                        d2.b_2.b();
+                        obj4 = null;
+                        break;
+                }
+                return obj4;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.store.ui2
+
+import app.callback.ResultListener
+import bradanix.CoordinateGridItem
+import app.dialog.AppDialog
+import app.dialog.ButtonListener
+import app.locus.util.AppHelpers
+import app.util2.ServerHelper
+import com.dradenia.locus.api.v1.client.ClientItemRequest
+import com.dradenia.locus.api.v2.server.data.StoreItemVersion
+
+class ItemPurchaseListener(
+    val purchasable: Boolean,
+    val host: StoreItemDetailFragment,
+    val shortfall: Float,
+    val version: StoreItemVersion,
+    val listener: ResultListener
+) : ButtonListener {
+    override fun onClick(dialog: AppDialog, button: Int): Boolean {
+        // When the item cannot be bought, only the precomputed shortfall is shown and no request
+        // is sent.
+        if (!purchasable) {
+            CoordinateGridItem.showMessage(
+                2,
+                AppHelpers.buildLocoinsRequiredMessage(
+                    host.item.name,
+                    shortfall
+                )
+            )
+        } else {
+            ServerHelper.getInstance().executeRequest(
+                "purchaseItemVersion",
+                ItemDetailPurchaseCallback(listener, host, version),
+                ClientItemRequest().apply {
+                    itemId = host.item.itemId
+                    versionId = version.versionId
+                    uniqueId = ""
+                    count = 1
+                    // Buys one copy without starting a download.
+                    continueInDownload = false
+                },
+                3
+            )
+        }
+        // True on both paths, so the click always counts as handled.
+        return true
+    }
+}

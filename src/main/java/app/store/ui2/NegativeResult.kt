@@ -1,0 +1,11 @@
+package app.store.ui2
+
+import app.errors.ErrorInfo
+
+internal data class NegativeResult(val error: ErrorInfo) : ScreenState {
+
+    /**
+     * Prints as Negative(error=...), not as the class name.
+     */
+    override fun toString(): String = "Negative(error=$error)"
+}

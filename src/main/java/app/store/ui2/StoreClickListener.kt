@@ -1,0 +1,91 @@
+package app.store.ui2
+
+import android.view.View
+import app.context.ResourceUtils
+import app.ui4.MessageDialog
+import app.ui4.MessageType
+import app.user.DataSource
+import app.user.UserManager
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.features.store.gui.StoreMapPreview
+import weltatra.android.locus.R
+
+class StoreClickListener(
+    val fragment: ActionHandler,
+    val mode: Int
+) : View.OnClickListener {
+
+    /**
+     * The mode picks the action: 0 and 1 and 2 are fixed actions, and any other value opens the
+     * item's coverage preview.
+     */
+    override fun onClick(view: View) { when (mode) {
+        0 -> {
+            fragment.getStoreActivity().viewModel
+            UserManager.loadCollections(20291, null, DataSource.CACHED)
+        }
+        // Modes 1 and 2 show the same warning.
+        1 -> {
+            val alert = MessageDialog(
+                fragment.getStoreActivity(),
+                MessageType.WARNING, null
+            )
+            // If the app name string cannot be read, the warning still shows with "App" in its
+            // place.
+            var appName = "App"
+            try {
+                appName = ResourceUtils.getString(R.string._app_name)
+            } catch (ex: Exception) {
+                logError("appName", ex)
+            }
+            alert.message = ResourceUtils.formatString(
+                arrayOf<Any?>(appName), R.string.invalid_locus_version_desc_X
+            )
+            MessageDialog.show(alert)
+        }
+        2 -> {
+            val alert = MessageDialog(
+                fragment.getStoreActivity(),
+                MessageType.WARNING, null
+            )
+            var appName = "App"
+            try {
+                appName = ResourceUtils.getString(R.string._app_name)
+            } catch (e: Exception) {
+                logError("appName", e)
+            }
+            alert.message = ResourceUtils.formatString(
+                arrayOf<Any?>(appName),
+                R.string.invalid_locus_version_desc_X
+            )
+            MessageDialog.show(alert)
+        }
+        else -> {
+            // Items with track stats pass a fixed finite value to the preview. All others pass
+            // Double.MAX_VALUE.
+            if (fragment.item.getTrackStats() != null) {
+                StoreMapPreview.openStorePreview(
+                    fragment.getStoreActivity(),
+                    ResourceUtils.getString(R.string.store_item_coverage),
+                    fragment.item, 23301.694803731516
+                )
+            } else {
+                StoreMapPreview.openStorePreview(
+                    fragment.getStoreActivity(),
+                    ResourceUtils.getString(R.string.store_item_coverage),
+                    fragment.item, Double.MAX_VALUE
+                )
+            }
+        }
+    } }
+
+}
+
+private fun logError(message: String, e: Throwable) {
+    val category = LogCategory.DEFAULT
+    if (category.minLevel.priority <= 6) {
+        (Logger.instance ?: LoggerDefault).error(Logger.tag(category, null), message, e)
+    }
+}

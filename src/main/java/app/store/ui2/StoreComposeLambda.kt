@@ -1,0 +1,221 @@
+package app.store.ui2
+
+import clicks.ClickLambda
+import com.dradenia.locus.features.store.gui.StoreActivity
+import components.AppBars
+import app.ui6.FullScreenMode
+import components.ImageSource
+import components.Images
+import app.ui6.ResourceImage
+import components.UiText
+import config.StoreConfig
+import weltatra.android.locus.R
+import theme.AppTheme
+import theme.ThemeColors
+import toolbar.ToolbarLambda
+import ui.InitialPadding
+import app.ui4.ViewHelper
+
+/**
+ * Content chosen by kind; p1 and p2 change meaning per kind. Kinds 1 and 2 wrap kinds 4 and 3 in
+ * AppTheme.
+ */
+class StoreComposeLambda(
+    private val activity: StoreActivity,
+    private val kind: Int,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val contentPadding = p1 as InitialPadding
+                val insets = p2 as g7.j2_2
+
+                // keep the collapsing toolbar at least as high as the insets
+                val minHeight = ViewHelper.getTotalInset(insets, ViewHelper.insetTypes)
+                // Recomputed on every call, so new insets apply on the next layout.
+                activity.collapsingToolbar.minimumHeight = minHeight
+            }
+
+            1 -> {
+                val composer = p1 as g3.i0_2
+                val changed = p2 as Int
+                // When R returns false, U() is the only call made for this content.
+                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                    AppTheme.theme(
+                        false,
+                        q3.e_2.e(-749396812, StoreComposeLambda(activity, 4), composer),
+                        composer,
+                        48,
+                        1
+                    )
+                } else {
+                    composer.U()
+                }
+            }
+
+            2 -> {
+                val composer = p1 as g3.i0_2
+                val changed = p2 as Int
+                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                    AppTheme.theme(
+                        false,
+                        q3.e_2.e(1349198059, StoreComposeLambda(activity, 3), composer),
+                        composer,
+                        48,
+                        1
+                    )
+                } else {
+                    composer.U()
+                }
+            }
+
+            3 -> {
+                // top toolbar, transparent while a header is shown
+                val composer = p1 as g3.i0_2
+                val changed = p2 as Int
+                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                    val headerState = g3.r_2.m(activity.headerState, composer, 0, 1)
+                    val mode = FullScreenMode.FULLSCREEN
+                    // With a header the title is empty; otherwise it is the shop name, plus "
+                    // (DEV)" in dev mode.
+                    val title = if ((headerState.value as Triple<*, *, *>?) != null) {
+                        UiText("")
+                    } else {
+                        UiText(R.string.locus_shop)
+                            .append(UiText(if (StoreConfig.devMode) " (DEV)" else ""))
+                    }
+                    val closeIcon = ResourceImage(R.drawable.ic_cross_2, 6, null)
+                    val activityChanged = composer.i(activity)
+                    var onClose = composer.O()
+                    // The finish reference is stored in the composer and reused; it is rebuilt
+                    // only when activity changed or the stored value is g3.k_2.a.
+                    if (activityChanged || onClose === g3.k_2.a) {
+                        val finishReference = activity::finish
+                        composer.m0(finishReference)
+                        onClose = finishReference
+                    }
+                    val actions = q3.e_2.e(1464650619, ToolbarLambda(activity, 7), composer)
+                    val background: Long
+                    // A header switches to the fixed colors d4.t_2.j and d4.t_2.b; otherwise the
+                    // theme toolbar colors are used. Each branch pairs b0 with q(false).
+                    if ((headerState.value as Triple<*, *, *>?) != null) {
+                        composer.b0(-500752810)
+                        composer.q(false)
+                        background = d4.t_2.j
+                    } else {
+                        composer.b0(-500751749)
+                        background = (composer.k(AppTheme.localColors) as ThemeColors).toolbarBackground
+                        composer.q(false)
+                    }
+                    val content: Long
+                    if ((headerState.value as Triple<*, *, *>?) != null) {
+                        composer.b0(-500748656)
+                        composer.q(false)
+                        content = d4.t_2.b
+                    } else {
+                        composer.b0(-500747779)
+                        content = (composer.k(AppTheme.localColors) as ThemeColors).toolbarContent
+                        composer.q(false)
+                    }
+                    AppBars.toolbar(
+                        mode,
+                        title,
+                        closeIcon,
+                        onClose as () -> Unit,
+                        actions,
+                        background,
+                        content,
+                        null,
+                        composer,
+                        24646,
+                        128
+                    )
+                } else {
+                    composer.U()
+                }
+            }
+
+            else -> {
+                // header image with an optional video button
+                val composer = p1 as g3.i0_2
+                val changed = p2 as Int
+                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                    // The header triple holds the image, an optional video URL and an optional
+                    // click handler.
+                    val header = g3.r_2.m(activity.headerState, composer, 0, 1).value as Triple<*, *, *>?
+                    if (header == null) {
+                        composer.b0(-40247928)
+                        composer.q(false)
+                    } else {
+                        composer.b0(-40247927)
+                        val image = header.first as ImageSource?
+                        val videoUrl = header.second as String?
+                        val onVideoClick = header.third as (() -> Unit)?
+                        val modifier = w3.l_2.b
+                        val fullWidth = d2.h2_2.c(modifier, 1.0f)
+                        d2.u2_2.w
+                        // Height is the inset height plus 192; an inset of 24 gives 216.
+                        val sized = d2.h2_2.d(
+                            fullWidth,
+                            ViewHelper.insetHeight(16, d2.d_2.p(composer).f, composer, 0) + 192.0f
+                        )
+                        val measurePolicy = d2.n_2.c(w3.b_2.a, false)
+                        val keyHash = composer.T.hashCode()
+                        val locals = composer.m()
+                        val materialized = w3.a_2.c(composer, sized)
+                        // Paired with q(true) and q(false) after the play button.
+                        composer.f0()
+                        if (composer.S) {
+                            composer.l(v4.e0_2.o1)
+                        } else {
+                            composer.p0()
+                        }
+                        g3.r_2.E(composer, measurePolicy, v4.e_2.e)
+                        g3.r_2.E(composer, locals, v4.e_2.d)
+                        g3.r_2.E(composer, keyHash, v4.e_2.f)
+                        g3.r_2.z(composer)
+                        g3.r_2.E(composer, materialized, v4.e_2.c)
+                        val fill = d2.h2_2.c
+                        Images.image(image, null, t4.m.a, null, fill, composer, 24960, 10)
+                        // The play button appears only with a video URL; onVideoClick may still be
+                        // null.
+                        if (videoUrl == null) {
+                            composer.b0(-834740111)
+                            composer.q(false)
+                        } else {
+                            composer.b0(-834740110)
+                            val playIcon = ResourceImage(R.drawable.ic_play_circle_outline, 4, IconStyles.overlay)
+                            val center = w3.b_2.e
+                            // A 48-sized button centred over the image.
+                            val buttonModifier = d2.h2_2.m(d2.s_2.a.a(modifier, center), 48.0f)
+                            val clickChanged = composer.g(videoUrl) or composer.g(onVideoClick)
+                            var onClick = composer.O()
+                            // ClickLambda is rebuilt only when videoUrl or onVideoClick changed or
+                            // the stored value is g3.k_2.a; otherwise the stored one is reused.
+                            if (clickChanged || onClick === g3.k_2.a) {
+                                onClick = ClickLambda(23, videoUrl, onVideoClick)
+                                composer.m0(onClick)
+                            }
+                            Images.image(
+                                playIcon,
+                                null,
+                                null,
+                                null,
+                                x1.l_2.m(buttonModifier, false, null, onClick as () -> Unit, 15),
+                                composer,
+                                0,
+                                14
+                            )
+                            composer.q(false)
+                        }
+                        composer.q(true)
+                        composer.q(false)
+                    }
+                } else {
+                    composer.U()
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,500 @@
+package app.storeupdate
+
+import androidx.lifecycle.n1_2
+import com.dradenia.locus.api.v2.server.data.StoreDataItem
+import com.google.android.gms.internal.measurement.z6_2
+import app.layout.compose.b2_2
+import app.layout.compose.f1_2
+import app.layout.compose.h2_2
+import app.layout.compose.k1_2
+import app.layout.compose.v1_2
+import app.layout.compose.v_2
+import app.layout.compose.x_2
+import app.calendar.y_2
+import g3.i0_2
+import g3.k2_2
+import j4.b0_2
+import app.ui6.j0_2
+import layout.measure.b1_2
+import layout.measure.c1_2
+import layout.measure.w0_2
+import un0.c0_2
+import v1.a1_2
+import v1.o1_2
+import app.dispatch17.e0_2
+import app.coroutine3.a2_2
+import app.ui8.g7_2
+import app.ui8.ia_2
+import app.ui8.q9_2
+import app.ui8.r9_2
+
+/**
+ * Draws one of six layouts chosen by mode. first, second and third are untyped and are cast in
+ * each branch, so callers must pass the types that mode expects. A non-null value of the wrong
+ * type fails with ClassCastException.
+ */
+class LocusComposeContent(
+    private val mode: Int,
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?
+) : Function2<g3.l_2, Int, Unit> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composer: g3.l_2, changed: Int) {
+        // Only mode 2 reads weight.
+        val weight = 1.0f
+        val baseModifier = w3.l_2.b
+        // Every caching step below compares against emptySlot by identity (===), not equals.
+        val emptySlot = g3.k_2.a
+        val setModifier = v4.e_2.c
+        val setCompositeKeyHash = v4.e_2.f
+        val setLocalMap = v4.e_2.d
+        val setMeasurePolicy = v4.e_2.e
+        val nodeFactory = e0_2.o1
+        when (mode) {
+            0 -> {
+                val composerImpl = composer as i0_2
+                // Bit 0 of changed is passed as is. The second argument is false only when the low
+                // two bits equal 2: changed = 6 (binary 110) gives false, and changed = 7 gives
+                // true. Every other branch uses the same test.
+                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                    val activeStatesState = first as k2_2<*>
+                    val loadData = second as StoreDataItem
+                    val viewModel = third as AuthActivity2
+
+                    val measurePolicy = b2_2.a(
+                        d2.d_2.c,
+                        w3.b_2.E0,
+                        composerImpl,
+                        0
+                    )
+
+                    // Long.hashCode folds the two 32-bit halves together: for T = 0x1_0000_0002
+                    // the result is 1 xor 2 = 3. Unlike the other branches, mode 0 passes this
+                    // hash to E on every pass without comparing it to O().
+                    val compositeKeyHash = java.lang.Long.hashCode(composerImpl.T)
+                    val localMap = composerImpl.m()
+                    val materializedModifier = w3.a_2.c(composerImpl, baseModifier)
+
+                    // emit the layout node, then apply its measure policy, locals, key hash and modifier
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setLocalMap)
+                    g3.r_2.E(composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
+
+                    j0_2.o(0, 1, 0L, composerImpl)
+
+                    // contains compares with equals, so an empty list leaves the item inactive.
+                    // The state value must be a List, or the cast throws.
+                    val isActive = (activeStatesState.value as List<*>).contains(loadData)
+
+                    // The non-short-circuit `or` runs all three checks on every pass. With `||`,
+                    // the later calls would be skipped as soon as one returned true.
+                    val inputsChanged = composerImpl.i(loadData) or
+                        composerImpl.g(activeStatesState) or
+                        composerImpl.i(viewModel)
+                    var onCheckedChange = composerImpl.O()
+                    // The callback is rebuilt only when an input changed or the slot is still
+                    // emptySlot. Otherwise the object returned by O() is reused.
+                    if (inputsChanged || onCheckedChange === emptySlot) {
+                        onCheckedChange = n1_2(
+                            4,
+                            activeStatesState,
+                            loadData,
+                            viewModel
+                        )
+                        composerImpl.m0(onCheckedChange)
+                    }
+
+                    j0_2.i(
+                        isActive,
+                        onCheckedChange as Function1<Boolean, Unit>,
+                        false,
+                        h2_2.b,
+                        composerImpl,
+                        3072,
+                        4
+                    )
+                    // Modes 0, 1 and the default branch finish with q(true) after their content.
+                    // Modes 2, 4 and 5 pass true to z6_2.s instead, and mode 3 calls neither.
+                    composerImpl.q(true)
+                } else {
+                    // When R returns false, nothing from first, second or third is cast, so a
+                    // wrong type goes unnoticed on that pass.
+                    composerImpl.U()
+                }
+
+                return
+            }
+            1 -> {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                    val modifier = x1.l_2.v(
+                        d2.d_2.M(
+                            d2.d_2.D(first as w3.o_2, 0.0f, 8.0f, 1),
+                            f1_2.Max
+                        ),
+                        second as a2_2,
+                        true
+                    )
+
+                    val scope = third as q3.d_2
+                    val measurePolicy = v_2.a(
+                        d2.d_2.e,
+                        w3.b_2.H0,
+                        composerImpl,
+                        0
+                    )
+
+                    val compositeKeyHash = g3.r_2.q(composerImpl)
+                    val localMap = composerImpl.m()
+                    val materializedModifier = w3.a_2.c(composerImpl, modifier)
+
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setLocalMap)
+                    // The hash goes to b0_2.q only when S is true or O() returns a different
+                    // value. Modes 2, 4, 5 and the default branch use the same test.
+                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                        b0_2.q(
+                            compositeKeyHash,
+                            composerImpl,
+                            compositeKeyHash,
+                            setCompositeKeyHash
+                        )
+                    }
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
+
+                    scope.i(x_2.a, composerImpl, 6)
+                    composerImpl.q(true)
+                } else {
+                    composerImpl.U()
+                }
+
+                return
+            }
+            2 -> {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                    // weight is fixed at 1.0f, so this check passes and the clamp below keeps
+                    // 1.0f. Both only matter if the literal changes.
+                    if (!(1.0f > 0.0)) {
+                        e2.a_2.a("invalid weight; must be greater than zero")
+                    }
+                    // first and second are only tested for null here and never invoked. Each
+                    // non-null one sets its padding argument to 12.0f, so with both null every
+                    // numeric argument is 0.0f.
+                    val modifier = d2.d_2.F(
+                        k1_2(
+                            if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight,
+                            true
+                        ),
+                        if ((first as Function2<*, *, *>?) != null) 12.0f else 0.0f,
+                        0.0f,
+                        if ((second as Function2<*, *, *>?) != null) 12.0f else 0.0f,
+                        0.0f,
+                        10
+                    )
+
+                    val content = third as q3.d_2
+                    val measurePolicy = d2.n_2.c(
+                        w3.b_2.a,
+                        false
+                    )
+
+                    val compositeKeyHash = g3.r_2.q(composerImpl)
+                    val localMap = composerImpl.m()
+                    val materializedModifier = w3.a_2.c(composerImpl, modifier)
+
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setLocalMap)
+                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                        b0_2.q(
+                            compositeKeyHash,
+                            composerImpl,
+                            compositeKeyHash,
+                            setCompositeKeyHash
+                        )
+                    }
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
+
+                    z6_2.s(
+                        0,
+                        content,
+                        composerImpl,
+                        true
+                    )
+                } else {
+                    composerImpl.U()
+                }
+
+                return
+            }
+            3 -> {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                    // All three values go to z2.e_2.E unchanged and in the order received.
+                    val content = first as Function2<g3.l_2, Int, Unit>
+                    val cursorY = second as q3.d_2
+                    val rect = third as v1_2
+
+                    z2.e_2.E(
+                        content,
+                        cursorY,
+                        rect,
+                        composerImpl,
+                        0
+                    )
+                } else {
+                    composerImpl.U()
+                }
+
+                return
+            }
+            4 -> {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                    // The scope is built only on a pass where O() yields emptySlot. After that,
+                    // the stored object is reused.
+                    var scopeSlot = composerImpl.O()
+                    if (scopeSlot === emptySlot) {
+                        scopeSlot = g3.r_2.o(ik0.h_2.a, composerImpl)
+                        composerImpl.m0(scopeSlot)
+                    }
+                    val coroutineScope = scopeSlot as c0_2
+                    val windowInfo = third as a1_2
+
+                    var tabStateSlot = composerImpl.O()
+                    if (tabStateSlot === emptySlot) {
+                        // tabState captures coroutineScope and windowInfo from the pass that built
+                        // it. A later third value never replaces it, because this slot is not
+                        // checked against third.
+                        tabStateSlot = g7_2(
+                            coroutineScope,
+                            windowInfo
+                        )
+                        composerImpl.m0(tabStateSlot)
+                    }
+                    val tabState = tabStateSlot as g7_2
+
+                    val modifier = d2.d_2.t(
+                        baseModifier,
+                        f1_2.Min
+                    )
+
+                    // first comes before second in the combined content, and t4.l_2.g receives
+                    // them in that order.
+                    val content = t4.l_2.g(
+                        fk0.r_2.N(
+                            arrayOf(
+                                first as Function2<g3.l_2, Int, Unit>,
+                                second as q3.d_2
+                            )
+                        )
+                    )
+
+                    var measurePolicySlot = composerImpl.O()
+                    if (measurePolicySlot === emptySlot) {
+                        // The measure policy wraps the same cached tabState, so both stay tied to
+                        // the pass that created them.
+                        measurePolicySlot = c1_2(tabState)
+                        composerImpl.m0(measurePolicySlot)
+                    }
+                    val measurePolicy = measurePolicySlot as w0_2
+
+                    val compositeKeyHash = g3.r_2.q(composerImpl)
+                    val localMap = composerImpl.m()
+                    val materializedModifier = w3.a_2.c(composerImpl, modifier)
+
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setLocalMap)
+                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                        b0_2.q(
+                            compositeKeyHash,
+                            composerImpl,
+                            compositeKeyHash,
+                            setCompositeKeyHash
+                        )
+                    }
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
+
+                    z6_2.s(
+                        0,
+                        content,
+                        composerImpl,
+                        true
+                    )
+                } else {
+                    composerImpl.U()
+                }
+
+                return
+            }
+            5 -> {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                    val cursorY = z2.e_2.b0(
+                        f3.f_2.DefaultSpatial,
+                        composerImpl
+                    )
+
+                    // shape keeps the cursorY from the pass that created it. contentPolicy and
+                    // measurePolicy below are both built from shape, so once stored, all three
+                    // stay fixed together.
+                    var shapeSlot = composerImpl.O()
+                    if (shapeSlot === emptySlot) {
+                        shapeSlot = r9_2(cursorY)
+                        composerImpl.m0(shapeSlot)
+                    }
+                    val shape = shapeSlot as r9_2
+
+                    val modifier = h2_2.c(
+                        baseModifier,
+                        1.0f
+                    )
+
+                    // The array holds first, then second, then the wrapped third. third must be a
+                    // Function3, and it is paired with the cached shape.
+                    val contents = fk0.r_2.N(
+                        arrayOf(
+                            first as q3.d_2,
+                            second as Function2<g3.l_2, Int, Unit>,
+                            q3.e_2.e(
+                                -1333331860,
+                                y_2(
+                                    16,
+                                    third as Function3<*, *, *, *>,
+                                    shape
+                                ),
+                                composerImpl
+                            )
+                        )
+                    )
+
+                    var contentPolicySlot = composerImpl.O()
+                    if (contentPolicySlot === emptySlot) {
+                        contentPolicySlot = q9_2(shape)
+                        composerImpl.m0(contentPolicySlot)
+                    }
+                    val contentPolicy = contentPolicySlot as b1_2
+
+                    val content = t4.l_2.g(contents)
+
+                    var measurePolicySlot = composerImpl.O()
+                    if (measurePolicySlot === emptySlot) {
+                        measurePolicySlot = c1_2(contentPolicy)
+                        composerImpl.m0(measurePolicySlot)
+                    }
+                    val measurePolicy = measurePolicySlot as w0_2
+
+                    val compositeKeyHash = g3.r_2.q(composerImpl)
+                    val localMap = composerImpl.m()
+                    val materializedModifier = w3.a_2.c(composerImpl, modifier)
+
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setLocalMap)
+                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                        b0_2.q(
+                            compositeKeyHash,
+                            composerImpl,
+                            compositeKeyHash,
+                            setCompositeKeyHash
+                        )
+                    }
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
+
+                    z6_2.s(
+                        0,
+                        content,
+                        composerImpl,
+                        true
+                    )
+                } else {
+                    composerImpl.U()
+                }
+
+                return
+            }
+            else -> {
+                // Any mode other than 0..5, negative ones included, ends up here.
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                    val buttonId = first as o1_2
+
+                    val theme = r2.i_2(buttonId, 2)
+                    val wrappedModifier = w3.k_2(theme)
+
+                    val content = second as q3.d_2
+                    val cursorY = third as ia_2
+
+                    val spacing = d2.n_2.c(
+                        w3.b_2.a,
+                        false
+                    )
+
+                    val compositeKeyHash = g3.r_2.q(composerImpl)
+                    val localMap = composerImpl.m()
+                    val modifier = w3.a_2.c(composerImpl, wrappedModifier)
+
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
+                    } else {
+                        composerImpl.p0()
+                    }
+                    // spacing is written through setMeasurePolicy, so it takes the place
+                    // measurePolicy has in the other branches.
+                    g3.r_2.E(composerImpl, spacing, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setLocalMap)
+                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                        b0_2.q(
+                            compositeKeyHash,
+                            composerImpl,
+                            compositeKeyHash,
+                            setCompositeKeyHash
+                        )
+                    }
+                    g3.r_2.E(composerImpl, modifier, setModifier)
+
+                    content.i(cursorY, composerImpl, 6)
+                    composerImpl.q(true)
+                } else {
+                    composerImpl.U()
+                }
+
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.storeupdate;
+
+import app.coroutines.core.Continuation2;
+import app.flow3.GeoNamesFlow;
+
+public final class ProductLoadContinuation extends kk0.c_2 {
+
+		public Object result;
+		public int label;
+		public final GeoNamesFlow owner;
+
+		public ProductLoadContinuation(GeoNamesFlow var1, Continuation2 var2) {
+			super(var2);
+			this.owner = var1;
+		}
+
+		@Override
+		public final Object invokeSuspend(Object value) {
+			this.result = value;
+			// Marks the call as a resumption.
+			label |= Integer.MIN_VALUE;
+			// Passes itself back so collect can continue from the stored result and label, with
+			// null as the first argument.
+			return owner.collect(null, this);
+		}
+}

@@ -1,0 +1,115 @@
+package app.storeupdate;
+
+import app.context.ResourceUtils;
+import app.dispatch9.PriceLabelAction;
+import app.filebrowser2.MultiActionFunction;
+import app.ui6.AnnotatedText;
+import app.ui6.RichTextComponents;
+import app.ui6.TextBuilder;
+import app.values.Unit2;
+
+import weltatra.android.locus.R;
+
+import message.ErrorInfo;
+
+/**
+ * The id picks the action. Ids 0 to 2 append a formatted string to a TextBuilder, and any other id
+ * fills an ErrorInfo.
+ */
+public final class PurchaseMessageAction implements uk0.k_2 {
+
+  public final int id;
+
+	public final float amount;
+  public final String itemName;
+
+  /**
+   * The two constructors take price and name in opposite order but set the same fields.
+   */
+  public PurchaseMessageAction(float price, String itemName, int acti) {
+		this.id = acti;
+		this.amount = price;
+		this.itemName = itemName;
+	}
+
+  public PurchaseMessageAction(String name, float toBePasser, int done) {
+		this.id = done;
+		this.itemName = name;
+		this.amount = toBePasser;
+  }
+
+  @Override
+  public final Object invoke(Object in) {
+    Unit2 result = Unit2.INSTANCE;
+		float amount = this.amount;
+
+			switch (this.id) {
+				case 0: {
+					// in must be a TextBuilder for ids 0 to 2 and an ErrorInfo otherwise. A
+					// mismatch throws ClassCastException.
+					TextBuilder $this$buildAnnotatedText = (TextBuilder) in;
+					TextBuilder.appendSpan(
+            $this$buildAnnotatedText,
+            R.string.purchase_updates_confirmation2_X,
+            new AnnotatedText[]{
+              new AnnotatedText(itemName, null, 0L, 0L, null, 254),
+              RichTextComponents.buildRichText(new PriceLabelAction(amount, -1.0F, 1))},
+            0L,
+            null,
+            null,
+            508
+						);
+					return result;
+				}
+
+				case 1: {
+					TextBuilder $this$buildAnnotatedText = (TextBuilder) in;
+					TextBuilder.appendSpan(
+            $this$buildAnnotatedText,
+            R.string.purchase_updates_confirmation_X,
+            new AnnotatedText[]{
+              new AnnotatedText(itemName, null, 0L, 0L, null, 254),
+              RichTextComponents.buildRichText(new PriceLabelAction(amount, -1.0F, 1))},
+            0L,
+            null,
+            null,
+            508
+						);
+					return result;
+				}
+
+				case 2: {
+					TextBuilder $this$buildAnnotatedText = (TextBuilder) in;
+					// Here the price is the first argument and the item name the second, the
+					// reverse of cases 0 and 1.
+					TextBuilder.appendSpan(
+            $this$buildAnnotatedText,
+            R.string.purchase_item_X_require_more_locoins,
+            new AnnotatedText[]{
+              RichTextComponents.buildRichText(new PriceLabelAction(amount, -1.0F, 1)),
+              new AnnotatedText(itemName, null, 0L, 0L, null, 254)},
+            0L,
+            null,
+            null,
+            508
+						);
+					return result;
+				}
+
+				default: {
+					ErrorInfo info = (ErrorInfo) in;
+					String title = ResourceUtils.getStringRes(R.string.not_enough_locoins);
+					info.title = title;
+					// The message body reuses this class with id 2, so it shows the price followed
+					// by the item name.
+					info.text = RichTextComponents.buildRichText(new PurchaseMessageAction(amount, itemName, 2));
+					String buttonLabel = ResourceUtils.getStringRes(R.string.purchase_locoins);
+					info.buttonLabel = buttonLabel;
+					// The button is wired to MultiActionFunction with id 2 and the same info being
+					// filled.
+					info.onButtonClick = new MultiActionFunction(2, info);
+					return result;
+				}
+			}
+	}
+}

@@ -1,0 +1,342 @@
+package app.storeupdate;
+
+import android.graphics.Bitmap;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.api.v2.server.data.StoreDataItem;
+import com.dradenia.locus.features.tasksQueue.actions.AAction;
+import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadStore;
+import com.dradenia.locus.features.tasksQueue.tasks.Task;
+import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
+
+import app.action5.SyncCallbackHandler;
+import app.address2.ActionHandler;
+import app.lorlevik.segments.TaskDispatcher;
+import app.colorpicker.SwitchComposeLambda;
+import app.common.ErrorHelper;
+import app.context.ResourceUtils;
+import app.dispatch20.PathUtils;
+import app.dispatch9.DisplayMode;
+import app.dispatch9.StoreItemAction;
+import app.dispatch9.StoreItemUtils;
+import app.graphics.BitmapHelper;
+import app.graphics.ColorUtils;
+import app.graphics.DefaultOptions;
+import app.graphics.IconBuilder;
+import app.layout.compose.ErrorReporter;
+import app.listitem.ConfigFactory;
+import app.livetrack.MapAreaComparator;
+import app.notification.Message2;
+import app.notification.NotificationCategory;
+import app.notification.NotificationPriority;
+import app.notification.NotificationType;
+import app.screen.SwitchLambda;
+import app.tasks3.TaskQueue2;
+import app.ui6.AnnotatedText;
+import app.ui6.BitmapImage;
+import app.ui6.RichTextComponents;
+import app.util10.ArrayFactory;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import weltatra.android.locus.R;
+
+/**
+ * Static helpers for store items: the list-row composable, the "updates available" notification,
+ * and filtering of installed items against queued downloads.
+ */
+public abstract class StoreItemHelper {
+
+    /**
+     * Shared composable lambda instance.
+     */
+    public static final q3.d_2 contentCache;
+
+    public static final void renderItem(StoreDataItem storeDataItem, boolean renderExpandedContent, Function2 content, float maxWidth, Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.d0(1143149799);
+        // Adds one changed/unchanged bit pair per tracked argument: the item gives 4 or 2, content
+        // 2048 or 1024, and maxWidth 16384 or 8192.
+        int dirty = changed | (composerImpl.i(storeDataItem) ? 4 : 2) | (composerImpl.i(content) ? 2048 : 1024)
+                | (composerImpl.d(maxWidth) ? 16384 : 8192);
+        // The body runs unless every tracked argument reports unchanged and bit 0 is clear;
+        // otherwise the else branch skips the whole group.
+        if (composerImpl.R(dirty & 1, (dirty & 9363) != 9362)) {
+            composerImpl.W();
+            if ((changed & 1) != 0 && !composerImpl.A()) {
+                composerImpl.U();
+            }
+            composerImpl.r();
+            DisplayMode state = StoreItemUtils.getState(storeDataItem);
+            int installationState = StoreItemUtils.getInstallState(storeDataItem);
+            AnnotatedText title = null;
+            int icon = 0;
+            if (!StoreItemUtils.isSubscription(storeDataItem.getItemType())) {
+                // Type 1 items take their title and icon from the install state first. Install
+                // ordinals 0 and 1 fall through to the display state, 2 shows only the ready icon,
+                // and 3 shows nothing.
+                if (storeDataItem.getItemType() == 1) {
+                    int installationOrdinal = ArrayFactory.ordinal(installationState);
+                    if (installationOrdinal == 0 || installationOrdinal == 1) {
+                        switch (state.ordinal()) {
+                            case 1:
+                                title = StoreItemUtils.getTitle(storeDataItem);
+                                icon = R.drawable.var_button_update;
+                                break;
+                            case 2:
+                                title = null;
+                                icon = R.drawable.var_button_download;
+                                break;
+                            default:
+                                title = StoreItemUtils.getTitle(storeDataItem);
+                                icon = 0;
+                                break;
+                        };
+                    }
+                    else {
+                        if (installationOrdinal == 2) {
+                            title = null;
+                            icon = R.drawable.var_button_ready;
+                        }
+                        else if (installationOrdinal == 3) {
+                            title = null;
+                            icon = 0;
+                        }
+                        else {
+                            // An unknown install state returns early, so nothing is drawn for this
+                            // item.
+                            ErrorReporter.noBranchMatched();
+                            return;
+                        }
+                    }
+                }
+                else {
+                    // The remaining types: 5 picks its icon from the display state, 2 shows a
+                    // title with no icon, and any other type shows neither.
+                    switch (storeDataItem.getItemType()) {
+                        case 1:
+                        case 5:
+                            switch (state.ordinal()) {
+                                case 1:
+                                    title = StoreItemUtils.getTitle(storeDataItem);
+                                    icon = R.drawable.var_button_update;
+                                    break;
+                                case 2:
+                                    title = StoreItemUtils.getTitle(storeDataItem);
+                                    icon = R.drawable.var_button_ready;
+                                    break;
+                                default:
+                                    title = StoreItemUtils.getTitle(storeDataItem);
+                                    icon = 0;
+                                    break;
+                            };
+                            break;
+                        case 2:
+                            title = StoreItemUtils.getTitle(storeDataItem);
+                            icon = 0;
+                            break;
+                        default:
+                            title = null;
+                            icon = 0;
+                            break;
+                    };
+                }
+            }
+            else {
+                // Subscriptions accept only display ordinals 4 and 5. Any other ordinal is
+                // reported and the method returns without drawing.
+                switch (state.ordinal()) {
+                    case 4:
+                        title = RichTextComponents.buildText(new StoreItemAction(storeDataItem, 1));
+                        icon = 0;
+                        break;
+                    case 5:
+                        title = null;
+                        icon = R.drawable.var_button_ready;
+                        break;
+                    default:
+                        ErrorHelper.reportUnexpected(state, ", should not happen", "unknown 'subs' type ");
+                        return;
+                };
+            }
+            float itemPrice = StoreItemUtils.getPrice(storeDataItem);
+            g5.h_2 titleText;
+            Bitmap actionIcon = null;
+            // The price icon replaces the drawable only when the title has non-empty text, the
+            // stored price matches the computed one, and the icon is not the update button. This
+            // means update items always keep the update icon.
+            if (title != null && (titleText = title.text) != null && titleText.b.length() > 0
+                    && StoreItemUtils.matchesPrice(storeDataItem.getItemPrice().value, itemPrice)
+                    && icon != R.drawable.var_button_update) {
+                actionIcon = StoreItemUtils.getPriceIcon(storeDataItem);
+            }
+            else if (icon != 0) {
+                actionIcon = ColorUtils.getBitmap(icon);
+            }
+            // With no bitmap the image stays null and no circle image is passed.
+            BitmapImage circleImage = actionIcon != null ? new BitmapImage(actionIcon, null, 6) : null;
+            ShowMessageEvent closeEvent = new ShowMessageEvent(circleImage, title);
+            composerImpl.b0(780755583);
+            q3.d_2 photo = q3.e_2.e(2010298841, new StoreItemContent(storeDataItem, 0), composerImpl);
+            composerImpl.q(false);
+            // The click handler is kept in the composition slot. It is rebuilt only when the item
+            // changed or nothing has been stored yet, so the clickable modifier receives the same
+            // instance across recompositions.
+            boolean itemChanged = composerImpl.i(storeDataItem);
+            Object cachedClick = composerImpl.O();
+            if (itemChanged || cachedClick == g3.k_2.a) {
+                cachedClick = new TaskDispatcher(storeDataItem, 1);
+                composerImpl.m0(cachedClick);
+            }
+            final Function0 onClick = (Function0) cachedClick;
+            final w3.o_2 modifier = x1.l_2.m(w3.l_2.b, false, null, onClick, 15);
+            // The slot content comes from StoreItemContent types 0, 1 and 2 plus the title/icon
+            // block. The shifts move dirty bits into this call's positions: content's 2048 becomes
+            // 16384, and maxWidth's 16384 becomes 1048576.
+            ConfigFactory.itemLayout(photo, q3.e_2.e(2142801000, new StoreItemContent(storeDataItem, 1), composerImpl), q3.e_2.e(-1102297081, new SwitchComposeLambda(storeDataItem, closeEvent, renderExpandedContent), composerImpl), q3.e_2.e(-52427866, new StoreItemContent(storeDataItem, 2), composerImpl), content, false, maxWidth, 0.0f, null, null, false, false, modifier, composerImpl, ((dirty << 3) & 57344) | 3504 | ((dirty << 6) & 3670016), 0, 4000);
+        }
+        else {
+            composerImpl.U();
+        }
+        // The restart lambda lets this item recompose alone with the same arguments. The early
+        // returns above never reach this point.
+        g3.k1_2 scope = composerImpl.u();
+        if (scope != null) {
+            scope.d = new StoreItemRenderer(storeDataItem, renderExpandedContent, content, maxWidth, changed);
+        }
+    }
+
+    /**
+     * @param itemsCount number of available updates
+     */
+    public static Message2 createUpdateNotification(int itemsCount) {
+        // create title
+        String title = ResourceUtils.getStringRes(R.string.check_for_updates_exists);
+
+        // create description
+        String desc = ResourceUtils.getStringFormat(new Object[] { String.valueOf(itemsCount) },
+                R.string.check_for_updates_exists_desc_X);
+
+        // create big icon
+        BitmapHelper instance = BitmapHelper.instance;
+        // The big icon is always built from the update drawable with the default options.
+        IconBuilder builder = new IconBuilder();
+        builder.iconRes = -1;
+        Integer iconRes = R.drawable.ic_update;
+        builder.iconRes = iconRes != null ? iconRes.intValue() : R.drawable.var_empty;
+        builder.options = DefaultOptions.DEFAULT;
+        Bitmap bigIcon = BitmapHelper.createIcon(builder.build());
+
+        // create deep link
+        String deepLink = "locus-actions://2";
+
+        String adminNotificationToken = "";
+
+        return SyncCallbackHandler.createMessage(title, desc, bigIcon, adminNotificationToken, NotificationPriority.HIGHEST,
+                NotificationCategory.NONE, NotificationType.INFO, deepLink, null, null, 65032);
+    }
+
+    /**
+     * Keeps the items whose install state is 2 and that have no queued store download for the same
+     * item id and active version. The result is a new sorted list, and the input list is only
+     * read.
+     */
+    public static ArrayList findItemsOnDevice(List list) {
+
+        // Throws NullPointerException immediately when the list is null.
+        list.getClass();
+        // Double-checked creation under the lock, so the queue exists before its tasks are read.
+        if (TaskQueue2.instance == null) {
+            synchronized (TaskQueue2.lock) {
+                if (TaskQueue2.instance == null) {
+                    TaskQueue2.instance = new TaskQueue2();
+                }
+            }
+        }
+        TaskQueue2 queue = TaskQueue2.instance;
+
+        ArrayList tasks = queue.copyTasks();
+        // initiate result list
+        ArrayList downloads = new ArrayList<>();
+        for (Iterator iterator = tasks.iterator(); iterator.hasNext();) {
+            Task task = (Task) iterator.next();
+            // Tasks that are not TaskAction, or that hold another action type, resolve to null and
+            // are skipped.
+            TaskAction actionTask = task instanceof TaskAction ? (TaskAction) task : null;
+            AAction action = actionTask != null ? actionTask.action : null;
+            ActionDownloadStore download = action instanceof ActionDownloadStore ? (ActionDownloadStore) action : null;
+            if (download != null) {
+                downloads.add(download);
+            }
+        }
+
+        LogCategory category = LogCategory.CORE;
+        // The joined item list for the log message is built only when this category's level
+        // priority is 3 or lower.
+        if (category.level.priority <= 3) {
+            ILogger logger = Logger.instance;
+            if (logger == null) {
+                logger = LoggerDefault.INSTANCE;
+            }
+            logger.debug(Logger.buildTag(category, null), PathUtils.concat("getItemsOnDevice(",
+                    fk0.q_2.S0(list, null, null, null, new ActionHandler(20), 31), ")"), null);
+        }
+
+        ArrayList filteredList = new ArrayList<>();
+        for (Object element : list) {
+            StoreDataItem item = (StoreDataItem) element;
+
+            if (StoreItemUtils.getInstallState(item) == 2) {
+                filteredList.add(element);
+            }
+        }
+
+        ArrayList returnArray = new ArrayList<>();
+        for (Object element2 : filteredList) {
+            StoreDataItem item = (StoreDataItem) element2;
+
+            // find download task for the same item and version
+            Object found = null;
+            for (Object download : downloads) {
+                ActionDownloadStore store = (ActionDownloadStore) download;
+                StoreDataItem storeItem = store.getItem$libLocusCore();
+                // Both the item id and the active version must match. A queued download of another
+                // version does not exclude the item.
+                if (storeItem == null || storeItem.getItemId() != item.getItemId()) {
+                    continue;
+                }
+                StoreDataItem storeItemVersion = store.getItem$libLocusCore();
+                if (storeItemVersion == null || storeItemVersion.getActiveVersionId() != item.getActiveVersionId()) {
+                    continue;
+                }
+                found = download;
+                break;
+            }
+            if (found == null) {
+                returnArray.add(element2);
+            }
+        }
+
+        ArrayList sortedList = new ArrayList<>(returnArray);
+        // Sorting happens on a copy, leaving the filtered list untouched.
+        fk0.u_2.s0(sortedList, new MapAreaComparator(20));
+        return sortedList;
+    }
+
+    static {
+        // Created once at class load and shared by every caller.
+        SwitchLambda switchLambda = new SwitchLambda(24);
+        contentCache = new q3.d_2(switchLambda, false, 32208811);
+    }
+}

@@ -1,0 +1,601 @@
+package app.sync.work;
+
+import androidx.car.app.model.CarColor;
+import androidx.car.app.notification.CarAppExtender;
+
+import com.dradenia.android.library.dbData.sync.stats.StatsDatabase;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locusworld.server.api.v2.sync.dto.SyncPlan;
+
+import animation.AnimationDuration;
+import animation.FitLocationsAction;
+import app.activity4.ActivityItem;
+import app.activity4.ServiceStateEvent;
+import app.context.AppContextHolder;
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+import app.core5.ResultHandler;
+import app.dialog.BaseDrawerActivity;
+import app.dispatch16.EventBus;
+import app.dispatch6.ActivityContext;
+import app.geometry2.Offset;
+import app.grid2.GridItemSpan;
+import app.grid2.GridScope;
+import app.location.guidance.TrackNavigator;
+import app.locus.core.CoreHelpers;
+import app.locus.util2.LocusUtils;
+import app.map.camera.CenteringMode;
+import app.notify4.ForegroundNotification;
+import app.rating.StoreViewModel;
+import app.stats.StatsEntity;
+import app.stats.SyncRepository;
+import app.tasks2.TaskHandler;
+import app.ui6.StateHolder;
+import app.util10.AppHelpers;
+import app.util3.AppUtils;
+import app.util5.ConvertUtils;
+import app.values.LazyValue;
+import app.values.Unit2;
+import config.ConfigFactory;
+import zc.ListFactory;
+import convert.MatcherHelpers;
+import db.DatabaseConnection;
+import db.DatabaseCursor;
+import geometry.GeometryUtils;
+import guide.GuideSettings;
+import json.JsonObject;
+import lambda.function.Function1;
+import layout.measure.MeasureScope;
+import licenses.License;
+import licenses.LicenseBuilder;
+import network.NetworkRequest;
+import span.SpanUtils;
+import state.MutableState;
+import view.ViewState;
+import work.BackoffPolicy;
+import work.Constraints;
+import work.ItemMetadata;
+import work.NetworkType;
+import work.OutOfQuotaPolicy;
+import work.WorkState;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.UUID;
+import java.util.regex.Matcher;
+
+import locus.api.objects.extra.Location;
+
+/**
+ * Single-argument callback whose behaviour is selected by {@link #kind}.
+ */
+public final class TaskDispatcher implements Function1 {
+    /**
+     * Selects the branch run by invoke. Values 0 to 28 each have their own case, and any other
+     * value opens the app settings screen.
+     */
+    public final int kind;
+
+    public TaskDispatcher(int kind) {
+        this.kind = kind;
+    }
+
+    public TaskDispatcher(SyncRepository repository, int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * The argument is cast to the type the selected kind expects, so a wrong type fails with
+     * ClassCastException. The bare getClass() calls throw NullPointerException on null input
+     * before any other work. Every throwable, checked or not, leaves unwrapped through
+     * sneakyThrow.
+     */
+    @Override
+    public final Object invoke(Object o) {
+        try {
+            int selected = kind;
+            boolean fallback = false;
+            // Shared by the two sync_tasks branches. It stays null when the plan column is NULL,
+            // and that null is what reaches the plan parser.
+            byte[] planBytes = null;
+            Object result = null;
+            switch (selected) {
+                case 0:
+                    {
+                        DatabaseConnection connection = (DatabaseConnection) o;
+                        connection.getClass();
+                        // Counts specs whose state is not 2, 3 or 5 and whose trigger blob is
+                        // non-empty. A blob of length 0 is excluded. Returns 0 if the cursor
+                        // yields no row.
+                        DatabaseCursor cursor = connection.query("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
+                        int count;
+                        try {
+                            count = cursor.moveToNext() ? (int) cursor.getLong(0) : 0;
+                        } finally {
+                            // Closed on every path, including when reading the column throws.
+                            cursor.close();
+                        }
+                        return count;
+                    }
+                case 1:
+                    {
+                        DatabaseConnection connection = (DatabaseConnection) o;
+                        connection.getClass();
+                        // LIMIT 1 applies to the single aggregate row. The result is true only
+                        // when that row exists and its value is non-zero.
+                        DatabaseCursor cursor = connection.query("SELECT COUNT(*) > 0 FROM workspec WHERE state NOT IN (2, 3, 5) LIMIT 1");
+                        boolean hasUnfinished;
+                        try {
+                            if (cursor.moveToNext() && (int) cursor.getLong(0) != 0) {
+                                hasUnfinished = true;
+                            } else {
+                                hasUnfinished = false;
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                        return hasUnfinished;
+                    }
+                case 2:
+                    {
+                        DatabaseConnection connection = (DatabaseConnection) o;
+                        connection.getClass();
+                        // Oldest enqueued first among specs with state 0. The placeholder caps the
+                        // result at 200 rows.
+                        DatabaseCursor cursor = connection.query("SELECT * FROM workspec WHERE state=0 ORDER BY last_enqueue_time LIMIT ?");
+                        ArrayList list;
+                        try {
+                            // Binds the LIMIT placeholder, index 1, before the first moveToNext.
+                            cursor.bindLong(1, 200L);
+                            // Indices are resolved once by name, so the loop does not depend on
+                            // the column order that SELECT * returns.
+                            int idColumn = AppHelpers.findColumnIndex(cursor, "id");
+                            int stateColumn = AppHelpers.findColumnIndex(cursor, "state");
+                            int workerClassColumn = AppHelpers.findColumnIndex(cursor, "worker_class_name");
+                            int inputMergerColumn = AppHelpers.findColumnIndex(cursor, "input_merger_class_name");
+                            int inputColumn = AppHelpers.findColumnIndex(cursor, "input");
+                            int outputColumn = AppHelpers.findColumnIndex(cursor, "output");
+                            int initialDelayColumn = AppHelpers.findColumnIndex(cursor, "initial_delay");
+                            int intervalColumn = AppHelpers.findColumnIndex(cursor, "interval_duration");
+                            int flexColumn = AppHelpers.findColumnIndex(cursor, "flex_duration");
+                            int runAttemptColumn = AppHelpers.findColumnIndex(cursor, "run_attempt_count");
+                            int backoffPolicyColumn = AppHelpers.findColumnIndex(cursor, "backoff_policy");
+                            int backoffDelayColumn = AppHelpers.findColumnIndex(cursor, "backoff_delay_duration");
+                            int lastEnqueueColumn = AppHelpers.findColumnIndex(cursor, "last_enqueue_time");
+                            int minRetentionColumn = AppHelpers.findColumnIndex(cursor, "minimum_retention_duration");
+                            int scheduleRequestedColumn = AppHelpers.findColumnIndex(cursor, "schedule_requested_at");
+                            int foregroundColumn = AppHelpers.findColumnIndex(cursor, "run_in_foreground");
+                            int outOfQuotaColumn = AppHelpers.findColumnIndex(cursor, "out_of_quota_policy");
+                            int periodCountColumn = AppHelpers.findColumnIndex(cursor, "period_count");
+                            int generationColumn = AppHelpers.findColumnIndex(cursor, "generation");
+                            int overrideColumn = AppHelpers.findColumnIndex(cursor, "next_schedule_time_override");
+                            int overrideGenerationColumn = AppHelpers.findColumnIndex(cursor, "next_schedule_time_override_generation");
+                            int stopReasonColumn = AppHelpers.findColumnIndex(cursor, "stop_reason");
+                            int traceTagColumn = AppHelpers.findColumnIndex(cursor, "trace_tag");
+                            int backoffInterruptionsColumn = AppHelpers.findColumnIndex(cursor, "backoff_on_system_interruptions");
+                            int networkTypeColumn = AppHelpers.findColumnIndex(cursor, "required_network_type");
+                            int networkRequestColumn = AppHelpers.findColumnIndex(cursor, "required_network_request");
+                            int chargingColumn = AppHelpers.findColumnIndex(cursor, "requires_charging");
+                            int deviceIdleColumn = AppHelpers.findColumnIndex(cursor, "requires_device_idle");
+                            int batteryColumn = AppHelpers.findColumnIndex(cursor, "requires_battery_not_low");
+                            int storageColumn = AppHelpers.findColumnIndex(cursor, "requires_storage_not_low");
+                            int updateDelayColumn = AppHelpers.findColumnIndex(cursor, "trigger_content_update_delay");
+                            int maxDelayColumn = AppHelpers.findColumnIndex(cursor, "trigger_max_content_delay");
+                            int uriTriggersColumn = AppHelpers.findColumnIndex(cursor, "content_uri_triggers");
+                            list = new ArrayList<>();
+                            while (cursor.moveToNext()) {
+                                String id = cursor.getString(idColumn);
+                                WorkState state = ConfigFactory.toWorkState((int) cursor.getLong(stateColumn));
+                                String workerClassName = cursor.getString(workerClassColumn);
+                                String inputMergerClassName = cursor.getString(inputMergerColumn);
+                                byte[] inputBlob = cursor.getBlob(inputColumn);
+                                ItemMetadata empty = ItemMetadata.EMPTY;
+                                ItemMetadata input = ListFactory.fromBlob(inputBlob);
+                                ItemMetadata output = ListFactory.fromBlob(cursor.getBlob(outputColumn));
+                                long initialDelay = cursor.getLong(initialDelayColumn);
+                                long intervalDuration = cursor.getLong(intervalColumn);
+                                long flexDuration = cursor.getLong(flexColumn);
+                                int runAttemptCount = (int) cursor.getLong(runAttemptColumn);
+                                BackoffPolicy backoffPolicy = ConfigFactory.toBackoffPolicy((int) cursor.getLong(backoffPolicyColumn));
+                                long backoffDelay = cursor.getLong(backoffDelayColumn);
+                                long lastEnqueueTime = cursor.getLong(lastEnqueueColumn);
+                                long minRetention = cursor.getLong(minRetentionColumn);
+                                long scheduleRequestedAt = cursor.getLong(scheduleRequestedColumn);
+                                // Integer flags count any non-zero value as true, so 1 and 2 both
+                                // give true.
+                                boolean runInForeground = (int) cursor.getLong(foregroundColumn) != 0;
+                                OutOfQuotaPolicy outOfQuotaPolicy = ConfigFactory.toOutOfQuotaPolicy((int) cursor.getLong(outOfQuotaColumn));
+                                int periodCount = (int) cursor.getLong(periodCountColumn);
+                                int generation = (int) cursor.getLong(generationColumn);
+                                long scheduleOverride = cursor.getLong(overrideColumn);
+                                int overrideGeneration = (int) cursor.getLong(overrideGenerationColumn);
+                                int stopReason = (int) cursor.getLong(stopReasonColumn);
+                                // trace_tag and backoff_on_system_interruptions are the only
+                                // columns checked for NULL here. Their nulls stay null instead of
+                                // being read as a value.
+                                String traceTag = cursor.isNull(traceTagColumn) ? null : cursor.getString(traceTagColumn);
+                                Number interruptionsValue;
+                                if (cursor.isNull(backoffInterruptionsColumn)) {
+                                    interruptionsValue = null;
+                                } else {
+                                    interruptionsValue = (int) cursor.getLong(backoffInterruptionsColumn);
+                                }
+                                // Any non-zero integer gives true. A NULL column gives a null
+                                // Boolean, not false.
+                                Boolean backoffOnInterruptions = interruptionsValue != null ? Boolean.valueOf(interruptionsValue.intValue() != 0) : null;
+                                NetworkType networkType = ConfigFactory.toNetworkType((int) cursor.getLong(networkTypeColumn));
+                                NetworkRequest networkRequest = ConfigFactory.toNetworkRequest(cursor.getBlob(networkRequestColumn));
+                                boolean requiresCharging = (int) cursor.getLong(chargingColumn) != 0;
+                                boolean requiresDeviceIdle = (int) cursor.getLong(deviceIdleColumn) != 0;
+                                boolean requiresBatteryNotLow = (int) cursor.getLong(batteryColumn) != 0;
+                                boolean requiresStorageNotLow = (int) cursor.getLong(storageColumn) != 0;
+                                long updateDelay = cursor.getLong(updateDelayColumn);
+                                long maxDelay = cursor.getLong(maxDelayColumn);
+                                LinkedHashSet uriTriggers = ConfigFactory.toContentUriTriggers(cursor.getBlob(uriTriggersColumn));
+                                Constraints constraints = new Constraints(networkRequest, networkType, requiresCharging, requiresDeviceIdle,
+                                        requiresBatteryNotLow, requiresStorageNotLow, updateDelay, maxDelay, uriTriggers);
+                                list.add(new ContentFactory(id, state, workerClassName, inputMergerClassName, input, output, initialDelay,
+                                        intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelay,
+                                        lastEnqueueTime, minRetention, scheduleRequestedAt, runInForeground, outOfQuotaPolicy,
+                                        periodCount, generation, scheduleOverride, overrideGeneration, stopReason, traceTag,
+                                        backoffOnInterruptions));
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                        return list;
+                    }
+                case 3:
+                    {
+                        DatabaseConnection connection = (DatabaseConnection) o;
+                        connection.getClass();
+                        // Issued through query(). Stepping the cursor once runs the UPDATE, which
+                        // sets schedule_requested_at to -1 on every spec whose state is not 2, 3
+                        // or 5.
+                        DatabaseCursor cursor = connection.query("UPDATE workspec SET schedule_requested_at=-1 WHERE state NOT IN (2, 3, 5)");
+                        int changed;
+                        try {
+                            cursor.moveToNext();
+                            // Read after the step and before the cursor closes, on the same
+                            // connection, so the count belongs to this UPDATE.
+                            changed = AppUtils.getChangedRowCount(connection);
+                        } finally {
+                            cursor.close();
+                        }
+                        return changed;
+                    }
+                case 4:
+                    {
+                        Void unused = (Void) o;
+                        // Posted before the log call, and posted even when debug logging is off.
+                        EventBus.getInstance().post(new ServiceStateEvent(true));
+                        LogCategory category = LogCategory.CORE;
+                        // The message is only logged when the category allows priority 3 or lower.
+                        // Otherwise no tag is built.
+                        if (category.minPriority.level <= 3) {
+                            // Falls back to the default logger while no logger instance is set.
+                            ILogger logger = Logger.instance;
+                            (logger == null ? LoggerDefault.INSTANCE : logger)
+                                    .debug(Logger.buildTag(category, null), "start(), service registered", null);
+                        }
+                        return Unit2.INSTANCE;
+                    }
+                case 5:
+                    {
+                        MutableState mutableState = (MutableState) o;
+                        mutableState.getClass();
+                        // Each call creates a new holder that refers to the given state.
+                        StateHolder holder = new StateHolder();
+                        holder.state = mutableState;
+                        return holder;
+                    }
+                case 6:
+                    {
+                        ((String) o).getClass();
+                        return Unit2.INSTANCE;
+                    }
+                case 7:
+                    {
+                        Offset offset = (Offset) o;
+                        return Unit2.INSTANCE;
+                    }
+                case 8:
+                    {
+                        Offset offset = (Offset) o;
+                        return Unit2.INSTANCE;
+                    }
+                case 9:
+                    {
+                        Offset offset = (Offset) o;
+                        return Unit2.INSTANCE;
+                    }
+                case 10:
+                    {
+                        String text = (String) o;
+                        text.getClass();
+                        return Integer.MAX_VALUE >= text.length() ? true : fallback;
+                    }
+                case 11:
+                    {
+                        ((StoreViewModel) o).getClass();
+                        return Unit2.INSTANCE;
+                    }
+                case 12:
+                    {
+                        ((ViewState) o).getClass();
+                        return Unit2.INSTANCE;
+                    }
+                case 13:
+                    {
+                        ((MeasureScope) o).getClass();
+                        return Unit2.INSTANCE;
+                    }
+                case 14:
+                    {
+                        ((String) o).getClass();
+                        return Unit2.INSTANCE;
+                    }
+                case 15:
+                    {
+                        ForegroundNotification notification = (ForegroundNotification) o;
+                        notification.getClass();
+                        CarAppExtender.Builder builder = new CarAppExtender.Builder();
+                        GuideSettings settings = GuideSettings.DEFAULT;
+                        CarAppExtender.Builder iconBuilder = builder.setSmallIcon(settings.getSmallIcon());
+                        TrackNavigator navigator = LocusUtils.getCache().getNavigator();
+                        CharSequence title;
+                        // Uses the default title when there is no navigator or it has no selected
+                        // point text. An empty text is kept as it is.
+                        if (navigator == null || (title = navigator.selectedPointText) == null) {
+                            title = settings.getDefaultTitle();
+                        }
+                        // The extender is built and applied to the given notification. Nothing but
+                        // Unit is returned.
+                        iconBuilder.setContentTitle(title).setContentText(settings.getDefaultText()).setColor(CarColor.BLUE).setImportance(4)
+                                .build().extend(notification);
+                        return Unit2.INSTANCE;
+                    }
+                case 16:
+                    {
+                        DatabaseConnection connection = (DatabaseConnection) o;
+                        connection.getClass();
+                        // Newest task by start_time whose state is not 14001 or 10601. Returns
+                        // null when no such row exists.
+                        DatabaseCursor cursor = connection.query("\n        SELECT * \n        FROM sync_tasks \n        WHERE state NOT IN (14001,10601) \n        ORDER BY start_time DESC \n        LIMIT 1\n        ");
+                        try {
+                            int uuidColumn = AppHelpers.findColumnIndex(cursor, "uuid");
+                            int startTimeColumn = AppHelpers.findColumnIndex(cursor, "start_time");
+                            int endTimeColumn = AppHelpers.findColumnIndex(cursor, "end_time");
+                            int changesSinceColumn = AppHelpers.findColumnIndex(cursor, "changes_since");
+                            int stateColumn = AppHelpers.findColumnIndex(cursor, "state");
+                            int planColumn = AppHelpers.findColumnIndex(cursor, "plan");
+                            // Only the first row is read, and LIMIT 1 makes it the only one.
+                            if (cursor.moveToNext()) {
+                                UUID uuid = ResultHandler.bytesToUuid(cursor.isNull(uuidColumn) ? null : cursor.getBlob(uuidColumn));
+                                // A null uuid aborts with IllegalStateException instead of
+                                // producing an entity without an id.
+                                if (uuid == null) {
+                                    throw new IllegalStateException("Expected NON-NULL 'java.util.UUID', but it was NULL.");
+                                }
+                                long startTime = cursor.getLong(startTimeColumn);
+                                // end_time and changes_since keep SQL NULL as null.
+                                Long endTime = cursor.isNull(endTimeColumn) ? null : Long.valueOf(cursor.getLong(endTimeColumn));
+                                Long changesSince = cursor.isNull(changesSinceColumn) ? null : Long.valueOf(cursor.getLong(changesSinceColumn));
+                                int state = (int) cursor.getLong(stateColumn);
+                                if (!cursor.isNull(planColumn)) {
+                                    planBytes = cursor.getBlob(planColumn);
+                                    result = planBytes;
+                                }
+                                LazyValue converterLazy = StatsDatabase.primaryLazy;
+                                // planBytes is null here when the plan column is NULL.
+                                SyncPlan plan = CoreHelpers.parseSyncPlan(planBytes);
+                                // This overwrites the raw bytes stored in result above. The branch
+                                // returns either this entity or null.
+                                result = new StatsEntity(uuid, startTime, endTime, changesSince, state, plan);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                        return result;
+                    }
+                case 17:
+                    {
+                        DatabaseConnection connection = (DatabaseConnection) o;
+                        connection.getClass();
+                        // Same as kind 16 without the state filter. It returns the newest task in
+                        // any state, or null for an empty table.
+                        DatabaseCursor cursor = connection.query("\n        SELECT * \n        FROM sync_tasks \n        ORDER BY start_time DESC \n        LIMIT 1\n        ");
+                        try {
+                            int uuidColumn = AppHelpers.findColumnIndex(cursor, "uuid");
+                            int startTimeColumn = AppHelpers.findColumnIndex(cursor, "start_time");
+                            int endTimeColumn = AppHelpers.findColumnIndex(cursor, "end_time");
+                            int changesSinceColumn = AppHelpers.findColumnIndex(cursor, "changes_since");
+                            int stateColumn = AppHelpers.findColumnIndex(cursor, "state");
+                            int planColumn = AppHelpers.findColumnIndex(cursor, "plan");
+                            if (cursor.moveToNext()) {
+                                UUID uuid = ResultHandler.bytesToUuid(cursor.isNull(uuidColumn) ? null : cursor.getBlob(uuidColumn));
+                                // A null uuid aborts with IllegalStateException, as in kind 16.
+                                if (uuid == null) {
+                                    throw new IllegalStateException("Expected NON-NULL 'java.util.UUID', but it was NULL.");
+                                }
+                                long startTime = cursor.getLong(startTimeColumn);
+                                Long endTime = cursor.isNull(endTimeColumn) ? null : Long.valueOf(cursor.getLong(endTimeColumn));
+                                Long changesSince = cursor.isNull(changesSinceColumn) ? null : Long.valueOf(cursor.getLong(changesSinceColumn));
+                                int state = (int) cursor.getLong(stateColumn);
+                                if (!cursor.isNull(planColumn)) {
+                                    planBytes = cursor.getBlob(planColumn);
+                                    result = planBytes;
+                                }
+                                LazyValue converterLazy = StatsDatabase.primaryLazy;
+                                // planBytes is null here when the plan column is NULL.
+                                SyncPlan plan = CoreHelpers.parseSyncPlan(planBytes);
+                                result = new StatsEntity(uuid, startTime, endTime, changesSince, state, plan);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                        return result;
+                    }
+                case 18:
+                    {
+                        FitLocationsAction action = (FitLocationsAction) o;
+                        action.getClass();
+                        // The passed action is changed in place. Duration, centering and zoom
+                        // factor are fixed for every caller.
+                        action.duration = AnimationDuration.MEDIUM;
+                        action.centering = CenteringMode.DISABLE_CENTERING;
+                        action.zoomFactor = 0.9F;
+                        return Unit2.INSTANCE;
+                    }
+                case 19:
+                    {
+                        Matcher matcher = (Matcher) o;
+                        matcher.getClass();
+                        String lineSeparator = ConvertUtils.LINE_SEPARATOR;
+                        // Group 1 holds latitude and group 2 holds longitude. A missing or blank
+                        // group is parsed as an empty string.
+                        String latitudeText = MatcherHelpers.getNonBlankGroup(matcher, 1);
+                        double latitude = ConvertUtils.parseDouble(latitudeText == null ? "" : latitudeText);
+                        String longitudeText = MatcherHelpers.getNonBlankGroup(matcher, 2);
+                        double longitude = ConvertUtils.parseDouble(longitudeText == null ? "" : longitudeText);
+                        GeometryUtils geometry = GeometryUtils.INSTANCE;
+                        // isValidPosition takes longitude first, the reverse of the Location
+                        // constructor below. An invalid position does nothing.
+                        if (GeometryUtils.isValidPosition(longitude, latitude, false)) {
+                            TaskHandler taskHandler = TaskHandler.instance;
+                            BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                            // Throws NullPointerException when no current activity is set, even
+                            // though the position was valid.
+                            activity.getClass();
+                            Location location = new Location(latitude, longitude);
+                            JsonObject request = new JsonObject();
+                            // The request shape is navigate_to holding name, lon and lat. For
+                            // example, latitude 50.0 and longitude 14.0 give lon 14.0 and lat 50.0
+                            // with an empty name.
+                            HashMap destination = new JsonObject();
+                            destination.put("name", "");
+                            destination.put("lon", location.getLongitude());
+                            destination.put("lat", location.getLatitude());
+                            request.put("navigate_to", destination);
+                            TaskHandler.handleTasksWithFlags(activity, request, 4);
+                        }
+                        return Unit2.INSTANCE;
+                    }
+                case 20:
+                    {
+                        LicenseBuilder builder = (LicenseBuilder) o;
+                        builder.getClass();
+                        // The builder is configured in place. The replacements map is the
+                        // builder's own, so the entries added below stay on it.
+                        builder.license = License.BSD;
+                        builder.licenseLocalization = "license/lic_bsd.txt";
+                        HashMap replacements = builder.replacements;
+                        replacements.put("<<name>>", "Alex Example, CloudMade");
+                        replacements.put("<<year>>", "2010-2023");
+                        LicenseBuilder.setUrl(builder, "https://leafletjs.com");
+                        return Unit2.INSTANCE;
+                    }
+                case 21:
+                    {
+                        LicenseBuilder builder = (LicenseBuilder) o;
+                        builder.getClass();
+                        // Only the URL is set. License type and localization keep whatever the
+                        // builder already holds.
+                        LicenseBuilder.setUrl(builder, "https://developer.amazon.com/docs/in-app-purchasing/iap-overview.html");
+                        return Unit2.INSTANCE;
+                    }
+                case 22:
+                    {
+                        LicenseBuilder builder = (LicenseBuilder) o;
+                        builder.getClass();
+                        builder.license = License.MIT;
+                        builder.licenseLocalization = "license/lic_mit_common.txt";
+                        HashMap replacements = builder.replacements;
+                        replacements.put("<<name>>", "jdoe and LorleVik contributors");
+                        replacements.put("<<year>>", "2019");
+                        LicenseBuilder.setUrl(builder, "https://github.com/jdoe/lorlevik");
+                        return Unit2.INSTANCE;
+                    }
+                case 23:
+                    {
+                        LicenseBuilder builder = (LicenseBuilder) o;
+                        builder.getClass();
+                        // No replacements are added for this entry.
+                        builder.license = License.APACHE_2;
+                        builder.licenseLocalization = "license/lic_apache_2.0.txt";
+                        LicenseBuilder.setUrl(builder, "https://github.com/exampledev/vico");
+                        return Unit2.INSTANCE;
+                    }
+                case 24:
+                    {
+                        // Formats one byte as two uppercase hex digits, and negative bytes are
+                        // taken as unsigned. For example, 10 gives 0A and -1 gives FF.
+                        Object[] args = new Object[1];
+                        Byte value = (Byte) o;
+                        args[0] = value;
+                        value.byteValue();
+                        return String.format("%02X", Arrays.copyOf(args, 1));
+                    }
+                case 25:
+                    {
+                        ActivityItem item = (ActivityItem) o;
+                        item.getClass();
+                        // Uses the runtime class name, so subclasses show their own name. Index 3
+                        // gives the simple name followed by " (3)".
+                        String simpleName = item.getClass().getSimpleName();
+                        int index = item.index;
+                        return new StringBuilder(simpleName).append(" (").append(index).append(")").toString();
+                    }
+                case 26:
+                    {
+                        ((Integer) o).getClass();
+                        // Accepts only a non-null Integer and always returns null.
+                        return null;
+                    }
+                case 27:
+                    {
+                        ((GridScope) o).getClass();
+                        // The span comes from the scope's default constant, not from the passed
+                        // scope instance.
+                        long span = SpanUtils.validatedSpan(GridScope.DEFAULT_SPAN);
+                        return new GridItemSpan(span);
+                    }
+                case 28:
+                    {
+                        InetAddress address = (InetAddress) o;
+                        address.getClass();
+                        // A null host address throws NullPointerException instead of being
+                        // returned.
+                        String hostAddress = address.getHostAddress();
+                        hostAddress.getClass();
+                        return hostAddress;
+                    }
+                default:
+                    {
+                        ActivityContext context = (ActivityContext) o;
+                        context.getClass();
+                        // Reached by every kind that has no case of its own.
+                        IntentHelper helper = BrowserRegistry.INSTANCE;
+                        IntentHelper.openAppSettings(context);
+                        return Unit2.INSTANCE;
+                    }
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Rethrows the same throwable without wrapping. T is erased, so the cast never fails and
+     * checked exceptions pass through undeclared. The return type only lets callers write throw.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

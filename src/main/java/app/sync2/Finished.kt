@@ -1,0 +1,11 @@
+package app.sync2
+
+import errors.ErrorInfo
+
+/**
+ * Sync finished
+ * @param result result of the sync
+ */
+internal data class Finished(
+    val result: ErrorInfo
+) : SyncState2

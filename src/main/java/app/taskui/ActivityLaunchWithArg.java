@@ -1,0 +1,68 @@
+package app.taskui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.values.j_2;
+import app.values.z_2;
+
+import messages.Message2;
+
+import lambda.function.k_2;
+
+/**
+ * Starts the activity whose intent is the second element of a pair, then passes
+ * the stored message to the callback.
+ */
+public final class ActivityLaunchWithArg implements uk0.a_2 {
+
+    /**
+     * All fields are final, so each instance always launches the same request and delivers the
+     * same message.
+     */
+    public final Context context;
+    public final j_2 launchRequest;
+    public final k_2 callback;
+    public final Message2 argument;
+    public final int mode;
+
+    /**
+     * Creates a launcher that passes a message to its callback.
+     *
+     * @param ctx         Context used to start the activity
+     * @param request     Pair whose second element is the Intent to start
+     * @param onComplete  Callback invoked after the start with the message
+     * @param arg         Message passed to the callback
+     * @param mode        Branch selector; every branch behaves the same
+     */
+    public ActivityLaunchWithArg(final Context ctx, final j_2 request, final k_2 onComplete, final Message2 arg, final int mode) {
+        this.mode = mode;
+        this.context = ctx;
+        this.launchRequest = request;
+        this.callback = onComplete;
+        this.argument = arg;
+    }
+
+    /**
+     * Starts the activity, then calls the callback with the stored message.
+     *
+     * @return the unit value
+     */
+    @Override
+    public final Object invoke() {
+        switch (mode) {
+            case 0:
+                // The value in launchRequest.b must be an Intent, or this cast throws
+                // ClassCastException before anything starts.
+                this.context.startActivity((Intent) this.launchRequest.b);
+                // Runs only after startActivity returns normally; if starting throws, the callback
+                // never receives the message.
+                this.callback.invoke(this.argument);
+                return z_2.a;
+            default:
+                this.context.startActivity((Intent) this.launchRequest.b);
+                this.callback.invoke(this.argument);
+                return z_2.a;
+        }
+    }
+}

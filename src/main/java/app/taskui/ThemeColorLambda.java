@@ -1,0 +1,72 @@
+package app.taskui;
+
+import g3.i0_2;
+import g3.l_2;
+
+import theme.ColorScheme;
+import theme.ThemeSelector;
+
+import lambda.function.n_2;
+
+/**
+ * Composable lambda returning a theme color for task UI components.
+ * <p>
+ * Every instance reads the same color from the color scheme, each under its own group key.
+ */
+public final class ThemeColorLambda implements n_2 {
+
+    /**
+     * Shared instances; indexes 0 to 3 select the matching branch in invoke.
+     */
+    public static final ThemeColorLambda FIRST_VARIANT = new ThemeColorLambda(0);
+
+    public static final ThemeColorLambda SECOND_VARIANT = new ThemeColorLambda(1);
+
+    public static final ThemeColorLambda THIRD_VARIANT = new ThemeColorLambda(2);
+
+    public static final ThemeColorLambda FOURTH_VARIANT = new ThemeColorLambda(3);
+
+    public final int index;
+
+    public ThemeColorLambda(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        // The branches differ only in the integer passed to b0. Any index above 2 takes the
+        // default branch, so it behaves like 3.
+        switch (index) {
+            case 0: {
+                // p1 must be a Number even though its value is discarded; anything else throws
+                // ClassCastException. p0 must be an i0_2.
+                l_2 composer = (l_2) p0;
+                ((Number) p1).intValue();
+                i0_2 composerImpl = (i0_2) composer;
+                composerImpl.b0(1183753070);
+                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).onBackgroundView);
+            }
+            case 1: {
+                l_2 composer = (l_2) p0;
+                ((Number) p1).intValue();
+                i0_2 composerImpl = (i0_2) composer;
+                composerImpl.b0(332523467);
+                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).onBackgroundView);
+            }
+            case 2: {
+                l_2 composer = (l_2) p0;
+                ((Number) p1).intValue();
+                i0_2 composerImpl = (i0_2) composer;
+                composerImpl.b0(-2082917206);
+                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).onBackgroundView);
+            }
+            default: {
+                l_2 composer = (l_2) p0;
+                ((Number) p1).intValue();
+                i0_2 composerImpl = (i0_2) composer;
+                composerImpl.b0(-203390583);
+                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).onBackgroundView);
+            }
+        }
+    }
+}

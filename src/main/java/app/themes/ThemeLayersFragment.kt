@@ -1,0 +1,192 @@
+package app.themes
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import addmaps.BackgroundTask
+import app.context.ResourceUtils
+import app.coroutine.TimestampComparator
+import app.dashboard.io.DashboardIndex
+import app.locus.background.AppLanguage
+import app.locus.lambda.MapTheme
+import app.locus.lambda.MapThemes
+import app.locus.lambda.ThemeVersion
+import app.locus.util.LayerStyleSource
+import app.resource.ResourceSuccess
+import app.task.CoroutineTask
+import app.ui4.AnalyticsParams
+import app.ui.common.MapsforgeThemeDefinition
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme
+import com.dradenia.locus.settings.Prefs
+import json.Charsets
+import json.JsonObject
+import weltatra.android.locus.R
+
+/**
+ * Selection of MapsForge V4 themes for [PrefMapVectorV4Theme] together with overlays
+ * of their style layers.
+ */
+class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMapVectorV4Theme>() {
+
+    companion object {
+        val layersPref = PrefBoolean("KEY_S_MAPSFORGE4_TV_LAYERS", false)
+        val tempLayersPref = PrefBoolean("KEY_S_MAPSFORGE4_TV_LAYERS_TEMP", false)
+
+        @JvmStatic
+        fun resolveStyleName(item: DashboardIndex, profile: String): String {
+            val lang = AppLanguage.currentLanguageCode()
+            // Name lookup order is the current language entry, then the profile key, then the item
+            // path, and finally the item name itself.
+            val name = item.entries.entries.firstOrNull { it.key == lang }?.value
+                ?: item.entries[profile]
+                ?: item.entries[item.path]
+                ?: item.name
+
+            return ResourceUtils.getStringByName(name, name)
+        }
+    }
+
+    // current theme
+    init {
+        theme = Prefs.vectorTheme
+    }
+
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams(12,
+            screenName = "MapsForge themes",
+            screenClass = "MapsForgeV4ThemesFragment"
+        )
+    }
+
+    override fun getTitle(): String {
+        return (currentTheme() as PrefMapVectorV4Theme).themeId
+    }
+
+    override fun getThemeSubtitle(): String {
+        val theme = currentTheme() as PrefMapVectorV4Theme
+        if (theme.themeDefinition is MapsforgeThemeDefinition) {
+            return ""
+        }
+        val profile: LayerStyleSource = theme.layerStyleSource ?: return ""
+
+        val layerId = theme.lastLayerId
+        val layer = profile.findIndex(layerId) ?: return ""
+
+        return resolveStyleName(layer, profile.fallbackKey)
+    }
+
+
+    override val settingsPref: PrefBoolean
+        get() {
+            val theme = currentTheme() as PrefMapVectorV4Theme
+            // Themes without layers keep their flag in a separate preference, so they never change
+            // the flag used by layered themes.
+            return if (theme.hasLayers()) layersPref else tempLayersPref
+        }
+
+    override fun getExternalThemes(): List<MapTheme> {
+        val model = getModel()
+        // Only V4 and FUTURE themes are listed. Any state other than success, such as loading or
+        // error, yields an empty list.
+        val vers = arrayOf(ThemeVersion.V4, ThemeVersion.FUTURE)
+
+        val state = model.themesState.value
+
+        return when (state) {
+            is ResourceSuccess<*> -> (state.item as Iterable<MapTheme>).filter { vers.contains(it.version) }
+                .sortedWith(TimestampComparator(10))
+            else -> arrayListOf()
+        }
+    }
+
+    override fun getInternalThemes(): ArrayList<MapTheme> {
+        val themes = ArrayList<MapTheme>()
+
+        themes.addAll(MapThemes.getThemes2("THEME_V4_HIKE_BIKE", false))
+        themes.addAll(MapThemes.getThemes2("THEME_V4_SKI", false))
+        themes.addAll(MapThemes.getThemes2("THEME_V4_CITY", false))
+        themes.addAll(MapThemes.getThemes2("THEME_V4_CAR", false))
+
+        return themes
+    }
+
+    override fun observeModel() {
+        // show dialog with theme layers
+        if (settingsPref.i() && currentTheme().layerStyleSource != null) {
+            val mapTheme = MapThemes.getTheme2((currentTheme() as PrefMapVectorV4Theme).themeId, false)
+            val title = mapTheme?.title ?: ResourceUtils.getStringRes(R.string.map_vector_theme)
+            val profile = (currentTheme() as PrefMapVectorV4Theme).layerStyleSource!!
+
+            showOverlays(title, profile)
+            return
+        }
+
+        // update theme selection request
+        showThemeSelection()
+    }
+
+    override fun applyTheme(mapTheme: MapTheme, appContext: AppContext) {
+        // The loading view stays up while the background task applies the theme.
+        loadingSwitcher.showLoadingDefault(false)
+        val task = BackgroundTask(this, mapTheme, appContext)
+        CoroutineTask(task, null).execute()
+    }
+
+    override fun clearInnerView(view: View) {
+        val lilLayout = view.findViewById<LinearLayout>(R.id.linear_layout_overlays) ?: return
+        // Nothing is stored when there is no overlay layout or no layer tagged on it.
+        val layer = lilLayout.tag as? DashboardIndex ?: return
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "confirmStyleMenu($view)", null)
+        }
+
+        val checkedStates = hashMapOf<String, Boolean>()
+        // Only checkboxes count; their tags are child layer names, giving a map such as "hiking"
+        // to true.
+        for (i in 0 until lilLayout.childCount) {
+            val child = lilLayout.getChildAt(i)
+            if (child is CheckBox) {
+                val cb = lilLayout.getChildAt(i) as CheckBox
+                checkedStates[cb.tag as String] = cb.isChecked
+            }
+        }
+
+        val theme = currentTheme() as PrefMapVectorV4Theme
+
+        // The last layer is remembered per style source. For example, source "s1" gives
+        // "KEY_S_MF4_LAST_LAYER_ID_s1", and nothing stored reads as "".
+        val lastLayerIdKey = "KEY_S_MF4_LAST_LAYER_ID_${theme.layerStyleSource!!.sourceId}"
+        val lastLayerId = theme.getSavedOverlays()[lastLayerIdKey] as String? ?: ""
+
+        // remember last selected layer
+        if (layer.name != lastLayerId) {
+            // A different layer is recorded and its overlays are always saved. For the same layer,
+            // unchanged states return early and skip both the save and the theme reload.
+            theme.getSavedOverlays()[lastLayerIdKey] = layer.name
+        } else {
+
+            // check if layer was not changed
+            val oldMap = theme.getLayerOverlays(layer.name)
+            if (oldMap == checkedStates) return
+        }
+
+        // store layers
+        val mapKey = "KEY_L_MF4_LAYER_OVERLAYS_${theme.layerStyleSource!!.sourceId}_${layer.name}"
+        // The key is per source and layer. For example, source "s1" and layer "hike" give
+        // "KEY_L_MF4_LAYER_OVERLAYS_s1_hike".
+        val overlays = JsonObject()
+        checkedStates.keys.forEach { key -> overlays[key] = checkedStates[key]!! }
+        // Overlays are stored as JSON, and the theme is then reapplied so the new states take
+        // effect.
+        theme.getSavedOverlays()[mapKey] = JsonObject.toJsonString(overlays, Charsets)
+
+        // and set theme after layer change
+        theme.setThemeFromKey(theme.themeId, false, true)
+    }
+
+}

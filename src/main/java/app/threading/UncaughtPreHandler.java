@@ -1,0 +1,61 @@
+package app.threading;
+
+import android.os.Build;
+
+import app.coroutines.core.AbstractContextElement;
+import app.coroutines.core.CoroutineContext;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+import app.coroutines.runtime.CoroutineErrorHandler;
+import app.coroutines.runtime.ErrorHandlerKey;
+
+/**
+ * On API levels 26 and 27, forwards the exception to the platform's uncaught exception
+ * pre-handler, which is looked up reflectively once and cached.
+ */
+public final class UncaughtPreHandler extends AbstractContextElement implements CoroutineErrorHandler {
+    /**
+     * Cache state: this means not looked up yet, null means the lookup failed, anything else is
+     * the Method. It is volatile so other threads see the cached result; a race only repeats the
+     * lookup.
+     */
+    private volatile Object preHandler = this;
+
+    public UncaughtPreHandler() {
+        super(ErrorHandlerKey.INSTANCE);
+    }
+
+    @Override
+    public final void uncaughtException(CoroutineContext coroutineContext, Throwable th) throws IllegalAccessException, InvocationTargetException {
+        Method method;
+        // On every other API level this handler does nothing.
+        if (26 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28) {
+            Object obj = preHandler;
+            if (obj != this) {
+                method = (Method) obj;
+            } else {
+                try {
+                    method = Thread.class.getDeclaredMethod("getUncaughtExceptionPreHandler", new Class[0]);
+                    // The method is invoked with a null receiver, so it must be public and static.
+                    if (!Modifier.isPublic(method.getModifiers()) || !Modifier.isStatic(method.getModifiers())) {
+                        method = null;
+                    }
+                } catch (Throwable unused) {
+                    method = null;
+                }
+                preHandler = method;
+            }
+            // IllegalAccessException and InvocationTargetException from invoke reach the caller
+            // unwrapped.
+            Object invoke = method != null ? method.invoke(null, new Object[0]) : null;
+            // A null result or one that is not an UncaughtExceptionHandler is silently ignored.
+            Thread.UncaughtExceptionHandler uncaughtExceptionHandler = invoke instanceof Thread.UncaughtExceptionHandler ? (Thread.UncaughtExceptionHandler) invoke : null;
+            if (uncaughtExceptionHandler != null) {
+                uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), th);
+            }
+        }
+    }
+}

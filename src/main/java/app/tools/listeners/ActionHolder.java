@@ -1,0 +1,30 @@
+package app.tools.listeners;
+
+import app.compose.dispatch.DispatchLambda;
+import app.persistent3.ComposableLambda;
+
+/**
+ * Shared composable actions. Each wraps a DispatchLambda chosen by its numeric id, and none of
+ * them is restartable.
+ */
+public abstract class ActionHolder {
+
+    public static final ComposableLambda drawLineAction = new ComposableLambda(
+            new DispatchLambda(19), false, -771759185);
+
+
+
+    public static final ComposableLambda intersectionAction = new ComposableLambda(
+            new DispatchLambda(20), false, -1062492103);
+
+
+
+    public static final ComposableLambda middlePointAction = new ComposableLambda(
+            new DispatchLambda(21), false, 1503006039);
+
+
+
+    public static final ComposableLambda closeAction = new ComposableLambda(
+            new DispatchLambda(22), false, 1281546081);
+
+}

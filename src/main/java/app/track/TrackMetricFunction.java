@@ -1,0 +1,43 @@
+package app.track;
+
+import functions.ValueSource;
+import helpers.AppHelpers;
+import text.SpanBuilder;
+import app.track4.TrackUtils;
+import locus.api.objects.geoData.Track;
+
+/**
+ * Deferred metric for one TrackRangeStats. Mode 0 gives track length from startIndex to endIndex;
+ * any other mode gives distance up to startIndex. source.data must hold a Track.
+ */
+public final class TrackMetricFunction implements ValueSource {
+    public final int mode;
+    public final SpanBuilder source;
+    public final TrackRangeStats params;
+
+    public TrackMetricFunction(SpanBuilder source, TrackRangeStats params, int mode) {
+        this.mode = mode;
+        this.source = source;
+        this.params = params;
+    }
+
+    @Override
+    public final Object invoke() {
+        double result;
+        switch (this.mode) {
+            case 0: {
+                TrackMetricFunction lenParams = this;
+                Track track = (Track)lenParams.source.data;
+                result = AppHelpers.getTrackLength(track, lenParams.params.startIndex, lenParams.params.endIndex);
+                break;
+            }
+            default: {
+                TrackMetricFunction distParams = this;
+                Track track = (Track)distParams.source.data;
+                result = TrackUtils.getDistanceToIndex(distParams.params.startIndex, track);
+            }
+        }
+
+        return result;
+    }
+}

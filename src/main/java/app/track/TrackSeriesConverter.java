@@ -1,0 +1,189 @@
+package app.track;
+
+import text.SpanBuilder;
+import app.values.Pair2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import json.ValueArray;
+
+import locus.api.objects.geoData.Track;
+
+import app.convert.LooseValueParser;
+
+/**
+ * Ranges are stored as rows of [startIndex, endIndex, value]. kind picks the value type: 0 a
+ * float, 1 a RoadSurface code, anything else a RoadClass code.
+ */
+public final class TrackSeriesConverter extends SpanBuilder {
+    public final int kind;
+
+    public TrackSeriesConverter(Track track, int id, boolean isEditable, int graphIntent) {
+        super(id, track, isEditable);
+        this.kind = graphIntent;
+    }
+
+    public TrackSeriesConverter(int kind, Track track) {
+        // If kind == 1, use 125, otherwise 123.
+        super(((kind == 1)? 125 : 123), track, false);
+        this.kind = kind;
+    }
+
+    @Override
+    public final void readRanges(ValueArray input) {
+        ValueArray jsonArray = input;
+
+        Iterator iterator;
+        switch (this.kind) {
+            case 0:
+                iterator = jsonArray.iterator();
+                while(iterator.hasNext()) {
+                    Object item = iterator.next();
+                    ValueArray row = (ValueArray) item;
+                    // Kind 0 parses leniently: indexes it cannot parse become 0, and a bad value
+                    // becomes zero.
+                    int startIndex = LooseValueParser.parseIntOr(0, row.get(0));
+                    int endIndex = LooseValueParser.parseIntOr(0, row.get(1));
+                    float value = LooseValueParser.parseFloatOrZero(row.get(2));
+                    this.addRange(startIndex, value, endIndex);
+                }
+
+                break;
+
+            case 1:
+                iterator = jsonArray.iterator();
+                while(iterator.hasNext()) {
+                    Object item = iterator.next();
+                    ValueArray row = (ValueArray) item;
+
+                    // Kind 1 and the default kind cast directly. A non-Integer cell throws
+                    // ClassCastException, and a null cell throws NullPointerException on unboxing.
+                    Object startRaw = row.get(0);
+                    int startIndex = (Integer)startRaw;
+
+                    Object endRaw = row.get(1);
+                    int endIndex = (Integer)endRaw;
+
+                    Object itemRaw = row.get(2);
+                    int code = (Integer)itemRaw;
+
+                    // This is a linear search for the matching code. An unknown code maps to
+                    // UNDEFINED, so that code is lost when the ranges are written back.
+                    Iterator i = RoadSurface.ENTRIES.iterator();
+                    RoadSurface surface;
+                    do {
+                        if (!i.hasNext()) {
+                            surface = null;
+                            break;
+                        }
+
+                        surface = (RoadSurface) i.next();
+                    } while (surface.code != code);
+
+                    if (surface == null) {
+                        surface = RoadSurface.UNDEFINED;
+                    }
+
+                    this.addRange(startIndex, surface, endIndex);
+                }
+
+                break;
+
+            default:
+                iterator = jsonArray.iterator();
+                while(iterator.hasNext()) {
+                    Object item = iterator.next();
+
+                    ValueArray row = (ValueArray) item;
+
+                    Object startRaw  = row.get(0);
+                    int startIndex = (Integer)startRaw;
+
+                    Object endRaw = row.get(1);
+                    int endIndex = (Integer)endRaw;
+
+                    Object itemRaw = row.get(2);
+                    int code = (Integer)itemRaw;
+
+                    // Same lookup over RoadClass; an unknown code becomes UNDEFINED.
+                    Iterator i = RoadClass.ENTRIES.iterator();
+                    RoadClass roadClass;
+
+                    do {
+                        if (!i.hasNext()) {
+                            roadClass = null;
+                            break;
+                        }
+
+                        roadClass = (RoadClass) i.next();
+                    } while (roadClass.code != code);
+
+                    if (roadClass == null) {
+                        roadClass = RoadClass.UNDEFINED;
+                    }
+
+                    this.addRange(startIndex, roadClass, endIndex);
+                }
+        }
+
+    }
+
+    @Override
+    public final ValueArray writeRanges(ArrayList input) {
+        int i = this.kind;
+        ArrayList<Pair2> arrayList = input;
+        ValueArray jsonArray = new ValueArray();
+
+        Iterator iterator;
+        switch(i) {
+            case 0:
+                iterator = arrayList.iterator();
+                while(iterator.hasNext()) {
+                    Object target = iterator.next();
+                    Pair2 pair2 = (Pair2)target;
+
+                    ValueArray array = new ValueArray();
+                    Object first = pair2.first;
+                    // Example: a range from 10 to 25 whose RoadSurface code is 3 becomes the row
+                    // [10, 25, 3].
+                    array.add((Object)(((TrackRangeStats)first).startIndex));
+                    array.add((Object)(((TrackRangeStats)first).endIndex));
+                    // Kind 0 adds the value as is, without conversion.
+                    array.add(pair2.second);
+                    jsonArray.add((Object)array);
+                }
+                return jsonArray;
+            case 1:
+                iterator = arrayList.iterator();
+
+                while(iterator.hasNext()) {
+                    Object target = iterator.next();
+
+                    Pair2 pair2 = (Pair2)target;
+
+                    ValueArray array = new ValueArray();
+                    Object first = pair2.first;
+                    array.add((Object)(((TrackRangeStats)first).startIndex));
+                    array.add((Object)(((TrackRangeStats)first).endIndex));
+                    array.add((Object)((RoadSurface)pair2.second).code);
+                    jsonArray.add((Object)array);
+                }
+                return jsonArray;
+            default:
+                iterator = arrayList.iterator();
+                while(iterator.hasNext()) {
+                    Object target = iterator.next();
+                    Pair2 pair2 = (Pair2)target;
+
+                    ValueArray array = new ValueArray();
+                    Object first = pair2.first;
+                    array.add((Object)(((TrackRangeStats) first).startIndex));
+                    array.add((Object)(((TrackRangeStats)first).endIndex));
+                    array.add((Object)(((RoadClass)pair2.second).code));
+                    jsonArray.add((Object)array);
+                }
+                return jsonArray;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.track.overlay;
+
+import app.util15.MapUtils;
+import app.shape.LineGeometry;
+import app.track.TrackGeometryType;
+import app.track.TrackRangeStats;
+import app.track.Warning2;
+import geometry.GeometryConverter;
+
+import java.util.List;
+
+import locus.api.objects.extra.Location;
+import locus.api.objects.geoData.Point;
+
+/**
+ * Map representation of a single item on the track range.
+ */
+public final class TrackItem {
+    public final Warning2 geometry;
+    public final Point labelPoint;
+    public final TrackRangeStats indexRange;
+    public final LineGeometry path;
+
+    public TrackItem(TrackItemsLayer layer, Warning2 data, TrackRangeStats range) {
+        super();
+
+        geometry = data;
+        indexRange = range;
+
+        // The label point is anchored at the first point of the range.
+        labelPoint = MapUtils.createPoint(data, layer.map.track, range.startIndex);
+
+        // get line geometry
+        if (geometry.geometry == TrackGeometryType.LINE && range.endIndex > range.startIndex) {
+            // subList excludes its end, hence the +1 to include endIndex. Only LINE items spanning
+            // at least two points get a path. Otherwise path stays null and taps test only the
+            // label point.
+            List<Location> locations = layer.map.track.G0.subList(range.startIndex, range.endIndex + 1);
+            path = GeometryConverter.toLineString2(locations);
+        } else { path = null; }
+    }
+}

@@ -1,0 +1,28 @@
+package app.tracking;
+
+import android.content.Context;
+
+import com.dradenia.locus.basic.widgets.AppNameAction;
+
+public final class AppNameActionContinuation extends kk0.c_2 {
+    public Context context;
+    public Object result;
+    public int label;
+    public final AppNameAction action;
+
+    /**
+     * Each resume records result, sets the sign bit of label, and re-enters runAction, passing
+     * null for the other three arguments.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.action.runAction(null, null, null, this);
+    }
+
+    public AppNameActionContinuation(AppNameAction appNameAction, kk0.c_2 continuation) {
+        super(continuation);
+        this.action = appNameAction;
+    }
+}

@@ -1,0 +1,110 @@
+package app.tracking;
+
+import app.mapoverlay.BackgroundTaskCoroutine;
+
+import app.track5.RecordingListener;
+
+import app.context.AppContextHolder;
+
+import app.errors.ErrorReporter;
+
+import app.locus.util2.LocusUtils;
+
+import app.queue.AppScope;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.features.trackRecord.TrackRecordingService;
+
+import locus.api.objects.geoData.Track;
+
+import app.dialog.BaseDrawerActivity;
+
+import device.ScreenLockManager;
+
+import app.jobs.CancelableTask;
+import app.jobs.CoroutineLauncher;
+import app.jobs.DefaultDispatcher;
+import app.jobs.ScopeFactory;
+import app.jobs.TaskHandle;
+
+import app.flow.MutableStateFlow;
+import app.flow.StateFlows;
+
+import zc.ListFactory;
+
+/**
+ * Singleton listener for recording state that keeps at most one background job from this class
+ * running through restartJob.
+ */
+public final class TrackRecordingController implements RecordingListener {
+
+    public static final TrackRecordingController INSTANCE = new TrackRecordingController();
+
+    public static final MutableStateFlow settingsState =
+            StateFlows.stateOf(new WidgetState(false, false, 0.0, 0L));
+
+    /**
+     * Same flow object as settingsState, not a copy, so updates through either name are seen by
+     * both.
+     */
+    public static final MutableStateFlow settingsStateRef = settingsState;
+
+    public static final AppScope scope = ScopeFactory.createScope(
+            android.support.v4.media.session.b_2.Z(DefaultDispatcher.INSTANCE, ScopeFactory.createJob()));
+
+    public static final WidgetUpdater widgetUpdater = new WidgetUpdater();
+    /**
+     * Handle of the last launched job; restartJob cancels it before replacing it.
+     */
+    public static CancelableTask restartJobHandle;
+
+    /** Cancels the running job, if any, and launches a new one. */
+    public static void restartJob() {
+        // Cancel first, then launch, so the old job never runs alongside the new one.
+        TaskHandle taskHandle = restartJobHandle;
+        if (taskHandle != null) {
+            taskHandle.cancel(null);
+        }
+        BackgroundTaskCoroutine task = new BackgroundTaskCoroutine(2, 14, null);
+        restartJobHandle = CoroutineLauncher.launch(scope, null, null, task, 3);
+    }
+
+    @Override
+    public final void onStateChanged(boolean active) {
+        // An inactive state always restarts the job. An active state restarts it only when
+        // intrinsics are off and no activity is in the foreground; a null activity counts as not
+        // foreground.
+        if (active) {
+            LocusUtils.getAppContext();
+            Object lock = ScreenLockManager.lock;
+            boolean intrinsicsEnabled = ListFactory.current().enableIntrinsics;
+            boolean restart = false;
+            if (!intrinsicsEnabled) {
+                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                boolean foreground = activity != null && activity.isForeground();
+                restart = !foreground;
+            }
+            if (!restart) {
+                return;
+            }
+        }
+        TrackRecordingController.restartJob();
+    }
+
+    public final void registerListener2() {
+        LogCategory logCategory = LogCategory.CORE;
+        // Debug output is built only when the category's minimum priority value is 3 or lower.
+        if (logCategory.minPriority.value <= 3) {
+            ILogger logger = Logger.instance;
+            String tag = Logger.buildTag(logCategory, null);
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(tag, "registerListener()", null);
+        }
+        Track track = TrackRecordingService.currentTrack;
+        // Register first, then start the job once without waiting for a state change.
+        ErrorReporter.register(this);
+        TrackRecordingController.restartJob();
+    }
+}

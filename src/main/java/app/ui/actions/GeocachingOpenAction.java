@@ -1,0 +1,48 @@
+package app.ui.actions;
+
+import locus.api.objects.geocaching.GeocachingData;
+
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+import app.dialog.BaseDrawerActivity;
+import app.locus.util2.ClipboardHelper;
+
+/**
+ * Acts on the text from geocachingData.a(). $r8$classId 0 opens it through the browser helper and
+ * any other value copies it to the clipboard. Both close the dialog first by setting the state to
+ * false.
+ */
+public final class GeocachingOpenAction implements uk0.a_2 {
+    public final int $r8$classId;
+    public final BaseDrawerActivity $context;
+    public final GeocachingData $geocachingData;
+    public final g3.a1_2 $openDialog;
+
+    public GeocachingOpenAction(BaseDrawerActivity baseDrawerActivity, GeocachingData geocachingData, g3.a1_2 mutableState, int i) {
+        this.$r8$classId = i;
+        this.$context = baseDrawerActivity;
+        this.$geocachingData = geocachingData;
+        this.$openDialog = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.$r8$classId;
+        ek0.z_2 unit = ek0.z_2.a;
+        g3.a1_2 mutableState = this.$openDialog;
+        GeocachingData geocachingData = this.$geocachingData;
+        BaseDrawerActivity baseDrawerActivity = this.$context;
+        switch (i) {
+            case 0:
+                mutableState.setValue(Boolean.FALSE);
+                IntentHelper.viewUri(BrowserRegistry.helper, baseDrawerActivity, geocachingData.a(), null, 20);
+                return unit;
+            default: {
+                mutableState.setValue(Boolean.FALSE);
+                xn0.c_2 companion = ClipboardHelper.INSTANCE;
+                ClipboardHelper.copyWithToast(baseDrawerActivity, geocachingData.a());
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.actions;
+
+import app.dialog.BaseDrawerActivity;
+import app.locus.util2.ClipboardHelper;
+
+public final class LegacyActionRunner implements uk0.a_2 {
+    public final int type;
+    public final BaseDrawerActivity context;
+    public final String textOfCoords;
+
+    public LegacyActionRunner(BaseDrawerActivity baseDrawerActivity, String str, int type) {
+        this.type = type;
+        this.context = baseDrawerActivity;
+        this.textOfCoords = str;
+    }
+
+    @Override
+    public final Object invoke() {
+        ek0.z_2 unit = ek0.z_2.a;
+        String str = this.textOfCoords;
+        BaseDrawerActivity context = this.context;
+        // Every type, including unknown values, copies the same text with a toast, so the type
+        // value has no effect on the result.
+        switch (this.type) {
+            case 0:
+                ClipboardHelper.copyWithToast(context, str);
+                return unit;
+            case 1:
+                ClipboardHelper.copyWithToast(context, str);
+                return unit;
+            default:
+                ClipboardHelper.copyWithToast(context, str);
+                return unit;
+        }
+    }
+}

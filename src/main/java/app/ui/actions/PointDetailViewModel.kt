@@ -1,0 +1,804 @@
+package app.ui.actions
+
+import android.os.Bundle
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.geocode.AddressLookup
+import parse.lexer.Analytics
+import app.mapitems.MapItemCache
+import app.ui.actions.CallbackDispatcher
+import app.check.failIllegalState
+import app.compat.Compat
+import app.config.ConfigFactory
+import app.context.AppContextHolder
+import app.core.LocusUtils
+import app.data.task.LoadPointsTask
+import app.data.type.LocusType
+import app.db2.ChangeType
+import app.detail.PointDetailSource
+import app.detail.PointStoreUtils
+import app.dialog.EventViewModel
+import app.edit.CancelEditPointControl
+import app.error.ErrorMessage
+import app.geocache6.OnGeocacheUpdated
+import app.events3.PointWrapper
+import app.events.ui.FieldNotesFragmentChanged
+import app.events.ui.BravaLioCommand
+import app.flow.FlowConverters
+import app.events2.GeocacheNotesChanged
+import app.gclog.BravaLioPhotoDeleted2
+import app.geocache.GeocacheCode
+import app.geocaching2.GeocachingUtils
+import app.guidance.GuidanceBravaLio
+import app.guidance.type.GuidanceType
+import app.helpers.AppHelpers
+import app.location.LocationState
+import geometry.LocationUtils
+import app.fragment.BravaLioPhotoDeleted
+import app.drarino.request.BravaLioRequest
+import app.drarino.request.BravaLioSource
+import app.drarino.request.OsmElementType
+import app.drarino.settings.BravaLioSettings
+import app.map.action.MapContent
+import app.map.action.QueueMode
+import animation.MoveToLocationAction
+import app.map.offset.VerticalOffsetProvider
+import app.navigation.GuidanceUtils
+import app.network.NetworkSnapshots
+import app.osm.OsmLoMarkerType
+import app.photo.PointPhotoUpdated
+import app.geo.intent.PointUtils
+import app.repository.PointRepositoryHolder
+import app.resource.IdleState
+import app.resource.LoadSuccess
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
+import app.resource.StateValue
+import app.address2.ActionHandler
+import app.settings.GcSettings
+import app.source.PointSourceHolder
+import app.form.UiStateHolder
+import app.tools.AppTools
+import app.geocache4.WaypointsFragment
+import app.account2.UserManager2
+import app.util.AppUtils
+import app.waypoint.PointMapActions
+import app.geo.intent.WaypointActions
+import app.geo.intent.WaypointUpdater
+import app.geocache.WaypointUtils
+import com.dradenia.android.library.drariNoV2.domain.model.Review
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.settings.values.PrefGcAfterLogAction
+import com.dradenia.locus.maps.MapContentState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import locus.api.objects.geocaching.GeocachingWaypoint
+import org.greenrobot.eventbus.ThreadMode
+import app.dispatch16.Subscribe
+import java.util.ArrayList
+import java.util.Date
+
+class PointDetailViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val repository: PointRepositoryHolder,
+    private val pointSource: PointSourceHolder,
+    private val syncRepository: CallbackDispatcher
+) : EventViewModel() {
+
+    private val pointState = UiStateHolder()
+
+    val refreshChannel = Channel<Any?>()
+    /**
+     * combine emits only after every source has emitted once, so no UI state appears until
+     * something is sent on refreshChannel. The OSM info lookup reruns only when the point id
+     * changes, and mapLatest cancels a lookup still running for the previous point.
+     */
+    val combinedState = combine(
+        pointState,
+        FlowConverters.observe(AppContextHolder.getSettings()),
+        refreshChannel.receiveAsFlow(),
+        pointState.map { it.extractData() }
+            .distinctUntilChanged { old, new -> old?.id == new?.id }
+            .mapLatest { point -> point?.let { PointUtils.getOsmInfo(it) } }
+    ) { state, settings, _, extras ->
+        PointDetailUi(state, settings, extras)
+    }
+
+    val pointDetailFlow = pointState.mapLatest { getCurrentPoint() }
+
+    val loadState = MutableStateFlow<StateValue>(IdleState())
+
+    val reloadTrigger = MutableStateFlow(0)
+
+
+    var userLocation: Location? = null
+    var mapState: MapContentState? = null
+    var startAction: SContinuation
+    var cachedId: Long? = null
+
+    init {
+        // A missing saved value selects the first entry; an index outside the entries throws.
+        startAction = SContinuation.entries[savedStateHandle.get<Int>("afterStartAction") ?: 0]
+        viewModelScope.launch {
+            loadPending(0)
+        }
+        // Track point visible
+        trackPointVisible(this, WaypointActions.readPoint(savedStateHandle, "point"))
+        viewModelScope.launch {
+            loadPending(1)
+        }
+    }
+
+    //****
+    //****  LIFECYCLE
+    //****
+
+    override fun onCleared() {
+        super.onCleared()
+
+        // cleanup point
+        LocusUtils.getMapContent().cache.clearState()
+        val point = getCurrentPoint()
+
+        // refresh map if the point is still in the map cache
+        if (point != null && LocusUtils.getMapContent().cache.findItem(point.id) != null) {
+            LocusUtils.getMapContent().refreshContent()
+        }
+
+        LocusUtils.getMapContent().cache.clearRange("point_pointer")
+
+        // check if we're guiding to this waypoint
+        PointMapActions.refreshGuidance(getCurrentPoint())
+
+        (MapContent.instance ?: LocusUtils.getMapContent()).cache.clearRange("MAP_ITEM_PSF_TEMP")
+        // Set only when a map position was saved. The move is queued with FORCE_CLEAR_QUEUE.
+        mapState?.let {
+            // restore previous map position
+            (MapContent.instance ?: LocusUtils.getMapContent()).enqueueAction(
+                MoveToLocationAction(it.location,
+                    it.scale, VerticalOffsetProvider(13)), QueueMode.FORCE_CLEAR_QUEUE)
+        }
+
+        // reset global variables
+        Compat.resetPointSelection()
+    }
+
+    /**
+     * Throws when the state holds no point, and always throws in the idle state. getCurrentPoint
+     * returns null in those cases.
+     */
+    fun getSelectedPoint(): Point {
+        return when (val state = pointState.value) {
+            is ResourceSuccess -> {
+                state.item
+            }
+
+            is ResourceError -> {
+                state.item ?: failIllegalState(state, "Point not defined in state ")
+            }
+
+            is ResourceLoading -> {
+                state.item ?: failIllegalState(state, "Point not defined in state ")
+            }
+
+            is IdleState -> {
+                failIllegalState(state, "Point not defined in state ")
+            }
+        }
+    }
+
+
+    //****
+    //**** EVENTS
+    //****
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(k: ActionHandler) {
+        val id = k.id
+        val newRating = k.rating
+        val newComment = k.comment
+        getSelectedPoint().extraData?.let { pointInfo ->
+            GeocachingUtils.readReviews(pointInfo)?.let { bravaLioReviews ->
+                getSelectedPoint().extraData?.let { pointInfoLambda ->
+
+                    val updatedData = if (id == null) {
+                        val prevRating = bravaLioReviews.rating
+                        // Removing a rating takes it back out of the average: rating 4.0 over 5
+                        // ratings minus a user rating of 3 gives (4.0*5-3)/4 = 4.25. With only one
+                        // rating this is 0/0, which yields NaN, so the rating becomes null.
+                        val currrentRating =
+                        bravaLioReviews.userReview?.rating?.let { (prevRating!! * bravaLioReviews.ratingsCount - it) / (bravaLioReviews.ratingsCount - 1) } ?: bravaLioReviews.rating
+                        val rating = if(currrentRating?.isNaN() == true) null else currrentRating
+                        bravaLioReviews.copy(
+                            rating = rating,
+                            ratingsCount = if (bravaLioReviews.userReview?.rating != null) bravaLioReviews.ratingsCount - 1 else bravaLioReviews.ratingsCount,
+                            ratingsCountFormatted = if (bravaLioReviews.userReview?.rating != null) offsetFormattedCount(-1, bravaLioReviews.ratingsCountFormatted) else bravaLioReviews.ratingsCountFormatted,
+                            commentsCount = if (bravaLioReviews.userReview?.comment != null) bravaLioReviews.commentsCount - 1 else bravaLioReviews.commentsCount,
+                            commentsCountFormatted = if (bravaLioReviews.userReview?.comment != null) offsetFormattedCount(-1, bravaLioReviews.commentsCountFormatted) else bravaLioReviews.commentsCountFormatted,
+                            userReview = null
+                        )
+                    } else {
+                        // An existing user review is used whatever its id. The highlighted review
+                        // is used only when its id matches the event id.
+                        val reviewById: Review? = bravaLioReviews.userReview ?: bravaLioReviews.highlightedReview?.let { review -> if (review.id == id) review else null }
+                        if (reviewById != null) {
+                            val prevRating = bravaLioReviews.rating
+                            val newRatingForPoint = if (reviewById.rating != null && newRating != null && reviewById.rating != newRating) {
+                                ((prevRating!! * bravaLioReviews.ratingsCount) - reviewById.rating!! + newRating) / bravaLioReviews.ratingsCount
+                            } else if (reviewById.rating == null && newRating != null) {
+                                // Adding a rating grows the count: (4.0*5+5)/6 ≈ 4.17. When there
+                                // is no average yet, the new rating becomes the average.
+                                prevRating?.let { (prevRating!! * bravaLioReviews.ratingsCount + newRating) / (bravaLioReviews.ratingsCount + 1) } ?: newRating.toDouble()
+                            } else if (reviewById.rating != null && newRating == null) {
+                                ((prevRating!! * bravaLioReviews.ratingsCount - reviewById.rating!!) / (bravaLioReviews.ratingsCount - 1)).let {
+                                    if (it.isNaN()) {
+                                        null
+                                    } else {
+                                        it
+                                    }
+                                }
+                            } else {
+                                prevRating
+                            }
+                            bravaLioReviews.copy(
+                                rating = newRatingForPoint,
+                                ratingsCount = if (reviewById.rating == null && newRating != null) bravaLioReviews.ratingsCount + 1 else if (reviewById.rating != null && newRating == null) bravaLioReviews.ratingsCount - 1 else bravaLioReviews.ratingsCount,
+                                ratingsCountFormatted = if (reviewById.rating == null && newRating != null) offsetFormattedCount(1, bravaLioReviews.ratingsCountFormatted) else if (reviewById.rating != null && newRating == null) offsetFormattedCount(-1, bravaLioReviews.ratingsCountFormatted) else bravaLioReviews.ratingsCountFormatted,
+                                commentsCount = if (reviewById.comment == null && newComment != null) bravaLioReviews.commentsCount + 1 else if (reviewById.comment != null && newComment == null) bravaLioReviews.commentsCount - 1 else bravaLioReviews.commentsCount,
+                                commentsCountFormatted = if (reviewById.comment == null && newComment != null) offsetFormattedCount(1, bravaLioReviews.commentsCountFormatted) else if (reviewById.comment != null && newComment == null) offsetFormattedCount(-1, bravaLioReviews.commentsCountFormatted) else bravaLioReviews.commentsCountFormatted,
+                                userReview = reviewById.copy(rating = k.rating, comment = k.comment, editable = true),
+                                highlightedReview = if (bravaLioReviews.highlightedReview?.id == id) null else bravaLioReviews.highlightedReview
+                            )
+                        } else {
+                            val prevRating = bravaLioReviews.rating
+                            val updatedRating1 = if (newRating != null) prevRating?.let {
+                                (prevRating!! * bravaLioReviews.ratingsCount + newRating!!) / (bravaLioReviews.ratingsCount + 1)
+                            } ?: newRating.toDouble() else bravaLioReviews.rating
+
+                            bravaLioReviews.copy(
+                                rating = updatedRating1,
+                                ratingsCount = if (newRating != null) bravaLioReviews.ratingsCount + 1 else bravaLioReviews.ratingsCount,
+                                ratingsCountFormatted = if (newRating != null) offsetFormattedCount(1, bravaLioReviews.ratingsCountFormatted) else bravaLioReviews.ratingsCountFormatted,
+                                commentsCount = if (newComment != null) bravaLioReviews.commentsCount + 1 else bravaLioReviews.commentsCount,
+                                commentsCountFormatted = if (newComment != null) offsetFormattedCount(1, bravaLioReviews.commentsCountFormatted) else bravaLioReviews.commentsCountFormatted,
+                                userReview = Review(
+                                    id,
+                                    UserManager2.getUser(true)?.email ?: "",
+                                    UserManager2.getUser(true)?.photoUri?.toString(),
+                                    k.rating,
+                                    k.comment,
+                                    true,
+                                    false,
+                                    0,
+                                    Date().time
+                                )
+                            )
+                        }
+                    }
+                    GeocachingUtils.putReviews(pointInfoLambda, updatedData)
+                }
+            }
+        }
+
+
+        // Republishes the point, so the review changes written into its extra data reach the UI.
+        refreshUi()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(f: BravaLioPhotoDeleted) {
+        getSelectedPoint().extraData?.let {
+            // An unknown uuid leaves the list unchanged, but it is still written back and
+            // reloaded.
+            val updatedAttachments = GeocachingUtils.readPhotoAttachments(it).filterNot {
+                it.uuid == f.id
+            }
+            GeocachingUtils.putPhotoAttachments(it, updatedAttachments)
+            viewModelScope.launch {
+                loadPending(3)
+            }
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(c: PointPhotoUpdated) {
+        getSelectedPoint().extraData?.let {
+            // The list is copied into an ArrayList so one entry can be replaced in place.
+            val oldAttachments = ArrayList(GeocachingUtils.readPhotoAttachments(it))
+            val index = oldAttachments.indexOfFirst { it.uuid == c.id }
+            // The photo uuid must exist in the attachments. indexOfFirst returns -1 otherwise, and
+            // the assignment throws.
+            oldAttachments[index] = oldAttachments[index].copy(
+                description = c.description,
+                takenDate = c.date
+            )
+            GeocachingUtils.putPhotoAttachments(it, oldAttachments)
+            viewModelScope.launch {
+                loadPending(2)
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(l: BravaLioPhotoDeleted2) {
+        // stop guidance to the point or any of its waypoints
+        val point = getSelectedPoint()
+        val id = point.id
+        val us = LocusUtils.getGuideState().trackingInfo
+        if (us is GuidanceBravaLio && us.target.id == id) {
+            LocusUtils.getGuideState().manageNotify(GuidanceType.BASIC)
+            LocusUtils.getMapContent().refreshContent()
+        }
+        // Guidance to any waypoint of this geocache is stopped too, not only guidance to the cache
+        // itself.
+        for (wpt: GeocachingWaypoint in (point.gcData!!.waypoints as ArrayList<GeocachingWaypoint>)) {
+            val myId = WaypointUtils.getWaypointId(point, wpt)
+            val nn = LocusUtils.getGuideState().trackingInfo
+            if (nn is GuidanceBravaLio && nn.target.id == myId) {
+                LocusUtils.getGuideState().manageNotify(GuidanceType.BASIC)
+                LocusUtils.getMapContent().refreshContent()
+            }
+        }
+
+        val isFound = WaypointUtils.isCacheFound(l.msg.message)
+        val isArchived = l.msg.message == 1
+
+        // Found wins over archived when both are true; the two flags are always set as opposites.
+        if (isFound) {
+            point.gcData!!.Y0 = true
+            point.gcData!!.Z0 = false
+        } else if (isArchived) {
+            point.gcData!!.Y0 = false
+            point.gcData!!.Z0 = true
+        }
+
+        // Only the in-memory state is replaced here; the source is not written.
+        refreshPoint(this, point, FLAG_UPDATE_MEMORY)
+
+        if (isFound && l.runAfterLogActions) {
+            val prefGcAfterLogAction = GcSettings.afterLogAction.value as PrefGcAfterLogAction
+            val activity = AppContextHolder.currentActivity!!
+            val locusPoint = MapItemCache.getItem(point.id)!!
+            // After-log actions run only for points kept in the data store, and only when the
+            // setting is enabled.
+            if (ConfigFactory.isStoredSettingSet(locusPoint) && prefGcAfterLogAction.state.isEnabled) {
+                // hide marker?
+                if (prefGcAfterLogAction.hideAfterLog) {
+                    PointMapActions.hideOnMap(locusPoint, true)
+                }
+
+                // move to folder?
+                if (prefGcAfterLogAction.moveToFolder) {
+                    val folderExists = AppUtils.repo.getFolder(prefGcAfterLogAction.moveToFolderId) != null
+                    val oldFolderId = ConfigFactory.getDataStore().getItemFolderId(locusPoint.id)
+                    // Moves the point only when the target folder exists and differs from the
+                    // point's current folder.
+                    if (folderExists && prefGcAfterLogAction.moveToFolderId != oldFolderId) {
+                        val update = WaypointUpdater(activity, prefGcAfterLogAction.moveToFolderId, 1, null)
+                        update.updatePoint(null, locusPoint)
+                    }
+                }
+
+                // auto start guide?
+                if (prefGcAfterLogAction.startGuide) {
+                    val points = ArrayList<Point>()
+                    LocusUtils.getDataLoader().execute(LoadPointsTask(29, null, points, LocusType.ALL))
+                    val location = LocationState.getLastLocation(true)!!
+                    for (pNext: Point in points) {
+                        // Each point is tagged with its distance from the last known location
+                        // under "dist", so it can be sorted by that tag.
+                        pNext.v(LocationUtils.distance(location, pNext.location), "dist")
+                    }
+                    points.sortWith(compareBy<Point> { item -> item.e("dist") as Comparable<*>? })
+                    // Guides to the nearest geocache that is not this point and not yet found, and
+                    // stops after the first match.
+                    for (pNext: Point in points) {
+                        if (locusPoint.id == pNext.id) continue
+                        if (!WaypointActions.isGC(pNext)) continue
+                        val next = MapItemCache.resolvePoint(pNext)
+                        if (WaypointUtils.isFound(next)) continue
+                        GuidanceUtils.startGuide(next, null, false)
+                        break
+                    }
+                }
+            }
+
+            // notify observers about the change
+            reloadTrigger.value = 1
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(m1: GeocacheNotesChanged) {
+        val externalNotes = m1.notesExternal
+        val localNotes = m1.notesLocal
+
+        // update point interior
+        val p = getSelectedPoint()
+        // Notes of a child waypoint belong to its geocaching parent, kept under the "default"
+        // extra. Only the parent's source is written, and the detail state keeps showing the
+        // child.
+        if (WaypointActions.hasGeocachingParent(p)) {
+            val parent = p.e("default") as Point
+            parent.let {
+                it.gcData!!.let { geocacheData ->
+                    if (geocacheData.T0 != localNotes) {
+                        // Throws when localNotes is null and differs from the stored notes. The
+                        // timestamp moves only when the local notes change.
+                        geocacheData.T0 = localNotes!!
+                        geocacheData.U0 = System.currentTimeMillis()
+                    }
+                    if (geocacheData.V0 != externalNotes) {
+                        geocacheData.k(externalNotes)
+                    }
+                }
+                refreshPoint(this, it, FLAG_UPDATE_SOURCE)
+            }
+        } else {
+            p.gcData!!.let { geocacheData ->
+                if (geocacheData.T0 != localNotes) {
+                    geocacheData.T0 = localNotes!!
+                    geocacheData.U0 = System.currentTimeMillis()
+                }
+                if (geocacheData.V0 != externalNotes) {
+                    geocacheData.k(externalNotes)
+                }
+            }
+            refreshPoint(this, p, FLAG_UPDATE_SOURCE or FLAG_UPDATE_MEMORY)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    fun onEvent(f: FieldNotesFragmentChanged) {
+        // This handler runs off the main thread; only changes from the waypoints fragment refresh
+        // the UI.
+        if (f.fragmentClass == WaypointsFragment::class.java) {
+            refreshUi()
+        }
+    }
+
+    /**
+     * Handle commands sent by other components.
+     *
+     * @param l Event to be processed.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    fun onEvent(l: BravaLioCommand) {
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onEvent($l)", null)
+        }
+
+        when (l.msgType) {
+            15007 -> {
+                l.start {
+                    repository.handleMerge(it.id)
+                }
+            }
+
+            15010 -> l.start(CancelEditPointControl(this, l))
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(a: OnGeocacheUpdated) {
+        // we're interested only in updates to the same geocache
+        val cache = a.point
+        val current = getCurrentPoint()
+        val gcTypeCurrent = current?.gcData?.b
+        val gcTypeExternal = cache.gcData?.b
+        // Both types null counts as a match, so the update is still processed.
+        if (gcTypeCurrent != gcTypeExternal) {
+            return
+        }
+
+        // try to find newly created point which could be used
+        AppHelpers.recalculateRoute(current, cache, !a.isEditMode, 1)?.let {
+            onPointSelected(it)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(o: PointWrapper) {
+        getCurrentPoint()?.let { selected ->
+            val point = o.point
+            // Events for other points are ignored.
+            if (point.id == selected.id) {
+                onPointSelected(point)
+            }
+        }
+    }
+
+    /**
+     * Handle point changes made on other places.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(n: PointDetailSource) {
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onEvent($n)", null)
+        }
+
+        // Only change events of type 1 are handled.
+        if (n.type != 1) {
+            return
+        }
+
+        // check if this point is affected
+        val point = getSelectedPoint()
+        if (n.id == point.id) {
+            // A field-only change needs just a field reload; any other change reloads the whole
+            // point.
+            if (n.changeType == ChangeType.FIELD) {
+                // only refresh fields
+                reloadTrigger.value = 1
+            } else {
+                // we have to refresh all point data
+                onPointSelected(point)
+            }
+        } else if (WaypointActions.hasGeocachingParent(point) && n.id == (point.e("default") as Point).id) {
+            // refresh fields
+            reloadTrigger.value = 1
+        }
+    }
+
+
+    //****
+    //****  ACTIONS
+    //****
+
+    fun getCurrentPoint(): Point? {
+        // Returns null instead of throwing when no point is held.
+        return when (val state = pointState.value) {
+            is ResourceSuccess -> {
+                state.item
+            }
+
+            is ResourceLoading -> {
+                state.item
+            }
+
+            is ResourceError -> {
+                state.item
+            }
+
+            else -> null
+        }
+    }
+
+    /**
+     * Handle point that could be actually v1 BravaLio. This method check, based on current user
+     * settings, if current point is lo-point and if so it loads required information.
+     *
+     * @param point   the fetched point
+     */
+    suspend fun handleAsBravaLioV1(point: Point): Boolean {
+
+        if (!WaypointActions.isBravaLioV1(point)) {
+            return false
+        }
+
+        // check internal network status
+        if (!NetworkSnapshots.isOnline() || BravaLioSource.fromString(BravaLioSettings.getSourcePref().get() as String) == BravaLioSource.OFFLINE) {
+            return false
+        }
+
+        // define element to load
+        val info = PointUtils.getOsmInfo(point) ?: return false
+
+        // only internal points are loaded here
+        if (info.type == OsmLoMarkerType.INTERNAL) {
+
+            // load point as internal
+            val type = when (info.osmType.ordinal) {
+                // The osmType ordinals 1..3 map to element types; any other ordinal ends handling
+                // with false.
+                1 -> OsmElementType.NODE
+                2 -> OsmElementType.WAY
+                3 -> OsmElementType.RELATION
+                else -> null
+            } ?: return false
+
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null),
+                    "handleAsBravaLioV1($point), loading $type:${info.osmId}", null)
+            }
+            val result = repository.fetchPoiDetail(type, info.osmId)
+            when (result) {
+                is LoadSuccess -> {
+                    AddressLookup.toPoints(result.value)
+                    pointState.setState(result.value)
+                }
+
+                else -> {
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
+                            "handleAsBravaLioV1($point), loading $type:${info.osmId} failed", null)
+                    }
+                    pointState.setState(point)
+                }
+            }
+            // Returns true even when the fetch failed, because the given point has then been
+            // published as the state. Callers treat true as "state already set".
+            return true
+        }
+        // other point types are not handled here
+        else {
+            return false
+        }
+    }
+
+
+    suspend fun syncOnlineState(point: Point): Boolean {
+        if (!WaypointActions.isBravaLioV2(point)) {
+            return false
+        }
+        val oSource = BravaLioSource.fromString(BravaLioSettings.getSourcePref().get() as String)
+        // Suspends until the source flow completes; every emitted value is applied to the point
+        // before true is returned.
+        pointSource.collect(BravaLioRequest(oSource, GeocacheCode.getBravaLioId(point))).collect {
+            handleOnlineChanges(point, it)
+        }
+        return true
+    }
+
+
+
+
+
+    /**
+     * Select specified point for details screen.
+     *
+     * @param point selected point
+     */
+    private fun onPointSelected(point: Point) {
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onPointSelected($point)", null)
+        }
+
+
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onPointSelected(), step1: $point", null)
+        }
+        // The resolved point is published as loading state at once, so getSelectedPoint works
+        // while the rest loads.
+        val resolvedPoint = MapItemCache.resolvePoint(point)
+        pointState.setLoading(item = resolvedPoint)
+
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onPointSelected(), step2: $resolvedPoint", null)
+        }
+
+        // load remaining point data in background
+        viewModelScope.launch(Dispatchers.Default) {
+            // Both the original and the resolved point are passed on, and the loading runs off the
+            // main thread.
+            loadPending(point, resolvedPoint)
+        }
+    }
+
+    /**
+     * Refresh UI using local data.
+     */
+    private fun refreshUi() {
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null),
+                "refreshUi(), point: ${getSelectedPoint().name}", null)
+        }
+
+        // reload GUI
+        pointState.setState(
+            WaypointActions.getPoint(getSelectedPoint(), null)
+        )
+    }
+
+    /**
+     * Store updated point at its source (database or SD card file).
+     *
+     * @param point point to update
+     * @param flags flags to specify if point should be stored to its source and set as current state
+     */
+    private fun refreshPoint(vm: PointDetailViewModel, point: Point, flags: Int) {
+        val storeToSource = (flags and FLAG_UPDATE_SOURCE) != 0
+        val updateMemory = (flags and FLAG_UPDATE_MEMORY) != 0
+        var updatedPoint = point
+        // A stored point is read back after the update, so the state holds the data store's copy.
+        // If it is then gone, neither the map nor the state is touched.
+        if (ConfigFactory.isStoredSettingSet(updatedPoint) && PointStoreUtils.updatePoint(ConfigFactory.getDataStore(), updatedPoint, null,
+                storeToSource)
+        ) {
+
+            // we have to get point again so it's received from data store
+            val oldPoint = ConfigFactory.getDataStore().getItem(updatedPoint.id)
+            if (oldPoint != null) {
+                updatedPoint = oldPoint as Point
+            } else {
+                return
+            }
+        } else {
+            // Points not in the data store get their cache status code, or the default code when
+            // there is no status.
+            updatedPoint.a(5, AppTools.getCacheStatus(updatedPoint)?.encode() ?: GeocacheCode.defaultStyleCode(updatedPoint))
+        }
+
+        if (WaypointActions.canEditPoint(updatedPoint)) {
+            // update existing map item
+            WaypointActions.updatePointInMap(updatedPoint, true)
+        }
+
+        // publish updated point
+        if (updateMemory) {
+            // Without FLAG_UPDATE_MEMORY the point is stored and the map updated, but the detail
+            // state is left alone.
+            vm.pointState.setState(updatedPoint)
+        }
+    }
+
+    private companion object {
+
+        /**
+         * Track if point is visible (opened in the app with detail screen).
+         *
+         * @param point point to track
+         */
+        @Suppress("CheckResult")
+        private fun trackPointVisible(vm:PointDetailViewModel, point: Point?) {
+
+            // A missing point leaves the screen in an error state and nothing is selected.
+            if (point == null) {
+                vm.pointState.setError(ErrorMessage(12620))
+                return
+            }
+
+
+            // log "item visible" for detail point
+            val bundle = Bundle().apply {
+                putString(
+                    "item_variant", GeocacheCode.encode(point).toString()
+                )
+            }
+            AppTools.logAnalyticsEvent(
+                "lma_point_visible", bundle
+            )
+            if(WaypointActions.isBravaLioV1(point)){
+                val info = PointUtils.getOsmInfo(point)
+                when (info?.type) {
+                    OsmLoMarkerType.OPEN_STREET_MAP -> "v1_oam"
+                    OsmLoMarkerType.INTERNAL -> "v1_bravalio"
+                    else -> "v1_unknown"
+                }.let { Analytics.d("item_variant", it, "lma_point_visible_bravalio") }
+            }
+            else if(WaypointActions.isBravaLioV2(point)){
+                val tag = if(WaypointActions.isBravaLioDb(point)) "v2_bravalio_db" else if(GeocacheCode.encode(point) == 51) "v2_bravalio_online" else if(GeocacheCode.encode(point) == 57) "v2_bravalio_offline" else "v2_bravalio_unknown"
+                tag.let { Analytics.d("item_variant", it, "lma_point_visible_bravalio") }
+            }
+            // Selection runs after the analytics logging, inside the constructor's init block.
+            vm.onPointSelected(point)
+        }
+
+        /**
+         * The flags are separate bits and may be combined: FLAG_UPDATE_SOURCE or
+         * FLAG_UPDATE_MEMORY = 0x06.
+         */
+        const val FLAG_UPDATE_SOURCE = 0x02
+
+        const val FLAG_UPDATE_MEMORY = 0x04
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.ui.actions
+
+import androidx.compose.runtime.Composable
+import androidx.fragment.app.viewModels
+import app.dialog.BaseViewModelFragment
+import app.fullscreen.FullscreenConfig
+import app.ui4.AnalyticsParams
+
+class PointScreenFragment : BaseViewModelFragment<PointDetailViewModel>() {
+
+    /**
+     * Scoped to this fragment, so it survives configuration changes until the fragment is
+     * destroyed.
+     */
+    private val viewModel: PointDetailViewModel by viewModels()
+
+    @Composable
+    override fun setupContent(action: () -> Unit) {
+        PointMapContent.showPointSheetSimple(action, viewModel) {
+            BackNavigationIcon(onClick = action)
+        }
+    }
+
+    @Composable
+    override fun createDefaults(): FullscreenConfig = FullscreenConfig(1, PointScreenActions(1))
+
+    override val analyticsParams: AnalyticsParams
+        get() = AnalyticsParams(12, "Point", "PointScreenFragment", null, null)
+
+    /**
+     * Returns the same lazily created instance, so the base class and the composed content share
+     * one view model.
+     */
+    override fun createViewModel(): PointDetailViewModel {
+        return viewModel
+    }
+}

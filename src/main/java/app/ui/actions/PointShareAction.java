@@ -1,0 +1,49 @@
+package app.ui.actions;
+
+import locus.api.objects.geoData.Point;
+
+import app.account2.UserManager2;
+import app.geo.intent.PointUtils;
+import app.geo.intent.WaypointActions;
+import app.geocaching2.GeocachingUtils;
+import app.bravalio.ViewMode;
+import app.ui6.ComposeContentLambda;
+
+/**
+ * kind 0 updates the point in the map without the flag, and 1 removes it and notifies. 2 loads it
+ * in GEEK mode. Any other value logs "lpo_upload_photo" and then loads it in DEFAULT mode.
+ */
+public final class PointShareAction implements uk0.a_2 {
+    public final int kind;
+    public final Point point;
+
+    public PointShareAction(Point point, int i) {
+        this.kind = i;
+        this.point = point;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        ek0.z_2 unit2 = ek0.z_2.a;
+        Point point = this.point;
+        switch (i) {
+            case 0:
+                PointUtils.updatePointInMap(point, false);
+                return unit2;
+            case 1:
+                WaypointActions.INSTANCE.removePointAndNotify(point, true);
+                return unit2;
+            case 2:
+                UserManager2 userManager22 = UserManager2.INSTANCE;
+                UserManager2.load(null, null, new ComposeContentLambda(18, point, ViewMode.GEEK), 3);
+                return unit2;
+            default:
+                // Only this branch logs the analytics event, and it does so before load is called.
+                GeocachingUtils.logAnalyticsEventWith("lpo_upload_photo", null);
+                UserManager2 userManager23 = UserManager2.INSTANCE;
+                UserManager2.load(null, null, new ComposeContentLambda(18, point, ViewMode.DEFAULT), 3);
+                return unit2;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.actions;
+
+import app.coroutines.core.Continuation2;
+import app.settings.ui.ContinuationDispatcher;
+
+/**
+ * Continuation state for a suspended pulseAnimate call: the last result and the resume label.
+ */
+public final class ResumeContinuation extends kk0.c_2 {
+    public boolean Z$0;
+    public Object result;
+    public int label;
+    public final ContinuationDispatcher this$0;
+
+    public ResumeContinuation(ContinuationDispatcher continuationDispatcher, Continuation2 continuation) {
+        super(continuation);
+        this.this$0 = continuationDispatcher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // sign bit marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters pulseAnimate with this object so it can continue from `label`.
+        return this.this$0.pulseAnimate(null, this);
+    }
+}

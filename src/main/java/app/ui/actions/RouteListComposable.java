@@ -1,0 +1,73 @@
+package app.ui.actions;
+
+import java.util.Objects;
+
+import app.callbacks3.PoiDatabase;
+import app.callbacks3.Tag;
+import app.config.ConfigFactory;
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+
+/**
+ * Kind 0 builds a list item whose two slots are kinds 1 and 2 of this class over the same tag. Any
+ * kind other than 0 or 1 shows the tag's value.
+ */
+public final class RouteListComposable implements uk0.n_2 {
+    public final int kind;
+    public final Tag routes;
+
+    public RouteListComposable(Tag tag, int i) {
+        this.kind = i;
+        this.routes = tag;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        int i = this.kind;
+        ek0.z_2 unit2 = ek0.z_2.a;
+        Tag tag = this.routes;
+        boolean z = false;
+        switch (i) {
+            case 0:
+                int iIntValue = ((Integer) p2).intValue();
+                if ((iIntValue & 3) != 2) {
+                    z = true;
+                }
+                g3.i0_2 composerImplN = (g3.i0_2) ((g3.l_2) p1);
+                if (composerImplN.R(iIntValue & 1, z)) {
+                    ConfigFactory.listItem(q3.e_2.e(-630165508, new RouteListComposable(tag, 1), composerImplN), q3.e_2.e(664253339, new RouteListComposable(tag, 2), composerImplN), null, null, null, false, 0.0f, 0.0f, null, null, false, false, null, composerImplN, 54, 0, 8188);
+                } else {
+                    composerImplN.U();
+                }
+                return unit2;
+            case 1:
+                int iIntValue2 = ((Integer) p2).intValue();
+                if ((iIntValue2 & 3) != 2) {
+                    z = true;
+                }
+                g3.i0_2 composerImplN2 = (g3.i0_2) ((g3.l_2) p1);
+                if (composerImplN2.R(iIntValue2 & 1, z)) {
+                    // requireNonNull throws NullPointerException if getDisplayName returns null
+                    // for tag.key. No fallback text is used.
+                    ComponentsKt.StyledLabel(new AnnotatedText(Objects.requireNonNull(PoiDatabase.getDisplayName(tag.key)), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImplN2, 8, 0, 524286);
+                } else {
+                    composerImplN2.U();
+                }
+                return unit2;
+            default:
+                int iIntValue3 = ((Integer) p2).intValue();
+                if ((iIntValue3 & 3) != 2) {
+                    z = true;
+                }
+                g3.i0_2 composerImplN3 = (g3.i0_2) ((g3.l_2) p1);
+                if (composerImplN3.R(iIntValue3 & 1, z)) {
+                    // This works like kind 1 but reads tag.value, and it throws the same
+                    // NullPointerException on a null display name.
+                    ComponentsKt.StyledLabel(new AnnotatedText(Objects.requireNonNull(PoiDatabase.getDisplayName(tag.value)), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImplN3, 8, 0, 524286);
+                } else {
+                    composerImplN3.U();
+                }
+                return unit2;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.ui.actions;
+
+import java.net.URLEncoder;
+
+import locus.api.objects.geoData.Point;
+import locus.api.objects.geocaching.GeocachingData;
+
+import weltatra.android.locus.R;
+
+import app.context.AppContextHolder;
+import app.context.BrowserRegistry;
+import app.context.IntentHelper;
+import app.context.ResourceUtils;
+import app.dialog.BaseDrawerActivity;
+import app.dialog.MiscUtilsKt;
+import app.locus.intents.IntentApiHelper;
+import app.toast.MessageType;
+import app.toast.ToastBuilder;
+import app.toast.ToastDuration;
+
+/**
+ * Opens a web page for a geocaching user. $r8$classId 0 opens the message page and any other value
+ * the profile page. The dialog closes first in every case.
+ */
+public final class UserProfileOpenAction implements uk0.a_2 {
+    public final int $r8$classId;
+    public final g3.a1_2 $dialogState;
+    public final Point $point;
+    public final String $userName;
+
+    public UserProfileOpenAction(String str, Point point, g3.a1_2 mutableState, int i) {
+        this.$r8$classId = i;
+        this.$userName = str;
+        this.$point = point;
+        this.$dialogState = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        try {
+            int i = this.$r8$classId;
+            ek0.z_2 unit = ek0.z_2.a;
+            ToastDuration duration = ToastDuration.SHORT;
+            // This stays empty unless the user data check passes and i1 is 1. An empty url ends in
+            // a warning toast instead of a page.
+            String url = "";
+            g3.a1_2 mutableState = this.$dialogState;
+            Point point = this.$point;
+            String userName = this.$userName;
+            switch (i) {
+                case 0:
+                    mutableState.setValue(Boolean.FALSE);
+                    if (IntentApiHelper.isUserDataValid2(userName, point)) {
+                        GeocachingData data = point.H0;
+                        // Reached only after isUserDataValid2 returned true, yet a null H0 still
+                        // throws NullPointerException here.
+                        data.getClass();
+                        if (data.i1 == 1) {
+                            // The name is form-encoded, so "a b&c" is sent as "a+b%26c".
+                            // URLEncoder with a charset name declares a checked exception, which
+                            // the catch below passes on.
+                            url = MiscUtilsKt.concat("http://www.geocaching.com/email/?u=", URLEncoder.encode(userName, "UTF-8"));
+                        }
+                    }
+                    if (url.length() == 0) {
+                        String stringRes = ResourceUtils.getStringRes(R.string.unable_to_display_users_profile);
+                        stringRes.getClass();
+                        ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, duration, null, 4);
+                        toastBuilder.message = stringRes;
+                        toastBuilder.show(0L);
+                    } else {
+                        IntentHelper intentHelper = BrowserRegistry.helper;
+                        // The page opens in the current activity, not a captured one. A null
+                        // currentActivity throws NullPointerException on the next line.
+                        BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
+                        baseDrawerActivity.getClass();
+                        IntentHelper.viewUri(intentHelper, baseDrawerActivity, url, null, 28);
+                    }
+                    return unit;
+                default:
+                    mutableState.setValue(Boolean.FALSE);
+                    if (IntentApiHelper.isUserDataValid2(userName, point)) {
+                        GeocachingData data2 = point.H0;
+                        data2.getClass();
+                        if (data2.i1 == 1) {
+                            url = MiscUtilsKt.concat("http://www.geocaching.com/profile/?u=", URLEncoder.encode(userName, "UTF-8"));
+                        }
+                    }
+                    if (url.length() == 0) {
+                        String stringRes2 = ResourceUtils.getStringRes(R.string.unable_to_display_users_profile);
+                        stringRes2.getClass();
+                        ToastBuilder toastBuilder2 = new ToastBuilder(MessageType.WARNING, duration, null, 4);
+                        toastBuilder2.message = stringRes2;
+                        toastBuilder2.show(0L);
+                    } else {
+                        IntentHelper intentHelper2 = BrowserRegistry.helper;
+                        BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.currentActivity;
+                        baseDrawerActivity2.getClass();
+                        IntentHelper.viewUri(intentHelper2, baseDrawerActivity2, url, null, 28);
+                    }
+                    return unit;
+            }
+        } catch (Throwable throwable) {
+            // Every throwable leaves unchanged. rethrow never returns normally, so this throw
+            // itself is never reached.
+            throw rethrow(throwable);
+        }
+    }
+
+    // passes on checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

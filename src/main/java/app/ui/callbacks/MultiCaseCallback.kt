@@ -1,0 +1,595 @@
+package app.ui.callbacks
+
+import actions.ItemLambda
+import adapters.ItemAdapter
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.t_2
+import charts.ChartLabels
+import clicks.ClickLambda
+import com.dradenia.android.library.androidCore.settings.values.PrefEnum
+import com.dradenia.android.library.androidCore.settings.values.PrefFloat
+import com.dradenia.android.library.androidCore.settings.values.PrefInteger
+import com.dradenia.android.library.androidCore.settings.values.PrefList
+import com.dradenia.android.library.androidCore.settings.values.PrefLong
+import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
+import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.features.getLocation.GetLocationValue
+import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
+import com.dradenia.locus.gui.activities.GetProjectionActivity
+import com.dradenia.locus.settings.AppSettings
+import com.google.android.gms.internal.ads.bn0_2
+import common.DisposeLambda
+import common.PrefUtils
+import app.settings.ComposeLambda
+import configs.ConfigLambda
+import core.AppCore
+import app.layout.compose.o1_2
+import app.layout.compose.q1_2
+import app.layout.compose.t1_2
+import app.layout.compose.u2_2
+import d4.f0_2
+import d4.o_2
+import d4.v0_2
+import d4.w0_2
+import details.DetailsItem
+import details.DetailsRenderer
+import dialogs.DialogConfig
+import g3.a1_2
+import g3.b2_2
+import g3.k2_2
+import geonames.GeonamesSource
+import groups.ItemGroup
+import handlers.ItemClickHandler
+import app.graphics.IconBuilder
+import inputs.setupNumberInput
+import listeners.ElevationClickLambda
+import lists.ListMenuItem
+import lists.ListScene
+import location.LastLocation
+import locationsources.LocationPanelConfig
+import locationsources.LocationSourceType
+import locus.api.objects.geoData.Point
+import mapfeatures.FeatureInfo
+import mapfeatures.IndexRange
+import weltatra.android.locus.R
+import messages.InfoMessage
+import messages.MessagePriority
+import app.toast.MessageType
+import options.OptionsFragment
+import permissionmodel.AppPermission
+import permissions.PermissionUtils
+import picker.PickerActions
+import picker.PickerState
+import pointdetail.PointDialog
+import projection.ProjectionComposables
+import projection.ProjectionLambda
+import properties.PropertyMap
+import app.persistent3.d_2
+import registry.ObserverRegistry
+import registry.RegistryEntry
+import registry.RegistryKey
+import registry.RegistryRelease
+import app.context.ResourceUtils
+import resources.Units
+import selection.SelectionAdapter
+import selection.SelectionDecoration
+import selection.SelectionDialog
+import selection.SelectionListDialog
+import sorting.SortLambda
+import statehandling.StateMapper
+import stepcounter.StepCounterAction
+import stepcounter.StepCounterManager
+import stepcounter.StepCounterSensor
+import layout.measure.k1_2
+import layout.measure.l1_2
+import tasks.CoroutineLambda
+import toggles.ToggleState
+import un0.c0_2
+import un0.e0_2
+import viewutils.ViewUtils
+import app.ui8.ja_2
+import app.ui8.u9_2
+
+/**
+ * Single callback that dispatches on caseId. Each case casts target, extra and param1 to its own
+ * types, so a caseId paired with the wrong objects fails with ClassCastException only when
+ * invoked, never at construction. Most cases return Unit. Cases 2, 3, 5 and 23 return a Boolean,
+ * and 0, 15 and 28 return a value built here.
+ */
+@Suppress("UNCHECKED_CAST")
+class MultiCaseCallback(
+    val caseId: Int,
+    val target: Any?,
+    val extra: Any?
+) : Function1<Any?, Any?> {
+
+    override fun invoke(param1: Any?): Any? {
+        // Any caseId without its own branch, including negative ones, falls into the else branch.
+        // That branch is reached as caseId 29, which case 28 creates.
+        when(caseId) {
+            0 -> {
+                val mainFacility = target as ObserverRegistry
+                val viewModel = extra as t_2
+                val key = RegistryKey
+                val entries = mainFacility.state.value.entries
+                // The entry is created and stored on first use, before the count is raised, so the
+                // first caller also counts as one reference.
+                var entry = entries.g(key)
+                if (entry == null) {
+                    entry = RegistryEntry(key)
+                    entries.n(key, entry)
+                }
+                entry.refCount++
+                val release = RegistryRelease(entry, mainFacility, key)
+                // Each invocation raises refCount once and hands back a DisposeCallback carrying
+                // the RegistryRelease for this entry and key.
+                return DisposeCallback(0, release, viewModel, mainFacility)
+            }
+            1 -> {
+                // param1 is an index into extra. An index outside the array throws
+                // ArrayIndexOutOfBoundsException before the preference is touched.
+                PrefUtils.setValue<Enum<*>>(target as PrefEnum, (extra as Array<out Enum<*>>)[(param1 as Int)])
+                return Unit
+            }
+            2 -> {
+                val prefFloat = target as PrefFloat
+                val path = extra as String
+                val value = param1 as Float
+                // negated comparisons so that NaN counts as out of range
+                if (!(value <= prefFloat.maxValue) || !(prefFloat.minValue <= value)) {
+                    val category = LogCategory.DEFAULT
+                    // The warning is written only when the category admits priority-5 messages.
+                    // The false result does not depend on logging.
+                    if (category.minLevel.priority <= 5) {
+                        // Falls back to LoggerDefault when no logger is installed.
+                        val logger = Logger.logger ?: LoggerDefault
+                        logger.w(
+                            Logger.createTag(category, null),
+                            "Value $value out of range ${prefFloat.minValue}.." + "${prefFloat.maxValue}, pref: $path",
+                            null
+                        )
+                    }
+                    return false
+                }
+                return true
+            }
+            3 -> {
+                val prefInt = target as PrefInteger
+                val path = extra as String
+                val value = param1 as Int
+                // Both bounds are inclusive. With min 0 and max 10, the values 0 and 10 pass and
+                // 11 returns false.
+                if (value > prefInt.maxValue || prefInt.minValue > value) {
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 5) {
+                        val logger = Logger.logger ?: LoggerDefault
+                        logger.w(
+                            Logger.createTag(category, null),
+                            "Value $value out of range ${prefInt.minValue}.." + "${prefInt.maxValue}, pref: $path",
+                            null
+                        )
+                    }
+                    return false
+                }
+                return true
+            }
+            4 -> {
+                PrefUtils.setValue<String>(target as PrefList, (extra as Array<out String>)[(param1 as Int)])
+                return Unit
+            }
+            5 -> {
+                val prefLong = target as PrefLong
+                val path = extra as String
+                val value = param1 as Long
+                // Same inclusive check as the Int case, on Long values.
+                if (value > prefLong.maxValue || prefLong.minValue > value) {
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 5) {
+                        val logger = Logger.logger ?: LoggerDefault
+                        logger.w(
+                            Logger.createTag(category, null),
+                            "Value $value out of range ${prefLong.minValue}.." + "${prefLong.maxValue}, pref: $path",
+                            null
+                        )
+                    }
+                    return false
+                }
+                return true
+            }
+            6 -> {
+                val position = target as ItemAdapter
+                val iconDrawer = extra as ItemClickHandler
+                val layerScene = param1 as ListScene
+                layerScene.adapter = position
+                layerScene.onClick = iconDrawer
+                return Unit
+            }
+            7 -> {
+                val begin = target as b2_2
+                val end = extra as b2_2
+                val range = param1 as s5.l_2
+                // packed value: upper 32 bits first, lower 32 bits second
+                begin.k((range.a shr 32).toInt())
+                // Worked example: a = 0x0000000500000007 gives begin 5 and end 7. A lower half of
+                // 0xFFFFFFFF becomes -1 after toInt().
+                end.k((range.a and 0xffffffffL).toInt())
+                return Unit
+            }
+            8 -> {
+                val xAxisLabels = target as ChartLabels
+                val timeStateChanged = extra as a1_2
+                val value = param1 as Float
+                // The float index is truncated toward zero, so 2.9 selects label 2 and -0.5
+                // selects label 0. An index past the list throws IndexOutOfBoundsException.
+                timeStateChanged.value = xAxisLabels.labels[value.toInt()].value
+                return Unit
+            }
+            9 -> {
+                val node = target as o1_2
+                val lambda = extra as l1_2
+                val ref = param1 as k1_2
+                val rtlAware = node.L0
+                val x = node.J0
+                // Cases 9 and 11 differ only in which field of the node holds the flag. The
+                // non-flagged call passes 0.0f explicitly.
+                if (rtlAware) {
+                    k1_2.q(ref, lambda, ref.F(x), ref.F(node.K0))
+                } else {
+                    ref.h(lambda, ref.F(x), ref.F(node.K0), 0.0f)
+                }
+                return Unit
+            }
+            10 -> {
+                val node = target as q1_2
+                val lambda = extra as l1_2
+                val ref = param1 as k1_2
+                val offset = (node.J0.invoke(ref) as s5.j_2).a
+                if (node.K0) {
+                    // The offset is packed like case 7: x in the upper 32 bits, y in the lower.
+                    // For example, 0x0000000A00000014 places at x 10, y 20.
+                    k1_2.s(ref, lambda, (offset shr 32).toInt(), (offset and 0xffffffffL).toInt())
+                } else {
+                    k1_2.v(ref, lambda, (offset shr 32).toInt(), (offset and 0xffffffffL).toInt(), null, 12)
+                }
+                return Unit
+            }
+            11 -> {
+                val node = target as t1_2
+                val lambda = extra as l1_2
+                val ref = param1 as k1_2
+                val rtlAware = node.N0
+                val x = node.J0
+                if (rtlAware) {
+                    k1_2.q(ref, lambda, ref.F(x), ref.F(node.K0))
+                } else {
+                    ref.h(lambda, ref.F(x), ref.F(node.K0), 0.0f)
+                }
+                return Unit
+            }
+            12 -> {
+                val progressDialog = target as u2_2
+                val description = extra as View
+                // The view is handed to progressDialog immediately. The returned DisposeLambda
+                // holds both objects for the later teardown.
+                progressDialog.a(description)
+                return DisposeLambda(2, progressDialog, description)
+            }
+            13 -> {
+                val lambda = target as l1_2
+                val text = extra as o_2
+                k1_2.v(param1 as k1_2, lambda, 0, 0, text.J0, 4)
+                return Unit
+            }
+            14 -> {
+                val lambda = target as l1_2
+                val content = extra as w0_2
+                k1_2.v(param1 as k1_2, lambda, 0, 0, content.c1, 4)
+                return Unit
+            }
+            15 -> {
+                return (target as DetailsRenderer).render(extra as DetailsItem, param1 as Int)
+            }
+            16 -> {
+                val colorSelection = target as k2_2
+                val columnScope = extra as PickerActions
+                val lazyListScope = param1 as f2.i_2
+                // The picker state is read once, here, and one lazy item is added per group. An
+                // empty group list adds no items.
+                for (group in (colorSelection.value as PickerState).groups) {
+                    val content = ComposeLambda(13, columnScope, group)
+                    f2.i_2.e(lazyListScope, null, null, d_2(content, true, 554105401), 3)
+                }
+                return Unit
+            }
+            17 -> {
+                val stepCounterService = target as StepCounterSensor
+                val listener = extra as g8.y_2
+                val granted = param1 as Boolean
+                // Only a granted result registers the sensor. A denial is logged at debug level
+                // and leaves the sensor unregistered.
+                if (granted) {
+                    StepCounterManager.register(stepCounterService)
+                } else {
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 3) {
+                        (Logger.logger ?: LoggerDefault).d(
+                            Logger.createTag(category, null),
+                            "onStepCounterPermissionRequestFailed(), permission not granted",
+                            null
+                        )
+                    }
+                    // The warning message is shown only when the permission reads as denied.
+                    // Otherwise the denial stays silent apart from the log.
+                    if (PermissionUtils.isPermissionDenied(AppPermission.ACTIVITY_RECOGNITION, listener)) {
+                        val message = InfoMessage(MessageType.WARNING, MessagePriority.MEDIUM)
+                        message.text = ResourceUtils.getString(R.string.sen_device_pedometer_no_permission)
+                        val iconBuilder = IconBuilder()
+                        iconBuilder.iconRes = -1
+                        val iconRes: Int? = R.drawable.ic_arrow_complex_right
+                        iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
+                        message.icon = iconBuilder.build()
+                        message.onClick = StepCounterAction(0)
+                        message.show(0L)
+                    }
+                }
+                return Unit
+            }
+            18 -> {
+                val toggle = target as ToggleState
+                val viewModel = extra as OptionsFragment
+                val checked = param1 as Boolean
+                // The toggle is updated before the selection index is re-mapped and written back.
+                toggle.value = checked
+                val selectionState = viewModel.viewModel().selectionState
+                AppCore.services().stateHandler()
+                val index = selectionState.value.selectedIndex
+                selectionState.n(null, StateMapper.map(index))
+                return Unit
+            }
+            19 -> {
+                val bookmarkSelection = target as SelectionDialog
+                val linehAdapter = extra as ItemGroup
+                val listScene = param1 as ListScene
+                val activity = bookmarkSelection.I0()
+                val items = linehAdapter.items
+                val comparator = SortLambda(18)
+                listScene.adapter = SelectionAdapter(0, activity, items, comparator)
+                listScene.prepareList()
+                listScene.applyStyle()
+                // Only this list is made selectable. Cases 20 and 21 leave selection as it is.
+                listScene.selectable = true
+                listScene.onClick = bn0_2(linehAdapter, bookmarkSelection, false, 22)
+                listScene.decorator = SelectionDecoration()
+                return Unit
+            }
+            20 -> {
+                val items = target as ArrayList<*>
+                val viewModel = extra as SelectionDialog
+                val listScene = param1 as ListScene
+                listScene.setItems(items)
+                listScene.prepareList()
+                listScene.applyStyle()
+                listScene.onClick = ClickLambda(viewModel, 15)
+                return Unit
+            }
+            21 -> {
+                val items = target as ArrayList<*>
+                val viewModel = extra as SelectionListDialog
+                val listScene = param1 as ListScene
+                // This variant skips applyStyle() and sets only a long-click handler, no plain
+                // click.
+                listScene.setItems(items, 0)
+                listScene.prepareList()
+                listScene.onLongClick = ItemLambda(viewModel, 20)
+                return Unit
+            }
+            22 -> {
+                val mapSelection = target as PointDialog
+                val point = extra as Point
+                mapSelection.mapSelection.showPoint(mapSelection.I0(), point)
+                return Unit
+            }
+            23 -> {
+                val mapSelection = target as PointDialog
+                val listItemView = extra as ListItemView
+                val popupItem = param1 as ListMenuItem
+                // Ids other than 1 and 1366 do nothing, yet the click is still reported as handled
+                // by returning true.
+                when (popupItem.id) {
+                    1L -> {
+                        mapSelection.mapSelection.removePoint(mapSelection.point)
+                        // After the point is removed, T0(false, false) runs on the same dialog.
+                        mapSelection.T0(false, false)
+                    }
+                    1366L -> AppCore.services().screenLauncher().open(listItemView.context, 14)
+                }
+                return true
+            }
+            24 -> {
+                val fieldsDimensions = target as IndexRange
+                val data = extra as FeatureInfo
+                with (param1 as PropertyMap) {
+                    // Keys are fixed strings. The id is stored as text and the enums (geometry,
+                    // severity) by their name.
+                    this.put("indexFrom", fieldsDimensions.indexFrom)
+                    this.put("indexTo", fieldsDimensions.indexTo)
+                    this.put("id", data.id.toString())
+                    this.put("geometry", data.geometry.name)
+                    this.put("type", data.type)
+                    this.put("icon", data.icon)
+                    this.put("severity", data.severity.name)
+                    this.put("zoomLevelFrom", data.zoomLevelFrom)
+                    this.put("zoomLevelTo", data.zoomLevelTo)
+                    this.put("localization", data.localization)
+                }
+                return Unit
+            }
+            25 -> {
+                val view = target as GeonamesSource
+                val file = extra as kotlin.jvm.internal.b0_2
+                val data = param1 as DialogConfig
+                data.message = ResourceUtils.formatString(
+                    arrayOf<Any?>(view.getTitle()),
+                    R.string.do_you_want_to_import_geonames_X
+                )
+                // The confirm action captures the file and the source. It runs only through the
+                // positive button.
+                val onConfirm = androidx.car.app.notification.a_2(11, file, view)
+                data.positiveButtonText = R.string.import_data
+                data.onPositiveClick = onConfirm
+                return Unit
+            }
+            26 -> {
+                val activity = target as GetProjectionActivity
+                val savedInstanceState = extra as Bundle?
+                val rootView = param1 as View
+                rootView.findViewById<ComposeView>(R.id.cv_topbar)
+                    .setContent(ProjectionComposables.topBar)
+                val content = rootView.findViewById<LinearLayout>(R.id.linear_layout_content)
+                activity.cooView = content.findViewById<GetLocationPanelView>(R.id.get_point_panel)
+                activity.etDist = content.findViewById<EditText>(R.id.et_distance)
+                activity.etAzim = content.findViewById<EditText>(R.id.et_azimuth)
+                activity.btnDataFromSensor = content.findViewById<ImageButtonCheckable>(R.id.toggle_image_button_data_from_sensor).apply {
+                    setImageResource(R.drawable.ic_compass)
+                }
+                activity.elevationLayout = content.findViewById<LinearLayout>(R.id.elevation_linear_layout)
+                activity.etElevation = content.findViewById<EditText>(R.id.et_elevation)
+                activity.refreshElevationImageButton = content.findViewById<ImageButton>(R.id.image_button_refresh_elevation)
+
+                // The true-azimuth hint is visible only while the trueAzimuth setting is off.
+                ViewUtils.setVisible(
+                    content.findViewById<ColoredHintView>(R.id.colored_hint_view_true_azimuth),
+                    (AppSettings.trueAzimuth.getValue() as Boolean).not(),
+                    null
+                )
+
+                // Compute and cancel are attached to the bottom panel under rootView, not under
+                // the content layout.
+                rootView.findViewById<PanelButtons>(R.id.bottom_panel_projection).apply {
+                    setButton(-1, ResourceUtils.getString(R.string.compute), ProjectionLambda(activity, 0))
+                    setButton(-2, ResourceUtils.getString(R.string.cancel), ProjectionLambda(activity, 1))
+                }
+
+                // Only a fresh start reads the intent and initializes the location panel. A
+                // restored state brings back just the distance and azimuth text.
+                if (savedInstanceState == null) {
+                    val args = activity.intent.extras
+                    // A missing "initial_point" extra yields null, which triggers the default
+                    // point below.
+                    val point = args?.getByteArray("initial_point")?.let {
+                        zo0.a_2.b(Point::class.java, ep0.b_2(it))
+                    } as Point?
+
+                    val sourceId = if (args != null) {
+                        args.getString("initial_source_id")
+                    } else {
+                        null
+                    }
+
+                    args?.getBoolean("apply_offline_address")
+                    args?.getBoolean("return_my_location_from_any_source")
+                    args?.getString("url")
+                    args?.getInt("coordinates_system_epsg", -1)
+                    args?.getStringArrayList("excluded_options_ids")
+
+                    val panel = activity.cooView
+                    // Default point, with an empty name: if the resource flag is true (its
+                    // default), the map centre is used. Otherwise the last known location is used,
+                    // falling back to the map centre when none is known.
+                    val initialPoint = point
+                        ?: Point(
+                            "",
+                            if (ResourceUtils.getBoolean(R.bool.param_get_projection_default_screen_center, true))
+                                AppCore.mapCore().mapCenter.getLocation()
+                            else
+                                LastLocation.getLocation()
+                                    ?: AppCore.mapCore().mapCenter.getLocation()
+                        )
+                    // The default source follows the same flag: LOCATION together with the
+                    // map-centre point, CURRENT_LOCATION together with the last-location point.
+                    val initialSourceId = sourceId
+                        ?: if (ResourceUtils.getBoolean(R.bool.param_get_projection_default_screen_center, true))
+                            LocationSourceType.LOCATION.id
+                        else
+                            LocationSourceType.CURRENT_LOCATION.id
+
+                    // The panel receives a config whose fourth argument is a one-entry list
+                    // holding the POSITION source id.
+                    panel.initialize(
+                        GetLocationValue(initialSourceId, initialPoint),
+                        ConfigLambda(LocationPanelConfig(null, null, null, listOf(LocationSourceType.POSITION.id)), 31)
+                    )
+
+                    activity.cooView.listener = ProjectionLambda(activity, 2)
+
+                    // Both fields start from NaN rather than 0.
+                    activity.etDist.setupNumberInput(
+                        Double.NaN,
+                        Units.distanceFormat(),
+                        R.string.projection_distance,
+                        1
+                    )
+
+                    activity.etAzim.setupNumberInput(
+                        Double.NaN,
+                        Units.angleFormat(),
+                        R.string.azimuth,
+                        1
+                    )
+
+                } else {
+                    activity.etDist.setText(savedInstanceState.getString("distance"))
+                    activity.etAzim.setText(savedInstanceState.getString("azimuth"))
+                }
+                // Runs on both paths. refreshResult() comes after any restored text is set, so the
+                // result reflects the restored values.
+                activity.refreshElevationImageButton.setOnClickListener(ElevationClickLambda(activity, 8))
+                activity.refreshResult()
+
+                return Unit
+            }
+            27 -> {
+                val mainFacility = target as c0_2
+                val data = extra as ja_2
+                val session = param1 as b4.z_2
+                // Launches the coroutine on mainFacility with default context and start arguments.
+                e0_2.v(mainFacility, null, null, CoroutineLambda(session, data, null, 22), 3)
+                return Unit
+            }
+            28 -> {
+                val applyKeyData = target as v0_2
+                val factory = extra as u9_2
+                val ctx = param1 as a4.e_2
+                // Descriptors are computed from the context's current layout direction before the
+                // nested callback is built, so the callback captures that one result.
+                val descriptors = applyKeyData.a(ctx.a.d(), ctx.a.layoutDirection, ctx)
+                // The nested callback uses caseId 29, which has no branch of its own, so it runs
+                // the else branch with descriptors as target and factory as extra.
+                return ctx.a(
+                    a4.d_2(
+                        MultiCaseCallback(29, descriptors, factory),
+                        0
+                    )
+                )
+            }
+            else -> {
+                // This branch serves caseId 29 from case 28: target is the value computed there
+                // from applyKeyData, extra is that case's factory.
+                val factory = target as f0_2
+                val applyXModifyX = extra as u9_2
+                f0_2.n(param1 as f4.d_2, factory, (applyXModifyX.a.get() as d4.t_2).a)
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.compose
+
+import nf.ErrorInfo
+
+/**
+ * Error state of the profile screen.
+ *
+ * @param resultInfo custom object with details about error state.
+ */
+data class Error(
+    val resultInfo: ErrorInfo
+) : ProfileState()

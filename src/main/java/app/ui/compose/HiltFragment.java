@@ -1,0 +1,148 @@
+package app.ui.compose;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.component.ManagedComponent;
+import app.context.ContextFixFlags;
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+import app.lifecycle.ViewModelFactories;
+import hilt.bridge.ComponentProvider;
+import hilt.bridge.InflaterContextWrapper;
+import reflect.proxy.ExtractResult;
+
+/**
+ * Base Hilt fragment that lazily creates its component and wraps its context for injection.
+ * <p>
+ * Lifecycle: onAttach() &#8594; ensureContextWrapper() &#8594; injection
+ * </p>
+ */
+public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+
+    /**
+     * Result of the fragment getContext() fix check. When true, getContext() returns the wrapper
+     * even if super.getContext() is null.
+     */
+    public boolean usesHiltContext = false;
+
+    /**
+     * Lock for double-checked locking of the component manager.
+     */
+    public final Object componentLock = new Object();
+
+    /**
+     * Lazily-initialized Hilt component manager.
+     */
+    public volatile ComponentProvider componentManager;
+
+    /**
+     * Cached context wrapper for dependency injection.
+     */
+    public InflaterContextWrapper contextWrapper;
+
+    /**
+     * Guards against duplicate injection when onAttach is called multiple times.
+     */
+    public boolean injectionDone = false;
+
+    /**
+     * Double-checked locking. componentManager is volatile, so the second null check inside the
+     * lock sees a manager another thread wrote. Only one ComponentProvider is ever created per
+     * fragment.
+     */
+    @Override
+    public final Object getGeneratedComponent() {
+        if (componentManager == null) {
+            Object obj;
+            obj = componentLock;
+            synchronized (obj) {
+                if (componentManager == null) {
+                    componentManager = new ComponentProvider(this);
+                }
+            }
+        }
+        return componentManager.getGeneratedComponent();
+    }
+
+    /**
+     * The wrapper is created only once. Later calls keep the first wrapper even if the base
+     * context has changed since then. The fix flag is read from the same base context at that
+     * moment.
+     */
+    public final void ensureContextWrapper() {
+        if (contextWrapper == null) {
+            Context superContext = super.getContext();
+            contextWrapper = new InflaterContextWrapper(superContext, this);
+            usesHiltContext = ContextFixFlags.isFragmentGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    /**
+     * Returns null while detached unless the fix flag is set. With the flag set, the wrapper is
+     * created or reused even when there is no base context.
+     */
+    @Override
+    public final Context getContext() {
+        Context superContext = super.getContext();
+        if (superContext == null && !usesHiltContext) {
+            return null;
+        }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory baseFactory = super.getDefaultViewModelProviderFactory();
+        return ViewModelFactories.provideFragmentViewModel(this, baseFactory);
+    }
+
+    /**
+     * A second attach with a different activity fails the check, because the cached wrapper would
+     * still point at the first one. The injectionDone flag makes injection run once per instance
+     * even when both onAttach overloads fire.
+     */
+    @Override
+    public final void onAttach(Activity activity) {
+        mCalled = true;
+        InflaterContextWrapper wrapper = this.contextWrapper;
+        ExtractResult.check(wrapper == null || ComponentProvider.unwrapActivity(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments "
+                        + "should not be retained.");
+        ensureContextWrapper();
+        if (!injectionDone) {
+            injectionDone = true;
+            // Both casts throw ClassCastException unless the component is a Marker and this
+            // fragment is a PublicProfileFragment.
+            Marker component = (Marker) getGeneratedComponent();
+            PublicProfileFragment owner = (PublicProfileFragment) this;
+            component.getClass();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        if (!injectionDone) {
+            injectionDone = true;
+            Marker component = (Marker) getGeneratedComponent();
+            PublicProfileFragment owner = (PublicProfileFragment) this;
+            component.getClass();
+        }
+    }
+
+    /**
+     * Every call wraps the inflater in a new wrapper, not in the cached contextWrapper.
+     */
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
+        return original.cloneInContext(new InflaterContextWrapper(original, this));
+    }
+}

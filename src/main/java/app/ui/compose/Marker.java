@@ -1,0 +1,7 @@
+package app.ui.compose;
+
+/**
+ * Declares no members; it adds only a type to implementers.
+ */
+public interface Marker {
+}

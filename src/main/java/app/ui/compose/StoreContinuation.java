@@ -1,0 +1,28 @@
+package app.ui.compose;
+
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ContinuationImpl;
+import app.fragment.FlowHandler;
+
+public final class StoreContinuation extends ContinuationImpl {
+
+    public int label;
+    public Object result;
+    public final FlowHandler owner;
+
+
+    public StoreContinuation(FlowHandler owner, Continuation2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object p0) {
+        // The result is stored first so emit can read it. Setting the sign bit keeps the lower
+        // label bits intact.
+        this.result = p0;
+        this.label |= Integer.MIN_VALUE;
+
+        return owner.emit(null, this);
+    }
+}

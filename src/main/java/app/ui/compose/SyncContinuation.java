@@ -1,0 +1,24 @@
+package app.ui.compose;
+
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ContinuationImpl;
+import app.flow.StepDispatcher;
+
+public final class SyncContinuation extends ContinuationImpl {
+
+    public int label;
+    public Object result;
+    public final StepDispatcher owner;
+
+    public SyncContinuation(StepDispatcher owner, Continuation2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        this.result = outcome;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.invoke(null, this);
+    }
+}

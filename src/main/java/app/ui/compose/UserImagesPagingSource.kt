@@ -1,0 +1,112 @@
+package app.ui.compose
+
+import androidx.paging.PagingSource
+import app.exitlog.ErrorLog
+import app.locus.action.PageFlags
+import app.media.images.HolderPair
+import app.points.MapPoint
+import app.resource.BackupError
+import app.resource.BackupSuccess
+import com.dradenia.android.library.loMedia.domain.model.dto.SortType
+import com.dradenia.android.library.loMedia.domain.model.dto.UserMetadata
+import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachment
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+
+/**
+ * Pages one user's images, sorted by sortType and direction, and refreshes the profile totals in
+ * viewModel on each successful load.
+ */
+class UserImagesPagingSource(
+    private val repository: HolderPair,
+    private val viewModel: UserProfileViewModel,
+    val sortType: SortType,
+    val pageSize: Int,
+    val ascending: Boolean,
+) : PageFlags<BravaLioPhotoAttachment>() {
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, BravaLioPhotoAttachment> {
+        // A null key means the first load, which starts at page 0. Keys count pages of pageSize,
+        // so a first load of 60 with pageSize 20 gives nextKey 0 + 60 / 20 = 3. An empty page
+        // returns a null nextKey and ends paging.
+        val page = params.key ?: 0
+
+        // load data
+        val resp = repository.loadUserImages(
+            sortType,
+            ascending,
+            viewModel.userUuid.toString(),
+            page,
+            params.loadSize,
+        )
+
+        // log
+        val category = LogCategory.SERVICE_PAGING
+        // The level check avoids building the message when debug logging is off.
+        if (category.level.value <= 3) {
+            val logger = Logger.logger ?: LoggerDefault
+            logger.debug(
+                Logger.getTag(category, null),
+                "load(${params.key}, ${params.loadSize}, true), nextPageNumber: $page, response: $resp",
+                null
+            )
+        }
+
+        // parse response
+        return when(resp) {
+            is BackupSuccess -> {
+                // Expects userState to already hold SuccessState. The user is kept and only the
+                // metadata totals are replaced.
+                val oldUserIdentity = (viewModel.userState.value as SuccessState).user
+                viewModel.userState.value = SuccessState(
+                    user = oldUserIdentity,
+                    userMetadata = UserMetadata(
+                        allImagesCount = resp.data.userMetadata.allImagesCount,
+                        allLikesSum = resp.data.userMetadata.allLikesSum,
+                        allViewsSum = resp.data.userMetadata.allViewsSum,
+                    )
+                )
+
+                // map data
+                val images = resp.data.images.map {
+                    // valueOf throws IllegalArgumentException if the state string matches no State
+                    // name.
+                    BravaLioPhotoAttachment(
+                        caption = it.caption,
+                        gpsLinkFull = it.urlFull,
+                        gpsLinkRegular = it.urlOverview,
+                        takenAt = it.takenAt,
+                        id = it.id,
+                        pointId = (it.parent as? MapPoint)?.pointId,
+                        pointName = (it.parent as? MapPoint)?.pointName,
+                        pointIcon = (it.parent as? MapPoint)?.pointIcon,
+                        userUuid = oldUserIdentity.uuid,
+                        userName = oldUserIdentity.name,
+                        userAvatarUrl = oldUserIdentity.avatarLink,
+                        state = BravaLioPhotoAttachment.State.valueOf(it.state),
+                        null,
+                        viewsCount = it.viewsCount,
+                        likesCount = it.likesCount,
+                        likedByUser = it.likedByUser,
+                        reportId = it.reportId,
+                    )
+                }
+
+                // build result
+                PagingSource.LoadResult.Page(
+                    data = images,
+                    prevKey = page.minus(1).takeIf { page > 0 },
+                    nextKey = if (images.isNotEmpty()) params.loadSize / pageSize + page else null
+                )
+            }
+            is BackupError -> {
+                // Only a failed first page replaces the whole screen state. Later failures go to
+                // paging, so rows already loaded stay.
+                if (page == 0) {
+                    viewModel.userState.value = ErrorState(resp.error)
+                }
+                PagingSource.LoadResult.Error(ErrorLog(resp.error))
+            }
+        }
+    }
+}

@@ -1,0 +1,1407 @@
+package app.ui.helpers
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.content.res.TypedArray
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.text.TextUtils
+import android.util.Log
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewStructure
+import android.view.autofill.AutofillId
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import animated.DefaultContentLambda
+import animation.AnimatedContents
+import animation.AxisSlideOffset
+import animation.EnterTransitionData
+import animation.ExitTransitionData
+import animation.SlideValues
+import animation.TransitionValues
+import animation.Transitions
+import attrs.StyledAttributes
+import autofill.StructureAutofill
+import autofillhints.AutofillHints
+import autofilltypes.AutofillContentType
+import autofilltypes.AutofillContentTypes
+import autofilltypes.AutofillDataType
+import autofilltypes.AutofillTextValue
+import bounds.NodeBoundsCache
+import checks.StateFailure
+import colors.ColorResources
+import com.dradenia.android.library.androidCore.settings.values.PrefList
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.i_2
+import com.google.common.util.concurrent.n_2
+import app.values.Pair2
+import common.ShapeBuilder
+import composables.ComposableContent
+import core.App
+import app.context.ResourceUtils
+import declarations.Declaration
+import device.DeviceUtils
+import app.dialog.DialogBuilder
+import dispatch.IoDispatcher
+import extensions.Extension
+import extensions.ExtensionType
+import failures.ExtensionFailures
+import app.files2.FileUtils
+import fragments.FragmentUtils
+import futures.FutureValues
+import hexformat.HexDigits
+import hgt.HgtOfferParams
+import hgtdialogs.HgtOfferDialog
+import iconrender.IconRenderer
+import iconrender.IconSpec
+import iconrender.IconStyle
+import icons.TagIconLoader
+import util.uuid.SecureRandomHolder
+import ids.UniqueId
+import app.imagecache.BitmapLoader
+import layout.Alignments
+import layout.ContentAlignment
+import layout.EmptyModifier
+import layout.ViewModifier
+import listeners.TagClickListener
+import listheaders.ListHeaders
+import lists.ListItem
+import locus.api.objects.extra.Location
+import mapservices.ServiceType
+import search2.Tag
+import app.map.codec.FolderMapSource
+import weltatra.android.locus.R
+import misc.MiscUtils
+import modules.AppModules
+import motion.IndexedCallback
+import motion.MotionSpecs
+import netreq.NetworkRequestData
+import nodes.NodeCoordinator
+import nodes.UiNode
+import notifications.AppNotification
+import notifications.NotificationAction
+import notifications.NotificationKind
+import notifications.NotificationPriority
+import notifications.NotificationTarget
+import notifications.ReadState
+import nullchecks.NullFailure
+import pages.PageTransitionLambda
+import parsing.NumberParser
+import datastore.Preferences
+import datastore.PreferencesKey
+import roles.RoleNames
+import routing.RouterPrefs
+import savedstate.StateRegistryOwner
+import scheduling.WorkScheduler
+import segments.Segment
+import semantics.NodeRole
+import semantics.SemanticsActionKeys
+import semantics.SemanticsData
+import semantics.SemanticsExtraKeys
+import ui.semantics.SemanticsKey
+import ui.semantics.SemanticsKeys
+import services.ServiceRegistry
+import shapes.Coord
+import shapes.Precision
+import shapes.Shape
+import slides.DirectionalOffset
+import slots.SlotList
+import slots.SlotMap
+import slots.SlotSet
+import strings.StringFormat
+import structure.ViewStructureHelper
+import styles.ThemeStyleables
+import tasks.TaskRunner
+import textlayout.StyledText
+import textlayout.TextLayoutMeasurer
+import textlayout.TextLayoutOutput
+import textlayout.TextLayoutStyle
+import textvalues.TextValues
+import tiles.TileCenterList
+import toasts.ToastLength
+import toasts.Toasts
+import toggle.ToggleState
+import tooltips.TooltipHandler
+import typeattrs.TypeAttributes
+import typing.TypeRef
+import ui.ViewExtensions
+import units.LayoutConstraints
+import units.PixelOffset
+import vectors.NodeVector
+import vectors.NodeVectorList
+import viewcompat.ViewApi26
+import app.ui4.ViewUtils
+import viewtree.ViewParents
+import work.NetworkKind
+import work.PeriodicRequestBuilder
+import work.PeriodicWorkPolicy
+import work.WorkConstraints
+import work.WorkLog
+import workdb.WorkDatabasePaths
+import workdb.WorkManagerInstance
+import java.io.File
+import java.io.Serializable
+import java.util.Arrays
+import java.util.Date
+import java.util.LinkedHashSet
+import java.util.LinkedList
+import java.util.Locale
+import java.util.concurrent.Future
+import java.util.concurrent.TimeUnit
+
+private const val TAG_PREFIX_LIMIT = 23
+
+// high bit of every byte in a slot metadata group
+private const val BITMASK_MSB = -0x7f7f7f7f7f7f7f80L
+
+fun Context.getActionBarHeight(themeId: Int): Int {
+
+    var actionbarHeight = 0
+    if (themeId != 0) {
+        val ta = this.obtainStyledAttributes(themeId, ThemeStyleables.ACTION_BAR)
+        val value = TypedValue()
+        // Attribute index 4 is tried before index 2, and the first one with a value wins. The
+        // result is 0 when neither is set or themeId is 0.
+        if (ta.getValue(4, value)
+            || ta.getValue(2, value)
+        ) {
+            val complex = value.data
+            // sp values are multiplied by density alone, so the height ignores the user's font
+            // scale.
+            actionbarHeight = if (TypedValue.COMPLEX_UNIT_SP == value.complexUnit)
+                Math.round(
+                    TypedValue.complexToFloat(complex) * this.resources.displayMetrics.density
+                )
+            else
+                TypedValue.complexToDimensionPixelSize(
+                    complex,
+                    this.resources.displayMetrics
+                )
+        }
+        ta.recycle()
+    }
+
+    return actionbarHeight
+}
+
+/**
+ * Move the work manager database files into the no-backup directory.
+ */
+fun Context.migrateWorkDatabase() {
+
+    val originalPath = this.getDatabasePath("androidx.work.workdb")
+    if (originalPath.exists()) {
+
+        val databasePath = this.getDatabasePath("androidx.work.workdb")
+        val destinationPath: File = this.noBackupFilesDir
+        val migrationPaths = WorkDatabasePaths.DATABASE_EXTRA_FILES.associate {
+            File(databasePath.path + it) to File(destinationPath.path + it)
+        } + (databasePath to destinationPath)
+        for ((source, destination) in migrationPaths) {
+            if (source.exists()) {
+                if (destination.exists()) {
+                    WorkLog.get().warning(WorkDatabasePaths.TAG, "Over-writing contents of $destination")
+                }
+                source.renameTo(destination)
+            }
+        }
+    }
+}
+
+/**
+ * Resolve the pixel dimension value for the given `resId`, which is
+ * either a simple dimension (like "10dp") or a theme attribute
+ * (like "?android:attr/actionBarSize").
+ */
+fun resolveDimensionPixelSize(
+    context: Context, array: TypedArray, resId: Int, defaultValue: Int
+): Int {
+
+    val value = TypedValue()
+    // A theme attribute reference carries the attribute id in data, so it is resolved against the
+    // context's theme. Plain dimensions are read straight from the array.
+    return if (array.getValue(resId, value) && value.type == TypedValue.TYPE_ATTRIBUTE) {
+        val typedArray = context.theme.obtainStyledAttributes(
+            intArrayOf(value.data)
+        )
+        val dimensionPixelSize =
+            typedArray.getDimensionPixelSize(0, defaultValue)
+        typedArray.recycle()
+        dimensionPixelSize
+    } else {
+        array.getDimensionPixelSize(resId, defaultValue)
+    }
+}
+
+/**
+ * Resolve the Drawable for the given `resId`, which is
+ * either a drawable resource (`@drawable/icon` and similar)
+ * or a theme attribute (`?android:attr/actionModeBackground` or similar).
+ */
+fun resolveDrawable(context: Context, array: TypedArray, resId: Int): Drawable? {
+    // Resource references are loaded through DeviceUtils.getDrawable. getResourceId returns 0 for
+    // inline values such as colors; those, and a null result, fall back to the array's own
+    // getDrawable.
+    if (array.hasValue(resId)) {
+        // There is some value for the resource ID.
+        val drawableResourceId = array.getResourceId(resId, 0)
+        if (drawableResourceId != 0) {
+            // There is a drawable resource available.
+            val drawable = DeviceUtils.getDrawable(context, drawableResourceId)
+            if (drawable != null) {
+                return drawable
+            }
+        }
+    }
+    return array.getDrawable(resId)
+}
+
+/**
+ * Get value of given future object, which is expected to be already finished.
+ * @return value extracted from future object
+ */
+fun Future<*>.getFutureResult(): Any? {
+
+    // Only a finished future is read, so this never blocks.
+    if (isDone) {
+        return FutureValues.getDoneValue(this)
+    }
+    org.sqlite.core.d_2.s(StringFormat.formatLenient("Future was expected to be done: %s", this))
+    return null
+}
+
+/**
+ * Searches under the parent of the first file, using folders named by getTileFolderIndexes and
+ * then their numeric subfolders. Returns the first file ending in one of the first five suffixes,
+ * paired with its bitmap width, or 256 when the bitmap cannot be loaded. Returns null when nothing
+ * matches.
+ */
+fun findElevationTile(files: List<File>): Pair2? {
+
+    if (files.isNotEmpty()) {
+        val iLonList = getTileFolderIndexes(files)
+        if (iLonList.isNotEmpty()) {
+            val folder = files[0].parentFile
+            for (iLon in iLonList) {
+                val folderLon = File(folder, "$iLon/")
+                val files2 = FileUtils.listFilesFiltered(folderLon, null)
+                for (file in files2) {
+                    // Subfolders whose name parses to 0 are skipped.
+                    if (file.isDirectory && NumberParser.parseInt(0, file.name) != 0) {
+                        for (file2 in FileUtils.listFilesFiltered(file, null)) {
+                            if (file2.isFile) {
+                                for (i in 0 until 5) {
+                                    val rest = FolderMapSource.IMAGE_SUFFIXES[i]
+                                    if (file2.name.endsWith(rest)) {
+                                        val path = file2.canonicalPath
+                                        val bmp = BitmapLoader.loadBitmap(-1, path)
+                                        val size = bmp?.width ?: 256
+                                        return Pair2(rest, size)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+    return null
+}
+
+fun <T : Serializable> Preferences.getOrDefault(key: PreferencesKey<T>, default: T): T {
+    return get(key) ?: default
+}
+
+fun getEnabledServiceTypes(): Array<ServiceType> {
+
+    // A protocol is offered only when both of its flags are true. The order is always WMS, WMTS,
+    // WFS.
+    val serviceTypesList = ArrayList<ServiceType>()
+
+    // WMS service protocol
+    if (ResourceUtils.getBoolean(R.bool.param_map_ws_support_wms, true) &&
+        ResourceUtils.getBoolean(R.bool.wsl_support_wms, true)
+    ) {
+        serviceTypesList.add(ServiceType.WMS)
+    }
+    // WMTS service protocol
+    if (ResourceUtils.getBoolean(R.bool.param_map_ws_support_wmts, true) &&
+        ResourceUtils.getBoolean(R.bool.wsl_support_wmts, true)
+    ) {
+        serviceTypesList.add(ServiceType.WMTS)
+    }
+    // WFS service protocol
+    if (ResourceUtils.getBoolean(R.bool.param_map_ws_support_wfs, true) &&
+        ResourceUtils.getBoolean(R.bool.wsl_support_wfs, true)
+    ) {
+        serviceTypesList.add(ServiceType.WFS)
+    }
+
+    return serviceTypesList.toTypedArray()
+
+}
+
+fun buildLogTag(tagSuffix: String): String {
+
+    // Before API 26, Log.isLoggable throws for tags longer than 23 characters, so the tag is cut.
+    // "TRuntime." already uses 9 characters, leaving 14 for the suffix.
+    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        val tag = "TRuntime.$tagSuffix"
+        if (tag.length > TAG_PREFIX_LIMIT) {
+            tag.substring(0, TAG_PREFIX_LIMIT)
+        } else tag
+    } else "TRuntime.$tagSuffix"
+}
+
+
+/**
+ * Log an error if the error level is loggable for the built tag.
+ * @param tagSuffix suffix which is concatenated with basic log TAG
+ * @param message the message to log.
+ */
+fun logError(t: Exception, tagSuffix: String, message: String) {
+
+    val tag = buildLogTag(tagSuffix)
+    if (Log.isLoggable(tag, Log.ERROR)) {
+        Log.e(tag, message, t)
+    }
+}
+
+
+fun logDebug(tagSuffix: String, message: String, arg: Any?) {
+    if (Log.isLoggable(buildLogTag(tagSuffix), Log.DEBUG)) {
+        String.format(message, arg)
+    }
+}
+
+fun View.setTooltip(tooltipText: CharSequence?) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        ViewApi26.setTooltipText(this, tooltipText)
+        return
+    }
+    // Before API 26, a pending tooltip for this view is dropped first, so it cannot appear with
+    // stale text.
+    val pending = TooltipHandler.pendingHandler
+    if (pending != null && pending.anchor === this) {
+        TooltipHandler.setPendingHandler(null)
+    }
+    // Empty or null text hides a visible tooltip and removes the long-click and hover listeners.
+    if (TextUtils.isEmpty(tooltipText)) {
+        val active = TooltipHandler.activeHandler
+        if (active != null && active.anchor === this) {
+            active.hide()
+        }
+        setOnLongClickListener(null)
+        isLongClickable = false
+        setOnHoverListener(null)
+        return
+    }
+    // The handler is created only for its side effects; no reference to it is kept here.
+    TooltipHandler(this, tooltipText)
+}
+
+/**
+ * A font scale of exactly 1.3 already counts as large.
+ */
+val Context.isLargeFontScale: Boolean
+    get() = this.resources.configuration.fontScale >= 1.3f
+
+/**
+ * Update given Chip Group and insert Tag chips into this control
+ * @param selectedTags currently selected items
+ * @param editMode state if control if in edit mode
+ */
+fun ChipGroup.updateChips(selectedTags: Array<Tag>, editMode: Boolean) {
+
+    ViewUtils.setScrollBarEnabled(this, false)
+
+    // no tag attached to entry
+    if (selectedTags.isEmpty()) {
+        // With no tags, edit mode hides the group; otherwise a placeholder view is shown.
+        if (editMode) {
+            ViewExtensions.setGone(this, null)
+            return
+        }
+        val emptyView = ViewUtils.createEmptyView(
+            60, context, ResourceUtils.getString(R.string.nothing_here_yet)
+        )
+        ViewExtensions.setPadding(emptyView, ResourceUtils.getDimensionPixelSize(R.dimen.component_padding))
+        addView(emptyView)
+        ViewExtensions.setVisible(this, null)
+        return
+    }
+
+    for (tag in selectedTags) {
+        val chip = LayoutInflater.from(context).inflate(
+            R.layout.view_chip_entry, this, false
+        ) as Chip
+
+        // setup name
+        chip.text = tag.name
+
+        // setup delete action
+        chip.setOnCloseIconClickListener(TagClickListener(tag, 23))
+
+        // load tag icon
+        chip.chipIcon = TaskRunner.runBlocking(IoDispatcher.INSTANCE, TagIconLoader(tag, null, 0)) as Drawable?
+
+        // add control to view
+        addView(chip)
+    }
+    ViewExtensions.setVisible(this, null)
+}
+
+fun createSlideEnterTransition(forward: Boolean): EnterTransitionData {
+    val offset = DirectionalOffset(forward, 4)
+    // threshold of one pixel on both axes
+    val spec = MotionSpecs.springSpec(stiffness = 400.0f, visibilityThreshold = PixelOffset(4294967297L))
+    val slideOffset = AxisSlideOffset(0, offset)
+    return EnterTransitionData(TransitionValues(slide = SlideValues(slideOffset, spec)))
+}
+
+fun createSlideExitTransition(forward: Boolean): ExitTransitionData {
+    val offset = DirectionalOffset(forward, 3)
+    // threshold of one pixel on both axes
+    val spec = MotionSpecs.springSpec(stiffness = 400.0f, visibilityThreshold = PixelOffset(4294967297L))
+    val slideOffset = AxisSlideOffset(2, offset)
+    return ExitTransitionData(TransitionValues(slide = SlideValues(slideOffset, spec)))
+}
+
+fun getServiceRegistry(): ServiceRegistry {
+    return AppModules.serviceRegistry.value as ServiceRegistry
+}
+
+/**
+ * Read big-endian long value from eight bytes starting at [index].
+ */
+fun readLong(index: Int, bytes: ByteArray): Long {
+    // Masking each byte with 0xff stops sign extension; without it, byte -1 would set all 64 bits.
+    // Eight bytes must exist from index on. Bytes 00 00 00 00 00 00 01 02 give 258.
+    val value = ((bytes[index].toLong() and 0xffL) shl 56) or
+            ((bytes[index + 1].toLong() and 0xffL) shl 48) or
+            ((bytes[index + 2].toLong() and 0xffL) shl 40) or
+            ((bytes[index + 3].toLong() and 0xffL) shl 32) or
+            ((bytes[index + 4].toLong() and 0xffL) shl 24) or
+            ((bytes[index + 5].toLong() and 0xffL) shl 16) or
+            ((bytes[index + 6].toLong() and 0xffL) shl 8)
+    return (bytes[index + 7].toLong() and 0xffL) or value
+}
+
+fun measureText(
+    measurer: TextLayoutMeasurer,
+    text: CharSequence,
+    style: TextLayoutStyle,
+    overflow: Int,
+    maxLines: Int,
+    maxWidth: Int,
+    maxHeight: Int
+): TextLayoutOutput {
+    val constraints = LayoutConstraints.create(maxWidth = maxWidth, maxHeight = maxHeight)
+    // StyledText is passed as it is so its styling is kept; any other CharSequence is flattened
+    // with toString.
+    if (text is StyledText) {
+        return measurer.measure(
+            text = text, style = style, overflow = overflow, maxLines = maxLines, constraints = constraints
+        )
+    }
+    return measurer.measure(
+        text = text.toString(), style = style, overflow = overflow, maxLines = maxLines, constraints = constraints
+    )
+}
+
+fun getUsbClassName(classCode: Int): String {
+    return when (classCode) {
+        0 -> "(Defined Per Interface)"
+        1 -> "Audio"
+        2 -> "Communications and CDC Control"
+        3 -> "HID \u2013 Human Interface Device"
+        13 -> "Content Security"
+        14 -> "Video"
+        224 -> "Wireless Controller"
+        239 -> "Miscellaneous"
+        // Codes 254 and 255 and unknown codes include the hex value; for example, 18 gives "0x12".
+        254 -> String.format("Application Specific 0x%02x", classCode)
+        255 -> String.format("Vendor Specific 0x%02x", classCode)
+        5 -> "Physical"
+        6 -> "Still Imaging"
+        7 -> "Printer"
+        8 -> "Mass Storage"
+        9 -> "Hub"
+        10 -> "CDC-Data"
+        11 -> "Smart Card"
+        else -> String.format("0x%02x", classCode)
+    }
+}
+
+/**
+ * Wrap the future so that cancelling the result does not cancel the original one.
+ */
+fun protectFromCancellation(future: ListenableFuture<*>): ListenableFuture<*> {
+    // A finished future cannot be cancelled, so it is returned without a wrapper.
+    if (future.isDone) {
+        return future
+    }
+    val wrapper = n_2<Any?>()
+    wrapper.e = future
+    future.addListener(wrapper, i_2.INSTANCE)
+    return wrapper
+}
+
+fun showTagsDialog(context: Context, tags: Array<Tag>, selectedTags: Array<Tag>?) {
+    val items = ArrayList<Any>()
+    var lastCategory = ""
+    for (tag in tags) {
+        val category = tag.category
+        // A header is added whenever the category changes, so tags must arrive grouped by category
+        // or headers repeat.
+        if (category != lastCategory) {
+            val categoryTitle = ResourceUtils.getStringByName("wsl_tag_cat_$category", category)
+            items.add(ListHeaders.create(categoryTitle))
+            lastCategory = category
+        }
+        val item = ListItem(tag.hashCode())
+        val name = tag.name
+        item.title = ResourceUtils.getStringByName("wsl_tag_$name", name)
+        // The calling thread waits for each tag's icon in turn.
+        item.icon = TaskRunner.runBlocking(IoDispatcher.INSTANCE, TagIconLoader(tag, null, 0)) as Drawable?
+        item.data = tag
+        // Tags that are already selected are shown checked and disabled, so they cannot be picked
+        // again.
+        if (selectedTags != null && tag in selectedTags) {
+            item.markSelected()
+            item.enabled = false
+        }
+        items.add(item)
+    }
+    val dialog = DialogBuilder(context, true)
+    dialog.setTitle(R.string.tags, null)
+    MiscUtils.showListDialog(dialog, items, IndexedCallback(10))
+}
+
+/**
+ * Iterate over all occupied slots of the map, passing the slot index.
+ */
+private inline fun forEachSlot(map: SlotMap, action: (index: Int) -> Unit) {
+    val metadata = map.metadata
+    // The metadata array holds one word beyond the last scanned group, so a size of 3 scans groups
+    // 0 and 1.
+    val lastIndex = metadata.size - 2
+    if (lastIndex >= 0) {
+        var i = 0
+        while (true) {
+            var slot = metadata[i]
+            // Skips a whole group when every byte has its high bit set and its lowest bit clear.
+            // Such bytes mark no entry, so the group has nothing to visit.
+            if (((slot.inv() shl 7) and slot and BITMASK_MSB) != BITMASK_MSB) {
+                // This is 8 for every group before lastIndex and 7 for the last one, with no
+                // branch. When i equals lastIndex the inverted difference is -1, and its sign bit
+                // shifted down gives 1.
+                val count = 8 - ((i - lastIndex).inv() ushr 31)
+                for (j in 0 until count) {
+                    // A byte below 128 marks an occupied slot. The slot index is group × 8 + byte
+                    // position, so byte 3 of group 2 is slot 19.
+                    if ((slot and 0xffL) < 128L) {
+                        action((i shl 3) + j)
+                    }
+                    slot = slot shr 8
+                }
+                // Only the final group yields fewer than 8, so this ends the walk after it.
+                if (count != 8) {
+                    return
+                }
+            }
+            if (i == lastIndex) {
+                return
+            }
+            i++
+        }
+    }
+}
+
+fun fillAutofillStructure(
+    structure: ViewStructure,
+    node: UiNode,
+    autofillId: AutofillId,
+    packageName: String,
+    boundsCache: NodeBoundsCache
+) {
+    // Starts true, so a node is reported as sensitive unless its SENSITIVE_DATA property is false.
+    var sensitiveData = true
+    var dataType: AutofillDataType? = null
+    var isEditable = false
+    var toggleState: ToggleState? = null
+    var editableText: StyledText? = null
+    var inputValue: AutofillTextValue? = null
+    var contentType: AutofillContentType? = null
+    var selected: Boolean? = null
+    var role: NodeRole? = null
+    var isPassword = false
+    var maxTextLength: Int? = null
+    var extra: Any? = null
+
+    // This first pass reads only the node's own properties. Text and disabled state are read later
+    // from the merged config, so that descendants' values count.
+    val config = node.getSemanticsConfig()
+    if (config != null) {
+        val properties = config.properties
+        forEachSlot(properties) { index ->
+            val key = properties.keys[index] as SemanticsKey
+            val value = properties.values[index]
+            when (key) {
+                SemanticsKeys.CONTENT_DATA_TYPE -> dataType = value as AutofillDataType
+                SemanticsKeys.CONTENT_DESCRIPTION -> {
+                    val description = (value as List<*>).firstOrNull() as String?
+                    if (description != null) {
+                        structure.setContentDescription(description)
+                    }
+                }
+                SemanticsKeys.CONTENT_TYPE -> contentType = value as AutofillContentType
+                SemanticsKeys.INPUT_VALUE -> inputValue = value as AutofillTextValue
+                SemanticsKeys.EDITABLE_TEXT -> editableText = value as StyledText
+                SemanticsKeys.FOCUSED -> structure.setFocused(value as Boolean)
+                SemanticsKeys.MAX_TEXT_LENGTH -> maxTextLength = value as Int
+                SemanticsKeys.PASSWORD -> isPassword = true
+                SemanticsKeys.SENSITIVE_DATA -> sensitiveData = value as Boolean
+                SemanticsKeys.ROLE -> role = value as NodeRole
+                SemanticsKeys.SELECTED -> selected = value as Boolean
+                SemanticsKeys.TOGGLEABLE_STATE -> toggleState = value as ToggleState
+                SemanticsActionKeys.ON_CLICK -> structure.setClickable(true)
+                SemanticsActionKeys.ON_LONG_CLICK -> structure.setLongClickable(true)
+                SemanticsActionKeys.REQUEST_FOCUS -> structure.setFocusable(true)
+                SemanticsActionKeys.SET_TEXT -> isEditable = true
+            }
+            // Autofill extras are collected only on API 34 and above.
+            if (Build.VERSION.SDK_INT >= 34 && key == SemanticsExtraKeys.AUTOFILL_EXTRA) {
+                extra = value
+            }
+        }
+    }
+
+    // merge semantics of descendants when required
+    var mergedConfig = node.getSemanticsConfig()
+    // Merging happens only when this node merges descendants and does not clear semantics. A child
+    // that merges its own descendants is left out along with its subtree. A child that clears
+    // semantics adds its own properties but none of its subtree.
+    if (mergedConfig != null && mergedConfig.isMergingDescendants && !mergedConfig.isClearingSemantics) {
+        val merged = SemanticsData()
+        merged.isMergingDescendants = mergedConfig.isMergingDescendants
+        merged.isClearingSemantics = mergedConfig.isClearingSemantics
+        merged.properties.putAll(mergedConfig.properties)
+        val stack = SlotList(((node.getChildren() as NodeVectorList).vector as NodeVector).size)
+        stack.addAll(node.getChildren())
+        while (stack.isNotEmpty()) {
+            // Popping from the end gives a depth-first walk without recursion.
+            val child = stack.removeAt(stack.size - 1) as UiNode
+            val childConfig = child.getSemanticsConfig()
+            if (childConfig != null && !childConfig.isMergingDescendants) {
+                merged.mergeChild(childConfig)
+                if (!childConfig.isClearingSemantics) {
+                    stack.addAll(child.getChildren())
+                }
+            }
+        }
+        mergedConfig = merged
+    }
+
+    var texts: List<*>? = null
+    if (mergedConfig != null) {
+        val properties = mergedConfig.properties
+        forEachSlot(properties) { index ->
+            val key = properties.keys[index] as SemanticsKey
+            val value = properties.values[index]
+            if (key == SemanticsKeys.DISABLED) {
+                structure.setEnabled(false)
+            } else if (key == SemanticsKeys.TEXT) {
+                texts = value as List<*>
+            }
+        }
+    }
+
+    var semanticsId: Int? = node.semanticsId
+    // The root node is reported with id -1 rather than its own semantics id.
+    if (node.getParent() == null) {
+        semanticsId = null
+    }
+    val id = semanticsId ?: -1
+    StructureAutofill.setAutofillId(structure, autofillId, id)
+    structure.setId(id, packageName, null, null)
+
+    // An explicit data type wins. Otherwise editable nodes get 1 and toggleable nodes get 2, the
+    // values of View.AUTOFILL_TYPE_TEXT and View.AUTOFILL_TYPE_TOGGLE.
+    val autofillType: Int? = if (dataType != null) {
+        dataType!!.value
+    } else if (isEditable) {
+        1
+    } else if (toggleState != null) {
+        2
+    } else {
+        null
+    }
+    if (autofillType != null) {
+        StructureAutofill.setAutofillType(structure, autofillType)
+    }
+    if (editableText != null) {
+        StructureAutofill.setAutofillValue(
+            structure, StructureAutofill.textValue(TextValues.asText(editableText!!.text))
+        )
+    }
+    if (inputValue != null) {
+        StructureAutofill.setAutofillValue(structure, inputValue!!.value)
+    }
+    if (contentType != null) {
+        val hints = AutofillHints.toHints(contentType!!)
+        if (hints != null) {
+            StructureAutofill.setAutofillHints(structure, hints)
+        }
+    }
+
+    // position and size of the node
+    val boundsNode = boundsCache.nodes.get(node.semanticsId) as UiNode?
+    if (boundsNode != null && boundsNode.layoutState != -4) {
+        val rects = boundsCache.rects
+        val rectIndex = boundsCache.indexOf(boundsNode)
+        val data = rects.data as LongArray
+        // Each node takes two longs. The first holds left in its high 32 bits and top in its low
+        // 32 bits; the second holds right and bottom the same way. Left 10, top 20, right 110 and
+        // bottom 70 give width 100 and height 50. Nodes whose layoutState is -4 get no dimensions.
+        val topLeft = data[rectIndex]
+        val bottomRight = data[rectIndex + 1]
+        val left = (topLeft shr 32).toInt()
+        val top = topLeft.toInt()
+        structure.setDimens(left, top, 0, 0, (bottomRight shr 32).toInt() - left, bottomRight.toInt() - top)
+    }
+
+    if (selected != null) {
+        structure.setSelected(selected!!)
+    }
+    // Toggle state decides checkable and checked first. A plain selected flag makes the node
+    // checkable only when it has no role, or a role whose value is not 4.
+    if (toggleState != null) {
+        structure.setCheckable(true)
+        structure.setChecked(toggleState == ToggleState.On)
+    } else if (selected != null && (role == null || role!!.value != 4)) {
+        structure.setCheckable(true)
+        structure.setChecked(selected!!)
+    }
+
+    val passwordHint = AutofillHints.toHints(AutofillContentTypes.PASSWORD)!!.first()
+    val contentHints = if (contentType != null) AutofillHints.toHints(contentType!!) else null
+    val isPasswordType = contentHints != null && passwordHint in contentHints
+    val isSensitive = isPassword || isPasswordType
+    // Password nodes count as sensitive even when SENSITIVE_DATA is false. A content type counts
+    // as password when its hints include the password hint.
+    StructureAutofill.setDataIsSensitive(structure, isSensitive || sensitiveData)
+    structure.setVisibility(
+        if (!(node.nodeChain.outer as NodeCoordinator).isHidden()) View.VISIBLE else View.INVISIBLE
+    )
+
+    val textList = texts
+    if (textList != null) {
+        val size = textList.size
+        var text = ""
+        // Every part is followed by a newline, including the last one: parts "a" and "b" give
+        // "a\nb\n".
+        for (i in 0 until size) {
+            val part = (textList[i] as StyledText).text
+            text = text + part + "\n"
+        }
+        structure.setText(text)
+        structure.setClassName("android.widget.TextView")
+    }
+    // Class names are applied in order: TextView for any text, then the role's class name for leaf
+    // nodes, then EditText for editable nodes, which overrides both.
+    if ((node.getChildren() as NodeVectorList).isEmpty() && role != null) {
+        val className = RoleNames.toClassName(role!!.value)
+        if (className != null) {
+            structure.setClassName(className)
+        }
+    }
+    if (isEditable) {
+        structure.setClassName("android.widget.EditText")
+        // The maximum text length is set only on API 28 and above.
+        if (Build.VERSION.SDK_INT >= 28 && maxTextLength != null) {
+            ViewStructureHelper.setMaxTextLength(structure, maxTextLength!!)
+        }
+        if (isSensitive) {
+            StructureAutofill.markAsPassword(structure)
+        }
+    }
+    if (Build.VERSION.SDK_INT >= 35 && extra != null) {
+        org.sqlite.core.d_2.b()
+    }
+}
+
+/**
+ * Collect centers of all one-degree cells that intersect with given shape.
+ */
+fun createTileCenters(shape: Shape): TileCenterList? {
+    val corners = ArrayList<Coord>()
+    for (i in 0 until 5) {
+        corners.add(Coord())
+    }
+    val ring = corners.toTypedArray()
+    val centers = ArrayList<Location>()
+    val bounds = shape.getBounds()
+    var lon = Math.floor(bounds.minX).toInt()
+    // The end bound adds one before ceil and is exclusive, so an extent of 14.2–15.7 visits cells
+    // 14, 15 and 16. Cells that do not intersect the shape are dropped by the test below.
+    val lonEnd = Math.ceil(bounds.maxX + 1.0).toInt()
+    while (lon < lonEnd) {
+        var lat = Math.floor(bounds.minY).toInt()
+        val latEnd = Math.ceil(bounds.maxY + 1.0).toInt()
+        while (lat < latEnd) {
+            val x = lon.toDouble()
+            val y = lat.toDouble()
+            val yTop = y + 1.0
+            // Five points form the closed ring of the unit cell: top-left, top-right,
+            // bottom-right, bottom-left, then top-left again.
+            ring[0].x = x
+            ring[0].y = yTop
+            val xRight = x + 1.0
+            ring[1].x = xRight
+            ring[1].y = yTop
+            ring[2].x = xRight
+            ring[2].y = y
+            ring[3].x = x
+            ring[3].y = y
+            ring[4].x = x
+            ring[4].y = yTop
+            if (ShapeBuilder(6).createShape(ring).intersects(shape)) {
+                // y, the lat loop value, goes first: cell x 14, y 50 gives 50.5, 14.5.
+                centers.add(Location(y + 0.5, x + 0.5))
+            }
+            lat++
+        }
+        lon++
+    }
+    // Returns null, not an empty list, when no cell intersects.
+    if (centers.isNotEmpty()) {
+        return TileCenterList(centers)
+    }
+    return null
+}
+
+/**
+ * Remove single value stored under the key of a multi-value map.
+ */
+fun removeMultiValue(map: SlotMap, key: Any?, value: Any?): Boolean {
+    // Single values match by equals. The key is removed once its set becomes empty, so no key
+    // stays mapped to an empty set.
+    val existing = map.get(key) ?: return false
+    if (existing is SlotSet) {
+        val removed = existing.remove(value)
+        if (removed && existing.isEmpty()) {
+            map.remove(key)
+        }
+        return removed
+    }
+    if (existing == value) {
+        map.remove(key)
+        return true
+    }
+    return false
+}
+
+/**
+ * Remove given value from all keys of a multi-value map.
+ */
+fun removeValueFromAll(map: SlotMap, value: Any?) {
+    forEachSlot(map) { index ->
+        val entry = map.values[index]
+        val emptied: Boolean
+        // Single values match only the same instance here, unlike removeMultiValue, which uses
+        // equals. A key is removed when its set becomes empty.
+        if (entry is SlotSet) {
+            entry.remove(value)
+            emptied = entry.isEmpty()
+        } else {
+            emptied = entry === value
+        }
+        if (emptied) {
+            map.removeValueAt(index)
+        }
+    }
+}
+
+/**
+ * Generate random version 4 identifier.
+ */
+fun randomUniqueId(): UniqueId {
+    val bytes = ByteArray(16)
+    SecureRandomHolder.random.nextBytes(bytes)
+    // Puts version 4 in the high nibble of byte 6 and the variant bits 10 at the top of byte 8, as
+    // in the standard UUID layout. The other 122 bits stay random.
+    bytes[6] = ((bytes[6].toInt() and 0x0f) or 0x40).toByte()
+    bytes[8] = ((bytes[8].toInt() and 0x3f) or 0x80).toByte()
+    val mostSignificant = readLong(0, bytes)
+    val leastSignificant = readLong(8, bytes)
+    if (mostSignificant == 0L && leastSignificant == 0L) {
+        return UniqueId.NIL
+    }
+    return UniqueId(mostSignificant, leastSignificant)
+}
+
+fun setupSegmentsUpdateWorker(policy: PeriodicWorkPolicy) {
+    val defaultLogger = LoggerDefault.logger
+    val category = LogCategory.DEFAULT
+    if (category.level.priority <= 3) {
+        (Logger.current ?: defaultLogger).debug(Logger.tagFor(category, null), "setupWorker($policy)", null)
+    }
+    val autoUpdateInterval = RouterPrefs.autoUpdateInterval
+    // "0" means disabled. Pending work is cancelled under the same unique name used to enqueue
+    // below, so the two names must stay equal.
+    if ((autoUpdateInterval.value as PrefList).getSelectedValue() == "0") {
+        if (category.level.priority <= 3) {
+            (Logger.current ?: defaultLogger).debug(Logger.tagFor(category, null), "  auto-update is disabled", null)
+        }
+        WorkManagerInstance.get(App.context()).cancelUniqueWork("updateRouterSegments")
+        return
+    }
+    val triggers = LinkedHashSet<Any>()
+    val constraints = WorkConstraints(
+        NetworkRequestData(null), NetworkKind.UNMETERED, false, false, true, true, -1L, -1L, triggers.toSet()
+    )
+    // The selected value is the period in days. The first run waits at least five minutes and
+    // needs an unmetered network.
+    val interval = (autoUpdateInterval.value as PrefList).getSelectedLong()
+    val request = PeriodicRequestBuilder(UpdateSegmentsWorker::class.java, interval, TimeUnit.DAYS)
+        .setInitialDelay(5L, TimeUnit.MINUTES) as PeriodicRequestBuilder
+    request.workSpec.constraints = constraints
+    WorkScheduler.enqueueUnique("updateRouterSegments", request, policy)
+}
+
+@Composable
+fun AnimatedSwitch(
+    targetState: Any?,
+    modifier: ViewModifier,
+    transitionSpec: (Any?) -> Any?,
+    contentAlignment: ContentAlignment,
+    label: String,
+    contentKey: (Any?) -> Any?,
+    content: ComposableContent
+) {
+    val transition = MotionSpecs.transitionOf(targetState, label)
+    AnimatedContents.transitionContent(transition, modifier, transitionSpec, contentAlignment, contentKey, content)
+}
+
+fun findExtension(extensions: Collection<Extension>, type: ExtensionType): Extension? {
+    var found: Extension? = null
+    for (extension in extensions) {
+        // Exactly one extension must match. A second match, or none, goes through
+        // ExtensionFailures.fail, and null is returned if that call returns.
+        if (extension.type == type) {
+            if (found == null) {
+                found = extension
+                continue
+            }
+            ExtensionFailures.fail(type, "Multiple extensions handle the same extension type: ")
+            return null
+        }
+    }
+    if (found != null) {
+        return found
+    }
+    ExtensionFailures.fail(type, "No extensions handle the extension type: ")
+    return null
+}
+
+@Composable
+fun AnimatedSwitchDefault(
+    targetState: Any?,
+    modifier: ViewModifier,
+    contentAlignment: ContentAlignment = Alignments.TOP_START,
+    label: String = "AnimatedContent",
+    contentKey: (Any?) -> Any? = remember { DefaultContentLambda(4) },
+    content: ComposableContent
+) {
+    // Remembered without keys, so it is built once and kept across recompositions.
+    val transitionSpec = remember { DefaultContentLambda(5) }
+    AnimatedSwitch(targetState, modifier, transitionSpec, contentAlignment, label, contentKey, content)
+}
+
+/**
+ * Build type attributes; bits of [mask] mark arguments left at their defaults.
+ */
+fun createTypeAttributes(type: TypeRef, flag: Boolean, declaration: Declaration?, mask: Int): TypeAttributes {
+    // Mask bit 1 forces the first flag to false, bit 2 sets the second flag to false, and bit 4
+    // drops the declaration. Mask 5 gives false, true and no bounds.
+    val firstFlag = if ((mask and 1) != 0) false else flag
+    val secondFlag = (mask and 2) == 0
+    var bound = declaration
+    if ((mask and 4) != 0) {
+        bound = null
+    }
+    val bounds = if (bound != null) MiscUtils.setOfItem(bound) else null
+    return TypeAttributes(type, secondFlag, firstFlag, bounds, 34)
+}
+
+@Composable
+fun AnimatedPages(
+    targetState: Any?,
+    transitionSpec: (Any?) -> Any?,
+    modifier: ViewModifier = EmptyModifier.INSTANCE,
+    contentAlignment: ContentAlignment = Alignments.TOP_START,
+    label: String = "AnimatedContentPages",
+    contentKey: (Any?) -> Any? = remember { DefaultContentLambda(4) },
+    content: ComposableContent
+) {
+    // Keyed on transitionSpec, so the wrapper is rebuilt whenever a new spec is passed.
+    val pageTransitionSpec = remember(transitionSpec) { PageTransitionLambda(7, transitionSpec) }
+    AnimatedSwitch(targetState, modifier, pageTransitionSpec, contentAlignment, label, contentKey, content)
+}
+
+/**
+ * Decode reference code (two-letter prefix followed by hexadecimal or base-31 body) into its numeric id.
+ */
+fun parseReferenceCode(code: String): Long {
+    val upperCode = code.uppercase(Locale.US)
+    // The first two characters are skipped as the prefix. A code shorter than three characters has
+    // no body and goes to the failure path below.
+    if (upperCode.length >= 3) {
+        val body = upperCode.substring(2)
+        // Bodies of up to four characters that start with a digit or A–F are read as hexadecimal,
+        // so "FFFF" gives 65535. A later non-hex character, as in "AZ", ends in the catch below.
+        if (body.length <= 4 && body[0] < 'G') {
+            try {
+                return body.toLong(16)
+            } catch (e: NumberFormatException) {
+                org.sqlite.core.d_2.u("Only chars 0123456789ABCDEFGHJKMNPQRTVWXYZ are supported.")
+                return 0L
+            }
+        }
+        var value = 0L
+        for (c in body.toCharArray()) {
+            val base = value * 31L
+            val digit = "0123456789ABCDEFGHJKMNPQRTVWXYZ".indexOf(c, 0, true)
+            if (digit == -1) {
+                org.sqlite.core.d_2.u("Only chars 0123456789ABCDEFGHJKMNPQRTVWXYZ are supported.")
+                return 0L
+            }
+            value = base + digit
+        }
+        // Longer bodies, or those starting at G or above, are read in base 31, where each digit is
+        // worth its position in the alphabet string. For example, "G000" gives 16 × 31³ − 411120 =
+        // 476656 − 411120 = 65536, one past "FFFF".
+        return value - 411120L
+    }
+    org.sqlite.core.d_2.u("Reference code is too short.")
+    return 0L
+}
+
+@Composable
+fun FadeVisibility(
+    visible: Boolean,
+    modifier: ViewModifier = EmptyModifier.INSTANCE,
+    content: ComposableContent
+) {
+    AnimatedContents.visibility(
+        visible, modifier, Transitions.fadeEnter(), Transitions.fadeExit(), content = content
+    )
+}
+
+/**
+ * Add value under the key of a multi-value map.
+ */
+fun addMultiValue(map: SlotMap, key: Any?, value: Any?) {
+    // A negative result means the key is absent and holds the insertion slot as its bitwise
+    // inverse, so -3 means slot 2.
+    val index = map.findInsertIndex(key)
+    val isNew = index < 0
+    val existing = if (isNew) null else map.values[index]
+    var newValue = value
+    // A key holds either one value or a SlotSet. A second value that is a different instance turns
+    // the entry into a set, while adding the same instance again leaves it single.
+    if (existing != null) {
+        if (existing is SlotSet) {
+            existing.add(value)
+            newValue = existing
+        } else if (existing !== value) {
+            val set = SlotSet()
+            set.add(existing)
+            set.add(value)
+            newValue = set
+        } else {
+            newValue = existing
+        }
+    }
+    if (isNew) {
+        val insertIndex = index.inv()
+        map.keys[insertIndex] = key
+        map.values[insertIndex] = newValue
+        return
+    }
+    map.values[index] = newValue
+}
+
+fun checkArgument(message: String, condition: Boolean) {
+    if (condition) {
+        return
+    }
+    org.sqlite.core.d_2.u(message)
+}
+
+fun requireState(condition: Boolean) {
+    if (condition) {
+        return
+    }
+    StateFailure.raise()
+}
+
+/**
+ * Both bounds are inclusive: value 11 with range [0, 10] fails with "(too high)".
+ */
+fun checkInRange(value: Int, name: String, low: Int, high: Int) {
+    if (value < low) {
+        throw IllegalArgumentException("$name is out of range of [$low, $high] (too low)")
+    }
+    if (value > high) {
+        throw IllegalArgumentException("$name is out of range of [$low, $high] (too high)")
+    }
+}
+
+fun checkNotNull(value: Any?, message: String) {
+    if (value != null) {
+        return
+    }
+    NullFailure.raise(message)
+}
+
+fun checkState(message: String, condition: Boolean) {
+    if (condition) {
+        return
+    }
+    org.sqlite.core.d_2.s(message)
+}
+
+/**
+ * Compare two values by their signs, the first one having priority.
+ */
+fun compareSigns(first: Int, second: Int): Int {
+    // The second value counts only when the first is zero: (0, -5) gives -1 and (3, -5) gives 1.
+    if (first < 0) {
+        return -1
+    }
+    if (first > 0) {
+        return 1
+    }
+    if (second < 0) {
+        return -1
+    }
+    if (second > 0) {
+        return 1
+    }
+    return 0
+}
+
+fun computeTolerance(shape: Shape): Double {
+    val bounds = shape.getBounds()
+    // The tolerance is one billionth of the smaller bounding side. A 2 × 0.5 shape gives 5e-10,
+    // and a zero-width shape gives 0.
+    val tolerance = Math.min(bounds.width(), bounds.height()) * 1e-09
+    val precision = shape.factory.precision as Precision
+    if (precision.type === Precision.FIXED) {
+        // With fixed precision the tolerance never drops below 2 / (1.415 × scale); scale 1000
+        // gives about 0.00141.
+        val fixedTolerance = 1.0 / precision.scale * 2.0 / 1.415
+        if (fixedTolerance > tolerance) {
+            return fixedTolerance
+        }
+    }
+    return tolerance
+}
+
+fun createMultiValueMap(): SlotMap {
+    return SlotMap()
+}
+
+fun containsValue(values: IntArray, value: Int): Boolean {
+    for (i in values.indices) {
+        if (values[i] == value) {
+            return true
+        }
+    }
+    return false
+}
+
+fun hashCodes(list: ArrayList<String>): IntArray {
+    val result = IntArray(list.size)
+    val size = list.size
+    for (i in 0 until size) {
+        result[i] = list[i].hashCode()
+    }
+    return result
+}
+
+fun createAutoUpdateNotification(): AppNotification {
+    val title = ResourceUtils.getString(R.string.brh_auto_update_notify_title)
+    val description = ResourceUtils.getString(R.string.brh_auto_update_notify_desc)
+    val icon = IconSpec()
+    icon.resId = -1
+    val iconRes: Int? = R.drawable.ic_directions
+    icon.resId = iconRes ?: R.drawable.var_empty
+    icon.style = IconStyle.STANDARD
+    val iconBytes = IconRenderer.toBytes(icon.build())
+    val date = Date()
+    val noAction = NotificationAction.NONE
+    return AppNotification(
+        0, title, description, iconBytes, date, "", NotificationPriority.NORMAL, NotificationTarget.MAP,
+        NotificationKind.INFO, noAction, null, null, noAction, null, null, noAction, null, ReadState.UNREAD
+    )
+}
+
+fun withEndpoints(segment: Segment, start: Coord, end: Coord): Segment {
+    return Segment(segment.id, 2, segment.layer, 0, segment.type, segment.origin, start, segment.target, end)
+}
+
+/**
+ * Remove items equal to their predecessor.
+ */
+fun removeConsecutiveDuplicates(list: LinkedList<Comparable<Any?>?>) {
+    if (!list.isEmpty()) {
+        val iterator = list.iterator()
+        var previous = iterator.next()
+        while (iterator.hasNext()) {
+            val current = iterator.next()
+            // An item is dropped when it is the same reference as the last kept item or compares
+            // equal to it, so [1, 1, 2, 1] becomes [1, 2, 1]. A null last item matches only
+            // another null.
+            if (previous !== current && (previous == null || previous.compareTo(current) != 0)) {
+                previous = current
+                continue
+            }
+            iterator.remove()
+        }
+    }
+}
+
+fun offerHgtFiles(source: String, area: Shape, includeAll: Boolean, checkArea: Boolean) {
+    if (area.getArea() != 0.0) {
+        if (checkArea) {
+            val size = area.getArea()
+            val category = LogCategory.DEFAULT
+            if (category.level.priority <= 3) {
+                (Logger.current ?: LoggerDefault.logger)
+                    .debug(Logger.tagFor(category, null), "canOfferHgtFiles($area), area: $size", null)
+            }
+            // The negated test also refuses a NaN area.
+            if (!(size < 250.0)) {
+                Toasts.instance.show(R.string.download_elevation_too_big_area, ToastLength.MEDIUM)
+                return
+            }
+        }
+        val params = HgtOfferParams(area, includeAll, source)
+        // Nothing is shown when there is no current activity.
+        val activity = App.activity ?: return
+        val dialog = HgtOfferDialog()
+        dialog.setParams(params)
+        FragmentUtils.showDialog(activity, dialog, "DIALOG_TAG_OFFER_HGT_FILES")
+        return
+    }
+    Toasts.instance.show(R.string.download_elevation_too_big_area, ToastLength.MEDIUM)
+}
+
+/**
+ * Write hexadecimal digits of the bytes of [value] between [startIndex] and [endIndex] into [destination].
+ */
+fun writeHexDigits(value: Long, destination: ByteArray, offset: Int, startIndex: Int, endIndex: Int) {
+    // Byte positions count from the most significant byte, so startIndex 0 means bits 56–63.
+    // endIndex is exclusive: startIndex 2 and endIndex 4 write bytes 5 and 4 as four characters. 2
+    // × (endIndex − startIndex) bytes from offset must fit in destination. Nothing is written when
+    // startIndex >= endIndex.
+    var byteIndex = 7 - startIndex
+    val lastByteIndex = 8 - endIndex
+    var position = offset
+    if (lastByteIndex <= byteIndex) {
+        while (true) {
+            val byteValue = ((value shr (byteIndex shl 3)) and 0xffL).toInt()
+            // Each table entry packs two ASCII digits, the first in bits 8–15 and the second in
+            // the low byte.
+            val digits = HexDigits.BYTE_DIGITS[byteValue]
+            destination[position] = (digits shr 8).toByte()
+            destination[position + 1] = digits.toByte()
+            position += 2
+            if (byteIndex == lastByteIndex) {
+                return
+            }
+            byteIndex--
+        }
+    }
+}
+
+/**
+ * Returns distinct non-zero folder numbers in ascending order, so folders "12", "3", "12" and "0"
+ * give [3, 12].
+ */
+fun getTileFolderIndexes(files: List<File>): IntArray {
+    val indexes = ArrayList<Int>()
+    for (file in files) {
+        if (file.isDirectory) {
+            val index = NumberParser.parseInt(0, file.name)
+            if (index != 0 && !indexes.contains(index)) {
+                indexes.add(index)
+            }
+        }
+    }
+    val result = IntArray(indexes.size)
+    val size = indexes.size
+    for (i in 0 until size) {
+        result[i] = indexes[i]
+    }
+    Arrays.sort(result)
+    return result
+}
+
+fun findStateRegistryOwner(view: View): StateRegistryOwner? {
+    var current: View? = view
+    while (current != null) {
+        val owner = current.getTag(R.id.view_tree_saved_state_registry_owner) as? StateRegistryOwner
+        if (owner != null) {
+            return owner
+        }
+        // The walk stops with null at the first parent that is not a View, such as the window
+        // root.
+        val parent = ViewParents.getParent(current)
+        current = parent as? View
+    }
+    return null
+}
+
+fun resolveColorStateList(context: Context, array: TypedArray, index: Int): ColorStateList? {
+    // Same order as resolveDrawable: resource references first, then the array's own value for
+    // inline colors or a null lookup.
+    if (array.hasValue(index)) {
+        val resourceId = array.getResourceId(index, 0)
+        if (resourceId != 0) {
+            val list = ColorResources.getColorStateList(context, resourceId)
+            if (list != null) {
+                return list
+            }
+        }
+    }
+    return array.getColorStateList(index)
+}
+
+fun resolveStyledColorStateList(context: Context, attributes: StyledAttributes, index: Int): ColorStateList? {
+    val array = attributes.array as TypedArray
+    // Same as resolveColorStateList, but the fallback goes through StyledAttributes rather than
+    // the raw array.
+    if (array.hasValue(index)) {
+        val resourceId = array.getResourceId(index, 0)
+        if (resourceId != 0) {
+            val list = ColorResources.getColorStateList(context, resourceId)
+            if (list != null) {
+                return list
+            }
+        }
+    }
+    return attributes.getColorStateList(index)
+}

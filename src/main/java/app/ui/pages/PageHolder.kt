@@ -1,0 +1,180 @@
+package app.ui.pages
+
+import android.content.Context
+import android.content.res.Resources
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+
+import app.fs.Buffer2
+import app.fs.ByteString
+
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
+import com.google.android.gms.internal.ads.ww_2
+
+import encoding.StringEncoder
+
+import geometry.GeoPoint
+import geometry.GeoPointCollector
+
+import host.HostActivity
+
+import java.io.IOException
+
+import weltatra.android.locus.R
+
+import org.sqlite.core.d_2
+
+import selection.Selections
+
+import solver.SolverRow
+import app.solver.SolverVariable
+
+import app.bottomsheet.SheetContainerProvider
+
+/**
+ * Multi-purpose holder. [kind] tells which constructor created it and so how
+ * [primary] and [secondary] are used by the methods below.
+ */
+class PageHolder : SheetContainerProvider, GeoPointCollector {
+
+    val kind: Int
+
+    var primary: Any? = null
+
+    var secondary: Any? = null
+
+    /**
+     * Holder of weighted items; weights are kept in a float array that grows as needed.
+     */
+    constructor() {
+        kind = 4
+        primary = ArrayList<Any?>()
+        // Starts with five weight slots; a slot not yet set holds NaN.
+        secondary = FloatArray(5) { Float.NaN }
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+    }
+
+    constructor(kind: Int, primary: Any?, secondary: Any?) {
+        this.kind = kind
+        this.primary = primary
+        this.secondary = secondary
+    }
+
+    /**
+     * Holder for resources of [context] and their package name.
+     */
+    constructor(context: Context) {
+        kind = 0
+        Checks.checkNotNull(context)
+        val resources = context.resources
+        primary = resources
+        // The package name is taken from one of the app's own resource IDs, so lookups by name
+        // resolve in the package that holds those resources.
+        secondary = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue)
+    }
+
+    /**
+     * Holder for activity and its container layout.
+     */
+    constructor(activity: MainActivityMap) {
+        kind = 2
+        primary = activity
+        secondary = activity.cooLayoutContainer
+    }
+
+    constructor(row: SolverRow) {
+        kind = 5
+        secondary = row
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun fromStrings(vararg texts: String): PageHolder? {
+            try {
+                val pointList = arrayOfNulls<ByteString>(texts.size)
+                val sink = Buffer2()
+                for (index in texts.indices) {
+                    StringEncoder.writeStringTo(sink, texts[index])
+                    sink.readByte()
+                    // All remaining buffered bytes go into this entry, after the single byte read
+                    // above.
+                    pointList[index] = sink.readByteString(sink.size)
+                }
+                // The array is copied, so later writes to the caller's array do not show up in the
+                // holder.
+                return PageHolder(6, texts.clone(), Selections.of(pointList))
+            } catch (e: IOException) {
+                d_2.j(e)
+                // An encoding failure is logged and gives null rather than an exception.
+                return null
+            }
+        }
+    }
+
+    /**
+     * Only valid for the no-argument constructor (kind 4). Any other kind fails on the casts
+     * below.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun addWithWeight(point: Any?, priority: Float) {
+        val list = primary as ArrayList<Any?>
+        list.add(point)
+        // The weight of an item is stored at that item's index in the list. When the array is full
+        // it grows to list size + 2. For example, a sixth item on a 5-slot array gives 8 slots, so
+        // the next two adds need no copy.
+        if ((secondary as FloatArray).size < list.size) {
+            secondary = (secondary as FloatArray).copyOf(list.size + 2)
+        }
+        (secondary as FloatArray)[list.size - 1] = priority
+    }
+
+    /**
+     * Only valid for the Context constructor (kind 0). getIdentifier returns 0 when no string has
+     * that name, and that case gives null instead of throwing.
+     */
+    fun getStringByName(name: String): String? {
+        val packageName = secondary as String
+        val resources = primary as Resources
+        val id = resources.getIdentifier(name, "string", packageName)
+        if (id == 0) {
+            return null
+        }
+        return resources.getString(id)
+    }
+
+    /**
+     * Only valid for the MainActivityMap constructor (kind 2).
+     */
+    override fun getContainer(): CoordinatorLayout {
+        return secondary as CoordinatorLayout
+    }
+
+    override fun getHostActivity(): HostActivity {
+        return primary as MainActivityMap
+    }
+
+    override fun addEntry(point: GeoPoint) {
+        (primary as ww_2).a(point.first)
+        (secondary as ww_2).a(point.second)
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            5 -> {
+                val solverVariable = primary as SolverVariable?
+                var text = "[ "
+                if (solverVariable != null) {
+                    for (i in 0 until 9) {
+                        text += (primary as SolverVariable).strengths[i].toString() + " "
+                    }
+                }
+                text + "] " + (primary as SolverVariable?)
+            }
+            else -> super.toString()
+        }
+    }
+}

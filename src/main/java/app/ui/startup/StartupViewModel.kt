@@ -1,0 +1,340 @@
+package app.ui.startup
+
+import app.runtime.AppBase
+
+import appinfo.AppInfo
+
+import application.MainApp
+
+import app.dialog.EventViewModel
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.android.library.androidCore.settings.values.PrefString
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.features.getLocation.GetLocationCustom
+import com.dradenia.locus.settings.Prefs
+
+import app.context.AppContextHolder
+import app.context.AppPrefs
+import app.context.FormatUtils
+import app.context.ResourceUtils
+
+import app.getlocation.GetLocationParams
+import app.getlocation.LocationContractItem
+import app.getlocation.LocationPreferences
+import app.getlocation.LocationSourceOptions
+
+import app.playservices.GmsUtils
+
+import java.util.Calendar
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+import license.LicenseHolder
+
+import locus.api.objects.extra.Location
+
+import app.locus.util2.LocusUtils
+
+import weltatra.android.locus.R
+
+import app.actions4.NavigationItems
+
+import app.library.compose.LoadingContent
+
+import app.util5.ObjectReader
+
+import app.sound.SoundPlayer
+import app.sound.TtsPlayer
+
+import sources.LocationSourceIds
+
+import app.locus.background.PaidStorage
+
+import tasks.TaskWrapper
+
+import textutil.TextChecks
+
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+
+import app.analytics2.TrackingState
+
+import voice.VoiceCheck
+
+import app.elnevia.ElneViaParser
+
+/**
+ * ViewModel of the startup pages. On creation it also migrates stored settings from older versions.
+ */
+class StartupViewModel(
+) : EventViewModel() {
+
+    /**
+     * List of all pages for current startup.
+     */
+    val pages: ArrayList<ActionItem> = AddMapsBackAction.createPages()
+
+    /**
+     * Currently displayed page.
+     */
+    val currentPage = MutableStateFlow<ActionItem?>(pages.firstOrNull())
+
+    /**
+     * Master screen visibility. Set to false to show no screen, and only home page.
+     */
+    val visibleFlow = MutableStateFlow(true)
+
+    /**
+     * Information if we're in busy mode.
+     */
+    val busyFlow = MutableStateFlow(false)
+
+    init {
+        // update startup preferences
+        val app: AppBase = AppContextHolder.app().application() as MainApp
+        val fullStart = AppPrefs.prefStartFull().value
+        val lightStart = AppPrefs.prefStartLight().value
+        // The migrations below run only when a full or light start is enabled. Otherwise the init
+        // block changes nothing.
+        if (fullStart || lightStart) {
+
+            if (AppInfo.lastVersionCode() == 666) {
+                // get and update number of app starts
+                val numOfStarts = (PaidStorage.prim.get(0, "KEY_I_START_NUM_OF_STARTS") as Number).toInt()
+                AppPrefs.prefNumOfStarts().setValue(numOfStarts)
+            }
+
+            // check TTS if turned on
+            if (fullStart && ResourceUtils.getBoolean(R.bool.param_allow_navigation, true)) {
+                // check if user selected voice is valid
+                if (!TextChecks.hasText(Prefs.navigationChooseVoice.voiceName)) {
+                    // user didn't select any voice
+                    SoundPlayer.player = TtsPlayer(TaskWrapper(VoiceCheck(4), 10))
+                }
+            }
+
+            // show license expired info
+            (AppContextHolder.app() as LicenseHolder).license()
+            val instance = Calendar.getInstance()
+            instance.timeInMillis = Long.MAX_VALUE
+            if (instance.get(Calendar.YEAR) < 120) {
+                val message = ResourceUtils.getStringFormat(
+                    arrayOf<Any?>(FormatUtils.formatDate(instance.timeInMillis)),
+                    R.string.version_expired2
+                ) + "\n\n" +
+                        ResourceUtils.getStringFormat(
+                            arrayOf<Any?>(AppInfo.appName()),
+                            R.string.version_expired3_X
+                        )
+
+                val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
+                toast.text = message
+                toast.show(0L)
+            }
+
+            // The Play Services availability is only recorded on a full start.
+            if (fullStart) {
+                // check if Google Play Services exists
+                val available = (if (GmsUtils.isPlayServicesAvailable(AppContextHolder.app())) 1 else 0).toLong()
+                if ("Google Play Services".isBlank()) {
+                    val error = Exception()
+                    val category = LogCategory.CORE
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.customLogger ?: LoggerDefault).w(
+                            Logger.createTag(category, null),
+                            "setParameter(Google Play Services, $available), invalid label",
+                            error
+                        )
+                    }
+                } else {
+                    TrackingState.eventParams.put("Google Play Services", available)
+                }
+            }
+
+            // update elnevia preferences if required
+            if (AppInfo.lastVersionCode() < 1165) {
+                // prepare preference to save list data
+                val preference = PrefString(
+                    key = "KEY_S_SEARCH_ELNEVIA_ATV",
+                    defValue = ""
+                )
+                // parse data and grab only valid format
+                val validList = preference.splitTrimmed(";").filter { text ->
+                    ElneViaParser.splitWords(text) != null
+                }
+
+                // save valid values separately
+                PrefString.saveList(preference, validList)
+            }
+
+            // update location sources
+            if ((PaidStorage.prim.get(0, "KEY_S_APPLICATION_VERSION_LAST") as Number).toInt() < 1199) {
+                // An empty byte array is treated the same as a missing key, so the migration is
+                // skipped and the key is left in place.
+                val sourcesOld = PaidStorage.prim.getBytes("KEY_BA_LOC_SOURCES")
+                    .takeIf { it.isNotEmpty() }
+                if (sourcesOld != null) {
+                    // remove old key
+                    PaidStorage.prim.remove("KEY_BA_LOC_SOURCES")
+
+                    // create map of all older location providers
+                    val mapSystem = mapOf(
+                        10103L to LocationSourceOptions.coordinatesOption.id,
+                        10104L to LocationSourceOptions.myLocationOption.id,
+                        10105L to LocationSourceOptions.screenCenterOption.id,
+                        10106L to LocationSourceIds.secondarySource.id,
+                        10107L to LocationSourceIds.primarySource.id,
+                        10111L to LocationSourceOptions.projectionOption.id
+                    )
+
+                    // get all available contracts and their ID
+                    LocusUtils.dataStore().rootPath()
+                    // Contracts whose ID already appears in mapSystem are skipped. Every other
+                    // contract gets the hash of "target,packageName" as its key, so it matches the
+                    // provider ID stored in the old data.
+                    val mapContracts = NavigationItems.buildNavigationItems()
+                        .filterIsInstance<LocationContractItem>()
+                        .filter { it.id !in mapSystem.values }
+                        .map {
+                            // The key uses the package of the activity that resolves the
+                            // contract's intent.
+                            it to it.contract.createIntent(app.context, GetLocationParams())
+                                .resolveActivity(app.context.packageManager).packageName
+                        }
+                        .map { (item, packageName) ->
+                            val key = item.descriptor.target.value + "," + packageName
+                            (if (TextChecks.hasText(key)) key.hashCode() else 0).toLong() to item.id
+                        }
+
+                    // join mapped data
+                    val mapping2 = mapSystem + mapContracts
+
+                    // read all old providers
+                    val reader = ObjectReader(sourcesOld)
+                    // skip structure version
+                    reader.readInt()
+                    // read order of all old providers
+                    val listBaseProviders = List(reader.readInt()) { reader.readLong() }
+                    // read custom providers
+                    val listCustomProviders = List(reader.readInt()) {
+                        // The reads must follow the stored layout exactly: an int that is
+                        // discarded, the ID, the name, the data, then a flag telling whether a
+                        // location follows.
+                        reader.readInt()
+                        val id = reader.readLong()
+                        val name = reader.readString()
+                        val data = reader.readString()
+                        // When the flag is false, an empty Location is used in its place.
+                        val location = if (reader.readBoolean()) {
+                            Location()
+                                .also { l -> l.read(reader) }
+                        } else Location()
+
+                        // Custom providers are keyed by their old ID, so entries in the old order
+                        // list can point at them.
+                        id to GetLocationCustom(name, data, location, 1)
+                    }.toMap()
+
+                    // now check and update visibility of other items
+                    val enabledItems = mapping2.filter { (isOldId, _) ->
+                        // check if id should be visible
+                        val visible = PrefBoolean(
+                            key = "KEY_B_LOC_SOURCE_VIS_" + isOldId,
+                            defValue = true
+                        ).value
+
+                        // remove old information about visibility
+                        PaidStorage.prim.remove("KEY_B_LOC_SOURCE_VIS_" + isOldId)
+
+                        // set enabled value
+                        visible
+                    }
+                    // Each old visibility flag defaults to true, so a source with no stored flag
+                    // stays enabled. The flag keys are removed while they are read.
+                    LocationPreferences.setEnabledSources(enabledItems.values.toSet())
+
+                    // load current visible items in navigation drawer
+                    val itemsVisible = listBaseProviders
+                        .mapNotNull {
+                            // This keeps the old drawer order. Mapped IDs take precedence over a
+                            // custom provider with the same ID, and IDs found in neither map are
+                            // dropped.
+                            if (mapping2.containsKey(it)) {
+                                mapping2.getValue(it)
+                            } else if (listCustomProviders.containsKey(it)) {
+                                listCustomProviders.getValue(it).id
+                            } else {
+                                null
+                            }
+                        }
+
+                    // set visible items to drawer
+                    LocationPreferences.locationsPref.setValue(itemsVisible)
+                    // Every custom provider is saved, including ones that did not appear in the
+                    // old order list.
+                    LocationPreferences.saveCustomLocations(listCustomProviders.values.toList())
+                }
+            }
+
+            // This check is separate from the one above, so stores at version 1215 or below also
+            // get the added source enabled. Adding it to a set avoids a duplicate.
+            if ((PaidStorage.prim.get(0, "KEY_S_APPLICATION_VERSION_LAST") as Number).toInt() <= 1215) {
+                LocationPreferences.setEnabledSources(
+                    LocationPreferences.stringListPref.value.toSet() + LocationSourceIds.addedSource.id
+                )
+            }
+        }
+    }
+
+    /**
+     * Search pages before [state] for the nearest one shown as [AppContext.DEFAULT] or
+     * [AppContext.FULLSCREEN] and return its kind.
+     */
+    fun findPreviousKind(state: LoadingContent): AppContext {
+        val items = pages
+        val index = items.indexOf(state)
+        // Starts at 1, so the page at state's own index is never considered.
+        var i = 1
+        while (true) {
+            // If state is not in pages, indexOf gives -1, the first lookup at -2 yields null, and
+            // FULLSCREEN is returned.
+            val item = items.getOrNull(index - i) ?: break
+            if (item.pageKind() in listOf(AppContext.DEFAULT, AppContext.FULLSCREEN)) {
+                return item.pageKind()
+            }
+            i++
+        }
+        // This is also the result when no earlier page is DEFAULT or FULLSCREEN.
+        return AppContext.FULLSCREEN
+    }
+
+    /**
+     * Move to next page. If there is no next page, propagate event.
+     */
+    fun showNextPage2() {
+        val category = LogCategory.CORE
+        // The index lookups for the log message only run when debug-level logging is enabled for
+        // the category.
+        if (category.minLevel.priority <= 3) {
+            val logger = Logger.customLogger ?: LoggerDefault
+            val tag = Logger.createTag(category, null)
+            val size = pages.size
+            val current = pages.indexOf(currentPage.value)
+            val next = pages.getOrNull(pages.indexOf(currentPage.value) + 1)
+            logger.d(tag, "showNextPage(), pages: " + size + ", current: " + current + ", next: " + next, null)
+        }
+        // If the current page is null or not in the list, indexOf gives -1 and the first page is
+        // shown.
+        val nextPage = pages.getOrNull(pages.indexOf(currentPage.value) + 1)
+        if (nextPage != null) {
+            currentPage.value = nextPage
+            return
+        }
+        // On the last page the event is dispatched and currentPage keeps its value.
+        dispatchEvent(NavigationEvent)
+    }
+}

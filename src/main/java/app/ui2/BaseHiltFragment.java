@@ -1,0 +1,98 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.i1_2;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+    public volatile rj0.g_2 componentManager;
+    public rj0.k_2 contextWrapper;
+    public boolean hasContext = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object C() {
+        // This is double-checked creation. componentManager is volatile, so a thread that sees it
+        // non-null also sees it fully built, and the lock lets only one instance be created.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return this.componentManager.C();
+    }
+
+    public final void initContextWrapper() {
+        // The wrapper is built once, and hasContext is taken from the first base context and never
+        // refreshed.
+        if (this.contextWrapper == null) {
+            this.contextWrapper = new rj0.k_2(super.a0(), this);
+            this.hasContext = m30.c_2.D(super.a0());
+        }
+    }
+
+    @Override
+    public final Context a0() {
+        // This returns null only while there is no base context and none was seen when the wrapper
+        // was first built.
+        if (super.a0() == null && !this.hasContext) {
+            return null;
+        }
+        initContextWrapper();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public final i1_2 getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void o0(Activity activity) {
+        this.c1 = true;
+        rj0.k_2 context = this.contextWrapper;
+        // The wrapper keeps its first context, so attaching to a different activity fails here.
+        tp0.b_2.e(context == null || rj0.g_2.c(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContextWrapper();
+        // Injection runs once. Whichever of o0 and p0 comes first sets injected, and the other
+        // returns here.
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        SettingsItemLambda component = (SettingsItemLambda) C();
+        // Only a GeotaggedMediaOverlayFragment passes this cast; any other subclass throws
+        // ClassCastException on first attach.
+        GeotaggedMediaOverlayFragment fragment = (GeotaggedMediaOverlayFragment) this;
+        component.getClass();
+    }
+
+    @Override
+    public final void p0(Context context) {
+        super.p0(context);
+        initContextWrapper();
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        SettingsItemLambda component = (SettingsItemLambda) C();
+        GeotaggedMediaOverlayFragment fragment = (GeotaggedMediaOverlayFragment) this;
+        component.getClass();
+    }
+
+    @Override
+    public final LayoutInflater w0(Bundle bundle) {
+        LayoutInflater layoutInflaterOnGetLayoutInflater = super.w0(bundle);
+        // Each call wraps the inflater in a new rj0.k_2 rather than reusing contextWrapper.
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(new rj0.k_2(layoutInflaterOnGetLayoutInflater, this));
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui2
+
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.fragment.app.viewModels
+import app.ui4.FragmentState
+import app.ui6.ListScreen
+
+/**
+ * Overlay settings screen: the top bar and status header read the settings model, and the list
+ * body comes from OverlaySettings.
+ */
+class GeotaggedMediaOverlayFragment : BaseViewModelFragment<GeotaggedMediaOverlaySettingsViewModel>() {
+    private val model by viewModels<GeotaggedMediaOverlaySettingsViewModel>()
+
+    override fun getViewModel(): GeotaggedMediaOverlaySettingsViewModel {
+        return model
+    }
+
+    override fun getState(): FragmentState {
+        return FragmentState(12, "Geotagged media overlay", "GeotaggedMediaOverlayFragment", null, null)
+    }
+
+    @Composable
+    override fun setupContent(onBack: () -> Unit) {
+        ListScreen(
+            topBar = { OverlayTopBar(getViewModel()) },
+            header = { OverlayStatus(getViewModel()) },
+            listState = rememberLazyListState(),
+            content = { OverlaySettings(this@GeotaggedMediaOverlayFragment) }
+        )
+    }
+}

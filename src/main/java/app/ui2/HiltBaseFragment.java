@@ -1,0 +1,119 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.component.ManagedComponent;
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+import app.geo2.AppUtils;
+import app.util7.ViewModelFactories;
+import hilt.bridge.ComponentProvider;
+import hilt.bridge.InflaterContextWrapper;
+import reflect.proxy.ExtractResult;
+
+/**
+ * Lazily builds its component and wraps the fragment context for inflation. It guards against
+ * being attached to a second activity.
+ */
+public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+
+    /**
+     * volatile is needed for the double-checked creation below. Without it, another thread could
+     * see a non-null but incompletely built provider.
+     */
+    public volatile ComponentProvider componentManager;
+    public boolean contextAttached = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public InflaterContextWrapper contextWrapper;
+
+    @Override
+    public final Object getGeneratedComponent() {
+        // The first check avoids taking the lock once the provider exists. The second check, under
+        // the lock, stops two threads each creating one.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ComponentProvider(this);
+                }
+            }
+        }
+        return componentManager.getGeneratedComponent();
+    }
+
+    /**
+     * Builds the wrapper at most once. Later calls keep the first context even if super.a0() would
+     * now return a different one.
+     */
+    public final void initContextWrapper() {
+        boolean z;
+        if (this.contextWrapper == null) {
+            Context context = super.a0();
+            this.contextWrapper = new InflaterContextWrapper(context, this);
+            // contextAttached is set only on the call that creates the wrapper.
+            z = AppUtils.isFragmentGetContextFixDisabled(super.a0());
+            this.contextAttached = z;
+        }
+    }
+
+    @Override
+    public final Context a0() {
+        // Returns null only when super.a0() is null and contextAttached is false. Otherwise the
+        // wrapper is built if needed and returned.
+        if (super.a0() == null && !this.contextAttached) {
+            return null;
+        }
+        initContextWrapper();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void o0(Activity activity) {
+        this.c1 = true;
+        InflaterContextWrapper inflaterContextWrapper = this.contextWrapper;
+        // A wrapper from an earlier attach must unwrap to the same activity. Otherwise the check
+        // fails with the message below.
+        ExtractResult.check(inflaterContextWrapper == null || ComponentProvider.unwrapActivity(inflaterContextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContextWrapper();
+        // The injected flag makes this block run once, whichever of o0 or p0 runs first.
+        if (!this.injected) {
+            this.injected = true;
+            GeotaggedMediaOverlayFoldersInjector injector = (GeotaggedMediaOverlayFoldersInjector) getGeneratedComponent();
+            GeotaggedMediaOverlayFoldersFragment geotaggedMediaOverlayFoldersFragment = (GeotaggedMediaOverlayFoldersFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final void p0(Context context) {
+        // super.p0 runs before the wrapper is built, so super.a0() can supply the context it
+        // wraps.
+        super.p0(context);
+        initContextWrapper();
+        if (!this.injected) {
+            this.injected = true;
+            GeotaggedMediaOverlayFoldersInjector injector = (GeotaggedMediaOverlayFoldersInjector) getGeneratedComponent();
+            GeotaggedMediaOverlayFoldersFragment geotaggedMediaOverlayFoldersFragment = (GeotaggedMediaOverlayFoldersFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater w0(Bundle bundle) {
+        LayoutInflater layoutInflater = super.w0(bundle);
+        // Each call clones the inflater into a new wrapper around it, so every inflater carries
+        // this fragment.
+        return layoutInflater.cloneInContext(new InflaterContextWrapper(layoutInflater, this));
+    }
+}

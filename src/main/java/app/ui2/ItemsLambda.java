@@ -1,0 +1,77 @@
+package app.ui2;
+
+import java.util.ArrayList;
+
+import layout.measure.k1_2;
+import layout.measure.l1_2;
+
+/**
+ * A one-argument callback over a shared list. Kind 9 places layout children; every other kind only
+ * indexes into the list.
+ */
+public final class ItemsLambda implements uk0.k_2 {
+    public final int kind;
+    public final ArrayList items;
+
+    public ItemsLambda(int kind, ArrayList items) {
+        this.kind = kind;
+        this.items = items;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            // Kinds 0-8 and the default fetch the element at the given index and drop it. obj must
+            // be a Number, and an index outside 0..size-1 throws IndexOutOfBoundsException.
+            case 0:
+                items.get(((Number) obj).intValue());
+                break;
+            case 1:
+                items.get(((Number) obj).intValue());
+                break;
+            case 2:
+                items.get(((Number) obj).intValue());
+                break;
+            case 3:
+                items.get(((Number) obj).intValue());
+                break;
+            case 4:
+                items.get(((Number) obj).intValue());
+                break;
+            case 5:
+                items.get(((Number) obj).intValue());
+                break;
+            case 6:
+                items.get(((Number) obj).intValue());
+                break;
+            case 7:
+                items.get(((Number) obj).intValue());
+                break;
+            case 8:
+                items.get(((Number) obj).intValue());
+                break;
+            case 9:
+                {
+                    k1_2 layout = (k1_2) obj;
+                    // Place every child at offset (0, 0).
+                    int last = items.size() - 1;
+                    if (last >= 0) {
+                        int index = 0;
+                        while (true) {
+                            k1_2.q(layout, (l1_2) items.get(index), 0, 0);
+                            if (index == last) {
+                                break;
+                            }
+                            index++;
+                        }
+                    }
+                    return ek0.z_2.a;
+                }
+            default:
+                items.get(((Number) obj).intValue());
+                break;
+        }
+        // The indexing kinds return null, while kind 9 returns the unit value.
+        return null;
+    }
+}

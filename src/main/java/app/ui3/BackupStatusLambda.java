@@ -1,0 +1,142 @@
+package app.ui3;
+
+import app.backup4.BackupHelper;
+import app.backup4.BackupUtils;
+
+import com.dradenia.locus.features.backup.BackupManagerActivity;
+import com.dradenia.locus.features.backup.BackupServiceWorker;
+
+import app.persistent3.ComposableLambda;
+
+import flow.MutableStateFlow;
+
+import app.context.DateStyle;
+import app.context.FormatUtils;
+import app.context.ResourceUtils;
+
+import lambda.function.Function1;
+
+import graphics.ColorConverter;
+import graphics.LayerScope;
+
+import java.util.List;
+
+import app.values.Unit2;
+
+import app.searchpager.SearchListBuilder;
+
+import app.settings.ListItemGetter;
+
+import weltatra.android.locus.R;
+
+import app.notification.SwitchFunction;
+
+import app.graphics.ThemeColors;
+
+import runtime.ComposeState;
+
+import strings.HashUtils;
+
+import style.ColorRes;
+
+import app.chart.track.ComposeSemanticsLambda;
+
+import app.ui6.AnnotatedText;
+import app.ui6.TextBuilder;
+
+/**
+ * One function class for several callbacks. caseId picks the branch, and the value held by state
+ * must match it: a List for 0, a Number for 1 and 2, and a Boolean otherwise.
+ */
+public final class BackupStatusLambda implements Function1 {
+
+    public final int caseId;
+    public final ComposeState state;
+
+    public BackupStatusLambda(int i, ComposeState composeState) {
+        this.caseId = i;
+        this.state = composeState;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.caseId) {
+            case 0: {
+                SearchListBuilder searchListBuilder = (SearchListBuilder) obj;
+                // getClass() throws on a null builder before anything is added.
+                searchListBuilder.getClass();
+                List _list = (List) this.state.getValue();
+                ComposeSemanticsLambda composeSemanticsLambda = new ComposeSemanticsLambda(5);
+                int size = _list.size();
+                SwitchFunction switchFunction = new SwitchFunction(6, composeSemanticsLambda, _list);
+                ListItemGetter listItemGetter = new ListItemGetter(_list, 4);
+                ListItemContent listItemContent = new ListItemContent(_list, _list, 0);
+                // Adds one entry per list element. The same list is passed as both lists of
+                // ListItemContent, so the item lookup and the last-row check agree.
+                searchListBuilder.addItemWithTypes(size, switchFunction, listItemGetter, new ComposableLambda(listItemContent, true, 2039820996));
+                return Unit2.INSTANCE;
+            }
+            case 1: {
+                LayerScope layerScope = (LayerScope) obj;
+                // Cases 1 and 2 both copy the state's number into the layer alpha. Case 2 also
+                // rejects a null scope first.
+                layerScope.setAlpha(((Number) this.state.getValue()).floatValue());
+                return Unit2.INSTANCE;
+            }
+            case 2: {
+                LayerScope _drawWithContent = (LayerScope) obj;
+                _drawWithContent.getClass();
+                _drawWithContent.setAlpha(((Number) this.state.getValue()).floatValue());
+                return Unit2.INSTANCE;
+            }
+            default: {
+                int i = ThemeColors.DEFAULT_COLOR;
+                TextBuilder text = (TextBuilder) obj;
+                int i2 = BackupManagerActivity.DEFAULT_FLAGS;
+                text.getClass();
+                String stringRes = ResourceUtils.getStringRes(R.string.edit_current_backup);
+                stringRes.getClass();
+                TextBuilder.appendText(text, stringRes, null, 0L, 0L, null, null, 510);
+                TextBuilder.appendText(text, "\n", null, 0L, 0L, null, null, 510);
+                // The enabled or disabled line follows the auto-backup setting, in the success or
+                // warning color.
+                if (((Boolean) BackupUtils.autoBackupEnabled.get()).booleanValue()) {
+                    TextBuilder.appendRes(text, R.string.enabled, new AnnotatedText[0], ColorConverter.toColor(ThemeColors.successColor()), ColorRes.EMPHASIS, null, 488);
+                } else {
+                    TextBuilder.appendRes(text, R.string.disabled, new AnnotatedText[0], ColorConverter.toColor(ThemeColors.warningColor()), ColorRes.EMPHASIS, null, 488);
+                }
+                // While the state is true, a working line replaces the timestamps.
+                if (((Boolean) this.state.getValue()).booleanValue()) {
+                    TextBuilder.appendText(text, "\n", null, 0L, 0L, null, null, 510);
+                    TextBuilder.appendRes(text, R.string.working, new AnnotatedText[0], 0L, null, null, 508);
+                } else {
+                    MutableStateFlow mutableStateFlow = BackupServiceWorker.stateFlow;
+                    long long_ = ((Number) BackupHelper.lastAttemptTime().get()).longValue();
+                    // No time lines are shown until an attempt has been recorded with a positive
+                    // time.
+                    if (long_ > 0) {
+                        long long_2 = ((Number) BackupHelper.lastAttemptTime().get()).longValue();
+                        long long_3 = ((Number) BackupHelper.lastSuccessTime().get()).longValue();
+                        TextBuilder.appendText(text, "\n", null, 0L, 0L, null, null, 510);
+                        DateStyle dateStyle = DateStyle.FULL;
+                        // last attempt is shown only when it is more than an hour newer than the last success
+                        if (long_2 - 3600000 > long_3) {
+                            // For example, an attempt at 10:00 with the last success at 8:30 is 90
+                            // minutes newer and is shown. With a success at 9:30 it is hidden.
+                            String stringRes2 = ResourceUtils.getStringRes(R.string.backup_last_attempt);
+                            FormatUtils formatUtils = FormatUtils.INSTANCE;
+                            TextBuilder.appendText(text, HashUtils.concat(stringRes2, ": ", FormatUtils.formatDate(long_2, dateStyle, false, 12)), null, ColorConverter.toColor(ThemeColors.warningColor()), 0L, ColorRes.EMPHASIS, "\n", 234);
+                        }
+                        // A success time of 0 means there has been none, so that line is left out.
+                        if (long_3 > 0) {
+                            String stringRes3 = ResourceUtils.getStringRes(R.string.backup_last_success);
+                            FormatUtils formatUtils2 = FormatUtils.INSTANCE;
+                            TextBuilder.appendText(text, HashUtils.concat(stringRes3, ": ", FormatUtils.formatDate(long_3, dateStyle, false, 12)), null, 0L, 0L, null, "\n", 254);
+                        }
+                    }
+                }
+                return Unit2.INSTANCE;
+            }
+        }
+    }
+}

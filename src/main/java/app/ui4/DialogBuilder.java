@@ -1,0 +1,159 @@
+package app.ui4;
+
+import android.content.Context;
+import android.view.View;
+
+import app.context.ResourceUtils;
+import app.dialog.AppDialog;
+import app.dialog.ButtonListener;
+import app.draw.DispatchCallable;
+import app.graphics.ThemeColors;
+import app.layout.compose.ErrorReporter;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import weltatra.android.locus.R;
+
+import org.sqlite.core.d_2;
+
+import lambda.function.k_2;
+
+/**
+ * Collects dialog content and buttons. The type sets the defaults, then the optional init block
+ * may override them.
+ */
+public final class DialogBuilder {
+    public final Context context;
+    public View customView;
+    public String inputValue;
+    public ButtonListener neutralListener;
+    public final DialogType type;
+
+    public boolean cancelable = true;
+    public String title = "";
+    public CharSequence message = "";
+    public String detail = "";
+
+    public int positiveTextRes;
+    public ButtonListener positiveListener;
+    public int negativeButtonColor;
+    public int negativeTextRes;
+    public ButtonListener negativeListener;
+
+    public DialogBuilder(Context context, DialogType type) {
+        this(context, type, null);
+    }
+
+    public DialogBuilder(Context context, DialogType type, k_2 init) {
+        this.context = context;
+        this.type = type;
+        
+        // Only INFO and WARNING get a default positive listener. The other types need one set
+        // before show() accepts them.
+        switch (type) {
+            case CLEAR:
+                this.cancelable = false;
+                this.positiveTextRes = R.string.clear;
+                this.negativeButtonColor = ThemeColors.getWarningColor();
+                this.negativeTextRes = R.string.cancel;
+                this.negativeListener = AppDialog.DEFAULT_CONFIG;
+                break;
+            case DELETE:
+                this.cancelable = false;
+                this.positiveTextRes = R.string.delete;
+                this.negativeButtonColor = ThemeColors.getWarningColor();
+                this.negativeTextRes = R.string.cancel;
+                this.negativeListener = AppDialog.DEFAULT_CONFIG;
+                break;
+            case INFO:
+                this.cancelable = true;
+                this.positiveTextRes = R.string.close;
+                this.positiveListener = AppDialog.DEFAULT_CONFIG;
+                break;
+            // OVERWRITE keeps the field default, so it stays cancelable, unlike the other
+            // confirmation types.
+            case OVERWRITE:
+                this.positiveTextRes = R.string.overwrite;
+                this.negativeButtonColor = ThemeColors.getWarningColor();
+                this.negativeTextRes = R.string.cancel;
+                this.negativeListener = AppDialog.DEFAULT_CONFIG;
+                break;
+            // QUESTION sets no negative button colour, so it stays 0.
+            case QUESTION:
+                this.cancelable = false;
+                this.positiveTextRes = R.string.yes;
+                this.negativeTextRes = R.string.no;
+                this.negativeListener = AppDialog.DEFAULT_CONFIG;
+                break;
+            case REMOVE:
+                this.cancelable = false;
+                this.positiveTextRes = R.string.remove;
+                this.negativeButtonColor = ThemeColors.getWarningColor();
+                this.negativeTextRes = R.string.cancel;
+                this.negativeListener = AppDialog.DEFAULT_CONFIG;
+                break;
+            case WARNING:
+                this.cancelable = false;
+                this.positiveTextRes = R.string.close;
+                this.positiveListener = AppDialog.DEFAULT_CONFIG;
+                break;
+            default:
+                ErrorReporter.noWhenBranchMatched();
+                throw null;
+        }
+        
+        // Runs last, so its assignments win over the type defaults.
+        if (init != null) {
+            init.invoke(this);
+        }
+    }
+
+    public final void setMessage(int stringRes) {
+        // Resolved immediately, so the dialog later sees only the resulting text.
+        this.message = ResourceUtils.getStringRes(stringRes);
+    }
+
+    // Validates the positive button and schedules the builder on the main thread
+    public static void show(DialogBuilder dialog) {
+        // Both a text resource and a listener are required. A zero resource or a null listener
+        // stops here without showing anything.
+        if (dialog.positiveTextRes == 0 || dialog.positiveListener == null) {
+            d_2.u("Positive button incorrectly set");
+        } else {
+            // Showing always goes through the main thread, with zero delay.
+            ViewUtils.runOnMainThreadDelayed(0L, new DispatchCallable(dialog, 19));
+        }
+    }
+
+    public final void setMessageItemName(CharSequence itemName) {
+        switch(this.type) {
+            case CLEAR:
+                this.message = ResourceUtils.getStringFormat(new Object[]{itemName}, R.string.clear_X_question);
+                break;
+            case DELETE:
+                this.message = ResourceUtils.getStringFormat(new Object[]{itemName}, R.string.delete_X_question);
+                break;
+            case OVERWRITE:
+                this.message = ResourceUtils.getStringFormat(new Object[]{itemName}, R.string.overwrite_X);
+                break;
+            case REMOVE:
+                this.message = ResourceUtils.getStringFormat(new Object[]{itemName}, R.string.remove_X);
+                break;
+            // Other types leave the message untouched and only log a warning.
+            default:
+                LogCategory logCategory = LogCategory.CORE;
+                if (logCategory.level.priority <= 5) {
+                    ILogger iLogger = Logger.instance;
+                    // Falls back to the default logger when none is installed.
+                    if (iLogger == null) {
+                        iLogger = LoggerDefault.INSTANCE;
+                    }
+                    iLogger.warn(Logger.buildTag(logCategory, null), "setMessageItemName(" + itemName + "), type " + this.type + " does not support auto-generated text", null);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui4;
+
+import app.dialog.AppDialog;
+import app.dialog.ButtonListener;
+
+/**
+ * Looks up the builder's listener at click time, so listeners assigned after construction still
+ * apply.
+ */
+public final class DialogButtonHandler implements ButtonListener {
+    // 0 forwards to the negative listener, anything else to the neutral listener
+    public final int kind;
+    public final DialogBuilder builder;
+
+    public DialogButtonHandler(DialogBuilder dialogBuilder, int i) {
+        this.kind = i;
+        this.builder = dialogBuilder;
+    }
+
+    @Override // app.dialog.ButtonListener
+    public final boolean onClick(AppDialog appDialog, int i) {
+        switch (this.kind) {
+            case 0:
+                ButtonListener negativeListener = this.builder.negativeListener;
+                // getClass() throws NullPointerException when the listener was never set, before
+                // any call is made.
+                negativeListener.getClass();
+                return negativeListener.onClick(appDialog, i);
+            default:
+                ButtonListener neutralListener = this.builder.neutralListener;
+                neutralListener.getClass();
+                return neutralListener.onClick(appDialog, i);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui4;
+
+/**
+ * Provider of a state.
+ */
+public interface StateProvider {
+
+    /**
+     * Get the current state.
+     */
+    AnalyticsParams getState();
+}

@@ -1,0 +1,39 @@
+package app.ui4
+
+import app.services.ServiceSearchFragment
+import app.text2.StringUtils
+
+/**
+ * When kind is 0, t must be a () -> Unit. Any other kind needs t to be a ServiceSearchFragment, or
+ * the cast throws.
+ */
+class TextChangeHandler(
+    private val t: Any,
+    private val kind: Int,
+) : NoOpTextWatcher {
+
+    override fun onTextChanged(
+        s: CharSequence,
+        start: Int,
+        before: Int,
+        count: Int,
+    ) {
+        when (this.kind) {
+            0 -> (this.t as () -> Unit).invoke()
+
+            else -> {
+                val viewModel = (this.t as ServiceSearchFragment).viewModel
+                val query = StringUtils.trim(s.toString()).toString()
+                // lastQuery is stored even when the query is shorter than 3 characters. Edits that
+                // only change surrounding whitespace trim to the same query and emit nothing.
+                if (query != viewModel.lastQuery) {
+                    viewModel.lastQuery = query
+                    // Only search once at least 3 characters are typed
+                    if (query.length >= 3) {
+                        viewModel.searchRequests.tryEmit(Unit)
+                    }
+                }
+            }
+        }
+    }
+}

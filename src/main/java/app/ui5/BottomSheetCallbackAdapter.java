@@ -1,0 +1,109 @@
+package app.ui5;
+
+import android.view.View;
+
+import app.bottomsheet.BaseSheetController;
+import app.map.action.MapContent;
+import app.map.camera.ShiftMode;
+import app.map.util.LocusUtils;
+
+import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.google.android.gms.internal.ads.hs0_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.ArrayList;
+
+import sheet.SheetCallback;
+
+/**
+ * Kind 0 keeps a ScrollViewEx's sticky parts in step with the sheet. Kind 1 moves the map. Other
+ * kinds forward to a wrapped callback.
+ */
+public final class BottomSheetCallbackAdapter extends SheetCallback {
+
+    public final Object delegate;
+    public final Object target;
+    public final int kind;
+
+    public BottomSheetCallbackAdapter(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.delegate = obj;
+        this.target = obj2;
+    }
+
+    private final void handleStateChange(int i, View view) {
+    }
+
+    @Override // sheet.SheetCallback
+    public final void onSlide(View view, float f) {
+        switch (this.kind) {
+            case 0:
+                ScrollViewEx scrollViewEx = (ScrollViewEx) this.delegate;
+                int currentHeight = ((BaseSheetController) this.target).getCurrentHeight();
+                int i = ScrollViewEx.unusedFlag;
+                // Sticky header and footer are recomputed only when the slide offset or sheet
+                // height has changed, so repeated identical callbacks do no layout work.
+                if (f != scrollViewEx.scale || currentHeight != scrollViewEx.bottomOffset) {
+                    scrollViewEx.scale = f;
+                    scrollViewEx.bottomOffset = currentHeight;
+                    scrollViewEx.updateStickyHeader(scrollViewEx.getScrollY());
+                    scrollViewEx.updateStickyFooter();
+                    return;
+                }
+                return;
+            case 1:
+                LocusUtils.applyMapOffset((MapContent) this.delegate, ((BaseSheetController) this.target).getCurrentHeight());
+                return;
+            default:
+                ((SheetCallback) this.delegate).onSlide(view, f);
+                return;
+        }
+    }
+
+    @Override // sheet.SheetCallback
+    public final void onStateChanged(int i, View view) {
+        switch (this.kind) {
+            case 0:
+                return;
+            case 1:
+                MapContent mapContent = (MapContent) this.delegate;
+                // State 5 is BottomSheetBehavior.STATE_HIDDEN and state 4 is STATE_COLLAPSED.
+                if (i == 5 && LocusUtils.isBasicState(mapContent)) {
+                    mapContent.cameraState.setShiftMode(ShiftMode.BASIC);
+                    mapContent.repaintView();
+                    return;
+                } else if (i == 4) {
+                    BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((BaseSheetController) this.target).behaviorWrapper.behavior;
+                    bottomSheetBehavior.g1 = true;
+                    return;
+                } else {
+                    return;
+                }
+            default:
+                ((SheetCallback) this.delegate).onStateChanged(i, view);
+                // The event is forwarded first, so the wrapped callback still sees the hidden
+                // state before this adapter removes itself from adsView's list.
+                if (i == 5) {
+                    Object obj = this.delegate;
+                    hs0_2 adsView = (hs0_2) this.target;
+                    LogCategory logCategory = LogCategory.CORE;
+                    // Logs only when CORE's minimum level is 3 or lower. With no logger instance
+                    // set, LoggerDefault is used.
+                    if (logCategory.minPriority.level <= 3) {
+                        ILogger impl = Logger.instance;
+                        if (impl == null) {
+                            impl = LoggerDefault.INSTANCE;
+                        }
+                        impl.debug(Logger.buildTag(logCategory, null), "removeBottomSheetCallback, original: " + obj + ", now: " + adsView, null);
+                    }
+                    ((ArrayList) adsView.c).remove(this);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package app.ui5;
+
+import android.graphics.Color;
+
+import com.dradenia.android.library.androidCore.ui.views.PanelInfoView;
+
+import app.colorpicker.PanelDimens;
+import app.colorpicker.StyleLambda;
+import app.coroutine.AppUtils;
+import app.ui6.AnnotatedText;
+import app.ui6.AvatarKt;
+import app.ui6.AvatarSize;
+import app.ui6.ComponentsKt;
+import app.ui6.ResIllustration;
+import app.ui6.ResourceImage;
+import app.ui8.ScopeUpdater;
+
+import app.layout.compose.d2_2;
+import app.layout.compose.f2_2;
+import app.layout.compose.h2_2;
+
+import app.values.z_2;
+
+import g3.i0_2;
+
+import weltatra.android.locus.R;
+
+import lambda.function.n_2;
+
+import app.dispatch17.e0_2;
+
+import app.dispatch19.d1_2;
+
+/**
+ * Several small composable bodies share this class, and kind selects one. colorArg goes to image,
+ * text and button constructors in most kinds. Kind 2 reads it as a color, and the default kind
+ * uses it as a flag value.
+ */
+public final class ComposeSectionLambda implements n_2 {
+
+    public final int colorArg;
+    public final int kind;
+
+    public ComposeSectionLambda(int i, int i2) {
+        this.kind = i2;
+        this.colorArg = i;
+    }
+
+    @Override // uk0.n_2
+    public final Object invoke(Object obj, Object obj2) {
+        boolean shouldExecute;
+        h4.b_2 rememberPainter;
+        z_2 unit = z_2.a;
+        int i = this.colorArg;
+        switch (this.kind) {
+            case 0:
+                g3.l_2 composer2 = (g3.l_2) obj;
+                int intValue = ((Integer) obj2).intValue();
+                int i2 = PanelInfoView.DEFAULT_FLAGS;
+                // Kinds 0-3, 6 and 7 draw only when the low two bits of the int argument are not
+                // 2. Kinds 4, 5 and the default always run their body.
+                if ((intValue & 3) != 2) {
+                    shouldExecute = true;
+                } else {
+                    shouldExecute = false;
+                }
+                i0_2 composerImpl = (i0_2) composer2;
+                if (composerImpl.R(intValue & 1, shouldExecute)) {
+                    ResIllustration resIllustration = new ResIllustration(i);
+                    d2.i0_2 composeTextStyle = h2_2.c;
+                    AvatarKt.AvatarImage(resIllustration, AvatarSize.UNSPECIFIED, null, null, composeTextStyle, composerImpl, 24624, 12);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            case 1:
+                g3.l_2 composer3 = (g3.l_2) obj;
+                int intValue2 = ((Integer) obj2).intValue();
+                if ((intValue2 & 3) != 2) {
+                    shouldExecute = true;
+                } else {
+                    shouldExecute = false;
+                }
+                i0_2 composerImpl2 = (i0_2) composer3;
+                if (composerImpl2.R(intValue2 & 1, shouldExecute)) {
+                    StyleLambda styleLambda = StyleLambda.firstInstance;
+                    ResourceImage resourceImage = new ResourceImage(i, 4, styleLambda);
+                    AvatarKt.AvatarImage(resourceImage, null, null, null, null, composerImpl2, 0, 30);
+                } else {
+                    composerImpl2.U();
+                }
+                return unit;
+            case 2:
+                g3.l_2 composer4 = (g3.l_2) obj;
+                int intValue3 = ((Integer) obj2).intValue();
+                if ((intValue3 & 3) != 2) {
+                    shouldExecute = true;
+                } else {
+                    shouldExecute = false;
+                }
+                i0_2 composerImpl3 = (i0_2) composer4;
+                if (composerImpl3.R(intValue3 & 1, shouldExecute)) {
+                    ComponentsKt.WidthSpacer(8.0f, composerImpl3);
+                    w3.h_2 verticalAlignment = w3.b_2.F0;
+                    int dimensFlags = PanelDimens.DEFAULT_FLAGS;
+                    // The 48 is added after PanelDimens.BASE_HEIGHT is converted, not before.
+                    float height = ((s5.c_2) composerImpl3.k(d1_2.h)).m(PanelDimens.BASE_HEIGHT) + 48.0f;
+                    w3.o_2 rowModifier = h2_2.q(w3.l_2.b, height);
+                    d2_2 measurePolicy = d2.b2_2.a(d2.d_2.c, verticalAlignment, composerImpl3, 48);
+                    int hashCode = Long.hashCode(composerImpl3.T);
+                    q3.i_2 localMap = composerImpl3.m();
+                    w3.o_2 materializedModifier = w3.a_2.c(composerImpl3, rowModifier);
+                    v4.f_2.u0.getClass();
+                    composerImpl3.f0();
+                    if (composerImpl3.S) {
+                        composerImpl3.l(e0_2.o1);
+                    } else {
+                        composerImpl3.p0();
+                    }
+                    g3.r_2.E(composerImpl3, measurePolicy, v4.e_2.e);
+                    g3.r_2.E(composerImpl3, localMap, v4.e_2.d);
+                    g3.r_2.E(composerImpl3, hashCode, v4.e_2.f);
+                    g3.r_2.z(composerImpl3);
+                    g3.r_2.E(composerImpl3, materializedModifier, v4.e_2.c);
+                    // alpha channel shown as a percentage
+                    String percent = String.valueOf(wk0.a_2.N(Color.alpha(i) / 2.55));
+                    ComponentsKt.StyledLabel(new AnnotatedText(percent, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, null, false, null, composerImpl3, 8, 3456, 511998);
+                    // The fill spacer pushes the percent icon to the end of the row, after the
+                    // label.
+                    ComponentsKt.RowFillSpacer(f2_2.a, composerImpl3);
+                    StyleLambda styleLambda2 = StyleLambda.secondInstance;
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_label_percent, 4, styleLambda2), null, null, null, null, composerImpl3, 0, 30);
+                    composerImpl3.q(true);
+                } else {
+                    composerImpl3.U();
+                }
+                return unit;
+            case 3:
+                g3.l_2 composer5 = (g3.l_2) obj;
+                int intValue4 = ((Integer) obj2).intValue();
+                if ((intValue4 & 3) != 2) {
+                    shouldExecute = true;
+                } else {
+                    shouldExecute = false;
+                }
+                i0_2 composerImpl4 = (i0_2) composer5;
+                if (composerImpl4.R(intValue4 & 1, shouldExecute)) {
+                    ComponentsKt.ActionButton(i, null, null, false, false, null, null, null, composerImpl4, 0, 254);
+                } else {
+                    composerImpl4.U();
+                }
+                return unit;
+            case 4:
+                ((Integer) obj2).intValue();
+                // Kinds 4 and 5 return the painter instead of the unit value, so callers must
+                // expect a painter. The two kinds differ only in the constant passed first.
+                i0_2 composerImpl5 = (i0_2) ((g3.l_2) obj);
+                composerImpl5.b0(-296971531);
+                rememberPainter = AppUtils.rememberPainter(composerImpl5, i);
+                composerImpl5.q(false);
+                return rememberPainter;
+            case 5:
+                ((Integer) obj2).intValue();
+                i0_2 composerImpl6 = (i0_2) ((g3.l_2) obj);
+                composerImpl6.b0(220012517);
+                rememberPainter = AppUtils.rememberPainter(composerImpl6, i);
+                composerImpl6.q(false);
+                return rememberPainter;
+            case 6:
+                g3.l_2 composer6 = (g3.l_2) obj;
+                int intValue5 = ((Integer) obj2).intValue();
+                if ((intValue5 & 3) != 2) {
+                    shouldExecute = true;
+                } else {
+                    shouldExecute = false;
+                }
+                i0_2 composerImpl7 = (i0_2) composer6;
+                if (composerImpl7.R(intValue5 & 1, shouldExecute)) {
+                    // The text is built from the resource with no format arguments.
+                    AnnotatedText[] arr3 = new AnnotatedText[0];
+                    AnnotatedText annotatedText = new AnnotatedText(i, arr3, 0L, 252);
+                    ComponentsKt.StyledLabel(annotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl7, 8, 0, 524286);
+                } else {
+                    composerImpl7.U();
+                }
+                return unit;
+            case 7:
+                g3.l_2 composer7 = (g3.l_2) obj;
+                int intValue6 = ((Integer) obj2).intValue();
+                if ((intValue6 & 3) != 2) {
+                    shouldExecute = true;
+                } else {
+                    shouldExecute = false;
+                }
+                i0_2 composerImpl8 = (i0_2) composer7;
+                if (composerImpl8.R(intValue6 & 1, shouldExecute)) {
+                    ResourceImage resourceImage2 = new ResourceImage(i, 6, null);
+                    AvatarKt.AvatarImage(resourceImage2, null, null, null, null, composerImpl8, 0, 30);
+                } else {
+                    composerImpl8.U();
+                }
+                return unit;
+            default:
+                g3.l_2 composer8 = (g3.l_2) obj;
+                ((Integer) obj2).intValue();
+                // i | 1 sets the lowest bit: 4 becomes 5, while 5 stays 5.
+                ScopeUpdater.updateScope(composer8, g3.r_2.G(i | 1));
+                return unit;
+        }
+    }
+}

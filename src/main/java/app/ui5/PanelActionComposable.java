@@ -1,0 +1,77 @@
+package app.ui5;
+
+import com.dradenia.android.library.androidCore.ui.views.PanelInfoView;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import app.ui6.ResIllustration;
+
+import app.values.z_2;
+
+import g3.i0_2;
+
+import theme.ThemeSelector;
+
+import lambda.function.n_2;
+
+/**
+ * Same shape as PanelInfoComposable, except kind 1 builds the illustration from iconRes instead of
+ * taking a ContentHolder.
+ */
+public final class PanelActionComposable implements n_2 {
+
+    public final int iconRes;
+    public final AnnotatedText primaryAction;
+    public final AnnotatedText secondaryAction;
+    public final AnnotatedText tertiaryAction;
+    public final int kind;
+
+    public PanelActionComposable(int i, AnnotatedText annotatedText, AnnotatedText annotatedText2, AnnotatedText annotatedText3, int i2) {
+        this.kind = i2;
+        this.iconRes = i;
+        this.primaryAction = annotatedText;
+        this.secondaryAction = annotatedText2;
+        this.tertiaryAction = annotatedText3;
+    }
+
+    @Override // uk0.n_2
+    public final Object invoke(Object obj, Object obj2) {
+        boolean shouldExecute;
+        z_2 unit = z_2.a;
+        g3.l_2 composer = (g3.l_2) obj;
+        int intValue = ((Integer) obj2).intValue();
+        switch (this.kind) {
+            case 0:
+                int i = PanelInfoView.DEFAULT_FLAGS;
+                // shouldExecute is false only when the low two bits equal 2, as with 2 or 10; 1 or
+                // 3 give true.
+                if ((intValue & 3) != 2) {
+                    shouldExecute = true;
+                } else {
+                    shouldExecute = false;
+                }
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(intValue & 1, shouldExecute)) {
+                    // Rebuilds itself with kind 1 from the same fields, in constructor order.
+                    ThemeSelector.ThemedContent(false, q3.e_2.e(-1691944213, new PanelActionComposable(this.iconRes, this.primaryAction, this.secondaryAction, this.tertiaryAction, 1), composerImpl), composerImpl, 48, 1);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            default:
+                int i2 = PanelInfoView.DEFAULT_FLAGS;
+                if ((intValue & 3) == 2) {
+                    shouldExecute = false;
+                } else {
+                    shouldExecute = true;
+                }
+                i0_2 composerImpl2 = (i0_2) composer;
+                if (composerImpl2.R(intValue & 1, shouldExecute)) {
+                    ComponentsKt.ContentScaffold(new ResIllustration(this.iconRes), this.primaryAction, this.secondaryAction, this.tertiaryAction, null, null, null, composerImpl2, 4672, 112);
+                } else {
+                    composerImpl2.U();
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.ui5;
+
+import com.dradenia.android.library.androidCore.ui.views.PanelInfoView;
+
+import app.compose.PanelContent;
+import app.settings.ui.ScaffoldContentLambda;
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+
+import app.values.z_2;
+
+import g3.i0_2;
+
+import theme.ThemeSelector;
+
+import lambda.function.n_2;
+
+/**
+ * Kind 0 wraps kind 1 in ThemedContent. Kind 1 builds an ExpandableCard with an icon header, the
+ * tertiary text, and optional primary and secondary slots.
+ */
+public final class PanelContentComposable implements n_2 {
+
+    public final int iconRes;
+    public final int padding;
+    public final AnnotatedText primaryAction;
+    public final AnnotatedText secondaryAction;
+    public final AnnotatedText tertiaryAction;
+    public final int kind;
+
+    /**
+     * Parameter order differs from field order: primary, secondary, icon resource, tertiary,
+     * padding, kind. The copy made in kind 0 depends on this order.
+     */
+    public PanelContentComposable(AnnotatedText annotatedText, AnnotatedText annotatedText2, int i, AnnotatedText annotatedText3, int i2, int i3) {
+        this.kind = i3;
+        this.primaryAction = annotatedText;
+        this.secondaryAction = annotatedText2;
+        this.iconRes = i;
+        this.tertiaryAction = annotatedText3;
+        this.padding = i2;
+    }
+
+    @Override // uk0.n_2
+    public final Object invoke(Object obj, Object obj2) {
+        boolean shouldExecute;
+        z_2 unit = z_2.a;
+        switch (this.kind) {
+            case 0:
+                g3.l_2 composer = (g3.l_2) obj;
+                int intValue = ((Integer) obj2).intValue();
+                int i = PanelInfoView.DEFAULT_FLAGS;
+                // False only when the low two bits equal 2, as with 2 or 6.
+                if ((intValue & 3) != 2) {
+                    shouldExecute = true;
+                } else {
+                    shouldExecute = false;
+                }
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(intValue & 1, shouldExecute)) {
+                    ThemeSelector.ThemedContent(false, q3.e_2.e(252908087, new PanelContentComposable(this.primaryAction, this.secondaryAction, this.iconRes, this.tertiaryAction, this.padding, 1), composerImpl), composerImpl, 48, 1);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            default:
+                g3.l_2 composer2 = (g3.l_2) obj;
+                int intValue2 = ((Integer) obj2).intValue();
+                int i2 = PanelInfoView.DEFAULT_FLAGS;
+                if ((intValue2 & 3) == 2) {
+                    shouldExecute = false;
+                } else {
+                    shouldExecute = true;
+                }
+                i0_2 composerImpl2 = (i0_2) composer2;
+                if (composerImpl2.R(intValue2 & 1, shouldExecute)) {
+                    // The header icon comes from ComposeSectionLambda kind 0, which shows iconRes
+                    // as a ResIllustration.
+                    q3.d_2 create = q3.e_2.e(583866935, new ComposeSectionLambda(this.iconRes, 0), composerImpl2);
+                    q3.d_2 create2 = q3.e_2.e(-252928008, new PanelContent(7, this.tertiaryAction), composerImpl2);
+                    AnnotatedText annotatedText = this.primaryAction;
+                    q3.d_2 composableLambda = null;
+                    q3.d_2 composableLambda2;
+                    // A null primary text leaves its card slot null rather than filling it with an
+                    // empty composable.
+                    if (annotatedText == null) {
+                        composerImpl2.b0(1012609845);
+                        composerImpl2.q(false);
+                        composableLambda2 = null;
+                    } else {
+                        composerImpl2.b0(1012609846);
+                        composableLambda2 = q3.e_2.e(1384283538, new PanelContent(8, annotatedText), composerImpl2);
+                        composerImpl2.q(false);
+                    }
+                    AnnotatedText annotatedText2 = this.secondaryAction;
+                    // The same applies to the secondary text; only this slot uses padding.
+                    if (annotatedText2 == null) {
+                        composerImpl2.b0(1012687438);
+                        composerImpl2.q(false);
+                    } else {
+                        composerImpl2.b0(1012687439);
+                        composableLambda = q3.e_2.e(547488595, new ScaffoldContentLambda(annotatedText2, this.padding, 2), composerImpl2);
+                        composerImpl2.q(false);
+                    }
+                    ComponentsKt.ExpandableCard(create, create2, composableLambda2, composableLambda, null, null, null, composerImpl2, 54, 112);
+                } else {
+                    composerImpl2.U();
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui5;
+
+import com.dradenia.android.library.androidCore.ui.views.PanelInfoView;
+
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import app.ui6.ContentHolder;
+
+import app.values.z_2;
+
+import g3.i0_2;
+
+import theme.ThemeSelector;
+
+import lambda.function.n_2;
+
+/**
+ * Kind 0 wraps kind 1 in ThemedContent. Kind 1 draws a ContentScaffold from the title and the
+ * three texts.
+ */
+public final class PanelInfoComposable implements n_2 {
+
+    public final ContentHolder title;
+    public final AnnotatedText primaryAction;
+    public final AnnotatedText secondaryAction;
+    public final AnnotatedText tertiaryAction;
+    public final int kind;
+
+    public PanelInfoComposable(ContentHolder contentHolder, AnnotatedText annotatedText, AnnotatedText annotatedText2, AnnotatedText annotatedText3, int i) {
+        this.kind = i;
+        this.title = contentHolder;
+        this.primaryAction = annotatedText;
+        this.secondaryAction = annotatedText2;
+        this.tertiaryAction = annotatedText3;
+    }
+
+    @Override // uk0.n_2
+    public final Object invoke(Object obj, Object obj2) {
+        boolean shouldExecute;
+        z_2 unit = z_2.a;
+        g3.l_2 composer = (g3.l_2) obj;
+        int intValue = ((Integer) obj2).intValue();
+        switch (this.kind) {
+            case 0:
+                int i = PanelInfoView.DEFAULT_FLAGS;
+                // shouldExecute is false only when the low two bits of the int argument equal 2: 6
+                // gives false, while 3 or 0 give true.
+                if ((intValue & 3) != 2) {
+                    shouldExecute = true;
+                } else {
+                    shouldExecute = false;
+                }
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(intValue & 1, shouldExecute)) {
+                    // The copy passes the same fields in constructor order with kind 1, so adding
+                    // a field means updating this call.
+                    ThemeSelector.ThemedContent(false, q3.e_2.e(-1944828993, new PanelInfoComposable(this.title, this.primaryAction, this.secondaryAction, this.tertiaryAction, 1), composerImpl), composerImpl, 48, 1);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            default:
+                int i2 = PanelInfoView.DEFAULT_FLAGS;
+                if ((intValue & 3) == 2) {
+                    shouldExecute = false;
+                } else {
+                    shouldExecute = true;
+                }
+                i0_2 composerImpl2 = (i0_2) composer;
+                if (composerImpl2.R(intValue & 1, shouldExecute)) {
+                    ComponentsKt.ContentScaffold(this.title, this.primaryAction, this.secondaryAction, this.tertiaryAction, null, null, null, composerImpl2, 4672, 112);
+                } else {
+                    composerImpl2.U();
+                }
+                return unit;
+        }
+    }
+}

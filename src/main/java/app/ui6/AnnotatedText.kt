@@ -1,0 +1,279 @@
+package app.ui6
+
+import app.context.ResourceUtils
+import app.font.FontWeight
+import app.graphics.Color
+import app.images.InlineImage
+import app.inlinetext.InlineTextContent
+import app.inlinetext.appendInlineContent
+import app.rating.AnnotatedString
+import app.rating.AnnotatedStringBuilder
+import app.rating.LinkUrl
+import app.rating.MutableRange
+import app.rating.Placeholder
+import app.rating.SpanStyle
+import app.rating.TextLinkStyles
+import app.style.BaselineShift
+import app.style.TextDecoration
+import app.textunit.em
+import app.theme.LinkColor
+import app.ui.helpers.AppUtils
+import app.unit.TextUnit
+
+/**
+ * Pairs styled text with the inline content its placeholders refer to. Both fields take part in
+ * equals and hashCode.
+ */
+public class AnnotatedText(
+    public val value: AnnotatedString = AnnotatedString(""),
+    public val inlineContent: Map<String, InlineTextContent> = emptyMap()
+) {
+    /**
+     * Unpacks the pair returned by the companion builders, so each public constructor can delegate
+     * in a single expression.
+     */
+    private constructor(parts: Pair<AnnotatedString, Map<String, InlineTextContent>>) : this(parts.first, parts.second)
+
+    public constructor(
+        resourceId: Int,
+        quantity: Int,
+        vararg parts: AnnotatedText
+    ) : this(build(resourceId, quantity, parts))
+
+    public constructor(
+        resourceId: Int,
+        vararg parts: AnnotatedText,
+        color: Color = Color.Unspecified,
+        fontSize: TextUnit = TextUnit.Unspecified,
+        fontWeight: FontWeight? = null,
+        baselineShift: BaselineShift? = null,
+        textDecoration: TextDecoration? = null
+    ) : this(buildStyled(resourceId, parts, color, fontSize, fontWeight, baselineShift, textDecoration))
+
+    /**
+     * Passes a null url, so the plain-text form gets no link, an unspecified color and no
+     * underline.
+     */
+    public constructor(text: String) : this(text, null)
+
+    /**
+     * The color and underline defaults depend on url: a link gets LinkColor and an underline
+     * unless the caller overrides them.
+     */
+    public constructor(
+        text: String,
+        url: String? = null,
+        color: Color = if (url != null) Color(LinkColor) else Color.Unspecified,
+        fontSize: TextUnit = TextUnit.Unspecified,
+        fontWeight: FontWeight? = null,
+        textDecoration: TextDecoration? = if (url != null) TextDecoration.Underline else null
+    ) : this(buildText(text, url, color, fontSize, fontWeight, textDecoration))
+
+    public constructor(image: ContentHolder, width: TextUnit = 1.em, height: TextUnit = 1.em) : this(buildFromHolder(image, width, height))
+
+    public fun length(): Int {
+        return value.text.length
+    }
+
+    /**
+     * Appends text
+     */
+    public operator fun plus(other: AnnotatedText): AnnotatedText {
+        // Map plus lets an entry from other replace one with the same key here.
+        return AnnotatedText(
+            value + other.value,
+            inlineContent + other.inlineContent
+        )
+    }
+
+    public fun process(): AnnotatedText {
+        val builder = AnnotatedStringBuilder()
+        // Only value is rebuilt. inlineContent is carried over unchanged.
+        RichTextComponents.appendText(builder, this, true)
+        return AnnotatedText(builder.toAnnotatedString(), inlineContent)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is AnnotatedText) {
+            return false
+        }
+        if (value != other.value) {
+            return false
+        }
+        if (inlineContent != other.inlineContent) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // Uses the same two fields as equals, so equal instances hash alike.
+        return inlineContent.hashCode() + value.hashCode() * 31
+    }
+
+    override fun toString(): String {
+        return "Text(value=$value, inlineContent=$inlineContent)"
+    }
+
+    private companion object {
+
+        public fun build(resourceId: Int, quantity: Int, parts: Array<out AnnotatedText>): Pair<AnnotatedString, Map<String, InlineTextContent>> {
+            val builder = AnnotatedStringBuilder()
+
+            val style = SpanStyle(
+                color = Color.Unspecified,
+                fontSize = TextUnit.Unspecified,
+                fontWeight = null,
+                fontStyle = null,
+                baselineShift = null,
+                textDecoration = null
+            )
+
+            // Every part gets a random key that stands in for it in the formatted string
+            val map = parts.associateBy { AppUtils.randomId().toString() }
+
+            // The keys go in as format arguments, so each resource placeholder turns into a key
+            // that appendParts later swaps for its part. associateBy keeps parts order, and on a
+            // duplicate key the later part wins.
+            val str = ResourceUtils.pluralString(resourceId, quantity, *map.keys.toTypedArray())
+
+            appendParts(builder, str, map, style)
+
+            // Merges the inline content of every part. If two parts share a key, the later entry
+            // is kept.
+            return builder.toAnnotatedString() to parts.flatMap { holder ->
+                holder.inlineContent.entries
+            }.associate { it.key to it.value }
+        }
+
+        public fun buildStyled(
+            resourceId: Int,
+            parts: Array<out AnnotatedText>,
+            color: Color,
+            fontSize: TextUnit,
+            fontWeight: FontWeight?,
+            baselineShift: BaselineShift?,
+            textDecoration: TextDecoration?
+        ): Pair<AnnotatedString, Map<String, InlineTextContent>> {
+            val builder = AnnotatedStringBuilder()
+
+            val style = SpanStyle(
+                color = color,
+                fontSize = fontSize,
+                fontWeight = fontWeight,
+                fontStyle = null,
+                baselineShift = baselineShift,
+                textDecoration = textDecoration
+            )
+
+            // Every part gets a random key that stands in for it in the formatted string
+            val map = parts.associateBy { AppUtils.randomId().toString() }
+
+            // Same key substitution as in build, but through formatString with no quantity.
+            val str = ResourceUtils.formatString(*map.keys.toTypedArray(), resourceId = resourceId)
+
+            appendParts(builder, str, map, style)
+
+            return builder.toAnnotatedString() to parts.flatMap { holder ->
+                holder.inlineContent.entries
+            }.associate { it.key to it.value }
+        }
+
+        private fun appendParts(builder: AnnotatedStringBuilder, str: String, map: Map<String, AnnotatedText>, style: SpanStyle) {
+            // With no parts there are no keys to split on, and an empty alternation would match
+            // between every character.
+            if (map.isEmpty()) {
+                val index = builder.pushStyle(style)
+                try {
+                    builder.append(str)
+                } finally {
+                    builder.pop(index)
+                }
+            } else {
+                // Joins the keys into one alternation, e.g. "k1|k2".
+                val stringPattern = Regex(map.keys.joinToString(separator = "|"))
+                // Splits right before and right after every key, so each key becomes a piece of its own
+                val pattern = Regex("(?=$stringPattern)|(?<=$stringPattern)")
+
+                // Lookaround matches are zero-width, so no text is lost. "Hi k1!" splits into "Hi
+                // ", "k1", "!".
+                val split = pattern.split(str)
+
+                // Zero-width splits at the edges or between adjacent keys leave empty pieces,
+                // which are dropped here.
+                split.filter { it.isNotEmpty() }.forEach {
+                    if (it in map) {
+                        // Appends the part with its own styling instead of the surrounding style.
+                        RichTextComponents.appendText(builder, map[it]!!, false)
+                    } else {
+                        // try/finally closes the style scope even if append throws.
+                        val index = builder.pushStyle(style)
+                        try {
+                            builder.append(it)
+                        } finally {
+                            builder.pop(index)
+                        }
+                    }
+                }
+            }
+        }
+
+        public fun buildText(
+            text: String,
+            url: String?,
+            color: Color,
+            fontSize: TextUnit,
+            fontWeight: FontWeight?,
+            textDecoration: TextDecoration?
+        ): Pair<AnnotatedString, Map<String, InlineTextContent>> {
+            val builder = AnnotatedStringBuilder()
+            val style = SpanStyle(
+                color = color,
+                fontSize = fontSize,
+                fontWeight = fontWeight,
+                fontStyle = null,
+                baselineShift = null,
+                textDecoration = textDecoration
+            )
+            if (url != null) {
+                val link = LinkUrl(url, TextLinkStyles(style, null, null, null))
+                // Starts the link range at the current end. Adding it to both the style stack and
+                // the annotations lets pop(index) close it after the text.
+                val range = MutableRange(builder.text.length, link)
+                val styleStack = builder.styleStack
+                styleStack.add(range)
+                builder.annotations.add(range)
+                val index = styleStack.size - 1
+                try {
+                    builder.append(text)
+                } finally {
+                    builder.pop(index)
+                }
+            } else {
+                val index = builder.pushStyle(style)
+                try {
+                    builder.append(text)
+                } finally {
+                    builder.pop(index)
+                }
+            }
+            // Plain text never carries inline content.
+            return builder.toAnnotatedString() to emptyMap()
+        }
+
+        public fun buildFromHolder(image: ContentHolder, width: TextUnit, height: TextUnit): Pair<AnnotatedString, Map<String, InlineTextContent>> {
+            // The random id serves as both the placeholder key and its alternate text. The map
+            // ties it to a width-by-height image, 1em square by default.
+            val id = AppUtils.randomId().toString()
+            val builder = AnnotatedStringBuilder()
+            appendInlineContent(builder, id, id)
+            val text = builder.toAnnotatedString()
+            val placeholder = Placeholder(width, height)
+            return text to mapOf(id to InlineTextContent(placeholder) { InlineImage(image) })
+        }
+
+    }
+}

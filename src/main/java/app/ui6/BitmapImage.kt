@@ -1,0 +1,54 @@
+package app.ui6
+
+import android.graphics.Bitmap
+import app.compose.lambda.ComposableInvoker
+
+/**
+ * Content holder for image which will be directly set into displaying Bitmap
+ */
+class BitmapImage(
+    val bitmap: Bitmap,
+    override val tint: Function2<*, *, *> = ThemeValueProvider.DefaultColor,
+    override val zoom: ImageZoom = EmptyContent
+) : ContentHolder(
+    ComposableInvoker(bitmap, 15),
+    DefaultStyle,
+    tint
+) {
+
+    /**
+     * Equality covers bitmap, tint and zoom.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is BitmapImage) {
+            return false
+        }
+        if (bitmap != other.bitmap) {
+            return false
+        }
+        if (tint != other.tint) {
+            return false
+        }
+        if (zoom != other.zoom) {
+            return false
+        }
+        return true
+    }
+
+    /**
+     * Combines the same three fields with factor 31, so equal instances hash equally. toString
+     * uses the prefix "Bitmap", not the class name.
+     */
+    override fun hashCode(): Int {
+        val result = bitmap.hashCode() * 31
+        val result1 = (tint.hashCode() + result) * 31
+        return zoom.hashCode() + result1
+    }
+
+    override fun toString(): String {
+        return "Bitmap(bitmap=" + bitmap + ", tint=" + tint + ", zoom=" + zoom + ")"
+    }
+}

@@ -1,0 +1,130 @@
+package app.ui6;
+
+/**
+ * Two-argument composable callback. Mode 0 forwards everything to showInfoBanner. Mode 1 lays out
+ * the primary label, and the secondary label if present, inside its own node.
+ */
+public final class ComposableSlotLambda implements uk0.n_2 {
+    public final int mode;
+    public final AnnotatedText primary;
+    public final AnnotatedText secondary;
+    public final IllustrationLayout size;
+    public final w3.o_2 modifier;
+
+    public ComposableSlotLambda(AnnotatedText annotatedText, AnnotatedText annotatedText2, IllustrationLayout illustrationLayout, w3.o_2 modifier2, int i) {
+        this.mode = 0;
+        this.primary = annotatedText;
+        this.secondary = annotatedText2;
+        this.size = illustrationLayout;
+        this.modifier = modifier2;
+    }
+
+    public ComposableSlotLambda(IllustrationLayout illustrationLayout, w3.o_2 modifier2, AnnotatedText annotatedText, AnnotatedText annotatedText2) {
+        this.mode = 1;
+        this.size = illustrationLayout;
+        this.modifier = modifier2;
+        this.primary = annotatedText;
+        this.secondary = annotatedText2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.mode;
+        ek0.z_2 unit = ek0.z_2.a;
+        switch (i) {
+            case 0:
+                g3.l_2 composer = (g3.l_2) obj;
+                ((Integer) obj2).getClass();
+                ComponentsKt.showInfoBanner(this.primary, this.secondary, this.size, this.modifier, composer, g3.r_2.G(73));
+                return unit;
+            default:
+                g3.l_2 composer2 = (g3.l_2) obj;
+                int changed = ((Integer) obj2).intValue();
+                g3.i0_2 composerImpl = (g3.i0_2) composer2;
+                // R decides from the low bits of the change flags whether this pass runs the body.
+                // When it returns false, U is called and nothing is emitted.
+                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                    IllustrationLayout illustrationLayout = this.size;
+                    float topPadding;
+                    // Top padding per layout ordinal is 0, 8, 16 and 8. Any other ordinal calls
+                    // d2.b_2.b() and returns null instead of the unit value.
+                    switch (illustrationLayout.ordinal()) {
+                        case 0:
+                            topPadding = 0.0f;
+                            break;
+                        case 1:
+                            topPadding = 8.0f;
+                            break;
+                        case 2:
+                            topPadding = 16.0f;
+                            break;
+                        case 3:
+                            topPadding = 8.0f;
+                            break;
+                        default:
+                            d2.b_2.b();
+                            return null;
+                    }
+                    float bottomPadding;
+                    // Only ordinal 3 gets bottom padding. Ordinal 3 yields 8 above and 8 below,
+                    // while ordinal 2 yields 16 above and 0 below.
+                    switch (illustrationLayout.ordinal()) {
+                        case 0:
+                        case 1:
+                        case 2:
+                            bottomPadding = 0.0f;
+                            break;
+                        case 3:
+                            bottomPadding = 8.0f;
+                            break;
+                        default:
+                            d2.b_2.b();
+                            return null;
+                    }
+                    // The padding comes first and the caller's modifier is chained after it with
+                    // f.
+                    w3.o_2 f = d2.d_2.F(w3.l_2.b, 0.0f, topPadding, 0.0f, bottomPadding, 5).f(this.modifier);
+                    d2.d2_2 c = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composerImpl, 0);
+                    int hashCodeOf = Long.hashCode(composerImpl.T);
+                    q3.i_2 m = composerImpl.m();
+                    w3.o_2 j = w3.a_2.c(composerImpl, f);
+                    v4.f_2.u0.getClass();
+                    // This opens the node that the labels below are emitted into, and q(true) at
+                    // the end closes it. The S branch chooses between l and p0, and the E calls
+                    // must run before any child content.
+                    composerImpl.f0();
+                    if (composerImpl.S) {
+                        composerImpl.l(v4.e0_2.o1);
+                    } else {
+                        composerImpl.p0();
+                    }
+                    g3.r_2.E(composerImpl, c, v4.e_2.e);
+                    g3.r_2.E(composerImpl, m, v4.e_2.d);
+                    g3.r_2.E(composerImpl, hashCodeOf, v4.e_2.f);
+                    g3.r_2.z(composerImpl);
+                    g3.r_2.E(composerImpl, j, v4.e_2.c);
+                    g3.c0_2 localColors = le.a_2.a;
+                    ComponentsKt.StyledLabel(this.primary, ((le.c_2) composerImpl.k(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
+                    AnnotatedText annotatedText = this.secondary;
+                    // Both branches open a group with their own key and close it with q(false), so
+                    // the group structure balances whether or not secondary text exists.
+                    if (annotatedText != null) {
+                        composerImpl.b0(1725854859);
+                        // The spacer sits between the two labels and is emitted only when a
+                        // secondary label exists.
+                        ComponentsKt.Spacer(d2.f2_2.a, composerImpl);
+                        ComponentsKt.StyledLabel(annotatedText, ((le.c_2) composerImpl.k(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
+                        composerImpl.q(false);
+                    } else {
+                        composerImpl.b0(1726032644);
+                        composerImpl.q(false);
+                    }
+                    composerImpl.q(true);
+                    return unit;
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+        }
+    }
+}

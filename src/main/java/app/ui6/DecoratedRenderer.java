@@ -1,0 +1,125 @@
+package app.ui6;
+
+import app.dispatch17.ComposeNodeFactory;
+import app.dispatch17.ComposeNodeSetter;
+import app.layout.compose.BoxLayouts;
+import app.layout.compose.ColorSpecModifier;
+import app.layout.compose.ComposeTheme;
+import app.layout.compose.SizeModifiers;
+import app.persistent3.PersistentHashMap;
+import app.units2.Dp;
+import app.values.Unit2;
+import g3.ComposeState;
+import g3.Composer;
+import g3.ComposerImpl;
+import g3.ComposerUtils;
+import g3.MutableState;
+import lambda.function.Function2;
+import layout.measure.MeasurePolicy;
+import w3.AlignmentConstants;
+import w3.ColorSpec;
+import w3.ComposeFactory;
+import w3.ModifierCompanion;
+import w3.Modifier2;
+
+/**
+ * Two renderers in one class. The image constructor selects mode 0 and the color constructor mode
+ * 1. first, second and third hold different types per mode and are cast back in invoke, so a
+ * mismatch throws ClassCastException.
+ */
+public final class DecoratedRenderer implements Function2 {
+   public final int mode;
+   public final float dimension;
+   public final Object first;
+   public final Object second;
+   public final Object third;
+
+   public DecoratedRenderer(float dimension, ColorSpec color, MutableState colorState, Function2 content) {
+      this.mode = 1;
+      this.dimension = dimension;
+      this.first = color;
+      this.second = colorState;
+      this.third = content;
+   }
+
+   public DecoratedRenderer(ResourceImage image, String description, Dp size, float dimension) {
+      this.mode = 0;
+      this.first = image;
+      this.second = description;
+      this.third = size;
+      this.dimension = dimension;
+   }
+
+   @Override
+   public final Object invoke(Object composerArg, Object changedArg) {
+      switch (this.mode) {
+         case 0: {
+            ResourceImage image = (ResourceImage)this.first;
+            String description = (String)this.second;
+            Dp size = (Dp)this.third;
+            int changed = (Integer)changedArg;
+            ComposerImpl composer = (ComposerImpl)(Composer)composerArg;
+            if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+               Modifier2 modifier;
+               // An explicit size takes precedence over dimension for the width.
+               if (size != null) {
+                  modifier = SizeModifiers.width(ModifierCompanion.INSTANCE, size.value);
+               } else {
+                  modifier = SizeModifiers.width(ModifierCompanion.INSTANCE, this.dimension);
+               }
+
+               // The avatar always uses ImageSize.UNSPECIFIED.
+               AvatarKt.AvatarImage(image, ImageSize.UNSPECIFIED, null, description, modifier, composer, 48, 4);
+            } else {
+               composer.skipToGroupEnd();
+            }
+
+            return Unit2.INSTANCE;
+         }
+         default: {
+            ColorSpec color = (ColorSpec)this.first;
+            ComposeState colorState = (MutableState)this.second;
+            Function2 content = (Function2)this.third;
+            int changed = (Integer)changedArg;
+            ComposerImpl composer = (ComposerImpl)(Composer)composerArg;
+            if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+               // The box is 40 high and padded by dimension. The resolved color goes on top as a
+               // background spec.
+               Modifier2 modifier = ComposeTheme.padded(SizeModifiers.height(ModifierCompanion.INSTANCE, 40.0F), 0.0F, this.dimension, 1);
+               // An explicit color wins; otherwise the current value of colorState is used.
+               ColorSpec resolvedColor = color == null ? (ColorSpec)colorState.getValue() : color;
+               Modifier2 decorated = modifier.then(new ColorSpecModifier(resolvedColor));
+               MeasurePolicy measurePolicy = BoxLayouts.rememberBox(AlignmentConstants.bottomStart, false);
+               // Key hash, locals and materialized modifier are gathered before startNode because
+               // they are written into the node right after it opens.
+               int keyHash = Long.hashCode(composer.compoundKeyHash);
+               PersistentHashMap locals = composer.currentCompositionLocals();
+               Modifier2 materialized = ComposeFactory.materialize(composer, decorated);
+               // Emits the layout node and applies its properties.
+               composer.startNode();
+               // A new node is created only while inserting; otherwise the existing node is
+               // reused.
+               if (composer.inserting) {
+                  composer.createNode(ComposeNodeFactory.CONSTRUCTOR);
+               } else {
+                  composer.useNode();
+               }
+
+               // All node properties are set before content runs, so the children compose inside
+               // this node. endNode then closes it.
+               ComposerUtils.set(composer, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
+               ComposerUtils.set(composer, locals, ComposeNodeSetter.SET_COMPOSITION_LOCALS);
+               ComposerUtils.set(composer, keyHash, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
+               ComposerUtils.applyCompositeKeyHash(composer);
+               ComposerUtils.set(composer, materialized, ComposeNodeSetter.SET_MODIFIER);
+               content.invoke(composer, 0);
+               composer.endNode(true);
+            } else {
+               composer.skipToGroupEnd();
+            }
+
+            return Unit2.INSTANCE;
+         }
+      }
+   }
+}

@@ -1,0 +1,73 @@
+package app.ui6;
+
+import app.values.Callback;
+import app.values.Unit2;
+import g3.Composer;
+import g3.ComposerUtils;
+import lambda.function.Function0;
+import lambda.function.Function1;
+import lambda.function.Function2;
+import w3.Modifier2;
+
+/**
+ * Replays one of three composables with stored arguments: kind 0 calls SectionDivider, kind 1
+ * calls showStyledText, and anything else calls CheckableItem.
+ */
+public final class DispatchingContent implements Function2 {
+   public final int kind;
+   public final boolean enabled;
+   public final Callback callback;
+   public final boolean animated;
+   public final Modifier2 modifier;
+   public final int changed;
+   public final int changedExtra;
+
+   /**
+    * callback must be a Function1 for kinds 0 and 1 and a Function0 otherwise. A mismatch throws
+    * ClassCastException when invoked.
+    */
+   public DispatchingContent(boolean enabled, Callback callback, boolean animated, Modifier2 modifier, int changed, int changedExtra, int kind) {
+      this.kind = kind;
+      this.enabled = enabled;
+      this.callback = callback;
+      this.animated = animated;
+      this.modifier = modifier;
+      this.changed = changed;
+      this.changedExtra = changedExtra;
+   }
+
+   @Override
+   public final Object invoke(Object first, Object second) {
+      int kind = this.kind;
+      Unit2 unit = Unit2.INSTANCE;
+      int changed = this.changed;
+      Callback callback = this.callback;
+      switch (kind) {
+         case 0: {
+            Function1 onChange = (Function1)callback;
+            Composer composer = (Composer)first;
+            ((Integer)second).getClass();
+            // Bit 0 is set to force the callee's body. changedExtra is passed unchanged.
+            int updatedFlags = ComposerUtils.updateChangedFlags(changed | 1);
+            ComponentsKt.SectionDivider(this.enabled, onChange, this.animated, this.modifier, composer, updatedFlags, this.changedExtra);
+            return unit;
+         }
+         case 1: {
+            Function1 onChange = (Function1)callback;
+            Composer composer = (Composer)first;
+            ((Integer)second).getClass();
+            int updatedFlags = ComposerUtils.updateChangedFlags(changed | 1);
+            RichTextComponents.showStyledText(this.enabled, onChange, this.animated, this.modifier, composer, updatedFlags, this.changedExtra);
+            return unit;
+         }
+         default: {
+            Function0 onClick = (Function0)callback;
+            Composer composer = (Composer)first;
+            ((Integer)second).getClass();
+            int updatedFlags = ComposerUtils.updateChangedFlags(changed | 1);
+            ComponentsKt.CheckableItem(this.enabled, onClick, this.animated, this.modifier, composer, updatedFlags, this.changedExtra);
+            return unit;
+         }
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package app.ui6
+
+class DropdownItemParams(
+    val leadingIcon: Function2<Any?, Any?, Any?>? = null,
+    val text: AnnotatedText
+) {
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DropdownItemParams) return false
+
+        if (this.leadingIcon != other.leadingIcon) return false
+        if (this.text != other.text) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // There is no enabled field, but hashCode and toString treat it as always true. It
+        // therefore never changes equality between instances.
+        val result = ((this.leadingIcon?.hashCode() ?: 0) * 31 + this.text.hashCode()) * 31 + true.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "DropdownMenuItemParams(leadingIcon=" + this.leadingIcon + ", text=" + this.text + ", enabled=" + true + ")"
+    }
+}

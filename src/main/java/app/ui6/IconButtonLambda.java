@@ -1,0 +1,54 @@
+package app.ui6;
+
+public final class IconButtonLambda implements uk0.n_2 {
+
+    public final MessageSeverity severity;
+
+    public final boolean visible;
+
+    public final uk0.a_2 onClose;
+
+    public final AnnotatedText colors;
+
+    public final AnnotatedText textColors;
+
+    public final boolean enabled;
+
+    public final ContentHolder icon;
+
+    public final float strokeWidth;
+
+    public final w3.o_2 modifier;
+
+    public final int changedFlags;
+
+    public final int changedFlags2;
+
+    /**
+     * Arguments are stored by position, not by name: infoChip goes to visible, callback to
+     * enabled, and mediaComponent to strokeWidth.
+     */
+    public IconButtonLambda(MessageSeverity messageSeverity, boolean infoChip, uk0.a_2 function0, AnnotatedText chipColors, AnnotatedText textColors, boolean callback, ContentHolder iconContent, float mediaComponent, w3.o_2 modifier, int changedFlags, int changedFlags2) {
+        this.severity = messageSeverity;
+        this.visible = infoChip;
+        this.onClose = function0;
+        this.colors = chipColors;
+        this.textColors = textColors;
+        this.enabled = callback;
+        this.icon = iconContent;
+        this.strokeWidth = mediaComponent;
+        this.modifier = modifier;
+        this.changedFlags = changedFlags;
+        this.changedFlags2 = changedFlags2;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object value2) {
+        g3.l_2 instance = (g3.l_2) value;
+        int flags = g3.r_2.G(changedFlags | 1);
+        // Order must match showSectionBar. Two AnnotatedText values and two booleans sit close
+        // together, so a swap would still compile.
+        ComponentsKt.showSectionBar(severity, visible, onClose, colors, textColors, enabled, icon, strokeWidth, modifier, instance, flags, changedFlags2);
+        return ek0.z_2.a;
+    }
+}

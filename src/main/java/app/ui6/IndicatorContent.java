@@ -1,0 +1,150 @@
+package app.ui6;
+
+import app.action.DrawModifiers;
+import app.layout.compose.BoxMeasurePolicies;
+import app.layout.compose.BoxScope;
+import d4.GraphicsHelpers;
+import lambda.function.Function1;
+import lambda.function.Function2;
+import lambda.function.Function3;
+import g3.ComposeState;
+import g3.Composer;
+import g3.ComposerCompanion;
+import g3.ComposerEmpty;
+import g3.ComposerImpl;
+import g3.ComposerUtils;
+import g3.CompositionLocal;
+import g3.MutableState;
+import app.geocaching.map.StateUpdateLambda;
+import app.persistent3.PersistentHashMap;
+import layout.measure.LayoutModifiers;
+import layout.measure.MeasurePolicy;
+import theme.ColorScheme;
+import theme.ThemeSelector;
+import v1.AnimationSpecs;
+import v1.FloatAnimations;
+import app.dispatch17.ComposeNodeFactory;
+import app.dispatch17.ComposeNodeInfo;
+import app.dispatch17.ComposeNodeSetter;
+import app.values.Unit2;
+import w3.AlignmentConstants;
+import w3.ComposeFactory;
+import w3.Modifier2;
+import w3.ModifierCompanion;
+import app.coroutine3.BackgroundModifiers;
+import app.coroutines7.ScrollPosition;
+
+public final class IndicatorContent implements Function3 {
+
+    public final int start;
+
+    public final int end;
+
+    public final Function2 content;
+
+    public final MutableState bounds;
+
+    public final ScrollPosition scrollState;
+
+    public final Integer count;
+
+    public final Float fraction;
+
+    public final int gap;
+
+    public final int inset;
+
+    public IndicatorContent(ScrollPosition scrollState, Integer count, int start, int end, int gap, Float fraction, int inset, MutableState bounds, Function2 content) {
+        this.scrollState = scrollState;
+        this.count = count;
+        this.start = start;
+        this.end = end;
+        this.gap = gap;
+        this.fraction = fraction;
+        this.inset = inset;
+        this.bounds = bounds;
+        this.content = content;
+    }
+
+    @Override // lambda.function.Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        BoxScope box = (BoxScope) obj;
+        Composer composer = (Composer) obj2;
+        int changed = ((Integer) obj3).intValue();
+        box.getClass();
+        boolean shouldCompose = (changed & 17) != 16;
+        int group = changed & 1;
+        ComposerImpl impl = (ComposerImpl) composer;
+        if (impl.shouldExecute(group, shouldCompose)) {
+            // The alpha animates toward 1 while scrolling and toward 0 otherwise, using a tween of
+            // 400.
+            ComposeState alpha = FloatAnimations.animateFloat(this.scrollState.isScrolling() ? 1.0f : 0.0f, AnimationSpecs.tween(400, 6, null), null, impl, 48, 28);
+            CompositionLocal colorSchemeLocal = ThemeSelector.primaryStyle;
+            long strongMaskColor = ((ColorScheme) impl.consume(colorSchemeLocal)).outlineVariant;
+            Integer count = this.count;
+            boolean changed2 = impl.changed(count);
+            int start = this.start;
+            boolean changed3 = changed2 | impl.changed(start);
+            int end = this.end;
+            boolean changed4 = changed3 | impl.changed(end);
+            int gap = this.gap;
+            boolean changed5 = changed4 | impl.changed(gap);
+            Float fraction = this.fraction;
+            boolean changed6 = changed5 | impl.changed(fraction);
+            int inset = this.inset;
+            boolean changed7 = changed6 | impl.changed(inset);
+            Object layerBlock = impl.rememberedValue();
+            MutableState bounds = this.bounds;
+            ComposerEmpty empty = ComposerCompanion.EMPTY;
+            // The layer block is rebuilt when any of count, start, end, gap, fraction or inset
+            // changes. bounds is passed in but is not part of the key.
+            if (changed7 || layerBlock == empty) {
+                layerBlock = new LayoutMeasureLambda(count, gap, inset, fraction, end, bounds, start, 0);
+                impl.updateRememberedValue(layerBlock);
+            }
+            Modifier2 backgroundModifier = BackgroundModifiers.background(GraphicsHelpers.graphicsLayer(ModifierCompanion.INSTANCE, (Function1) layerBlock), ((ColorScheme) impl.consume(colorSchemeLocal)).background, GraphicsHelpers.RECTANGLE_SHAPE);
+            // The key is the alpha state object, not its current value, so a running animation
+            // does not rebuild the draw lambda.
+            boolean drawChanged = impl.changed(strongMaskColor) | impl.changed(alpha);
+            Object drawBlock = impl.rememberedValue();
+            if (drawChanged || drawBlock == empty) {
+                drawBlock = new DrawLambda(strongMaskColor, alpha, 1);
+                impl.updateRememberedValue(drawBlock);
+            }
+            Modifier2 drawModifier = DrawModifiers.drawBehind(backgroundModifier, (Function1) drawBlock);
+            // This has no key: the positioning callback is created once and always writes into the
+            // same bounds state.
+            Object positionBlock = impl.rememberedValue();
+            if (positionBlock == empty) {
+                positionBlock = new StateUpdateLambda(23, bounds);
+                impl.updateRememberedValue(positionBlock);
+            }
+            Modifier2 modifier = LayoutModifiers.onGloballyPositioned(drawModifier, (Function1) positionBlock);
+            MeasurePolicy columnMeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(AlignmentConstants.TOP_START, false);
+            int compositeKeyHash = Long.hashCode(impl.compositeKeyHash);
+            PersistentHashMap localMap = impl.currentCompositionLocalMap();
+            Modifier2 modifierMaterializeModifier = ComposeFactory.materializeModifier(impl, modifier);
+            ComposeNodeInfo.COMPANION.getClass();
+            // The emission order matches the node protocol: create or reuse, set the policy,
+            // locals and key hash, reconcile, set the modifier, run the content, then end(true).
+            impl.startReusableNode();
+            if (impl.inserting) {
+                impl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+            } else {
+                impl.useNode();
+            }
+            ComposerUtils.set(impl, columnMeasurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
+            ComposerUtils.set(impl, localMap, ComposeNodeSetter.SET_LOCALS);
+            ComposerUtils.set(impl, compositeKeyHash, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
+            ComposerUtils.reconcile(impl);
+            ComposerUtils.set(impl, modifierMaterializeModifier, ComposeNodeSetter.SET_MODIFIER);
+            Integer zero = 0;
+            // content is invoked with changed flags of 0.
+            this.content.invoke(impl, zero);
+            impl.end(true);
+        } else {
+            impl.skipToGroupEnd();
+        }
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui6;
+
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ContinuationImpl;
+
+public final class JobContinuation extends ContinuationImpl {
+   public Object L$0;
+   public int label;
+   public final PositionMapper this$0;
+
+   public JobContinuation(PositionMapper owner, Continuation2 completion) {
+      super(completion);
+      this.this$0 = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.L$0 = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.this$0.emit(null, this);
+   }
+}

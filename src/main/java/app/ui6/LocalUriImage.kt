@@ -1,0 +1,53 @@
+package app.ui6
+
+import fetch.ImageFetcher
+import app.dashboard.edit.ComposeContentLambda
+
+/**
+ * Content holder for image loaded from local URI
+ */
+class LocalUriImage(
+    val uri: String,
+    override val zoom: ImageZoom = EmptyContent,
+    val customFetcher: ImageFetcher? = null,
+    val fallback: Int? = null
+) : ContentHolder(
+    ComposeContentLambda(uri, zoom, customFetcher, fallback, 10),
+    DefaultStyle,
+    ThemeValueProvider.PrimaryColor
+) {
+
+    /**
+     * Equality covers uri, zoom, customFetcher and fallback. Tint is fixed to PrimaryColor, so it
+     * is not compared.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this !== other) {
+            if (other is LocalUriImage) {
+                if (uri == other.uri && zoom == other.zoom && customFetcher == other.customFetcher &&
+                    fallback == other.fallback
+                ) {
+                    return true
+                }
+            }
+            return false
+        }
+        return true
+    }
+
+    /**
+     * A null customFetcher or fallback adds 0, keeping hashCode consistent with equals for absent
+     * values.
+     */
+    override fun hashCode(): Int {
+        val result = uri.hashCode() * 31
+        val result1 = (zoom.hashCode() + result) * 31
+        val result2 = (result1 + (customFetcher?.hashCode() ?: 0)) * 31
+        return result2 + (fallback?.hashCode() ?: 0)
+    }
+
+    override fun toString(): String {
+        return "LocalUri(uri=" + uri + ", zoom=" + zoom + ", customFetcher=" + customFetcher +
+            ", fallback=" + fallback + ")"
+    }
+}

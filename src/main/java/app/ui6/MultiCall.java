@@ -1,0 +1,111 @@
+package app.ui6;
+
+import app.ui8.v6_2;
+
+/**
+ * Four different calls chosen by kind. value and onValueChanged are typed Object, and what they
+ * hold depends on the kind.
+ */
+public final class MultiCall implements uk0.n_2 {
+   public final int kind;
+   public final Object $value;
+   public final boolean $isEnabled;
+   public final Object $onValueChanged;
+   public final boolean $resume;
+   public final w3.o_2 $accessor;
+   public final int $trackHeight;
+   public final int $trackWidth;
+
+   /**
+    * This constructor's caller supplies the kind. For kind 0, value must be a ResourceImage. For
+    * kind 1, it must be an AnnotatedText. Any other kind falls to the default branch, which casts
+    * value to uk0.a_2.
+    */
+   public MultiCall(Object value, boolean isEnabled, uk0.k_2 onValueChanged, boolean resume, w3.o_2 accessor, int trackHeight, int trackWidth, int kind) {
+      this.kind = kind;
+      this.$value = value;
+      this.$isEnabled = isEnabled;
+      this.$onValueChanged = onValueChanged;
+      this.$resume = resume;
+      this.$accessor = accessor;
+      this.$trackHeight = trackHeight;
+      this.$trackWidth = trackWidth;
+   }
+
+   /**
+    * For kind 3, value holds onClick and onValueChanged holds the v6_2 colors. This is the reverse
+    * of kind 2.
+    */
+   public MultiCall(boolean isEnabled, uk0.a_2 onClick, w3.o_2 accessor, boolean resume, v6_2 colors, int trackHeight, int trackWidth) {
+      this.kind = 3;
+      this.$isEnabled = isEnabled;
+      this.$value = onClick;
+      this.$accessor = accessor;
+      this.$resume = resume;
+      this.$onValueChanged = colors;
+      this.$trackHeight = trackHeight;
+      this.$trackWidth = trackWidth;
+   }
+
+   /**
+    * For kind 2, onValueChanged is the callback and value holds the z2.g0_2 colors.
+    */
+   public MultiCall(boolean isEnabled, uk0.k_2 onValueChanged, w3.o_2 accessor, boolean resume, z2.g0_2 colors, int trackHeight, int trackWidth) {
+      this.kind = 2;
+      this.$isEnabled = isEnabled;
+      this.$onValueChanged = onValueChanged;
+      this.$accessor = accessor;
+      this.$resume = resume;
+      this.$value = colors;
+      this.$trackHeight = trackHeight;
+      this.$trackWidth = trackWidth;
+   }
+
+   @Override
+   public final Object invoke(Object composerArg, Object changedArg) {
+      int kind = this.kind;
+      int trackHeight = this.$trackHeight;
+      Object onValueChanged = this.$onValueChanged;
+      Object value = this.$value;
+      // Every branch sets bit 1 on trackHeight before G and passes trackWidth last.
+      switch (kind) {
+         case 0: {
+            ResourceImage icon = (ResourceImage) value;
+            uk0.k_2 callback = (uk0.k_2) onValueChanged;
+            g3.l_2 composer = (g3.l_2) composerArg;
+            ((Number) changedArg).intValue();
+            int flags = g3.r_2.G(trackHeight | 1);
+            ComponentsKt.showTintedIcon(icon, this.$isEnabled, callback, this.$resume, this.$accessor, composer, flags, this.$trackWidth);
+            return ek0.z_2.a;
+         }
+         case 1: {
+            AnnotatedText label = (AnnotatedText) value;
+            uk0.k_2 callback = (uk0.k_2) onValueChanged;
+            g3.l_2 composer = (g3.l_2) composerArg;
+            ((Number) changedArg).intValue();
+            int flags = g3.r_2.G(trackHeight | 1);
+            RichTextComponents.showToggleRow(label, this.$isEnabled, callback, this.$resume, this.$accessor, composer, flags, this.$trackWidth);
+            return ek0.z_2.a;
+         }
+         case 2: {
+            uk0.k_2 callback = (uk0.k_2) onValueChanged;
+            z2.g0_2 colors = (z2.g0_2) value;
+            g3.l_2 composer = (g3.l_2) composerArg;
+            ((Number) changedArg).intValue();
+            int flags = g3.r_2.G(trackHeight | 1);
+            z2.e_2.f(this.$isEnabled, callback, this.$accessor, this.$resume, colors, composer, flags, this.$trackWidth);
+            return ek0.z_2.a;
+         }
+         // Kind 3, and any kind not handled above, ends up here.
+         default: {
+            uk0.a_2 onClick = (uk0.a_2) value;
+            v6_2 colors = (v6_2) onValueChanged;
+            g3.l_2 composer = (g3.l_2) composerArg;
+            ((Number) changedArg).intValue();
+            int flags = g3.r_2.G(trackHeight | 1);
+            z2.e_2.A(this.$isEnabled, onClick, this.$accessor, this.$resume, colors, composer, flags, this.$trackWidth);
+            return ek0.z_2.a;
+         }
+      }
+   }
+}

@@ -1,0 +1,55 @@
+package app.ui6;
+
+/**
+ * Numeric badge whose alignment is always TOP, with 16 passed as the percent.
+ */
+public final class NumberBadge extends Alignable {
+   public final int number;
+   public final long containerColor;
+   public final long contentColor;
+
+   public NumberBadge(long containerColor, int number, long contentColor) {
+      super(ImageTint.TOP, 16.0F);
+      this.number = number;
+      this.containerColor = containerColor;
+      this.contentColor = contentColor;
+   }
+
+   @Override
+   public final ImageTint getAlignment() {
+      return ImageTint.TOP;
+   }
+
+   @Override
+   public final boolean equals(Object o) {
+      if (this == o) {
+         return true;
+      } else if (!(o instanceof NumberBadge)) {
+         return false;
+      } else {
+         NumberBadge other = (NumberBadge) o;
+         // Alignment is not compared because it is always TOP. The two colors are compared through
+         // ek0.t_2.a.
+         return this.number == other.number && ek0.t_2.a(this.containerColor, other.containerColor) && ek0.t_2.a(this.contentColor, other.contentColor);
+      }
+   }
+
+   @Override
+   public final int hashCode() {
+      // The hash starts from the constant TOP hash, then folds in number, container color and
+      // content color, the same fields equals checks.
+      int alignmentHash = ImageTint.TOP.hashCode() * 31;
+      int numberHash = v1.r_2.b(this.number, alignmentHash, 31);
+      int containerHash = de.k_2.c(numberHash, this.containerColor, 31);
+      return Long.hashCode(this.contentColor) + containerHash;
+   }
+
+   @Override
+   public final String toString() {
+      ImageTint alignment = ImageTint.TOP;
+      String containerText = d4.t_2.h(this.containerColor);
+      String contentText = d4.t_2.h(this.contentColor);
+      return q4.c_2.m(new StringBuilder("Number(alignment=").append(alignment).append(", number=").append(this.number)
+            .append(", containerColor="), containerText, ", contentColor=", contentText, ")");
+   }
+}

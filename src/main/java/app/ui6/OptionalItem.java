@@ -1,0 +1,31 @@
+package app.ui6;
+
+public final class OptionalItem extends ListItemSpec {
+   public final boolean $selected;
+   public final uk0.a_2 $onToggle;
+
+   public OptionalItem(ContentHolder icon, Alignable badge, AnnotatedText label, boolean selected, boolean enabled, uk0.a_2 onToggle, int mask) {
+      // Bits in mask mark arguments that take their default value
+      if ((mask & 1) != 0) {
+         icon = null;
+      }
+
+      if ((mask & 2) != 0) {
+         badge = null;
+      }
+
+      if ((mask & 8) != 0) {
+         selected = false;
+      }
+
+      if ((mask & 16) != 0) {
+         enabled = true;
+      }
+
+      // The incoming mask is not forwarded; ListItemSpec always receives 16. label and onToggle
+      // have no default bit.
+      super(icon, badge, label, enabled, 16);
+      this.$selected = selected;
+      this.$onToggle = onToggle;
+   }
+}

@@ -1,0 +1,55 @@
+package app.ui6;
+
+import com.google.android.gms.internal.ads.lk1;
+
+// Keyboard options for a password field; the IME action depends on flag mask 2
+public final class PasswordOptions extends lk1 {
+    /**
+     * Only imeAction varies between instances.
+     */
+    public final int imeAction;
+
+    public PasswordOptions(int flags) {
+        super(7, 1, new nb.v_2(10));
+        // Only bit 2 of flags counts: flags 3 gives action 1, flags 1 or 4 gives 7.
+        int action = (flags & 2) != 0 ? 1 : 7;
+        imeAction = action;
+    }
+
+    @Override
+    public final int a() {
+        return imeAction;
+    }
+
+    @Override
+    public final uk0.k_2 b() {
+        return null;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof PasswordOptions) {
+                PasswordOptions other = (PasswordOptions) o;
+                // Equality uses imeAction alone, the only field declared here.
+                if (imeAction == other.imeAction) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // MAX_VALUE times 31 wraps to 2147483617, a fixed seed matching the printed maxLength.
+        int result = Integer.hashCode(Integer.MAX_VALUE) * 31;
+        return v1.r_2.b(imeAction, result, 31);
+    }
+
+    @Override
+    public final String toString() {
+        return x.u_2.l("Password(maxLength=2147483647, imeAction=", l5.i_2.a(imeAction), ", imeActionClick=null)");
+    }
+}

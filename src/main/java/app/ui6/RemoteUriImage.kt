@@ -1,0 +1,53 @@
+package app.ui6
+
+import app.library.compose.ComposeLambda
+
+/**
+ * Content holder for remote image
+ */
+class RemoteUriImage(
+    val uri: String,
+    val loadingStyle: LoadingOverlayType = LoadingOverlayType.NONE,
+    override val zoom: ImageZoom = EmptyContent
+) : ContentHolder(
+    ComposeLambda(27, uri, zoom),
+    RemoteLoadingStyle(loadingStyle),
+    ThemeValueProvider.SurfaceColor
+) {
+
+    /**
+     * Equality covers uri, loadingStyle and zoom. loadingStyle also builds the RemoteLoadingStyle
+     * passed to the base class.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is RemoteUriImage) {
+            return false
+        }
+        if (uri != other.uri) {
+            return false
+        }
+        if (loadingStyle != other.loadingStyle) {
+            return false
+        }
+        if (zoom != other.zoom) {
+            return false
+        }
+        return true
+    }
+
+    /**
+     * Combines the same three fields with factor 31, so equal instances hash equally.
+     */
+    override fun hashCode(): Int {
+        val result = uri.hashCode() * 31
+        val result1 = (loadingStyle.hashCode() + result) * 31
+        return zoom.hashCode() + result1
+    }
+
+    override fun toString(): String {
+        return "RemoteUri(uri=" + uri + ", loadingStyle=" + loadingStyle + ", zoom=" + zoom + ")"
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui6
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.attachments.detail.ItemListBuilder
+import theme.AppColors
+import theme.AppTheme
+
+class SpinnerGroupItems<T>(
+    val group: SpinnerGroup<T>,
+    val groupId: Int,
+    val onItemClick: (T) -> Unit,
+    val itemInfo: (T) -> DropdownItemInfoData,
+    val selectedItem: T?,
+    val scope: g3.a1_2,
+    val expandedItems: SnapshotStateList<Int?>
+) : (d2.x_2, g3.l_2, Int) -> Unit {
+
+    override fun invoke(columnScope: d2.x_2, composer: g3.l_2, changed: Int) {
+        // When the changed flags report nothing new and the composer allows skipping, the whole
+        // body is skipped through U().
+        val shouldCompose = (changed and 0x11) != 16
+        val composerImpl = composer as g3.i0_2
+        if (composerImpl.R(changed and 1, shouldCompose)) {
+            for (item in group.items) {
+                val text = q3.e_2.e(-553380046, SpinnerItemContent(itemInfo, item, 1), composerImpl)
+                // The click lambda is cached per item. It is rebuilt only when groupId,
+                // onItemClick or the item changes, or when nothing is cached yet.
+                val inputsChanged = composerImpl.e(groupId) or composerImpl.g(onItemClick) or composerImpl.i(item)
+                var onClick = composerImpl.O()
+                if (inputsChanged || onClick === g3.k_2.a) {
+                    onClick = ItemListBuilder(scope, expandedItems, groupId, onItemClick, item)
+                    composerImpl.m0(onClick)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val clickAction = onClick as () -> Unit
+                val leadingIcon = itemInfo.invoke(item).icon
+                // Only the item equal to selectedItem (by ==) gets the check icon. With a null
+                // selection, no item is checked.
+                val trailingIcon = if (item == selectedItem) ImageZoom.checkIcon else null
+                itemInfo.invoke(item)
+                z2.d_2.b(
+                    text,
+                    clickAction,
+                    null,
+                    leadingIcon,
+                    trailingIcon,
+                    true,
+                    z2.t4_2.b(
+                        d4.t_2.b(0.38F, (composerImpl.k(AppTheme.localColors) as AppColors).textColor),
+                        composerImpl
+                    ),
+                    null,
+                    composerImpl,
+                    6,
+                    388
+                )
+            }
+        } else {
+            composerImpl.U()
+        }
+    }
+}

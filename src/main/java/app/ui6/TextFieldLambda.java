@@ -1,0 +1,98 @@
+package app.ui6;
+
+import com.google.android.gms.internal.ads.lk1;
+
+import app.ui8.t9_2;
+
+/**
+ * Re-invokes showTextInputField with the values captured at construction, plus the g3.l_2 taken
+ * from the first invoke argument.
+ */
+public final class TextFieldLambda implements uk0.n_2 {
+
+    public final AnnotatedText colors;
+
+    public final String label;
+
+    public final uk0.k_2 onValueChange;
+
+    public final boolean enabled;
+
+    public final boolean readOnly;
+
+    public final AnnotatedText textStyle;
+
+    public final uk0.n_2 leadingIcon;
+
+    public final uk0.n_2 trailingIcon;
+
+    public final AnnotatedText placeholderStyle;
+
+    public final AnnotatedText supportingStyle;
+
+    public final lk1 fieldSource;
+
+    public final FocusBehavior visualTransform;
+
+    public final t9_2 interactionSource;
+
+    public final boolean singleLine;
+
+    public final boolean isError;
+
+    public final boolean isMultiline;
+
+    public final w3.o_2 modifier;
+
+    public final w3.o_2 contentModifier;
+
+    public final uk0.a_2 onFocus;
+
+    public final int changedFlags;
+
+    public final int changedFlags2;
+
+    public final int defaultFlags;
+
+    /**
+     * Stored by position, not by name: placeholder goes to label, regionCode to fieldSource,
+     * enabled2 to isError, readOnly2 to isMultiline and interactionSource2 to onFocus.
+     */
+    public TextFieldLambda(AnnotatedText colors, String placeholder, uk0.k_2 onValueChange, boolean enabled, boolean readOnly, AnnotatedText textStyle, uk0.n_2 leadingIcon, uk0.n_2 trailingIcon, AnnotatedText placeholderStyle, AnnotatedText supportingStyle, lk1 regionCode, FocusBehavior visualTransform, t9_2 interactionSource, boolean singleLine, boolean enabled2, boolean readOnly2, w3.o_2 modifier, w3.o_2 contentModifier, uk0.a_2 interactionSource2, int changedFlags, int changedFlags2, int defaultFlags) {
+        this.colors = colors;
+        this.label = placeholder;
+        this.onValueChange = onValueChange;
+        this.enabled = enabled;
+        this.readOnly = readOnly;
+        this.textStyle = textStyle;
+        this.leadingIcon = leadingIcon;
+        this.trailingIcon = trailingIcon;
+        this.placeholderStyle = placeholderStyle;
+        this.supportingStyle = supportingStyle;
+        this.fieldSource = regionCode;
+        this.visualTransform = visualTransform;
+        this.interactionSource = interactionSource;
+        this.singleLine = singleLine;
+        this.isError = enabled2;
+        this.isMultiline = readOnly2;
+        this.modifier = modifier;
+        this.contentModifier = contentModifier;
+        this.onFocus = interactionSource2;
+        this.changedFlags = changedFlags;
+        this.changedFlags2 = changedFlags2;
+        this.defaultFlags = defaultFlags;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object value2) {
+        g3.l_2 instance = (g3.l_2) value;
+        // Bit 0 is forced on only in the first flag word, e.g. 6 becomes 7. changedFlags2 goes
+        // through G as given, and defaultFlags is passed raw.
+        int e0 = g3.r_2.G(changedFlags | 1);
+        int e1 = g3.r_2.G(changedFlags2);
+        // Order must match the callee's parameter list. Several adjacent booleans and
+        // AnnotatedText values would still compile if swapped.
+        RichTextComponents.showTextInputField(colors, label, onValueChange, enabled, readOnly, textStyle, leadingIcon, trailingIcon, placeholderStyle, supportingStyle, fieldSource, visualTransform, interactionSource, singleLine, isError, isMultiline, modifier, contentModifier, onFocus, instance, e0, e1, defaultFlags);
+        return ek0.z_2.a;
+    }
+}

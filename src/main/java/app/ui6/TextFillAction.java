@@ -1,0 +1,38 @@
+package app.ui6;
+
+import ui.units.UnitFormatter;
+
+/**
+ * Callback that refills textState from formatter only when the focus state's b() is false;
+ * otherwise nothing changes. It always returns ek0.z_2.a.
+ */
+public final class TextFillAction implements uk0.k_2 {
+
+    public final UnitFormatter formatter;
+
+    public final double decimals;
+
+    public final g3.a1_2 textState;
+
+    public final g3.a1_2 doneState;
+
+    public TextFillAction(UnitFormatter unitFormatter, double value, g3.a1_2 mutableState, g3.a1_2 mutableState2) {
+        this.formatter = unitFormatter;
+        this.decimals = value;
+        this.textState = mutableState;
+        this.doneState = mutableState2;
+    }
+
+    @Override
+    public final Object invoke(Object scope) {
+        b4.z_2 focusState = (b4.z_2) scope;
+        if (!focusState.b()) {
+            UnitFormatter formatter = this.formatter;
+            String value = formatter.formatWith(formatter.getDisplayUnitType(), decimals, false, " ");
+            textState.setValue(value);
+            // doneState is reset to false only together with a text refill, never on its own.
+            doneState.setValue(Boolean.FALSE);
+        }
+        return ek0.z_2.a;
+    }
+}

@@ -1,0 +1,208 @@
+package app.ui6;
+
+import d4.t_2;
+import app.values.z_2;
+import g3.i0_2;
+import g3.l_2;
+import pointer.w_2;
+import theme.ThemeColors;
+import theme.ThemeSelector;
+import lambda.function.n_2;
+import datastore.d_2;
+import app.ui8.k1_2;
+
+/**
+ * One class backs nineteen shared instances. Behaviour depends only on id, never on the field
+ * name, so BodyTypography resolves primaryContainer by the same path as the colour entries.
+ */
+public final class ThemeValueProvider implements n_2 {
+   public static final ThemeValueProvider BodyTypography = new ThemeValueProvider(11);
+   public static final ThemeValueProvider ButtonTypography = new ThemeValueProvider(13);
+   public static final ThemeValueProvider CaptionTypography = new ThemeValueProvider(12);
+   public static final ThemeValueProvider DefaultColor = new ThemeValueProvider(0);
+   /**
+    * Id 18 has no case and falls to default, which resolves onBackground, as id 16 also does.
+    */
+   public static final ThemeValueProvider DefaultContentAlpha = new ThemeValueProvider(18);
+   public static final ThemeValueProvider DefaultShapes = new ThemeValueProvider(15);
+   public static final ThemeValueProvider DefaultTypography = new ThemeValueProvider(9);
+   public static final ThemeValueProvider ErrorColor = new ThemeValueProvider(5);
+   public static final ThemeValueProvider HeadlineTypography = new ThemeValueProvider(10);
+   public static final ThemeValueProvider LargeShapes = new ThemeValueProvider(16);
+   public static final ThemeValueProvider OnPrimaryColor = new ThemeValueProvider(6);
+   public static final ThemeValueProvider OnSecondaryColor = new ThemeValueProvider(7);
+   public static final ThemeValueProvider OverlineTypography = new ThemeValueProvider(14);
+   public static final ThemeValueProvider PrimaryColor = new ThemeValueProvider(1);
+   public static final ThemeValueProvider ResetAction = new ThemeValueProvider(8);
+   public static final ThemeValueProvider SecondaryColor = new ThemeValueProvider(2);
+   public static final ThemeValueProvider SmallShapes = new ThemeValueProvider(17);
+   public static final ThemeValueProvider SurfaceColor = new ThemeValueProvider(4);
+   public static final ThemeValueProvider BackgroundColor = new ThemeValueProvider(3);
+   // Selects which value this instance resolves in invoke.
+   public final int id;
+
+   @Override
+   public final Object invoke(Object first, Object second) {
+      // Any id outside 0 to 17 takes default rather than failing.
+      switch (this.id) {
+         default: {
+            // In every composer branch, a null or non-Number second argument throws before any
+            // composer call; its value is never used.
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(-1782608461);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).onBackground);
+         }
+         // Cases 1, 2 and 5 read k1_2.a directly and call q(false) themselves before returning.
+         // The other composer branches pass false to d_2.l instead.
+         case 1: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(-58592012);
+            t_2 color = (t_2)composerImpl.k(k1_2.a);
+            long value = color.a;
+            composerImpl.q(false);
+            return color;
+         }
+         case 2: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(1774001231);
+            t_2 color = (t_2)composerImpl.k(k1_2.a);
+            long value = color.a;
+            composerImpl.q(false);
+            return color;
+         }
+         case 3: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(-479591306);
+            return d_2.l(composerImpl, false, t_2.k);
+         }
+         case 4: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(-850265931);
+            return d_2.l(composerImpl, false, t_2.k);
+         }
+         case 5: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(-395266157);
+            t_2 color = (t_2)composerImpl.k(k1_2.a);
+            long value = color.a;
+            composerImpl.q(false);
+            return color;
+         }
+         case 6: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(-1828108413);
+            return d_2.l(composerImpl, false, t_2.k);
+         }
+         case 7: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(1484771576);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).primary);
+         }
+         // The only branch whose first argument is a w_2 and whose second argument is unboxed as a
+         // float. Handing this branch a composer, or handing a w_2 to any other id, throws
+         // ClassCastException.
+         case 8: {
+            w_2 target = (w_2)first;
+            ((Number)second).floatValue();
+            // A null target throws NullPointerException here, before a() runs.
+            target.getClass();
+            target.a();
+            return z_2.a;
+         }
+         case 9: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(747063372);
+            return d_2.l(composerImpl, false, t_2.k);
+         }
+         case 10: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(-1568346957);
+            return d_2.l(composerImpl, false, t_2.k);
+         }
+         case 11: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(-448587494);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).primaryContainer);
+         }
+         case 12: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(2036476217);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).onPrimaryContainer);
+         }
+         case 13: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(-694123292);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).primaryContainer);
+         }
+         case 14: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(644640131);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).onPrimaryContainer);
+         }
+         case 15: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(1500021361);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).background);
+         }
+         case 16: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(-309882224);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).onBackground);
+         }
+         case 17: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(155930836);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).background);
+         }
+         case 0: {
+            l_2 composer = (l_2)first;
+            ((Number)second).intValue();
+            i0_2 composerImpl = (i0_2)composer;
+            composerImpl.b0(1566478880);
+            return d_2.l(composerImpl, false, t_2.k);
+         }
+      }
+   }
+
+   /**
+    * Any int is accepted, so instances beyond the constants above can exist; only id tells them
+    * apart.
+    */
+   public ThemeValueProvider(int id) {
+      this.id = id;
+   }
+}

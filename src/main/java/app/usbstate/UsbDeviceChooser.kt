@@ -1,0 +1,129 @@
+package app.usbstate
+
+import app.ui4.AnalyticsParams
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import app.devicesearch.DeviceSearchFragment
+import app.listing.ListBuilder
+import app.listing.ListItemParams
+import app.logging.LogCategories
+import logoutput.DebugLog
+import weltatra.android.locus.R
+import resources.getStringRes
+import app.sensor.SensorType
+import usbtools.AppHelpers
+import usbtools.getUsbClassName
+import views.hide
+import views.show
+
+/**
+ * Fragment for specific sensor type USB device chooser
+ * scenario.
+ */
+class UsbDeviceChooser : DeviceSearchFragment() {
+
+    /** Complete list of available USB driver probers. */
+    private val driverProbers by lazy {
+        // Lazy, so the probers are prepared once, on the first search, and reused by every later
+        // search.
+        AppHelpers.prepareUsbDriverProbers(this)
+    }
+
+    override fun getState() = AnalyticsParams(
+        12,
+        "USB device chooser",
+        "UsbDeviceChooserFragment",
+        null,
+        null
+    )
+
+    /** Cached list of devices. */
+    private val deviceItems = ArrayList<ListItemParams>()
+
+    /**
+     * Each call rebuilds the list from scratch, so running the search again replaces earlier
+     * results.
+     */
+    override fun startDeviceSearch() {
+        // clean up the list
+        deviceItems.clear()
+
+        // name of the current sensor type
+        val typeName = SensorType.entries.first {
+            // first() throws NoSuchElementException if no SensorType has the current sensorTypeId.
+            it.id == sensorTypeId
+        }.titleRes.getStringRes()
+
+        // add all devices
+        val usbManager = UsbSerialSensor.USB_MANAGER.value
+        // Every attached device gets a list item, even one no driver matches. With no devices the
+        // list stays empty and the empty view shows.
+        usbManager.deviceList.values.forEach { device ->
+            // try to find related driver for current device - can be value
+            // only for serial devices supported by "usb-serial-for-android" lib
+            val driver = AppHelpers.probeUsbSerialDriver(device, driverProbers)
+            // log detected device if debug logging is enabled
+            val category = LogCategories.SENSORS
+            // When this check fails, the long per-interface and per-endpoint description is never
+            // built.
+            if (category.b.a <= 3) {
+                // Falls back to LoggerDefault.a when no Logger.a is set.
+                val logger = Logger.a ?: LoggerDefault.a
+                val tag = Logger.a(category, null)
+                // The port count goes in as a separate argument. It is -1 when no driver was found
+                // or the driver reports no ports.
+                DebugLog.logWithCount(
+                    StringBuilder(
+                        "refreshUi(), device detected: \n- name: ${device.deviceName}, manufacturer: ${device.manufacturerName}, " +
+                                "productName: ${device.productName}, vendorId: ${device.vendorId}, productId: ${device.productId}, deviceId: ${device.deviceId}\n" +
+                                "- class: ${device.deviceClass.getUsbClassName()}, subclass: ${device.deviceSubclass.getUsbClassName()}, protocol: ${device.deviceProtocol}x\n" +
+                                (0 until device.interfaceCount).joinToString(
+                                    prefix = "",
+                                    postfix = "",
+                                    separator = ""
+                                ) { iId ->
+                                    device.getInterface(iId).let { interfaceInfo ->
+                                        ("  - interface id: ${interfaceInfo.id}, class: ${interfaceInfo.interfaceClass.getUsbClassName()}, " +
+                                                "subclass: ${interfaceInfo.interfaceSubclass.getUsbClassName()}, protocol: ${interfaceInfo.interfaceProtocol}\n" +
+                                                (0 until interfaceInfo.endpointCount).joinToString(
+                                                    prefix = "",
+                                                    postfix = "",
+                                                    separator = ""
+                                                ) { iId ->
+                                                    AppHelpers.describeEndpoint(interfaceInfo.getEndpoint(iId))
+                                                })
+                                    }
+                                } +
+                                ", driver: ${driver}, ports: "
+                    ),
+                    driver?.let { driver.ports?.size } ?: -1,
+                    logger,
+                    tag,
+                    null
+                )
+            }
+            // create related list item params
+            val params = ListItemParams(0L).apply {
+                title = typeName
+                description = device.deviceName
+                // The driver in this pair is null for devices that no prober matched.
+                tag = Pair(device, driver)
+            }
+            deviceItems.add(params)
+        }
+
+        // add them into RecyclerView
+        ListBuilder(requireListContext()) { deviceItems }.attach(rv)
+
+        // show empty view
+        if (deviceItems.isEmpty()) {
+            // The title view doubles as the empty-state message and is hidden whenever at least
+            // one device is listed.
+            titleView.show(null)
+            titleView.setText(R.string.no_available_devices)
+        } else {
+            titleView.hide(null)
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.usbstate;
+
+import com.hoho.android.usbserial.driver.UsbSerialPort;
+
+import app.values.LazyValue;
+
+import app.text2.StringUtils;
+
+import text.TextCharsets;
+
+import channels.SensorChannels;
+
+import tracker.DataProcessor;
+
+import usbio.UsbIoManager;
+
+/**
+ * Reader that hands each received chunk to its owner. The owner's class must match the mode: mode
+ * 0 needs a UsbSerialSource and any other mode needs a UsbSensorDevice, otherwise the cast throws.
+ */
+public final class UsbReadListener extends UsbIoManager {
+    public final int mode;
+    public final UsbSerialSensor owner;
+
+    public UsbReadListener(UsbSerialSensor owner, UsbSerialPort serialPort, int mode) {
+        super(owner, serialPort);
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onData(byte[] data) {
+        // mode 0 forwards raw bytes, any other mode passes the data on as trimmed text
+        switch (this.mode) {
+            case 0:
+                ((UsbSerialSource) this.owner).dataParser.parse("", data);
+                return;
+            default:
+                SensorChannels channels = ((UsbSensorDevice) this.owner).helper;
+                String text = StringUtils.trim(new String(data, TextCharsets.DEFAULT)).toString();
+                ((DataProcessor) ((LazyValue) channels.processor).getValue()).process(text);
+                return;
+        }
+    }
+}

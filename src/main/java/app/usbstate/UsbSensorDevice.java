@@ -1,0 +1,82 @@
+package app.usbstate;
+
+import android.hardware.usb.UsbDeviceConnection;
+
+import com.hoho.android.usbserial.driver.UsbSerialDriver;
+import com.hoho.android.usbserial.driver.UsbSerialPort;
+
+import app.bluetooth.device.DeviceListenerAdapter;
+
+import channels.SensorChannels;
+
+import app.coroutines2.CoroutineTaskRunner;
+
+import app.sensor.SensorController;
+
+import app.bluetooth3.MeasureSensor;
+import app.bluetooth3.SensorValue;
+
+import tracker.TrackState;
+import tracker.TrackerCallback;
+
+import errors.ErrorInfo;
+
+import usbio.UsbIoManager;
+
+/**
+ * USB sensor whose reader runs in text mode. Received bytes are decoded and passed to the
+ * processor of its channel helper.
+ */
+public final class UsbSensorDevice extends UsbSerialSensor implements TrackerCallback {
+   public final DeviceListenerAdapter helper;
+
+   public UsbSensorDevice(SensorController sensorController) {
+      super(sensorController);
+      this.helper = new DeviceListenerAdapter(this, 4);
+   }
+
+   @Override
+   public final UsbIoManager createIoManager(UsbDeviceConnection connection, UsbSerialDriver driver, UsbSerialPort port) {
+      // Any non-zero mode selects text handling, and in that mode UsbReadListener casts the owner
+      // to UsbSensorDevice.
+      return new UsbReadListener(this, port, 1);
+   }
+
+   @Override
+   public final MeasureSensor getDataSource() {
+      return (MeasureSensor)this.helper.dataSource;
+   }
+
+   @Override
+   public final MeasureSensor getSecondaryDataSource() {
+      return (MeasureSensor)this.helper.secondarySource;
+   }
+
+   @Override
+   public final TrackState getSensorInfo() {
+      // This sensor offers no track state, so callers always get null.
+      return null;
+   }
+
+   @Override
+   public final boolean isSupported() {
+      return true;
+   }
+
+   @Override
+   public final void onConnectionClosed() {
+   }
+
+   @Override
+   public final ErrorInfo send(byte[] data, CoroutineTaskRunner runner) {
+      // Writes synchronously with the 5000 ms timeout; the runner is not used.
+      return UsbSerialSensor.writeData(this, data);
+   }
+
+   @Override
+   public final SensorValue[] createHandlers() {
+      SensorChannels val4 = this.helper;
+      // The secondary source comes first, then the primary source.
+      return new SensorValue[]{(MeasureSensor)val4.secondarySource, (MeasureSensor)val4.dataSource};
+   }
+}

@@ -1,0 +1,418 @@
+package app.weather.ui;
+
+import app.chart.TrackChartKt;
+import app.chart.TrackSegmentParams;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+import com.dradenia.android.library.attachments.data.Attachment;
+import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachment;
+import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoWorkInfoAttachment;
+import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
+import com.dradenia.android.library.weather.api.domain.model.Event;
+
+import app.ui6.AnnotatedText;
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import app.ui6.RemoteUriImage;
+import app.ui6.ResourceImage;
+
+import app.layout.compose.b2_2;
+import app.layout.compose.d2_2;
+import app.layout.compose.h2_2;
+import app.layout.compose.s1_2;
+
+import errors.ErrorInfo;
+
+import app.description.FeatureInfoFragment;
+
+import g3.a1_2;
+import g3.i0_2;
+
+import app.rating.y0_2;
+
+import app.ui.scroll.r0_2;
+
+import icons.DefaultIconHolder;
+
+import java.util.List;
+
+import legend.LegendInfo;
+
+import locus.api.objects.geoData.Point;
+
+import app.actions2.MapContentFragment;
+
+import weltatra.android.locus.R;
+
+import app.bottombar.NavigationPanel;
+import app.bottombar.TurnInfo;
+
+import points.AppHelpers;
+
+import profile.DisplayPhotoGridAction;
+import app.ui.compose.PublicProfileFragment;
+
+import route.RouteStats;
+
+import status.TrackStatusKt;
+
+import layout.measure.w0_2;
+
+import theme.AppColors;
+import theme.ThemeSelector;
+
+import track.PointInfoStyle;
+import track.TrackStatus;
+
+import app.ui8.ka_2;
+
+/**
+ * Each kind below casts receiver, firstArg and secondArg to different types, so the constructor's
+ * arguments must match the case chosen by kind, or invoke throws ClassCastException. Kinds 0, 2,
+ * 3, 8 and 10 pass secondInt with its low bit set and firstInt unchanged. Kinds 4, 5, 7, 9 and the
+ * default pass firstInt with its low bit set and secondInt unchanged as the last argument.
+ */
+public final class ComposableContentLambda implements uk0.n_2 {
+    // Selects which composable call this lambda forwards to.
+    public final int kind;
+    public final int firstInt;
+    public final Object receiver;
+    public final Object firstArg;
+    public final Object secondArg;
+    public final int secondInt;
+
+    /**
+     * Always builds kind 8, the track legend.
+     */
+    public ComposableContentLambda(int firstInt, TrackSegmentParams params, LegendInfo legend, RouteStats stats, int secondInt) {
+        kind = 8;
+        this.firstInt = firstInt;
+        receiver = params;
+        firstArg = legend;
+        secondArg = stats;
+        this.secondInt = secondInt;
+    }
+
+    /**
+     * Always builds kind 1. The flags used by that case are fixed, so no value from this
+     * constructor is stored in flags.
+     */
+    public ComposableContentLambda(MapContentFragment fragment, int firstInt, int secondInt, a1_2 state, PrefBoolean pref, int changed) {
+        kind = 1;
+        receiver = fragment;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+        firstArg = state;
+        secondArg = pref;
+    }
+
+    /**
+     * Always builds kind 2, the header text.
+     */
+    public ComposableContentLambda(FeatureInfoFragment fragment, String text, int firstInt, w3.o_2 modifier, int secondInt) {
+        kind = 2;
+        receiver = fragment;
+        firstArg = text;
+        this.firstInt = firstInt;
+        secondArg = modifier;
+        this.secondInt = secondInt;
+    }
+
+    /**
+     * This overload and the next one differ only in argument order. Callers pick one by whether
+     * the first int comes before or after the two objects.
+     */
+    public ComposableContentLambda(Object receiver, int firstInt, Object firstArg, Object secondArg, int secondInt, int kind) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.firstInt = firstInt;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.secondInt = secondInt;
+    }
+
+    public ComposableContentLambda(Object receiver, Object firstArg, Object secondArg, int firstInt, int secondInt, int kind) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+    }
+
+    /**
+     * Any kind outside 0 to 10 falls through to the navigation panel case, so a wrong kind there
+     * fails on the NavigationPanel cast.
+     */
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int kind = this.kind;
+        int secondInt = this.secondInt;
+        int firstInt = this.firstInt;
+        Object receiver = this.receiver;
+        ek0.z_2 unit = ek0.z_2.a;
+        Object secondArg = this.secondArg;
+        Object firstArg = this.firstArg;
+        switch (kind) {
+            case 0:
+                {
+                    WeatherFragment weatherFragment = (WeatherFragment) receiver;
+                    Event[] events = (Event[]) firstArg;
+                    Event event = (Event) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).getClass();
+                    int flags = g3.r_2.G(secondInt | 1);
+                    weatherFragment.eventsChart(this.firstInt, events, event, composer, flags);
+                    return unit;
+                }
+            case 1:
+                {
+                    MapContentFragment mapContentFragment = (MapContentFragment) receiver;
+                    a1_2 state = (a1_2) firstArg;
+                    PrefBoolean prefBoolean = (PrefBoolean) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).getClass();
+                    // 32769 is 0x8001, the low bit plus bit 15. Unlike the other cases it is a
+                    // constant and does not come from a stored field.
+                    int flags = g3.r_2.G(32769);
+                    mapContentFragment.preferenceItem(this.firstInt, this.secondInt, state, prefBoolean, composer, flags);
+                    return unit;
+                }
+            case 2:
+                {
+                    FeatureInfoFragment featureInfoFragment = (FeatureInfoFragment) receiver;
+                    String str = (String) firstArg;
+                    w3.o_2 modifier = (w3.o_2) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).getClass();
+                    int flags = g3.r_2.G(secondInt | 1);
+                    featureInfoFragment.headerText(str, this.firstInt, modifier, composer, flags);
+                    return unit;
+                }
+            case 3:
+                {
+                    r0_2 pinnedItems = (r0_2) firstArg;
+                    q3.d_2 content = (q3.d_2) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).getClass();
+                    int flags = g3.r_2.G(secondInt | 1);
+                    // The receiver is passed on uncast, so any type is accepted here.
+                    h2.r_2.b(this.receiver, this.firstInt, pinnedItems, content, composer, flags);
+                    return unit;
+                }
+            case 4:
+                {
+                    String str = (String) receiver;
+                    TrackStatus trackStatus = (TrackStatus) firstArg;
+                    w3.o_2 modifier = (w3.o_2) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).getClass();
+                    // secondInt is passed as stored, with no bit added.
+                    TrackStatusKt.StatusText(str, trackStatus, modifier, composer, g3.r_2.G(firstInt | 1), this.secondInt);
+                    return unit;
+                }
+            case 5:
+                {
+                    Point point = (Point) receiver;
+                    PointInfoStyle style = (PointInfoStyle) firstArg;
+                    w3.o_2 modifier = (w3.o_2) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).getClass();
+                    AppHelpers.drawPointInfo(point, style, modifier, composer, g3.r_2.G(firstInt | 1), this.secondInt);
+                    return unit;
+                }
+            case 6:
+                {
+                    // Draws one cell of the public profile photo grid. firstInt is the index of
+                    // the photo in list.
+                    PublicProfileFragment publicProfileFragment = (PublicProfileFragment) receiver;
+                    List list = (List) firstArg;
+                    Integer num = (Integer) secondArg;
+                    g3.l_2 composerValue = (g3.l_2) composerArg;
+                    int intValue = (Integer) changedArg;
+                    // shouldRun is false only when the low two bits equal 2, as for 2 or 6. The
+                    // values 0, 1 and 3 give true.
+                    boolean shouldRun = (intValue & 3) != 2;
+                    int changedBit = intValue & 1;
+                    i0_2 composer = (i0_2) composerValue;
+                    if (composer.R(changedBit, shouldRun)) {
+                        w3.l_2 companion = w3.l_2.b;
+                        w3.o_2 modifier = h2_2.d(h2_2.c(companion, 1.0F), 128.0F);
+                        boolean changed = composer.i(publicProfileFragment) | composer.i(list) | composer.g(num);
+                        int photoIndex = this.firstInt;
+                        boolean changedIndex = changed | composer.e(photoIndex);
+                        int secondValue = this.secondInt;
+                        // The click action is rebuilt when the composer reports a change in any of
+                        // the five inputs the action captures. Dropping one of them from this
+                        // chain would keep a stale action bound to that value.
+                        boolean invalid = composer.e(secondValue) | changedIndex;
+                        Object remembered = composer.O();
+                        // A new action is also stored when the remembered slot holds g3.k_2.a.
+                        if (invalid || remembered == g3.k_2.a) {
+                            DisplayPhotoGridAction action = new DisplayPhotoGridAction(publicProfileFragment, list, num, photoIndex, secondValue, 0);
+                            composer.m0(action);
+                            remembered = action;
+                        }
+                        w3.o_2 clickableModifier = x1.l_2.m(modifier, false, null, (uk0.a_2) remembered, 15);
+                        w0_2 boxPolicy = d2.n_2.c(w3.b_2.a, false);
+                        // The key hash, the locals and the modifier are read before f0. They are
+                        // written into the node after it is either created or reused.
+                        int hashCode = Long.hashCode(composer.T);
+                        q3.i_2 compositionLocals = composer.m();
+                        w3.o_2 materializedModifier = w3.a_2.c(composer, clickableModifier);
+                        v4.f_2.u0.getClass();
+                        composer.f0();
+                        boolean inserting = composer.S;
+                        un.a_2 nodeConstructor = v4.e0_2.o1;
+                        if (inserting) {
+                            composer.l(nodeConstructor);
+                        } else {
+                            composer.p0();
+                        }
+                        tt.b_2 setMeasurePolicy = v4.e_2.e;
+                        // The setters run in this order: measure policy, locals, key hash,
+                        // modifier. The stats row below repeats the same order.
+                        g3.r_2.E(composer, boxPolicy, setMeasurePolicy);
+                        tt.b_2 setCompositionLocals = v4.e_2.d;
+                        g3.r_2.E(composer, compositionLocals, setCompositionLocals);
+                        Integer hashValue = hashCode;
+                        tt.b_2 setCompositeKeyHash = v4.e_2.f;
+                        g3.r_2.E(composer, hashValue, setCompositeKeyHash);
+                        g3.r_2.z(composer);
+                        tt.b_2 setModifier = v4.e_2.c;
+                        g3.r_2.E(composer, materializedModifier, setModifier);
+                        // photoIndex must be below list.size(), or get throws
+                        // IndexOutOfBoundsException.
+                        Attachment attachment = (Attachment) list.get(photoIndex);
+                        RemoteUriImage previewImage = new RemoteUriImage(attachment.getUrlPreview(), null, 4);
+                        d2.i0_2 fillMaxSize = h2_2.c;
+                        AvatarKt.image(previewImage, null, t4.m.a, null, fillMaxSize, composer, 24960, 10);
+                        // The upload check comes first. A work-info attachment therefore never
+                        // shows the approval label or the stats, whatever its other state.
+                        boolean uploading = attachment instanceof BravaLioPhotoWorkInfoAttachment;
+                        d2.s_2 boxScope = d2.s_2.a;
+                        if (uploading) {
+                            AvatarKt.image(DefaultIconHolder.icon(composer, -1148935164, R.drawable.ic_photo_upload, null, 6), null, null, null,
+                                    boxScope.a(d2.d_2.F(companion, 0.0F, 4.0F, 4.0F, 0.0F, 9), w3.b_2.c), composer, 0, 14);
+                            composer.q(false);
+                        } else {
+                            boolean isPhoto = attachment instanceof BravaLioPhotoAttachment;
+                            // The label appears only for a photo attachment whose state is
+                            // VALIDATING_HUMAN. Such a photo never shows stats, even when
+                            // showPhotoStats is on.
+                            if (isPhoto && ((BravaLioPhotoAttachment) attachment).getState()
+                                    == BravaLioPhotoAttachment.State.VALIDATING_HUMAN) {
+                                composer.b0(-1148413930);
+                                AnnotatedText annotatedText = new AnnotatedText(R.string.to_be_approved, new AnnotatedText[0], 0L, 252);
+                                g3.c0_2 colorsLocal = ThemeSelector.colors;
+                                w3.o_2 labelModifier = d2.d_2.B(boxScope.a(h2_2.c(x1.l_2.g(companion, ((AppColors) composer.k(colorsLocal)).overlayBackground, d4.f0_2.b), 1.0F),
+                                        w3.b_2.Y), 4.0F);
+                                long textColor = ((AppColors) composer.k(colorsLocal)).overlayText;
+                                y0_2 textStyle = ((ka_2) composer.k(ThemeSelector.typography)).k;
+                                ComponentsKt.text(annotatedText, textColor, null, 0L, null, null, null, 0L, new r5.k_2(3), 0L, 0, false, 0, 0, null,
+                                        textStyle, false, labelModifier, composer, 8, 0, 196092);
+                                composer.q(false);
+                            } else if (isPhoto && publicProfileFragment.getConfig().showPhotoStats) {
+                                composer.b0(-1147666861);
+                                w3.o_2 statsModifier = d2.d_2.F(boxScope.a(companion, w3.b_2.Z), 0.0F, 0.0F, 4.0F, 4.0F, 3);
+                                d2_2 rowPolicy = b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0);
+                                int rowHashCode = Long.hashCode(composer.T);
+                                q3.i_2 rowLocals = composer.m();
+                                w3.o_2 rowModifier = w3.a_2.c(composer, statsModifier);
+                                composer.f0();
+                                if (composer.S) {
+                                    composer.l(nodeConstructor);
+                                } else {
+                                    composer.p0();
+                                }
+                                g3.r_2.E(composer, rowPolicy, setMeasurePolicy);
+                                g3.r_2.E(composer, rowLocals, setCompositionLocals);
+                                // Writes the row's key hash, in the same slot as the
+                                // setCompositeKeyHash call for the outer box.
+                                x7.d_2.w(rowHashCode, composer, setCompositeKeyHash, composer);
+                                g3.r_2.E(composer, rowModifier, setModifier);
+                                AvatarKt.image(new ResourceImage(R.drawable.ic_visibility, 6, null), null, null, null,
+                                        d2.d_2.F(companion, 0.0F, 0.0F, 4.0F, 0.0F, 11), composer, 24576, 14);
+                                BravaLioPhotoAttachment photoAttachment = (BravaLioPhotoAttachment) attachment;
+                                ComponentsKt.text(new AnnotatedText(String.valueOf(photoAttachment.getViewsCount()), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
+                                        null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
+                                ComponentsKt.spacer(composer, h2_2.q(companion, 8.0F));
+                                AvatarKt.image(new ResourceImage(R.drawable.ic_symbol_heart, 6, null), null, null, null,
+                                        d2.d_2.F(companion, 0.0F, 0.0F, 4.0F, 0.0F, 11), composer, 24576, 14);
+                                AnnotatedText likesText = new AnnotatedText(String.valueOf(photoAttachment.getLikesCount()), null, 0L, 0L, null, 254);
+                                ComponentsKt.text(likesText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                                        false, null, composer, 8, 0, 524286);
+                                // true closes the row opened by f0 above, and false closes this
+                                // branch. Every branch ends with q(false), and the outer box ends
+                                // with q(true). Keep these counts when adding a branch.
+                                composer.q(true);
+                                composer.q(false);
+                            } else {
+                                composer.b0(-1146612923);
+                                composer.q(false);
+                            }
+                        }
+                        // Matches the f0 that opened the outer box.
+                        composer.q(true);
+                    } else {
+                        composer.U();
+                    }
+                    return unit;
+                }
+            case 7:
+                {
+                    ErrorInfo errorInfo = (ErrorInfo) receiver;
+                    w3.o_2 modifier = (w3.o_2) firstArg;
+                    uk0.o_2 content = (uk0.o_2) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).getClass();
+                    ComponentsKt.errorView(errorInfo, modifier, content, composer, g3.r_2.G(firstInt | 1), this.secondInt);
+                    return unit;
+                }
+            case 8:
+                {
+                    TrackSegmentParams trackSegmentParams = (TrackSegmentParams) receiver;
+                    LegendInfo legendInfo = (LegendInfo) firstArg;
+                    RouteStats routeStats = (RouteStats) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).intValue();
+                    int flags = g3.r_2.G(secondInt | 1);
+                    TrackChartKt.showLegend(this.firstInt, trackSegmentParams, legendInfo, routeStats, composer, flags);
+                    return unit;
+                }
+            case 9:
+                {
+                    uk0.k_2 factory = (uk0.k_2) receiver;
+                    w3.o_2 modifier = (w3.o_2) firstArg;
+                    uk0.k_2 update = (uk0.k_2) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).getClass();
+                    v5.f_2.a(factory, modifier, update, composer, g3.r_2.G(firstInt | 1), this.secondInt);
+                    return unit;
+                }
+            case 10:
+                {
+                    LoSearchAboveMapView loSearchAboveMapView = (LoSearchAboveMapView) receiver;
+                    f2.y_2 listState = (f2.y_2) firstArg;
+                    s1_2 padding = (s1_2) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).getClass();
+                    // Reads the static INITIAL_INDEX. The local is not passed to renderResults.
+                    int initialIndex = LoSearchAboveMapView.INITIAL_INDEX;
+                    int flags = g3.r_2.G(secondInt | 1);
+                    loSearchAboveMapView.renderResults(listState, padding, this.firstInt, composer, flags);
+                    return unit;
+                }
+            default:
+                {
+                    NavigationPanel navigationPanel = (NavigationPanel) receiver;
+                    TurnInfo turnInfo = (TurnInfo) firstArg;
+                    w3.o_2 modifier = (w3.o_2) secondArg;
+                    g3.l_2 composer = (g3.l_2) composerArg;
+                    ((Integer) changedArg).getClass();
+                    navigationPanel.DirectionItem(turnInfo, modifier, composer, g3.r_2.G(firstInt | 1), this.secondInt);
+                    return unit;
+                }
+        }
+    }
+}

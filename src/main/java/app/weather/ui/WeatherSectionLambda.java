@@ -1,0 +1,187 @@
+package app.weather.ui;
+
+import com.dradenia.android.library.weather.api.domain.model.Event;
+import com.dradenia.android.sensors.SensorInfo;
+
+import g3.i0_2;
+
+import java.util.List;
+
+import locus.api.objects.geoData.Point;
+
+import app.ui6.ComponentsKt;
+
+import app.ui.actions.PointDetailsUi;
+
+import app.startup.tasks.PageComponents;
+import app.startup.tasks.PageOptions;
+
+import app.ui.helpers.AppUtils;
+
+import app.resource.ResourceLoading;
+
+import app.geocaching.RoutePlannerHolder;
+import app.geocaching.SensorScreens;
+
+import app.controls.ToggleViews;
+
+/**
+ * One class serves nine composable callbacks, selected by $r8$classId. The field names fit case 0;
+ * in other cases the fields hold the types given by that case's casts.
+ */
+public final class WeatherSectionLambda implements uk0.n_2 {
+    public final int $r8$classId;
+    public final Object $this_DayList;
+    public final Object $weatherData;
+    public final boolean $displayInFullWidth;
+    public final int $$changed;
+
+    /**
+     * The caller chooses the id here, so first and second must match the casts of that case.
+     */
+    public WeatherSectionLambda(int changed, int classId, Object first, Object second, boolean flag) {
+        this.$r8$classId = classId;
+        this.$this_DayList = first;
+        this.$weatherData = second;
+        this.$displayInFullWidth = flag;
+        this.$$changed = changed;
+    }
+
+    /**
+     * Id 6 stores the point as first and the name as second. Here changed is a value forwarded to
+     * PointContent, not a set of flags.
+     */
+    public WeatherSectionLambda(int changed, String name, Point point, boolean flag) {
+        this.$r8$classId = 6;
+        this.$this_DayList = point;
+        this.$weatherData = name;
+        this.$$changed = changed;
+        this.$displayInFullWidth = flag;
+    }
+
+    public WeatherSectionLambda(Object first, boolean flag, ek0.c_2 second, int changed, int classId) {
+        this.$r8$classId = classId;
+        this.$this_DayList = first;
+        this.$displayInFullWidth = flag;
+        this.$weatherData = second;
+        this.$$changed = changed;
+    }
+
+    public WeatherSectionLambda(boolean flag, r5.j_2 first, PageOptions second, int changed) {
+        this.$r8$classId = 8;
+        this.$displayInFullWidth = flag;
+        this.$this_DayList = first;
+        this.$weatherData = second;
+        this.$$changed = changed;
+    }
+
+    /**
+     * Id 2. The fourth argument is ignored.
+     */
+    public WeatherSectionLambda(boolean flag, w3.o_2 first, q3.d_2 second, int unused, int changed) {
+        this.$r8$classId = 2;
+        this.$displayInFullWidth = flag;
+        this.$this_DayList = first;
+        this.$weatherData = second;
+        this.$$changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.$r8$classId;
+        int changed = this.$$changed;
+        boolean flag = this.$displayInFullWidth;
+        ek0.z_2 unit = ek0.z_2.a;
+        Object second = this.$weatherData;
+        Object first = this.$this_DayList;
+        switch (i) {
+            case 0: {
+                WeatherFragment weatherFragment = (WeatherFragment) first;
+                Event event = (Event) second;
+                g3.l_2 composer = (g3.l_2) obj;
+                ((Integer) obj2).getClass();
+                // This re-invokes the function with the stored flags, with bit 1 forced on through
+                // G. obj2 is only null-checked. Cases 1, 3, 4, 5, 7 and the default do the same.
+                weatherFragment.DetailsSection(event, flag, composer, g3.r_2.G(changed | 1));
+                return unit;
+            }
+            case 1: {
+                RoutePlannerHolder holder = (RoutePlannerHolder) first;
+                SensorInfo sensorInfo = (SensorInfo) second;
+                g3.l_2 composer = (g3.l_2) obj;
+                ((Integer) obj2).getClass();
+                SensorScreens.SensorRow(holder, sensorInfo, flag, composer, g3.r_2.G(changed | 1));
+                return unit;
+            }
+            case 2: {
+                w3.o_2 modifier = (w3.o_2) first;
+                q3.d_2 content = (q3.d_2) second;
+                g3.l_2 composer = (g3.l_2) obj;
+                ((Integer) obj2).getClass();
+                // Unlike the other cases, the flags are the fixed 385 passed through G, and the
+                // stored changed value goes as the last argument.
+                int updatedChanged = g3.r_2.G(385);
+                AppUtils.Section(this.$displayInFullWidth, modifier, content, composer, updatedChanged, this.$$changed);
+                return unit;
+            }
+            case 3: {
+                w3.o_2 modifier = (w3.o_2) first;
+                uk0.k_2 onChange = (uk0.k_2) second;
+                g3.l_2 composer = (g3.l_2) obj;
+                ((Integer) obj2).getClass();
+                ToggleViews.ToggleRow(modifier, flag, onChange, composer, g3.r_2.G(changed | 1));
+                return unit;
+            }
+            case 4: {
+                ResourceLoading loading = (ResourceLoading) first;
+                w3.o_2 modifier = (w3.o_2) second;
+                g3.l_2 composer = (g3.l_2) obj;
+                ((Integer) obj2).getClass();
+                ComponentsKt.ResourceState(loading, modifier, flag, composer, g3.r_2.G(changed | 1));
+                return unit;
+            }
+            case 5: {
+                List list = (List) first;
+                uk0.a_2 onClick = (uk0.a_2) second;
+                g3.l_2 composer = (g3.l_2) obj;
+                ((Integer) obj2).getClass();
+                ComponentsKt.ItemsList(list, flag, onClick, composer, g3.r_2.G(changed | 1));
+                return unit;
+            }
+            case 6: {
+                Point point = (Point) first;
+                String name = (String) second;
+                g3.l_2 composer = (g3.l_2) obj;
+                int intValue = (Integer) obj2;
+                // Case 6 receives live flags in obj2. If the low two bits equal 2, R may skip the
+                // body and U() runs. Values 0, 1 and 3 always pass true.
+                boolean shouldCompose = (intValue & 3) != 2;
+                int forceFlag = intValue & 1;
+                i0_2 composerImpl = (i0_2) composer;
+                if (composerImpl.R(forceFlag, shouldCompose)) {
+                    PointDetailsUi.INSTANCE.PointContent(point, name, this.$$changed, this.$displayInFullWidth, composerImpl, 24576);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            }
+            case 7: {
+                w3.o_2 modifier = (w3.o_2) first;
+                uk0.a_2 onClick = (uk0.a_2) second;
+                g3.l_2 composer = (g3.l_2) obj;
+                ((Integer) obj2).getClass();
+                PageComponents.ActionRow(modifier, onClick, flag, composer, g3.r_2.G(changed | 1));
+                return unit;
+            }
+            // Id 8 and any unlisted id land here.
+            default: {
+                r5.j_2 state = (r5.j_2) first;
+                PageOptions options = (PageOptions) second;
+                g3.l_2 composer = (g3.l_2) obj;
+                ((Integer) obj2).getClass();
+                PageComponents.OptionsSection(flag, state, options, composer, g3.r_2.G(changed | 1));
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,315 @@
+package app.wms.tiles
+
+import app.context.ResourceUtils
+import app.crs.CrsRegistry
+import app.crs2.CrsBounds
+import app.dispatch2.VirtualMap
+import app.locus.ui.CrsTransforms
+import app.locus.util.AppHelpers
+import app.maptiles.TileBitmaps
+import app.maptiles.TileCacheManager
+import app.maptiles.TileImageHolder
+import app.text2.StringUtils
+import app.tiles.download.ImageDownloadTask
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.maps.core.MapConfig
+import com.dradenia.locus.maps.services.wms.WmsProviderDecorator
+import com.dradenia.locus.settings.Prefs
+import geo.GeoRect
+import map.geo.CalibrationPoint
+import map.tile.TileContent
+import map.tile.TileRequest
+import weltatra.android.locus.R
+import okhttp3.Cache
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import projection.ProjectionUtils
+import scale.MapScale
+import java.util.Locale
+import wms.WmsProvider
+import wms.WmsVersion
+import zoom.ZoomLimits
+
+/**
+ * Loads WMS tiles by building one GetMap request per tile, and describes the map as one MapConfig
+ * per zoom level derived from the server capabilities.
+ */
+class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorator.provider) {
+
+    /**
+     * The cache is built on first download. Its size resource is in MiB, so a value of 50 gives 50
+     * * 1024 * 1024 = 52,428,800 bytes.
+     */
+    val cacheLazy = lazy {
+        decorator.provider.source.let {
+            val file = AppHelpers.getOfflineMapFile(it.type, it.serviceId)
+            val cacheSize = ResourceUtils.getIntRes(R.integer.params_ws_wmts_cache_size) * 1024L * 1024L
+            Cache(file, cacheSize)
+        }
+    }
+
+    /**
+     * A provider with no layers gets a finished error tile at once and never reaches the network.
+     */
+    override fun loadTile2(request: TileRequest): TileContent {
+        if (!(decorator.provider as WmsProvider).hasLayers()) {
+            return TileContent(request.tileId).apply {
+                bitmap = TileBitmaps.errorBitmap
+                complete = true
+            }
+        }
+
+        // When createEmptyTile returns a tile, it is returned as is and no request is built.
+        createEmptyTile(request)?.apply { return this }
+
+        val tileSources = ArrayList<TileImageHolder>()
+        val locale = Locale.ROOT
+        val url = (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.url
+        // base URL without a trailing "?"
+        val builder = (if (url.endsWith("?")) url.dropLast(1) else url).toHttpUrl().newBuilder()
+        builder.c("SERVICE", "WMS")
+        builder.c("VERSION", (decorator.provider as WmsProvider).versionName)
+        builder.c("REQUEST", "GetMap")
+        decorator.addExtraParams(builder)
+        builder.c("FORMAT", (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.format())
+        // Index 0 of layers is sent as LAYERS and index 1 as STYLES.
+        builder.c("LAYERS", (decorator.provider as WmsProvider).layers[0])
+        val provider = decorator.provider as WmsProvider
+        val styles = provider.layers[1]
+        // From 1.3.0 on, a styles value of only commas, such as ",,", is sent empty. Older
+        // versions always get the raw string.
+        if (provider.version() >= WmsVersion.V_1_3_0) {
+            // styles made only of commas are sent as an empty value
+            if (Regex("^,*$").matches(styles)) {
+                builder.c("STYLES", "")
+            } else {
+                builder.c("STYLES", styles)
+            }
+        } else {
+            builder.c("STYLES", styles)
+        }
+        val getMapUrl = (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.url
+        // TRANSPARENT is added only when the GetMap URL does not already contain that word.
+        if (!StringUtils.contains(getMapUrl, "transparent", false)) {
+            val transparent = if ((decorator.provider as WmsProvider).transparent) "TRUE" else "FALSE"
+            builder.g("TRANSPARENT")
+            builder.c("TRANSPARENT", transparent)
+        }
+        val crsSetup = (decorator.provider as WmsProvider).crsSetup!!
+        // The lock is held while reading swapAxes and writing BBOX, WIDTH and HEIGHT.
+        synchronized(crsSetup.lock) {
+            // Corners hold four x,y pairs. X limits come from pairs 0/3 and 1/2, and y limits from
+            // pairs 0/1 and 2/3.
+            val corners = request.area!!.corners
+            val minX = Math.min(corners[0], corners[6])
+            val minY = Math.min(corners[1], corners[3])
+            val maxX = Math.max(corners[2], corners[4])
+            val maxY = Math.max(corners[7], corners[5])
+            if (LogCategory.MAPS.level.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).debug(
+                    Logger.getTag(LogCategory.MAPS, null),
+                    "addBBoxCoordinates(), dimX: ${maxX - minX}, dimY: ${maxY - minY}, coverage: " +
+                        corners.joinToString(),
+                    null,
+                )
+            }
+            val width = request.width
+            val height = request.height
+            // Locale.ROOT keeps a decimal point, so 14.5 becomes "14.500000" and never
+            // "14,500000", which would break the comma-separated BBOX. With swapAxes the y values
+            // come first.
+            if (!crsSetup.swapAxes) {
+                builder.c("BBOX", String.format(locale, "%f,%f,%f,%f", minX, maxY, maxX, minY))
+            } else {
+                builder.c("BBOX", String.format(locale, "%f,%f,%f,%f", maxY, minX, minY, maxX))
+            }
+            builder.c("WIDTH", String.format(locale, "%d", width))
+            builder.c("HEIGHT", String.format(locale, "%d", height))
+        }
+        val requestBuilder = (decorator.provider as WmsProvider).createRequest(builder)
+        tileSources.add(TileImageHolder(requestBuilder))
+        request.setSources(tileSources, lazyPreview.value)
+
+        // run() is called directly, so the download blocks the calling thread.
+        val task = ImageDownloadTask(
+            request,
+            300000,
+            false,
+            Prefs.mapOfflineMode.value,
+            cacheLazy.value,
+        )
+        task.run()
+        if (task.isSuccessful) {
+            zoomLevel++
+        }
+        return TileCacheManager.afterTileLoaded2(task).tileContent
+    }
+
+    /**
+     * Generate list of layers based on downloaded Capabilities
+     * @return list of layers
+     */
+    override fun listTiles(): List<MapConfig> {
+        // Needs crs and capabilities to be set. A root layer without a bounding box ends in an
+        // error log and an empty list.
+        val crsCode = (decorator.provider as WmsProvider).crs!!.code
+        var bounds = (decorator.provider as WmsProvider).capabilities!!.rootLayer.getBoundingBox(true)
+        if (bounds != null) {
+            val box = (decorator.provider as WmsProvider).capabilities!!.rootLayer.boundingBoxes
+                .firstOrNull { it.crs.code == crsCode }
+            val definition = CrsRegistry.getDefinition(crsCode)
+            if (LogCategory.MAPS.level.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).debug(
+                    Logger.getTag(LogCategory.MAPS, null),
+                    "generateLayers(), CRS: $crsCode, proj: ${definition?.projString()}, bbox: $bounds" +
+                        ", bboxCrs: $box",
+                    null,
+                )
+            }
+            // Without a CRS definition there is no projection string, so no layer can be produced.
+            if (definition == null) {
+                if (LogCategory.MAPS.level.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault).error(
+                        Logger.getTag(LogCategory.MAPS, null),
+                        "generateLayers(), unable to get definition of " +
+                            "${(decorator.provider as WmsProvider).crs!!.code} projection",
+                        null,
+                    )
+                }
+                return emptyList()
+            }
+            val projection = definition.projString()
+
+            // world-wide bounds in 3857 without own bbox: use bounds of the CRS itself
+            if (crsCode == 3857 && bounds.width() == 360.0 && bounds.height() == 180.0 && box == null) {
+                val crsBounds = CrsRegistry.getDefinition(crsCode)?.bounds
+                val projected = if (crsBounds != null) {
+                    runCatching {
+                        val transform = CrsTransforms.create(4326, crsCode)
+                        val coords = transform.transform(
+                            doubleArrayOf(crsBounds.minX, crsBounds.minY, crsBounds.maxX, crsBounds.maxY)
+                        )
+                        CrsBounds(coords[0], coords[1], coords[2], coords[3])
+                    }.getOrNull()
+                } else {
+                    null
+                }
+                if (projected != null) {
+                    if (LogCategory.MAPS.level.priority <= 3) {
+                        (Logger.logger ?: LoggerDefault).debug(
+                            Logger.getTag(LogCategory.MAPS, null),
+                            "generateLayers(), invalid bounds for 3857, using CrsBounds",
+                            null,
+                        )
+                    }
+                    bounds = ProjectionUtils.convertRect(
+                        GeoRect(projected.minX, projected.minY, projected.maxX, projected.maxY), crsCode
+                    )!!
+                }
+            }
+
+            // The cache is reused only for the same CRS and equal bounds. The same list instance
+            // is returned then.
+            val cachedLayers = decorator.cachedLayers
+            if (cachedLayers != null) {
+                val cachedCrsCode = decorator.cachedCrsCode
+                if (cachedCrsCode != null && cachedCrsCode == crsCode && decorator.cachedBounds == bounds) {
+                    if (LogCategory.MAPS.level.priority <= 3) {
+                        (Logger.logger ?: LoggerDefault).debug(
+                            Logger.getTag(LogCategory.MAPS, null),
+                            "  generateLayers(), using cache",
+                            null,
+                        )
+                    }
+                    return cachedLayers
+                }
+            }
+
+            val layers = ArrayList<MapConfig>()
+            // Each axis rounds up to whole tiles and always has at least one. For example, 10
+            // degrees at 100 px per degree with 256 px tiles gives 1000 / 256 = 3.9, which becomes
+            // 3 + 1 = 4 columns and a width of 1024.
+            for (zoom in ZoomLimits.MIN_ZOOM..ZoomLimits.MAX_ZOOM) {
+                val pixelsPerDegree = MapScale.forZoom(zoom, 6, 0.0).pixelsPerDegree
+                val width: Long
+                val rows: Long
+                val tileHeight: Int
+                if (box != null && crsCode == 3857) {
+                    // 111194.92664455873 = meters per degree on the equator
+                    width = (((box.maxX - box.minX) / 111194.92664455873 * pixelsPerDegree /
+                        (decorator.provider as WmsProvider).tileWidth()).toInt() + 1).toLong() *
+                        (decorator.provider as WmsProvider).tileWidth()
+                    rows = (((box.maxY - box.minY) / 111194.92664455873 * pixelsPerDegree /
+                        (decorator.provider as WmsProvider).tileHeight()).toInt() + 1).toLong()
+                    tileHeight = (decorator.provider as WmsProvider).tileHeight()
+                } else {
+                    val columns = ((bounds.width() * pixelsPerDegree /
+                        (decorator.provider as WmsProvider).tileWidth()).toInt() + 1).toLong()
+                    width = (decorator.provider as WmsProvider).tileWidth() * columns
+                    rows = ((bounds.height() * pixelsPerDegree /
+                        (decorator.provider as WmsProvider).tileHeight()).toInt() + 1).toLong()
+                    tileHeight = (decorator.provider as WmsProvider).tileHeight()
+                }
+                val height = rows * tileHeight
+
+                val config = MapConfig()
+                config.zoom = zoom
+                config.width = width
+                config.height = height
+                config.tileWidth = (decorator.provider as WmsProvider).tileWidth()
+                config.tileHeight = (decorator.provider as WmsProvider).tileHeight()
+                config.projection = projection
+                // Pixel (0,0) maps to the top-left corner (min x, max y) because pixel y grows
+                // downwards.
+                if (box != null) {
+                    config.calibrationPoints.add(CalibrationPoint(0.0, 0.0, box.minX, box.maxY))
+                    config.calibrationPoints.add(CalibrationPoint(width.toDouble(), 0.0, box.maxX, box.maxY))
+                    config.calibrationPoints.add(CalibrationPoint(0.0, height.toDouble(), box.minX, box.minY))
+                    config.calibrationPoints.add(
+                        CalibrationPoint(width.toDouble(), height.toDouble(), box.maxX, box.minY)
+                    )
+                } else {
+                    config.calibrationPoints.add(CalibrationPoint(0.0, 0.0, bounds.left, bounds.top))
+                    config.calibrationPoints.add(CalibrationPoint(width.toDouble(), 0.0, bounds.right, bounds.top))
+                    config.calibrationPoints.add(
+                        CalibrationPoint(0.0, height.toDouble(), bounds.left, bounds.bottom)
+                    )
+                    config.calibrationPoints.add(
+                        CalibrationPoint(width.toDouble(), height.toDouble(), bounds.right, bounds.bottom)
+                    )
+                    // Set only when the calibration comes from the layer bounds and not from the
+                    // CRS box.
+                    config.boundsFromLayer = true
+                }
+                // Invalid configs are dropped, so the list can be shorter than the zoom range.
+                if (config.isValid()) {
+                    layers.add(config)
+                }
+            }
+
+            // The bounds stored are the ones after the 3857 adjustment, matching the comparison
+            // made on the next call.
+            decorator.cachedCrsCode = crsCode
+            decorator.cachedBounds = bounds
+            decorator.cachedLayers = layers
+            if (LogCategory.MAPS.level.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).debug(
+                    Logger.getTag(LogCategory.MAPS, null),
+                    "generateLayers(), returning ${layers.size} layers",
+                    null,
+                )
+            }
+            return layers
+        }
+
+        if (LogCategory.MAPS.level.priority <= 6) {
+            (Logger.logger ?: LoggerDefault).error(
+                Logger.getTag(LogCategory.MAPS, null),
+                "generateLayers(), unable to get valid bbox",
+                null,
+            )
+        }
+        return emptyList()
+    }
+}

@@ -1,0 +1,29 @@
+package app.work;
+
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ContinuationImpl;
+import app.flow3.StageCollector;
+
+public final class ForegroundWorkerContinuation extends ContinuationImpl
+{
+	public ForegroundWorkerContinuation(StageCollector owner, Continuation2 completion)
+	{
+		super(completion);
+		this.owner = owner;
+	}
+	@Override
+	public final Object invokeSuspend(Object result)
+	{
+		this.result = result;
+		// Setting the sign bit tells runStage it is resuming and should read label and result from
+		// here.
+		this.label |= Integer.MIN_VALUE;
+		return owner.runStage(null, this);
+	}
+
+	public int label;
+
+	public Object result;
+
+	public final StageCollector owner;
+}

@@ -1,0 +1,26 @@
+package app.work;
+
+import app.coroutines.core.Continuation2;
+import app.coroutines3.ContinuationImpl;
+
+public final class WorkerContinuation extends ContinuationImpl
+{
+	public WorkerContinuation(Continuation2 completion)
+	{
+		super(completion);
+	}
+
+	@Override
+	public final Object invokeSuspend(Object result)
+	{
+		this.result = result;
+		// Marks a resumption, so awaitCount continues from the saved label instead of its null
+		// arguments.
+		this.label |= Integer.MIN_VALUE;
+		return ConstraintTrackingHelper.awaitCount(null, null, this);
+	}
+
+	public int label;
+
+	public Object result;
+}

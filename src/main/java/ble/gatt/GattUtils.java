@@ -1,0 +1,97 @@
+package ble.gatt;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import app.dispatch20.PathUtils;
+import app.locus.core.ArrayIterator;
+import app.text2.MediaTypeCompanion;
+import app.text2.StringUtils;
+
+import java.util.Locale;
+import java.util.UUID;
+
+public abstract class GattUtils {
+
+    /**
+     * Both are matched against input that is already trimmed, lowercased and stripped of "0x". The
+     * 4-digit and 8-digit hex forms are expanded onto the Bluetooth base UUID.
+     */
+    public static final MediaTypeCompanion shortUuidPattern = new MediaTypeCompanion("[0-9a-f]{4}");
+    public static final MediaTypeCompanion fullUuidPattern = new MediaTypeCompanion("[0-9a-f]{8}");
+
+    /**
+     * Linear scan of StandardService entries. Returns null when no entry has this UUID.
+     */
+    public static StandardService findByUuid(UUID uuid) {
+        lk0.b_2 entries = StandardService.ENTRIES;
+        ArrayIterator iterator = PathUtils.iterator(entries, entries);
+        Object entry;
+        do {
+            if (!iterator.hasNext()) {
+                entry = null;
+                break;
+            }
+
+            entry = iterator.next();
+        } while (!((StandardService) entry).uuid.equals(uuid));
+
+        return (StandardService) entry;
+    }
+
+    /**
+     * Returns the enum constant name for a known characteristic, otherwise the UUID string, so the
+     * result is never null.
+     */
+    public static String describe(BluetoothGattCharacteristic characteristic) {
+        lk0.b_2 entries = StandardCharacteristic.ENTRIES;
+        ArrayIterator iterator = PathUtils.iterator(entries, entries);
+        Object entry;
+        do {
+            if (!iterator.hasNext()) {
+                entry = null;
+                break;
+            }
+
+            entry = iterator.next();
+        } while (!((StandardCharacteristic) entry).uuid.equals(characteristic.getUuid()));
+
+        StandardCharacteristic known = (StandardCharacteristic) entry;
+        if (known != null) {
+            String name = known.name();
+            if (name != null) {
+                return name;
+            }
+        }
+
+        return characteristic.getUuid().toString();
+    }
+
+    /**
+     * Example: "0xABCD" becomes "abcd", then "0000abcd-0000-1000-8000-00805f9b34fb". "12345678"
+     * becomes "12345678-0000-1000-8000-00805f9b34fb". Any other text must parse as a full UUID,
+     * otherwise the result is null.
+     */
+    public static String toFullUuid(String uuid) {
+        // Lowercasing runs before prefix removal, so "0X" is stripped too and uppercase hex
+        // matches the lowercase patterns.
+        String lower = StringUtils.appStringsTrim(uuid).toString().toLowerCase(Locale.ROOT);
+        String value = StringUtils.appStringsRemovePrefix("0x", lower);
+
+        if (shortUuidPattern.matches(value)) {
+            return "0000" + value + "-0000-1000-8000-00805f9b34fb";
+        }
+        if (fullUuidPattern.matches(value)) {
+            return value.concat("-0000-1000-8000-00805f9b34fb");
+        }
+
+        // invalid value results in null
+        Object result;
+        try {
+            // The full form is re-serialized through UUID, which normalizes it to lowercase.
+            result = UUID.fromString(value).toString();
+        } catch (Throwable e) {
+            result = new ek0.k_2(e);
+        }
+        return (String) (result instanceof ek0.k_2 ? null : result);
+    }
+}

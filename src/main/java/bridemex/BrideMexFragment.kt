@@ -1,0 +1,389 @@
+package bridemex
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.ui4.AnalyticsParams
+import app.dialog.BaseViewModelFragment
+import app.di.SingletonComponentImpl
+import app.di.BrideMexDependency
+import app.lambdas.ClickLambda
+import app.lambdas.FactoryProducerLambda
+import app.lambdas.LazyListContentLambda
+import app.lambdas.ListRestartLambda
+import app.lambdas.OwnerProducerLambda
+import app.lambdas.RestartLambda
+import app.lambdas.ScrollEffectLambda
+import app.lambdas.SheetBodyLambda
+import app.lambdas.SheetStyleLambda
+import app.lambdas.ViewModelLazyLambda
+import app.lambdas.WarningRowRestartLambda
+import app.theme.ThemeColors
+import app.theme.ThemeLocals
+import app.track.TrackRangeStats
+import app.track4.TrackUtils2
+import app.track.Warning2
+import app.ui.LazyLists
+import app.ui.ListItems
+import app.ui.Sheets
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.google.android.gms.internal.ads.ok1
+import app.layout.compose.v1_2
+import d4.f0_2
+import d4.t_2
+import app.searchpager.y_2
+import g3.i0_2
+import g3.l_2
+import g3.r_2
+import app.compose5.d1_2
+
+/**
+ * Sheet listing the warnings of the track passed in the fragment arguments.
+ */
+class BrideMexFragment :
+    BaseViewModelFragment<BrideMexViewModel>(),
+    tj0.c_2 {
+
+    /**
+     * Volatile so that the double-checked creation in C() hands other threads a fully built
+     * instance.
+     */
+    @Volatile
+    var componentManager: rj0.g_2? = null
+    var dependency: BrideMexDependency? = null
+    var contextWrapper: rj0.k_2? = null
+    var contextReady: Boolean = false
+    val lock: Any = Any()
+    var injected: Boolean = false
+    val viewModelLazy: a9.b_2
+
+    /**
+     * The owner lazy is not synchronized, so its first read must not race across threads.
+     */
+    init {
+        val factoryProducer = FactoryProducerLambda(this, 13)
+        val ownerProducer = OwnerProducerLambda(this, 6)
+        val ownerInitializer = OwnerProducerLambda(ownerProducer, 7)
+        val owner = lazy(LazyThreadSafetyMode.NONE, ownerInitializer)
+        viewModelLazy = wf0.b_2.n(
+            this,
+            BrideMexViewModel::class,
+            ViewModelLazyLambda(owner, 2),
+            ViewModelLazyLambda(owner, 3),
+            factoryProducer
+        )
+    }
+
+    /**
+     * Checks again under the lock, so concurrent first callers share a single instance.
+     */
+    override fun C(): Any {
+        if (componentManager == null) {
+            synchronized(lock) {
+                if (componentManager == null) {
+                    componentManager = rj0.g_2(this)
+                }
+            }
+        }
+        return componentManager!!.C()
+    }
+
+    /**
+     * The 0x30 bits of changed are filled from the check on this fragment only when the caller
+     * left them unset.
+     */
+    override fun renderContent(onDismiss: () -> Unit, composer: l_2, changed: Int) {
+        val composerImpl = composer as i0_2
+        composerImpl.d0(255089626)
+        val dirty = if ((changed and 0x30) == 0) {
+            (if (composerImpl.i(this)) 32 else 16) or changed
+        } else {
+            changed
+        }
+        if (composerImpl.R(dirty and 1, (dirty and 0x11) != 16)) {
+            val listState = f2.b0_2.a(0, 3, composerImpl)
+            Sheets.listSheet(
+                q3.e_2.e(2011788199, SheetSlotLambda(this, 0), composerImpl),
+                q3.e_2.e(354781958, SheetSlotLambda(this, 1), composerImpl),
+                null,
+                listState,
+                false,
+                null,
+                q3.e_2.e(413952392, SheetBodyLambda(this, 9), composerImpl),
+                composerImpl,
+                1572918,
+                52
+            )
+        } else {
+            composerImpl.U()
+        }
+        val scope = composerImpl.u()
+        if (scope != null) {
+            // The restart lambda keeps the original changed value, not dirty, together with the
+            // same arguments.
+            scope.d = RestartLambda(this, onDismiss, changed, 19)
+        }
+    }
+
+    override fun getSheetStyle(composer: l_2): ok1 {
+        val composerImpl = composer as i0_2
+        composerImpl.b0(603764119)
+        val style = SheetStyleLambda(11)
+        composerImpl.q(false)
+        return style
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun renderWarningsSection(
+        warning: Warning2,
+        range: TrackRangeStats,
+        highlight: Boolean,
+        composer: l_2,
+        changed: Int
+    ) {
+        val composerImpl = composer as i0_2
+        composerImpl.d0(-1870248419)
+        val dirty = changed or
+            (if (composerImpl.i(warning)) 4 else 2) or
+            (if (composerImpl.i(range)) 32 else 16) or
+            (if (composerImpl.h(highlight)) 256 else 128) or
+            (if (composerImpl.i(this)) 2048 else 1024)
+        if (composerImpl.R(dirty and 1, (dirty and 0x493) != 1170)) {
+            // A new animatable is made only when the read yields the empty marker; otherwise the
+            // earlier object is reused, so its color state carries over.
+            var animatableValue = composerImpl.O()
+            val empty = g3.k_2.a
+            if (animatableValue === empty) {
+                animatableValue = d1_2.a(t_2.j)
+                composerImpl.m0(animatableValue)
+            }
+            val animatable = animatableValue as v1.b_2
+            val accentColor = (composerImpl.k(ThemeLocals.colors) as ThemeColors).accent
+            // The highlight effect is rebuilt when highlight is flagged as changed or when the
+            // animatable or accent color differ; otherwise the stored effect is reused.
+            val effectChanged = ((dirty and 0x380) == 256) or composerImpl.i(animatable) or composerImpl.f(accentColor)
+            var effect = composerImpl.O()
+            if (effectChanged || effect === empty) {
+                val highlightEffect = EmitDelayedCoroutine(highlight, animatable, accentColor, 0)
+                composerImpl.m0(highlightEffect)
+                effect = highlightEffect
+            }
+            r_2.f(composerImpl, Unit, effect as Function2<Any?, Any?, Any?>)
+            val title = q3.e_2.e(-1645831266, WarningSlotLambda(warning, 1), composerImpl)
+            val subtitle: q3.d_2?
+            if (range.distance() > 0.0) {
+                composerImpl.b0(2040721537)
+                subtitle = q3.e_2.e(-1456789886, RangeSlotLambda(range, 0), composerImpl)
+                composerImpl.q(false)
+            } else {
+                composerImpl.b0(2041131232)
+                composerImpl.q(false)
+                subtitle = null
+            }
+            val leading = q3.e_2.e(1818482396, WarningSlotLambda(warning, 0), composerImpl)
+            val trailing = q3.e_2.e(1403155579, RangeSlotLambda(range, 1), composerImpl)
+            // The row background follows the animatable's current color, so the highlight flash
+            // appears behind the row.
+            val backgroundColor = (animatable.e() as t_2).a
+            val shape = f0_2.b
+            val background = x1.l_2.g(w3.l_2.b, backgroundColor, shape)
+            // The click lambda is rebuilt only when the fragment, warning or range differs, or
+            // when no lambda is stored yet.
+            val warningChanged = (dirty and 0xe) == 4 || composerImpl.i(warning)
+            val clickChanged = composerImpl.i(this) or warningChanged or composerImpl.i(range)
+            var onClick = composerImpl.O()
+            if (clickChanged || onClick === empty) {
+                onClick = ClickLambda(8, warning, this, range)
+                composerImpl.m0(onClick)
+            }
+            ListItems.listItem(
+                null,
+                title,
+                subtitle,
+                leading,
+                trailing,
+                false,
+                0.0f,
+                0.0f,
+                null,
+                null,
+                false,
+                false,
+                x1.l_2.m(background, false, null, onClick as () -> Unit, 15),
+                composerImpl,
+                27696,
+                0,
+                4065
+            )
+        } else {
+            composerImpl.U()
+        }
+        val scope = composerImpl.u()
+        if (scope != null) {
+            scope.d = WarningRowRestartLambda(this, warning, range, highlight, changed, 4)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun renderPlacesSection(listState: y_2, padding: v1_2, composer: l_2, changed: Int) {
+        val composerImpl = composer as i0_2
+        composerImpl.d0(508792564)
+        // The bits for each argument are computed only when the caller left them unset, as with
+        // the 0x30 and 0x180 groups below.
+        var dirty = if ((changed and 6) == 0) {
+            (if (composerImpl.g(listState)) 4 else 2) or changed
+        } else {
+            changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composerImpl.g(padding)) 32 else 16)
+        }
+        if ((changed and 0x180) == 0) {
+            dirty = dirty or (if (composerImpl.i(this)) 256 else 128)
+        }
+        if (composerImpl.R(dirty and 1, (dirty and 0x93) != 146)) {
+            // selected follows uiState, so a change of selection flows into both the list content
+            // and the effect below.
+            val selected = r_2.m(getViewModel().uiState, composerImpl, 0, 1)
+            val modifier = d2.d_2.A(w3.l_2.b, padding)
+            val contentChanged = composerImpl.i(this) or composerImpl.g(selected)
+            var content = composerImpl.O()
+            val empty = g3.k_2.a
+            if (contentChanged || content === empty) {
+                content = LazyListContentLambda(5, this, selected)
+                composerImpl.m0(content)
+            }
+            LazyLists.lazyList(
+                modifier,
+                listState,
+                null,
+                null,
+                null,
+                null,
+                false,
+                null,
+                content as Function1<Any?, Any?>,
+                composerImpl,
+                (dirty shl 3) and 0x70,
+                508
+            )
+            // The scroll effect is rebuilt when the list state is flagged as changed, or when the
+            // fragment or selection differs. A new selection therefore always yields a new effect.
+            val effectChanged = ((dirty and 0xe) == 4) or (composerImpl.i(this) or composerImpl.g(selected))
+            var effect = composerImpl.O()
+            if (effectChanged || effect === empty) {
+                val scrollEffect = ScrollEffectLambda(this, selected, listState, null, 25)
+                composerImpl.m0(scrollEffect)
+                effect = scrollEffect
+            }
+            r_2.f(composerImpl, Unit, effect as Function2<Any?, Any?, Any?>)
+        } else {
+            composerImpl.U()
+        }
+        val scope = composerImpl.u()
+        if (scope != null) {
+            scope.d = ListRestartLambda(this, listState, padding, changed, 20)
+        }
+    }
+
+    /**
+     * The first call creates the view model through the producers set up in init.
+     */
+    override fun getViewModel(): BrideMexViewModel {
+        return viewModelLazy.value as BrideMexViewModel
+    }
+
+    /**
+     * The wrapper is created once. contextReady is captured at that moment and is not refreshed
+     * later.
+     */
+    private fun ensureContextWrapper() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = rj0.k_2(super.getContext(), this)
+            this.contextReady = m30.c_2.D(super.getContext())
+        }
+    }
+
+    /**
+     * Returns null only while detached before any wrapper exists. Otherwise callers get the
+     * wrapper, never the raw base context.
+     */
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !contextReady) {
+            return null
+        }
+        ensureContextWrapper()
+        return contextWrapper
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        val defaultFactory = super.getDefaultViewModelProviderFactory()
+        return hc0.e_2.t(this, defaultFactory)
+    }
+
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams(12, "Track warnings", "BrideMexFragment", null, null)
+    }
+
+    @Suppress("DEPRECATION")
+    @Deprecated("Deprecated in Java")
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = contextWrapper
+        // Fails when a previously wrapped context differs from this activity, i.e. when the
+        // fragment is re-attached to another activity.
+        tp0.b_2.e(
+            wrapper == null || rj0.g_2.c(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        ensureContextWrapper()
+        // Both onAttach overloads may run for one attach; the flag makes the dependency lookup
+        // happen only once.
+        if (!this.injected) {
+            this.injected = true
+            dependency = ((C() as BrideMexFragmentEntryPoint) as SingletonComponentImpl)
+                .dependencyProvider.get() as BrideMexDependency
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContextWrapper()
+        if (!this.injected) {
+            this.injected = true
+            dependency = ((C() as BrideMexFragmentEntryPoint) as SingletonComponentImpl)
+                .dependencyProvider.get() as BrideMexDependency
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Without a track, the sheet dismisses itself and creates no view. The view model's init
+        // would throw on the same missing track.
+        if (TrackUtils2.getTrack(requireArguments()) == null) {
+            val category = LogCategory.CORE
+            if (category.level.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.createTag(category, null),
+                    "onCreateView(), track not available, dismissing",
+                    null
+                )
+            }
+            dismissSheet()
+            return null
+        }
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Inflated views get a wrapper of the same type as getContext() returns, built around this
+        // inflater.
+        return inflater.cloneInContext(rj0.k_2(inflater, this))
+    }
+}

@@ -1,0 +1,110 @@
+package bridemex;
+
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import app.ui6.ResourceImage;
+
+import app.context.FormatUtils;
+
+import lambda.function.Function2;
+
+import app.layout.compose.AlignmentCache;
+import app.layout.compose.ComposePainterState;
+import app.layout.compose.ComposeTheme;
+import app.layout.compose.SizeModifiers;
+
+import weltatra.android.locus.R;
+
+import app.dispatch17.ComposeNodeFactory;
+import app.dispatch17.ComposeNodeSetter;
+
+import app.persistent.PersistentMap;
+
+import runtime.Composer;
+import runtime.ComposerImpl;
+import runtime.ComposerUtils;
+
+import app.track.TrackRangeStats;
+
+import ui.AlignmentConstants;
+import ui.ComposeFactory;
+import ui.Modifier;
+import ui.ModifierCompanion;
+
+import ui.units.UnitFormatter;
+
+import values.Unit;
+
+/**
+ * Variant 0 draws a row with a distance icon, a gap and the primary distance; any other variant
+ * draws only the secondary distance text.
+ */
+public final class DistanceRow implements Function2 {
+    public final TrackRangeStats stats;
+    public final int variant;
+
+    public DistanceRow(TrackRangeStats trackRangeStats, int i) {
+        this.variant = i;
+        this.stats = trackRangeStats;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit = Unit.INSTANCE;
+        int i = this.variant;
+        TrackRangeStats trackRangeStats = this.stats;
+        switch (i) {
+            case 0:
+                Composer composer = (Composer) obj;
+                int iIntValue = (Integer) obj2;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
+                    // Row with a distance icon, a gap and the formatted distance.
+                    ComposePainterState composePainterStateC = AlignmentCache.measurePolicy(ComposeTheme.ROW_ARRANGEMENT, AlignmentConstants.ROW_ALIGNMENT, composerImpl, 48);
+                    // The key hash, current locals and measure policy are captured before the node
+                    // is opened and are stored on it below.
+                    int i3 = Long.hashCode(composerImpl.compoundKeyHash);
+                    PersistentMap persistentMapM = composerImpl.currentLocalMap();
+                    Modifier modifierC = ComposeFactory.materializeModifier(composerImpl, ModifierCompanion.INSTANCE);
+                    composerImpl.startReusableNode();
+                    // A new node is created only while inserting, as on the first run; later runs
+                    // reuse the existing node.
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                    } else {
+                        composerImpl.useNode();
+                    }
+                    // These setters act on the node just created or reused, so they must come
+                    // after the branch above.
+                    ComposerUtils.set(composerImpl, composePainterStateC, ComposeNodeSetter.SET_MEASURE_POLICY);
+                    ComposerUtils.set(composerImpl, persistentMapM, ComposeNodeSetter.SET_LOCALS);
+                    ComposerUtils.set(composerImpl, i3, ComposeNodeSetter.SET_KEY_HASH);
+                    ComposerUtils.initNode(composerImpl);
+                    // The modifier is set only after initNode; keep this order.
+                    ComposerUtils.set(composerImpl, modifierC, ComposeNodeSetter.SET_MODIFIER);
+                    AvatarKt.avatar(new ResourceImage(R.drawable.ic_distance, 6, null), null, null, null, null, composerImpl, 0, 30);
+                    // An 8-unit gap between the icon and the text.
+                    ComponentsKt.spacer(composerImpl, SizeModifiers.width(ModifierCompanion.INSTANCE, 8.0f));
+                    FormatUtils formatUtils = FormatUtils.INSTANCE;
+                    ComponentsKt.text(UnitFormatter.format(FormatUtils.settings(), trackRangeStats.getDistance(), 6), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                    // Closes the node opened by startReusableNode; the icon, spacer and text above
+                    // become its children.
+                    composerImpl.end(true);
+                    return unit;
+                }
+                composerImpl.skipToGroupEnd();
+                return unit;
+            default:
+                Composer composer2 = (Composer) obj;
+                int iIntValue2 = (Integer) obj2;
+                ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+                if (composerImpl2.shouldExecute(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
+                    FormatUtils formatUtils2 = FormatUtils.INSTANCE;
+                    ComponentsKt.text(UnitFormatter.format(FormatUtils.settings(), trackRangeStats.getSecondaryDistance(), 6), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                    return unit;
+                }
+                composerImpl2.skipToGroupEnd();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package bridemex;
+
+import app.ui6.AnnotatedText;
+import app.ui6.AvatarKt;
+import app.ui6.ComponentsKt;
+import app.ui6.RemoteUriImage;
+
+import lambda.function.Function2;
+
+import runtime.Composer;
+import runtime.ComposerImpl;
+
+import app.track.Warning2;
+
+import values.Unit;
+
+/**
+ * Variant 0 draws the warning's image from imageUri as an avatar; any other variant draws its
+ * message as text.
+ */
+public final class ItemRow implements Function2 {
+    public final Warning2 warning;
+    public final int variant;
+
+    public ItemRow(Warning2 warning2, int i) {
+        this.variant = i;
+        this.warning = warning2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit = Unit.INSTANCE;
+        int i = this.variant;
+        Warning2 warning2 = this.warning;
+        switch (i) {
+            case 0:
+                Composer composer = (Composer) obj;
+                int iIntValue = (Integer) obj2;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                // Runs only when shouldExecute allows it; otherwise skipToGroupEnd keeps what was
+                // drawn before.
+                if (composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
+                    AvatarKt.avatar(new RemoteUriImage(warning2.imageUri, null, 6), null, null, null, null, composerImpl, 0, 30);
+                    return unit;
+                }
+                composerImpl.skipToGroupEnd();
+                return unit;
+            default:
+                Composer composer2 = (Composer) obj;
+                int iIntValue2 = (Integer) obj2;
+                ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+                if (composerImpl2.shouldExecute(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
+                    // The plain message is wrapped in AnnotatedText, the form text is called with
+                    // here.
+                    ComponentsKt.text(new AnnotatedText(warning2.message, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                    return unit;
+                }
+                composerImpl2.skipToGroupEnd();
+                return unit;
+        }
+    }
+}

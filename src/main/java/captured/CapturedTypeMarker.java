@@ -1,0 +1,13 @@
+package captured;
+
+import types.TypeConstructor;
+import types.TypeProjection;
+
+import typeinference.TypeVariableMarker;
+
+/**
+ * Constructor side of a captured type, exposing the projection it captured.
+ */
+public interface CapturedTypeMarker extends TypeConstructor, TypeVariableMarker {
+   TypeProjection getTypeProjection();
+}

@@ -1,0 +1,11 @@
+package chart.theme;
+
+/**
+ * Declaration order fixes ordinal() and values(), so reordering changes both.
+ */
+public enum VerticalPosition {
+    Top,
+    Center,
+    Bottom,
+    ;
+}

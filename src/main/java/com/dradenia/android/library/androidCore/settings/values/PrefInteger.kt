@@ -1,0 +1,143 @@
+package com.dradenia.android.library.androidCore.settings.values
+
+import app.dispatch6.ActivityContext
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import app.ui.callbacks.MultiCaseCallback
+import app.compose.RouteDialogs
+import app.locus.dispatch.DispatchTask
+import app.form.IntValidator
+import weltatra.android.locus.R
+import app.dispatch3.AbstractPreference
+import app.ui6.AnnotatedText
+import app.ui6.RichTextComponents
+import rows.ConfigFactory
+import app.locus.background.PaidStorage
+
+/**
+ * Implementation of int preference value
+ *
+ * @property id             preference ID
+ * @property order          preference order
+ * @property key            preference key
+ * @property storage        storage for read / write operation
+ * @property defaultValue   default value
+ * @property minValue       minimum allowed value, default is Int.MIN_VALUE
+ * @property maxValue       maximum allowed value, default is Int.MAX_VALUE
+ */
+open class PrefInteger(
+    id: Int,
+    order: Int,
+    key: String,
+    defaultValue: Int,
+    storage: PaidStorage = PaidStorage.prim,
+    private val minValue: Int = Int.MIN_VALUE,
+    private val maxValue: Int = Int.MAX_VALUE
+) : AbstractPreference(id, order, key, defaultValue, null) {
+
+    constructor(
+        key: String,
+        defaultValue: Int,
+        storage: PaidStorage = PaidStorage.prim,
+        minValue: Int = Int.MIN_VALUE,
+        maxValue: Int = Int.MAX_VALUE
+    ) : this(
+            R.string._empty, R.string._empty, key, defaultValue,
+            storage, minValue, maxValue
+    )
+
+    /**
+     * Same setup as the other value types: the callback is set first, then the storage is
+     * attached.
+     */
+    init {
+        // add callback when preferences change
+        prefsCallback = MultiCaseCallback(3, this, key)
+        // first initialization
+        attachPrefs(storage)
+    }
+
+    @Composable
+    override fun drawPreference(context: ActivityContext) {
+        // update enabled state in composition
+        val itemEnabled = isEnabledInCompose()
+
+        // open dialog
+        val dialogVisibleState = rememberSaveable {
+            mutableStateOf(false)
+        }
+
+        // prepare preference item
+        ConfigFactory.preferenceRow(
+            enabled = itemEnabled,
+            text = prefValue,
+            subtext = buildSummaryComposable(),
+            modifier = Modifier.clickable(
+                enabled = itemEnabled,
+                onClick = remember(this, context, dialogVisibleState) {
+                    DispatchTask(11, this, context, dialogVisibleState)
+                }
+            )
+        )
+
+        if (dialogVisibleState.value) {
+            // The validator is created once per instance from the current Int value. Limits
+            // default to the whole Int range, so any Int passes.
+            val inputEditor = RichTextComponents.rememberPoint(remember(this) {
+                {
+                    IntValidator(
+                        value = value as Int,
+                        minLimit = minValue,
+                        maxLimit = maxValue
+                    )
+                }
+            })
+            // Bound setter for the dialog flag; called with false to dismiss without saving.
+            val onNegativeClick = dialogVisibleState::value::set
+
+            RouteDialogs.showItemDialog(
+                text = prefValue,
+                fontItem = (inputEditor as IntValidator),
+                onPositiveClick = remember(inputEditor, this, dialogVisibleState) {
+                    DispatchTask(12, inputEditor, this, dialogVisibleState)
+                },
+                onNegativeClick = remember(dialogVisibleState) {
+                    { onNegativeClick(false) }
+                }
+            )
+        }
+    }
+
+    /**
+     * Storage is omitted, so the copy uses the default PaidStorage.prim. The limits are passed by
+     * name because storage sits before them.
+     */
+    override fun createCopy(): AbstractPreference =
+        PrefInteger(
+            id, order, key, defaultValue as Int,
+            minValue = minValue, maxValue = maxValue
+        )
+
+    /**
+     * Plain decimal text, for example -5 shows as "-5".
+     */
+    override fun defaultSummary() = AnnotatedText((currentValue as Int).toString())
+
+    /**
+     * Final, so subclasses of this open class cannot change how the value is written.
+     */
+    final override fun onPrefsChanged(storage: PaidStorage) {
+        storage.putPref(value, key)
+    }
+
+    /**
+     * Final for the same reason. Stored values are read with defaultValue as the fallback.
+     */
+    final override fun onInit(storage: PaidStorage, isDefault: Boolean) {
+        setValueWithDefaults(storage.getPref(defaultValue, key), false, isDefault)
+    }
+}

@@ -1,0 +1,118 @@
+package com.dradenia.android.library.androidCore.settings.values
+
+import app.dispatch6.ActivityContext
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import app.compose.RouteDialogs
+import app.locus.dispatch.DispatchTask
+import app.form.StringValidator
+import weltatra.android.locus.R
+import app.dispatch3.AbstractPreference
+import app.ui6.RichTextComponents
+import rows.ConfigFactory
+import app.locus.background.PaidStorage
+
+/**
+ * Preference for list of items
+ */
+abstract class PrefListItem<T>(
+    id: Int,
+    order: Int,
+    key: String,
+    defaultValue: List<T>,
+    storage: PaidStorage
+) : AbstractPreference(id, order, key, defaultValue, null) {
+
+    /** Convert item to string to save it */
+    abstract fun serialize(item: T): String
+
+    /** Deserialize item from string */
+    abstract fun deserialize(item: String): T?
+
+    constructor(key: String, defaultValue: List<T>) : this(
+            R.string._empty, R.string._empty, key, defaultValue, PaidStorage.prim
+    )
+
+    init {
+        // No change callback is set here; only the storage is attached.
+        attachPrefs(storage)
+    }
+
+    @Composable
+    final override fun drawPreference(context: ActivityContext) {
+        // update enabled state in composition
+        val itemEnabled = isEnabledInCompose()
+
+        // dialog state
+        val dialogVisibleStat = rememberSaveable {
+            mutableStateOf(false)
+        }
+
+        // prepare preference item
+        ConfigFactory.preferenceRow(
+            enabled = itemEnabled,
+            text = prefValue,
+            subtext = buildSummaryComposable(),
+            modifier = Modifier.clickable(
+                enabled = itemEnabled,
+                onClick = remember(this, context, dialogVisibleStat) {
+                    DispatchTask(14, this, context, dialogVisibleStat)
+                }
+            )
+        )
+
+        if (dialogVisibleStat.value) {
+            val inputEditor = RichTextComponents.rememberPoint(remember(this) {
+                {
+                    // The validator gets the preference itself rather than a typed value.
+                    StringValidator(this)
+                }
+            })
+            val setDialogVisible = dialogVisibleStat::value::set
+
+            RouteDialogs.showItemDialog(
+                text = prefValue,
+                fontItem = (inputEditor as StringValidator),
+                onPositiveClick = remember(inputEditor, this, dialogVisibleStat) {
+                    DispatchTask(15, inputEditor, this, dialogVisibleStat)
+                },
+                onNegativeClick = remember(dialogVisibleStat) {
+                    { setDialogVisible(false) }
+                }
+            )
+        }
+    }
+
+    final override fun createCopy(): AbstractPreference =
+        // copy that serializes its items through this preference
+        object : PrefListItem<T>(id, order, key, defaultValue as List<T>, PaidStorage.prim) {
+
+            override fun serialize(item: T): String {
+                return this@PrefListItem.serialize(item)
+            }
+
+            override fun deserialize(item: String): T? {
+                return this@PrefListItem.deserialize(item)
+            }
+        }
+
+    final override fun onInit(storage: PaidStorage, isDefault: Boolean) {
+        // When the key is absent, the current value is kept as it is.
+        val stored = if (storage.contains(key))
+            // Entries that deserialize to null are dropped. For example, stored ["a", "?", "b"]
+            // with "?" unreadable yields two items.
+            storage.getStringList(key).mapNotNull { deserialize(it) }
+        else value as List<T>
+        setValueWithDefaults(stored, false, isDefault)
+    }
+
+    final override fun onPrefsChanged(storage: PaidStorage) {
+        // Each item becomes one string via serialize, and the list is stored as a string list
+        // under the key.
+        storage.putStringList(key, (value as List<T>).map { serialize(it) })
+    }
+}

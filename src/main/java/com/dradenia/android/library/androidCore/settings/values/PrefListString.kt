@@ -1,0 +1,117 @@
+package com.dradenia.android.library.androidCore.settings.values
+
+import app.dispatch6.ActivityContext
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import app.compose.RouteDialogs
+import form.ListFieldState
+import weltatra.android.locus.R
+import app.dispatch3.AbstractPreference
+import rows.ConfigFactory
+import app.locus.background.PaidStorage
+import app.ui6.RichTextComponents
+
+/**
+ * Preference holding a list of strings, read and written through the storage's string-list
+ * accessors.
+ */
+class PrefListString(title: Int,
+                     summary: Int,
+                     key: String,
+                     value: List<String>,
+                     prefs: PaidStorage
+) : AbstractPreference(title, summary, key, value, null) {
+
+    /**
+     * Constructor.
+     */
+    constructor(key: String, value: List<String>) : this(R.string._empty, R.string._empty, key, value, PaidStorage.prim)
+
+    /**
+     * Constructor.
+     * @param title title to show
+     * @param summary summary to show
+     * @param key key
+     * @param value value for key
+     * @param prefs shared prefs
+     */
+    init {
+        attachPrefs(prefs)
+    }
+
+    /**
+     * A stored list takes precedence; the current value is kept only when the key is absent.
+     * Validation runs only on refresh.
+     */
+    override fun onInit(prefs: PaidStorage, isRefresh: Boolean) {
+        setValueWithDefaults(
+            if (prefs.contains(key)) {
+                prefs.getStringList(key)
+            } else {
+                value as List<String>
+            },
+            false,
+            validate = isRefresh)
+    }
+
+    override fun onPrefsChanged(prefs: PaidStorage) {
+        prefs.putStringList(key, value as List<String>)
+    }
+
+    /**
+     * The copy starts from the default value and the primary storage, not from the current value
+     * or the storage given to this instance.
+     */
+    override fun createCopy(): AbstractPreference {
+        return PrefListString(
+            title = titleRes,
+            summary = summaryRes,
+            key = key,
+            value = defaultValue as List<String>,
+            prefs = PaidStorage.prim)
+    }
+
+    @Composable
+    override fun drawPreference(ctx: ActivityContext) {
+        // state of the edit dialog
+        val isEnabled = isEnabledInCompose()
+        // rememberSaveable keeps an open dialog open across configuration changes.
+        val isExpanded = rememberSaveable { mutableStateOf(false) }
+
+        // draw preference shape
+        ConfigFactory.main(
+            type = getPrefValue(),
+            summary = buildSummaryComposable(),
+            enabledInCompose = isEnabled,
+            modifier = Modifier.clickable(
+                enabled = isEnabled,
+                onClick = {
+                    isExpanded.value = true
+                }
+            )
+        )
+
+        // draw dialog if needed
+        if (isExpanded.value) {
+            // Created only while the dialog is shown, so it leaves composition when the dialog
+            // closes.
+            val fieldState = RichTextComponents.rememberFieldState { ListFieldState(this) }
+
+            RouteDialogs.EditValueDialog(
+                title = getPrefValue(),
+                field = fieldState,
+                onSave = {
+                    setValueWithDefaults(fieldState.value)
+                    isExpanded.value = false
+                },
+                onCancel = {
+                    isExpanded.value = false
+                }
+            )
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.dradenia.android.library.androidCore.settings.values
+
+import app.dispatch6.ActivityContext
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.dispatch3.AbstractPreference
+import rows.ConfigFactory
+import app.locus.background.PaidStorage
+
+/**
+ * Action-only preference: the value is Unit and nothing is loaded or stored.
+ */
+abstract class PrefOnClick(
+    title: Int,
+    summary: Int,
+    key: String
+) : AbstractPreference(title, summary, key, Unit, null) {
+
+    /**
+     * Click-only entries need no storage key, so an empty one is used.
+     */
+    constructor(title: Int, summary: Int) : this(title, summary, "")
+
+    final override fun onPrefsChanged(prefs: PaidStorage) { /* nothing to do */ }
+
+    final override fun onInit(prefs: PaidStorage, isRefresh: Boolean) { /* nothing to do */ }
+
+    final override fun createCopy(): AbstractPreference {
+        // The copy forwards clicks to this instance, so a subclass's onClick still runs.
+        return object : PrefOnClick(
+            title = titleRes,
+            summary = summaryRes,
+            key = key) {
+            override fun onClick(ctx: ActivityContext) = this@PrefOnClick.onClick(ctx)
+        }
+    }
+
+    /**
+     * Subclasses must override this, otherwise a click throws.
+     */
+    open fun onClick(ctx: ActivityContext) {
+        throw UnsupportedOperationException("onClick() not implemented for pref '$key'")
+    }
+
+    @Composable
+    override fun drawPreference(ctx: ActivityContext) {
+        val isEnabled = isEnabledInCompose()
+
+        ConfigFactory.main(
+            type = getPrefValue(),
+            summary = buildSummary(false),
+            enabledInCompose = isEnabled,
+            modifier = Modifier.clickable(enabled = isEnabled, onClick = { onClick(ctx) })
+        )
+    }
+}

@@ -1,0 +1,253 @@
+package com.dradenia.android.library.androidCore.settings.values
+
+import app.dispatch6.ActivityContext
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import app.compose.RouteDialogs
+import form.StringFieldState
+import app.ui.helpers.AppHelpers
+import weltatra.android.locus.R
+import app.convert.LooseValueParser
+import app.dispatch3.AbstractPreference
+import app.dispatch3.IntValueRule
+import app.dispatch3.PixelValue
+import app.dispatch3.TextValueRule
+import ranges.IntInterval
+import rows.ConfigFactory
+import rules.ValueRule
+import app.locus.background.PaidStorage
+import app.ui6.AnnotatedText
+import app.ui6.RichTextComponents
+import java.util.StringTokenizer
+
+open class PrefString(
+    title: Int,
+    summary: Int,
+    key: String,
+    value: String,
+    map: HashMap<String, String>? = null,
+    prefs: PaidStorage = PaidStorage.prim,
+    formatter: ValueRule = TextValueRule(0, 7)
+) : AbstractPreference(title, summary, key, value, map) {
+
+    // SPECIFIC
+
+    /**
+     * @param formatter formatter used for this particular opt
+     */
+    val formatter: ValueRule
+
+    /**
+     * Constructor.
+     */
+    constructor(key: String, value: String) : this(
+        R.string._empty,
+        R.string._empty,
+        key,
+        value,
+        prefs = PaidStorage.prim)
+
+    /**
+     * Constructor.
+     * @param title title to show
+     * @param summary summary to show
+     * @param key key
+     * @param value value for key
+     */
+    init {
+        // Set before attachPrefs; getRange and defaultSummary read it.
+        this.formatter = formatter
+
+        attachPrefs(prefs)
+    }
+
+    override fun onInit(prefs: PaidStorage, isRefresh: Boolean) {
+        setValueWithDefaults(
+            prefs.getPref(
+                defaultValue,
+                key),
+            false,
+            validate = isRefresh)
+    }
+
+    override fun onPrefsChanged(prefs: PaidStorage) {
+        prefs.putPref(value, key)
+    }
+
+    /**
+     * Resets every cache to its sentinel so the next getter call parses the current text again.
+     */
+    final override fun onHide() {
+        cachedInt = Int.MAX_VALUE
+        cachedFloat = Float.MAX_VALUE
+        cachedDouble = Double.MAX_VALUE
+        cachedLong = Long.MAX_VALUE
+    }
+
+    /**
+     * The copy keeps the map and formatter but uses the primary storage.
+     */
+    override fun createCopy(): AbstractPreference {
+        return PrefString(
+            title = titleRes,
+            summary = summaryRes,
+            key = key,
+            value = defaultValue as String,
+            map = valuesMap,
+            formatter = formatter)
+    }
+
+    override fun defaultSummary(): AnnotatedText {
+        // get preference string after formatter
+        val value = if (getRange() != null) {
+            // When the formatter implies a range, the summary shows the parsed and clamped integer
+            // instead of the raw text.
+            getInt().toString()
+        } else {
+            getCurrentValue<String>()
+        }
+
+        // get formatted string
+        return formatter.createDetails(value)
+    }
+
+    @Composable
+    override fun drawPreference(ctx: ActivityContext) {
+        // state of the edit dialog
+        val isEnabled = isEnabledInCompose()
+        val isExpanded = rememberSaveable { mutableStateOf(false) }
+
+        // draw preference shape
+        ConfigFactory.main(
+            type = getPrefValue(),
+            summary = buildSummaryComposable(),
+            enabledInCompose = isEnabled,
+            modifier = Modifier.clickable(
+                enabled = isEnabled,
+                onClick = {
+                    isExpanded.value = true
+                }
+            )
+        )
+
+        // draw dialog if needed
+        if (isExpanded.value) {
+            val fieldState = RichTextComponents.rememberFieldState { StringFieldState(this) }
+
+            RouteDialogs.EditValueDialog(
+                title = getPrefValue(),
+                field = fieldState,
+                onSave = {
+                    setValueWithDefaults(fieldState.value)
+                    isExpanded.value = false
+                },
+                onCancel = {
+                    isExpanded.value = false
+                }
+            )
+        }
+    }
+
+    /**
+     * Value as integer. Value cached.
+     */
+    fun getInt(): Int {
+        // Int.MAX_VALUE marks "not parsed yet". A value that really is Int.MAX_VALUE is therefore
+        // parsed again on every call.
+        if (cachedInt == Int.MAX_VALUE) {
+            val timeString = getCurrentValue<String>()
+            // Text that does not parse falls back to the default value parsed leniently, or to 0.
+            var intValue = LooseValueParser.parseInteger(timeString) ?: LooseValueParser.parseIntOr(0, defaultValue)
+
+            // clamp, if we have an allowed range
+            val range = getRange()
+            if (range != null && !range.contains(intValue)) {
+                val coerced = AppHelpers.coerceInIntRange(intValue, range)
+                // The warning is logged only when the category's minimum level allows level 5.
+                val category = LogCategory.SETTINGS
+                // level 5 is a warning
+                if (category.config.minLevel <= 5) {
+                    (Logger.delegate ?: LoggerDefault).warn(
+                        Logger.createTag(category, null),
+                        "parseIntInRange($key), '$timeString' gave $intValue outside $range, using $coerced",
+                        null)
+                }
+                intValue = coerced
+            }
+            // The clamped result is cached, so the warning repeats only after onHide clears the
+            // cache.
+            cachedInt = intValue
+            return intValue
+        }
+        return cachedInt
+    }
+
+    /**
+     * Every character of s is a delimiter and empty tokens are skipped. Whitespace and control
+     * characters are trimmed. For example, "a; b;;c" split on ";" gives [a, b, c].
+     */
+    fun splitTrimmed(s: String): ArrayList<String> {
+        val tokenizer = StringTokenizer(getCurrentValue<String>(), s)
+        val list = ArrayList<String>()
+        while (tokenizer.hasMoreTokens()) {
+            list.add(tokenizer.nextToken().trim { it <= ' ' })
+        }
+        return list
+    }
+
+    fun getFloat(): Float {
+        return if (cachedFloat == Float.MAX_VALUE) {
+            // Unparsable text caches 0. Float.MAX_VALUE is the "not parsed yet" sentinel.
+            cachedFloat = LooseValueParser.parseFloatOrZero(getCurrentValue())
+            cachedFloat
+        } else {
+            cachedFloat
+        }
+    }
+
+    fun getLong(): Long {
+        return if (cachedLong == Long.MAX_VALUE) {
+            // Unparsable text caches 0. Long.MAX_VALUE is the "not parsed yet" sentinel.
+            cachedLong = LooseValueParser.parseLongOrZero(getCurrentValue())
+            cachedLong
+        } else {
+            cachedLong
+        }
+    }
+
+    /**
+     * Get range accepted values
+     */
+    fun getRange(): IntInterval? {
+        // For example, IntValueRule with minValue 1 and maxValue 10 gives 1..10. PixelValue with
+        // min 5 gives 5..Int.MAX_VALUE.
+        val rule = formatter
+        return when (rule) {
+            is IntValueRule -> IntInterval(rule.minValue, rule.maxValue, 1)
+            is PixelValue -> IntInterval(rule.min, Int.MAX_VALUE, 1)
+            else -> null
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun saveList(it: PrefString, list: ArrayList<String>) {
+            // Counterpart of splitTrimmed(";"). An item containing ';' reads back as two items.
+            it.setValueWithDefaults(list.joinToString(";"))
+        }
+    }
+    /**
+     * These initializers run after the init block, so any cache filled during attachPrefs is reset
+     * to the sentinel here.
+     */
+    var cachedInt = Int.MAX_VALUE
+    var cachedFloat = Float.MAX_VALUE
+    var cachedDouble = Double.MAX_VALUE
+    var cachedLong = Long.MAX_VALUE
+}

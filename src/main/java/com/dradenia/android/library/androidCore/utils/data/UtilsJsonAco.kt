@@ -1,0 +1,132 @@
+package com.dradenia.android.library.androidCore.utils.data
+
+import android.util.Base64
+
+import org.sqlite.core.d_2
+
+import app.fs.e_2
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+
+import zi0.d0_2
+import zi0.m
+import zi0.p0_2
+import zi0.q_2
+import zi0.t_2
+import zi0.v_2
+
+/**
+ * Holder of custom Moshi adapters.
+ */
+open class UtilsJsonAco {
+
+    /**
+     * Adapter for Date, parsing by the first of given formats that succeeds
+     * and writing by the first format.
+     */
+    class MoshiAdapterDate(
+            formats: Array<String>,
+            private val timeZone: TimeZone?) {
+
+        /**
+         * Locale.ROOT keeps parsing and output independent of the device locale. A null timeZone
+         * leaves each formatter on the JVM default time zone.
+         */
+        private val formats = formats.map {
+            SimpleDateFormat(it, Locale.ROOT).apply {
+                timeZone?.let {
+                    this.timeZone = timeZone
+                }
+            }
+        }
+
+        @m
+        fun fromJson(data: String): Date {
+            var e1: Exception? = null
+            formats.forEach {
+                try {
+                    return it.parse(data)
+                } catch (e: Exception) {
+                    // Only the first failure is kept, so the error thrown is the one from the
+                    // first format, which is also the output format.
+                    if (e1 == null) { e1 = e }
+                }
+            }
+
+            // The fallback exception is reached only when no formats were given.
+            throw  e1 ?: IllegalArgumentException("Unable to parse $data by any available formatter.")
+        }
+
+        @p0_2
+        fun toJson(data: Date): String {
+            // Throws NoSuchElementException if the adapter was built with an empty format array.
+            return formats.first().format(data)
+        }
+
+    }
+
+    /**
+     * Adapter for UUID
+     */
+    class MoshiAdapterUuid {
+        @m
+        fun fromJson(uuid: String): UUID {
+            // Throws IllegalArgumentException for malformed input rather than returning null.
+            return UUID.fromString(uuid)
+        }
+
+        @p0_2
+        fun toJson(uuid: UUID): String {
+            return uuid.toString()
+        }
+    }
+
+    /**
+     * Adapter for byte array
+     */
+    class MoshiAdapterByteArray {
+        @m
+        fun fromJson(data: String): ByteArray {
+            return Base64.decode(data, Base64.DEFAULT)
+        }
+
+        @p0_2
+        fun toJson(data: ByteArray): String {
+            // Base64.DEFAULT wraps output lines at 76 characters and ends with a newline. The
+            // decoder accepts that form.
+            return Base64.encodeToString(data, Base64.DEFAULT)
+        }
+    }
+
+    class MoshiAdapterDataToString {
+        @DataString
+        @m
+        fun fromJson(reader: v_2, delegate: q_2<String>): String? {
+            return delegate.e(reader.v0() ?: "")
+        }
+
+        @p0_2
+        fun toJson(writer: d0_2, @DataString string: String) {
+            // the string is written to the output as a raw JSON value
+            val writer2 = e_2().apply {
+                N0(string)
+            }
+            if (writer.f) {
+                d_2.s("BufferedSource cannot be used as a map key in JSON at path " + writer.B())
+            } else {
+                writer.o0().use { writer2.s(it) }
+            }
+        }
+    }
+
+    /**
+     * Marker for String values serialized as raw JSON.
+     */
+    @Retention(AnnotationRetention.RUNTIME)
+    @t_2
+    annotation class DataString
+}

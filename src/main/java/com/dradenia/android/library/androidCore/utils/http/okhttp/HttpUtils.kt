@@ -1,0 +1,131 @@
+package com.dradenia.android.library.androidCore.utils.http.okhttp
+
+import app.dispatch3.RequestDispatcher
+import app.net2.HttpUtils as NetHttpUtils
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import okhttp3.CacheControl
+import okhttp3.ConnectionPool
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.internal.connection.RealCall
+
+object HttpUtils {
+
+    /** User-Agent interceptor — adds the default UA string. */
+    val userAgentInterceptor = NetworkModeInterceptor(MODE_USER_AGENT)
+
+    /** Error-fallback interceptor — creates an HTML error response on exceptions. */
+    val errorFallbackInterceptor = NetworkModeInterceptor(MODE_ERROR_FALLBACK)
+
+    /** Tag key for per-request read-timeout overrides. */
+    private val readTimeoutTagKey = FileTransferTag::class
+
+    /** Default "no-cache" CacheControl instance. */
+    val noCacheControl = CacheControl.Builder().noCache().build()
+
+    // -- OkHttpClient factories --
+    val timeoutInterceptor = NetworkModeInterceptor(MODE_TIMEOUT)
+    /**
+     * The client is built on first use and then reused. Kotlin's default lazy is synchronized, so
+     * concurrent first calls share one client.
+     */
+    private val sharedClientLazy = lazy { buildClient() }
+
+    /** Shared [OkHttpClient] instance. */
+    fun sharedClient(): OkHttpClient = sharedClientLazy.value
+
+    fun newRequestBuilder(url: String): Request.Builder =
+        Request.Builder().url(url)
+
+    fun newRequestBuilderFor(url: HttpUrl): Request.Builder =
+        Request.Builder().url(url)
+
+    /**
+     * Example: 0 becomes 1 and 7200 becomes 3600. The tag is keyed by the class that the timeout
+     * interceptor reads.
+     */
+    fun setReadTimeoutTag(builder: Request.Builder, seconds: Long) {
+        val sanitized = seconds.coerceIn(1L, 3600L)
+        builder.tag(readTimeoutTagKey, FileTransferTag(sanitized))
+    }
+
+    fun executeGet(url: String): Response =
+        RequestDispatcher.execute(newRequestBuilder(url), null, null)
+
+    /**
+     * Executes [request] and turns any exception into an error response instead of propagating it.
+     *
+     * [configClone] optionally customizes a per-call [OkHttpClient.Builder]
+     * (derived from the shared client via newBuilder()).
+     */
+    fun executeRequest(
+        request: Request,
+        configClone: ((OkHttpClient.Builder) -> Unit)? = null,
+        onSubmit: ((RealCall) -> Unit)? = null
+    ): Response {
+        return try {
+            val client = if (configClone != null) {
+                // The shared client is never modified; configClone only changes a derived builder,
+                // and only for this call.
+                sharedClient().newBuilder().also(configClone).build()
+            } else {
+                sharedClient()
+            }
+            val call = client.newCall(request) as RealCall
+            // onSubmit receives the call before execute blocks.
+            onSubmit?.invoke(call)
+            call.execute()
+        } catch (e: Exception) {
+            // log the URL without query and with masked secrets
+            val url = request.url.newBuilder().query(null).build().toString()
+            // The query is dropped first, then secret values are masked, then the result is
+            // sanitized.
+            val sanitizedUrl = UrlSanitizer.sanitize(UrlSanitizer.secretPattern.replace(url, "\"$1\":\"***\""))
+            val category = LogCategory.DEFAULT
+            // Failures are logged only when the category's minimum level allows priority 6.
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).error(
+                    Logger.createTag(category, null), "execute(${request.method} $sanitizedUrl)", e
+                )
+            }
+            val result = NetHttpUtils.fromException(e)
+            HttpUtils.errorResponse(result.code, result.message.toString(), request)
+        }
+    }
+
+    // -- Internal builders --
+
+    private fun buildClient(): OkHttpClient {
+        // No response cache is set on this client. The timeout interceptor runs once per call as
+        // an application interceptor. The UA and error-fallback interceptors run per network
+        // request, in that order, so the fallback catches exceptions thrown below it.
+        return OkHttpClient.Builder()
+            .cache(null)
+            .connectionPool(ConnectionPool())
+            .addInterceptor(timeoutInterceptor)
+            .addNetworkInterceptor(userAgentInterceptor)
+            .addNetworkInterceptor(errorFallbackInterceptor)
+            .build()
+    }
+
+    /**
+     * Builds an empty HTML body with the given status and message. Response.Builder rejects a
+     * negative status.
+     */
+    fun errorResponse(status: Int, message: String, request: Request): Response {
+        return Response.Builder()
+            .code(status)
+            .protocol(Protocol.HTTP_1_1)
+            .message(message)
+            .request(request)
+            .body("".toResponseBody("text/html; charset=utf-8".toMediaType()))
+            .build()
+    }
+}

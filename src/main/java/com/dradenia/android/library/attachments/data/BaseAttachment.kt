@@ -1,0 +1,137 @@
+package com.dradenia.android.library.attachments.data
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.core.net.toUri
+import app.app.settings.ui2.StoreDialog
+import app.attachments.AttachmentType
+import app.context.DateStyle
+import app.context.FormatUtils
+import app.locus.core.ArrayUtils
+import app.locus.core.CollectionUtils
+import app.locus.util.FileHelpers
+import app.text2.StringUtils
+import app.ui6.AnnotatedText
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import java.io.File
+import java.util.Date
+
+/**
+ * Basic attachment implementation.
+ * @param description general description
+ * @param url original url address
+ * @param urlPreview url address of the preview
+ */
+data class BaseAttachment(
+    override var description: String = "",
+    override var url: String = "",
+    override var urlPreview: String = "",
+    var created: Date? = null,
+    override var type: AttachmentType = AttachmentType.OTHER,
+    var title: String = ""
+) : Attachment() {
+
+    /**
+     * The created date takes precedence over the file's own timestamp. Non-positive times are
+     * dropped, and a zero length (which File.length() also reports for a missing file) adds no
+     * size. Example: created null, file 2048 bytes gives text with only the size part.
+     */
+    override val supportingText: AnnotatedText?
+        get() {
+            // use created time, or if not available, try to get it
+            // directly from file
+            val millisExt = created?.time
+                ?: FileHelpers.getFileInfo(File(url))?.timestamp
+            val textExt = millisExt?.takeIf { it > 0L }
+                ?.let { millis -> FormatUtils.formatDate(millis, DateStyle.MEDIUM, true) }
+
+            // try to add file size
+            val textSize = File(url).length()
+                .takeIf { it > 0L }?.let { FormatUtils.formatBytesDefault(it) }
+
+            // Returns null instead of an empty line when neither date nor size produced any text.
+            return AnnotatedText(CollectionUtils.joinToString(ArrayUtils.toList(arrayOf(textExt, textSize)), " • "))
+                .takeIf { !StringUtils.isBlank(it.text) }
+        }
+
+    override val dropdownMenuItems: @Composable ColumnScope.() -> Unit
+        get() = {
+            StoreDialog(
+                title = title,
+                url = url.toUri()
+            )
+        }
+
+    /**
+     * Unlike the base class, the headline shows title, not description.
+     */
+    override val headlineText: AnnotatedText
+        get() = AnnotatedText(title)
+
+    override val trailingContent: (@Composable RowScope.(Attachment) -> Unit)?
+        get() = null
+
+    /*
+     * SERIALIZATION
+     */
+
+    override val version: Int
+        get() = 6
+
+    /**
+     * Field order and types must mirror readObject exactly. The trailing empty strings and numbers
+     * keep the version 6 stream layout so readers can consume those slots.
+     */
+    override fun writeObject(writer: ObjectWriter) {
+        writer.writeString(title)
+        writer.writeString(description)
+        writer.writeString(urlPreview)
+        writer.writeString(url)
+        writer.writeInt(type.ordinal)
+        writer.writeLong(created?.time ?: 0L)
+        writer.writeString("")
+        writer.writeString("")
+        writer.writeInt(-1)
+        writer.write(0)
+        writer.writeString("")
+        writer.writeString("")
+        writer.writeString("")
+    }
+
+    override fun readObject(streamVersion: Int, reader: ObjectReader) {
+        title = reader.readString()
+        description = reader.readString()
+        urlPreview = reader.readString()
+        url = reader.readString()
+        if (streamVersion >= 1) {
+            // The enum ordinal is stored, so reordering AttachmentType entries changes the meaning
+            // of saved data.
+            type = AttachmentType.entries[reader.readInt()]
+        }
+        if (streamVersion >= 2) {
+            // A zero stamp maps back to null, matching how writeObject stores a missing date.
+            created = reader.readLong().let {
+                if (it == 0L) null else Date(it)
+            }
+        }
+        // Fields from versions 3 to 6 are read only to advance the stream; their values are
+        // discarded.
+        if (streamVersion >= 3) {
+            reader.readString()
+        }
+        if (streamVersion >= 4) {
+            reader.readString()
+            reader.readInt()
+            reader.readBoolean()
+        }
+        if (streamVersion >= 5) {
+            StringUtils.isBlank(reader.readString())
+        }
+        if (streamVersion >= 6) {
+            StringUtils.isBlank(reader.readString())
+            StringUtils.isBlank(reader.readString())
+        }
+    }
+}

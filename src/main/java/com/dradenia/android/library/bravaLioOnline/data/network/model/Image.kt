@@ -1,0 +1,21 @@
+package com.dradenia.android.library.bravaLioOnline.data.network.model
+
+import java.util.Date
+
+/**
+ * Only userIdentity lacks a default and must be given; takenAt alone may be null.
+ */
+data class Image(
+    val imageId:String = "",
+    val linkV2:String = "",
+    val thumblinkV2:String = "",
+    val takenAt: Date? = null,
+    val attribution: Attribution = Attribution(),
+    val caption: String = "",
+    val source: String = "",
+    val imageReportId: String = "",
+    val imageLiked: Int = 0,
+    val imageViewed: Int = 0,
+    val userLikesImage: Boolean = false,
+    val userIdentity: UserIdentity,
+)

@@ -1,0 +1,12 @@
+package com.dradenia.android.library.bravaLioOnline.presentation.feature.reviews;
+
+public final class ReviewsViewModel_HiltModules {
+  public static final class KeyModule {
+    /**
+     * Always returns true, so this key module is never switched off.
+     */
+    public static boolean enabled() {
+      return true;
+    }
+  }
+}

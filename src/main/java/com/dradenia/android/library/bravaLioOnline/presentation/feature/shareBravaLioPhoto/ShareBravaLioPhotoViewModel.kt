@@ -1,0 +1,48 @@
+package com.dradenia.android.library.bravaLioOnline.presentation.feature.shareBravaLioPhoto
+
+import androidx.lifecycle.viewModelScope
+import com.dradenia.android.library.dbDataSync.R
+import kotlinx.coroutines.launch
+import o.PathRootErrorException
+import o.RemoveTagErrorException
+import o.enableLocalFallback
+import o.getStartMillis
+import o.getTooltipText
+import o.onEventlibLocusCore_release
+import o.setAttributionBehavior
+import o.writeJson
+import o.zzabo
+
+class ShareBravaLioPhotoViewModel @setAttributionBehavior constructor(
+    savedStateHandle: writeJson,
+    private val repository: zzabo
+) : getStartMillis() {
+    @JvmField
+    val id: String = savedStateHandle.write<String>("id")!!
+    @JvmField
+    val bravalioId: Long = savedStateHandle.write<Long>("bravalio_id")!!
+
+    init {
+        val domain = onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.dds_uri_web)
+        // Appends the segments "poi_img", the bravalio id and the photo id in that order, so
+        // bravalioId 42 with id "abc" ends in /poi_img/42/abc.
+        val path = getTooltipText.Companion.write(domain)
+            .AudioAttributesImplApi21Parcelizer()
+            .read("poi_img")
+            .read(bravalioId.toString())
+            .read(id).write().toString()
+
+        // The request runs once, as soon as the view model is created.
+        viewModelScope.launch {
+            when (val response = repository.RemoteActionCompatParcelizer(path)) {
+                is PathRootErrorException.read -> {
+                    IconCompatParcelizer(enableLocalFallback.AudioAttributesCompatParcelizer(response.write()))
+                }
+                is PathRootErrorException.AudioAttributesCompatParcelizer -> {
+                    RemoveTagErrorException.RemoteActionCompatParcelizer()
+                    MediaBrowserCompatMediaItem()
+                }
+            }
+        }
+    }
+}

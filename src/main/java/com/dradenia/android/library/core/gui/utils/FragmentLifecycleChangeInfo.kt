@@ -1,0 +1,41 @@
+package com.dradenia.android.library.core.gui.utils
+
+import androidx.fragment.app.Fragment
+import o.isNoType
+import o.setChildCount
+import o.tearFrameworkConnection
+
+/**
+ * Lifecycle observer which handles the fragment on every lifecycle change event.
+ */
+internal class FragmentLifecycleChangeInfo(
+        private val fragment: Fragment) : setChildCount {
+
+    /**
+     * All six events make the same call with only the fragment; the callee gets no event, so it
+     * cannot tell which one fired.
+     */
+    override fun onCreate(owner: isNoType) {
+        tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
+    }
+
+    override fun onStart(owner: isNoType) {
+        tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
+    }
+
+    override fun onResume(owner: isNoType) {
+        tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
+    }
+
+    override fun onPause(owner: isNoType) {
+        tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
+    }
+
+    override fun onStop(owner: isNoType) {
+        tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
+    }
+
+    override fun onDestroy(owner: isNoType) {
+        tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
+    }
+}

@@ -1,0 +1,66 @@
+package com.dradenia.android.library.core.mvp.view;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.dradenia.android.library.core.gui.FragmentEx;
+
+import common.BasePresenter;
+import common.PresenterDelegate;
+import common.PresenterResolver;
+
+/**
+ * Base fragment which delegates logic to a presenter.
+ */
+public class MvpFragment<P extends BasePresenter> extends FragmentEx {
+
+    /**
+     * The presenter type comes from the runtime subclass of this fragment.
+     */
+    private final PresenterDelegate<P> mvpDelegate = new PresenterDelegate<>(PresenterResolver.forView(this.getClass()));
+
+    public P getPresenter() {
+        return mvpDelegate.getPresenter();
+    }
+
+    @Override
+    public void ι(@Nullable Bundle savedInstanceState) {
+        super.ι(savedInstanceState);
+        // State saved under "presenter_state" is handed back before the delegate creates the
+        // presenter.
+        if (savedInstanceState != null) {
+            Bundle bundle = savedInstanceState.getBundle("presenter_state");
+            mvpDelegate.restoreState(bundle);
+        }
+        mvpDelegate.create(this, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundle bundle = mvpDelegate.saveState();
+        outState.putBundle("presenter_state", bundle);
+    }
+
+    @Override
+    public void ʏ() {
+        super.ʏ();
+        // Attach here and detach in ʖ keep the presenter bound only between those two calls.
+        mvpDelegate.attachView(this);
+    }
+
+    @Override
+    public void ʖ() {
+        super.ʖ();
+        mvpDelegate.detachView();
+    }
+
+    @Override
+    public void ɻ() {
+        super.ɻ();
+        // Destruction passes J_() on to the delegate.
+        mvpDelegate.destroy(this.J_());
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.dradenia.android.library.core.settings.values
+
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import com.dradenia.android.library.core.settings.custom.colorPicker.ColorPickerPreference
+import pref.APrefContainer
+import provider.ContextProvider
+
+/**
+ * Color is kept as a plain Int, so the inherited validator accepts every Int.
+ */
+open class PrefColor(
+        titleId: Int,
+        summaryId: Int,
+        key: String,
+        definition: Int
+) : PrefInteger(
+        titleId,
+        summaryId,
+        key,
+        definition
+) {
+
+    final override fun createPreference(act: ContextProvider, parent: PreferenceCategory): Preference {
+        // create new color preference
+        val preference = ColorPickerPreference(act, false)
+        preference.colorValue = -16777216
+        preference.scaleFactor = 0F
+        // The scale follows screen density, e.g. 3.0 on a display with three pixels per dp.
+        preference.scaleFactor =
+                preference.a.resources.displayMetrics.density
+        preference.f = preference
+        attachPreference(preference, parent)
+        preference.e = this
+        return preference
+    }
+
+    final override fun createCopy(): APrefContainer<*> {
+        return PrefColor(titleId, summaryId, key, defValue)
+    }
+}

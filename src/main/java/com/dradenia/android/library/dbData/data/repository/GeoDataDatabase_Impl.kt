@@ -1,0 +1,120 @@
+package com.dradenia.android.library.dbData.data.repository
+
+import app.ads.runBlockingInterruptible
+import app.data.FallbackProviderHolder
+import app.data.FallbackProviderHolder_Impl
+import app.data.ProviderHolder
+import app.data.ProviderHolder_Impl
+import app.data.StyleReader
+import app.data.StyleReader_Impl
+import app.map.search.MapTaskCoroutine
+import app.spans.SpanBuilder
+import app.storage.GeoDataOpenDelegate
+import app.util13.MapManagerViewModel
+import app.values.LazyValue
+import kotlin.reflect.KClass
+
+class GeoDataDatabase_Impl : GeoDataDatabase() {
+
+    companion object {
+        const val VERSION = 0
+    }
+
+    /**
+     * Each DAO wrapper is bound to this database instance and shared by every call to its
+     * accessor.
+     */
+    @JvmField
+    val folderDaoHolder = LazyValue {
+        StyleReader_Impl(this)
+    }
+
+    @JvmField
+    val dataFilterDaoHolder = LazyValue {
+        FallbackProviderHolder_Impl(this)
+    }
+
+    @JvmField
+    val styleDaoHolder = LazyValue {
+        ProviderHolder_Impl(this)
+    }
+
+    override fun clearAllTables() {
+        // Must list the same tables as createInvalidationTracker, or some tables would not be
+        // cleared.
+        val tableNames = arrayOf(
+            "folder",
+            "style_icon",
+            "style_line",
+            "style_label",
+            "data_filter",
+            "deleted",
+        )
+        // Clearing must not run on the main thread or inside an open transaction; both checks come
+        // before any table is touched.
+        assertNotMainThread()
+        assertNotInTransaction()
+        // Blocks the caller until all listed tables are cleared, and the wait can be interrupted.
+        runBlockingInterruptible {
+            MapTaskCoroutine(this@GeoDataDatabase_Impl, tableNames)
+        }
+    }
+
+    override fun createOpenHelper(): MapManagerViewModel {
+        return GeoDataOpenDelegate(this)
+    }
+
+    override fun createInvalidationTracker(): SpanBuilder {
+        // This schema has no shadow tables or views, so both maps stay empty.
+        val _shadowTablesMap = mutableMapOf<String, String>()
+        val _viewTables = mutableMapOf<String, Set<String>>()
+        // The tracked tables must match the ones cleared in clearAllTables.
+        return SpanBuilder(
+            this,
+            _shadowTablesMap,
+            _viewTables,
+            "folder",
+            "style_icon",
+            "style_line",
+            "style_label",
+            "data_filter",
+            "deleted"
+        )
+    }
+
+    /**
+     * None of the three DAOs needs a type converter, so each maps to an empty list.
+     */
+    override fun getRequiredTypeConverters(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+        val _typeConvertersMap = LinkedHashMap<KClass<*>, List<KClass<*>>>()
+        _typeConvertersMap[StyleReader::class] = emptyList()
+        _typeConvertersMap[FallbackProviderHolder::class] = emptyList()
+        _typeConvertersMap[ProviderHolder::class] = emptyList()
+        return _typeConvertersMap
+    }
+
+    /**
+     * Returns no automatic migrations, so schema upgrades rely on the migrations in the companion.
+     */
+    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>): List<AutoMigration> {
+        val _autoMigrations = mutableListOf<AutoMigration>()
+        return _autoMigrations
+    }
+
+    override fun getRequiredAutoMigrationSpecs(): Set<KClass<*>> {
+        val _autoMigrationSpecsSet = mutableSetOf<KClass<*>>()
+        return _autoMigrationSpecsSet
+    }
+
+    override fun styleDao(): ProviderHolder {
+        return styleDaoHolder.value
+    }
+
+    override fun dataFilterDao(): FallbackProviderHolder {
+        return dataFilterDaoHolder.value
+    }
+
+    override fun folderDao(): StyleReader {
+        return folderDaoHolder.value
+    }
+}

@@ -1,0 +1,22 @@
+@file:JvmName("FolderKt")
+
+package com.dradenia.android.library.dbData.domain.model
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import weltatra.android.locus.R
+import ui.AvatarWithIcon
+import app.ui6.ImageElement
+import app.ui6.ResourceImage
+import app.ui6.VerticalPosition
+
+/** renders [Folder] as [AvatarWithIcon] with a folder icon badge */
+@Composable
+fun Folder.ImageWithBadge(modifier: Modifier = Modifier) {
+    // Draws the folder's own image with a folder icon overlaid at the bottom position as a badge.
+    AvatarWithIcon(
+        image = this.image,
+        icon = ImageElement(VerticalPosition.BOTTOM, ResourceImage(R.drawable.ic_folder)),
+        modifier = modifier
+    )
+}

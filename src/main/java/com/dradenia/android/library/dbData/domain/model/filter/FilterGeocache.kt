@@ -1,0 +1,269 @@
+package com.dradenia.android.library.dbData.domain.model.filter
+
+import com.dradenia.android.library.dbData.R
+import com.dradenia.android.library.geocaching.view.model.GcaSize
+import com.dradenia.android.library.geocaching.view.model.GcaType
+import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
+import o.MembersRemoveErrorException
+import o.getExpiryMillisTrans
+import o.getGeometry
+import o.getNumberAllServices
+import o.setPaidVersionOnly
+import o.zzmm
+import o.zzmo
+
+/**
+ * Filter settings for geocaching caches.
+ */
+data class FilterGeocache(
+
+    /** Selected cache types. */
+    val types: List<Int> = emptyList(),
+
+    /** Selected difficulties. */
+    val difficulty: List<Float> = emptyList(),
+
+    /** Selected terrains. */
+    val terrain: List<Float> = emptyList(),
+
+    /** Geocaching container sizes. */
+    val sizes: List<Int> = emptyList(),
+
+    /** Filter found caches. */
+    val gcFound: Int = 1,
+
+    /** Filter not found caches. */
+    val gcNotFound: Int = 1,
+
+    /** Filter disabled caches. */
+    val gcDisabled: Int = 1,
+
+    /** Filter archived caches. */
+    val gcArchived: Int = 1,
+
+    /** Filter own caches. */
+    val gcOwn: Int = 1,
+
+    /** Filter on computed/checker caches. */
+    val gcComputed: Int = 1,
+
+    /** Filter premium only caches. */
+    val gcPremiumOnly: Int = 1,
+
+    /** Minimal required number of favorite points. */
+    val gcMinFav: Int = 0,
+
+    /** All used cache attributes for filtering. */
+    val gcAttributes: MutableMap<Int, Int> = HashMap()
+
+) : FilterCore {
+
+    /**
+     * Values stored per attribute id in gcAttributes; match skips 0 and any unknown value.
+     */
+    companion object {
+
+        /** Positive attribute preset. */
+        const val PARAM_GC_ATTR_INCLUDE_POS = 1
+
+        /** Negative attribute preset. */
+        const val PARAM_GC_ATTR_INCLUDE_NEG = 2
+
+        /** Positive attribute preset - exclude. */
+        const val PARAM_GC_ATTR_EXCLUDE_POS = 3
+
+        /** Negative attribute preset - exclude. */
+        const val PARAM_GC_ATTR_EXCLUDE_NEG = 4
+
+        /** Ignore attribute at all. */
+        const val PARAM_GC_ATTR_IGNORE = 0
+    }
+
+    // --------------------------------------------
+    // try to find if filter is active
+    // --------------------------------------------
+
+    override val isActive: Boolean
+        get() = (types.isNotEmpty() && types.size != GcaType.entries.size) ||
+                (difficulty.isNotEmpty() && difficulty.size < 9) ||
+                (terrain.isNotEmpty() && terrain.size < 9) ||
+                (sizes.isNotEmpty() && sizes.size < GcaSize.entries.size) ||
+                gcMinFav > 0 ||
+                gcFound != 1 || gcNotFound != 1 ||
+                gcDisabled != 1 || gcArchived != 1 || gcOwn != 1 || gcComputed != 1 ||
+                gcPremiumOnly != 1 ||
+                gcAttributes.isNotEmpty()
+
+    // --------------------------------------------
+    // FILTERING
+    // --------------------------------------------
+
+    fun match(point: MembersRemoveErrorException): Boolean {
+        // check presence of geocaching extensions
+        val gca = point.AudioAttributesCompatParcelizer() ?: return true
+
+        // check difficulty
+        if (difficulty.isNotEmpty() && gca.AudioAttributesImplBaseParcelizer > 0f &&
+            !difficulty.contains(gca.AudioAttributesImplBaseParcelizer)
+        ) {
+            // Reached only for a positive difficulty missing from the list; zero or negative
+            // difficulty always passes.
+            return false
+        }
+        // check terrain
+        if (terrain.isNotEmpty() && gca.MediaBrowserCompatMediaItem > 0f &&
+            !terrain.contains(gca.MediaBrowserCompatMediaItem)
+        ) {
+            // Reached only for a positive terrain missing from the list; zero or negative terrain
+            // always passes.
+            return false
+        }
+        // check presence of cache identifier
+        if (gca.AudioAttributesImplApi26Parcelizer == null) {
+            // A point with extensions but no identifier is rejected even when no filter is active.
+            return false
+        }
+        // check if is cache active
+        if (!isParamValid(gcArchived, gca.IconCompatParcelizer)) {
+            return false
+        }
+        // check if is cache not disable
+        if (!isParamValid(gcDisabled, !gca.RemoteActionCompatParcelizer)) {
+            return false
+        }
+        // check if cache is computed
+        if (!isParamValid(gcComputed, gca.read)) {
+            return false
+        }
+        // check cache type
+        val cacheInfo = zzmo.read.RemoteActionCompatParcelizer(gca.AudioAttributesImplApi26Parcelizer)
+            ?: return false
+        // An empty types list lets every type pass.
+        if (types.isNotEmpty() && !types.contains(cacheInfo.MediaBrowserCompatItemReceiver())) {
+            return false
+        }
+
+        // check premium flag
+        if (!isParamValid(gcPremiumOnly, gca.MediaMetadataCompat)) {
+            return false
+        }
+        // check out founds flag
+        if (!isParamValid(gcFound, cacheInfo.AudioAttributesImplApi21Parcelizer() == zzmm.FOUND)) {
+            // These three checks compare the same value, so at most one of the found, not found
+            // and own flags is true.
+            return false
+        }
+        // check out not founds flag
+        if (!isParamValid(gcNotFound, cacheInfo.AudioAttributesImplApi21Parcelizer() == zzmm.NOT_FOUND)) {
+            return false
+        }
+        // check out own flag
+        if (!isParamValid(gcOwn, cacheInfo.AudioAttributesImplApi21Parcelizer() == zzmm.OWN)) {
+            return false
+        }
+        // check cache size
+        if (sizes.isNotEmpty() && !sizes.contains(gca.AudioAttributesCompatParcelizer)) {
+            return false
+        }
+        // check cache attributes
+        if (gcAttributes.isNotEmpty()) {
+            // Any failing attribute returns false at once, so the result does not depend on map
+            // order.
+            for ((key, value) in gcAttributes) {
+                // check what to do
+                val isOk: Boolean = when (value) {
+                    PARAM_GC_ATTR_INCLUDE_POS -> {
+                        // The attribute must be present: an absent key rejects the point,
+                        // otherwise its flag must be true.
+                        gca.write.find { key == it.RemoteActionCompatParcelizer() }?.AudioAttributesCompatParcelizer() ?: return false
+                    }
+                    PARAM_GC_ATTR_INCLUDE_NEG -> {
+                        // The attribute must be present: an absent key rejects the point,
+                        // otherwise its flag must be false.
+                        gca.write.find { key == it.RemoteActionCompatParcelizer() }?.let {
+                            !it.AudioAttributesCompatParcelizer()
+                        } ?: return false
+                    }
+                    PARAM_GC_ATTR_EXCLUDE_POS -> {
+                        // An absent key skips to the next attribute; a present one passes only
+                        // with its flag false.
+                        gca.write.find { key == it.RemoteActionCompatParcelizer() }?.let {
+                            !it.AudioAttributesCompatParcelizer()
+                        } ?: continue
+                    }
+                    PARAM_GC_ATTR_EXCLUDE_NEG -> {
+                        // An absent key skips to the next attribute; a present one passes only
+                        // with its flag true.
+                        gca.write.find { key == it.RemoteActionCompatParcelizer() }?.AudioAttributesCompatParcelizer() ?: continue
+                    }
+                    else -> {
+                        // PARAM_GC_ATTR_IGNORE and unknown values never reject a point.
+                        continue
+                    }
+                }
+                if (!isOk) {
+                    return false
+                }
+            }
+        }
+
+        // check min. required favorite number
+        if (gcMinFav > 0 && gca.MediaBrowserCompatSearchResultReceiver < gcMinFav) {
+            // gcMinFav of 0 turns this off; a count equal to the minimum passes.
+            return false
+        }
+        // return result
+        return true
+    }
+
+    // --------------------------------------------
+    // GET FILTER INFO
+    // --------------------------------------------
+
+    val asLip: getGeometry
+        get() = getGeometry {
+            // fill header line
+            IconCompatParcelizer(
+                if (isActive) {
+                    // we have some active filters
+                    getNumberAllServices.write(R.string.dda_filter_defined)
+                } else {
+                    // no filters
+                    getNumberAllServices.write(R.string.dda_filter_not_defined)
+                }
+            )
+
+            // fill cache types
+            val sp = getExpiryMillisTrans.AudioAttributesCompatParcelizer {
+                // The count is compared with SearchFilter.possibleCacheTypesUi, not
+                // GcaType.entries as in isActive, so the two can disagree.
+                if (types.isEmpty() || types.size == SearchFilter.possibleCacheTypesUi.size) {
+                    // fast way - all types are used or none selected - so all use
+                    read(setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(R.string.gca_filter_all_caches))
+
+                } else {
+                    // go through all types
+                    for (curType in types) {
+                        // Ids with no GcaType entry are left out of the label.
+                        GcaType.entries.find { it.id == curType }?.let { curGcType ->
+                            // add separator
+                            if (RemoteActionCompatParcelizer() != 0) {
+                                read(", ")
+                            }
+                            // add value
+                            read(setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(curGcType.label))
+                        }
+                    }
+                }
+                // add other if they are defined but without any cache type
+                if (isActive && types.isEmpty()) {
+                    // With no types, the all caches label is already written, so the comma follows
+                    // it; other parameters are noted only in this case.
+                    read(", ")
+                    read(setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(R.string.dda_filter_other_parameters))
+                }
+            }
+
+            RemoteActionCompatParcelizer(sp)
+        }
+}

@@ -1,0 +1,20 @@
+package com.dradenia.android.library.dbData.sync
+
+import preferences.PreferenceSection
+import com.dradenia.android.library.core.settings.values.PrefBoolean
+
+/**
+ * Settings representing state when db sync process was done initially.
+ */
+class DbSyncInitDonePref(
+    titleRes: Int,
+    summaryRes: Int,
+    key: String,
+    defaultValue: Boolean,
+    section: PreferenceSection
+) : PrefBoolean(
+    titleRes = titleRes,
+    summaryRes = summaryRes,
+    key = key,
+    defaultValue = defaultValue,
+    section = section)

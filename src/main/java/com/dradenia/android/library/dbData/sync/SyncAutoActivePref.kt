@@ -1,0 +1,42 @@
+package com.dradenia.android.library.dbData.sync
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import app.ui6.AnnotatedText
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import dbsync.DbSync
+import weltatra.android.locus.R
+
+/**
+ * Preference specific for representation of auto - active sync switch.
+ */
+class SyncAutoActivePref(
+        key: String,
+        @StringRes position: Int,
+        @StringRes message: Int,
+        @DrawableRes icon: Int,
+        defVal: Boolean
+) : PrefBoolean(key, position, message, icon, defVal) {
+
+    /**
+     * The summary text does not depend on the switch value; only the legacy state picks which
+     * description is shown.
+     */
+    override fun buildSummary(value: Boolean): AnnotatedText {
+        val resId = when {
+            prefState.isLegacy() -> R.string.db_sync_settings_sync_auto_desc
+            else -> R.string.db_sync_settings_sync_auto_desc_v2
+        }
+        return AnnotatedText(resId, emptyArray())
+    }
+
+    /**
+     * Showing the preference triggers a sync request only while auto sync is on.
+     */
+    override fun onShow() {
+        // if auto sync is active, request sync event
+        if (currentValue) {
+            DbSync.requestSync()
+        }
+    }
+}

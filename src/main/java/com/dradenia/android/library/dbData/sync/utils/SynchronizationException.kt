@@ -1,0 +1,19 @@
+package com.dradenia.android.library.dbData.sync.utils
+
+import o.LoggerHardwareDatabase_Impl
+
+/**
+ * Specific exception thrown from synchronization mechanism.
+ */
+class SynchronizationException(
+        internal val status: LoggerHardwareDatabase_Impl
+) : Exception(status.AudioAttributesImplApi26Parcelizer().toString()) {
+
+    /**
+     * Constructor that wraps error code and message into a status.
+     */
+    internal constructor(
+            code: Int,
+            message: String
+    ) : this(LoggerHardwareDatabase_Impl.read(code, message))
+}

@@ -1,0 +1,91 @@
+package com.dradenia.android.library.drariNoV1.view;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import ui.pager.ViewPagerFragmentAdapter;
+
+import app.ui4.AnalyticsParams;
+
+import app.component.ManagedComponent;
+
+import app.nortarex.NortaRexActivity;
+
+import app.dispatch6.FragmentManager;
+
+import activities.ActivityInjector;
+
+import managers.ActivityComponentManager;
+
+import weltatra.android.locus.R;
+
+import app.poi.folder.TabPagerAdapter;
+
+import app.context.ResourceUtils;
+
+import viewmodel.AppUtils;
+
+public final class DbPoiActivity extends NortaRexActivity implements ManagedComponent {
+  public static final int DEFAULT_VALUE;
+  public volatile ActivityComponentManager componentManager;
+  public final Object lock = new Object();
+  public boolean injected = false;
+
+  static {
+    DEFAULT_VALUE = 0;
+  }
+
+  public DbPoiActivity() {
+    addOnContextAvailableListener(new ActivityInjector(this, 12));
+  }
+
+  @Override
+  public final Object getGeneratedComponent() {
+    return getComponentManager().getGeneratedComponent();
+  }
+
+  public final ActivityComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (lock) {
+        if (componentManager == null) {
+          componentManager = new ActivityComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return AppUtils.provideViewModel(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final AnalyticsParams getAnalyticsParams() {
+    return new AnalyticsParams(12, "DB Poi", "DbPoiActivity", null, null);
+  }
+
+  @Override
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    getComponentManager().onCreateComponent();
+  }
+
+  @Override
+  public final void onDestroy() {
+    super.onDestroy();
+    getComponentManager().onDestroyComponent();
+  }
+
+  @Override
+  public final ViewPagerFragmentAdapter createPagerAdapter() {
+    FragmentManager fragmentManager = getPagerFragmentManager();
+    return new TabPagerAdapter(fragmentManager, 0);
+  }
+
+  @Override
+  public final CharSequence getTitleText() {
+    return ResourceUtils.getStringRes(R.string.drarino_v1_title);
+  }
+}

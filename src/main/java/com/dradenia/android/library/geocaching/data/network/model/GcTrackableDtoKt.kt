@@ -1,0 +1,25 @@
+@file:JvmName("GcTrackableDtoKt")
+
+package com.dradenia.android.library.geocaching.data.network.model
+
+import locus.api.objects.geocaching.GeocachingTrackable
+import util.decodeBase32Code
+
+/**
+ * Convert API's [GcTrackableDto] to domain model [GeocachingTrackable]
+ */
+fun GcTrackableDto.toDomain() = GeocachingTrackable().apply {
+    a = referenceCode.decodeBase32Code()
+    b = name
+    c = iconUrl
+    d = url
+    // keep the existing value if no user name is known
+    e = owner?.username ?: e
+    f = holder?.username ?: f
+    // Stored as epoch milliseconds. An omitted releasedDate holds the DTO's construction time, not
+    // an empty value.
+    X = releasedDate.time
+    Y = originCountry
+    Z = goal
+    E0 = description
+}

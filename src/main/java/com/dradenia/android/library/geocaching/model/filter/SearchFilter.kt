@@ -1,0 +1,121 @@
+package com.dradenia.android.library.geocaching.model.filter
+
+import com.dradenia.android.library.core.utils.data.UtilsJsonK
+import com.dradenia.android.library.geocaching.R
+import com.dradenia.android.library.geocaching.model.GcaSize
+import com.dradenia.android.library.geocaching.model.GcaType
+import com.dradenia.android.library.geocaching.model.MoshiAdapterGcaSize
+import com.dradenia.android.library.geocaching.model.MoshiAdapterGcaType
+import com.squareup.moshi.Moshi
+
+import o.onEventlibLocusCore_release
+import o.setCloseIconTintResource
+import o.setCloseIconVisible
+import o.setEllipsize
+import o.setEnsureMinTouchTargetSize
+
+/**
+ * Configuration of filter used for GC search.
+ */
+data class SearchFilter(
+    val id: Long = System.currentTimeMillis(),
+    val filterName: String = "",
+    val types: List<GcaType> = emptyList(),
+    val difficulty: List<Float> = emptyList(),
+    val terrain: List<Float> = emptyList(),
+    val sizes: List<GcaSize> = emptyList(),
+    val minFav: Int = 0,
+    val foundByMe: Boolean = false,
+    val hiddenByMe: Boolean = false,
+    val isActive: Boolean? = null
+) {
+
+    /**
+     * Readable text of this filter.
+     */
+    fun toReadableText(): String {
+        // prepare baseline text
+        val strBuilder = StringBuilder()
+
+        // only some of the types are selected
+        if (types.isNotEmpty() && types.size != possibleCacheTypesUi.size) {
+            // add all selected types
+            types.forEach { t ->
+                if (strBuilder.isNotEmpty()) {
+                    // The separator goes before every label except the first.
+                    strBuilder.append(", ")
+                }
+                strBuilder.append(onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(t.label))
+            }
+
+        } else {
+            // all types
+            strBuilder.append(onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.gca_filter_all_caches))
+        }
+
+        // return final string
+        return strBuilder.toString()
+    }
+
+    companion object {
+
+        /**
+         * Types with a positive gcApiId, then LAB_CACHE appended whatever its gcApiId.
+         * toReadableText treats a selection of this many types as all caches.
+         */
+        val possibleCacheTypesUi: Array<GcaType> by lazy {
+            mutableListOf<GcaType>().also {
+                it.addAll(GcaType.entries.filter { it.gcApiId > 0 })
+                it.add(GcaType.LAB_CACHE)
+            }.toTypedArray()
+        }
+
+        /**
+         * Half steps from 1.0 to 5.0: 2/2 = 1.0 up to 10/2 = 5.0, nine values.
+         */
+        val possibleDiffTerrValues: Array<Float> by lazy {
+            mutableListOf<Float>().also {
+                (2..10).forEach { i ->
+                    it.add(i / 2f)
+                }
+            }.toTypedArray()
+        }
+
+        fun fromJson(json: String): SearchFilter? {
+            // Registers both enum adapters so sizes and types are read and written by lowercase
+            // name.
+            val moshi: Moshi = UtilsJsonK.AudioAttributesCompatParcelizer(
+                MoshiAdapterGcaSize(),
+                MoshiAdapterGcaType()
+            )
+
+            return try {
+                // Any parse failure, including an unknown enum name, is caught below and becomes
+                // null.
+                return moshi.adapter(SearchFilter::class.java).fromJson(json)
+            } catch (e: Exception) {
+                // log the problem, if warnings are enabled
+                val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
+                // Logs only when the logger's level is at or below WARN.
+                if (logger.read().AudioAttributesCompatParcelizer()
+                    <= setEnsureMinTouchTargetSize.WARN.AudioAttributesCompatParcelizer()
+                ) {
+                    setCloseIconTintResource.write(e, setEllipsize.INSTANCE.write(logger, null), "fromJson($json)")
+                }
+                null
+            }
+        }
+
+        /**
+         * Declared inside the companion, so callers need SearchFilter in scope, as save does with
+         * with(SearchFilter).
+         */
+        fun SearchFilter.toJson(): String {
+            val moshi: Moshi = UtilsJsonK.AudioAttributesCompatParcelizer(
+                MoshiAdapterGcaSize(),
+                MoshiAdapterGcaType()
+            )
+            return moshi.adapter(SearchFilter::class.java).toJson(this)
+        }
+    }
+}

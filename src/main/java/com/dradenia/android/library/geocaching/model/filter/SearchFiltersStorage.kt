@@ -1,0 +1,29 @@
+package com.dradenia.android.library.geocaching.model.filter
+
+import o.onCreatelambda17lambda16
+
+object SearchFiltersStorage {
+
+    private const val PREF_KEY = "KEY_S_GC_SEARCH_FILTERS"
+
+    private val filters: MutableList<SearchFilter> = mutableListOf()
+
+    /**
+     * Loads the stored JSON strings on first access; entries that fail to parse are dropped.
+     */
+    init {
+        onCreatelambda17lambda16.IconCompatParcelizer.write().IconCompatParcelizer(PREF_KEY).forEach { json ->
+            SearchFilter.fromJson(json)?.let {
+                filters.add(it)
+            }
+        }
+    }
+
+    /**
+     * Rewrites the whole list under PREF_KEY.
+     */
+    private fun save() {
+        onCreatelambda17lambda16.IconCompatParcelizer.write()
+            .RemoteActionCompatParcelizer(PREF_KEY, filters.map { with(SearchFilter) { it.toJson() } })
+    }
+}

@@ -1,0 +1,13 @@
+package com.dradenia.android.library.geotaggedMedia.data.local
+
+import geotag.ActionItem
+
+import app.util13.u_2
+
+internal abstract class GeotaggedMediaDatabase : u_2() {
+
+	/**
+	 * Implementations return the ActionItem used for geotagged media queries.
+	 */
+	abstract fun geotaggedMediaDao(): ActionItem
+}

@@ -1,0 +1,110 @@
+package com.dradenia.android.library.geotaggedMedia.view.settings;
+
+import actions.AddMapsBackAction;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+import com.dradenia.android.library.androidCore.settings.values.PrefListItem;
+import com.dradenia.android.library.androidCore.settings.values.PrefString;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import app.datepicker.DateFilter;
+
+import app.fragment.SuspendInvoker;
+
+import flows.PageOptions;
+import flows.StateFlow;
+import flows.StateFlows;
+
+import json.JsonMapper;
+
+import jsonsupport.JsonFactory;
+
+import app.dispatch3.AbstractPreference;
+import app.dispatch3.PrefFactory;
+
+import serializers.WarningsSerializer;
+
+import text.StringUtils;
+
+import app.values.LazyValue;
+
+/**
+ * Settings class with all supported preferences for geotagged media module.
+ */
+public abstract class GeotaggedSettingsPrefs {
+
+	/**
+	 * Boolean preferences.
+	 */
+	public static final PrefBoolean autoStartPref = new PrefBoolean("KEY_B_PREF_GEOTAGGED_PHOTO_SERVICE_START_AUTO", false);
+	public static final PrefBoolean mapOverlayHintPref = new PrefBoolean("KEY_B_PREF_GEOTAGGED_PHOTO_MAP_OVERLAY_HINT_VISIBLE", true);
+
+
+	public static final LazyValue listItemPref = new LazyValue(new PrefFactory(11));
+
+	public static final LazyValue stringPref = new LazyValue(new PrefFactory(12));
+
+	public static final LazyValue jsonPref = new LazyValue(new PrefFactory(13));
+
+	/**
+	 * Save settings into preferences.
+	 * @param settings the settings to be stored.
+	 */
+	public static void saveSettings(final DateFilter settings) {
+		final PrefString pref = (PrefString) stringPref.getValue();
+		final LazyValue jsonFactory = JsonFactory.INSTANCE;
+		final PrefsGtm$DateSelectionMoshiAdapter adapter = new PrefsGtm$DateSelectionMoshiAdapter();
+		AbstractPreference.setValueWithDefaults(pref, JsonFactory.create(new Object[]{adapter}, null, 6).adapter(DateFilter.class, WarningsSerializer.INSTANCE, null).toJson(settings), false, false, 14);
+	}
+
+	/**
+	 * Observes the stored date selection, which is decoded from JSON, and emits it once it's changed.
+	 *
+	 * @param owner the scope of the flow.
+	 * @return the data flow.
+	 */
+	public static StateFlow observeSettings(AddMapsBackAction owner) {
+		SuspendInvoker prefInvoker = ((PrefString) stringPref.getValue()).invoker;
+		JsonDecodingFlow transformer = new JsonDecodingFlow(prefInvoker);
+
+		PageOptions options = new PageOptions(0L, Long.MAX_VALUE);
+
+		LazyValue jsonFactory = JsonFactory.INSTANCE;
+		String json = (String) ((PrefString) stringPref.getValue()).getCurrentValue();
+		Object[] adapters = {new PrefsGtm$DateSelectionMoshiAdapter()};
+		Object initialValue = null;
+		JsonMapper mapper = JsonFactory.create(adapters, null, 6);
+		try {
+			initialValue = mapper.adapter(DateFilter.class, WarningsSerializer.INSTANCE, null).fromJson(json);
+		} catch (Exception e) {
+			// decoding failed, flow starts without an initial value
+			LogCategory category = LogCategory.JSON;
+			if (category.level.priority <= 5) {
+				ILogger current = Logger.delegate;
+				ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
+				String tag = Logger.createTag(category, null);
+				String simpleName = DateFilter.class.getSimpleName();
+				logger.warn(tag, StringUtils.join(json.length(), "fromJson(", simpleName, ", ", " chars)"), e);
+			}
+		}
+		return StateFlows.stateIn(transformer, owner, options, initialValue);
+	}
+
+	public static PrefListItem getListItemPref() {
+		return (PrefListItem) listItemPref.getValue();
+	}
+
+	/**
+	 * Observer for {@link PrefListItem} preference which emits events once it's changed.
+	 *
+	 * @param owner the scope of the flow.
+	 * @return the data flow.
+	 */
+	public static StateFlow observeListSettings(AddMapsBackAction owner) {
+		return StateFlows.stateIn(getListItemPref().invoker, owner, new PageOptions(0L, Long.MAX_VALUE), getListItemPref().getCurrentValue());
+	}
+
+}

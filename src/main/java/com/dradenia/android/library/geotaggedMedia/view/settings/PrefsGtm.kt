@@ -1,0 +1,350 @@
+package com.dradenia.android.library.geotaggedMedia.view.settings
+
+import com.dradenia.android.library.core.utils.data.UtilsJsonK
+
+import o.ActionGetSegments
+import o.CustomEventNative
+import o.Database
+import o._backup
+import o._busy_handler
+import o._close
+import o.comment
+import o.compareAndExchangeRelease
+import o.elapsedRealtimeNanos
+import o.endTag
+import o.getDefaultFocusHighlightEnabled
+import o.getKnownUnits
+import o.getNamespace
+import o.getNamespacePrefix
+import o.getPositionDescription
+import o.getSigned_url
+import o.getWindowVisibleDisplayFrame
+import o.isNoType
+import o.lockCanvas
+import o.setOpaque
+import o.setSurfaceLifecycle
+
+object PrefsGtm {
+
+    /**
+     * The hidden folders preference is built through read(), which calls createHiddenFolders.
+     */
+    private val hiddenFoldersLazy = getDefaultFocusHighlightEnabled.write { read() }
+    fun AudioAttributesImplApi26Parcelizer(): getSigned_url<CustomEventNative> {
+        return hiddenFoldersLazy.RemoteActionCompatParcelizer() as getSigned_url<CustomEventNative>
+    }
+
+    /**
+     * Built through AudioAttributesCompatParcelizer(), which calls createSelectedFolders.
+     */
+    private val selectedFoldersLazy = getDefaultFocusHighlightEnabled.write { AudioAttributesCompatParcelizer() }
+    fun AudioAttributesImplBaseParcelizer(): getSigned_url<CustomEventNative> {
+        return selectedFoldersLazy.RemoteActionCompatParcelizer() as getSigned_url<CustomEventNative>
+    }
+
+    /**
+     * Built through IconCompatParcelizer(), which calls createDateSelection.
+     */
+    private val dateSelectionLazy = getDefaultFocusHighlightEnabled.write { IconCompatParcelizer() }
+    private val dateSelectionPref: ActionGetSegments
+        get() = dateSelectionLazy.RemoteActionCompatParcelizer() as ActionGetSegments
+
+    /**
+     * Defaults to false until set.
+     */
+    private val serviceStartAuto = isNoType(
+            "KEY_B_PREF_GEOTAGGED_PHOTO_SERVICE_START_AUTO",
+            false)
+    fun write(): isNoType {
+        return serviceStartAuto
+    }
+
+    /**
+     * Defaults to true until set.
+     */
+    private val mapOverlayHintPref = isNoType(
+            "KEY_B_PREF_GEOTAGGED_PHOTO_MAP_OVERLAY_HINT_VISIBLE",
+            true)
+    fun MediaBrowserCompatItemReceiver(): isNoType {
+        return mapOverlayHintPref
+    }
+
+    fun read() = createHiddenFolders()
+
+    fun IconCompatParcelizer() = createDateSelection()
+
+    fun AudioAttributesCompatParcelizer() = createSelectedFolders()
+
+    /**
+     * The hidden folders preference supplies both the source and the starting value, so the two
+     * cannot come from different preferences.
+     */
+    fun AudioAttributesCompatParcelizer(dispatcher: compareAndExchangeRelease): comment<List<CustomEventNative>> {
+        return getNamespacePrefix.AudioAttributesCompatParcelizer(
+                AudioAttributesImplApi26Parcelizer().AudioAttributesImplBaseParcelizer(),
+                dispatcher,
+                endTag.AudioAttributesCompatParcelizer(),
+                AudioAttributesImplApi26Parcelizer().read())
+    }
+
+    /**
+     * Same as the hidden folder variant, but backed by the selected folders preference.
+     */
+    fun IconCompatParcelizer(dispatcher: compareAndExchangeRelease): comment<List<CustomEventNative>> {
+        return getNamespacePrefix.AudioAttributesCompatParcelizer(
+                AudioAttributesImplBaseParcelizer().AudioAttributesImplBaseParcelizer(),
+                dispatcher,
+                endTag.AudioAttributesCompatParcelizer(),
+                AudioAttributesImplBaseParcelizer().read())
+    }
+
+    fun RemoteActionCompatParcelizer(dispatcher: compareAndExchangeRelease): comment<getKnownUnits?> {
+        val flow = RemoteActionCompatParcelizer()
+        val started = endTag.AudioAttributesCompatParcelizer()
+        val json = dateSelectionPref.read()
+        val moshi = UtilsJsonK.RemoteActionCompatParcelizer(DateSelectionMoshiAdapter())
+        // A stored string that fails to parse gives a null selection rather than an exception, so
+        // a corrupt preference reads as no selection.
+        val initial = try {
+            moshi.RemoteActionCompatParcelizer(getKnownUnits::class.java).fromJson(json)
+        } catch (e: Exception) {
+            val logger = _backup.read.RemoteActionCompatParcelizer()
+            // The failure is logged only when the logger's level is WARN or lower on the same
+            // scale.
+            if (logger.read().write() <= _close.WARN.write()) {
+                _busy_handler.write(e, Database.AudioAttributesCompatParcelizer(logger, null), "fromJson($json)")
+            }
+            null
+        }
+        // The starting value is parsed from the stored string at call time. Later strings come
+        // through the flow, which parses them the same way.
+        return getNamespacePrefix.AudioAttributesCompatParcelizer(flow, dispatcher, started, initial)
+    }
+
+    fun RemoteActionCompatParcelizer(): getPositionDescription<getKnownUnits?> {
+        // Each stored string is mapped through DateSelectionCollector, so subscribers only ever
+        // see parsed values or null.
+        return DateSelectionFlow(dateSelectionPref.AudioAttributesImplBaseParcelizer())
+    }
+
+    /**
+     * Null is accepted here and goes through the adapter's null path before being stored.
+     */
+    fun RemoteActionCompatParcelizer(value: getKnownUnits?) {
+        val json = UtilsJsonK.RemoteActionCompatParcelizer(DateSelectionMoshiAdapter())
+                .RemoteActionCompatParcelizer(getKnownUnits::class.java).toJson(value)
+        dateSelectionPref.write(json)
+    }
+
+    private fun createHiddenFolders(): HiddenFoldersPref {
+        // The hidden folder list starts empty.
+        val folders = getWindowVisibleDisplayFrame.AudioAttributesCompatParcelizer<CustomEventNative>()
+        return HiddenFoldersPref(folders)
+    }
+
+    private fun createDateSelection(): ActionGetSegments {
+        return ActionGetSegments("KEY_S_GEOTAGGED_MEDIA_DATE_SELECTION", "")
+    }
+
+    private fun createSelectedFolders(): SelectedFoldersPref {
+        // The default selection is DCIM and DCIM/Camera on each of the three volume names, six
+        // entries in all.
+        val folders = getWindowVisibleDisplayFrame.IconCompatParcelizer(
+                CustomEventNative("internal", "DCIM"),
+                CustomEventNative("internal", "DCIM/Camera"),
+                CustomEventNative("external", "DCIM"),
+                CustomEventNative("external", "DCIM/Camera"),
+                CustomEventNative("external_primary", "DCIM"),
+                CustomEventNative("external_primary", "DCIM/Camera"))
+        return SelectedFoldersPref(folders)
+    }
+
+    class SelectedFoldersPref(list: List<CustomEventNative>) : getSigned_url<CustomEventNative>(
+            "KEY_L_GEOTAGGED_MEDIA_SELECTED_FOLDERS_V2",
+            list) {
+        override fun AudioAttributesCompatParcelizer(value: CustomEventNative): String {
+            return UtilsJsonK.RemoteActionCompatParcelizer(*emptyArray<Any>()).RemoteActionCompatParcelizer(CustomEventNative::class.java).toJson(value)
+        }
+
+        /**
+         * An entry that cannot be parsed becomes null instead of failing the whole list read.
+         */
+        override fun read(value: String): CustomEventNative? {
+            val moshi = UtilsJsonK.RemoteActionCompatParcelizer(*emptyArray<Any>())
+            return try {
+                moshi.RemoteActionCompatParcelizer(CustomEventNative::class.java).fromJson(value)
+            } catch (e: Exception) {
+                val logger = _backup.read.RemoteActionCompatParcelizer()
+                if (logger.read().write() <= _close.WARN.write()) {
+                    _busy_handler.write(e, Database.AudioAttributesCompatParcelizer(logger, null), "fromJson($value)")
+                }
+                null
+            }
+        }
+    }
+
+    class HiddenFoldersPref(list: List<CustomEventNative>) : getSigned_url<CustomEventNative>(
+            "KEY_L_GEOTAGGED_MEDIA_HIDDEN_FOLDERS",
+            list) {
+        override fun AudioAttributesCompatParcelizer(value: CustomEventNative): String {
+            return UtilsJsonK.RemoteActionCompatParcelizer(*emptyArray<Any>()).RemoteActionCompatParcelizer(CustomEventNative::class.java).toJson(value)
+        }
+
+        /**
+         * Same parse rule as SelectedFoldersPref: a bad entry becomes null and is logged.
+         */
+        override fun read(value: String): CustomEventNative? {
+            val moshi = UtilsJsonK.RemoteActionCompatParcelizer(*emptyArray<Any>())
+            return try {
+                moshi.RemoteActionCompatParcelizer(CustomEventNative::class.java).fromJson(value)
+            } catch (e: Exception) {
+                val logger = _backup.read.RemoteActionCompatParcelizer()
+                if (logger.read().write() <= _close.WARN.write()) {
+                    _busy_handler.write(e, Database.AudioAttributesCompatParcelizer(logger, null), "fromJson($value)")
+                }
+                null
+            }
+        }
+    }
+
+    // maps stored JSON strings to parsed date selections
+    private class DateSelectionFlow(
+            private val source: getPositionDescription<String>
+    ) : getPositionDescription<getKnownUnits?> {
+        /**
+         * Collection is delegated to the source; every string it emits is parsed and passed
+         * downstream in order.
+         */
+        override suspend fun RemoteActionCompatParcelizer(collector: getNamespace<getKnownUnits?>) {
+            source.RemoteActionCompatParcelizer(DateSelectionCollector(collector))
+        }
+
+        private class DateSelectionCollector(private val downstream: getNamespace<getKnownUnits?>) : getNamespace<String> {
+            override suspend fun AudioAttributesCompatParcelizer(value: String) {
+                val moshi = UtilsJsonK.RemoteActionCompatParcelizer(DateSelectionMoshiAdapter())
+                // A string that fails to parse is emitted as null instead of ending the
+                // collection, so one bad write does not stop later updates.
+                val dateSelection = try {
+                    moshi.RemoteActionCompatParcelizer(getKnownUnits::class.java).fromJson(value)
+                } catch (e: Exception) {
+                    val logger = _backup.read.RemoteActionCompatParcelizer()
+                    if (logger.read().write() <= _close.WARN.write()) {
+                        _busy_handler.write(e, Database.AudioAttributesCompatParcelizer(logger, null), "fromJson($value)")
+                    }
+                    null
+                }
+                downstream.AudioAttributesCompatParcelizer(dateSelection)
+            }
+        }
+    }
+
+    private class DateSelectionMoshiAdapter {
+        private val fromAdapter = UtilsJsonK.RemoteActionCompatParcelizer().RemoteActionCompatParcelizer(getKnownUnits.AudioAttributesCompatParcelizer::class.java)
+        private val toAdapter = UtilsJsonK.RemoteActionCompatParcelizer().RemoteActionCompatParcelizer(getKnownUnits.read::class.java)
+        private val customAdapter = UtilsJsonK.RemoteActionCompatParcelizer().RemoteActionCompatParcelizer(getKnownUnits.RemoteActionCompatParcelizer::class.java)
+
+        @elapsedRealtimeNanos
+        fun fromJson(reader: lockCanvas): getKnownUnits? {
+            // A JSON value that is not an object decodes to null instead of throwing.
+            val map = reader.MediaSessionCompatToken() as? Map<*, *> ?: return null
+            // A missing or non-string "type" gives null, as does any type name not listed below.
+            // "custom", "from" and "to" hand the whole map, "type" key included, to their
+            // generated adapters.
+            return when (map["type"] as? String ?: return null) {
+                "today" -> getKnownUnits.AudioAttributesImplApi21Parcelizer
+                "yesterday" -> getKnownUnits.AudioAttributesImplBaseParcelizer
+                "this_month" -> getKnownUnits.write
+                "last_month" -> getKnownUnits.IconCompatParcelizer
+                "custom" -> customAdapter.fromJsonValue(map)
+                "from" -> fromAdapter.fromJsonValue(map)
+                "to" -> toAdapter.fromJsonValue(map)
+                else -> null
+            }
+        }
+
+        @setOpaque
+        fun toJson(writer: setSurfaceLifecycle, value: getKnownUnits?) {
+            // A null selection is written here and never reaches the type switch.
+            if (value == null) {
+                writer.write()
+                return
+            }
+
+            // check by type
+            when (value) {
+                getKnownUnits.AudioAttributesImplApi21Parcelizer -> {
+                    writer.RemoteActionCompatParcelizer()
+                    writer.AudioAttributesCompatParcelizer("type").write("today")
+                    writer.IconCompatParcelizer()
+                }
+
+                getKnownUnits.AudioAttributesImplBaseParcelizer -> {
+                    writer.RemoteActionCompatParcelizer()
+                    writer.AudioAttributesCompatParcelizer("type").write("yesterday")
+                    writer.IconCompatParcelizer()
+                }
+
+                getKnownUnits.write -> {
+                    writer.RemoteActionCompatParcelizer()
+                    writer.AudioAttributesCompatParcelizer("type").write("this_month")
+                    writer.IconCompatParcelizer()
+                }
+
+                getKnownUnits.IconCompatParcelizer -> {
+                    writer.RemoteActionCompatParcelizer()
+                    writer.AudioAttributesCompatParcelizer("type").write("last_month")
+                    writer.IconCompatParcelizer()
+                }
+
+                is getKnownUnits.AudioAttributesCompatParcelizer -> {
+                    // The generated adapter's output already carries its own fields. Only "type"
+                    // is written by hand so the four fixed cases and these three share one shape.
+                    val map = fromAdapter.toJsonValue(value) as Map<*, *>
+                    writer.RemoteActionCompatParcelizer()
+                    writer.AudioAttributesCompatParcelizer("type").write("from")
+                    // copy remaining fields as numbers, skipping the type key
+                    map.entries.forEach { me ->
+                        val key = me.key as String
+                        // "type" is skipped here because it was written just above. Writing it
+                        // again would emit a duplicate key.
+                        if (key != "type") {
+                            writer.AudioAttributesCompatParcelizer(key)
+                            // Every remaining field is written as a Long; a value of any other
+                            // type is passed on as null by the cast.
+                            writer.AudioAttributesCompatParcelizer(me.value as? Long)
+                        }
+                    }
+                    writer.IconCompatParcelizer()
+                }
+
+                is getKnownUnits.read -> {
+                    val map = toAdapter.toJsonValue(value) as Map<*, *>
+                    writer.RemoteActionCompatParcelizer()
+                    writer.AudioAttributesCompatParcelizer("type").write("to")
+                    map.entries.forEach { me ->
+                        val key = me.key as String
+                        if (key != "type") {
+                            writer.AudioAttributesCompatParcelizer(key)
+                            writer.AudioAttributesCompatParcelizer(me.value as? Long)
+                        }
+                    }
+                    writer.IconCompatParcelizer()
+                }
+
+                is getKnownUnits.RemoteActionCompatParcelizer -> {
+                    val map = customAdapter.toJsonValue(value) as Map<*, *>
+                    writer.RemoteActionCompatParcelizer()
+                    writer.AudioAttributesCompatParcelizer("type").write("custom")
+                    map.entries.forEach { me ->
+                        val key = me.key as String
+                        if (key != "type") {
+                            writer.AudioAttributesCompatParcelizer(key)
+                            writer.AudioAttributesCompatParcelizer(me.value as? Long)
+                        }
+                    }
+                    writer.IconCompatParcelizer()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import o.WorkDatabase_Impl
+import o.Worker
+import o.onChildViewAdded
+import o.setIndeterminateTintList
+
+internal class SearchViewEmptyContent(
+    private val view: SearchView
+) : setIndeterminateTintList<Worker, Int, onChildViewAdded> {
+
+    override fun invoke(worker: Worker, changed: Int): onChildViewAdded {
+        content(worker, changed)
+        return onChildViewAdded.INSTANCE
+    }
+
+    fun content(worker: Worker, changed: Int) {
+        // When nothing changed and the worker allows it, the previous empty-state content is kept
+        // as is.
+        if ((changed and 3) == 2 && worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            return
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        // This renders only the view's empty state. behavior and screenModel are not needed here.
+        SearchView.MediaBrowserCompatCustomActionResultReceiver(view, worker, 0)
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+    }
+}

@@ -1,0 +1,38 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import com.dradenia.android.library.loSearch.domain.model.dto.Hit
+import o.WorkDatabase_Impl
+import o.Worker
+import o.onChildViewAdded
+import o.setIndeterminateTintList
+import o.zzajg
+import o.zzajv
+
+/**
+ * Shows the category name as a text row.
+ */
+internal class SearchViewCategoryName(
+    private val category: Hit.Category,
+) : setIndeterminateTintList<Any?, Any?, Any?> {
+
+    fun content(composer: Worker, changed: Int) {
+        // Skipping needs bit 2 set and bit 1 clear. For example, changed 2 or 6 can skip, but 3
+        // never does.
+        if ((changed and 3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            return
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        zzajv.read(
+            zzajg.MediaBrowserCompatCustomActionResultReceiver(category.name),
+            0L, 0L, null, null, 0L, null, 0L, 0, 0, null, null, composer,
+            zzajg.MediaBrowserCompatCustomActionResultReceiver.RemoteActionCompatParcelizer, 0, 4094,
+        )
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+    }
+
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        content(composer as Worker, (changed as Number).toInt())
+        return onChildViewAdded
+    }
+}

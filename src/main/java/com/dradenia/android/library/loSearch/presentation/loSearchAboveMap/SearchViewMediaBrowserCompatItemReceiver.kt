@@ -1,0 +1,37 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import o.WorkDatabase_Impl
+import o.Worker
+import o.onChildViewAdded
+import o.setIndeterminateTintList
+import o.zzajg
+import o.zzajv
+
+/**
+ * Shows text as one text row, in the same form as the category and POI name rows.
+ */
+internal class SearchViewLabel(
+    private val text: String,
+) : setIndeterminateTintList<Any?, Any?, Any?> {
+
+    fun content(composer: Worker, changed: Int) {
+        // Skipping needs (changed and 3) equal to 2. For example, changed 6 can skip, but 1 or 3
+        // never does.
+        if ((changed and 3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            return
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        zzajv.read(
+            zzajg.MediaBrowserCompatCustomActionResultReceiver(text),
+            0L, 0L, null, null, 0L, null, 0L, 0, 0, null, null, composer,
+            zzajg.MediaBrowserCompatCustomActionResultReceiver.RemoteActionCompatParcelizer, 0, 4094,
+        )
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+    }
+
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        content(composer as Worker, (changed as Number).toInt())
+        return onChildViewAdded
+    }
+}

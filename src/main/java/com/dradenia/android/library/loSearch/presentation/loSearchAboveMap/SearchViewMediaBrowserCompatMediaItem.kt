@@ -1,0 +1,40 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import com.dradenia.android.library.loSearch.domain.model.dto.Hit
+import o.ClearCredentialUnknownException
+import o.WorkDatabase_Impl
+import o.Worker
+import o.onChildViewAdded
+import o.setCheckedState
+import o.setProgressTintList
+import o.tX
+
+/**
+ * Places a map marker at the coordinates of one place.
+ */
+internal class SearchViewPlaceMap(
+    private val place: Hit.Place,
+) : setProgressTintList {
+
+    override fun IconCompatParcelizer(scope: Any?, composer: Any?, changed: Any?): Any? {
+        content(scope as ClearCredentialUnknownException, composer as Worker, (changed as Number).toInt())
+        return onChildViewAdded
+    }
+
+    fun content(scope: ClearCredentialUnknownException, composer: Worker, changed: Int) {
+        // 0x11 tests bits 1 and 16. Skipping needs 16 set and 1 clear, for example changed 16;
+        // changed 17 always redraws.
+        if ((changed and 0x11) == 16 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            return
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        // tX receives longitude first and latitude second; swapping them would misplace the
+        // marker.
+        setCheckedState.write(
+            tX(place.coordinates.longitude, place.coordinates.latitude),
+            null, false, null, composer, 0, 14,
+        )
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+    }
+}

@@ -1,0 +1,38 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import com.dradenia.android.library.loSearch.domain.model.dto.Hit
+import o.WorkDatabase_Impl
+import o.Worker
+import o.onChildViewAdded
+import o.setIndeterminateTintList
+import o.zzagk
+import o.zzagq
+
+/**
+ * Draws the icon of one place.
+ */
+internal class SearchViewPlaceIcon(
+    private val place: Hit.Place,
+) : setIndeterminateTintList<Any?, Any?, Any?> {
+
+    fun content(composer: Worker, changed: Int) {
+        // Skipping needs bit 2 set and bit 1 clear. For example, changed 2 can skip, but 3 always
+        // redraws.
+        if ((changed and 3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            return
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        zzagq.read(
+            zzagk.MediaBrowserCompatMediaItem(place.icon),
+            null, null, null, composer,
+            zzagk.MediaBrowserCompatMediaItem.write, 14,
+        )
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+    }
+
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        content(composer as Worker, (changed as Number).toInt())
+        return onChildViewAdded
+    }
+}

@@ -1,0 +1,35 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import com.dradenia.android.library.loSearch.domain.model.dto.Hit
+import o.ClearCredentialUnknownException
+import o.WorkDatabase_Impl
+import o.Worker
+import o.onChildViewAdded
+import o.setCheckedState
+import o.setProgressTintList
+import o.tX
+
+internal class SearchViewMediaSessionCompatResultReceiverWrapper(
+    private val poi: Hit.Poi,
+): setProgressTintList {
+
+    override fun IconCompatParcelizer(p1: Any?, p2: Any?, p3: Any?): Any? {
+        content(p1 as ClearCredentialUnknownException, p2 as Worker, (p3 as Number).toInt())
+        return onChildViewAdded.INSTANCE
+    }
+
+    fun content(scope: ClearCredentialUnknownException, composer: Worker, changed: Int) {
+        // The skip check masks 0x11 and compares with 16, unlike the 0x3/2 check in the
+        // two-argument entries.
+        if ((changed and 0x11) == 16 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            return
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        // Longitude goes before latitude here. Swapping them moves the point.
+        setCheckedState.write(tX(poi.coordinates.longitude, poi.coordinates.latitude),
+            null, false, null, composer, 0, 14)
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import com.dradenia.android.library.loSearch.domain.model.dto.Hit
+import o.WaypointMatcherImpl1
+import o.WorkDatabase_Impl
+import o.Worker
+import o.onChildViewAdded
+import o.setApplyingOpacityToLayersEnabled
+import o.setIndeterminateTintList
+import o.zzagk
+import o.zzagq
+import o.zzagy
+
+internal class SearchViewMediaSessionCompatToken(
+    private val poi: Hit.Poi,
+): setIndeterminateTintList {
+
+    fun content(composer: Worker, changed: Int) {
+        // Skips the body when the low two bits of changed equal 2 and composer allows a skip.
+        if ((changed and 0x3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            return
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        // Only poi.icon is supplied. The other slots are null, and the trailing masks 6 and 14
+        // mark them as defaulted.
+        zzagq.read(zzagk.MediaBrowserCompatMediaItem(poi.icon, null, null, 6, null),
+            null as zzagy?, null as setApplyingOpacityToLayersEnabled?, null as WaypointMatcherImpl1?, composer,
+            zzagk.MediaBrowserCompatMediaItem.write, 14)
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        content(p1 as Worker, (p2 as Number).toInt())
+        return onChildViewAdded.INSTANCE
+    }
+
+}

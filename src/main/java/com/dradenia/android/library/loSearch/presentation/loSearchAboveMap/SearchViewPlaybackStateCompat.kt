@@ -1,0 +1,47 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import o.CreateCredentialInterruptedException
+import o.CredentialProviderMetadataHolderLocalBinder
+import o.NoCredentialException
+import o.WaypointMatcherImpl1
+import o.WorkDatabase_Impl
+import o.Worker
+import o.getClassifierMask
+import o.getTrackableLogType
+import o.onAdFailedToShow
+import o.onChildViewAdded
+import o.setProgressTintList
+import o.zzabh
+import o.zzaos
+import o.zzbpx
+
+internal class SearchViewPlaybackStateCompat(
+    private val res: zzbpx.write.read,
+    private val index: Int,
+    private val listPosition: getClassifierMask<Int>,
+): setProgressTintList {
+
+    override fun IconCompatParcelizer(p1: Any?, p2: Any?, p3: Any?): Any? {
+        content(p1 as CredentialProviderMetadataHolderLocalBinder, p2 as Worker, (p3 as Number).toInt())
+        return onChildViewAdded.INSTANCE
+    }
+
+    fun content(scope: CredentialProviderMetadataHolderLocalBinder, composer: Worker, changed: Int) {
+        if ((changed and 0x11) == 16 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            return
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        // The height is the remaining count minus an offset. For example, IconCompatParcelizer()
+        // 10, index 3 and a listPosition offset of 2 give 5 before conversion. If index plus
+        // offset exceed the count, the value goes negative.
+        onAdFailedToShow.IconCompatParcelizer_3.write(getTrackableLogType.write(8.0f), false,
+            CreateCredentialInterruptedException.IconCompatParcelizer(WaypointMatcherImpl1.write_4,
+                getTrackableLogType.write(zzabh.RemoteActionCompatParcelizer(res.IconCompatParcelizer()
+                        - index - SearchView.RemoteActionCompatParcelizer(listPosition), composer, 0)
+                        - zzaos.read(NoCredentialException.IconCompatParcelizer.read(), null, composer, 0, 1))),
+            composer, 3126, 0)
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import o.WorkDatabase_Impl
+import o.Worker
+import o.onChildViewAdded
+import o.setIndeterminateTintList
+import o.zzajg
+import o.zzajv
+
+internal class SearchViewRatingCompat(
+    private val text: String,
+): setIndeterminateTintList {
+
+    fun content(composer: Worker, changed: Int) {
+        // Skips the body when the low two bits of changed equal 2 and composer allows a skip. text
+        // is then not emitted again.
+        if ((changed and 0x3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            return
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        zzajv.read(zzajg.MediaBrowserCompatCustomActionResultReceiver(text), 0L, 0L,
+            null, null, 0L, null, 0L, 0, 0, null, null, composer,
+            zzajg.MediaBrowserCompatCustomActionResultReceiver.RemoteActionCompatParcelizer, 0, 4094)
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+    }
+
+    /**
+     * p1 must be a Worker and p2 a Number, or the casts throw.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        content(p1 as Worker, (p2 as Number).toInt())
+        return onChildViewAdded.INSTANCE
+    }
+
+}

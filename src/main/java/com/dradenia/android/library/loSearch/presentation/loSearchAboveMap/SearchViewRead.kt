@@ -1,0 +1,61 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import o.fC
+import o.getClassifierMask
+import o.onChildViewAdded
+import o.setAlignmentMode
+import o.setIndeterminateTintList
+import o.setOnDateChangedListener
+import o.setOnGroupClickListener
+import o.setPictureListener
+import o.zzbpx
+
+internal class SearchViewRead(
+    private val mask: getClassifierMask<Boolean>,
+    private val view: SearchView,
+    private val state: zzbpx.write.read,
+    completion: setOnDateChangedListener<in SearchViewRead>?) :
+    setAlignmentMode(2, completion as setOnDateChangedListener<Any?>?), setIndeterminateTintList {
+
+    private var label = 0
+
+    /**
+     * Builds a new instance holding the same mask, view and state, so every run starts from a
+     * fresh object.
+     */
+    override fun create(value: Any?, completion: setOnDateChangedListener<*>): setOnDateChangedListener<onChildViewAdded> {
+        @Suppress("UNCHECKED_CAST")
+        return SearchViewRead(mask, view, state,
+            completion as setOnDateChangedListener<in SearchViewRead>) as setOnDateChangedListener<onChildViewAdded>
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        return execute(p1 as fC, p2 as setOnDateChangedListener<in onChildViewAdded>)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        setOnGroupClickListener.write()
+        if (label != 0) {
+            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        setPictureListener.MediaBrowserCompatCustomActionResultReceiver(result)
+
+        // switch results to list mode when enabled
+        if (mask.IconCompatParcelizer()) {
+            // Writes a copy of state with LIST rather than changing state itself; when the mask is
+            // false the view is left untouched.
+            view.read().MediaBrowserCompatMediaItem().write(
+                zzbpx.write.read.`MediaBrowserCompatCustomActionResultReceiver$default`(state, null, 0,
+                    false, null, null, 0, 0.0f, zzbpx.IconCompatParcelizer.LIST, false, 383, null))
+        }
+        return onChildViewAdded.INSTANCE
+    }
+
+    /**
+     * Runs the body at once on a new instance and returns its result.
+     */
+    fun execute(scope: fC, completion: setOnDateChangedListener<in onChildViewAdded>): Any? {
+        return (create(scope, completion) as SearchViewRead).invokeSuspend(onChildViewAdded.INSTANCE)
+    }
+}

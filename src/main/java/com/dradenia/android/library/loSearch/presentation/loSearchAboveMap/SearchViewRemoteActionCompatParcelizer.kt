@@ -1,0 +1,43 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import o.RotaryInputElement
+import o.WaypointMatcherImpl1
+import o.WorkDatabase_Impl
+import o.Worker
+import o.setProgressTintList
+import o.zzJ
+
+class SearchViewRemoteActionCompatParcelizer(
+    private val enabled: Boolean,
+): setProgressTintList {
+
+    /**
+     * The three arguments must be a WaypointMatcherImpl1, a Worker and a Number, or the casts
+     * throw ClassCastException.
+     */
+    override fun IconCompatParcelizer(p1: Any?, p2: Any?, p3: Any?): Any? {
+        return modify(p1 as WaypointMatcherImpl1, p2 as Worker, (p3 as Number).toInt())
+    }
+
+    fun modify(impl: WaypointMatcherImpl1, composer: Worker, changed: Int): WaypointMatcherImpl1 {
+        composer.RemoteActionCompatParcelizer(-1983964339)
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        var result = impl
+        // When disabled, impl is returned as given. The inner group's start and its
+        // MediaMetadataCompat() end are both skipped, so starts and ends stay balanced.
+        if (enabled) {
+            composer.RemoteActionCompatParcelizer(-1258825738)
+            WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+            val color = zzJ.INSTANCE.MediaBrowserCompatCustomActionResultReceiver(composer, zzJ.read)
+                .MediaSessionCompatQueueItem()
+            val shiftedFlag = 1 shl 2
+            result = RotaryInputElement.write(result, color, null, 2, null)
+            WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+            composer.MediaMetadataCompat()
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        composer.MediaMetadataCompat()
+        return result
+    }
+
+}

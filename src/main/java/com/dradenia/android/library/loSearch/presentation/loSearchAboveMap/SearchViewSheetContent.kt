@@ -1,0 +1,56 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import o.WorkDatabase_Impl
+import o.Worker
+import o.getLeadingContent
+import o.onChildViewAdded
+import o.onDisplayAdded
+import o.setIndeterminateTintList
+import o.setOnDateChangedListener
+import o.zzaak
+import o.zzaou
+import o.zzbpx
+
+internal class SearchViewSheetContent(
+    private val view: SearchView,
+    private val behavior: SearchBottomSheetBehavior,
+    private val screenModel: getLeadingContent
+) : setIndeterminateTintList<Worker, Int, onChildViewAdded> {
+
+    @Suppress("UNCHECKED_CAST")
+    fun content(worker: Worker, changed: Int) {
+        // With nothing changed and the worker allowing it, the pass is skipped and the previous
+        // content stays.
+        if ((changed and 3) == 2 && worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            return
+        }
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        // Both SearchView calls run before the collector is set up, so their output is placed
+        // ahead of the collector's position.
+        SearchView.write(view, worker, 0)
+        SearchView.IconCompatParcelizer(view, behavior, worker, 0)
+        val events = view.read() as zzaak
+        worker.RemoteActionCompatParcelizer(205678043)
+        val viewChanged = worker.MediaBrowserCompatCustomActionResultReceiver(view)
+        val contentChanged = worker.MediaBrowserCompatCustomActionResultReceiver(screenModel)
+        var rememberedCollector = worker.r8lambdaxTL2e_8xZHyLBqzsfEVlyFwLP0()
+        // Non-short-circuit `or` makes sure the screenModel check always runs, even when view
+        // already changed. The collector captures both.
+        if (viewChanged or contentChanged || rememberedCollector === Worker.MediaBrowserCompatCustomActionResultReceiver_4.IconCompatParcelizer()) {
+            rememberedCollector = SearchViewResultCollector(view, screenModel, null)
+            worker.write(rememberedCollector)
+        }
+        val collector = rememberedCollector as setIndeterminateTintList<zzaou, setOnDateChangedListener<in onChildViewAdded>, Any?>
+        worker.MediaMetadataCompat()
+        // Events from view.read() are delivered to the remembered collector, which is replaced
+        // only when view or screenModel changes.
+        onDisplayAdded.write(events, collector, worker, zzbpx.write_5)
+        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+    }
+
+    override fun invoke(worker: Worker, changed: Int): onChildViewAdded {
+        content(worker, changed)
+        return onChildViewAdded.INSTANCE
+    }
+}

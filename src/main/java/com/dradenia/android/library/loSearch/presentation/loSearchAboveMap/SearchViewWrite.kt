@@ -1,0 +1,46 @@
+package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
+
+import com.dradenia.android.library.loSearch.domain.model.dto.Hit
+
+import o.WorkDatabase_Impl
+import o.Worker
+import o.onChildViewAdded
+import o.setIndeterminateTintList
+import o.zzadp
+import o.zzagk
+import o.zzagq
+
+internal class SearchViewWrite(
+    private val category: Hit.Category) : setIndeterminateTintList {
+
+    fun content(worker: Worker, changed: Int) {
+        val defaultIcon = com.dradenia.android.library.loSearch.R.drawable.ic_markers
+        // skip when nothing changed and skipping is allowed
+        if (changed and 3 != 2 || !worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+            WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+            zzagq.read(
+                zzagk.MediaBrowserCompatMediaItem(category.icon),
+                zzadp.MediaBrowserCompatCustomActionResultReceiver(
+                    zzadp.read.BOTTOM,
+                    zzagk.MediaBrowserCompatSearchResultReceiver(defaultIcon)
+                ),
+                null,
+                null,
+                worker,
+                zzagk.MediaBrowserCompatMediaItem.write or (zzadp.MediaBrowserCompatCustomActionResultReceiver.RemoteActionCompatParcelizer shl 3),
+                12)
+            WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        } else {
+            worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        }
+    }
+
+    /**
+     * p2 must be a Number, otherwise the cast throws; its Int value carries the bits tested in
+     * content.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any {
+        content(p1 as Worker, (p2 as Number).toInt())
+        return onChildViewAdded.INSTANCE
+    }
+}

@@ -1,0 +1,76 @@
+package com.dradenia.android.library.notifications.view;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.notification.TaskContinuation;
+
+import app.di.AppComponentImpl;
+
+import app.coroutine.AppUtils;
+
+import app.component.ComponentProvider;
+
+import concurrency.CoroutineLauncher;
+import concurrency.HorizontalOffsetProvider;
+
+import app.notifications.ChannelRepository;
+
+import generated.GeneratedComponent;
+
+public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
+
+    public ChannelRepository receiverEntryPoint;
+    public volatile boolean injected = false;
+    public final Object lock = new Object();
+
+    public final void injectOnce(Context context, Intent intent) {
+
+        // Fast path: once the volatile flag is true, later broadcasts skip the lock.
+        if (injected) return;
+
+        synchronized (lock) {
+
+            // Checked again under the lock because another thread may have finished injecting
+            // while this one waited.
+            if (injected) return;
+
+            Application appContext = AppUtils.getApplication(context.getApplicationContext());
+
+            // Injection works only when the application exposes a ComponentProvider; any other
+            // application fails here with an exception.
+            if (!(appContext instanceof ComponentProvider)) {
+                throw new IllegalArgumentException("Hilt BroadcastReceiver must be attached to an @HiltAndroidApp Application. Found: "
+                        + appContext.getClass());
+            }
+
+            AppComponentImpl component = (AppComponentImpl) (GeneratedComponent) ((ComponentProvider) appContext).getGenComp();
+
+            ChannelRepository privateComponent = component.buildSessionManager();
+
+            receiverEntryPoint = privateComponent;
+
+            // The flag is set last, so a thread that sees it true also sees receiverEntryPoint
+            // assigned.
+            this.injected = true;
+        }
+
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        injectOnce(context, intent);
+        String action = intent.getAction();
+        if ("com.dradenia.locus.ACTION_CANCEL_NOTIFICATION".equals(action)) {
+            // -1 is the value used when the extra is missing; such intents are ignored.
+            int notificationId = intent.getIntExtra("notification_id", -1);
+            if (notificationId != -1) {
+                // handle the cancel request asynchronously
+                TaskContinuation task = new TaskContinuation(this, notificationId, null, 7);
+                HorizontalOffsetProvider.launch(CoroutineLauncher.INSTANCE, null, null, task, 3);
+            }
+        }
+    }
+}

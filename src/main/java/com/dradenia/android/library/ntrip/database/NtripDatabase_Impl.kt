@@ -1,0 +1,65 @@
+package com.dradenia.android.library.ntrip.database
+
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegateMarker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import caster.CasterDao
+import caster.CasterDao_Impl
+import caster.MountPointDao
+import caster.MountPointDao_Impl
+import database.LogOpenHelperFactory
+import kotlin.reflect.KClass
+
+/**
+ * Implementation of [NtripDatabase].
+ */
+class NtripDatabase_Impl : NtripDatabase() {
+
+    /**
+     * Link to [StoredCaster] DAO.
+     */
+    private val casterDao: Lazy<CasterDao> = lazy { CasterDao_Impl(this) }
+
+    /**
+     * Link to [StoredMountPoint] DAO.
+     */
+    private val mountPointDao: Lazy<MountPointDao> = lazy { MountPointDao_Impl(this) }
+
+    /**
+     * Each DAO is built once on first call. lazy is synchronized, so concurrent callers get the
+     * same instance.
+     */
+    override fun casterDao(): CasterDao = casterDao.value
+
+    override fun mountPointDao(): MountPointDao = mountPointDao.value
+
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+        val result = LinkedHashMap<KClass<*>, List<KClass<*>>>()
+        // Neither DAO declares type converters.
+        result[CasterDao::class] = emptyList()
+        result[MountPointDao::class] = emptyList()
+        return result
+    }
+
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = linkedSetOf()
+
+    override fun createInvalidationTracker(): InvalidationTracker {
+        // Invalidation covers only "caster" and "mount_point". A new entity table must be added
+        // here too, or its observers never see changes.
+        return InvalidationTracker(
+            this,
+            mutableMapOf(),
+            mutableMapOf(),
+            "caster",
+            "mount_point"
+        )
+    }
+
+    /**
+     * This uses the same open helper factory as the notifications database.
+     */
+    override fun createOpenDelegate(): RoomOpenDelegateMarker = LogOpenHelperFactory(this)
+
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = mutableListOf()
+}

@@ -1,0 +1,28 @@
+package com.dradenia.android.sensors.utils
+
+import app.actions5.ActionSource
+import app.actions7.ActionRegistry2
+import app.dialog.BaseDrawerActivity
+import app.dispatch6.ActivityContext
+
+import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
+
+/**
+ * Preference that opens the sensors manager.
+ */
+class SensorsManagerPrefOnClick(
+    titleRes: Int,
+    summaryRes: Int
+): PrefOnClick(titleRes, summaryRes
+
+) {
+
+    /**
+     * When user clicks on this item, start the sensors manager action from the settings screen.
+     */
+    override fun onClick2(context: ActivityContext) {
+        // The cast throws ClassCastException unless the context is a BaseDrawerActivity, so this
+        // only works from such activities.
+        ActionRegistry2.takeAction(10706L, context as BaseDrawerActivity, source = ActionSource.SETTINGS_SCREEN)
+    }
+}

@@ -1,0 +1,14 @@
+package com.dradenia.brouterwrapper.service.model.config
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+import app.values.a_2
+
+/**
+ * Container for router parameters.
+ */
+@a_2
+data class LoRouterParamConfig @JsonCreator constructor(
+    @JsonProperty("config")
+    val config: Map<String, Set<LoRouterParam>>,
+)

@@ -1,0 +1,43 @@
+package com.dradenia.locus.api.livetracking.items;
+
+import app.util5.ObjectWriter;
+import app.util5.ObjectReader;
+
+import storable.StyleCopy;
+
+/**
+ * Live tracking - personal track parameters.
+ *
+ */
+public class PersonalTrackParams extends StyleCopy {
+
+    public long startTime = 0L;
+    public long endTime = 0L;
+    public String trackName = "";
+    public String trackDescription = "";
+
+    /**
+     * Version 0: adding fields needs a version bump and version checks in readObject.
+     */
+    @Override
+    public final int getVersion() {
+        return 0;
+    }
+
+    @Override
+    public final void readObject(int version, ObjectReader ar) {
+        // Two longs then two strings, in the same order as writeObject.
+        startTime = ar.readLong();
+        endTime = ar.readLong();
+        trackName = ar.readString();
+        trackDescription = ar.readString();
+    }
+
+    @Override
+    public final void writeObject(ObjectWriter aw) {
+        aw.writeLong(startTime);
+        aw.writeLong(endTime);
+        aw.writeString(trackName);
+        aw.writeString(trackDescription);
+    }
+}

@@ -1,0 +1,31 @@
+package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
+
+import storage.StyleCopy
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+
+class LtEmtpyStorable : StyleCopy() {
+
+    companion object {
+
+        @JvmField
+        val emptyLazy = lazy { LtEmtpyStorable() }
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other == null) {
+            return false
+        }
+        return LtEmtpyStorable::class.java == other.javaClass
+    }
+
+    override fun getVersion() = 0
+    override fun readObject(version: Int, reader: ObjectReader) {
+    }
+
+    override fun writeObject(writer: ObjectWriter) {
+    }
+}

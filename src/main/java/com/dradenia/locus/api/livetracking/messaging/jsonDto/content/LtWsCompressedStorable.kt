@@ -1,0 +1,66 @@
+package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
+
+import chat.content.StorableType
+import storage.ObjectFactory
+import storage.StyleCopy
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import java.io.ByteArrayOutputStream
+import java.util.zip.DeflaterOutputStream
+import java.util.zip.InflaterOutputStream
+
+class LtWsCompressedStorable(
+        var compression: StorableType = StorableType.EMPTY,
+        var payload: StyleCopy = LtEmtpyStorable.emptyLazy.value
+) : StyleCopy() {
+
+    override fun getVersion() = -0xff0000
+
+    override fun readObject(version: Int, reader: ObjectReader) {
+        val compressionFlag = reader.readBytes(1)[0]
+        val compressionType = reader.readShort()
+        val compressionTypeEnum = StorableType.ALL.find {
+            it.typeId == compressionType
+        } ?: StorableType.EMPTY
+
+        compression = compressionTypeEnum
+        payload = when {
+            compressionTypeEnum == StorableType.EMPTY -> {
+
+                LtEmtpyStorable.emptyLazy.value
+            }
+            // lowest flag bit marks a deflated payload filling the rest of the data
+            compressionFlag.toInt().and(1) == 1 -> {
+
+                val payloadData = reader.readBytes(reader.data.size - reader.offset)
+                val unzippedStream = ByteArrayOutputStream()
+                InflaterOutputStream(unzippedStream).use { it.write(payloadData) }
+                val unzipped = unzippedStream.toByteArray()
+                val clientProtoReader = ObjectReader(unzipped)
+                ObjectFactory.createObject(compression.storableClass, clientProtoReader)
+            }
+            else -> {
+
+                ObjectFactory.createObject(compressionTypeEnum.storableClass, reader)
+            }
+        }
+    }
+
+    override fun writeObject(writer: ObjectWriter) {
+        val payloadBytes = payload.getAsBytes()
+        if (payloadBytes.size > 384) {
+
+            writer.writeByte(1)
+            writer.writeShort(compression.typeId)
+            val zippedStream = ByteArrayOutputStream()
+            DeflaterOutputStream(zippedStream).use { it.write(payloadBytes) }
+            val zipped = zippedStream.toByteArray()
+            writer.writeBytes(zipped)
+        } else {
+
+            writer.writeByte(0)
+            writer.writeShort(compression.typeId)
+            writer.writeBytes(payloadBytes)
+        }
+    }
+}

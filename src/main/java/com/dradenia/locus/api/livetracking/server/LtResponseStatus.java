@@ -1,0 +1,50 @@
+package com.dradenia.locus.api.livetracking.server;
+
+import app.util5.ObjectWriter;
+import app.util5.ObjectReader;
+
+import storable.StyleCopy;
+
+public class LtResponseStatus
+		extends StyleCopy {
+
+	/**
+	 * -1 until set or read.
+	 */
+	public int code = -1;
+
+	public String message = "";
+
+	/**
+	 * Defaults to creation time; readObject overwrites it.
+	 */
+	public long timestamp = System.currentTimeMillis();
+
+	@Override
+	public final int getVersion() {
+		return 0;
+	}
+
+	@Override
+	public final void readObject(int ver, ObjectReader ar)
+			{
+		code = ar.readInt();
+		message = ar.readString();
+		timestamp = ar.readLong();
+	}
+
+	@Override
+	public final void writeObject(ObjectWriter aw)
+			{
+		aw.writeInt(code);
+		aw.writeString(message);
+		aw.writeLong(timestamp);
+	}
+
+	@Override
+	public final String toString() {
+		// The timestamp is not included.
+		return "LtResponseStatus [code: " + code + ", message: " + message + "]";
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.dradenia.locus.basic.addon.common;
+
+import storage.TileStorage;
+
+import stream.ObjectReader;
+import stream.ObjectWriter;
+
+/**
+ * Holder of handshake values exchanged with a wearable.
+ */
+public class WearableHandshakeValue extends TileStorage {
+
+    /**
+     * Handshake ID.
+     */
+    public int handshakeId = 0;
+
+    public short majorRevision = 0;
+
+    public short minorRevision = 0;
+
+    @Override
+    public final int getVersion() {
+        return 0;
+    }
+
+    @Override
+    public final void readObject(int version, ObjectReader r) {
+        // Fields are read in exactly the order writeObject emits them (int, then major, then
+        // minor). Reordering one side without the other misreads every field.
+        handshakeId = r.readInt();
+        majorRevision = r.readShort();
+        minorRevision = r.readShort();
+    }
+
+    @Override
+    public final void writeObject(ObjectWriter w) {
+        w.writeInt(handshakeId);
+        w.writeShort(majorRevision);
+        w.writeShort(minorRevision);
+    }
+}

@@ -1,0 +1,38 @@
+package com.dradenia.locus.basic.addon.gear.common
+
+import command.Command
+import com.dradenia.locus.basic.addon.common.WearableHandshakeValue
+import serialization.ObjectReader
+import serialization.ObjectWriter
+
+class GearHandshakeValue : GearStorable() {
+
+    /**
+     * Common data Wearable API value.
+     */
+    lateinit var handshake: WearableHandshakeValue
+
+    // OVERRIDEN METHODS
+
+    override fun getCommand(): Command {
+        return Command.HAND_SHAKE
+    }
+
+    override fun getVersion(): Int {
+        return 0;
+    }
+
+    override fun readObject(version: Int, dr: ObjectReader) {
+        super.readObject(version, dr)
+        handshake = read(WearableHandshakeValue::class.java, dr)
+    }
+
+    /**
+     * handshake is lateinit, so writing this object before it is assigned or read throws
+     * UninitializedPropertyAccessException.
+     */
+    override fun writeObject(dw: ObjectWriter) {
+        super.writeObject(dw)
+        handshake.write(dw)
+    }
+}

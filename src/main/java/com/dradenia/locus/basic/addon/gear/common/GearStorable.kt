@@ -1,0 +1,27 @@
+package com.dradenia.locus.basic.addon.gear.common
+
+import command.Command
+import serialization.ObjectReader
+import serialization.ObjectWriter
+import storage.TileStorage
+
+/**
+ * Base class for all Gear data objects. Every object starts with the byte of its command.
+ */
+abstract class GearStorable : TileStorage() {
+
+    abstract fun getCommand(): Command
+
+    /**
+     * Skips the command byte written by writeObject without checking it; subclasses read their own
+     * fields after this.
+     */
+    override fun readObject(version: Int, dr: ObjectReader) {
+        // skip the command byte
+        dr.skipBytes(1)
+    }
+
+    override fun writeObject(dw: ObjectWriter) {
+        dw.writeBytes(byteArrayOf(getCommand().code))
+    }
+}

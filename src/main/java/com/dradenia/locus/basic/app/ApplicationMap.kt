@@ -1,0 +1,198 @@
+package com.dradenia.locus.basic.app
+
+import access.DataAccess
+import app.di.BaseSensorApplication
+import app.di.SensorDeviceProvider
+import app.overlay.MapItem
+import app.dratatra.ImportListener
+import car.ApplicationCar
+import com.dradenia.android.library.dbData.domain.model.Folder
+import com.dradenia.android.sensors.SensorInfo
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import app.component.ComponentProvider
+import core.AppCore
+import data.DdaRepository
+import dataimport.DataImportDialog
+import dataimport.DataImportDialogBase
+import dialogs.DialogHelper
+import factories.LazyFactory
+import gates.MapFeatureLicences
+import imports.ImportTarget
+import kotlinx.coroutines.flow.MutableStateFlow
+import licensing.FeatureLicences
+import licensing.Licences
+import weltatra.android.locus.R
+import points.PointsLoader
+import points.PointsMapItem
+import presentation.StateModel
+import repository.RepositoryHolder
+import res.ResUtils
+import screens.HostActivity
+import services.AppServices
+import state.StateKey
+import app.map.draw.PointRenderer
+import tools.MapTools
+import widgets.WidgetLicences
+
+class ApplicationMap :
+    BaseSensorApplication(),
+    ApplicationCar,
+    DataAccess {
+
+    lateinit var ddaRepository: DdaRepository
+
+    private val mapDelegate = SensorDeviceProvider()
+
+    override fun onSensorInfo(info: SensorInfo) {
+        // nothing to handle here
+    }
+
+    override fun getProvider(): ComponentProvider = mapDelegate.provideComponents()
+
+    override fun resolveState(key: StateKey): StateModel = mapDelegate.resolveState(key)
+
+    override fun getServices(): AppServices {
+        // The cast throws ClassCastException if the lazily built value is not AppServices; the
+        // value is created on the first call and reused afterwards.
+        return mCacheMapValue.value as AppServices
+    }
+
+    /**
+     * The value is created once, on first access from getServices, and the same instance is
+     * returned on every later call.
+     */
+    private val mCacheMapValue = lazy(LazyFactory(18))
+
+    val mIsInCarMode = MutableStateFlow(false)
+
+    override fun initLicences() {
+        // licence levels required by the map features
+        val standard = Licences.standard
+        MapFeatureLicences.pointStyles = standard
+        MapFeatureLicences.trackStyles = standard
+        MapFeatureLicences.pointExport = standard
+        MapFeatureLicences.trackImport = standard
+        MapFeatureLicences.trackExport = standard
+        MapFeatureLicences.pointSharing = standard
+        MapFeatureLicences.pointImport = standard
+        MapFeatureLicences.trackSharing = standard
+        MapFeatureLicences.pointSearch = standard
+        MapFeatureLicences.trackSearch = standard
+        FeatureLicences.elbeDor = standard
+
+        // licence levels required by the other features
+        val premiumPro = Licences.premiumPro
+        FeatureLicences.liveTracking = premiumPro
+        FeatureLicences.offlineAddresses = premiumPro
+        FeatureLicences.mapShading = standard
+        FeatureLicences.mapOverlays = premiumPro
+        FeatureLicences.trackStatistics = standard
+        FeatureLicences.guidance = standard
+        FeatureLicences.navigation = standard
+        FeatureLicences.wmsMaps = premiumPro
+        FeatureLicences.routePlanning = premiumPro
+        FeatureLicences.geocaching = premiumPro
+        FeatureLicences.backup = premiumPro
+        FeatureLicences.vectorMaps = premiumPro
+        WidgetLicences.requiredLevel = standard
+
+        // licence levels required by the map tools
+        MapTools.elevationTool.requiredLevel = standard
+        MapTools.distanceTool.requiredLevel = standard
+        // The area tool copies whatever vectorMaps holds at this point, so this line must stay
+        // after the vectorMaps assignment above.
+        MapTools.areaTool.requiredLevel = FeatureLicences.vectorMaps
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Reading ddaRepository throws UninitializedPropertyAccessException if it has not been
+        // assigned by now; getFolder and getPointMapItem reach the repository only through
+        // RepositoryHolder, so they depend on this assignment.
+        RepositoryHolder.repo = ddaRepository
+    }
+
+    override fun getFolder(folderId: Long): Folder? {
+        val repo = RepositoryHolder.repo
+        return repo.getFolder(folderId)
+    }
+
+    override fun getPointMapItem(folderId: Long, createIfNotFound: Boolean): MapItem? {
+        // check cached item
+        var result = AppCore.getItemCache().get("dbWaypoints_$folderId") as? MapItem
+        if (result == null && createIfNotFound) {
+            // check if folder is available
+            val folder = RepositoryHolder.repo.getFolder(folderId)
+            if (folder == null) {
+                val category = LogCategory.CORE
+                // The warning is written only when the category priority is 5 or lower; a null
+                // Logger.logger falls back to LoggerDefault.
+                if (category.level.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).warn(
+                        Logger.tag(category, null),
+                        "getPointMapItem($folderId), folder not found",
+                        null
+                    )
+                }
+                result = null
+            } else {
+                // folder is available, create map item
+                val item = PointsMapItem(null)
+                PointsLoader.loadPoints(folder, item)
+                val itemCache = AppCore.getItemCache()
+                itemCache.put("dbWaypoints_$folderId", item, item.cacheTime)
+                result = item
+            }
+        }
+        // Cached and newly created items alike get a fresh PointRenderer on every call; the
+        // previous renderer's data is carried over rather than reloaded.
+        if (result != null) {
+            // replace renderer, keep its data
+            val renderer = PointRenderer()
+            val previous = result.renderer
+            result.renderer = renderer
+            renderer.data = previous.data
+            return result
+        }
+        // Reached when nothing is cached and createIfNotFound is false, or when the folder does
+        // not exist.
+        return null
+    }
+
+    override fun showDataImport(from: HostActivity, folder: ImportTarget, onDone: ImportListener) {
+        // inform
+        val category = LogCategory.CORE
+        if (category.level.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(
+                Logger.tag(category, null),
+                "show($from, $folder, $onDone)",
+                null
+            )
+        }
+
+        // show dialog
+        DataImportDialogBase.pendingFolder = folder
+        // The dialog is created without arguments, so the target and listener are handed over
+        // through these shared fields; they must be set before show, and the next call overwrites
+        // them.
+        DataImportDialogBase.pendingOnDone = onDone
+        DialogHelper.show(from, DataImportDialog(), "DIALOG_TAG_DATA_IMPORT")
+    }
+
+    fun getPremiumInfo(): Pair<Boolean, String> {
+        // premiumPro is checked first, so an account with both levels gets (true, ""); otherwise
+        // the flag is false and the text is the matching premium label.
+        return when {
+            Licences.premiumPro.isActive() ->
+                Pair(true, "")
+
+            Licences.premium.isActive() ->
+                Pair(false, ResUtils.getString(R.string.my_premium))
+
+            else ->
+                Pair(false, ResUtils.getString(R.string.go_premium))
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.dradenia.locus.basic.features.dashboard.items
+
+import app.context.DisplayUtils
+import app.context.ResourceUtils
+import dashboard.UnitType
+import app.graphics.ThemeColors
+import app.sensor4.AltitudeType
+import sensor.AxisType
+import app.sensor4.SensorType
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import app.util15.MapUtils
+import com.dradenia.locus.features.dashboard.items.ADashboardItem
+import weltatra.android.locus.R
+
+/**
+ * Dashboard item that displays chart.
+ */
+class DashboardItemChart: ADashboardItem() {
+
+    var showLegend: Boolean = false
+    var sensorType: SensorType? = null
+    var visibleFlag: Boolean = true
+    var axisType: AxisType = AxisType.DISTANCE
+    var altitudeType: SensorType = AltitudeType()
+    var visibleRange: Float = 0.0f
+
+    init {
+        // set default text color
+        textColor = ThemeColors.textPrimary
+        // set default spacing
+        spacing = DisplayUtils.getDpPixels(4.0f).toInt()
+        // visible range
+        visibleRange = ResourceUtils.getIntRes(R.integer.param_dashboard_chart_default_visible_range).toFloat()
+    }
+
+    /**
+     * Bump this when fields are appended; readObject reads older versions by skipping the blocks
+     * gated on higher numbers.
+     */
+    override fun getVersion(): Int = 2
+
+    /**
+     * Field order must match writeObject exactly. Version 0 data stops after margin, version 1
+     * adds the chart block, and version 2 adds visibleRange.
+     */
+    override fun readObject(version: Int, reader: ObjectReader) {
+        type = reader.readInt()
+        textSize = reader.readFloat()
+        textColor = reader.readInt()
+        backgroundColor = reader.readInt()
+
+        val allUnits = UnitType.entries
+        // Units are stored as enum ordinals, so reordering UnitType changes stored data. An
+        // ordinal outside the current entries throws.
+        widthUnit = allUnits[reader.readInt()]
+        widthWeight = reader.readFloat()
+        widthValue = reader.readFloat()
+
+        heightUnit = allUnits[reader.readInt()]
+        heightWeight = reader.readFloat()
+        heightValue = reader.readFloat()
+
+        spacing = reader.readInt()
+        margin = reader.readInt()
+
+        if (version >= 1) {
+            showLegend = reader.readBoolean()
+            visibleFlag = reader.readBoolean()
+            // Only code 1 means TIME; any other stored code falls back to DISTANCE.
+            axisType = when (reader.readInt()) {
+                1 -> AxisType.TIME
+                else -> AxisType.DISTANCE
+            }
+            // If the code can't be resolved, the current altitude type (default AltitudeType) is
+            // kept.
+            altitudeType = MapUtils.createFilterByType(reader.readInt()) ?: altitudeType
+            sensorType = MapUtils.createFilterByType(reader.readInt())
+            // This value is still read so the following fields stay aligned.
+            reader.readInt() // unused value
+        }
+        if (version >= 2) {
+            visibleRange = reader.readFloat()
+        }
+    }
+
+    override fun writeObject(writer: ObjectWriter) {
+        writer.writeInt(type)
+        writer.writeFloat(textSize)
+        writer.writeInt(textColor)
+        writer.writeInt(backgroundColor)
+
+        writer.writeInt(widthUnit.ordinal)
+        writer.writeFloat(widthWeight)
+        writer.writeFloat(widthValue)
+
+        writer.writeInt(heightUnit.ordinal)
+        writer.writeFloat(heightWeight)
+        writer.writeFloat(heightValue)
+
+        writer.writeInt(spacing)
+        writer.writeInt(margin)
+
+        writer.writeByte(if (showLegend) { 1 } else { 0 })
+        writer.writeByte(if (visibleFlag) { 1 } else { 0 })
+        writer.writeInt(when (axisType) {
+            AxisType.DISTANCE -> 0
+            AxisType.TIME -> 1
+        })
+        writer.writeInt(MapUtils.toCode(altitudeType))
+        // A missing sensor is written as 0.
+        writer.writeInt(sensorType?.let { MapUtils.toCode(it) } ?: 0)
+        // unused value
+        writer.writeInt(0)
+        // Appended last, so readers of version 1 data keep the init default.
+        writer.writeFloat(visibleRange)
+    }
+}

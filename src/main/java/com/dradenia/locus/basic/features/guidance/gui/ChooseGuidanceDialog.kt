@@ -1,0 +1,287 @@
+package com.dradenia.locus.basic.features.guidance.gui
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.CheckBox
+import android.widget.Spinner
+import com.dradenia.android.library.core.gui.DialogFragmentEx
+import com.dradenia.android.library.core.gui.DialogFragmentEx.DisplayStyle
+import com.dradenia.locus.basic.settings.dialogs.PrefNavigationPresets
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import weltatra.android.locus.R
+import common.ActionDispatcher
+import common.ContentGenerator
+import common.DeviceUtils
+import common.DialogShower
+import common.EventBusProvider
+import common.HelpDialog
+import common.ListItemView
+import common.LocusActivity
+import common.Logger
+import common.LocusServices
+import common.MaterialDialog
+import common.NavigationEvents
+import common.PointFilter
+import common.PresetManager
+import common.RouteType
+import common.SettingsOpener
+import common.StartNavigationRequest
+import common.Toaster
+import common.Track
+import common.TrackRepository
+import common.Var
+import common.ellipsize
+import common.hide
+import common.trackIds
+import java.security.InvalidParameterException
+
+/**
+ * Representation of a dialog that shows when user selects an action to launch
+ * a route or guidance.
+ */
+class ChooseGuidanceDialog : DialogFragmentEx() {
+
+    // track used for navigation or guidance
+    private var track: Track? = null
+
+    // if object is routable item
+    private var isRoute: Boolean = false
+
+    // index of trackpoint from which navigation may start
+    private var trackpointIndex = 0
+
+    // navigation dialog part view
+    private lateinit var livNavigation: ListItemView
+
+    // guidance dialog part view
+    private lateinit var livGuidance: ListItemView
+
+    // navigation reverse checkbox
+    private lateinit var chbNaviReverse: CheckBox
+
+    // guidance reverse checkbox
+    private lateinit var chbGuidanceReverse: CheckBox
+
+    // check box for navigation from given track point
+    private var navFromSelectionBox: CheckBox? = null
+
+    // spinning element used for selection of navigation preset
+    private var presetSpinner: Spinner? = null
+
+    // if some action was invoked
+    private var actionStarted = false
+
+
+    /**
+     * Tablets get the default style and other devices full screen. The same choice is passed to
+     * create() in onCreateDialog.
+     */
+    override fun getPreferredDisplayStyle() =
+            if (DeviceUtils.isTablet()) DisplayStyle.DEFAULT else DisplayStyle.FULLSCREEN
+
+
+    override fun onAttach(ctx: Context) {
+        super.onAttach(ctx)
+
+        // we expect to know track ID
+        track = TrackRepository.load(arguments?.getLong("trackId") ?: -1)
+        // A missing "trackId" argument loads id -1. When no track comes back, the error is
+        // reported and the dialog closes before the other fields are read, so they keep their
+        // defaults.
+        if (track == null) {
+            Logger.log("onAttach($ctx), unable to load a track")
+            LocusServices.errorReporter?.report(InvalidParameterException("Track is not ready"))
+            dismissAllowingStateLoss()
+            return
+        }
+
+        // read parameters
+        trackpointIndex = arguments?.getInt("trackpointIndex", -1) ?: -1
+        isRoute = PointFilter.isRoute(track!!)
+        // Reset on every attach, so onDetach reports a dismissal unless startFromView runs during
+        // this attachment.
+        actionStarted = false
+    }
+
+
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        // inflate content
+        val gen = ContentGenerator(requireActivity()) {}.setLayout(R.layout.choose_guidance_dialog)
+
+        // setup views
+        setupNavigationView(gen.root)
+        setupGuidanceView(gen.root)
+
+        // build dialog
+        return with(MaterialDialog.AlertDialogBuilder(requireContext(), true)) {
+            setTitle(com.dradenia.locus.core.R.string.navigation_guidance)
+            setCustomView(gen.view)
+            create(displayStyle == DisplayStyle.FULLSCREEN)
+        }
+    }
+
+
+    override fun onDetach() {
+        super.onDetach()
+
+        // check to see if we have fired some action
+        if (!actionStarted) {
+            EventBusProvider.getInstance().post(NavigationEvents.Dismissed())
+        }
+    }
+
+    private fun setupNavigationView(view: View) {
+        // preview item
+        livNavigation = view.findViewById(R.id.liv_navigation)
+        with(livNavigation) {
+            setDisplayMode(0)
+            if (isRoute) {
+                textPrim = Var.getS(R.string.navigation).ellipsize(style = 1)
+                setTextSec(com.dradenia.locus.core.R.string.navigation_info_01)
+            } else {
+                textPrim = Var.getS(R.string.navigation).ellipsize(style = 1)
+                setTextSec(com.dradenia.locus.core.R.string.navigation_info_02)
+            }
+            setMultiline(true)
+            setMenuItem(R.drawable.ic_settings_navigation) {
+                SettingsOpener.open(requireContext(), 50)
+            }
+        }
+
+        // checkbox for reverse navigation
+        chbNaviReverse = view.findViewById<CheckBox>(R.id.check_box_nav_reverse).also {
+            it.isChecked = false
+            // add listener that asks for confirmation of reverse order
+            it.setOnCheckedChangeListener(ReverseCheckListener(it, this))
+        }
+
+        // checkbox for navigation from selection
+        navFromSelectionBox = view.findViewById<CheckBox>(R.id.check_box_nav_from_selection).also {
+            it.isChecked = false
+            // A negative index means no track point was given, so the option stays hidden and the
+            // start offset stays -1.
+            if (trackpointIndex < 0) {
+                it.hide()
+            }
+        }
+
+        // preset spinner
+        presetSpinner = view.findViewById(R.id.spinner_preset)
+        // Preselects the preset found for this track's IDs. The value is -1 when none matches.
+        val presetId = PresetManager.presets.findFor(track.trackIds)?.id ?: -1L
+        PrefNavigationPresets.setSelected(presetSpinner!!, presetId)
+
+        // start action button
+        view.findViewById<FloatingActionButton>(R.id.fab_start_navigation).setOnClickListener {
+            startFromView(livNavigation)
+        }
+    }
+
+    private fun setupGuidanceView(view: View) {
+        // preview item
+        livGuidance = view.findViewById(R.id.liv_guidance)
+        with(livGuidance) {
+            setDisplayMode(0)
+            textPrim = Var.getS(R.string.guidance).ellipsize(style = 1)
+            setTextSec(com.dradenia.locus.core.R.string.guidance_info_01)
+            setMultiline(true)
+            setMenuItem(R.drawable.ic_settings_guidance) {
+                SettingsOpener.open(requireContext(), 60)
+            }
+            // add padding that will allow to show big button over settings
+            // image
+            setPadding(0, 0, Var.getDimen(com.dradenia.locus.core.R.dimen.floating_action_button_layout_size), 0)
+
+            // add checkbox under the ListItemView
+            chbGuidanceReverse = (View.inflate(requireContext(), R.layout.view_simple_checkbox, null)
+                    as CheckBox).also {
+                it.setText(com.dradenia.locus.core.R.string.guide_on_reverse)
+                it.isChecked = false
+            }
+            setBottomExtra(chbGuidanceReverse)
+        }
+
+        // start action button
+        view.findViewById<FloatingActionButton>(R.id.fab_start_guide).setOnClickListener {
+            startFromView(livGuidance)
+        }
+    }
+
+    /**
+     * The clicked item picks the route type, and that item's reverse checkbox picks the reversed
+     * variant.
+     */
+    private fun startFromView(view: View) {
+        // get task type
+        val type = when (view) {
+            livNavigation -> {
+                if (!chbNaviReverse.isChecked) {
+                    RouteType.TYPE_NAVIGATION
+                } else {
+                    RouteType.TYPE_NAVIGATION_REVERSE
+                }
+            }
+
+            livGuidance -> {
+                if (!chbGuidanceReverse.isChecked) {
+                    RouteType.TYPE_GUIDE
+                } else {
+                    RouteType.TYPE_GUIDE_REVERSE
+                }
+            }
+
+            else -> {
+                // unknown view, do not start any action
+                Toaster.show()
+                return
+            }
+        }
+
+        // add preset ID to track parameters
+        val trackApp = track!!
+        // Only navigation stores the chosen preset on the track. Guidance leaves the track
+        // parameters unchanged.
+        if (view == livNavigation) {
+            val presetId = PrefNavigationPresets.getSelected(presetSpinner!!)
+            trackApp.setParam("preset", presetId)
+        }
+
+        // get start track point index
+        val trackPointOffset = when {
+            navFromSelectionBox?.isChecked == true -> trackpointIndex
+            else -> -1
+        }
+
+        // start the action
+        ActionDispatcher.dispatch(StartNavigationRequest(trackApp, type, trackPointOffset))
+        EventBusProvider.getInstance().post(NavigationEvents.Started())
+        // Must be set before dismiss(), which leads to onDetach. Otherwise a Dismissed event would
+        // follow Started.
+        actionStarted = true
+
+        // close the dialog
+        dismiss()
+        HelpDialog.show()
+    }
+
+    companion object {
+
+        /**
+         * Show dialog for the track with given ID.
+         */
+        fun show(act: LocusActivity, trackId: Long, trackpointIndex: Int = -1) {
+            // Called with the default trackpointIndex of -1, the dialog hides the "navigate from
+            // selection" option.
+            val dialog = ChooseGuidanceDialog()
+            Bundle().apply {
+                putLong("trackId", trackId)
+                putInt("trackpointIndex", trackpointIndex)
+            }.also { bundle ->
+                dialog.arguments = bundle
+            }
+            DialogShower.show(dialog, act, "DIALOG_TAG_TRACK_NAV_GUIDANCE")
+        }
+    }
+}

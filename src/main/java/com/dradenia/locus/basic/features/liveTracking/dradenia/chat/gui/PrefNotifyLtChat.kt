@@ -1,0 +1,88 @@
+package com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+
+import app.dispatch3.PrefDialogFragment
+
+import app.descriptor.NotifySettings
+
+import app.dispatch6.y_2
+
+import app.context.ResourceUtils
+
+import app.feedback.NotificationHelper
+
+import app.ui4.AnalyticsParams
+
+import app.events.SoundVibrateNotifyFragment
+
+import prefs.PrefsCache
+
+import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
+
+import weltatra.android.locus.R
+
+/**
+ * Stored under "KEY_B_LT_CHAT_NOTIFY" and on by default; the two strings are the preference title
+ * and description.
+ */
+class PrefNotifyLtChat : APrefSoundVibrateNotify(
+    "KEY_B_LT_CHAT_NOTIFY",
+    true,
+    R.string.live_tracking_notify_chat_title,
+    R.string.live_tracking_notify_chat_desc
+) {
+
+    init {
+        // Values for this preference are read and written through PrefsCache.sec.
+        attachPrefs(PrefsCache.sec)
+    }
+
+    /**
+     * "LT_CHAT" keys the sound and vibrate settings for chat notifications.
+     */
+    override fun createItem(prefs: PrefsCache): NotifySettings = NotifySettings(prefs, "LT_CHAT")
+
+    override fun createSoundVibrateFragment(host: y_2): PrefDialogFragment = ChatNotifyFragment()
+
+    /**
+     * Request custom sound and vibrate fragment.
+     */
+    class ChatNotifyFragment : SoundVibrateNotifyFragment<PrefNotifyLtChat>() {
+
+        private val title: String =
+            ResourceUtils.getStringRes(R.string.live_tracking_notify_chat_title)
+
+        private val iconRes = R.drawable.ic_live_chat
+
+        override fun getTitleText(): CharSequence = title
+
+        override fun getPrefIconRes() = iconRes
+
+        override fun createExtraView(
+            inflater: LayoutInflater,
+            layout: LinearLayout,
+            notify: PrefNotifyLtChat): View? {
+            // Chat notifications add no extra controls to the dialog.
+            return null
+        }
+
+        // Reports notifications as enabled whatever state the preference holds.
+        override fun isNotifyEnabled(notify: PrefNotifyLtChat): Boolean {
+            return true
+        }
+
+        override fun getRingtonePicker() = prefData
+
+        override fun getState() = AnalyticsParams(
+            12,
+            "Live Chat notification",
+            "PrefNotifyLtChat.SoundVibrateNotifyFragment",
+            null,
+            null)
+
+        private val prefData = NotificationHelper()
+    }
+}

@@ -1,0 +1,329 @@
+package com.dradenia.locus.basic.features.mainActivity
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import androidx.activity.viewModels
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
+import app.base2.MainActivityBase
+import app.bottomsheet.ContainerItem
+import app.bottomsheet.SheetStateSource
+import app.component.ManagedComponent
+import app.components.ComponentProviderHolder
+import app.coroutines7.ManagedCoroutine
+import app.dispatch16.Subscribe
+import app.events3.EventMessage
+import app.events3.StickyMapEvent
+import app.handler.ActivityHandler
+import app.layout.ScreenUtils
+import app.mainmap.MapManagerViewModel
+import app.map.action.Enableable
+import app.map.action.MapActionController
+import app.prefs.AppPrefs
+import app.search5.SearchAboveMapRequest
+import app.state.ActivityStateSource
+import app.ui.bridge.TrackChartHelper
+import app.ui.pages.PageHolder
+import app.ui4.AnalyticsParams
+import app.ui4.ViewUtils
+import app.dashboard5.ItemVisibility
+import app.viewmodel.ViewModelFactories
+import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.locus.settings.AppSettings
+import com.google.android.gms.internal.measurement.h_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import locus.api.objects.geoData.GeoData
+import locus.api.objects.geoData.Point
+import locus.api.objects.geoData.Track
+import org.greenrobot.eventbus.ThreadMode
+
+class MainActivityMap : MainActivityBase(),
+    SheetStateSource,
+    Enableable,
+    ManagedComponent {
+
+    // generated component
+    override fun getGeneratedComponent(): Any {
+        return getComponent().generatedComponent
+    }
+
+    var pendingRestore: Boolean = false
+
+    val stateHolder3 = TrackChartHelper()
+
+    // ViewModel for the MainActivityMap
+    private val viewModel: MapManagerViewModel by viewModels()
+
+    // coordinator layout attached to the dashboard
+    lateinit var cooLayoutContainer: CoordinatorLayout
+
+    // current opened and visible sheet container
+    private val containerState = MutableStateFlow<ContainerItem?>(null)
+
+    // last value computed in 'state2'
+    private val lastStateValue = MutableStateFlow<Int?>(null)
+
+    // lazy reference to the root view of the activity, initialized when the view is found by its ID
+    val rootView by lazy {  findViewById<ViewGroup>(android.R.id.content) }
+
+    // lazy reference to the map action controller
+    val mapActionController: MapActionController by lazy { MapActionController(this) }
+
+    init {
+        activityHandler = ActivityHandler(this)
+        handlerActive = false
+        handlerCounter = 0
+
+        // Creates the component holder as soon as a context is available rather than on first use.
+        addOnContextAvailableListener {
+            getGeneratedComponent()
+        }
+    }
+
+
+    @Composable
+    fun Content(
+        dashboard: ItemVisibility,
+        brandIdentifier: PageHolder
+    ) {
+        val layoutDirection = LocalLayoutDirection.current
+        // The effect restarts only when brandIdentifier or the layout direction changes. A new
+        // 'dashboard' alone does not restart it.
+        LaunchedEffect(brandIdentifier, layoutDirection) {
+            getViewModel().updateDashboard(dashboard, brandIdentifier, layoutDirection)
+        }
+    }
+
+    // component holder, created lazily in getComponent()
+    @Volatile
+    private var component: ComponentProviderHolder? = null
+    private val lock = Any()
+
+    fun getComponent(): ComponentProviderHolder {
+        if (component == null) {
+            synchronized(lock) {
+                if (component == null) {
+                    component = ComponentProviderHolder(this)
+                }
+            }
+        }
+        return component!!
+    }
+
+    /**
+     * Get list of all item visibility containers.
+     * @return list of all item visibility containers.
+     */
+    fun getAllItemsContainers2(): ArrayList<ContainerItem> {
+        val l = arrayListOf<ContainerItem>()
+        // Before cooLayoutContainer is assigned, this logs a warning and returns an empty list.
+        if (::cooLayoutContainer.isInitialized) {
+            ViewUtils.forEachView(cooLayoutContainer) {
+                if (it is ContainerItem) l.add(it)
+            }
+            return l
+        }
+        Logger.w("getAllItemsContainers(), but 'cooLayoutContainer' not yet initialized")
+        return l
+    }
+
+    /**
+     * Find search view in MainActivity if exists.
+     * @return reference to the only search view, or null if there is none or more than one.
+     */
+    fun findSearchView(): LoSearchAboveMapView? {
+        // Only direct children of the content view are checked. The result is null both when no
+        // search view exists and when more than one does.
+        return rootView.children
+            .filterIsInstance<LoSearchAboveMapView>()
+            .singleOrNull()
+    }
+
+    /**
+     * View model for MainActivity.
+     * @return View model for MainActivity.
+     */
+    fun getViewModel(): MapManagerViewModel {
+        return viewModel
+    }
+
+    fun showAboveMapSearch(request: h_2) {
+        ManagedCoroutine.launch {
+            getViewModel().showSearch(request)
+        }
+    }
+
+    override fun getDrawerGravity(): Int {
+        // The preference value is cast to Boolean; any other type throws ClassCastException.
+        return if (AppPrefs.drawerOnRight().value as Boolean) Gravity.RIGHT else Gravity.LEFT
+    }
+
+    override fun getRightHandSideState(): Flow<Boolean> {
+        // Any emission from the five flows recomputes isEnabled2; their values are ignored.
+        // Emissions from lastStateValue and mapState also invalidate the options menu.
+        return combine(
+            containerState,
+            getViewModel().sheetState,
+            lastStateValue.onEach { invalidateOptionsMenu() },
+            getViewModel().panelState,
+            getViewModel().mapState.onEach { invalidateOptionsMenu() },
+        ) { _, _, _, _, _ ->
+            isEnabled2()
+        }
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    /**
+     * Clear the selected item and hide all opened containers.
+     * @return true if anything was closed
+     */
+    override fun isVisible(): Boolean {
+        // get all containers
+        val visibleContainers = getAllItemsContainers2()
+
+        // clear selected item
+        var isEnabled: Boolean
+        // Despite the name, this clears the selection and hides open containers. It returns true
+        // if either changed anything.
+        if (getViewModel().selectedItem.value != null) {
+            getViewModel().selectedItem.value = null
+            isEnabled = true
+        } else {
+            isEnabled = false
+        }
+
+        // close all containers
+        visibleContainers.forEach {
+            // Only containers not already hidden are hidden and counted as a change.
+            if ((it.sideMenuExtension.bottomSheetBehavior as BottomSheetBehavior<*>).state != BottomSheetBehavior.STATE_HIDDEN) {
+                it.hide()
+                isEnabled = true
+            }
+        }
+
+        // The menu is invalidated 250 ms later, whether or not anything was closed.
+        ViewUtils.runDelayed(250L) {
+            invalidateOptionsMenu()
+        }
+
+        // update state
+        return isEnabled
+    }
+
+    override fun createDisabledFlow(): Flow<Boolean> {
+        // Emits the inverse of isEnabled2 on every settings change and every map state change.
+        return combine(
+            AppSettings.getCurrent().changes,
+            getViewModel().mapState.map { isEnabled2() },
+        ) { _, enabled ->
+            !enabled
+        }
+    }
+
+    /**
+     * get analytics params for segment
+     * @return Analytics params for segment
+     */
+    override fun getState(): AnalyticsParams {
+        // Names the analytics screen by selection type. No selection, or any other type, gives
+        // "Main map".
+        val keyParam = when (getViewModel().selectedItem.value as GeoData?) {
+            is Point -> "Point"
+            is Track -> "Track"
+            else -> "Main map"
+        }
+        return AnalyticsParams(
+            12,
+            keyParam,
+            "MainActivityMap",
+            null,
+            null,
+        )
+    }
+
+    override val state2: Int
+        get() {
+            // Reading state2 has side effects. It clears the selection and hides open containers,
+            // then stores the value in lastStateValue. The getRightHandSideState flow sees that
+            // value and invalidates the options menu.
+            isVisible()
+            val value = ScreenUtils.computeState(ActivityStateSource(this), null)
+            lastStateValue.value = value
+            return value
+        }
+
+    override fun onCreate(
+        savedInstanceState: Bundle?
+    ) {
+        super.onCreate(savedInstanceState)
+        getComponent().onActivityCreated()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getComponent().onActivityDestroyed()
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onEvent(event: StickyMapEvent) {
+        throw NullPointerException()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: EventMessage) {
+        // hide opened containers and selection on any event
+        isVisible()
+
+        super.onEvent(event)
+    }
+
+    override fun onRestoreInstanceState(
+        savedInstanceState: Bundle
+    ) {
+        // check if there is an open search view and restore it
+        if (savedInstanceState.getBoolean("is_losearch_above_map_view_visible")) {
+            showAboveMapSearch(SearchAboveMapRequest("", null))
+        }
+
+        super.onRestoreInstanceState(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(
+        outState: Bundle
+    ) {
+        outState.putBoolean("is_losearch_above_map_view_visible", findSearchView() != null)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun isEnabled2(): Boolean {
+        // Counts every container view, including hidden ones. So this is true only when no
+        // container exists under cooLayoutContainer and nothing is selected.
+        val isVisible = getAllItemsContainers2().isEmpty() && getViewModel().selectedItem.value == null
+        return isVisible
+    }
+
+    override fun setupScreen() {
+        removeDialog("TAG_DIALOG_MAIN_MENU")
+        removeDialog("TAG_DIALOG_ALL_FUNCTIONS")
+    }
+
+    companion object {
+
+        var sEnabled = true
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.dradenia.locus.basic.features.mainActivity.components
+
+import android.view.View
+import com.dradenia.locus.features.mainActivity.components.MacBase
+import weltatra.android.locus.R
+import o.BarringInfo
+import o.SSLPeerUnverifiedException
+import o.ShortBufferException
+import o.`SurfaceControlViewHost$SurfacePackage`
+import o.ejX
+import o.ejf
+import o.qW
+import o.resetAnalyticsData
+import o.setTextInputLayoutFocusedRectEnabled
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Sets up the attribution button and the map scale. Scale direction follows the setting read in
+ * scaleDirection().
+ */
+class MacMapComponents(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase(sp) {
+
+    override fun G_() {
+        `MediaSessionCompat$Token`().`MediaBrowserCompat$SearchResultReceiver`.IconCompatParcelizer_4.RemoteActionCompatParcelizer(`MediaSessionCompat$Token`().findViewById<setTextInputLayoutFocusedRectEnabled>(R.id.fab_attribution))
+        // If the view is missing or is not a qW, scaleView stays null, and both setup and later
+        // direction updates are skipped.
+        scaleView = `MediaSessionCompat$Token`().findViewById<View>(R.id.map_scale) as? qW
+        scaleView?.let {
+            it.setStretchDirection(scaleDirection())
+            it.setOrientation(qW.write.DOWN)
+            `MediaSessionCompat$Token`().`MediaBrowserCompat$SearchResultReceiver`.IconCompatParcelizer_4.`MediaBrowserCompat$CustomActionResultReceiver`(it)
+        }
+    }
+
+    private var scaleView: qW? = null
+
+    /**
+     * Created once, so every call to IconCompatParcelizer() returns this same instance.
+     */
+    private val menuItem: SSLPeerUnverifiedException = MapItem()
+
+    override fun IconCompatParcelizer(): SSLPeerUnverifiedException = menuItem
+
+    private class MapItem: SSLPeerUnverifiedException {
+        override fun RemoteActionCompatParcelizer(): ShortBufferException = ShortBufferException.valueOf(BarringInfo.IconCompatParcelizer_4.MediaMetadataCompat().v_())
+        override fun read(): Int = 105
+    }
+
+    override fun read(x: ejX): ejX = x
+
+    /**
+     * The !! throws NullPointerException if read() returns null. Call only after the view exists.
+     */
+    override fun write(): Array<View> = arrayOf(`MediaSessionCompat$Token`().`MediaBrowserCompat$SearchResultReceiver`.IconCompatParcelizer_4.read()!!)
+
+    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    fun onEvent(e: resetAnalyticsData.SearchResultReceiver) {
+        // Only changes to the setting used by scaleDirection() matter here. All other events are
+        // ignored.
+        if (e.`MediaBrowserCompat$CustomActionResultReceiver`() == BarringInfo.IconCompatParcelizer_4.`MediaBrowserCompat$ItemReceiver`()) {
+            scaleView?.setStretchDirection(scaleDirection())
+        }
+    }
+
+    /**
+     * A true setting stretches the scale to the right, false to the left.
+     */
+    private fun scaleDirection(): qW.read { return if (BarringInfo.IconCompatParcelizer_4.`MediaBrowserCompat$ItemReceiver`().v_()) qW.read.RIGHT else qW.read.LEFT }
+}

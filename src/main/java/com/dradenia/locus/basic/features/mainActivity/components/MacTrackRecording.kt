@@ -1,0 +1,131 @@
+package com.dradenia.locus.basic.features.mainActivity.components
+
+import android.view.View
+import com.dradenia.locus.core.R
+import com.dradenia.locus.features.mainActivity.components.MacBase
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import o.AnimatedDrawables
+import o.Analytics
+import o.ButtonSpec
+import o.Constraints
+import o.LocusApp
+import o.Navigator
+import o.PanelHost
+import o.ResourceHelper
+import o.Screen
+import o.TrackEvents
+import o.TrackRecorder
+import o.Visibility
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Track recording button on the main screen. A tap only logs analytics, a long press opens track
+ * recording, and the icon follows the recorder state.
+ */
+class MacTrackRecording(host: PanelHost) : MacBase(host) {
+    private lateinit var trackButton: FloatingActionButton
+
+    override fun views(): Array<View> = arrayOf(trackButton)
+
+    override fun buttonSpec(): ButtonSpec = spec
+
+    private val spec = object : ButtonSpec {
+        // Must stay equal to the id posted in onEvent, so a state change makes the panel re-check
+        // this visibility.
+        override fun eventId(): Int = 101
+
+        override fun visibility(): Visibility {
+            // if button is set as hidden, return that
+            val buttonVis = Visibility.valueOf(LocusApp.prefs().trackRecordingVisibility().value())
+            // A hidden preference wins, even while a track is recording.
+            if (buttonVis == Visibility.HIDDEN) {
+                return buttonVis
+            }
+
+            // else check if any track is recording
+            return if (TrackRecorder.isRecording) {
+                Visibility.VISIBLE
+            } else {
+                buttonVis
+            }
+        }
+    }
+
+    override fun initView() {
+        // initialize image view
+        trackButton = activity.findViewById(weltatra.android.locus.R.id.fab_track_recording)
+
+        // set click listener
+        trackButton.setOnClickListener {
+            Analytics.logClick(
+                10008L,
+                activity,
+                it,
+                Screen.SCREEN_MAIN
+            )
+        }
+
+        // set long click listener to open track recording
+        trackButton.setOnLongClickListener {
+            Navigator.openTrackRecording(
+                activity,
+                screen = Screen.SCREEN_MAIN
+            )
+            // Returning true consumes the long press, so the tap listener does not also fire.
+            true
+        }
+
+        // set icon
+        updateIcon(TrackRecorder.state())
+    }
+
+    override fun applyLayout(x: Constraints): Constraints {
+        // keep current constraints if button has none
+        val padded = constraintsFor(trackButton)
+            ?.withPadding(ResourceHelper.dimen(weltatra.android.locus.R.dimen.component_padding_half))
+            ?: return x
+        return x.merge(padded)
+    }
+
+    override fun onUpdate() {
+        super.onUpdate()
+        // Re-read the recorder state on every update so the icon matches it even without a
+        // StateChanged event.
+        updateIcon(TrackRecorder.state())
+    }
+
+    private fun updateIcon(state: TrackRecorder.State) {
+        when (state) {
+            // no track recording, set default icon
+            TrackRecorder.State.INACTIVE -> {
+                trackButton.setImageResource(R.drawable.ic_track_record_rec)
+            }
+
+            // track recording active, set active animation
+            TrackRecorder.State.RECORDING -> {
+                val anim = AnimatedDrawables.create(
+                    weltatra.android.locus.R.drawable.ic_track_record_active_anim
+                )
+                anim.start(trackButton, true)
+            }
+
+            // track recording active, but paused, set pause image
+            TrackRecorder.State.PAUSED -> {
+                trackButton.setImageResource(R.drawable.ic_track_record_pause_normal)
+            }
+
+            else -> {}
+        }
+    }
+
+    // == EVENT BUS =================================================================================
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: TrackEvents.StateChanged) {
+        // Change the icon first, then post 101 so visibility is re-evaluated, since recording can
+        // switch the button between visible and its preference.
+        updateIcon(event.state())
+        activity.panelHelper.post(101)
+    }
+}

@@ -1,0 +1,38 @@
+package com.dradenia.locus.basic.features.mainActivity.sidePanels
+
+import android.view.View
+import android.widget.AdapterView
+
+import java.util.ArrayList
+
+import app.SpinnerItem
+import app.StringParser
+import app.TrackRecordProfile
+
+/**
+ * Simple class that supports listening on Spinner selection and update value settings
+ */
+class TrainingSpinnerListener(
+    private val items: ArrayList<SpinnerItem>,
+    private val profile: TrackRecordProfile
+): AdapterView.OnItemSelectedListener {
+
+    /**
+     * Position 0 is the Disabled entry. It stores -1 rather than its own ID 0; other positions
+     * store the event ID as text.
+     */
+    override fun onItemSelected(parent: AdapterView<*>, view: View?,
+                                position: Int, id: Long) {
+        val disabledValue = StringParser.parseLong("-1")
+        val newValue = if (position != 0) {
+            items[position].id
+        } else {
+            disabledValue
+        }
+        profile.trainingEventId = "$newValue"
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>) {
+        // currently unsupported action
+    }
+}

@@ -1,0 +1,178 @@
+package com.dradenia.locus.basic.features.parking
+
+import android.app.Service
+import android.content.Intent
+import android.text.TextUtils
+import androidx.lifecycle.coroutineScope
+import app.camera4.CameraUtils
+import app.context.CoordinateFormat
+import app.context.FormatUtils
+import app.context.ResourceUtils
+import app.coroutines.CancelableTask
+import app.coroutines.CoroutineLauncher
+import app.coroutines.DefaultDispatcher
+import app.feedback.NotificationHelper
+import app.geo.intent.PointUtils
+import app.geodata.GeoDataUtils
+import app.locus.util.LocusUtils
+import app.notify4.ForegroundNotification
+import app.overlay.PointLayer
+import app.parking.AlarmRepeater
+import app.parking.ParkingTimeConsumer
+import app.service.BaseForegroundService
+import ui.units.UnitFormatter
+import app.wrapper.MultiTypeHolder
+import analytics.TaskRunnable
+import locus.api.objects.geoData.Point
+import locus.api.objects.extra.Location
+import weltatra.android.locus.R
+
+/**
+ * Foreground service that shows the parking point on the map and runs the timed alarms. Its state
+ * is held in the companion statics filled by ParkingActivity.
+ */
+class ParkingService : BaseForegroundService() {
+    var lastTime: Long = 0
+    var distance = 0.0
+    var updateTask: MultiTypeHolder? = null
+    lateinit var pmiParking: PointLayer
+    var point: Point? = null
+
+    override fun isServiceEnabled(): Boolean {
+        // The map layer is registered here as a side effect. The method always reports the service
+        // as enabled.
+        this.pmiParking = PointLayer(-16777216)
+        LocusUtils.getSettings().addItem(POINT_MAP_NAME, this.pmiParking, this.pmiParking.priority)
+        return true
+    }
+
+    override fun getServiceId() = 102
+
+    override fun requiresForeground() = true
+
+    override fun createNotification(): ForegroundNotification {
+        val title = ResourceUtils.getStringRes(R.string.parking)
+        return NotificationHelper.createNotification(
+            NotificationHelper.DEFAULT,
+            this,
+            102,
+            "channel_parking",
+            title,
+            CameraUtils.intToName(title, R.string.parking),
+            "",
+            R.drawable.ic_parking,
+            384
+        )
+    }
+
+    override fun handleStartIntent(intent: Intent?): Int {
+        // A null intent means the system restarted the service. It stops instead, and
+        // START_NOT_STICKY prevents recreation.
+        if (intent == null) {
+            this.stopSelf()
+            return Service.START_NOT_STICKY
+        }
+
+        // Set before the finish check; releaseResources() resets it.
+        running = true
+
+        if (intent.getBooleanExtra("EXTRA_FINISH", false)) {
+            this.stopSelf()
+            return Service.START_NOT_STICKY
+        }
+
+        // create basic point
+        val pt = Point(this.getString(R.string.parking), location!!)
+        PointUtils.assignHashId(pt)
+        pt.a(30, this.getString(R.string.parking_desc))
+
+        GeoDataUtils.setGeoDataByte(pt, 49)
+        pt.f = locus.api.objects.extra.c_2.b("ic_parking_pin.svg", true)
+
+        if (hasPhoto) {
+            GeoDataUtils.addPhotoExtra(pt, ParkingActivity.PHOTO_FILE_PATH, null)
+        }
+
+        this.point = pt
+        this.pmiParking.addPoint(pt)
+
+        // Alarm offsets in milliseconds: 0, 1, 5 and 15 minutes.
+        val timeForTimer = longArrayOf(0L, 60000L, 300000L, 900000L)
+        val consumer = ParkingTimeConsumer(this)
+
+        val holder = MultiTypeHolder(this, consumer, TaskRunnable(this, 2))
+        this.updateTask = holder
+        val parkingEnd = endTime
+        // Any task already held is cancelled before a new one is launched, so only one alarm loop
+        // runs.
+        val previousTask = holder.tertiary as CancelableTask?
+
+        if (previousTask != null) {
+            previousTask.cancel(null)
+        }
+
+        holder.tertiary = null
+        holder.tertiary = CoroutineLauncher.launch(
+            lifecycle.coroutineScope,
+            DefaultDispatcher.dispatcher, null, AlarmRepeater(timeForTimer, parkingEnd, holder, null), 2
+        )
+        return Service.START_NOT_STICKY
+    }
+
+    /**
+     * Text shape: optional name plus ", ", then end time and elapsed duration only when endTime is
+     * set, then distance.
+     */
+    override fun applyNotificationSettings(notification: ForegroundNotification) {
+        // prepare notification text
+        val sb = StringBuilder()
+        if (!TextUtils.isEmpty(parkingName)) {
+            sb.append(parkingName).append(", ")
+        }
+        if (endTime > 0L) {
+            sb.append(FormatUtils.formatTime(6, endTime, null, false)).append(" | ")
+                .append(FormatUtils.formatDuration(lastTime, CoordinateFormat.DYNAMIC)).append(" | ")
+        }
+        sb.append(UnitFormatter.formatValue(FormatUtils.getLengthUnits(), this.distance, true, 4))
+
+        // update notification text
+        notification.setText(sb.toString())
+    }
+
+    override fun releaseResources() {
+        // Cleanup order: stop the alarm task, remove the point, unregister the layer, then redraw
+        // so the pin disappears.
+        running = false
+        // cancel update handler
+        if (this.updateTask != null) {
+            val runningTask = this.updateTask!!.tertiary as CancelableTask?
+            if (runningTask != null) {
+                runningTask.cancel(null)
+            }
+            this.updateTask!!.tertiary = null
+        }
+        this.updateTask = null
+        // remove temp point
+        if (this.point != null) {
+            this.pmiParking.removePoint(this.point!!.a)
+        }
+        LocusUtils.getSettings().removeItem(POINT_MAP_NAME)
+        LocusUtils.getMapState().requestRedraw()
+    }
+
+    /**
+     * Shared state between ParkingActivity and this service. It lives for the process, not the
+     * service instance.
+     */
+    companion object {
+        private const val POINT_MAP_NAME: String = "point_map_item_parking"
+        @JvmField var locSource: String = ""
+        @JvmField var locText: CharSequence = ""
+        @JvmField var location: Location? = null
+        @JvmField var startTime: Long = 0
+        @JvmField var endTime: Long = 0
+        @JvmField var parkingName: String? = null
+        @JvmField var hasPhoto = false
+        @JvmField var running: Boolean = false
+    }
+}

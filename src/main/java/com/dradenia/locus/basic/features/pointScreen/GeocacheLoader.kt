@@ -1,0 +1,44 @@
+package com.dradenia.locus.basic.features.pointScreen
+
+import com.dradenia.android.library.geocaching.api.domain.model.requests.GeocacheRequest
+import o.PathRootErrorException
+import o.computeHorizontalScrollRange
+import o.onVideoStart
+import o.setCloseIconTintResource
+import o.setCloseIconVisible
+import o.setEllipsize
+import o.setEnsureMinTouchTargetSize
+
+/**
+ * Handle loading of geocache from service.
+ */
+internal suspend fun loadGeocache(data: computeHorizontalScrollRange, model: PointScreenViewModel) {
+
+    val geocacheService = onVideoStart()
+    // Throws if read() returns null, so callers must pass data that already holds a cache
+    // definition.
+    val cacheDef = data.read()!!
+    val cacheRequest = GeocacheRequest(cacheDef.read())
+
+    // process outcome
+    when (val result = geocacheService.RemoteActionCompatParcelizer(cacheRequest)) {
+        is PathRootErrorException.AudioAttributesCompatParcelizer -> {
+            val pair = setCloseIconVisible.RemoteActionCompatParcelizer.read()
+            // The log message is built and written only when the compared value is at or below
+            // WARN.
+            if (pair.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.WARN.AudioAttributesCompatParcelizer()) {
+                val tagGlobal = setCloseIconTintResource.AudioAttributesCompatParcelizer_3
+                val message = setEllipsize.write(pair, null)
+                val cacheData = data.read()!!
+                val cacheDef = cacheData.read()
+                setCloseIconTintResource.write(null, message, "handleAsGeocacheLite($data), loading $cacheDef failed")
+            }
+            // On failure the original data is handed on, so the screen still gets a point to show.
+            model.MediaBrowserCompatCustomActionResultReceiver().RemoteActionCompatParcelizer(data)
+        }
+        is PathRootErrorException.read -> {
+            val geocache = result.write()
+            model.MediaBrowserCompatCustomActionResultReceiver().RemoteActionCompatParcelizer(geocache)
+        }
+    }
+}

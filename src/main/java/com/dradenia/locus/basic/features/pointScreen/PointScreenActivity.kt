@@ -1,0 +1,117 @@
+package com.dradenia.locus.basic.features.pointScreen
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import base.BaseActivity
+import builders.LayoutBuilder
+import factories.LayoutFactory
+import fragmentops.FragmentOperation
+import generated.ComponentHolder
+import listeners.ContextListener
+import locus.api.objects.geoData.Point
+import managers.ActivityComponents
+import pointdisplay.PointDisplayMode
+import pointscreen.AfterStartAction
+import pointscreen.PointScreenFragment
+import savedstate.SavedStateHolder
+import screeninfo.ScreenInfo
+import storage.StorableUtils
+import viewmodels.ViewModelFactories
+import views.ViewHelper
+import viewsetup.ViewConfigurator
+
+/**
+ * Activity used to show Point in a Full Screen mode.
+ */
+class PointScreenActivity : BaseActivity(), ComponentHolder {
+
+    init {
+        addOnContextAvailableListener(ContextListener(15, this))
+    }
+
+    override fun component(): Any {
+        return componentManager().activityComponent()
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    override fun screenInfo(): ScreenInfo {
+        return ScreenInfo(12, "Point screen", "PointScreenActivity", null)
+    }
+
+    @Volatile
+    var activityComponents: ActivityComponents? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onCreateBase(savedInstanceState)
+
+        val binding = LayoutBuilder(this, LayoutFactory(9)).build(0)
+        setContentView(binding.root as ViewGroup)
+        val container = binding.container as View
+        ViewHelper.configure(container, ViewConfigurator(7))
+
+        // prepare params
+        val point = StorableUtils.getPoint(intent, "point") ?: Point()
+        // The extra is used as an index into values(). A missing extra selects the first constant,
+        // and a value outside the enum's range throws.
+        val afterStartAction =
+            AfterStartAction.values()[intent.getIntExtra("afterStartAction", 0)]
+        val displayMode = PointDisplayMode.FULL_SCREEN
+
+        // prepare bundle for fragment
+        val pointFragment = PointScreenFragment()
+        val args = Bundle().apply {
+            putString("mode", displayMode.name)
+            StorableUtils.putPoint(this, "point", point)
+            // The fragment receives the action as an ordinal, so reordering AfterStartAction
+            // changes what an ordinal already passed in an intent means.
+            putInt("afterStartAction", afterStartAction.ordinal)
+        }
+        pointFragment.T0(args)
+        val operation = FragmentOperation(fragmentRegistry())
+        operation.addToContainer(container.id, pointFragment, null)
+        operation.commitOperation()
+    }
+
+    val componentManagerLock = Any()
+
+    fun componentManager(): ActivityComponents {
+        // lazily create the components, guarded for concurrent access
+        if (activityComponents == null) {
+            synchronized(componentManagerLock) {
+                // The second null check inside the lock stops two threads that both passed the
+                // first check from each creating ActivityComponents. The @Volatile field makes one
+                // thread's write visible to the other's first check.
+                if (activityComponents == null) {
+                    activityComponents = ActivityComponents(this)
+                }
+            }
+        }
+        return activityComponents as ActivityComponents
+    }
+
+    fun onCreateBase(savedInstanceState: Bundle?) {
+        // super.onCreate runs before the state holder is fetched. The holder is given the creation
+        // extras only when it reports needing them.
+        super.onCreate(savedInstanceState)
+        val holder = componentManager().stateHolder()
+        savedStateHolder = holder
+        if (holder.needsExtras()) {
+            holder.setExtras(defaultViewModelCreationExtras)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drops the extras handed over in onCreateBase, so the holder stops referring to them once
+        // this activity is destroyed.
+        savedStateHolder?.extras = null
+    }
+
+    var savedStateHolder: SavedStateHolder? = null
+    var injected = false
+}

@@ -1,0 +1,39 @@
+package com.dradenia.locus.basic.features.routePlanner
+
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import com.dradenia.locus.maps.MapContentState
+import storage.StyleCopy
+
+class RoutePlanState : StyleCopy() {
+
+    var timestamp = -1L
+    var mapContent = MapContentState()
+    var data = byteArrayOf()
+
+    override fun getVersion(): Int {
+        return 0
+    }
+
+    /**
+     * Reads fields in the order writeObject writes them. A fresh MapContentState replaces the old
+     * one, so no earlier map content carries over.
+     */
+    override fun readObject(version: Int, dr: ObjectReader) {
+        timestamp = dr.readLong()
+        mapContent = MapContentState()
+        mapContent.read(dr)
+        val n = dr.readInt()
+        data = dr.readBytes(n)
+    }
+
+    override fun writeObject(dw: ObjectWriter) {
+        dw.writeLong(timestamp)
+        mapContent.write(dw)
+        // The byte count is written first so the reader knows how many bytes to take; an empty
+        // array writes zero and no bytes.
+        dw.writeInt(data.size)
+        dw.writeBytes(data)
+    }
+
+}

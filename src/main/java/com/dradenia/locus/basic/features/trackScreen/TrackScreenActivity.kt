@@ -1,0 +1,127 @@
+package com.dradenia.locus.basic.features.trackScreen
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import activities.BaseActivity
+import binding.ViewBinder
+import bottomButtons.BottomButtonsFragment
+import bottomButtons.InsetsListener
+import generated.GeneratedComponentManager
+import managers.ComponentManager
+import presenters.TrackPresenter
+import screenModes.ScreenMode
+import screens.ScreenInfo
+import trackIntents.IntentKey
+import trackIntents.TrackIntents
+import viewFactories.ViewFactory
+import viewModels.ViewModelFactoryHelper
+import viewUtils.ViewAnimationUtils
+
+class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
+
+    @JvmField
+    var injected = false
+
+    @JvmField
+    @Volatile
+    var componentManager: ComponentManager? = null
+
+    @JvmField
+    val componentLock = Any()
+
+    @JvmField
+    var presenter: TrackPresenter? = null
+
+    /**
+     * Injection runs from the context-available callback. The flag keeps it to at most once per
+     * instance, even if the callback fires again.
+     */
+    init {
+        addOnContextAvailableListener {
+            if (!injected) {
+                injected = true
+                (generatedComponent() as TrackScreenActivity_GeneratedInjector)
+                    .injectTrackScreenActivity(this@TrackScreenActivity)
+            }
+        }
+    }
+
+    override fun generatedComponent(): Any {
+        return getComponentManager().generatedComponent()
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactoryHelper.wrap(
+            this,
+            super.getDefaultViewModelProviderFactory()
+        )
+    }
+
+    fun getComponentManager(): ComponentManager {
+        // Double-checked locking. The volatile field is read without the lock, then read again
+        // under it, so concurrent callers share a single ComponentManager.
+        return (componentManager ?: synchronized(componentLock) {
+            componentManager ?: ComponentManager(this).also { componentManager = it }
+        })
+    }
+
+    override fun getScreenInfo() = ScreenInfo(12, "Track screen", "TrackScreenActivity", null)
+
+    fun onCreateBase(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val presenter = getComponentManager().createPresenter()
+        this.presenter = presenter
+        // A presenter that is already valid is left as is, so its existing state is not reset.
+        if (presenter.isInvalid()) {
+            // initialize presenter view model
+            presenter.init(defaultViewModelCreationExtras)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onCreateBase(savedInstanceState)
+        // inflate UI
+        val ui = ViewFactory(this, ViewBinder(12)).create(MODE_DEFAULT)
+        setContentView(ui.root)
+        val content = ui.content
+
+        // assign insets
+        ViewAnimationUtils.applyInsets(content, InsetsListener(0))
+
+        // load track from intent to display
+        val track = TrackIntents.readTrack(IntentKey(0, intent), IntentKey(1, intent), IntentKey(2, intent))
+            ?: run {
+                // With no track in the intent there is nothing to show. The activity closes, and
+                // the return skips inflating the fragment.
+                finish()
+                return
+            }
+
+        // attach fragment with the track content
+        val fragment = BottomButtonsFragment()
+        // The mode and the track travel as fragment arguments, which the fragment manager restores
+        // together with the fragment when it is recreated.
+        fragment.arguments = Bundle().apply {
+            putString("mode", ScreenMode.FULL_SCREEN.name)
+            TrackIntents.putTrack(this, track)
+        }
+        supportFragmentManager.beginTransaction()
+            .replace(content.id, fragment)
+            .commit()
+    }
+
+    /**
+     * Drops the presenter's view reference so the presenter does not keep the destroyed screen's
+     * view.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // clear stored reference
+        presenter?.view = null
+    }
+
+    companion object {
+        private const val MODE_DEFAULT = 0
+    }
+}

@@ -1,0 +1,24 @@
+package com.dradenia.locus.basic.features.trackScreen.edit
+
+import android.widget.TextView
+import app.ui4.SliderListener
+import com.google.android.material.slider.Slider
+
+class AltitudeThresholdListener(
+    val label: TextView,
+    val activity: TrackScreenEditActivity
+): SliderListener {
+    /**
+     * Also refreshes the label on every call as a side effect of formatting.
+     */
+    override fun formatValue(f: Float): String {
+        label.text = TrackScreenEditActivity.formatMeters(f)
+        return TrackScreenEditActivity.formatMeters(f)
+    }
+
+    override fun onStartTrackingTouch(slider: Slider) {
+        // Stores the slider's value when touch tracking starts, truncated to whole meters.
+        activity.meta.altitudeThreshold = slider.value.toInt()
+    }
+
+}

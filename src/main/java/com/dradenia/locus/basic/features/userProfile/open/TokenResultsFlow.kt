@@ -1,0 +1,25 @@
+package com.dradenia.locus.basic.features.userProfile.open
+
+import com.dradenia.android.library.bravaLioOnline.data.network.model.UserIdentity
+
+import o.SaveAccountLinkingTokenResult
+import o.component5
+import o.createWebMessageChannel
+import o.getAllowedHandwritingDelegatorPackageName
+import o.setHandwritingDelegateFlags
+
+/**
+ * Gives every collector a TokenResultsCollector, so each identity/token pair yields exactly one
+ * results list.
+ */
+internal class TokenResultsFlow(
+    private val flags: setHandwritingDelegateFlags<createWebMessageChannel<UserIdentity, List<component5>>>,
+    private val model: PublicProfileViewModel
+) : setHandwritingDelegateFlags<List<SaveAccountLinkingTokenResult>> {
+
+    override suspend fun RemoteActionCompatParcelizer(p1: getAllowedHandwritingDelegatorPackageName<List<SaveAccountLinkingTokenResult>>) {
+        flags.RemoteActionCompatParcelizer(
+            TokenResultsCollector(p1, model)
+        )
+    }
+}

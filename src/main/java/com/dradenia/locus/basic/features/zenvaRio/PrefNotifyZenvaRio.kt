@@ -1,0 +1,101 @@
+package com.dradenia.locus.basic.features.zenvaRio
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import app.dispatch3.PrefDialogFragment
+import app.dispatch6.ActivityContext
+import app.descriptor.NotifySettings
+import app.events.ASoundVibrateNotifyFragment
+import app.feedback.NotificationHelper
+import app.context.ResourceUtils
+import app.locus.background.PaidStorage
+import app.ui4.AnalyticsParams
+import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
+import weltatra.android.locus.R
+
+/**
+ * Sound type and pause are kept under their own keys, alongside the base values handled by the
+ * superclass.
+ */
+class PrefNotifyZenvaRio : APrefSoundVibrateNotify(
+        "KEY_B_POI_ALERT_NOTIFY",
+        true,
+        R.string.point_alert_notify_type,
+        R.string._empty) {
+
+    var soundType = 0
+    var soundPause = 0
+
+    init {
+        // attach preferences
+        attachPrefs(PaidStorage.prim)
+    }
+
+    override fun createDialog(ac: ActivityContext): PrefDialogFragment {
+        return SoundVibrateNotifyFragment()
+    }
+
+    override fun createItem(prefs: PaidStorage): NotifySettings {
+        return NotifySettings(prefs, "POI_ALERT")
+    }
+
+    override fun onInit(prefs: PaidStorage, complete: Boolean) {
+        super.onInit(prefs, complete)
+        // Both values fall back to 0 when no value is stored. The keys must match those written in
+        // onPrefsChanged().
+        soundType = prefs.getPref(0, "KEY_I_POI_ALERT_SOUND_TYPE")
+        soundPause = prefs.getPref(0, "KEY_I_POI_ALERT_SOUND_PAUSE")
+    }
+
+    override fun onPrefsChanged(prefs: PaidStorage) {
+        // Base values are written first, then the two extra keys, using the same keys onInit()
+        // reads.
+        saveBaseValues(prefs)
+        prefs.putPref(soundType, "KEY_I_POI_ALERT_SOUND_TYPE")
+        prefs.putPref(soundPause, "KEY_I_POI_ALERT_SOUND_PAUSE")
+    }
+
+    class SoundVibrateNotifyFragment : ASoundVibrateNotifyFragment<PrefNotifyZenvaRio>() {
+
+        private val title: String = ResourceUtils.getString(R.string.point_alert_notify_type)
+
+        private val iconRes = R.drawable.ic_edit
+
+        /**
+         * One preview instance per fragment, returned as the ringtone picker.
+         */
+        private val preview = ZenvaRioPreview()
+
+        override fun getTitleText(): CharSequence {
+            return title
+        }
+
+        override fun getPrefIconRes(): Int {
+            return iconRes
+        }
+
+        override fun getRingtonePicker(): NotificationHelper {
+            return preview
+        }
+
+        /**
+         * This dialog adds no extra view.
+         */
+        override fun createExtraView(inflater: LayoutInflater?, parent: LinearLayout, prefs: PrefNotifyZenvaRio): View? {
+            return null
+        }
+
+        override fun analyticsParams(): AnalyticsParams {
+            return AnalyticsParams(12, "POI Alert notification",
+                "PrefNotifyZenvaRio.SoundVibrateNotifyFragment", null, null)
+        }
+
+        /**
+         * Notifications are always treated as enabled here, whatever the stored prefs say.
+         */
+        override fun isNotifyEnabled(prefs: PrefNotifyZenvaRio): Boolean {
+            return true
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.dradenia.locus.basic.gui.activities
+
+import android.app.Activity
+import android.graphics.Color
+import android.os.Bundle
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import app.activity2.BaseActivity
+import com.dradenia.android.library.androidCore.ui.colorPicker.ColorPickerPanelView
+import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
+import app.component.ManagedComponent
+import helpers.setComposeContent
+import managers.ComponentManager
+import weltatra.android.locus.R
+import app.dialog.NavigationSource
+import app.convert.LooseValueParser
+import app.ui4.AnalyticsParams
+import app.util7.AppUtils
+
+/**
+ * Edits a circle's radius and line colour and keeps both across recreation through the saved
+ * instance state.
+ */
+class DrawCircleActivity : BaseActivity(), ManagedComponent {
+
+    private lateinit var etRadius: EditText
+    private lateinit var locationPanel: GetLocationPanelView
+    private lateinit var colorViewColorLine: ColorPickerPanelView
+
+    override fun handleBackPress2(source: NavigationSource): Boolean {
+        // When the base class does not handle Back, the screen is cancelled, so Back is always
+        // consumed.
+        if (super.handleBackPress2(source)) return true
+        cancel()
+        return true
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return AppUtils.provideViewModel(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    override val state: AnalyticsParams
+        get() = AnalyticsParams(12, "Draw circle", "DrawCircleActivity", null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // super.onCreate and injection run before the content is set.
+        injectOnCreate(savedInstanceState)
+
+        setComposeContent(R.layout.gc_draw_circle) {
+            // bind views and restore previous state
+            etRadius = findViewById(R.id.radius_editText)
+            locationPanel = findViewById(R.id.draw_panel_use_location)
+            colorViewColorLine = findViewById(R.id.draw_color_view)
+            // With no saved state the radius starts at 0 and the colour at defaultColor. The
+            // "radius" and "color" keys are written in onSaveInstanceState.
+            val savedRadius = savedInstanceState?.getFloat("radius") ?: 0f
+            etRadius.setText(savedRadius.toString())
+            val savedColor = savedInstanceState?.getInt("color") ?: defaultColor
+            colorViewColorLine.color = savedColor
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        componentManager.release()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The raw field text is parsed here, so text that is not a number still gets saved as a
+        // float.
+        val radius = LooseValueParser.parseFloatOrZero(etRadius.text.toString())
+        outState.putFloat("radius", radius.toFloat())
+        outState.putInt("color", colorViewColorLine.color)
+    }
+
+    private fun cancel() {
+        this.setResult(Activity.RESULT_CANCELED)
+        finish()
+    }
+
+    // internals - component manager
+
+    private val componentManagerLock = Object()
+
+    @Volatile
+    private var componentManagerInstance: ComponentManager? = null
+    private var injected = false
+
+    init {
+        // mark the activity as injected once its context is available
+        addOnContextAvailableListener {
+            if (!injected) {
+                injected = true
+            }
+        }
+    }
+
+    override val generatedComponent: Any
+        get() = componentManager.generatedComponent
+
+    private val componentManager: ComponentManager
+        get() {
+            if (componentManagerInstance == null) {
+                synchronized(componentManagerLock) {
+                    if (componentManagerInstance == null) {
+                        componentManagerInstance = ComponentManager(this)
+                    }
+                }
+            }
+            return componentManagerInstance!!
+        }
+
+    private fun injectOnCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
+        componentManager.inject()
+    }
+
+    companion object {
+        /**
+         * Red with alpha 200 of 255, so the line is partly transparent.
+         */
+        private val defaultColor = Color.argb(200, 200, 0, 0)
+    }
+}

@@ -1,0 +1,16 @@
+package com.dradenia.locus.basic.gui.fragments
+
+import android.widget.LinearLayout
+import o.ExportButton
+import o.Pref
+import o.SettingsPrefs
+
+internal class AlwaysScreenOnItem(id: Int, iconRes: Int, pref: Pref<*>)
+    : QuickSettingsDialog.SwitchItem(id, iconRes, pref) {
+
+    override fun createPanel(llParent: LinearLayout): ExportButton {
+        // The initial state is read from SettingsPrefs.alwaysScreenOn, not from the `pref`
+        // argument.
+        return createPanelWithCallback(llParent, SettingsPrefs.alwaysScreenOn.get(), AlwaysScreenOnListener)
+    }
+}

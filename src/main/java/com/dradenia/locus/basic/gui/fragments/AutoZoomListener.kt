@@ -1,0 +1,16 @@
+package com.dradenia.locus.basic.gui.fragments
+
+import o.SettingsPrefs
+import o.SwitchView
+
+internal object AutoZoomListener : (SwitchView, Boolean) -> Unit {
+
+    override fun invoke(btn: SwitchView, checked: Boolean) {
+        // The value is read back after set(). If the stored value differs, for example because the
+        // change was refused, the switch is turned off.
+        SettingsPrefs.autoZoom.set(checked)
+        if (SettingsPrefs.autoZoom.get() != checked) {
+            btn.isChecked = false
+        }
+    }
+}

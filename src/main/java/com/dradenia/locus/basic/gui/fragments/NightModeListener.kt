@@ -1,0 +1,12 @@
+package com.dradenia.locus.basic.gui.fragments
+
+import o.SettingsPrefs
+import o.SwitchView
+
+internal object NightModeListener : (SwitchView, Boolean) -> Unit {
+
+    override fun invoke(view: SwitchView, checked: Boolean) {
+        // The set() result is not checked, and the switch is never reverted here.
+        SettingsPrefs.nightMode.set(checked)
+    }
+}

@@ -1,0 +1,61 @@
+package com.dradenia.locus.basic.settings
+
+import app.dispatch6.ActivityContext
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.dispatch4.MultiLambda
+import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
+import context.ColorUtils
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.geocaching2.GeocachingUtils
+import app.geocaching.mapitems.ContainerToggle
+import weltatra.android.locus.R
+import modifiers.themedContent
+import app.ui6.AnnotatedText
+import widgets.ConfigFactory
+
+class GcDeleteFieldNotesPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRes) {
+    companion object {
+        /**
+         * For example, a count of 3 gives "3 " followed by the field_notes string. The count is
+         * read fresh on every call.
+         */
+        fun fieldNotesLabel(): String {
+            return GeocachingUtils.getFieldNotesCount().toString() + " " + ColorUtils.getStringRes(R.string.field_notes)
+        }
+    }
+
+    @Composable
+    override fun drawPreference(activity: ActivityContext) {
+        val enabled = isEnabledInCompose()
+        val title = prefName
+        val summary = buildSummaryComposable(true)
+        // Remembered per preference and activity, so recomposition reuses the same click handler.
+        val onClick = remember(this, activity) { MultiLambda(24, this, activity) }
+        ConfigFactory.PreferenceRow(
+                title = title,
+                summary = summary,
+                enabled = enabled,
+                modifier = themedContent(Modifier, enabled, null, onClick)
+        )
+    }
+
+    override fun defaultSummary(): AnnotatedText? {
+        return AnnotatedText(fieldNotesLabel())
+    }
+
+    override fun onClick2(activity: ActivityContext) {
+        // With no field notes there is nothing to delete, so the click opens no dialog.
+        if (GeocachingUtils.getFieldNotesCount() == 0) {
+            return
+        }
+        // generate dialog
+        val builder = DialogBuilder(activity, DialogType.DELETE, null)
+        // The dialog names the items with the same count label the summary shows.
+        builder.setMessageItemName2(fieldNotesLabel())
+        builder.positiveListener = ContainerToggle(this, 2)
+        DialogBuilder.postPositiveAction(builder)
+    }
+}

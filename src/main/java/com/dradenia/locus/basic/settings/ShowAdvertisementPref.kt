@@ -1,0 +1,36 @@
+package com.dradenia.locus.basic.settings
+
+import app.dispatch6.ActivityContext
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.lorlevik.LorleVikSettingsAction
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import zc.AppHelpers
+import app.ui6.RichTextComponents
+
+class ShowAdvertisementPref(
+        keyId: String,
+        titleId: Int,
+        summaryId: Int,
+        descriptionId: Int,
+        defaultValue: Boolean
+) : PrefBoolean(keyId, titleId, summaryId, descriptionId, defaultValue) {
+
+    @Composable
+    override fun drawPreference(activity: ActivityContext) {
+        // Reading the collected state makes the switch recompose whenever the preference value
+        // changes.
+        val isOn = AppHelpers.collectState(this).value
+        // The change handler is remembered per activity, so recomposition does not create a new
+        // one.
+        val onChange = remember(activity) { LorleVikSettingsAction(activity, 2) }
+        RichTextComponents.showTextWithActions(
+            isOn,
+            onChange,
+            prefName,
+            buildSummary(false),
+            isEnabledInCompose(),
+            null
+        )
+    }
+}

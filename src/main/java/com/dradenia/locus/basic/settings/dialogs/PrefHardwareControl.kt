@@ -1,0 +1,140 @@
+package com.dradenia.locus.basic.settings.dialogs
+
+import android.os.Bundle
+
+import androidx.compose.ui.platform.ComposeView
+
+import com.dradenia.android.library.core.settings.values.PrefCustom
+
+import dialog.DialogBuilder
+import dialog.DialogSetup
+import dialog.DialogSize
+
+import hardware.HardwareControls
+
+import weltatra.android.locus.R
+
+import options.HardwareControlType
+
+import prefs.PrefCustomDialog
+
+import presenter.PresenterView
+
+import screens.ScreenInfo
+
+import settings.SettingsEx
+
+import utils.CurrentActivityHolder
+import utils.PackageUtils
+import utils.ResourceUtils
+
+/**
+ * Preference for the selected hardware controller, stored as the controller's id string.
+ */
+class PrefHardwareControl: PrefCustom(
+    iTitle = R.string.pref_use_hardware_buttons,
+    iSummary = R.string.pref_use_hardware_buttons_desc,
+    key = "KEY_DIA_HARDWARE_CONTROL",
+    emptyList(),
+    null) {
+
+    /** system name of current control key */
+    var hardwareControl: String = run {
+        // When the boolean key exists, it decides the default: true maps to the custom control,
+        // false to the disabled value.
+        if (SettingsEx.prim.contains("KEY_B_USE_HARDWARE_BUTTONS")) {
+            if (SettingsEx.prim.get(false, "KEY_B_USE_HARDWARE_BUTTONS")) {
+                HardwareControlType.CUSTOM.id
+            } else {
+                ResourceUtils.getS(R.string.VALUE_HARDWARE_CONTROL_DISABLED)
+            }
+        } else {
+            // Without that key, the first installed companion app picks the control, checked in
+            // this order. Otherwise the resource default applies.
+            when {
+                PackageUtils.isAppInstalled(
+                    CurrentActivityHolder.get(),
+                    "eu.printed_circuit.cidriver") -> {
+                    HardwareControlType.CARPE_ITEM.id
+                }
+                PackageUtils.isAppInstalled(
+                    CurrentActivityHolder.get(),
+                    "com.blackboxembedded.WunderLINQ") -> {
+                    HardwareControlType.WUNDERLINQ.id
+                }
+                else -> ResourceUtils.getS(R.string.DEFAULT_HARDWARE_CONTROL)
+            }
+        }
+    }
+
+    init {
+        initialize(SettingsEx.prim)
+    }
+
+    /**
+     * The value computed above is only the fallback; a stored string under the resource key always
+     * wins.
+     */
+    override fun loadSettings(settingsEx: SettingsEx) {
+        hardwareControl = settingsEx.get(
+                hardwareControl,
+                ResourceUtils.getS(R.string.KEY_S_HARDWARE_CONTROL))
+    }
+
+    override fun saveSettings(settingsEx: SettingsEx) {
+        settingsEx.put(hardwareControl, ResourceUtils.getS(R.string.KEY_S_HARDWARE_CONTROL))
+    }
+
+    /**
+     * Returns null when no entry's id equals the stored value. The summary then shows "disabled".
+     */
+    fun findSelectedControl(): HardwareControlType? {
+        return HardwareControlType.entries.firstOrNull { it.id == hardwareControl }
+    }
+
+    override fun getSummary(): CharSequence {
+        return findSelectedControl()?.title?.annotated?.text
+            ?: ResourceUtils.getS(R.string.disabled)
+    }
+
+    /**
+     * Controls are refreshed so a new selection takes effect without a restart.
+     */
+    override fun onChanged() {
+        HardwareControls.refresh()
+    }
+
+    override fun createDialog(act: PresenterView): PrefCustomDialog<*> {
+        return PrefHardwareControlFragment()
+    }
+
+    class PrefHardwareControlFragment : PrefCustomDialog<PrefHardwareControl>() {
+        override fun createDialogContent(bundle: Bundle?, custom: PrefCustom): DialogSetup {
+            val custom = custom as PrefHardwareControl
+
+            // prepare dialog result layout
+            val mainView = ComposeView(requireContext())
+            mainView.setContent {
+                SetupDialogTheme {
+                    // The composable gets the preference itself and edits it directly.
+                    HardwareControl(backScope = null, pref = custom)
+                }
+            }
+
+            // prepare dialog itself
+            val builder = DialogBuilder(requireContext(), true)
+            builder.setTitle(R.string.pref_use_hardware_buttons, null)
+            builder.customView = mainView
+            builder.scrollable = false
+            return builder.build(DialogSize.MIDDLE)
+        }
+
+        override fun getScreenInfo(): ScreenInfo {
+            return ScreenInfo(
+                logTag = "PrefHardwareControl.PrefFragment",
+                titleTab = "Use hardware controllers",
+                titleSubtab = null,
+                inRule = 12)
+        }
+    }
+}

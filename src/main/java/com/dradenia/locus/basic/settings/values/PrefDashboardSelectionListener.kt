@@ -1,0 +1,41 @@
+package com.dradenia.locus.basic.settings.values
+
+import content.ContentUtils
+import lists.ItemList
+import lists.ListItem
+import lists.OnItemClickListener
+
+/**
+ * Listener which handles list item clicks.
+ */
+class PrefDashboardSelectionListener(
+    private val selection: PrefDashboardSelection,
+    private val callback: PrefDashboardSelection.DashboardSelectionFragment
+) : OnItemClickListener {
+
+    override fun onItemClick(
+        sType: ItemList,
+        sMode: ListItem,
+        viewId: Int
+    ) {
+        // An id of Long.MIN_VALUE marks the entry that hides the dashboard, and it always counts
+        // as a change.
+        if (sMode.id == Long.MIN_VALUE) {
+            callback.valueChanged = true
+            selection.showDashboard = false
+        } else {
+            // A null tag becomes an empty string. The dashboard is shown only if
+            // ContentUtils.isValid accepts the value.
+            val value = sMode.tag as String? ?: ""
+            val showDashboard = ContentUtils.isValid(value)
+            // valueChanged is set only on a real difference, but the dialog closes on every click.
+            if (selection.showDashboard != showDashboard || selection.lastDashboard != value) {
+                selection.showDashboard = showDashboard
+                selection.lastDashboard = value
+                callback.valueChanged = true
+            }
+        }
+
+        callback.finishDialog(false, false)
+    }
+}

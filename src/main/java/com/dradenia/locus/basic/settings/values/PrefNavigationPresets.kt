@@ -1,0 +1,141 @@
+package com.dradenia.locus.basic.settings.values
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Spinner
+import com.dradenia.android.library.androidCore.settings.values.PrefCustom
+import common.ScreenInfo
+import core.Strings
+import app.dialog.AppDialog
+import app.dialog.DialogBuilder
+import dialogs.DialogPosition
+import app.dispatch6.y_2
+import weltatra.android.locus.R
+import prefs.PrefStorage
+import app.dispatch3.PrefDialogFragment
+import prefui.setPrefValue
+import app.preset.Preset
+import app.preset.PresetManager
+import widgets.setupPresetSpinner
+
+/**
+ * One preset id is stored for each of three navigation groups. -1 is the value used until one is
+ * stored.
+ */
+class PrefNavigationPresets : PrefCustom(
+    R.string.pref_navigation_preset,
+    R.string.pref_navigation_preset_desc,
+    "KEY_PREF_NAVIGATION_PRESET",
+    Unit,
+    null
+) {
+
+    // map navigation presets
+    var cyclePreset = -1L
+
+    var motorPreset = -1L
+
+    var walkPreset = -1L
+
+    init {
+        setStorage(PrefStorage.prim)
+    }
+
+    override fun onClick(activity: y_2): PrefDialogFragment<*>? {
+        return PresetsFragment()
+    }
+
+    override fun loadSettings(storage: PrefStorage) {
+        // The read value is converted with toLong, so the field stays a Long.
+        cyclePreset = storage.read(cyclePreset, "KEY_L_NAVIGATION_PRESET_CYCLE").toLong()
+        motorPreset = storage.read(motorPreset, "KEY_L_NAVIGATION_PRESET_MOTOR").toLong()
+        walkPreset = storage.read(walkPreset, "KEY_L_NAVIGATION_PRESET_WALK").toLong()
+    }
+
+    override fun saveSettings(storage: PrefStorage) {
+        storage.write(cyclePreset, "KEY_L_NAVIGATION_PRESET_CYCLE")
+        storage.write(motorPreset, "KEY_L_NAVIGATION_PRESET_MOTOR")
+        storage.write(walkPreset, "KEY_L_NAVIGATION_PRESET_WALK")
+    }
+
+    /**
+     * Get preset for a given navigation type if any exists.
+     */
+    fun getPresetForType(navigationType: Int): Preset? {
+        // check if the feature is allowed
+        if (!getFeature().isAllowed()) {
+            // If the feature is not allowed, no preset is returned even when ids are stored.
+            return null
+        }
+
+        // find correct preset
+        return when (navigationType) {
+            // Navigation type codes map onto the cycle, motor and walk presets; for example, type
+            // 3 uses walkPreset. Unlisted codes give null.
+            2, 4, 9, 5, 13, 8 -> {
+                PresetManager.getPreset(cyclePreset)
+            }
+
+            6, 0, 1, 7 -> {
+                PresetManager.getPreset(motorPreset)
+            }
+
+            3, 10, 11 -> {
+                PresetManager.getPreset(walkPreset)
+            }
+
+            else -> null
+        }
+    }
+
+    class PresetsFragment : PrefDialogFragment<PrefNavigationPresets>() {
+
+        override fun buildDialog(
+            savedInstanceState: Bundle?,
+            pref: PrefCustom
+        ): AppDialog {
+            // The cast throws ClassCastException if any other pref is passed in.
+            val presets = pref as PrefNavigationPresets
+            val mainView = View.inflate(K0(), R.layout.pref_navigation_preset, null)
+
+            // prepare spinner - walk
+            val spinnerWalk = mainView.findViewById<Spinner>(R.id.spinner_preset_walk)
+            // Each spinner starts on the currently stored preset id.
+            setupPresetSpinner(spinnerWalk, presets.walkPreset)
+
+            // prepare spinner - cycle
+            val spinnerCycle = mainView.findViewById<Spinner>(R.id.spinner_preset_cycle)
+            setupPresetSpinner(spinnerCycle, presets.cyclePreset)
+
+            // prepare spinner - motor
+            val spinnerMotor = mainView.findViewById<Spinner>(R.id.spinner_preset_motor)
+            setupPresetSpinner(spinnerMotor, presets.motorPreset)
+
+            // prepare dialog itself
+            val builder = DialogBuilder(K0(), true)
+            builder.position = DialogPosition.MIDDLE
+            builder.setTitle(R.string.pref_navigation_preset, R.drawable.ic_presets)
+            builder.contentView = mainView
+            builder.autoDismiss = true
+            // The neutral button only dismisses, so spinner changes are discarded.
+            val onConfigClick = {
+                dismiss()
+            }
+            builder.neutralText = Strings.get(R.string.presets_config)
+            builder.onNeutral = onConfigClick
+            // Only the positive button copies each spinner's selectedItemId back as a preset id
+            // and reports the change.
+            builder.onPositive = {
+                presets.walkPreset = spinnerWalk.selectedItemId
+                presets.cyclePreset = spinnerCycle.selectedItemId
+                presets.motorPreset = spinnerMotor.selectedItemId
+                setPrefValue(presets, Unit, true)
+            }
+            return builder.create(builder.position)
+        }
+
+        override fun getScreenInfo(): ScreenInfo {
+            return ScreenInfo(12, "Link with presets", "PrefNavigationPresets.PrefFragment", null, null)
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.dradenia.locus.basic.utils.development.dialogs
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import o.CarAppBinderExternalSyntheticLambda3
+import o.CarLocation
+import o.SearchTemplateSearchCallback
+import o.addKeyboardNavigationClusters
+import o.getAlignment
+import o.getFeatures
+import o.getNumberAllServices
+import o.getSupportedTemplates
+import o.isAccessibilityDataSensitive
+import o.onProvideContentCaptureStructure
+import o.zzcR
+import o.zzfbg
+
+/*
+*******************************************************************************
+*
+* DevNotificationsDialogRecordWriter.
+*
+*******************************************************************************
+*/
+
+/**
+ * Dialog item that adds a test notification about an auto-saved recorded track.
+ */
+class DevNotificationsDialogRecordWriter internal constructor(
+    private val dialog: DevNotificationsDialog,
+    private val autoSaveTime: Long
+) : isAccessibilityDataSensitive<getSupportedTemplates, CarLocation, Int, onProvideContentCaptureStructure> {
+
+    /**
+     * Static
+     */
+    companion object {
+
+        @JvmStatic
+        fun write(dialog: DevNotificationsDialog, autoSaveTime: Long) {
+            // Calling write() with no arguments inside launch resolves to this local function, not
+            // the enclosing two-argument one.
+            suspend fun write() {
+                val data = zzcR.IconCompatParcelizer_4.AudioAttributesCompatParcelizer(autoSaveTime)
+
+                // insert notification
+                dialog.addNotificationUseCases.write(data)
+            }
+
+            // Launched in the dialog's lifecycle scope, so the work is cancelled with that
+            // lifecycle.
+            dialog.lifecycleScope.launch {
+                write()
+            }
+        }
+    }
+
+    override fun RemoteActionCompatParcelizer(
+        template: getSupportedTemplates,
+        location: CarLocation,
+        changed: Int
+    ): onProvideContentCaptureStructure {
+        onBindWrite(template, location, changed)
+        return onProvideContentCaptureStructure.INSTANCE
+    }
+
+    /**
+     * Returns early only when changed masked with 0x11 equals 16 (bit 0x10 set, bit 0x01 clear)
+     * and location agrees: 0x10 may skip, 0x11 gives 17 and never skips.
+     */
+    fun onBindWrite(template: getSupportedTemplates, location: CarLocation, changed: Int) {
+        // skip when nothing changed
+        if ((changed and 0x11) == 16 && location.PlaybackStateCompatCustomAction()) {
+            location.PlaybackStateCompat()
+            return
+        }
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+
+        // create texts
+        val title = getNumberAllServices.AudioAttributesCompatParcelizer("Recorded track, auto-save")
+        val desc = getNumberAllServices.AudioAttributesCompatParcelizer(
+            "ExTrackRecordMap.createNotificationAutoSaveTrack, automatically saved recorded track")
+        val modifier = SearchTemplateSearchCallback.read_3
+
+        // remembered click action
+        location.read(-1633490746)
+        val dialogChanged = location.read(dialog)
+        // autoSaveTime is compared too, so the click action is rebuilt when the time differs, not
+        // only when the dialog does.
+        val timeChanged = location.IconCompatParcelizer(autoSaveTime)
+        var onClick = location.ResultReceiver()
+        // The non-short-circuit 'or' makes both comparisons run on every pass, even when
+        // dialogChanged is already true.
+        if ((dialogChanged or timeChanged) || onClick == CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+            onClick = zzfbg(dialog, autoSaveTime)
+            location.RemoteActionCompatParcelizer(onClick)
+        }
+        location.MediaBrowserCompatItemReceiver()
+
+        getFeatures.RemoteActionCompatParcelizer(null, title, desc, null, null, 0.0f, false,
+            CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
+                onClick as addKeyboardNavigationClusters, 7, null),
+            location,
+            (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
+                    or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6),
+            121)
+        // Pairs with the call after the skip check; the early-return path makes neither call.
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+    }
+}

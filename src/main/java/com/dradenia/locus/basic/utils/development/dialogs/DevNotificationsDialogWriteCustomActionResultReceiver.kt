@@ -1,0 +1,96 @@
+package com.dradenia.locus.basic.utils.development.dialogs
+
+import o.CarAppBinderExternalSyntheticLambda3
+import o.CarLocation
+import o.SearchTemplateSearchCallback
+import o.addKeyboardNavigationClusters
+import o.createPlaceMark
+import o.getAlignment
+import o.getFeatures
+import o.getNumberAllServices
+import o.getSupportedTemplates
+import o.isAccessibilityDataSensitive
+import o.onProvideContentCaptureStructure
+import o.setTrackTintBlendMode
+import o.zzfbe
+
+class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor(
+    internal val dialog: DevNotificationsDialog
+) : isAccessibilityDataSensitive {
+
+    companion object {
+
+        @JvmStatic
+        fun IconCompatParcelizer(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+            return launchWelcomeGifts(dialog)
+        }
+
+        /**
+         * Start the welcome gifts test coroutine in the scope of the dialog.
+         */
+        private fun launchWelcomeGifts(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+            setTrackTintBlendMode.IconCompatParcelizer(
+                createPlaceMark.IconCompatParcelizer(dialog),
+                null, null,
+                `DevNotificationsDialog$write$MediaBrowserCompatCustomActionResultReceiver$write`(dialog, null),
+                3, null
+            )
+            return onProvideContentCaptureStructure.INSTANCE
+        }
+    }
+
+    /**
+     * Untyped entry point: it casts each argument and delegates. A wrong type or a null flags
+     * fails with a cast exception rather than being ignored.
+     */
+    override fun RemoteActionCompatParcelizer(templates: Any?, location: Any?, flags: Any?): Any? {
+        RemoteActionCompatParcelizer(templates as getSupportedTemplates, location as CarLocation, (flags as Number).toInt())
+        return onProvideContentCaptureStructure.INSTANCE
+    }
+
+    /**
+     * Builds the welcome gifts card. It returns early, after calling only
+     * location.PlaybackStateCompat(), when flags masked with 0x11 equal 16. For example, 0x10
+     * skips, while 0x11 and 0x00 both build the card.
+     */
+    fun RemoteActionCompatParcelizer(templates: getSupportedTemplates, location: CarLocation, flags: Int) {
+        // skip when nothing changed
+        if ((flags and 0x11) == 16 && location.PlaybackStateCompatCustomAction()) {
+            location.PlaybackStateCompat()
+            return
+        }
+        // Paired with the same call at the end of the method, and the early return above skips
+        // both.
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+
+        // prepare content
+        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Welcome gifts in Store")
+        val msg: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("UtilsNotificationsMap.createNotificationWelcomeGifts, welcome gifts info")
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+
+        // remember click handler
+        location.read(5004770)
+        val changed = location.read(dialog)
+        var tmp = location.ResultReceiver()
+        // A new handler is built only when read(dialog) reports a change or the slot holds
+        // CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer(). Otherwise the
+        // stored instance is reused across calls.
+        if (changed || tmp === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+            tmp = zzfbe(dialog)
+            location.RemoteActionCompatParcelizer(tmp)
+        }
+        location.MediaBrowserCompatItemReceiver()
+        // tmp must be an addKeyboardNavigationClusters, and anything else in the slot fails this
+        // cast. The card call below gets (X shl 3) or (X shl 6) for X =
+        // getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer; with X = 1
+        // that is 8 or 64 = 72.
+        val containerModifier = CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
+            tmp as addKeyboardNavigationClusters, 7, null)
+
+        // create card content
+        getFeatures.RemoteActionCompatParcelizer(null, title, msg, null, null, 0.0f, false, containerModifier, location,
+            (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
+                or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6), 121)
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+    }
+}

@@ -1,0 +1,92 @@
+package com.dradenia.locus.basic.utils.development.dialogs
+
+import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadHgt
+import o.addChildrenForAccessibility
+import o.getAccessibilityPaneTitle
+import o.getFitsSystemWindows
+import o.onProvideContentCaptureStructure
+import o.setAllowedHandwritingDelegatorPackage
+import o.setElegantTextHeight
+import o.setItemImageShape
+import o.setWillNotDraw
+
+/**
+ * Inserts the HGT download notification and stores the result into [shape].
+ */
+@Suppress("UNCHECKED_CAST")
+internal class DevNotificationsDialogWriteItemCoroutine(
+    internal val shape: setItemImageShape<Int>,
+    internal val dialog: DevNotificationsDialog,
+    continuation: setAllowedHandwritingDelegatorPackage<in DevNotificationsDialogWriteItemCoroutine>?
+) : setWillNotDraw(2, continuation as setAllowedHandwritingDelegatorPackage<Any?>?), addChildrenForAccessibility {
+
+    // current step of the coroutine
+    internal var state = 0
+
+    // target kept over the suspension point
+    internal var savedShape: Any? = null
+
+    /**
+     * Runs a fresh copy from create, so this instance's state and savedShape are never reused.
+     */
+    fun RemoteActionCompatParcelizer(
+        scope: setElegantTextHeight,
+        continuation: setAllowedHandwritingDelegatorPackage<in onProvideContentCaptureStructure>
+    ): Any? {
+        return (create(scope, continuation) as DevNotificationsDialogWriteItemCoroutine)
+            .invokeSuspend(onProvideContentCaptureStructure.INSTANCE)
+    }
+
+    override fun create(
+        value: Any?,
+        completion: setAllowedHandwritingDelegatorPackage<*>
+    ): setAllowedHandwritingDelegatorPackage<onProvideContentCaptureStructure> {
+        // Only shape, dialog and the completion carry over into the copy.
+        return DevNotificationsDialogWriteItemCoroutine(shape, dialog,
+            completion as setAllowedHandwritingDelegatorPackage<in DevNotificationsDialogWriteItemCoroutine>)
+            as setAllowedHandwritingDelegatorPackage<onProvideContentCaptureStructure>
+    }
+
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        return RemoteActionCompatParcelizer(scope as setElegantTextHeight,
+            continuation as setAllowedHandwritingDelegatorPackage<in onProvideContentCaptureStructure>)
+    }
+
+    public override fun invokeSuspend(result: Any?): Any? {
+        var value = result
+        val suspended = getFitsSystemWindows.AudioAttributesCompatParcelizer()
+        val current = state
+        // Assigned on both paths: from shape on the first run and from savedShape after a resume.
+        val target: setItemImageShape<Any?>
+        if (current != 0) {
+            if (current != 1) {
+                // Reached only when the object is resumed with a state other than 0 or 1.
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            // The field is read here, not shape, because it was stored before suspending.
+            target = savedShape as setItemImageShape<Any?>
+            getAccessibilityPaneTitle.write(value)
+        } else {
+            getAccessibilityPaneTitle.write(value)
+            target = shape as setItemImageShape<Any?>
+            val addNotificationUseCases = dialog.addNotificationUseCases
+
+            // create fake info
+            val notificationInfo = ActionDownloadHgt.Companion.IconCompatParcelizer()
+            // Must be stored before the call: if the call suspends, the resume path reads the
+            // target back from savedShape.
+            savedShape = target
+            state = 1
+            val inserted = addNotificationUseCases.write(notificationInfo, this)
+            if (inserted === suspended) {
+                return suspended
+            }
+            // Without suspension, the call's return value is what target receives, matching the
+            // resumed result on the other path.
+            value = inserted
+        }
+        // Both paths end here and hand the insert result to the target.
+        target.IconCompatParcelizer(value)
+        return onProvideContentCaptureStructure.INSTANCE
+    }
+}

@@ -1,0 +1,100 @@
+package com.dradenia.locus.basic.utils.development.dialogs
+
+import o.CarAppBinderExternalSyntheticLambda3
+import o.CarLocation
+import o.SearchTemplateSearchCallback
+import o.addKeyboardNavigationClusters
+import o.createPlaceMark
+import o.getAlignment
+import o.getFeatures
+import o.getNumberAllServices
+import o.getSupportedTemplates
+import o.isAccessibilityDataSensitive
+import o.onProvideContentCaptureStructure
+import o.setItemImageShape
+import o.setTrackTintBlendMode
+import o.zzfbd
+
+class DevNotificationsDialogWriteItemReceiver internal constructor(
+    internal val dialog: DevNotificationsDialog,
+    internal val shape: setItemImageShape<Int>
+) : isAccessibilityDataSensitive {
+
+    companion object {
+
+        @JvmStatic
+        fun RemoteActionCompatParcelizer(dialog: DevNotificationsDialog, shape: setItemImageShape<Int>): onProvideContentCaptureStructure {
+            return launchDownloadHgt(dialog, shape)
+        }
+
+        /**
+         * Start the coroutine that inserts a test HGT download notification.
+         */
+        private fun launchDownloadHgt(dialog: DevNotificationsDialog, shape: setItemImageShape<Int>): onProvideContentCaptureStructure {
+            // The coroutine gets a null continuation and writes the insert result into shape. This
+            // function returns INSTANCE without reading shape.
+            setTrackTintBlendMode.IconCompatParcelizer(
+                createPlaceMark.IconCompatParcelizer(dialog),
+                null, null,
+                DevNotificationsDialogWriteItemCoroutine(shape, dialog, null),
+                3, null
+            )
+            return onProvideContentCaptureStructure.INSTANCE
+        }
+    }
+
+    /**
+     * Casts each argument and delegates to read, so a wrong type or a null flags throws here.
+     */
+    override fun RemoteActionCompatParcelizer(templates: Any?, location: Any?, flags: Any?): Any? {
+        read(templates as getSupportedTemplates, location as CarLocation, (flags as Number).toInt())
+        return onProvideContentCaptureStructure.INSTANCE
+    }
+
+    /**
+     * Returns early, calling only location.PlaybackStateCompat(), when flags masked with 0x11
+     * equal 16. For example, 0x10 skips and 0x11 builds.
+     */
+    fun read(templates: getSupportedTemplates, location: CarLocation, flags: Int) {
+        // skip when nothing changed
+        if ((flags and 0x11) == 16 && location.PlaybackStateCompatCustomAction()) {
+            location.PlaybackStateCompat()
+            return
+        }
+        // Paired with the call at the end, and neither runs on the early return.
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+
+        // prepare content
+        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("ActionDownloadHgt.createNotificationSuccess")
+        val msg: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("HGT download worker")
+        val timeInfo: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Success result of the backup task")
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+
+        // remember click handler
+        location.read(-1633490746)
+        // The key passed just above differs from the one used by the other cards in this package.
+        val changed = location.read(dialog)
+        var tmp = location.ResultReceiver()
+        // The handler is rebuilt from dialog and shape only on a change or when the slot holds the
+        // value returned by
+        // CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer(). Otherwise the
+        // stored one is reused.
+        if (changed || tmp === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+            tmp = zzfbd(dialog, shape)
+            location.RemoteActionCompatParcelizer(tmp)
+        }
+        // Unlike the other cards, this one fills the first argument with title and adds timeInfo.
+        // Its mask also keeps the unshifted term: X or (X shl 3) or (X shl 6), which is 1 + 8 + 64
+        // = 73 for X = 1. The last argument is 120 instead of 121.
+        location.MediaBrowserCompatItemReceiver()
+
+        // create card content
+        getFeatures.RemoteActionCompatParcelizer(title, msg, timeInfo, null, null, 0.0f, false,
+            CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
+                tmp as addKeyboardNavigationClusters, 7, null), location,
+            getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer
+                or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
+                or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6), 120)
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+    }
+}

@@ -1,0 +1,84 @@
+package com.dradenia.locus.basic.utils.development.dialogs
+
+import o.CarAppBinderExternalSyntheticLambda3
+import o.CarLocation
+import o.SearchTemplateSearchCallback
+import o.addKeyboardNavigationClusters
+import o.getAlignment
+import o.getFeatures
+import o.getNumberAllServices
+import o.getParam
+import o.getSupportedTemplates
+import o.isAccessibilityDataSensitive
+import o.onProvideContentCaptureStructure
+import o.zzfbk
+
+class DevNotificationsDialogWriteMediaItem internal constructor(
+    internal val dialog: DevNotificationsDialog
+) : isAccessibilityDataSensitive {
+
+    companion object {
+
+        @JvmStatic
+        fun RemoteActionCompatParcelizer(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+            return pushNotifications(dialog)
+        }
+
+        private fun pushNotifications(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+            // The param is read from the dialog first and handed back with the dialog to the push
+            // call.
+            val param: getParam = dialog.removeOnConfigurationChangedListener()
+            DevNotificationsDialog.AudioAttributesCompatParcelizer(dialog, param)
+            return onProvideContentCaptureStructure.INSTANCE
+        }
+    }
+
+    /**
+     * Casts and delegates to read, so wrong types or a null flags throw a cast exception.
+     */
+    override fun RemoteActionCompatParcelizer(templates: Any?, location: Any?, flags: Any?): Any? {
+        read(templates as getSupportedTemplates, location as CarLocation, (flags as Number).toInt())
+        return onProvideContentCaptureStructure.INSTANCE
+    }
+
+    /**
+     * Returns early, calling only location.PlaybackStateCompat(), when flags and 0x11 equal 16.
+     * For example, 0x10 skips and 0x01 builds.
+     */
+    fun read(templates: getSupportedTemplates, location: CarLocation, flags: Int) {
+        // skip when nothing changed
+        if ((flags and 0x11) == 16 && location.PlaybackStateCompatCustomAction()) {
+            location.PlaybackStateCompat()
+            return
+        }
+        // Paired with the call at the end of the method, and both are skipped on the early return.
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+
+        // prepare content
+        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Test notify center")
+        val msg: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Push bunch of notifications into notify center")
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+
+        // remember click handler
+        location.read(5004770)
+        val changed = location.read(dialog)
+        var tmp = location.ResultReceiver()
+        // The handler is rebuilt only on a change or when the slot holds
+        // CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer(). Otherwise the
+        // cached one is kept.
+        if (changed || tmp === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+            tmp = zzfbk(dialog)
+            location.RemoteActionCompatParcelizer(tmp)
+        }
+        location.MediaBrowserCompatItemReceiver()
+        // With X = 1, the mask passed below is (1 shl 3) or (1 shl 6) = 72.
+        val containerModifier = CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
+            tmp as addKeyboardNavigationClusters, 7, null)
+
+        // create card content
+        getFeatures.RemoteActionCompatParcelizer(null, title, msg, null, null, 0.0f, false, containerModifier, location,
+            (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
+                or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6), 121)
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+    }
+}

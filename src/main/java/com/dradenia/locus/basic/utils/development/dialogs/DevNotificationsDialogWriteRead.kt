@@ -1,0 +1,119 @@
+package com.dradenia.locus.basic.utils.development.dialogs
+
+import o.CarAppBinderExternalSyntheticLambda3
+import o.CarLocation
+import o.SearchTemplateSearchCallback
+import o.addKeyboardNavigationClusters
+import o.createPlaceMark
+import o.getAlignment
+import o.getFeatures
+import o.getNumberAllServices
+import o.getSupportedTemplates
+import o.isAccessibilityDataSensitive
+import o.onProvideContentCaptureStructure
+import o.setTrackTintBlendMode
+import o.zzfbc
+
+class `DevNotificationsDialog$write$read` internal constructor(
+    internal val dialog: DevNotificationsDialog
+): isAccessibilityDataSensitive<Any?, Any?, Any?, Any?> {
+
+    /**
+     * Casts the untyped arguments and always returns INSTANCE. A null or wrongly typed argument
+     * fails its cast with an exception.
+     */
+    override fun RemoteActionCompatParcelizer(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        RemoteActionCompatParcelizer(
+            scopeArg as getSupportedTemplates,
+            composerArg as CarLocation,
+            (changedArg as Number).toInt()
+        )
+        return onProvideContentCaptureStructure.INSTANCE
+    }
+
+    /**
+     * Draws one item with fixed title and description. It skips only when bit 0x10 of changed is
+     * set, bit 0x01 is clear and the composer allows it. For example, changed = 16 skips, but 17
+     * or 0 runs the body.
+     */
+    fun RemoteActionCompatParcelizer(
+        scope: getSupportedTemplates,
+        composer: CarLocation,
+        changed: Int
+    ) {
+        // skip when nothing changed
+        if ((changed and 0x11) == 16 && composer.PlaybackStateCompatCustomAction()) {
+            composer.PlaybackStateCompat()
+            return
+        }
+        // Paired with the same call at the end of the body. The early return skips both, so they
+        // stay matched.
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+
+        // texts of the item
+        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer(
+            "www.news-site.example, new blog"
+        )
+        val description: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer(
+            "FeedNewsManager, New blog-post entry"
+        )
+
+        // remembered click action, recreated when the dialog changes
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+        // Opens the block that MediaBrowserCompatItemReceiver() closes; keep the two calls paired.
+        composer.read(5004770)
+        val dialogChanged = composer.read(dialog)
+        var onClick = composer.ResultReceiver()
+        // The click action is rebuilt on the first run, when the slot holds the empty marker, or
+        // when dialog differs. Otherwise the stored one is reused.
+        if (dialogChanged || onClick === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+            onClick = zzfbc(dialog)
+            // Stores the new action in the slot so later runs reuse it.
+            composer.RemoteActionCompatParcelizer(onClick)
+        }
+        val clickAction = onClick as addKeyboardNavigationClusters
+        composer.MediaBrowserCompatItemReceiver()
+
+        // create view component
+        getFeatures.RemoteActionCompatParcelizer(
+            null,
+            title,
+            description,
+            null,
+            null,
+            0.0f,
+            false,
+            CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null, clickAction, 7, null),
+            composer,
+            (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3) or
+                    (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6),
+            121
+        )
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+    }
+
+    companion object {
+
+        /**
+         * JvmStatic exposes this as a static method to Java callers.
+         */
+        @JvmStatic
+        fun read(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+            return launchAction(dialog)
+        }
+
+        // runs the action in the dialog's lifecycle scope
+        private fun launchAction(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+            // The launch call's result is discarded, and INSTANCE is returned whatever it does.
+            setTrackTintBlendMode.IconCompatParcelizer(
+                createPlaceMark.IconCompatParcelizer(dialog),
+                null,
+                null,
+                `DevNotificationsDialog$write$read$RemoteActionCompatParcelizer`(dialog, null),
+                3,
+                null
+            )
+            return onProvideContentCaptureStructure.INSTANCE
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.dradenia.locus.basic.utils.development.dialogs
+
+import o.CarAppBinderExternalSyntheticLambda3
+import o.CarLocation
+import o.SearchTemplateSearchCallback
+import o.addKeyboardNavigationClusters
+import o.getAlignment
+import o.getFeatures
+import o.getNumberAllServices
+import o.getSupportedTemplates
+import o.isAccessibilityDataSensitive
+import o.onProvideContentCaptureStructure
+import o.zzfb
+
+class DevNotificationsDialogWriteRemoteAction internal constructor(
+    internal val dialog: DevNotificationsDialog
+) : isAccessibilityDataSensitive {
+
+    companion object {
+
+        @JvmStatic
+        fun read(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+            return sendNotification(dialog)
+        }
+
+        private fun sendNotification(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+            DevNotificationsDialog.AudioAttributesCompatParcelizer(dialog)
+            return onProvideContentCaptureStructure.INSTANCE
+        }
+    }
+
+    /**
+     * Returns early when flags and 0x11 equal 16, so 0x10 skips while 0x11 builds. On that path
+     * only location.PlaybackStateCompat() runs.
+     */
+    fun AudioAttributesCompatParcelizer(templates: getSupportedTemplates, location: CarLocation, flags: Int) {
+        // skip when nothing changed
+        if ((flags and 0x11) == 16 && location.PlaybackStateCompatCustomAction()) {
+            location.PlaybackStateCompat()
+            return
+        }
+        // Paired with the call at the end, and neither runs on the early return.
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+
+        // prepare content
+        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Firebase, data")
+        val msg: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("dradenia_event:notify' notification")
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+
+        // remember click handler
+        location.read(5004770)
+        val changed = location.read(dialog)
+        var tmp = location.ResultReceiver()
+        // zzfb(dialog) is built again only on a change or when the slot holds
+        // CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer(). Otherwise the
+        // stored handler is reused.
+        if (changed || tmp === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+            tmp = zzfb(dialog)
+            location.RemoteActionCompatParcelizer(tmp)
+        }
+        // The mask in the card call below is 8 or 64 = 72 when X = 1.
+        location.MediaBrowserCompatItemReceiver()
+
+        // create card content
+        getFeatures.RemoteActionCompatParcelizer(null, title, msg, null, null, 0.0f, false,
+            CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
+                tmp as addKeyboardNavigationClusters, 7, null), location,
+            (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
+                or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6), 121)
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+    }
+
+    /**
+     * Casts and delegates, so wrong types or a null flags throw before anything is built.
+     */
+    override fun RemoteActionCompatParcelizer(templates: Any?, location: Any?, flags: Any?): Any? {
+        AudioAttributesCompatParcelizer(templates as getSupportedTemplates, location as CarLocation, (flags as Number).toInt())
+        return onProvideContentCaptureStructure.INSTANCE
+    }
+}

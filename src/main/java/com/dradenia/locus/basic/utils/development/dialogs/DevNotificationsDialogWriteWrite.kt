@@ -1,0 +1,121 @@
+package com.dradenia.locus.basic.utils.development.dialogs
+
+import o.CarAppBinderExternalSyntheticLambda3
+import o.CarLocation
+import o.SearchTemplateSearchCallback
+import o.addKeyboardNavigationClusters
+import o.createPlaceMark
+import o.getAlignment
+import o.getFeatures
+import o.getNumberAllServices
+import o.getSupportedTemplates
+import o.isAccessibilityDataSensitive
+import o.onProvideContentCaptureStructure
+import o.setTrackTintBlendMode
+import o.zzfba
+
+class `DevNotificationsDialog$write$write` internal constructor(
+    internal val dialog: DevNotificationsDialog
+): isAccessibilityDataSensitive<Any?, Any?, Any?, Any?> {
+
+    /**
+     * Draws the store-updates item. It skips only when bit 0x10 of changed is set, bit 0x01 is
+     * clear and the composer allows it. For example, 16 skips, while 17 runs.
+     */
+    fun IconCompatParcelizer(
+        scope: getSupportedTemplates,
+        composer: CarLocation,
+        changed: Int
+    ) {
+        // skip when nothing changed
+        if ((changed and 0x11) == 16 && composer.PlaybackStateCompatCustomAction()) {
+            composer.PlaybackStateCompat()
+            return
+        }
+        // Matched by the same call at the end of the body. The early return skips both.
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+
+        // texts of the item
+        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Locus Store updates")
+        val description: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer(
+            "CheckStoreUpdatesWorker, new updates available"
+        )
+
+        // remembered click action, recreated when the dialog changes
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+        // Starts the block that MediaBrowserCompatItemReceiver() ends; the two must stay paired.
+        composer.read(5004770)
+        val dialogChanged = composer.read(dialog)
+        var onClick = composer.ResultReceiver()
+        // Rebuilds the click action only on the first run, when the slot is empty, or when dialog
+        // changed. Otherwise the remembered one is used.
+        if (dialogChanged || onClick === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+            onClick = zzfba(dialog)
+            // Remembers the new action for later runs.
+            composer.RemoteActionCompatParcelizer(onClick)
+        }
+        val clickAction = onClick as addKeyboardNavigationClusters
+        composer.MediaBrowserCompatItemReceiver()
+        val clickModifier: SearchTemplateSearchCallback = CarAppBinderExternalSyntheticLambda3.write(
+            modifier, false, null, null, clickAction, 7, null
+        )
+        // The same field value goes to bit 3 and bit 6. For example, a value of 6 gives 48 or 384
+        // = 432.
+        val titleFlags = getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer
+        val descriptionFlags = getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer
+
+        // create view component
+        getFeatures.RemoteActionCompatParcelizer(
+            null,
+            title,
+            description,
+            null,
+            null,
+            0.0f,
+            false,
+            clickModifier,
+            composer,
+            (titleFlags shl 3) or (descriptionFlags shl 6),
+            121
+        )
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+    }
+
+    /**
+     * Untyped entry point that always returns INSTANCE. A null or mistyped argument fails its
+     * cast.
+     */
+    override fun RemoteActionCompatParcelizer(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        IconCompatParcelizer(
+            scopeArg as getSupportedTemplates,
+            composerArg as CarLocation,
+            (changedArg as Number).toInt()
+        )
+        return onProvideContentCaptureStructure.INSTANCE
+    }
+
+    companion object {
+
+        /**
+         * JvmStatic makes this callable as a static method from Java.
+         */
+        @JvmStatic
+        fun AudioAttributesCompatParcelizer(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+            return launchAction(dialog)
+        }
+
+        // runs the notification in the dialog's lifecycle scope
+        private fun launchAction(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+            // The launch call's result is dropped, and INSTANCE is returned regardless.
+            setTrackTintBlendMode.IconCompatParcelizer(
+                createPlaceMark.IconCompatParcelizer(dialog),
+                null,
+                null,
+                `DevNotificationsDialog$write$write$read`(dialog, null),
+                3,
+                null
+            )
+            return onProvideContentCaptureStructure.INSTANCE
+        }
+    }
+}

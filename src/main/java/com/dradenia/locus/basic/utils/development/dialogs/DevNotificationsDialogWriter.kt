@@ -1,0 +1,116 @@
+package com.dradenia.locus.basic.utils.development.dialogs
+
+import androidx.lifecycle.lifecycleScope
+import com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker
+import kotlinx.coroutines.launch
+import o.CarAppBinderExternalSyntheticLambda3
+import o.CarLocation
+import o.SearchTemplateSearchCallback
+import o.addKeyboardNavigationClusters
+import o.getAlignment
+import o.getFeatures
+import o.getNumberAllServices
+import o.getSupportedTemplates
+import o.isAccessibilityDataSensitive
+import o.onProvideContentCaptureStructure
+import o.zzfaz
+
+/*
+*******************************************************************************
+*
+* DevNotificationsDialogWriter.
+*
+*******************************************************************************
+*/
+
+/**
+ * Dialog item that adds a test notification about updated routing segments.
+ */
+class DevNotificationsDialogWriter internal constructor(
+    private val dialog: DevNotificationsDialog,
+) : isAccessibilityDataSensitive<getSupportedTemplates, CarLocation, Int, onProvideContentCaptureStructure> {
+
+    /**
+     * Static
+     */
+    companion object {
+
+        /**
+         * Insert test notification about updated routing segments.
+         */
+        @JvmStatic
+        fun update(dialog: DevNotificationsDialog) {
+            // prepare logic
+            suspend fun write() {
+                // read data
+                val data = UpdateSegmentsWorker.write.write()
+
+                // insert notification
+                dialog.addNotificationUseCases.write(data)
+            }
+
+            // call logic
+            dialog.lifecycleScope.launch {
+                // Runs in the dialog's lifecycle scope, so the work is cancelled with that
+                // lifecycle; the data is read before the notification is inserted.
+                write()
+            }
+        }
+    }
+
+    /**
+     * Delegates to onBindWrite and always returns the shared INSTANCE.
+     */
+    override fun RemoteActionCompatParcelizer(
+        template: getSupportedTemplates,
+        location: CarLocation,
+        changed: Int
+    ): onProvideContentCaptureStructure {
+        onBindWrite(template, location, changed)
+        return onProvideContentCaptureStructure.INSTANCE
+    }
+
+    /**
+     * Returns early only when changed masked with 0x11 equals 16 (bit 0x10 set, bit 0x01 clear)
+     * and location agrees: 0x10 may skip, 0x11 gives 17 and never skips.
+     */
+    fun onBindWrite(template: getSupportedTemplates, location: CarLocation, changed: Int) {
+        // skip when nothing changed
+        if ((changed and 0x11) == 16 && location.PlaybackStateCompatCustomAction()) {
+            location.PlaybackStateCompat()
+            return
+        }
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+
+        // create texts
+        val title = getNumberAllServices.AudioAttributesCompatParcelizer("LoRouter offline data updated")
+        val desc = getNumberAllServices.AudioAttributesCompatParcelizer(
+            "UpdateSegmentsWorker, Success in update of routing segments")
+        val modifier = SearchTemplateSearchCallback.read_3
+
+        // remembered click action
+        location.read(5004770)
+        val dialogChanged = location.read(dialog)
+        var onClick = location.ResultReceiver()
+        // A new click action is built only when dialog differs from the value read back, or the
+        // held value equals
+        // CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer(); otherwise the
+        // held one is reused.
+        if (dialogChanged || onClick == CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+            onClick = zzfaz(dialog)
+            location.RemoteActionCompatParcelizer(onClick)
+        }
+        location.MediaBrowserCompatItemReceiver()
+
+        // set content
+        getFeatures.RemoteActionCompatParcelizer(null, title, desc, null, null, 0.0f, false,
+            CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
+                onClick as addKeyboardNavigationClusters, 7, null),
+            location,
+            (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
+                    or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6),
+            121)
+        // Matches the call made after the skip check; the early-return path makes neither call.
+        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+    }
+}

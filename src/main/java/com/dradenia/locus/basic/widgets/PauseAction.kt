@@ -1,0 +1,26 @@
+package com.dradenia.locus.basic.widgets
+
+import android.content.Context
+import actioncontext.AppContext
+import actionkeys.AppKeys
+import app.actions5.ActionSource
+import app.track5.RecordingActions
+import app.track5.RecordingController
+
+class PauseAction : CustomActionCallback() {
+
+    override suspend fun runAction(context: Context, appContext: AppContext, keys: AppKeys) {
+        super.runAction(context, appContext, keys)
+        // Without an active recording there is nothing to pause or resume, so the press does
+        // nothing.
+        if (!RecordingController.isRecording) {
+            return
+        }
+        // A paused recording is resumed through start; a running one is paused.
+        if (RecordingController.isPaused) {
+            RecordingActions.start(context, ActionSource.WIDGET)
+        } else {
+            RecordingActions.pause(context, false, null, ActionSource.WIDGET)
+        }
+    }
+}

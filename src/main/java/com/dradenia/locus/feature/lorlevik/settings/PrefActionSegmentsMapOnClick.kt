@@ -1,0 +1,26 @@
+package com.dradenia.locus.feature.lorlevik.settings
+
+import android.content.Intent
+import androidx.annotation.StringRes
+import app.dispatch6.ActivityContext
+import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
+import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity
+import app.context.IntentHelper
+import intents.startIntent
+
+/**
+ * Open activity with segments on map.
+ */
+internal class PrefActionSegmentsMapOnClick(
+        @StringRes titleId: Int,
+        @StringRes summaryId: Int
+) : PrefOnClick(titleId, summaryId) {
+
+    /**
+     * Each click starts a new activity with no extras attached.
+     */
+    override fun onClick2(activity: ActivityContext) {
+        val intent = Intent(activity, SelectSegmentsMapActivity::class.java)
+        IntentHelper.startIntent(activity, intent)
+    }
+}

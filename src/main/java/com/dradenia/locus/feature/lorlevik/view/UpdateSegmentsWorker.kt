@@ -1,0 +1,84 @@
+package com.dradenia.locus.feature.lorlevik.view
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import app.lorlevik.data.CheckSegmentUpdatesTask
+import app.lorlevik.data.LoadSegmentsTask
+import app.lorlevik.data.SegmentsUpdater
+import app.core.AppHelpers
+import app.notifications.NotificationChannelChecker
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import fb.s_2
+import fb.v_2
+import notification.Notifications
+import result.OperationSuccess
+
+class UpdateSegmentsWorker(
+    context: Context,
+    workerParameters: WorkerParameters,
+    private val addNotificationUseCase: NotificationChannelChecker
+): CoroutineWorker(context, workerParameters) {
+
+    override suspend fun doWork(): Result {
+        // Helpers are set up here because the worker can run in a process with no activity
+        // started.
+        AppHelpers.initialize(applicationContext)
+
+        // load existing segments
+        val files = LoadSegmentsTask(1).run(Unit) as List<*>
+        // With no stored segments there is nothing to check, so the update check is never made.
+        if (files.isEmpty()) {
+            if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(
+                    Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), no existing segments", null)
+            }
+            return v_2.a()
+        }
+
+        // process segments update
+        val updates = CheckSegmentUpdatesTask(0).execute(files)
+        // Any non-success outcome ends the run before any segment is touched.
+        if (updates !is OperationSuccess) {
+            if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(
+                    Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), newUpdates, error: ${updates.error}", null)
+            }
+            return s_2()
+        }
+        // A successful check with an empty list returns early with the same value as the
+        // no-segments case.
+        if (updates.data.isEmpty()) {
+            if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(
+                    Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), no new updates", null)
+            }
+            return v_2.a()
+        }
+
+        // we started loading
+        if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), starting updates", null)
+        }
+        // Starts as s_2() so that value is returned if updateAll emits nothing; otherwise the last
+        // emitted value wins.
+        var result: Result = s_2()
+        SegmentsUpdater().updateAll(updates.data)
+            .collect { vu ->
+                result = vu
+            }
+        if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), result: $result", null)
+        }
+        return result
+    }
+
+    suspend fun addNotification() {
+        addNotificationUseCase.invoke(Notifications.segmentsUpdate())
+    }
+}

@@ -1,0 +1,72 @@
+package com.dradenia.locus.features.dashboard.items;
+
+import bradanix.CoordinateGridItem;
+
+import app.dashboard3.DashboardItems;
+
+import app.context.ResourceUtils;
+
+import style.StyleCopy;
+
+import theme.ThemeState;
+
+import layout.SizeUnit;
+
+/**
+ * Basic dashboard data structure.
+ */
+public abstract class ADashboardItem extends StyleCopy {
+
+    // type of data in item
+    public int type =
+            (DashboardItems.DEFAULT_TYPE.id);
+
+    // text size of item
+    public float textSize = 14f;
+
+    // theme state is read before the background color is resolved
+    {
+        // Instance initializers run in declaration order, so this block runs after type and
+        // textSize are assigned and before backgroundColor is resolved.
+        int themeId = ThemeState.themeId;
+    }
+
+    // color of background
+    public int backgroundColor =
+            ResourceUtils.getThemeColor(android.R.attr.colorBackground);
+
+    // order of current dashboard item
+    public int order = 0;
+
+    // width unit
+    public SizeUnit widthUnit =
+            SizeUnit.WEIGHT;
+
+    // weight if width unit is weight
+    public float widthWeight = 1f;
+
+    // absolute width
+    public float widthValue =
+            50;
+
+    // height unit
+    public SizeUnit heightUnit =
+            SizeUnit.ABSOLUTE;
+
+    // weight if height unit is weight
+    public float heightWeight = 1f;
+
+    // absolute height
+    public float heightValue =
+            -1;
+
+    // spacing of item
+    public int spacing = 2;
+
+    // margin around dashboard item
+    public int margin = 0;
+
+    // data holder for item
+    public final CoordinateGridItem dataHolder =
+            new CoordinateGridItem();
+}

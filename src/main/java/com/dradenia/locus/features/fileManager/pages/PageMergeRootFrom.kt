@@ -1,0 +1,419 @@
+package com.dradenia.locus.features.fileManager.pages
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.dradenia.locus.core.R
+import java.math.BigInteger
+import common.AppContext
+import common.ConfirmDialog
+import common.ContentGenerator
+import common.ContentView
+import common.CoordinateEvent
+import common.ExportFile
+import common.FetchResult
+import common.FileUsage
+import common.IntentHelper
+import common.LoadingSwitcher
+import common.Logger
+import common.MaterialDialog
+import common.MergeRootFromModel
+import common.PathValidator
+import common.SelectionGroup
+import common.SizeFormatter
+import common.StateMessage
+import common.TaskStatus
+import common.ThemeColors
+import common.Toaster
+import common.TransferCommon
+import common.Var
+import common.appendStyled
+import common.setError
+import common.setPosition
+import common.setVisible
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class PageMergeRootFrom : APageBase() {
+
+    override fun getTitleRes(): Int {
+        return R.string.file_manager_app_data_transfer
+    }
+
+    private lateinit var content: ContentView
+    private lateinit var model: MergeRootFromModel
+    private lateinit var loadingSwitcher: LoadingSwitcher
+
+    override fun onAttach(ctx: Context) {
+        super.onAttach(ctx)
+
+        // init model
+        model = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return MergeRootFromModel(requireArguments()) as T
+            }
+        })[MergeRootFromModel::class.java]
+
+        // attach to event bus
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+
+        val generator =  ContentGenerator(requireContext()) {
+            contentType = ContentGenerator.ContentType.SCROLL_VIEW
+            isAnimated = true
+            layout = ContentGenerator.Layout.FLAT
+        }
+
+        // create file page
+        content = generator.create(R.layout.file_manager_merge_root_from).apply {
+            this@PageMergeRootFrom.loadingSwitcher = this.loadingSwitcher!!
+        }
+
+        return content.rootView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // state of transfer
+        model.transfer.observe(this) {
+            handleTransferState(it)
+        }
+
+        // common state of switcher
+        model.state.observe(this) {
+            handleResult(loadingSwitcher, it)
+        }
+
+        // call state handler at start
+        handleTransferState(model.transfer.value)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // detach from event bus
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onBackPressed(): Boolean {
+        // check if loading is running
+        val state = model.state.value
+        if (state is FetchResult.Loading<*>) {
+            Toaster.show(R.string.working)
+            return true
+        }
+
+        return super.onBackPressed()
+    }
+
+    /**
+     * Handle new state of this model.
+     */
+    private fun handleTransferState(state: FetchResult<MergeRootFromModel.Item>?) {
+        when (state) {
+            // wait for user action
+            is FetchResult.Pending<*> -> {
+                loadingSwitcher.show(
+                        R.drawable.ill_page_merge_known,
+                        Var.getS(R.string.file_manager_merge_from_info_01),
+                        Var.getS(R.string.file_manager_merge_from_info_path_X, TransferCommon.Utils.getCurrentAppName()))
+                loadingSwitcher.dialog.setButton(
+                        DialogInterface.BUTTON_POSITIVE,
+                        R.string.continu,
+                        { _ ->
+                            model.pickDirectory(activity)
+                            true
+                        }
+                )
+                loadingSwitcher.dialog.setButton(
+                        DialogInterface.BUTTON_NEGATIVE,
+                        R.string.cancel,
+                        { _ ->
+                            activity.onBackPressed()
+                            true
+                        }
+                )
+            }
+
+            // transfer is running
+            is FetchResult.Loading<*> -> {
+                loadingSwitcher.showLoading(state.message)
+            }
+
+            // generic error
+            is FetchResult.Error<*> -> {
+                when(state.error.code) {
+                    // wrong data received
+                    12525 -> {
+                        activity.taskState.setStatus(TaskStatus.Status.C03)
+                        loadingSwitcher.showError(state.error)
+                        loadingSwitcher.dialog.setButton(
+                                DialogInterface.BUTTON_POSITIVE,
+                                R.string.continu,
+                                { _ ->
+                                    // result comes back to onEvent with request code 21250
+                                    IntentHelper.start(activity, 21250, "")
+                                    true
+                                }
+                        )
+                        loadingSwitcher.dialog.setButton(
+                                DialogInterface.BUTTON_NEGATIVE,
+                                R.string.cancel,
+                                { _ ->
+                                    activity.onBackPressed()
+                                    true
+                                }
+                        )
+                    }
+
+                    // wrong directory selected
+                    12526 -> {
+                        activity.taskState.setStatus(TaskStatus.Status.C04)
+                        loadingSwitcher.show(
+                                R.drawable.ill_warning_wrong_dir,
+                                Var.getS(R.string.file_manager_invalid_selected_dir),
+                                Var.getS(R.string.file_manager_invalid_selected_dir_desc_X, TransferCommon.Utils.getCurrentAppName()))
+                        loadingSwitcher.dialog.setButton(
+                                DialogInterface.BUTTON_POSITIVE,
+                                R.string.retry,
+                                { _ ->
+                                    model.transfer.reset()
+                                    true
+                                }
+                        )
+                        loadingSwitcher.dialog.setButton(
+                                DialogInterface.BUTTON_NEGATIVE,
+                                R.string.cancel,
+                                { _ ->
+                                    activity.onBackPressed()
+                                    true
+                                }
+                        )
+                    }
+                }
+            }
+
+            // success, handle certain flow
+            is FetchResult.Success<MergeRootFromModel.Item> -> {
+                // read parameters
+                val copyAllowed = requireArguments().getBoolean("copyActionAllowed")
+                val moveAllowed = requireArguments().getBoolean("moveActionAllowed")
+
+                if (copyAllowed && !moveAllowed) {
+                    model.transfer.reset()
+                    startTransfer(state.value.file, TransferCommon.Mode.COPY)
+
+                } else if (!copyAllowed && moveAllowed) {
+                    model.transfer.reset()
+                    startTransfer(state.value.file, TransferCommon.Mode.MOVE)
+
+                } else if (copyAllowed && moveAllowed) {
+                    updateTransferOptions(state.value)
+
+                } else {
+                    throw IllegalArgumentException(
+                            "COPY and MOVE are disabled, so no supported action exists")
+                }
+            }
+        }
+    }
+
+    /**
+     * Update transfer options to current disk status.
+     */
+    private fun updateTransferOptions(item: MergeRootFromModel.Item) {
+        // get controls
+        val buttonMove = content.requireViewById<RadioButton>(R.id.radio_button_move)
+        val textMoveExtra = content.requireViewById<TextView>(R.id.text_view_move_extra)
+        val textMoveExtra2 = content.requireViewById<TextView>(R.id.text_view_move_extra2)
+        val buttonCopy = content.requireViewById<RadioButton>(R.id.radio_button_copy)
+        val textCopyExtra = content.requireViewById<TextView>(R.id.text_view_copy_extra)
+        val textCopyExtra2 = content.requireViewById<TextView>(R.id.text_view_copy_extra2)
+
+        // get paths
+        val storageInfo = model.storage
+        val pathRoot = TransferCommon.Utils.sourcePath()
+        val pathTarget = TransferCommon.Utils.targetPath()
+        val pathDst = item.file.path!!
+        val isMigration = PathValidator.isSubPath(pathTarget, pathDst)
+        val minFreeSpace = (1L * 1024L * 1024L * 1024L) // 1GB
+
+        // prepare info for move section
+        val enableMove = (minFreeSpace < storageInfo.freeBytes())
+        textMoveExtra.text = SpannableStringBuilder().apply {
+            // show information about not enough space
+            if (!enableMove) {
+                // append required space
+                append(Var.getS(R.string.required_space) + ": " +
+                        SizeFormatter.format(BigInteger.valueOf(item.size)))
+
+                val reqSpaceOk = Var.getS(R.string.not_enough_disk_space)
+                appendStyled(reqSpaceOk, color = ThemeColors.current.accent())
+            }
+        }
+        textMoveExtra.setVisible(!textMoveExtra.text.isBlank())
+        buttonMove.isEnabled = enableMove
+        textMoveExtra2.text = SpannableStringBuilder().apply {
+            append("")
+            append(Var.getS(R.string.file_manager_move_info_01_X, pathRoot, TransferCommon.Utils.getCurrentAppName()))
+            append("\n\n")
+
+            append("")
+            append(Var.getS(R.string.file_manager_move_info_02_X, pathRoot))
+            append("\n\n")
+
+            append("")
+            append(Var.getS(R.string.file_manager_move_info_03_X, pathRoot))
+        }
+        textMoveExtra2.setVisible(isMigration)
+
+        // prepare info for copy section
+        val enableCopy = (item.size < storageInfo.freeBytes())
+        textCopyExtra.text = SpannableStringBuilder().apply {
+            // append required space
+            append(Var.getS(R.string.required_space) + ": " +
+                    SizeFormatter.format(BigInteger.valueOf(item.size)))
+
+            // show information about not enough space
+            if (!enableCopy) {
+                val reqSpaceOk = Var.getS(R.string.not_enough_disk_space)
+                appendStyled(reqSpaceOk, color = ThemeColors.current.accent())
+            }
+        }
+        buttonCopy.isEnabled = enableCopy
+        textCopyExtra2.text = SpannableStringBuilder().apply {
+            append("")
+            append(Var.getS(R.string.file_manager_copy_info_01_X, pathRoot, TransferCommon.Utils.getCurrentAppName()))
+            append("\n\n")
+
+            append("")
+            append(Var.getS(R.string.file_manager_copy_info_02))
+            append("\n\n")
+
+            append("")
+            append(Var.getS(R.string.file_manager_copy_info_03_X, pathRoot))
+        }
+        textCopyExtra2.setVisible(isMigration)
+
+        // prepare section
+        val group = SelectionGroup()
+        group.add(buttonMove)
+        group.add(buttonCopy)
+        group.select(buttonMove)
+        loadingSwitcher.isLoaded = true
+
+        // prepare positive and negative buttons
+        content.requireDialogButtons()?.apply {
+            show()
+            setButton(
+                    DialogInterface.BUTTON_POSITIVE,
+                    R.string.continu,
+                    { _ ->
+                        val transferMode = if (group.selectedIndex() == 1) {
+                            TransferCommon.Mode.COPY
+                        } else {
+                            TransferCommon.Mode.MOVE
+                        }
+                        startTransfer(item.file, transferMode)
+                        true
+                    }
+            )
+            setButton(
+                    DialogInterface.BUTTON_NEGATIVE,
+                    R.string.cancel,
+                    { _ ->
+                        activity.onBackPressed()
+                        true
+                    }
+            )
+            AppContext.get().appContext.setPosition(this, -3, id = 94)
+        }
+    }
+
+    /**
+     * Start transfer task.
+     */
+    private fun startTransfer(file: ExportFile, mode: TransferCommon.Mode) {
+        when (mode) {
+            TransferCommon.Mode.MOVE -> activity.taskState.setStatus(TaskStatus.Status.MOVE)
+            TransferCommon.Mode.COPY -> activity.taskState.setStatus(TaskStatus.Status.COPY)
+        }
+
+        // prepare message
+        val message = SpannableStringBuilder().apply {
+            val stringId = when (mode) {
+                TransferCommon.Mode.COPY -> R.string.file_manager_task_copy_data_X
+                TransferCommon.Mode.MOVE -> R.string.file_manager_task_move_data_X
+            }
+            append(Var.getS(stringId, TransferCommon.Utils.getCurrentAppName(), "\n\n" + FileUsage.label))
+            append("\n\n")
+            append(Var.getS(R.string.filesystem_move_long_operation_desc))
+        }
+
+        // prepare and show confirm dialog
+        val dialog = ConfirmDialog(requireContext(), ConfirmDialog.ButtonKind.QUESTION)
+                .setMessage(message)
+                .setPositiveListener(object : MaterialDialog.ActionMenuListener {
+                    override fun onAction(dialog: MaterialDialog?, itemView: View?, which: Int): Boolean {
+                        model.setTransfer(file, mode)
+                        activity.taskState.setBusy(true)
+                        return true
+                    }
+                })
+        dialog.show()
+    }
+
+    /**
+     * Handling activity result callback.
+     */
+    @Suppress("unused")
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CoordinateEvent.ActivityResultEvent) {
+        // check a request code
+        if (event.requestCode != 21250) {
+            return
+        }
+
+        // check a result code
+        if (event.resultCode != Activity.RESULT_OK) {
+            Logger.log("onEvent($event), request canceled")
+            return
+        }
+
+        // resolve result of the intent
+        val result = IntentHelper.resolve(activity, event.resultCode, event.data)
+        when (result.first) {
+            // valid directory received
+            1 -> model.setFile(result.second!!)
+            2 -> model.transfer.setError(
+                    StateMessage.create(result.first,
+                            "T:Received URI not valid"))
+            3 -> model.transfer.setError(
+                    StateMessage.create(result.first,
+                            "T:Unable to obtain absolute path"))
+            4 -> model.transfer.setError(
+                    StateMessage.create(result.first,
+                            "T:Invalid received directory"))
+            else -> model.transfer.setError(
+                    StateMessage.create(result.first,
+                            "T:Unknown problem"))
+        }
+    }
+}

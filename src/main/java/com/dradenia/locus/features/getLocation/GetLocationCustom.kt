@@ -1,0 +1,42 @@
+package com.dradenia.locus.features.getLocation
+
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import app.camera4.CameraUtils
+import locus.api.objects.extra.Location
+import zo0.ObjectFactory
+import zo0.StyleCopy
+
+/**
+ * Custom location item.
+ */
+data class GetLocationCustom(
+
+    var id: String = CameraUtils.randomUuidString(),
+
+    var name: String = "",
+    var icon: String = "",
+    var location: Location = Location()
+
+) : StyleCopy() {
+
+    override fun getVersion(): Int = 0
+
+    /**
+     * Fields are read in exactly the order writeObject writes them (id, name, icon, location).
+     * Changing one side alone breaks reading of already stored items.
+     */
+    override fun readObject(version: Int, input: ObjectReader) {
+        id = input.readString()
+        name = input.readString()
+        icon = input.readString()
+        location = ObjectFactory.read(Location::class.java, input)
+    }
+
+    override fun writeObject(output: ObjectWriter) {
+        output.writeString(id)
+        output.writeString(name)
+        output.writeString(icon)
+        location.write(output)
+    }
+}

@@ -1,0 +1,32 @@
+package com.dradenia.locus.features.getLocation
+
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import locus.api.objects.geoData.Point
+import zo0.ObjectFactory
+import zo0.StyleCopy
+
+/**
+ * Picked location together with the id of its source.
+ */
+data class GetLocationValue(
+        var point: Point = Point(),
+        var sourceId: String = ""
+) : StyleCopy() {
+
+    override fun getVersion(): Int = 0
+
+    /**
+     * The order must mirror writeObject: point first, then sourceId. The version argument is not
+     * used, since getVersion always returns 0.
+     */
+    override fun readObject(version: Int, input: ObjectReader) {
+        point = ObjectFactory.read(Point::class.java, input)
+        sourceId = input.readString()
+    }
+
+    override fun writeObject(output: ObjectWriter) {
+        point.write(output)
+        output.writeString(sourceId)
+    }
+}

@@ -1,0 +1,28 @@
+package com.dradenia.locus.features.locationPicker.dialogs
+
+import android.graphics.Paint
+import com.dradenia.locus.core.R
+import shared.ThemeColors
+import shared.Var
+
+/**
+ * Small factory for creating paints used in clipboard dialog.
+ */
+internal object PaintFactory : () -> Paint {
+
+    /**
+     * As a () -> Paint this object can be passed as a factory, and each call builds a new Paint.
+     */
+    override fun invoke() = createPaint()
+
+    fun createPaint(): Paint {
+        // Centre alignment makes the x passed to drawText the horizontal middle of the text.
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = ThemeColors.instance.textColor()
+            textSize = Var.getDimen(R.dimen.text_size_body_1)
+            textAlign = Paint.Align.CENTER
+        }
+        return paint
+    }
+
+}

@@ -1,0 +1,222 @@
+package com.dradenia.locus.features.skyplotScreen
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import app.actions7.ActionRegistry2
+import app.activity2.BaseActivity
+import com.dradenia.android.library.androidCore.ui.pages.ViewPagerEx
+import com.dradenia.locus.settings.Prefs
+import com.dradenia.locus.settings.PrefsExpert
+import app.ui4.AnalyticsParams
+import core.addMenuItemWithIcon
+import core.runOnMainThreadDelayed
+import core.setToolbarTitle
+import core.setupToolbar
+import dagger.hilt.android.AndroidEntryPoint
+import app.guide.GuidanceListener
+import locus.api.objects.geoData.Point
+import app.manual.ManualLinks
+import weltatra.android.locus.R
+import app.actions5.ActionSource
+import addmaps.MapManagerPagerAdapter
+import paging.setupViewPager
+import app.geo.intent.PointUtils
+import resources.getBooleanRes
+import resources.getStringRes
+import app.toast.Toaster
+import app.location.guidance.LocationTracker
+import utils.LocusUtils
+
+@AndroidEntryPoint
+class GpsCompassActivity : BaseActivity(), GuidanceListener {
+
+    companion object {
+
+        /**
+         * Tab constants are page positions in the view pager.
+         */
+        const val TAB_SKYPLOT = 0
+
+        const val TAB_COMPASS = 1
+
+        const val DEFAULT_TAB = TAB_SKYPLOT
+    }
+
+    private lateinit var toolbar: Toolbar
+    private lateinit var viewPager: ViewPagerEx
+    private lateinit var pages: MapManagerPagerAdapter
+    private var initialTab: Long = 0
+
+    private var point: Point? = null
+
+    override fun getState(): AnalyticsParams? {
+        return when (viewPager.currentItem) {
+            TAB_SKYPLOT -> AnalyticsParams(
+                screenLabel = "GPS-Compass screen, Skyplot tab",
+                screenName = "SkyplotFragment"
+            )
+            TAB_COMPASS -> AnalyticsParams(
+                screenLabel = "GPS-Compass screen, Compass tab",
+                screenName = "CompassFragment"
+            )
+            else -> null
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        toolbar = setupToolbar(R.layout.base_screen_view_pager_full, "")
+
+        // A saved tab wins over the "tab" intent extra, which arrives as a Long and is narrowed to
+        // an Int.
+        val initialTab = savedInstanceState?.getInt("tab")
+            ?: intent.getLongExtra("tab", DEFAULT_TAB.toLong()).toInt()
+        point = PointUtils.getPointFromIntent(intent, "point")
+        // The field holds -1 when restoring tabs is turned off in preferences.
+        this.initialTab =
+            if (PrefsExpert.tabRestorePref.value.get()) initialTab.toLong()
+            else -1
+
+        pages = MapManagerPagerAdapter(this)
+        // Swiping to another page refreshes the title as a manual change.
+        viewPager = setupViewPager(pages) { position -> updateToolbarTitle(position, true) }
+        viewPager.currentItem = initialTab
+        updateToolbarTitle(initialTab, true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // The point item is shown only off the skyplot page, and only when a point was passed in
+        // or one is selected in the cache.
+        if (pages.getItemId(viewPager.currentItem) != TAB_SKYPLOT.toLong() &&
+            (point != null || LocusUtils.getCache().selectedPoint != null)
+        ) {
+            menu.addMenuItemWithIcon(this, 10, R.string.point, R.drawable.ic_point_info, 1)
+        }
+
+        if (getBooleanRes(R.bool.param_allow_altitude_manager, true)) {
+            menu.addMenuItemWithIcon(this, 3, R.string.altitude_manager, 0, 0)
+        }
+
+        // Items 6 and 8 sit in the settings submenu (id 5).
+        val subMenu = menu.addSubMenu(Menu.NONE, 5, 5, getStringRes(R.string.settings))
+        subMenu.addMenuItemWithIcon(this, 6, R.string.pref_gps_sensors, 0, 0)
+        subMenu.addMenuItemWithIcon(this, 8, R.string.system_settings, 0, 0)
+
+        ManualLinks.addManualToMenu(LocusUtils.getDataStore().source, this, menu, 7)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        window.exitTransition = null
+        window.sharedElementExitTransition = null
+
+        super.onDestroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            1366 -> {
+                // The action dispatched depends on which page is showing.
+                if (pages.getItemId(viewPager.currentItem) == TAB_SKYPLOT.toLong()) {
+                    LocusUtils.getDataStore().source.dispatch(this, 7)
+                } else {
+                    LocusUtils.getDataStore().source.dispatch(this, 8)
+                }
+            }
+            3 -> ActionRegistry2.executeAction(
+                10054L,
+                this,
+                source = ActionSource.SCREEN_GPS_COMPASS
+            )
+            10 -> {
+                (point ?: LocusUtils.getCache().selectedPoint)?.let {
+                    LocusUtils.getDataStore().openPointDefault(this, it)
+                } ?: Toaster.showCurrentStack()
+            }
+            6 -> ActionRegistry2.executeAction(
+                actionId = 10052L,
+                activity = this,
+                source = ActionSource.SCREEN_GPS_COMPASS,
+                param = Bundle().also {
+                    it.putLong("type", 80L)
+                    it.putBoolean("backMinimize", false)
+                }
+            )
+            8 -> startActivity(
+                Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+            )
+            else -> return super.onOptionsItemSelected(item)
+        }
+        // Every handled branch above consumes the click.
+        return true
+    }
+
+    override fun onNavigationStarted(tracker: LocationTracker?) {
+    }
+
+    override fun onNavigationUpdated(tracker: LocationTracker?, direction: Float, distance: Double) {
+        // Posted to the main thread; manually=false means only the compass page updates its title
+        // here.
+        runOnMainThreadDelayed(0) { updateToolbarTitle(viewPager.currentItem, false) }
+    }
+
+    override fun onNavigationStopped() {
+        // do nothing
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Read on every resume, so turning 3D skyplot mode on or off in settings applies on
+        // return; in 3D mode swiping between pages is disabled.
+        val pagingEnabled = !Prefs.gpsSkyplot3dMode.get()
+        viewPager.setPagingEnabled(pagingEnabled)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        // Read back with getInt in onCreate under the same key.
+        outState.putInt("tab", viewPager.currentItem)
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // The cache is listened to only when no point was passed in; onStop uses the same check,
+        // so adding and removing stay paired.
+        if (point == null) {
+            LocusUtils.getCache().addListener(this)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        if (point == null) {
+            LocusUtils.getCache().listeners.remove(this)
+        }
+    }
+
+    fun updateToolbarTitle(position: Int, manually: Boolean) {
+        // The skyplot title is set only on manual changes, so navigation updates never overwrite
+        // it.
+        if (position == TAB_SKYPLOT && manually) {
+            setToolbarTitle(toolbar, getStringRes(R.string.satellites))
+            invalidateMenu()
+        } else if (position == TAB_COMPASS) {
+            // name of the active tracker has priority over the name of the point
+            var title = point?.name
+            val tracker = LocusUtils.getCache().locationTracker
+            if (tracker != null) {
+                title = tracker.name
+            }
+            setToolbarTitle(toolbar, title ?: getStringRes(R.string.compass))
+            invalidateMenu()
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.dradenia.locus.features.store.gui;
+
+import app.activity2.BaseActivity;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import callbacks.ActivityCallback;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.maps.MapViewFragment;
+
+import insets.InsetsHelper;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import listeners.ActivityClickListener;
+
+import mapsettings.MapSettings;
+
+import weltatra.android.locus.R;
+
+import res.ResUtils;
+
+import text.TextChecks;
+
+import app.graphics.ThemeColors;
+
+import toolbar.ToolbarHelper;
+
+import ui.ScreenInfo;
+import ui.UiUtils;
+
+/**
+ * Shows store items on a map. Callers fill the static items list before launching, and the screen
+ * closes at once if the list is null or empty.
+ */
+public final class StoreMapPreview extends BaseActivity {
+
+    public static ArrayList items;
+    public MapViewFragment mapFragment;
+
+    @Override
+    public final ScreenInfo getScreenInfo() {
+        return new ScreenInfo(12, "Store, map preview", "StoreMapPreview", null, null);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Finishes before setContentView, so nothing below runs without items and no view is ever
+        // looked up.
+        if (items == null || items.isEmpty()) {
+            LogCategory category = LogCategory.CORE;
+            if (category.config.minLevel <= 5) {
+                ILogger logger = Logger.logger;
+                if (logger == null) {
+                    logger = LoggerDefault.INSTANCE;
+                }
+                logger.warn(Logger.tag(category, null), "onCreate(" + bundle + "), invalid items", null);
+            }
+            finish();
+            return;
+        }
+        setContentView(R.layout.store_items_map_preview);
+        Window window = getWindow();
+        window.getClass();
+        UiUtils.applyWindowStyle(window);
+        ToolbarHelper toolbarHelper = new ToolbarHelper(this);
+        int backgroundColor = ThemeColors.toolbarBackground;
+        ((Toolbar) toolbarHelper.toolbar).setBackgroundColor(backgroundColor);
+        ((Toolbar) toolbarHelper.toolbar).setTitleTextColor(ThemeColors.toolbarTitle);
+        // The toolbar title is the "name" extra. A missing or blank value falls back to the
+        // pick_on_map string.
+        String stringExtra = getIntent().getStringExtra("name");
+        if (stringExtra != null) {
+            if (TextChecks.isBlank(stringExtra)) {
+                stringExtra = null;
+            }
+            if (stringExtra == null) {
+                stringExtra = ResUtils.getString(R.string.pick_on_map);
+                stringExtra.getClass();
+            }
+        } else {
+            stringExtra = ResUtils.getString(R.string.pick_on_map);
+            stringExtra.getClass();
+        }
+        UiUtils.setToolbarTitle((Toolbar) toolbarHelper.toolbar, stringExtra);
+        toolbarHelper.setNavigation(R.drawable.ic_cross_2, new ActivityClickListener(this, 28));
+        // The getClass() call throws if the layout has no fragment_map_view, so the cast and uses
+        // below never see null.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_map_view);
+        fragment.getClass();
+        this.mapFragment = (MapViewFragment) fragment;
+        this.mapFragment.setMapSettings(new MapSettings());
+        MapViewFragment mapViewFragment = this.mapFragment;
+        if (mapViewFragment != null) {
+            mapViewFragment.setMapCallback(new ActivityCallback(this, 18));
+        }
+        InsetsHelper insetsHelper = new InsetsHelper(Objects.requireNonNull(getWindow().getDecorView()));
+        MapViewFragment currentFragment = this.mapFragment;
+        currentFragment.getClass();
+        // Needs the fragment found above, since the inset target is its map container.
+        insetsHelper.registerView(currentFragment.getMapContainer());
+        insetsHelper.applyTop(true);
+        insetsHelper.applyBottom(true);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // isFinishing() is false when the activity is recreated after a configuration change, so
+        // items survive for the new instance. They are cleared only on a real exit, and the next
+        // launch must set them again.
+        if (isFinishing()) {
+            items = null;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.dradenia.locus.features.store.utils
+
+import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import storable.StyleCopy
+import storeitems.StoreItemAction
+
+/**
+ * A class called to each item that is changed - its "state" or "version".
+ *
+ * @property state state of action
+ * @property itemId ID of item that was changed
+ * @property activeVersionId active version of itemID
+ * @property tag unique tag of this event
+ * @property mode mode of the event
+ */
+internal class ItemStateChangedContainer() : StyleCopy() {
+
+    var state: StoreItemAction = StoreItemAction.PURCHASE
+    var itemId: Long = -1L
+    var activeVersionId: Long = -1L
+    var tag: String = ""
+    var mode: Int = 0
+
+    /**
+     * Default constructor for data from API.
+     */
+    constructor(
+        state: StoreItemAction,
+        detail: StoreDataItemDetail,
+        mode: Int,
+        tag: String
+    ) : this() {
+        this.state = state
+        this.itemId = detail.itemId
+        this.activeVersionId = detail.activeVersionId
+        // The current time is appended so that repeated events with the same tag stay distinct,
+        // for example "tag|<currentTimeMillis>". An empty tag stays empty.
+        this.tag = if (tag.isNotEmpty()) {
+            "$tag|${System.currentTimeMillis()}"
+        } else ""
+        this.mode = mode
+    }
+
+    override val version = 2
+
+    override fun readObject(version: Int, input: ObjectReader) {
+        // read old API3 object
+        if (input.readBoolean()) {
+            // writeObject always writes false here, so this branch only reads stored data whose
+            // flag is true.
+            val detail = com.dradenia.locus.api.v1.server.data.StoreDataItemDetail()
+            detail.read(input)
+            itemId = detail.item.id
+            activeVersionId = detail.activeVersionId
+        }
+        tag = input.readString()
+        mode = input.readInt()
+        if (version >= 1) {
+            // State is stored by ordinal. Reordering StoreItemAction changes what stored data
+            // means, and an out-of-range value throws.
+            state = StoreItemAction.values()[input.readInt()]
+        }
+        if (version >= 2) {
+            // From version 2 on, these overwrite any IDs read from the legacy detail.
+            itemId = input.readLong()
+            activeVersionId = input.readLong()
+        }
+    }
+
+    /**
+     * The field order must match readObject for version 2.
+     */
+    override fun writeObject(output: ObjectWriter) {
+        // prepare flag for old API3 storage
+        output.writeBoolean(false)
+
+        // prepare standard data
+        output.writeString(tag)
+        output.writeInt(mode)
+        output.writeInt(state.ordinal)
+        output.writeLong(itemId)
+        output.writeLong(activeVersionId)
+    }
+}

@@ -1,0 +1,34 @@
+package com.dradenia.locus.features.tasksQueue.actions
+
+import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
+import storable.StyleCopy
+import taskresults.ExecResult
+
+/**
+ * Main abstract ancestor for specific action. It simply defines fact that action "does something"
+ * and returns back a result.
+ */
+abstract class AAction: StyleCopy() {
+
+    /**
+     * Subclasses poll this between steps and return ExecResult.Paused.
+     */
+    open var paused = false
+
+    open val onClickAction: Function1<*, *>? = null
+
+    var task: TaskAction? = null
+        get() {
+            return field
+        }
+
+    abstract fun execute(): ExecResult
+
+    /**
+     * Propagate information about progress change to this action's task.
+     */
+    fun onProgressChanged(title: CharSequence, progress: Int, extra: String? = null,) {
+        // Does nothing while no task is attached.
+        task?.setProgress2(title, progress, extra)
+    }
+}

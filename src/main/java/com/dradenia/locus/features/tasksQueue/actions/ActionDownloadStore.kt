@@ -1,0 +1,934 @@
+package com.dradenia.locus.features.tasksQueue.actions
+
+import android.widget.Button
+import com.dradenia.locus.core.R
+import java.io.OutputStream
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+import o.CountFileRequestsErrorException
+import o.DbxClientV1IODbxException
+import o.LastLocationRequest
+import o.LocationSettingsRequest
+import o.LoggerHardwareDatabase_Impl
+import o.ParcelableSparseArray
+import o.PathRootErrorException
+import o.PropertiesSearchContinueErrorException
+import o.cancelPendingInputEvents
+import o.createWebView
+import o.getApplicationWindowToken
+import o.getRangeOffsetValue
+import o.getTitleColor
+import o.onEventlibLocusCore_release
+import o.setAutoHandwritingEnabled
+import o.setBasicComponents
+import o.setChipStrokeWidth
+import o.setCloseIconEnabledResource
+import o.setCloseIconTintResource
+import o.setCloseIconVisible
+import o.setCompatElevationResource
+import o.setEllipsize
+import o.setEnsureMinTouchTargetSize
+import o.setHideMotionSpecResource
+import o.setMaxImageSize
+import o.setShrinkMotionSpec
+import o.setTranslationY
+import o.uploadFile
+import o.zzakv
+import o.zzaky
+import o.zzakz
+import o.zzala
+import o.zzasb
+import o.zzast
+import o.zzatq
+import o.zzatw
+import o.zzdwg
+import o.zzdxg
+import o.zzgah
+import o.zzgao
+import o.zzgek
+import o.zzgem
+import o.zzgfu
+import o.zzggb
+import o.zzggf
+import o.zzggk
+import o.zzggr
+import o.zzgsq
+import o.zzhgzzb
+import o.zzhgzzc
+import o.zzhgzzdzzb
+import o.zzyu
+
+/**
+ * Action for download item version from Locus Store.
+ */
+class ActionDownloadStore() : zzggb() {
+
+    /** Item to a part of which these actions belong. */
+    internal var item: zzatq? = null
+
+    /** Item version to a part of which these actions belong. */
+    private var itemVersion: zzatw? = null
+
+    /**
+     * Number of bytes currently downloaded.
+     */
+    var downloadedBytes: Long = 0L
+
+    /**
+     * Id of user, for which instance has been created. This value is needed because at the moment of
+     * task run, user could be already logout.
+     */
+    private var itemOwnerId: String = setHideMotionSpecResource.read(getCachedUserId())
+
+    /***
+     * Try to initialize actions for specific item version.
+     */
+    constructor(item: zzatq, itemVersion: zzatw) : this() {
+        // The owner id was captured by the property initializer when this instance was created, so
+        // execute() rejects the task if a different user is signed in when it runs.
+        this.item = item
+        this.itemVersion = itemVersion
+    }
+
+    /**
+     * readObject ignores the version it receives, so the field order written by writeObject and
+     * read by readObject must stay the same on both sides.
+     */
+    override fun getVersion(): Int {
+        return 0
+    }
+
+    /**
+     * Restore item, item version and owner of the item.
+     */
+    override fun readObject(version: Int, dr: getApplicationWindowToken) {
+        // Layout: item presence flag, item, version presence flag, version, owner id. A false flag
+        // skips that field, and it keeps its current value, which is null on a fresh instance.
+        if (dr.write()) {
+            item = zzatq(ParcelableSparseArray.INSTANCE.read(dr.AudioAttributesImplApi26Parcelizer()))
+        }
+        if (dr.write()) {
+            itemVersion = zzatw(ParcelableSparseArray.INSTANCE.read(dr.AudioAttributesImplApi26Parcelizer()))
+        }
+        // The owner id is always written and always read, even when item or version are absent.
+        itemOwnerId = dr.AudioAttributesImplApi26Parcelizer()
+    }
+
+    /**
+     * Store item, item version and owner of the item.
+     */
+    override fun writeObject(dw: cancelPendingInputEvents) {
+        // A local copy gives a stable smart cast of the mutable property while it is written.
+        val item = this.item
+        if (item != null) {
+            dw.read(true)
+            dw.write(item.AudioAttributesCompatParcelizer().read())
+        } else {
+            dw.read(false)
+        }
+        val itemVersion = this.itemVersion
+        if (itemVersion != null) {
+            dw.read(true)
+            dw.write(itemVersion.AudioAttributesCompatParcelizer().read())
+        } else {
+            dw.read(false)
+        }
+        // Storing the owner keeps the check in execute() tied to the user who created the task
+        // after a restore.
+        dw.write(itemOwnerId)
+    }
+
+    /**
+     * Download item version from Store, validate it and perform actions after download.
+     */
+    override fun execute(): zzggf {
+        logD { "execute(), item: $item, version: $itemVersion" }
+
+        // validate
+        try {
+            // validate user again
+            if (setHideMotionSpecResource.read(getCachedUserId()) != itemOwnerId) {
+                // Thrown here and caught below, so a mismatched owner ends as a failed result, not
+                // a crash.
+                throw DownloadFromStoreException(LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+                        12545,
+                        "T:Invalid owner of item, please download item over Store again"))
+            }
+            // init values
+            downloadedBytes = 0
+
+            // get all needed parameters
+            val params = prepareDownloadParameters()
+            logD { "execute(), parameters: $params" }
+
+            // load metadata for item, contains URL for direct downloading
+            var result: LoggerHardwareDatabase_Impl? = null
+            // The failure branch returns from execute() directly, so `it` in the also block is
+            // always metadata from a successful call.
+            doActionGetMetadata(params).run {
+                when (this) {
+                    is PathRootErrorException.read -> write() as zzast
+                    is PathRootErrorException.AudioAttributesCompatParcelizer -> {
+                        return zzggf(result = AudioAttributesCompatParcelizer())
+                    }
+                }
+            }.also {
+                // check size against free space
+                checkFreeSpace(params, it)
+
+                // download item
+                result = doActionDownload(params, it)
+                // When MediaMetadataCompat() is true, later steps are skipped and this result is
+                // returned unchanged.
+                if (result?.MediaMetadataCompat() == true) {
+                    return zzggf(result = result)
+                }
+                // validate downloaded file
+                result = doActionValidateDownload(params.tempFile, 1, params)
+                if (result?.MediaMetadataCompat() == true) {
+                    return zzggf(result = result)
+                }
+
+                // do required actions after downloading and validation
+                return doActionAfterDownload(params, it)
+            }
+        } catch (e: DownloadFromStoreException) {
+            // Exceptions of this type carry their own result. Any other exception, including an
+            // IllegalArgumentException from getRangeOffsetValue or a failed `!!`, is logged and
+            // returned with code 12555 and its message.
+            return zzggf(result = e.IconCompatParcelizer())
+        } catch (e: Exception) {
+            // log exception
+            zzyu.IconCompatParcelizer_5.AudioAttributesCompatParcelizer().apply {
+                IconCompatParcelizer(e, null)
+            }
+
+            // return result
+            return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+                    12555, message = "${onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.unexpected_problem)}, ${e.message}", throwable = e))
+        }
+    }
+
+    /**
+     * The button is only assigned once the task reached FINISHED_SUCCESS. Returning false leaves
+     * it untouched.
+     */
+    override fun updateActionButton(btnAction: Button, dialog: zzggk): Boolean {
+        // check correct state
+        if (task == null) {
+            logW { "updateActionButton($btnAction, $dialog), incorrect task" }
+            return false
+        } else if (task?.AudioAttributesImplApi26Parcelizer() != zzggr.IconCompatParcelizer.FINISHED_SUCCESS) {
+            return false
+        }
+
+        // assign "display" button
+        btnAction.setText(R.string.display)
+        btnAction.setOnClickListener { onActionButtonClick(btnAction, this, dialog) }
+
+        return true
+    }
+
+    /**
+     * Perform download of metadata. Result of this method is Locus Store metadata for this item.
+     */
+    private fun doActionGetMetadata(param: DownloadParameters): PathRootErrorException<zzast> {
+        // perform download metadata and save result to array
+        val result = getTitleColor.AudioAttributesImplBaseParcelizer<PathRootErrorException<zzast>>()
+        // Preset to a failure with code -1, so the `!!` at the end holds even if neither callback
+        // runs before the call returns.
+        result.AudioAttributesCompatParcelizer = PathRootErrorException.AudioAttributesCompatParcelizer(-1)
+        // The boolean argument is true when a non-empty temp file already exists, meaning a
+        // resumed download.
+        zzasb.IconCompatParcelizer().AudioAttributesCompatParcelizer(object : zzasb.write() {
+            override fun AudioAttributesCompatParcelizer(code: Int) {
+                logE { "doActionGetMetadata($param), onFailed($code)" }
+
+                val message = "T:Unable to obtain item metadata, try again later."
+                result.AudioAttributesCompatParcelizer = PathRootErrorException.AudioAttributesCompatParcelizer(code, message)
+            }
+
+            override fun read(response: Any) {
+                logD { "doActionGetMetadata($param), onSuccess($response), new url: $response" }
+
+                result.AudioAttributesCompatParcelizer = PathRootErrorException.read(response as zzast)
+            }
+
+        }, param.item.MediaBrowserCompatCustomActionResultReceiver(),
+                param.itemVersion.write(),
+                getRangeOffsetValue(param) != null,
+                zzhgzzdzzb.SYNC)
+
+        return result.AudioAttributesCompatParcelizer!!
+    }
+
+    /**
+     * Download item data into the temp file. Result of this method is result of the download.
+     */
+    private fun doActionDownload(param: DownloadParameters,
+                                 metadata: zzast): LoggerHardwareDatabase_Impl {
+        logD { "doActionDownload($param, $metadata)" }
+
+        // prepare request for item URL
+        val descriptor = DbxClientV1IODbxException.AudioAttributesCompatParcelizer.write(metadata.IconCompatParcelizer())
+        PropertiesSearchContinueErrorException.RemoteActionCompatParcelizer(descriptor, true)
+        // try to resume download, if possible
+        var startPosition = false
+        // startOffset[0] is the size already in the temp file and startOffset[1] is the expected
+        // length. Seeding downloadedBytes with the first lets progress count bytes from earlier
+        // runs.
+        var startOffset = getRangeOffsetValue(param)
+        if (startOffset != null) {
+            PropertiesSearchContinueErrorException.RemoteActionCompatParcelizer(descriptor, startOffset[0], startOffset[1])
+            downloadedBytes = startOffset[0]
+
+            // Example: a temp file of 1048576 bytes with an expected length of 1048576 returns
+            // success without any request. An expected length below 1 never matches a positive
+            // offset.
+            if (downloadedBytes == startOffset[1]) {
+                // current file is already totally downloaded
+                logD { "  item already downloaded, continue in actions" }
+                return LoggerHardwareDatabase_Impl.IconCompatParcelizer.read()
+            }
+            // Passed to the output stream call below to mark a resumed download. It stays false
+            // for a fresh one.
+            startPosition = true
+        }
+
+        // get response data
+        val info = DbxClientV1IODbxException.AudioAttributesCompatParcelizer.write(descriptor.write(),
+                { client: setAutoHandwritingEnabled.IconCompatParcelizer ->
+                    // set timeout of the connection
+                    client.IconCompatParcelizer(120L, TimeUnit.SECONDS)
+                    createWebView.INSTANCE
+                })
+
+        // On a failed response it is released here. On success it is released in the receiver's
+        // finish callback.
+        if (!info.AudioAttributesImplApi26Parcelizer()) {
+            // release response and return error
+            setCompatElevationResource.IconCompatParcelizer(info)
+            return PropertiesSearchContinueErrorException.RemoteActionCompatParcelizer(info, "lco, Store")
+        }
+
+        // Filled only by the receiver's finish callback, and read with `!!` after the transfer.
+        val result = getTitleColor.AudioAttributesImplBaseParcelizer<LoggerHardwareDatabase_Impl>()
+
+        // initialize output stream for saving data
+        val os: OutputStream? = param.tempFile.AudioAttributesCompatParcelizer(
+                getRangeOffsetValue.INSTANCE.read(),
+                startPosition)
+
+        // prepare receiver
+        val rec: setTranslationY =
+                object : setTranslationY() {
+
+                    private var progress = 0
+
+                    // A value of -1 means the total is unknown, and progress then stays at 0.
+                    private val totalBytes = param.itemVersion.read().read()
+
+                    // Exposes the task's paused flag to the transfer.
+                    override fun read(): Boolean {
+                        return paused
+                    }
+
+                    // downloadedBytes includes any resumed offset, so the percentage covers the
+                    // whole file. Example: 50 of 200 bytes gives 25. When the data is extracted
+                    // afterwards, that is shown as 12, because download fills 0–50 and extraction
+                    // 50–100.
+                    override fun write(readCount: Int, totalCount: Long) {
+                        downloadedBytes += readCount
+                        progress = 0
+                        if (this.totalBytes != -1L) {
+                            progress = ((downloadedBytes.toDouble() / this.totalBytes.toDouble()) * 100.0).toInt()
+                        }
+
+                        // update text
+                        val message = uploadFile.INSTANCE
+                                .read(downloadedBytes) +
+                                " / " + uploadFile.INSTANCE
+                                .read(this.totalBytes)
+                        if (metadata.AudioAttributesCompatParcelizer()) {
+                            onProgressChanged(message, progress / 2)
+                        } else {
+                            onProgressChanged(message, progress)
+                        }
+                    }
+
+                    // The response and stream are released before the result is set. An
+                    // interrupted transfer yields the "downloading X interrupted" result instead
+                    // of success.
+                    override fun IconCompatParcelizer(interrupted: Boolean) {
+                        logD { "doActionDownloadPart(), finished: " + info.IconCompatParcelizer() + ", interrupted: " + interrupted + ", isActive: " + !paused }
+                        // release response
+                        setCompatElevationResource.IconCompatParcelizer(info)
+
+                        // close streams
+                        if (os != null) {
+                            setCompatElevationResource.IconCompatParcelizer(os)
+                        }
+
+                        // prepare result
+                        result.AudioAttributesCompatParcelizer = if (!interrupted) {
+                            LoggerHardwareDatabase_Impl.IconCompatParcelizer.read()
+                        } else {
+                            setBasicComponents.AudioAttributesCompatParcelizer.IconCompatParcelizer(
+                                    onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+                                            R.string.downloading_X_interupted, param.item.RemoteActionCompatParcelizer()
+                                    )
+                            )
+                        }
+                    }
+                }
+
+        // download online file and store it to our temp file
+        setShrinkMotionSpec.INSTANCE
+                .RemoteActionCompatParcelizer(PropertiesSearchContinueErrorException.AudioAttributesCompatParcelizer(info)!!, os!!, rec)
+
+        // return valid result
+        return result.AudioAttributesCompatParcelizer!!
+    }
+
+    /**
+     * Validate data from general file kept on file system.
+     *
+     * @param fileToDownload file to be validated
+     * @param attemptNo        number of current attempt
+     */
+    private fun doActionValidateDownload(fileToDownload: zzaky,
+                                         attemptNo: Int,
+                                         param: DownloadParameters): LoggerHardwareDatabase_Impl {
+        // Up to three checks with a 5 second pause between them, so at most 10 seconds of waiting.
+        // Each retry hashes the same file again and nothing is downloaded again.
+        logD { "doActionValidateDownload($fileToDownload, $attemptNo, $param)" }
+
+        // check downloaded file
+        if (!fileToDownload.IconCompatParcelizer()) {
+            logE { "doActionValidateDownload($fileToDownload, $attemptNo), file not exists!" }
+            // A missing file uses the same code 12549 as a hash mismatch.
+            return LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(12549, message = "T:Downloaded file does not exists")
+        }
+
+        // get MD5 of downloaded file
+        val hashDown = zzala.INSTANCE.MediaBrowserCompatItemReceiver(fileToDownload)
+        // get expected MD5 hash
+        val hashExp = param.itemVersion.read().MediaBrowserCompatItemReceiver()
+
+        // perform final check if MD5 hash is same
+        logD { "doActionValidateDownload($fileToDownload, $attemptNo), test > downloaded: $hashDown, length: ${fileToDownload.MediaBrowserCompatMediaItem()}" }
+        logD { "doActionValidateDownload($fileToDownload, $attemptNo), test > expected: $hashExp, length: ${param.itemVersion.read().read()}, lengthFinal: ${param.itemVersion.read().AudioAttributesImplApi21Parcelizer()}" }
+        // Hashes are compared ignoring case. A null downloaded hash counts as a mismatch.
+        if (hashDown != null && hashDown.equals(hashExp, ignoreCase = true)) {
+            return LoggerHardwareDatabase_Impl.IconCompatParcelizer.read()
+        }
+        logE { "doActionValidateDownload($fileToDownload, $attemptNo), md5 hash do not match, test no. $attemptNo" }
+        // we have several attempts to obtain file - if needed
+        if (attemptNo < 3) {
+            // An interrupt during the pause is swallowed and the next check still runs.
+            try {
+                Thread.sleep(5000)
+            } catch (ignore: InterruptedException) {
+            }
+            return doActionValidateDownload(fileToDownload, attemptNo + 1, param)
+        }
+
+        // clear old file - it's corrupted anyway
+        fileToDownload.read()
+
+        // download is corrupted and we wait for user's new call
+        return LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+                12549,
+                message = onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.problem_with_download_item))
+    }
+
+    /**
+     * Process downloaded file (decrypt, rename or extract it) and register its files in database.
+     */
+    private fun doActionAfterDownload(parameters: DownloadParameters, metadata: zzast): zzggf {
+        logD { "doActionAfterDownload($parameters, $metadata)" }
+
+        // get target file where put downloaded file
+        val zipFileName = parameters.itemVersion.read().RemoteActionCompatParcelizer()!!
+        // When both zzgao.read checks pass, the temp file is decrypted into targetDir under its
+        // name plus ".lbz" and then deleted. When extraction follows, the temp file is used where
+        // it is. Otherwise it is renamed to the final name.
+        val fileToDownload = if (zzgao.read(parameters.item) && zzgao.read(parameters.itemVersion)) {
+            // decrypt downloaded file
+            val data = setChipStrokeWidth.IconCompatParcelizer(
+                    zzala.INSTANCE.IconCompatParcelizer(parameters.tempFile),
+                    setCloseIconEnabledResource.IconCompatParcelizer(),
+                    setChipStrokeWidth.read.CBC,
+                    setChipStrokeWidth.AudioAttributesCompatParcelizer.NoPadding)
+            // A null here throws, and execute() turns that into the 12555 result.
+            val targetFile = zzakz
+                    .INSTANCE
+                    .RemoteActionCompatParcelizer(
+                            parameters.targetDir,
+                            setMaxImageSize.INSTANCE.write(zipFileName) + ".lbz"
+                    )!!
+
+            // save decrypted data
+            zzala.INSTANCE.read(data!!, targetFile)
+
+            // delete old source file
+            zzala.INSTANCE.read(parameters.tempFile, false)
+            targetFile
+        } else if (metadata.AudioAttributesCompatParcelizer()) {
+            parameters.tempFile
+        } else {
+            // rename downloaded file to its final name
+            parameters.tempFile.AudioAttributesCompatParcelizer(zipFileName)
+            // After the rename, the file is looked up again under targetDir by its final name.
+            parameters.targetDir.write(zipFileName, saveContent = false)!!
+        }
+
+        // collect files to be associated to database
+        var filesForDatabase: MutableList<String>
+        if (metadata.AudioAttributesCompatParcelizer()) {
+            val resUnpack = getTitleColor.write()
+            val list = ArrayList<String>()
+            val receiver: zzakv.AudioAttributesCompatParcelizer =
+                    object : zzakv.AudioAttributesCompatParcelizer {
+
+                        private val prefix = onEventlibLocusCore_release
+                                .AudioAttributesImplApi26Parcelizer(R.string.extracted) + ": "
+
+                        // Progress is reported only when the percentage changes, so repeated
+                        // callbacks with the same value cause no update.
+                        private var lastPosition = 0
+
+                        // For each extracted file, any info record it carries is refreshed with
+                        // this item's data and written back before its path is collected.
+                        override fun RemoteActionCompatParcelizer(fileUnzip: String, fileOrig: zzaky) {
+                            // try to write info file if possible
+                            val rec = zzhgzzc.read.read(fileOrig)
+                            if (rec?.IconCompatParcelizer() != null) {
+                                updateItemInformation(rec, parameters)
+                                zzhgzzc.read.IconCompatParcelizer(fileOrig, rec)
+                            }
+
+                            // add to list of files
+                            list.add(fileUnzip)
+                        }
+
+                        override fun RemoteActionCompatParcelizer(fileSize: Long, progress: Int) {
+                            // notify progress
+                            if (progress != lastPosition) {
+                                // Maps extraction 0–100 onto 50–100, continuing the download's
+                                // 0–50. For example, 40 becomes 70.
+                                onProgressChanged(prefix + progress + "%", 50 + progress / 2)
+                                this.lastPosition = progress
+                            }
+                        }
+
+                        override fun AudioAttributesCompatParcelizer(result: Boolean, files: List<zzaky>) {
+                            resUnpack.RemoteActionCompatParcelizer = result
+                        }
+                    }
+
+            // extract data
+            logD { "doActionAfterDownload(), unpack '$fileToDownload' to '${parameters.targetDir}'" }
+            zzakv.INSTANCE.IconCompatParcelizer(fileToDownload, parameters.targetDir, receiver = receiver)
+
+            // check if task was not interrupted
+            if (paused) {
+                // A pause is checked before the extraction result, so a paused task reports 12540
+                // even if extraction failed.
+                return zzggf(result = LoggerHardwareDatabase_Impl
+                        .IconCompatParcelizer.read(
+                                12540
+                        ))
+            }
+            // throws if problems with whole operation
+            logD { "doActionAfterDownload(), extract finished: ${resUnpack.RemoteActionCompatParcelizer}" }
+            if (!resUnpack.RemoteActionCompatParcelizer) {
+                return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+                        12550,
+                        "T:Problem during extraction"
+                ))
+            }
+
+            // check for large download
+            if (fileToDownload.MediaBrowserCompatMediaItem() > 52428800L) {
+                // 52428800 is 50 × 1024 × 1024 bytes.
+                zzdxg.AudioAttributesCompatParcelizer().read()
+            }
+
+            // create database item using all unpacked files
+            filesForDatabase = getFilesForDatabase(parameters.itemVersion.read().write()!!, list)
+        } else {
+            // add information about file to database
+            filesForDatabase = ArrayList()
+            // Without extraction, exactly one path is registered, plus the info file below if one
+            // is made.
+            filesForDatabase.add(getRelativePath(parameters.itemVersion.read().write()!!, fileToDownload.MediaBrowserCompatItemReceiver()))
+        }
+
+        // add write file information to database as well
+        generateInfoFile(fileToDownload, parameters, metadata)?.apply {
+            filesForDatabase.add(getRelativePath(parameters.itemVersion.read().write()!!, this.MediaBrowserCompatItemReceiver()))
+        }
+
+        // fix URL and type of handle item, if possible
+        zzgah.INSTANCE.RemoteActionCompatParcelizer(parameters.itemVersion.read())
+
+        // perform local only actions if defined
+        if (paused) {
+            // Checked again so a pause stops the run before any after-handling or database write.
+            return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(12540))
+        }
+        if (zzgem.INSTANCE.write(parameters.itemVersion.read())) {
+            if (!(zzgem.AudioAttributesCompatParcelizer(arrayOf<Any>(zzgem.INSTANCE, parameters.item, fileToDownload),
+                            -276776759, 276776759, System.identityHashCode(zzgem.INSTANCE)) as Boolean)) {
+
+                return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+                        12551,
+                        "T:Problem with after-handling of `memory file`, this needs report!"))
+            }
+
+            // This and the next line also run in the track branch after its own check succeeds.
+            metadata.read(metadata.AudioAttributesCompatParcelizer(), true)
+            task!!.RemoteActionCompatParcelizer(true)
+        } else if (zzgek.INSTANCE.read(parameters.itemVersion.read().write())) {
+            if (!zzgek.INSTANCE
+                            .AudioAttributesCompatParcelizer(parameters.item, fileToDownload)) {
+
+                return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+                        12552,
+                        "T:Problem with after-handling of `track`, this needs report!"))
+            }
+            metadata.read(metadata.AudioAttributesCompatParcelizer(), true)
+            task!!.RemoteActionCompatParcelizer(true)
+        } else if (zzgah.INSTANCE.read(parameters.item)) {
+            // Only the task flag is set here, and metadata is left unchanged.
+            task!!.RemoteActionCompatParcelizer(true)
+        }
+
+        // save result to database
+        filesForDatabase.let {
+            // An empty list leaves the database untouched.
+            if (it.size > 0) {
+                zzdxg.AudioAttributesCompatParcelizer()
+                        .RemoteActionCompatParcelizer(
+                                parameters.item.MediaBrowserCompatCustomActionResultReceiver(),
+                                parameters.itemVersion.write(),
+                                it)
+            }
+        }
+
+        // delete source file
+        if (metadata.write()) {
+            logD { "doActionAfterDownload(), deleteSource: ${metadata.write()}" }
+
+            // Without extraction, fileToDownload is the file just registered above, so deleting it
+            // is logged as an error. It is still deleted below.
+            if (!metadata.AudioAttributesCompatParcelizer()) {
+                logE { "doActionAfterDownload(), attempt to delete download, unpacked, file" }
+            }
+            fileToDownload.read()
+        }
+
+        // we're done, return OK
+        return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read())
+    }
+
+    /**
+     * Check if there is enough free space for item we want to download.
+     *
+     * @param parameters parameters of downloading service
+     * @param metadata service result, server response
+     * @throws DownloadFromStoreException if there is not enough free space
+     */
+    private fun checkFreeSpace(parameters: DownloadParameters, metadata: zzast) {
+        // required space, including final size if data will be extracted
+        val versionInfo = parameters.itemVersion.read()
+        // Extracted items need room for both the download and the result. Example: 31457280 +
+        // 83886080 bytes gives 110 MB. Integer division truncates, so anything under 1 MB counts
+        // as 0.
+        val space = (if (metadata.AudioAttributesCompatParcelizer()) {
+            versionInfo.read() + versionInfo.AudioAttributesImplApi21Parcelizer()
+        } else {
+            versionInfo.read()
+        }) / 1024 / 1024 // to mb
+        logD { "checkFreeSpace(), requiredSpace: $space" }
+
+        if (!zzhgzzb.RemoteActionCompatParcelizer(parameters.targetDir.AudioAttributesCompatParcelizer(), space, false)) {
+            // not enough size on device
+            val msg = zzdwg.AudioAttributesCompatParcelizer.IconCompatParcelizer(parameters.targetDir.AudioAttributesCompatParcelizer()!!)
+                    .toString()
+            // Thrown out to execute(), which returns it as result 12548.
+            throw DownloadFromStoreException(12548, msg)
+        }
+    }
+
+    /**
+     * Returns the written info file, or null when neither condition holds. A null adds nothing to
+     * the database list.
+     */
+    private fun generateInfoFile(fileToDownload: zzaky,
+                                 parameters: DownloadParameters,
+                                 metadata: zzast): zzaky? {
+        // try to generate info file
+        if (zzgao.read(parameters.itemVersion)
+                || LastLocationRequest
+                        .write(metadata.RemoteActionCompatParcelizer())) {
+            val rec: zzhgzzc = zzhgzzc()
+            updateItemInformation(rec, parameters)
+            if (zzgao.read(parameters.item) && rec.IconCompatParcelizer() != null) {
+                rec.IconCompatParcelizer()!!
+                        .RemoteActionCompatParcelizer(
+                                fileToDownload,
+                                parameters.item.MediaBrowserCompatCustomActionResultReceiver(),
+                                parameters.itemVersion.write(),
+                                true,
+                                metadata.RemoteActionCompatParcelizer(),
+                                getCachedUserId())
+            }
+            return zzhgzzc.read.IconCompatParcelizer(fileToDownload, rec)
+        }
+
+        // no information file
+        return null
+    }
+
+    /**
+     * Get file for temp/download file.
+     *
+     * @param item item for which file is asked
+     * @param itemVersion version for which file is asked
+     * @param downloadDir initial download directory, based on settings
+     * @param fileNameTemp file name for which we want file
+     * @return file for downloading file
+     */
+    private fun getDownloadFileTemp(item: zzatq,
+                                    itemVersion: zzatw,
+                                    downloadDir: zzaky,
+                                    fileNameTemp: String): zzaky? {
+        var sourceDir = downloadDir
+
+        // temp files for these items are located in separate download directory
+        if (zzgao.read(item) && zzgao.read(itemVersion)) {
+            // Uses the same condition as the decrypt branch in doActionAfterDownload, so those
+            // temp files live in the DOWNLOAD_02 directory.
+            sourceDir = zzaky(
+                    CountFileRequestsErrorException
+                            .AudioAttributesCompatParcelizer
+                            .AudioAttributesCompatParcelizer(CountFileRequestsErrorException.read.DOWNLOAD_02))
+        }
+
+        // If both lookups give null, prepareDownloadParameters throws with code 12547.
+        var tempFile = sourceDir.write(fileNameTemp, saveContent = false)
+        if (tempFile == null) {
+            tempFile = zzakz.INSTANCE.RemoteActionCompatParcelizer(sourceDir, fileNameTemp)
+        }
+
+        return tempFile
+    }
+
+    /**
+     * Get list of relative paths with paths set against zipRoot.
+     *
+     * @param relativeDir relative directory form root of archive
+     * @param files list of files to be added to list
+     * @return updated list of files
+     */
+    private fun getFilesForDatabase(relativeDir: String, files: List<String>): MutableList<String> {
+        val out = ArrayList<String>()
+        // An empty list returns a new empty list and logs a warning.
+        if (files.isEmpty()) {
+            logW { "getFilesForDatabase($relativeDir, $files), no headers available" }
+            return out
+        }
+        val list = files
+        var i = 0
+        val size = list.size
+        while (i < size) {
+            val relativePath = list.get(i)
+            out.add(getRelativePath(relativeDir, relativePath))
+            i += 1
+        }
+        return out
+    }
+
+    /**
+     * Returns [existing size, expected length] only when the temp file exists and is non-empty,
+     * otherwise null. Example: a 4000-byte file with 10000 expected gives [4000, 10000]. A
+     * 12000-byte file with 10000 expected throws. An expected length below 1 disables that check.
+     * Each call reads the file size again.
+     */
+    private fun getRangeOffsetValue(params: DownloadParameters): LongArray? {
+        val expectedLength = params.itemVersion.read().read()
+        var startOffset = if (params.tempFile.IconCompatParcelizer()) {
+            params.tempFile.MediaBrowserCompatMediaItem()
+        } else {
+            0L
+        }
+        require(startOffset >= 0) { "Negative startOffset:$startOffset" }
+        require(expectedLength < 1 || expectedLength >= startOffset) { "startOffset > expectedLength: $startOffset $expectedLength" }
+        if (startOffset > 0) {
+            logD { "getRangeOffsetValue(), startOffset: $startOffset, expectedLength: $expectedLength" }
+            return longArrayOf(startOffset, expectedLength)
+        }
+        return null
+    }
+
+    /**
+     * Get only relative path form source file and source folder.
+     *
+     * @param dfRelPath absolute path of source folder
+     * @param fileAbsPath absolute path of finally extracted file
+     * @return relative path of extracted file, relative from source folder, e.g. item dir
+     */
+    private fun getRelativePath(dfRelPath: String, fileAbsPath: String): String {
+        // modify Df root to fairly end with char '/'
+        var dfRelPath = dfRelPath
+        // Example: ("maps", "a/b.map/") gives "maps/a/b.map". Only one trailing slash is trimmed,
+        // and leading slashes of the file path are kept.
+        if (!dfRelPath.endsWith("/")) {
+            dfRelPath = dfRelPath + "/"
+        }
+        // remove last char '/' from file's path
+        var fileAbsPath = fileAbsPath
+        if (fileAbsPath.endsWith("/")) {
+            fileAbsPath = fileAbsPath.substring(0, fileAbsPath.length - 1)
+        }
+        return dfRelPath + fileAbsPath
+    }
+
+    /**
+     * Checks run in this order: item (12542), version (12543), target dir (12547), temp file
+     * (12547). The first missing one throws.
+     */
+    private fun prepareDownloadParameters(): DownloadParameters {
+        // validate parameters
+        val parameterItem = item ?: throw DownloadFromStoreException(
+                12542,
+                "T:Invalid 'item', try to download item over Store again")
+
+        val parameterVersion = itemVersion
+                ?: throw DownloadFromStoreException(
+                        12543, "T:Invalid 'itemVersion', try to download item over Store again")
+
+        // obtain target file
+        val targetFileName = setMaxImageSize.INSTANCE.write(parameterVersion.read().RemoteActionCompatParcelizer()) + ".tmp"
+        // A null directory throws, with the version's write() value in the message.
+        val targetDir = zzgao.read(parameterVersion.read())
+                ?: throw DownloadFromStoreException(12547, onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+                        R.string.unable_to_manipulate_with_file_X, parameterVersion.read().write()))
+        val tempFile = getDownloadFileTemp(parameterItem, parameterVersion, targetDir, targetFileName)
+                ?: throw DownloadFromStoreException(12547, onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+                        R.string.unable_to_manipulate_with_file_X, targetFileName))
+
+        // return result
+        return DownloadParameters(
+                item = parameterItem,
+                itemVersion = parameterVersion,
+                targetDir = targetDir,
+                tempName = targetFileName,
+                tempFile = tempFile
+        )
+    }
+
+    /**
+     * Reuses the record's existing info object, or creates one, and then appends all previews of
+     * the item.
+     */
+    private fun updateItemInformation(itemInfo: zzhgzzc, params: DownloadParameters) {
+        // fill item information
+        val jInfo = itemInfo.IconCompatParcelizer() ?: zzhgzzc.write()
+        // add item data
+        val item = jInfo.ParcelableVolumeInfo()
+        item.IconCompatParcelizer(params.item.RemoteActionCompatParcelizer())
+        val itemVersion = jInfo.AudioAttributesCompatParcelizer()
+        itemVersion.IconCompatParcelizer(params.item.ParcelableVolumeInfo())
+        jInfo.RemoteActionCompatParcelizer(params.item.MediaBrowserCompatMediaItem())
+        jInfo.IconCompatParcelizer(params.item.read())
+
+        // add previews
+        zzgah.INSTANCE.AudioAttributesCompatParcelizer(params.item).forEach {
+            jInfo.IconCompatParcelizer(it)
+        }
+
+        // update info
+        itemInfo.IconCompatParcelizer(jInfo)
+    }
+
+    /**
+     * Closes the dialog whatever the result is.
+     */
+    private fun onDialogFinished(dialog: zzggk, result: zzgfu.IconCompatParcelizer): createWebView {
+        dialog.read()
+        return createWebView.INSTANCE
+    }
+
+    private fun onActionButtonClick(button: Button, action: ActionDownloadStore, dialog: zzggk) {
+        // item is non-null here because the button exists only after a successful run of a task
+        // created with an item.
+        zzgfu.INSTANCE.bwn_(
+                ctx = getRangeOffsetValue.INSTANCE.write() as zzgsq,
+                button = button,
+                item = action.item!!,
+                onDialogFinished = { onDialogFinished(dialog, it) }
+        )
+    }
+
+    /**
+     * Falls back to an empty string when no user value is available.
+     */
+    private fun getCachedUserId(): String {
+        return LocationSettingsRequest.INSTANCE.RemoteActionCompatParcelizer()?.encryptKey ?: ""
+    }
+
+    /**
+     * Log debug message, if debug level is enabled.
+     */
+    private inline fun logD(msg: () -> String) {
+        // The lambda is inline and invoked only after the level check, so disabled levels never
+        // build the message.
+        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
+        if (logger.read().AudioAttributesCompatParcelizer()
+                <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
+            setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(logger, null), msg())
+        }
+    }
+
+    /**
+     * Log warning message, if warning level is enabled.
+     */
+    private inline fun logW(msg: () -> String) {
+        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
+        if (logger.read().AudioAttributesCompatParcelizer()
+                <= setEnsureMinTouchTargetSize.WARN.AudioAttributesCompatParcelizer()) {
+            setCloseIconTintResource.write(null, setEllipsize.INSTANCE.write(logger, null), msg())
+        }
+    }
+
+    /**
+     * Log error message, if error level is enabled.
+     */
+    private inline fun logE(msg: () -> String) {
+        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
+        if (logger.read().AudioAttributesCompatParcelizer()
+                <= setEnsureMinTouchTargetSize.ERROR.AudioAttributesCompatParcelizer()) {
+            setCloseIconTintResource.AudioAttributesCompatParcelizer(null, setEllipsize.INSTANCE.write(logger, null), msg())
+        }
+    }
+
+    /**
+     * Class for download parameters.
+     *
+     * @param item current item for downloading
+     * @param itemVersion current item version of current item
+     * @param targetDir target dir with file
+     * @param tempFile temp file, used for downloading target
+     * @param tempName name of the temp file
+     */
+    data class DownloadParameters(
+            val item: zzatq,
+            val itemVersion: zzatw,
+            val targetDir: zzaky,
+            val tempFile: zzaky,
+            val tempName: String
+    )
+}

@@ -1,0 +1,175 @@
+package com.dradenia.locus.gui.activities
+
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import activities.ActivityInjector
+import app.ui4.AnalyticsParams
+import androidx.lifecycle.ViewModelProvider
+import app.activity2.BaseActivity
+import app.ui.callbacks.MultiCaseCallback
+import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
+import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
+import components.ComponentHolder
+import zc.AppHelpers
+import helpers.FieldHelpers
+import injection.ActivityComponentManager
+import weltatra.android.locus.R
+import app.compass.calibration.OrientationData
+import app.compass.calibration.OrientationSensor
+import app.compass.calibration.SensorListener
+import app.compass.calibration.SensorRequirement
+import app.context.FormatUtils
+import app.context.ResourceUtils
+import viewmodels.AppUtils
+import views.ViewUtils
+
+/**
+ * Keeps the azimuth field in step with the compass while the toggle is checked, and saves the
+ * typed distance and azimuth across recreation.
+ */
+class GetProjectionActivity : BaseActivity(), SensorListener, ComponentHolder {
+
+    /**
+     * Volatile together with the lock in obtainComponentManager lets a manager created on one
+     * thread be seen on any other.
+     */
+    @Volatile
+    @JvmField
+    var componentManager: ActivityComponentManager? = null
+
+    @JvmField
+    val componentManagerLock = Any()
+
+    @JvmField
+    var injected = false
+
+    lateinit var etDist: EditText
+    lateinit var etAzim: EditText
+    lateinit var cooView: GetLocationPanelView
+    lateinit var elevationLinearLayout: LinearLayout
+    lateinit var refreshElevationImageButton: ImageButton
+    lateinit var extraEditText: EditText
+    var checkable: ImageButtonCheckable? = null
+    override val requirement: SensorRequirement
+        get() = SensorRequirement.REQUIRED_SENSOR
+
+    init {
+        // Registered in init so the injector is in place before the context becomes available.
+        addOnContextAvailableListener(ActivityInjector(this, 2))
+    }
+
+    override fun generatedComponent(): Any {
+        return obtainComponentManager().generatedComponent()
+    }
+
+    override fun onOrientation(data: OrientationData) {
+        // Copied to a local so the null check smart-casts; the toggle stays null until something
+        // assigns it.
+        val checkable = checkable
+        if (checkable != null && checkable.checked) {
+            FieldHelpers.bindValue(
+                etAzim,
+                data.headingSensor,
+                FormatUtils.getUnitsD(),
+                R.string.azimuth,
+                1
+            )
+        }
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = AppUtils.provideViewModel(this, super.defaultViewModelProviderFactory)
+
+    override val state: AnalyticsParams
+        get() = AnalyticsParams(12, "Get projection", "GetProjectionActivity", null, null)
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        // createBase runs super.onCreate and initializes the component manager before any content
+        // is set.
+        createBase(savedInstanceState)
+        AppHelpers.setComposeContent(
+            this,
+            R.layout.project_point_screen,
+            MultiCaseCallback(26, this, savedInstanceState)
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The field is not cleared here, so a later call gets the released manager back.
+        obtainComponentManager().release()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Only distance and azimuth are saved; both views must be initialized by now or lateinit
+        // throws.
+        outState.putString("distance", etDist.text.toString())
+        outState.putString("azimuth", etAzim.text.toString())
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // lazily create shared sensor instance
+        if (OrientationSensor.instance == null) {
+            synchronized(OrientationSensor.lock) {
+                if (OrientationSensor.instance == null) {
+                    OrientationSensor.instance = OrientationSensor()
+                }
+            }
+        }
+        // Added in onStart and removed in onStop, so headings arrive only while the activity is
+        // started.
+        OrientationSensor.instance!!.addListener(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // lazily create shared sensor instance
+        if (OrientationSensor.instance == null) {
+            synchronized(OrientationSensor.lock) {
+                if (OrientationSensor.instance == null) {
+                    OrientationSensor.instance = OrientationSensor()
+                }
+            }
+        }
+        // Creating the instance here too means removeListener never runs against a null sensor.
+        OrientationSensor.instance!!.removeListener(this)
+    }
+
+    /**
+     * Double-checked locking: at most one manager per activity.
+     */
+    fun obtainComponentManager(): ActivityComponentManager {
+        if (componentManager == null) {
+            synchronized(componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = ActivityComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!
+    }
+
+    fun createBase(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        obtainComponentManager().initialize()
+    }
+
+    fun updateElevationVisibility() {
+        ViewUtils.setVisibleOrHidden(
+            elevationLinearLayout,
+            ResourceUtils.getBooleanRes(R.bool.param_get_projection_support_custom_elevation, true) && cooView.result.point.elevation.value != null,
+            null
+        )
+        // Simulates a tap so the elevation gets refreshed; it has no effect unless a click
+        // listener is set.
+        refreshElevationImageButton.callOnClick()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,74 @@
+package com.dradenia.locus.gui.custom.attachments
+
+import com.dradenia.android.library.attachments.data.BaseAttachment
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import media.AttachmentType
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import storage.BaseStyleClass
+
+/**
+ * Simple wrapper class to connect attachment and local file existence condition.
+ */
+class AttachmentMediaItem : BaseStyleClass() {
+
+    /**
+     * Base object with all details.
+     */
+    var attachment = BaseAttachment("", "", "", null, AttachmentType.PHOTO, "")
+
+    /**
+     * Flag indicating if physical file exists.
+     */
+    var exists = false
+
+    // VERSION CONTROL
+    override fun getVersion(): Int {
+        return 0
+    }
+
+    override fun readObject(version: Int, input: ObjectReader) {
+        // Read order must match writeObject: the exists flag first, then the attachment.
+        exists = input.readBoolean()
+
+        try {
+            attachment = BaseStyleClass.prRead(BaseAttachment::class.java, input) as BaseAttachment
+        } catch (e: Exception) {
+            val category = LogCategory.GENERAL
+            // Logs only when the category's minimum level allows this priority.
+            if (category.minLevel.priority <= 6) {
+                (Logger.instance ?: LoggerDefault).logE(
+                    Logger.createTag(category, null),
+                    "Failed to read BaseAttachment",
+                    e
+                )
+            }
+            // On a read failure, falls back to an empty PHOTO attachment so the item stays usable;
+            // exists keeps the value already read.
+            attachment = BaseAttachment("", "", "", null, AttachmentType.PHOTO, "")
+        }
+    }
+
+    override fun writeObject(output: ObjectWriter) {
+        output.writeInt(if (exists) 1 else 0)
+        attachment.write(output)
+    }
+
+    /**
+     * Check if '[attachment]' has URL in format "type://url" but at the same time is not
+     * type 'file://'.
+     *
+     * @return true only if URL is remote. If 'false' is returned, that means that we're handling
+     * local file.
+     */
+    fun isRemoteUrl(): Boolean {
+        val uri = attachment.url
+        return uri.contains("://") && !uri.startsWith("file://")
+    }
+
+    override fun toString(): String {
+        return "AttachmentMediaItem [baseAttachment: $attachment, exists: $exists]"
+    }
+}

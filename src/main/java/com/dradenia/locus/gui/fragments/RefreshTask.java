@@ -1,0 +1,21 @@
+package com.dradenia.locus.gui.fragments;
+
+import java.util.TimerTask;
+
+public class RefreshTask extends TimerTask {
+
+    final MainCloseDialog dialog;
+
+    RefreshTask(MainCloseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run()
+    {
+        if (dialog.ǃΙ()) {
+            // Runs on the Timer thread, so view updates are posted to the dialog's handler.
+            dialog.handler.post(() -> dialog.updateSections());
+        }
+    }
+}

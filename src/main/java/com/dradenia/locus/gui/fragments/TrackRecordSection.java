@@ -1,0 +1,61 @@
+package com.dradenia.locus.gui.fragments;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.dradenia.locus.core.R;
+import com.dradenia.locus.gui.fragments.MainCloseDialog.DialogSection;
+
+import o.MenuId;
+import o.TrackRecordState;
+import o.TrackRecorder;
+import o.LocusActivity;
+
+/**
+ * Dialog section which handles record process, displayed in close dialog.
+ */
+public final class TrackRecordSection extends DialogSection {
+
+    @Override
+    protected View createView(LocusActivity activity) {
+        View trackRecordSection = View.inflate(activity, R.layout.main_close_dialog_track_record, null);
+
+        // set-up buttons
+        ImageButton btnDelete = setupMoreButton(trackRecordSection, v -> startTrackRecording(activity, v));
+        // The more button is reused as delete: its icon is swapped and its action discards the
+        // recording.
+        btnDelete.setImageResource(R.drawable.ic_delete);
+        // Stop saves the recording with SaveMode.PROFILE.
+        setupStopButton(trackRecordSection, v -> openRecordSettings(activity, v));
+
+        return trackRecordSection;
+    }
+
+    @Override
+    protected boolean isActive() {
+        return TrackRecordState.active;
+    }
+
+    @Override
+    protected void onCloseRequested(LocusActivity activity) {
+        // Only a recording that is still active is finished on close.
+        if (isActive()) {
+            TrackRecorder.INSTANCE.finishRecording(activity, true, MenuId.CLOSE_DIALOG);
+        }
+    }
+
+    /**
+     * Action of the delete button.
+     */
+    private static void startTrackRecording(final LocusActivity activity, View v) {
+        TrackRecorder.INSTANCE.discardRecording(activity);
+    }
+
+    /**
+     * Action of the stop button.
+     * @param activity the activity as a Context
+     */
+    private static void openRecordSettings(LocusActivity activity, View v) {
+        TrackRecorder.INSTANCE.stopRecording(activity, TrackRecorder.SaveMode.PROFILE, MenuId.CLOSE_DIALOG);
+    }
+}

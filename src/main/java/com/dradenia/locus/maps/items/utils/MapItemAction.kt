@@ -1,0 +1,32 @@
+package com.dradenia.locus.maps.items.utils
+
+import app.util5.b_2
+import app.util5.c_2
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.GeoData
+
+class MapItemAction(
+    val action: Runnable?,
+    name: String
+) : GeoData() {
+    
+    
+    override val version: Int
+        get() = 0
+    
+    var location: Location? = null
+    init {
+        // The name is stored in the inherited field b.
+        this.b = name
+    }
+    /**
+     * Nothing is written or read, so this item carries no serialized state.
+     */
+    override fun writeObject(writer: c_2) {
+        // here in this class we do not need this
+    }
+    
+    override fun readObject(version: Int, reader: b_2) {
+        // here in this class we do not need this
+    }
+}

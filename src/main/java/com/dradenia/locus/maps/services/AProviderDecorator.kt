@@ -1,0 +1,12 @@
+package com.dradenia.locus.maps.services
+
+import app.provider.ServiceProvider2
+
+import storage.StyleCopy
+
+/**
+ * Basic decorator for [ServiceProvider2] that adds functionality for all children
+ * of [ServiceProvider2].
+ */
+abstract class AProviderDecorator<T : ServiceProvider2>(
+        val provider: ServiceProvider2) : StyleCopy()

@@ -1,0 +1,30 @@
+package com.dradenia.locus.maps.services
+
+import app.provider.ServiceProvider2
+
+import wms.WmsProvider
+
+import storage.StyleCopy
+
+/**
+ * Base object for all service object that will have functionality
+ * to serialize/deserialize object.
+ */
+abstract class AServiceObject<T : ServiceProvider2> : StyleCopy {
+
+    /** Internal object that defines service. */
+    lateinit var provider: ServiceProvider2
+
+    /**
+     * Construct base object for specific provider.
+     */
+    constructor(provider: WmsProvider) {
+        this.provider = provider
+    }
+
+    /**
+     * This leaves the lateinit provider unset, so subclasses must assign it before any read, or
+     * the read throws.
+     */
+    constructor()
+}

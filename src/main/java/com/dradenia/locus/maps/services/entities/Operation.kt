@@ -1,0 +1,36 @@
+package com.dradenia.locus.maps.services.entities
+
+import com.dradenia.locus.maps.services.AServiceObject
+
+import app.provider.ServiceProvider2
+
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+
+import ogc.OperationType
+
+class Operation(provider: ServiceProvider2)
+    : AServiceObject<ServiceProvider2>() {
+
+    /**
+     * The superclass leaves the lateinit provider unset, so it is assigned here. Reading it
+     * earlier would throw.
+     */
+    init {
+        this.provider = provider
+    }
+
+    val values = ArrayList<Any>()
+
+    var operationType: OperationType? = null
+
+    override fun getVersion(): Int {
+        return 0
+    }
+
+    override fun readObject(version: Int, reader: ObjectReader) {
+    }
+
+    override fun writeObject(writer: ObjectWriter) {
+    }
+}

@@ -1,0 +1,282 @@
+package com.dradenia.locus.maps.sources.manager
+
+import app.connectivity.StringUtils
+import app.context.ResourceUtils
+import app.files2.FileUtils
+import app.geo.GeoBoundingBox
+import app.jobs.MapManager
+import app.map.codec.MultiFileMap
+import app.map.codec.OfflineSqliteMap
+import app.dispatch2.FileMap
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import app.style.StyleCopy
+import app.ui.helpers.AppHelpers
+import geometry.GeometryUtils
+import java.io.IOException
+
+/**
+ * Object completely cover information about available map file.
+ */
+class MapSourceInfo : StyleCopy {
+
+    /**
+     * Base map format.
+     */
+    var mapFormat: Int = 0
+
+    /**
+     * Unique identifier key representing map.
+     */
+    var id: String = ""
+
+    /**
+     * Map title.
+     */
+    var title: String = ""
+
+    /**
+     * Readable path representing data source.
+     */
+    var dataPath: String = ""
+
+    /**
+     * Readable path from which source was imported.
+     */
+    var filePath: String = ""
+
+    /**
+     * Length of original source (in bytes).
+     */
+    var lengthBytes: Long = 0L
+
+    /**
+     * Map bounds.
+     */
+    lateinit var coverage: GeoBoundingBox
+
+    /**
+     * Drawable resource or path for display.
+     */
+    var sourceKey: Any? = null
+
+    /**
+     * First set of flags.
+     */
+    var flagsA: Int = 0
+
+    /**
+     * Second set of flags.
+     */
+    var flagsB: Int = 0
+
+    /**
+     * List of sortable layers.
+     */
+    val layers = ArrayList<MapSourceLayerInfo>()
+
+    /**
+     * List of additional properties for some specific sources.
+     */
+    val properties = HashMap<String, String>()
+
+    constructor()
+
+    /**
+     * Construct this item from given [FileMap] instance.
+     */
+    @Throws(IOException::class)
+    constructor(source: FileMap) : this() {
+        // basic properties
+        mapFormat = source.tileSize
+        id = source.mapKey
+        title = source.title
+        if (source is MultiFileMap) {
+            dataPath = source.dataPath
+        }
+        // canonicalPath can throw IOException, hence the constructor's @Throws.
+        filePath = source.file.canonicalPath
+        lengthBytes = source.fileSize
+
+        // preview
+        sourceKey = source.previewFile.let {
+            // When the preview file is missing, the source type is stored instead of a path.
+            if (FileUtils.exists(it)) {
+                it.canonicalPath
+            } else {
+                source.sourceType
+            }
+        }
+
+        // other properties
+        flagsA = source.flags.value
+        flagsB = source.underlyingId
+
+        // for Offline maps
+        if (source is OfflineSqliteMap) {
+            properties["loSource"] = source.dbSource.name
+            val mapVersion = MapManager.getMapsForgeVersion(source.file)
+            // Empty string when no Mapsforge version is found, since properties hold no nulls.
+            properties["loMapVer"] = mapVersion?.name ?: ""
+            properties["loMapValid"] = if (source.mapValid) "1" else "0"
+            properties["loAddressVer"] = source.addressDbVersion.toString()
+            properties["loPoiVer"] = source.poiDbVersion.toString()
+        }
+
+        // prepare area names
+        source.group?.let {
+            // Blank area names are left out, so getProperty gives "" for them just as for absent
+            // keys.
+            if (!AppHelpers.isBlankOrNull(it)) {
+                properties["areaPrim"] = it
+            }
+        }
+        source.subtitle?.let {
+            if (!AppHelpers.isBlankOrNull(it)) {
+                properties["areaSec"] = it
+            }
+        }
+        source.parentGroup?.let {
+            if (!AppHelpers.isBlankOrNull(it)) {
+                properties["areaReg"] = it
+            }
+        }
+
+        // prepare coverage
+        coverage = source.coverage.copy()
+
+        // prepare layers
+        val layersSorted = source.zoomLevels
+        // index keeps each level's position in source.zoomLevels, because the sort below reorders
+        // layers by scale factor.
+        for (i in layersSorted.indices) {
+            val layer = layersSorted[i]
+            layers.add(MapSourceLayerInfo().apply {
+                scaleFactor = layer.scaleFactor
+                layerName = layer.config.name
+                index = i
+            })
+        }
+
+        // sort layers
+        layers.sortWith(compareBy { it.scaleFactor })
+    }
+
+    /**
+     * Try to get property by given `key`. In case item is not available empty string is
+     * returned.
+     *
+     * @param key key to be searched
+     */
+    fun getProperty(key: String): String {
+        // Missing keys give "" instead of null.
+        return properties[key] ?: ""
+    }
+
+    override fun getVersion(): Int {
+        return 8
+    }
+
+    /**
+     * Fields must be read in exactly the order writeObject writes them, since the stream carries
+     * no field names.
+     */
+    override fun readObject(version: Int, reader: ObjectReader) {
+        mapFormat = reader.readInt()
+        id = reader.readString()
+        title = reader.readString()
+        dataPath = reader.readString()
+
+        // drawable resource
+        reader.readString().let {
+            // sourceKey is stored as two strings: a drawable resource name, then a path. A
+            // non-empty name is mapped back to an Int id.
+            if (StringUtils.isNotEmpty(it)) {
+                sourceKey = ResourceUtils.getDrawableId(it)
+            }
+        }
+        // simple path
+        reader.readString().let {
+            // This is read after the resource name, so a non-empty path wins if both are set.
+            if (StringUtils.isNotEmpty(it)) {
+                sourceKey = it
+            }
+        }
+
+        // file path
+        filePath = reader.readString()
+        lengthBytes = reader.readLong()
+
+        // read map coverage
+        coverage = StringUtils.readBoundingBox(reader)
+
+        // read flags
+        flagsA = reader.readInt()
+        flagsB = reader.readInt()
+
+        // read layers
+        layers.addAll(reader.readList(MapSourceLayerInfo::class.java))
+
+        // read properties
+        properties.clear()
+        (0 until reader.readInt()).forEach {
+            // Kotlin evaluates the key argument before the value, so the key is read first, as
+            // written.
+            properties[reader.readString()] = reader.readString()
+        }
+    }
+
+    override fun writeObject(writer: ObjectWriter) {
+        writer.writeInt(mapFormat)
+        writer.writeString(id)
+        writer.writeString(title)
+        writer.writeString(dataPath)
+
+        // drawable resource / simple path
+        when (sourceKey) {
+            is Int -> {
+                // An Int key is written as its resource name; readObject turns the name back into
+                // an id.
+                writer.writeString(ResourceUtils.getResourceName(sourceKey as Int))
+                writer.writeString("")
+            }
+            is String -> {
+                writer.writeString("")
+                writer.writeString(sourceKey as String)
+            }
+            else -> {
+                // Any other key writes two empty strings, so it reads back as null.
+                writer.writeString("")
+                writer.writeString("")
+            }
+        }
+        writer.writeString(filePath)
+        writer.writeLong(lengthBytes)
+
+        // write coverage
+        val coverageWkb = GeometryUtils.toWkb(coverage)
+        // The coverage is written as a length-prefixed WKB blob at the position where readObject
+        // reads the bounding box.
+        writer.writeInt(coverageWkb.size)
+        writer.writeBytes(coverageWkb)
+
+        // write flags
+        writer.writeInt(flagsA)
+        writer.writeInt(flagsB)
+
+        // write layers
+        writer.writeList(layers)
+
+        // write properties
+        writer.writeInt(properties.size)
+        // The entry count comes first, then the key and value pairs, matching the read loop.
+        for (key in properties.keys) {
+            writer.writeString(key)
+            writer.writeString(properties[key])
+        }
+    }
+
+    override fun toString(): String {
+        return "MapSourceInfo [mapFormat: $mapFormat, title: $title, filePath: $filePath]"
+    }
+}

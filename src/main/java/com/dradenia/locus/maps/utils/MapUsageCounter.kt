@@ -1,0 +1,136 @@
+package com.dradenia.locus.maps.utils
+
+import android.util.SparseArray
+import app.context.AppContextHolder
+import app.files2.FileUtils
+import app.hash.sha1Hex
+import app.locus.util2.LocusUtils
+import app.map.style.LocalMapStats
+import app.map.style.OnlineMapStats
+import app.storage.StyleCopy
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.google.android.gms.internal.ads.pc_2
+import java.io.File
+
+/**
+ * @see LocalMapStats
+ * @see OnlineMapStats
+ */
+object MapUsageCounter : StyleCopy<MapUsageCounter>() {
+
+    // statistics by map id
+    val usageById = SparseArray<OnlineMapStats>()
+
+    // statistics by hashed map filepath
+    val usageByPath = HashMap<String, LocalMapStats>()
+
+    /**
+     * A missing root directory, missing file or empty file leaves both maps empty. Any exception
+     * is only logged, so a read that fails midway keeps the entries already added.
+     */
+    init {
+        try {
+            AppContextHolder.get()
+            LocusUtils.findRootDirectory()?.let {
+                val file = File(it, "data/config/map_usage_counter.lb")
+                if (file.exists() && file.length() > 0) {
+                    read(ObjectReader(FileUtils.loadBytes(-1, file)))
+                }
+            }
+        } catch (e: Exception) {
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "init()", e)
+            }
+        }
+    }
+
+    /**
+     * Find statistics for map opened from specified path. Path might be path
+     * to the archive, map-file or path to the parent folder.
+     */
+    fun findByPath(path: String): LocalMapStats? {
+        // Entries are keyed by the SHA-1 hex of the exact path string, so another spelling of the
+        // same location does not match.
+        val key = path.sha1Hex()
+        return usageByPath.get(key)
+    }
+
+    /**
+     * Find statistics for map opened from specified list of files. The first
+     * file with known statistics wins.
+     */
+    fun findByFiles(files: pc_2): LocalMapStats? {
+        // Files are tried in the order c() returns them. The result is null when none has
+        // statistics.
+        files.c().forEach {
+            findByPath(it.absolutePath)?.let { stats ->
+                return stats
+            }
+        }
+        return null
+    }
+
+    /**
+     * Get list of online map usages.
+     */
+    fun listUsagesById(): ArrayList<OnlineMapStats> {
+        // This is a new list in SparseArray key order, which is ascending map id.
+        val list = ArrayList<OnlineMapStats>()
+        (0 until usageById.size()).forEach {
+            list.add(usageById.valueAt(it))
+        }
+        return list
+    }
+
+    /// OBJECT SECTION
+
+    override fun getVersion() = 0
+
+    /**
+     * Layout: a count, then (id, count, lastUsed) records; then a count, then (filepath, count,
+     * lastUsed) records. A repeated id or path replaces the earlier entry.
+     */
+    override fun readObject(version: Int, reader: ObjectReader) {
+        (0 until reader.readInt()).forEach {
+            val mapId = reader.readInt()
+            val count = reader.readInt()
+            val lastUsed = reader.readLong()
+            usageById.put(mapId, OnlineMapStats(mapId, lastUsed, count))
+        }
+
+        (0 until reader.readInt()).forEach {
+            val filepath = reader.readString()
+            val count = reader.readInt()
+            val lastUsed = reader.readLong()
+            // The hash key is not stored, so it is rebuilt from the saved path.
+            val key = filepath.sha1Hex()
+            usageByPath.put(key, LocalMapStats(lastUsed, count, filepath))
+        }
+    }
+
+    /**
+     * The field order must match readObject exactly.
+     */
+    override fun writeObject(writer: ObjectWriter) {
+        // write by id
+        writer.writeInt(listUsagesById().size)
+        listUsagesById().forEach {
+            writer.writeInt(it.mapId)
+            writer.writeInt(it.count)
+            writer.writeLong(it.lastUsed)
+        }
+
+        // write by filepaths
+        writer.writeInt(usageByPath.values.size)
+        usageByPath.values.forEach {
+            writer.writeString(it.filepath)
+            writer.writeInt(it.count)
+            writer.writeLong(it.lastUsed)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import app.locus.util2.LocusUtils
+
+class ActionMapScaleLockPref(
+    key: String,
+    titleResId: Int,
+    summaryResId: Int,
+    iconResId: Int,
+    defaultValue: Boolean
+) : PrefBoolean(key, titleResId, summaryResId, iconResId, defaultValue) {
+
+    override fun onShow() {
+        // This pushes the stored flag to the map controls so the scale lock follows the setting.
+        val valBoolean = currentValue as Boolean
+        LocusUtils.getMapState().mapControls.setScaleLock(valBoolean)
+    }
+}

@@ -1,0 +1,29 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.android.library.androidCore.settings.values.PrefList
+import ui.MapSource
+import weltatra.android.locus.R
+
+class GcLimitStoredLogsPref : PrefList(R.string.pref_gc_limit_stored_logs, R.string.pref_gc_limit_stored_logs_desc, "KEY_S_GC_LIMIT_STORED_LOGS", "0", null) {
+
+    /**
+     * Each limit feeds both a label and its stored value, so changing one constant keeps the pair
+     * in step.
+     */
+    val limit5 = 5
+    val limit10 = 10
+    val limit25 = 25
+    val limit50 = 50
+
+    override fun getItems(): Array<MapSource> = arrayOf(
+                MapSource(R.string.no_limits),
+                MapSource(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(MapSource("" + limit5))),
+                MapSource(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(MapSource("" + limit10))),
+                MapSource(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(MapSource("" + limit25))),
+                MapSource(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(MapSource("" + limit50))))
+
+    /**
+     * The first value, "0", pairs with the no-limits label and matches the key's default.
+     */
+    override fun getValues(): Array<String> = arrayOf("" + 0, "" + limit5, "" + limit10, "" + limit25, "" + limit50)
+}

@@ -1,0 +1,19 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.dispatch6.ActivityContext
+import callbacks.ActionCodeListener
+import weltatra.android.locus.R
+
+class GpsDownloadAgpsClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
+    override fun onClick2(ac: ActivityContext) {
+        // Nothing runs until the user confirms, and only the positive button triggers action code
+        // 6.
+        val db = DialogBuilder(ac, DialogType.QUESTION, null)
+        db.setMessage(R.string.reset_agps_data)
+        db.positiveListener = ActionCodeListener(6)
+        DialogBuilder.postPositiveAction(db)
+    }
+}

@@ -1,0 +1,24 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.android.library.androidCore.settings.values.PrefList
+import ui.MapSource
+import weltatra.android.locus.R
+import java.util.HashMap
+
+class GuidanceAutoStopStandingStillPref(titleResId: Int, summaryResId: Int, key: String, defaultValue: String, valueMap: HashMap<String, String>?) : PrefList(titleResId, summaryResId, key, defaultValue, valueMap) {
+
+    /**
+     * Each label's minute count equals its stored value, and the first entry, 0, means disabled.
+     */
+    public override fun getItems(): Array<MapSource> = arrayOf(
+                MapSource(R.string.disabled),
+                MapSource(R.string.format_time_minutes, *arrayOf(MapSource("15"))),
+                MapSource(R.string.format_time_minutes, *arrayOf(MapSource("30"))),
+                MapSource(R.string.format_time_minutes, *arrayOf(MapSource("45"))),
+                MapSource(R.string.format_time_minutes, *arrayOf(MapSource("60"))))
+
+    /**
+     * These are stored as minute strings, and their order must stay aligned with the labels.
+     */
+    public override fun getValues(): Array<String> = arrayOf("0", "15", "30", "45", "60")
+}

@@ -1,0 +1,21 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.android.library.androidCore.settings.values.PrefString
+import app.locus.background.PaidStorage
+import app.compass.calibration.DeviceUtils
+import events.TrackData
+import bus.EventDispatcher
+import java.util.HashMap
+
+class GuidanceLineResizePref(titleResId: Int, summaryResId: Int, key: String, defaultValue: String, valueMap: HashMap<String, String>?,
+                             storage: PaidStorage, libStorage: DeviceUtils, flags: Int) :
+        PrefString(titleResId, summaryResId, key, defaultValue, valueMap, storage, libStorage, flags) {
+
+    /**
+     * A new TrackData event is posted on each onShow, and no value from this preference is
+     * attached to it.
+     */
+    public override fun onShow() {
+        EventDispatcher.getInstance().post(TrackData())
+    }
+}

@@ -1,0 +1,129 @@
+package com.dradenia.locus.settings
+
+import activity.OptionsSectionLambda
+import androidx.car.app.notification.a_2
+import app.context.ResourceUtils
+import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
+import app.remoteconfig.RemoteConfigKeys
+import app.dialog.AppDialog
+import app.dialog.DialogBuilder
+import app.countries2.CountryFlags
+import app.graphics.DefaultOptions
+import app.graphics.IconBuilder
+import graphics.TextFormatter
+import app.graphics.ThemeColors
+import kotlin.jvm.internal.Ref
+import app.listing.ListBuilder
+import app.listing.ListItemParams
+import app.locus.background.AppLanguage
+import app.locus.background.Language
+import localization.AppLocales
+import weltatra.android.locus.R
+import styling.createStyledText
+import app.support2.ObjectWrapper
+import v1.r_2
+import validation.StringChecks
+
+/**
+ * Click preference that opens a dialog listing every available language, with the default entry
+ * first and the current choice highlighted.
+ */
+class PrefLanguageOnClick(id: Int, order: Int) : PrefOnClick(id, order) {
+
+    override fun onClick2(section: OptionsSectionLambda) {
+        // prepare list data
+        // add default language
+        val listItems = ArrayList<ListItemParams>()
+        listItems.add(ListItemParams(0L).apply {
+            // The default entry is highlighted when AppLocales is empty or no current language
+            // resolves; the same nullable check picks the highlighted language below.
+            title = if ((if (AppLocales.get().isEmpty()) null else AppLanguage.getCurrent()) == null) {
+                // highlight default language if no other language is selected
+                TextFormatter.makeTitle(ResourceUtils.getStringRes(R.string.language_default))
+            } else {
+                ResourceUtils.getStringRes(R.string.language_default)
+            }
+        })
+
+        // add language items
+        Language.entries.forEach {
+            if (it.isAvailable) {
+                // normalize title and subtitle
+                var title: CharSequence = it.label
+                var subtitle = ""
+                // The title keeps the characters before the first "("; a label without one, or
+                // starting with one, stays whole with an empty subtitle.
+                val index = title.indexOf("(")
+                if (index > 0) {
+                    title = it.label.take(index)
+                    subtitle = r_2.i(1, index + 1, it.label)
+                }
+                // highlight current language
+                if (it == (if (AppLocales.get().isEmpty()) null else AppLanguage.getCurrent())) {
+                    title = TextFormatter.makeTitle(title)
+                }
+                val item = ListItemParams(0L).apply {
+                    this.title = title
+                    this.subtitle = subtitle
+                    payload = it
+                    // A missing flag bitmap falls back to a generated placeholder icon, so every
+                    // row has an icon.
+                    extra = CountryFlags.loadFlagBitmap(it.flagCode) ?: IconBuilder()
+                        .apply {
+                            iconRes = R.drawable.var_empty_48
+                            colorFrom = DefaultOptions.PLACEHOLDER
+                        }
+                        .build()
+                }
+                // A progressRes of 0 means no resource, so progress stays 0 and the row gets no
+                // summary.
+                val progress = if (it.progressRes == 0) 0 else ResourceUtils.getIntRes(it.progressRes)
+                if (progress > 0) {
+                    // Example: 85 gives the low color, 95 medium, 100 or more high.
+                    val color = when {
+                        progress < 90 -> ThemeColors.colorLow()
+                        progress < 100 -> ThemeColors.colorMedium
+                        else -> ThemeColors.colorHigh()
+                    }
+                    item.summary = createStyledText("$progress %", color, 0x37)
+                }
+                listItems.add(item)
+            }
+        }
+
+        // The click listener gets this holder before the dialog exists; it stays empty until the
+        // dialog is created below.
+        val dialogReference = Ref.ObjectRef<AppDialog>()
+        ListBuilder(section)
+            .setListItems(listItems, 2)
+            .apply {
+                this.clickListener = ObjectWrapper(dialogReference, 22)
+            }
+            .useListIconDivider()
+            .build()
+            .view
+            .also { listViewBinding ->
+                // create dialog builder
+                val builder = DialogBuilder(section, true).apply {
+                    setTitle(R.string.pref_language, null)
+                    customViewHost = listViewBinding
+                    fullHeight = true
+
+                    // check URL (if set)
+                    val url = RemoteConfigKeys.translateUri.getString()
+                        .takeIf { url -> StringChecks.isStringValid(url) }
+
+                    // neutral action
+                    neutralTextRes = ResourceUtils.getStringRes(R.string.help_with_translation)
+                    neutralAction = a_2(13, section, url)
+                }
+
+                // create, store and show dialog
+                val dialog = builder.create(builder.dialogSize)
+                // Stored before show so the list click listener can reach the dialog as soon as
+                // rows are clickable.
+                dialogReference.element = dialog
+                dialog.show()
+            }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import events.MapItemsChangedEvent
+import app.map.action.MapContent
+import app.dispatch16.d_2
+import app.locus.util2.LocusUtils
+
+class PrefMapItemsMyLibraryVisible : PrefBoolean(
+    key = "KEY_B_MAP_ITEMS_MY_LIBRARY_VISIBLE",
+    default = true
+) {
+    /**
+     * Repaints the active MapContent when one exists, otherwise the map state, then posts change
+     * events.
+     */
+    override fun onShow() {
+        // repaint map to match user preference
+        (MapContent.currentInstance ?: LocusUtils.getMapState()).repaintView()
+
+        // notify listeners of change
+        d_2.b().g(MapItemsChangedEvent())
+        d_2.b().g(MapItemsChangedEvent())
+    }
+}

@@ -1,0 +1,22 @@
+package com.dradenia.locus.settings
+
+import app.overlay.LocationOverlay
+import com.dradenia.android.library.androidCore.settings.values.PrefColor
+
+class PrefMapLineToGpsColorFg(
+    id: Int,
+    titleId: Int,
+    descId: Int,
+    colorValue: Int,
+    colorBackground: Int,
+    colorDefault: Int,
+    key: String,
+) : PrefColor(id, titleId, descId, colorValue, colorBackground, colorDefault, key) {
+
+    /**
+     * Same accuracy circle reset as the background color variant.
+     */
+    override fun onShow() {
+        LocationOverlay.accuracyCircle = null
+    }
+}

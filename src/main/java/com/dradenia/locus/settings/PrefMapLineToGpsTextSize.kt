@@ -1,0 +1,26 @@
+package com.dradenia.locus.settings
+
+import app.compass.calibration.DeviceUtils
+import app.locus.background.PaidStorage
+import app.overlay.LocationOverlay
+import com.dradenia.android.library.androidCore.settings.values.PrefString
+
+class PrefMapLineToGpsTextSize(
+    id: Int,
+    titleId: Int,
+    key: String,
+    defaultValue: String,
+    paramsMap: HashMap<String, Any>,
+    paidStorage: PaidStorage,
+    deviceUtils: DeviceUtils,
+    type: Int
+) : PrefString(id, titleId, key, defaultValue, paramsMap, paidStorage, deviceUtils, type) {
+
+    /**
+     * The text size also clears the accuracy circle, the same as the line-to-GPS color and list
+     * settings.
+     */
+    override fun onShow() {
+        LocationOverlay.accuracyCircle = null
+    }
+}

@@ -1,0 +1,37 @@
+package com.dradenia.locus.settings
+
+import app.context.AppContextHolder
+import com.dradenia.android.library.androidCore.settings.values.PrefList
+import weltatra.android.locus.R
+import ui.MapSource
+
+class PrefMapPanelHideOrientation(
+    id: Int,
+    order: Int,
+    key: String,
+    title: String,
+    dependencies: HashMap<String, Any>?
+) : PrefList(id, order, key, title, dependencies) {
+
+    override fun getItems(): Array<MapSource> {
+        return arrayOf(
+            MapSource(R.string.both),
+            MapSource(R.string.pref_map_screen_lock_orientation_landscape),
+            MapSource(R.string.pref_map_screen_lock_orientation_portrait)
+        )
+    }
+
+    /**
+     * Values pair with getItems by index: "0" both, "1" landscape, "2" portrait.
+     */
+    override fun getValues(): Array<String> {
+        return arrayOf("0", "1", "2")
+    }
+
+    /**
+     * Refreshes panel auto-hide so the orientation rule applies at once.
+     */
+    override fun onShow() {
+        AppContextHolder.fallbackActivity.panelsAutoHide.refresh()
+    }
+}

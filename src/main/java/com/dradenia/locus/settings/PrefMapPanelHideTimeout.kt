@@ -1,0 +1,26 @@
+package com.dradenia.locus.settings
+
+import app.context.AppContextHolder
+import com.dradenia.android.library.androidCore.settings.values.PrefString
+import app.compass.calibration.DeviceUtils
+import app.locus.background.PaidStorage
+import java.util.HashMap
+
+class PrefMapPanelHideTimeout(
+    id: Int,
+    order: Int,
+    key: String,
+    title: String,
+    deps: HashMap<String, Any>,
+    paidStorage: PaidStorage,
+    deviceUtils: DeviceUtils,
+    default: Int
+) : PrefString(id, order, key, title, deps, paidStorage, deviceUtils, default) {
+
+    /**
+     * Refreshes panel auto-hide on the fallback activity so a changed timeout applies.
+     */
+    override fun onShow() {
+        AppContextHolder.fallbackActivity.panelsAutoHide.refresh()
+    }
+}

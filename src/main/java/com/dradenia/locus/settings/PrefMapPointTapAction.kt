@@ -1,0 +1,24 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.android.library.androidCore.settings.values.PrefList
+import weltatra.android.locus.R
+import ui.MapSource
+
+class PrefMapPointTapAction(
+    id: Int,
+    order: Int,
+    key: String,
+    title: String,
+    dependencies: HashMap<String, Any>
+) : PrefList(id, order, key, title, dependencies) {
+
+    override fun getItems() = arrayOf(
+        MapSource(R.string.pref_map_item_tap_action_popup),
+        MapSource(R.string.pref_map_item_tap_action_screen)
+    )
+
+    /**
+     * "0" opens the popup, "1" the screen; the order must match getItems.
+     */
+    override fun getValues() = arrayOf("0", "1")
+}

@@ -1,0 +1,22 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import app.locus.util2.LocusUtils
+
+class PrefMapShowDynamicElevation(
+    key: String,
+    title: Int,
+    summary: Int,
+    order: Int,
+    defValue: Boolean
+) : PrefBoolean(key, title, summary, order, defValue) {
+
+    /**
+     * Repaints the map so dynamic elevation follows the new value.
+     */
+    override fun onShow() {
+
+        // repaint map to match user preference
+        LocusUtils.getMapState().repaintView()
+    }
+}

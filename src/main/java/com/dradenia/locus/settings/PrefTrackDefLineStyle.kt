@@ -1,0 +1,26 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.locus.settings.values.PrefLineStyle
+import app.util13.AppUtils
+import locus.api.objects.styles.LineStyle
+
+/**
+ * Preference that stores global default track style.
+ */
+class PrefTrackDefLineStyle(
+    titleId: Int,
+    summaryId: Int,
+    key: String,
+    defValue: LineStyle
+) : PrefLineStyle(
+    titleId,
+    summaryId,
+    key,
+    defValue
+) {
+
+    override fun onShow() {
+        // Repaints the map every time this preference is shown.
+        AppUtils.getMapState().repaintView()
+    }
+}

@@ -1,0 +1,30 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import app.util13.AppUtils
+import app.map.action.MapContent
+
+/**
+ * Preference that defines whether distance marks are visible on the track.
+ */
+class PrefTrackDistanceMarks(
+    key: String,
+    titleId: Int,
+    summaryId: Int,
+    imageResId: Int,
+    defValue: Boolean
+) : PrefBoolean(
+    key,
+    titleId,
+    summaryId,
+    imageResId,
+    defValue
+) {
+
+    override fun onShow() {
+        // Settings are reloaded before the repaint so it reads the current value. Without a
+        // MapContent instance, the map state is repainted instead.
+        AppUtils.getSettings().reload(true)
+        (MapContent.currentInstance ?: AppUtils.getMapState()).repaintView()
+    }
+}

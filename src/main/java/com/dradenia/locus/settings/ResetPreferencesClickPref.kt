@@ -1,0 +1,19 @@
+package com.dradenia.locus.settings
+
+import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.dispatch6.ActivityContext
+import app.dispatch20.MultiActionListener
+import weltatra.android.locus.R
+
+class ResetPreferencesClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
+    override fun onClick2(ac: ActivityContext) {
+        // Preferences are reset only after the user confirms; the positive listener runs action 10
+        // bound to this context.
+        val db = DialogBuilder(ac, DialogType.QUESTION, null)
+        db.setMessage(R.string.reset_preference_to_default)
+        db.positiveListener = MultiActionListener(ac, 10)
+        DialogBuilder.postPositiveAction(db)
+    }
+}

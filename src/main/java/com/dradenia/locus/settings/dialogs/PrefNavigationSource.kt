@@ -1,0 +1,195 @@
+package com.dradenia.locus.settings.dialogs
+
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+
+import androidx.compose.ui.platform.ComposeView
+
+import com.dradenia.android.library.core.settings.custom.IconButtonPreference
+import com.dradenia.android.library.core.settings.custom.PreferenceEx
+import com.dradenia.android.library.core.settings.values.PrefCustom
+
+import app.AppServices
+import fragments.PrefDialogFragment
+import graphics.DrawableTintUtils
+import gui.ContextProvider
+import gui.CustomDialog
+import gui.CustomDialogBuilder
+import gui.DialogSize
+import images.DrawableBuilder
+import images.ImageUtils
+import info.PrefInfo
+import lists.ListItem
+import weltatra.android.locus.R
+import navigation.RoutingConfig
+import parsing.ParseUtils
+import prefs.PreferenceSection
+import presenter.PresenterView
+import routing.Routers
+import screens.NavigationSourceContent
+import text.ViewAnimationUtils
+import utils.CurrentActivityHolder
+import utils.IntentUtils
+import utils.ResourceUtils
+import variants.AppVariants
+
+/**
+ * Represents source for navigation / route computing
+ */
+class PrefNavigationSource : PrefCustom(
+        R.string.pref_navigation_compute_source,
+        R.string.pref_navigation_compute_source_desc,
+        "PREF_NAVIGATION_SOURCE",
+        emptyList(),
+        null) {
+
+    /**
+     * Navigation compute source. Either ID of an internal router or hash of the package name of an
+     * external route provider.
+     */
+    var computeSource: Int = ResourceUtils.getInt(R.integer.param_navigation_router_default)
+
+    /**
+     * Loads stored values right after the property defaults are set, so computeSource is valid as
+     * soon as the object exists.
+     */
+    init {
+        load(PreferenceSection.prim)
+    }
+
+    /**
+     * computeSource is read at click time, so the settings button always opens the router
+     * currently selected, not the one at creation.
+     */
+    override fun createPreferenceEx(act: ContextProvider): PreferenceEx {
+        return IconButtonPreference(act).apply {
+            setIcon(
+                    DrawableBuilder().apply {
+                        iconRes = R.drawable.ic_configure
+                    }.build()) {
+                Routers.getRouter(computeSource).openSettings(act)
+            }
+        }
+    }
+
+    override fun loadSettings(x: PreferenceSection) {
+        // An empty or missing value keeps the current source as the fallback passed to read().
+        computeSource = ParseUtils.parseInt(0, x.read(computeSource.toString(), "KEY_S_NAVIGATION_COMPUTE_SOURCE"))
+
+        // reset to default router if selected source is not available
+        AppServices.get().routerManager
+        // A stored source that is no longer available, such as an external provider whose package
+        // hash no longer resolves, falls back to the default router. This fallback is kept only in
+        // memory until saveSettings runs.
+        if (!Routers.getRouter(computeSource).isAvailable(CurrentActivityHolder.current, false)) {
+            computeSource = ResourceUtils.getInt(R.integer.param_navigation_router_default)
+        }
+    }
+
+    override fun saveSettings(x: PreferenceSection) {
+        x.write(computeSource.toString(), "KEY_S_NAVIGATION_COMPUTE_SOURCE")
+    }
+
+    /**
+     * Builds an optional tinted icon, then a space, then the router label. When the router has no
+     * icon, only the label is shown.
+     */
+    override fun getSummaryText(): CharSequence {
+        AppServices.get().routerManager
+        val currentSource = Routers.getListItem(computeSource)
+
+        val builder = SpannableStringBuilder()
+        currentSource.icon?.let {
+            val icon = ImageUtils.getDrawable(0, it)!!
+            DrawableTintUtils.tint(icon, ImageUtils.tintColor)
+            ViewAnimationUtils.appendImage(builder, icon, null, 0)
+            builder.append(" ")
+        }
+        builder.append(currentSource.label.content.text)
+        return builder
+    }
+
+    override fun createDialog(act: PresenterView): PrefDialogFragment<*> {
+        return SourceFragment()
+    }
+
+    /**
+     * Main GUI fragment for this dialog
+     */
+    class SourceFragment : PrefDialogFragment<PrefNavigationSource>() {
+
+        override fun buildDialog(
+                savedInstanceState: Bundle?,
+                p: PrefCustom): CustomDialog {
+
+            // initialize view
+            val sett = p as PrefNavigationSource
+            // Null while the dialog is being built. The content lambda reads it lazily, so it sees
+            // the dialog once the also-block assigns it.
+            var cust: CustomDialog? = null
+            AppServices.get().routerManager
+            val listData = ArrayList<ListItem>()
+            // Fixed order: online header, routers 8 and 6, offline header, router 7 (hidden in the
+            // restricted variant), router 5, then external providers.
+            with(listData) {
+                // online sources
+                add(android.support.v4.media.session.b_2.i(R.string.online))
+                add(Routers.getListItem(8))
+                add(Routers.getListItem(6))
+
+                // offline sources
+                add(android.support.v4.media.session.b_2.i(R.string.offline))
+                if (RoutingConfig.restrictedVariant != AppVariants.current()) {
+                    add(Routers.getListItem(7))
+                }
+                add(Routers.getListItem(5))
+
+                // external route providers if any
+                for (info in IntentUtils.queryServices("locus.api.android.ACTION_COMPUTE_TRACK_PROVIDER")) {
+                    // External providers are keyed by the hashCode of their package name, the same
+                    // encoding computeSource uses for them.
+                    add(Routers.getListItem(info.serviceInfo.packageName.hashCode()))
+                }
+
+                // select current one
+                forEach { item ->
+                    if (ParseUtils.parseInt(0, item.id) == sett.computeSource) {
+                        item.markSelected()
+                    } else {
+                        item.endIcon = null
+                    }
+                }
+            }
+
+            // view with list of routers
+            val view = ComposeView(requireContext()).apply {
+                setContent {
+                    NavigationSourceContent(listData, sett, this@SourceFragment) { cust }
+                }
+            }
+
+            // build dialog
+            val dialog = CustomDialogBuilder(requireContext(), true).apply {
+                setTitle(R.string.choose_router, R.drawable.ic_directions)
+                content = view
+                scrollable = false
+                // With no buttons, nothing here copies a choice back into sett. The content
+                // receives sett and a provider of this dialog instead.
+                hideButtons()
+            }.create(DialogSize.MIDDLE).also {
+                cust = it
+            }
+
+            // return prepared dialog
+            return dialog
+        }
+
+        override fun getPrefInfo(): PrefInfo {
+            return PrefInfo(
+                    12,
+                    "Select navigation router",
+                    "PrefNavigationSource.PrefFragment",
+                    null)
+        }
+    }
+}

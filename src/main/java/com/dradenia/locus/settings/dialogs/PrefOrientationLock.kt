@@ -1,0 +1,219 @@
+package com.dradenia.locus.settings.dialogs
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+
+import com.dradenia.android.library.core.settings.values.PrefCustom
+
+import fragments.PrefDialogFragment
+import gui.CustomDialog
+import gui.CustomDialogBuilder
+import gui.DialogSize
+import images.IconFactory
+import info.PrefInfo
+import weltatra.android.locus.R
+import prefs.PreferenceSection
+import presenter.PresenterView
+import utils.ResourceUtils
+import widgets.RadioButtonGroup
+
+/**
+ * Preference which define locking of the orientation
+ */
+class PrefOrientationLock : PrefCustom(
+        R.string.pref_lock_orientation,
+        R.string.pref_lock_orientation_desc,
+        "KEY_DIA_ORIENTATION_LOCK",
+        emptyList(),
+        null) {
+
+    /**
+     * Define mode of screen orientation lock
+     */
+    var orientationLock: Int = 0
+
+    /**
+     * Define mode of lock orientation
+     */
+    var orientationLockMode: Int = 0
+
+    /**
+     * Runs after the property defaults, so loaded values replace them.
+     */
+    init {
+        load(PreferenceSection.prim)
+    }
+
+    /**
+     * Both values are stored as ints, with the current field value as the fallback when a key is
+     * absent.
+     */
+    override fun loadSettings(p: PreferenceSection) {
+        // load orientation lock
+        orientationLock = p.read(
+                this.orientationLock, "KEY_I_SCREENS_LOCK_ORIENTATION")
+
+        this.orientationLockMode = p.read(
+                this.orientationLockMode, "KEY_I_SCREENS_LOCK_ORIENTATION_MODE")
+    }
+
+    override fun saveSettings(p: PreferenceSection) {
+        // save orientation lock
+        p.write(orientationLock, "KEY_I_SCREENS_LOCK_ORIENTATION")
+
+        // save orientation lock type
+        p.write(orientationLockMode, "KEY_I_SCREENS_LOCK_ORIENTATION_MODE")
+    }
+
+    /**
+     * 0 follows system settings, 1 locks all screens, 2 locks only the map screen. Any other value
+     * gives an empty summary.
+     */
+    override fun getSummaryText(): CharSequence {
+        return when (orientationLock) {
+            0 -> {
+                ResourceUtils.getS(R.string.pref_map_screen_lock_orientation_system)
+            }
+            1 -> {
+                ResourceUtils.getS(R.string.all_screens)
+            }
+            2 -> {
+                ResourceUtils.getS(R.string.map_screen)
+            }
+            else -> ""
+        }
+    }
+
+    override fun createDialog(act: PresenterView): PrefDialogFragment<*> {
+        return OrientationLockFragment()
+    }
+
+    /**
+     * Base fragment for settings dialog
+     */
+    class OrientationLockFragment : PrefDialogFragment<PrefOrientationLock>() {
+
+        /**
+         * Main view for this dialog
+         */
+        lateinit var mainView: View
+
+        /**
+         * GUI object which contains radio group of all possible screen lock types
+         */
+        lateinit var rgMode: RadioButtonGroup
+
+        override fun buildDialog(
+                savedInstanceState: Bundle?,
+                p: PrefCustom): CustomDialog {
+
+            // initialize view
+            val sett = p as PrefOrientationLock
+
+            mainView = View.inflate(context, R.layout.pref_orientation_lock, null)
+
+            // init mode of application
+            val rgScreenLock = RadioButtonGroup().apply {
+                add(mainView.findViewById(R.id.radio_button_system_settings))
+                add(mainView.findViewById(R.id.radio_button_all_screens))
+                add(mainView.findViewById(R.id.radio_button_map_screen))
+            }
+
+            // init mode of screen lock
+            rgMode = RadioButtonGroup()
+            // rgMode stores the button tag, not its index. Tags are portrait 0, landscape 1,
+            // reverse portrait 3 and reverse landscape 2, so button order and stored value differ
+            // for the last two.
+            val rbOrientationPort = mainView.findViewById<RadioButton>(R.id.radio_button_portrait).apply {
+                val icon = IconFactory.fromRes(R.drawable.ic_screen_lock_portrait).apply {
+                    color = ResourceUtils.getColor(R.color.color_on_background_sel)
+                }
+                icon.applyTo(this)
+                tag = 0
+            }
+            rgMode.add(rbOrientationPort)
+
+            val rbOrientationLand = mainView.findViewById<RadioButton>(R.id.radio_button_landscape).apply {
+                val icon = IconFactory.fromRes(R.drawable.ic_screen_lock_landscape).apply {
+                    color = ResourceUtils.getColor(R.color.color_on_background_sel)
+                }
+                icon.applyTo(this)
+                tag = 1
+            }
+            rgMode.add(rbOrientationLand)
+
+            val rbOrientationPortRev = mainView.findViewById<RadioButton>(R.id.radio_button_portrait_rev).apply {
+                val icon = IconFactory.fromRes(R.drawable.ic_screen_lock_portrait_rev).apply {
+                    color = ResourceUtils.getColor(R.color.color_on_background_sel)
+                }
+                icon.applyTo(this)
+                // Tag 3 sits third in the group while tag 2 sits fourth; keep the tags unchanged
+                // when reordering the buttons.
+                tag = 3
+            }
+            rgMode.add(rbOrientationPortRev)
+
+            val rbOrientationLandRev = mainView.findViewById<RadioButton>(R.id.radio_button_landscape_rev).apply {
+                val icon = IconFactory.fromRes(R.drawable.ic_screen_lock_landscape_rev).apply {
+                    color = ResourceUtils.getColor(R.color.color_on_background_sel)
+                }
+                icon.applyTo(this)
+                tag = 2
+            }
+            rgMode.add(rbOrientationLandRev)
+
+            // set current values
+            rgScreenLock.select(sett.orientationLock)
+            // Selects the button whose tag equals the stored mode. If none matches, no mode button
+            // is selected.
+            for (one in rgMode.buttons) {
+                if ((one.tag as Int) == sett.orientationLockMode) {
+                    rgMode.onClick(one)
+                    break
+                }
+            }
+            // Called once before the listeners are attached, so the initial enabled state follows
+            // the stored lock.
+            updateViewsEnabled()
+
+            // react on changes
+            rgScreenLock.onChangeListener = {
+                sett.orientationLock = rgScreenLock.selectedIndex
+                updateViewsEnabled()
+            }
+            // Maps the selected index back to its tag; e.g. index 3 (reverse landscape) stores 2.
+            rgMode.onChangeListener = {
+                sett.orientationLockMode = rgMode.buttons[rgMode.selectedIndex].tag as Int
+            }
+
+            // build dialog
+            return CustomDialogBuilder(requireContext(), true).apply {
+                setTitle(sett.titleRes, R.drawable.ic_settings_global)
+                content = mainView
+                scrollable = true
+                size = DialogSize.MIDDLE
+            }.create(DialogSize.MIDDLE)
+        }
+
+        override fun getPrefInfo(): PrefInfo {
+            return PrefInfo(
+                    12,
+                    "Orientation lock",
+                    "PrefOrientationLock.PrefFragment",
+                    null)
+        }
+
+        /**
+         * Mode buttons and the reverse-portrait hint are disabled while the lock is 0, which
+         * follows system settings.
+         */
+        fun updateViewsEnabled() {
+            val preference = getPreference() as PrefOrientationLock
+            rgMode.setEnabled(preference.orientationLock != 0)
+            mainView.findViewById<TextView>(R.id.text_view_portrait_rev_hint)
+                    .setEnabled(preference.orientationLock != 0)
+        }
+    }
+}

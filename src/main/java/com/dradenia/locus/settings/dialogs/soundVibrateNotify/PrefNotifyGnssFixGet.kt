@@ -1,0 +1,65 @@
+package com.dradenia.locus.settings.dialogs.soundVibrateNotify
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import fragments.SoundVibrateNotifyFragment
+import info.InfoViewItem
+import weltatra.android.locus.R
+import notify.SoundVibrateNotifyItem
+import notify.SoundVibrateNotifyStateItem
+import prefs.PreferenceSection
+import utils.ResourceUtils
+
+/**
+ * Settings item for GNSS fixed notification.
+ */
+class PrefNotifyGnssFixGet : APrefSoundVibrateNotify(
+    key = ResourceUtils.getS(R.string.KEY_B_GPS_NOTIFY_FIX_ACQUIRED_ENABLED),
+    defaultEnabled = false,
+    titleRes = R.string.notify_gps_acquire_fix,
+    summaryRes = R.string.notify_gps_acquire_fix_desc) {
+
+    init {
+        setSection(PreferenceSection.prim)
+    }
+
+    override fun createFragment(): SoundVibrateNotifyFragment<*> {
+        return FixAcquiredFragment()
+    }
+
+    override fun createItem(settingsEx: PreferenceSection): SoundVibrateNotifyItem {
+        // Each subclass passes a different identifier here, e.g. "GPS_FIX_LOST" or "GUIDING_WPT",
+        // so no two of these notifications share one.
+        return SoundVibrateNotifyItem(settingsEx, "GPS_FIX_ACQUIRE")
+    }
+
+    class FixAcquiredFragment : SoundVibrateNotifyFragment<PrefNotifyGnssFixGet>() {
+        override val title: CharSequence = ResourceUtils.getS(R.string.notify_gps_acquire_fix)
+
+        override val iconRes: Int = R.drawable.ic_notify_gps_fix_acquired
+
+        /**
+         * Plain state item, as in the fix-lost fragment, while the guidance fragments use
+         * dedicated subclasses.
+         */
+        override val stateItem: SoundVibrateNotifyStateItem = SoundVibrateNotifyStateItem()
+
+        override fun getInfo(): InfoViewItem {
+            return InfoViewItem(12, "Position acquired notification",
+                    "PrefNotifyGnssFixGet.SoundVibrateNotifyFragment", null)
+        }
+
+        /**
+         * No options beyond the shared sound and vibrate ones, so applyView has nothing to read
+         * and always accepts.
+         */
+        override fun createView(inflater: LayoutInflater, llContent: LinearLayout, pref: PrefNotifyGnssFixGet)  : View? {
+            return null
+        }
+
+        override fun applyView(pref: PrefNotifyGnssFixGet): Boolean {
+            return true
+        }
+    }
+}

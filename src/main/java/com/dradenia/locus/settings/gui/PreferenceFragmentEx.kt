@@ -1,0 +1,126 @@
+package com.dradenia.locus.settings.gui
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroup
+import androidx.preference.PreferenceScreen
+import o.ContentGenerator
+import o.ContentView
+import o.LocusActivity
+import o.Logger
+import o.PreferenceUtils
+import o.SettingsTree
+
+/**
+ * Wraps the preference list in a generated frame layout, with an optional action bar title.
+ */
+abstract class PreferenceFragmentEx : PreferenceFragmentCompat() {
+
+    /**
+     * Resolved fragment title.
+     */
+    abstract val fragmentTitle: String
+
+    /**
+     * Resolved screen mode.
+     */
+    open val screenMode: ContentGenerator.ScreenMode = ContentGenerator.ScreenMode.SCREEN_WIDE
+
+    /**
+     * On created generator of content.
+     */
+    var dialogHolder: ContentView? = null
+        private set
+
+    private var preferenceScreen: PreferenceScreen? = null
+    /**
+     * Listener that is called when the dialog gets dismissed.
+     */
+    private var dismissListener: DialogInterface.OnDismissListener? = null
+
+    /**
+     * A fresh screen is built and filled by the subclass before it is set, so each call replaces
+     * the previous content.
+     */
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        val screen = SettingsTree.createScreen(preferenceManager)
+        buildPreferences(activity as LocusActivity, screen)
+        setPreferenceScreen(screen)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+
+        // remove list decorations
+        val title = fragmentTitle
+        // Decorations are removed from the end, so the remaining indices stay valid.
+        listView.apply {
+            for (i in itemDecorationCount - 1 downTo 0) {
+                removeItemDecorationAt(i)
+            }
+        }
+
+        // build content view
+        val dialogHolder = ContentGenerator(requireContext()) {
+            setScreenMode(this@PreferenceFragmentEx.screenMode)
+            // A blank title keeps the default style and leaves the action bar title unset.
+            if (title.isNotBlank()) {
+                style = ContentGenerator.LayoutStyle.BASE
+            }
+            animated = true
+            contentType = ContentGenerator.ContentType.FRAME_LAYOUT
+        }.generate()
+        val root = dialogHolder.view as FrameLayout
+
+        // populate holder
+        root.addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+
+        // set title
+        if (title.isNotBlank()) {
+            dialogHolder.actionBar?.apply {
+                reset()
+                this.title = title
+            }
+        }
+        // Stays null until the view is created, so callers must handle null.
+        this.dialogHolder = dialogHolder
+        return dialogHolder.rootView
+    }
+
+    abstract fun buildPreferences(act: LocusActivity, screen: PreferenceScreen)
+
+    /**
+     * Listeners get a null dialog. Nested groups are emptied before the screen itself.
+     */
+    override fun ɻ() {
+        super.ɻ()
+        dismissListener?.onDismiss(null)
+        preferenceScreen?.let {
+            for (i in it.preferenceCount - 1 downTo 0) {
+                val preference = it.getPreference(i)
+                if (preference is PreferenceGroup) {
+                    preference.removeAll()
+                }
+            }
+            it.removeAll()
+        }
+    }
+
+    /**
+     * A null screen is logged and never passed to super, but the field is still cleared.
+     */
+    override fun setPreferenceScreen(preferenceScreen: PreferenceScreen?) {
+        this.preferenceScreen = preferenceScreen
+        if (preferenceScreen != null) {
+            PreferenceUtils.prepare(preferenceScreen)
+            super.setPreferenceScreen(preferenceScreen)
+        } else {
+            Logger.log("setPreferenceScreen(), incorrectly initialized preferenceScreen object")
+        }
+    }
+}

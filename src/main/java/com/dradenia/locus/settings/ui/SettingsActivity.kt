@@ -1,0 +1,657 @@
+package com.dradenia.locus.settings.ui
+
+import android.content.Context
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.queue.o_2
+import app.remote.j1_2
+import app.remote.k1_2
+import app.remote.r1_2
+import app.remote.u1_2
+import app.remote.y0_2
+import cb.i_2
+import app.dispatch3.u_2
+import com.dradenia.locus.settings.PageTreeUtils
+import com.dradenia.locus.settings.SettingsPage
+import app.layout.compose.b2_2
+import app.layout.compose.h2_2
+import app.layout.compose.v_2
+import app.layout.compose.x1_2
+import app.settings.ui.d_2
+import d4.f0_2
+import app.settings2.SettingsPageViewModel
+import app.searchpager.b0_2
+import app.locus.core.x_2
+import g3.g2_2
+import g3.i0_2
+import g3.k2_2
+import g3.l_2
+import g3.r_2
+import app.util7.e_2
+import app.activity2.BaseComposeActivity
+import app.coroutines.core.h_2
+import java.math.BigInteger
+import weltatra.android.locus.R
+import app.ui6.j0_2
+import app.ui6.o4_2
+import app.units2.f_2
+import app.component.c_2
+import app.compose5.v0_2
+import app.compose5.w0_2
+import app.dispatch17.e0_2
+import app.dispatch19.d0_2
+import app.dispatch19.d1_2
+import app.dispatch19.n1_2
+import app.ui.helpers.u0
+import xn0.s_2
+
+class SettingsActivity : BaseComposeActivity(), c_2 {
+
+    @Volatile
+    var componentManagerInstance: rj0.b_2? = null
+    val componentManagerLock = Any()
+    /**
+     * Guards against the context-available callback firing more than once, so C() runs a single
+     * time per instance.
+     */
+    var injected = false
+
+    init {
+        addOnContextAvailableListener {
+            // inject only once, on the first available context
+            if (!injected) {
+                // The flag is set before C() runs, so a callback arriving during C() does not
+                // start a second call.
+                injected = true
+                C()
+            }
+        }
+    }
+
+    val viewModel: SettingsPageViewModel by viewModels()
+
+    fun componentManager(): rj0.b_2 {
+        // The field is @Volatile and is checked again inside the lock, so two threads cannot each
+        // create and keep their own instance.
+        if (componentManagerInstance == null) {
+            synchronized(componentManagerLock) {
+                if (componentManagerInstance == null) {
+                    componentManagerInstance = rj0.b_2(this)
+                }
+            }
+        }
+        // This cannot be null here, because the block above assigns it whenever it was null.
+        return componentManagerInstance!!
+    }
+
+    override fun C(): Any {
+        return componentManager().C()
+    }
+
+    /**
+     * Remembers path of pages leading to the category with given [id]. Empty if the id is
+     * not defined or no path is found.
+     */
+    fun rememberPagePath(id: SettingsCategoryId?, composer: l_2, changed: Int): Array<SettingsPage> {
+        val idChanged = ((changed and 0xe) xor 6) > 4 && (composer as i0_2).g(id) || (changed and 6) == 4
+        val composerImpl = composer as i0_2
+        var value = composerImpl.O()
+        // The path is recomputed only when the id changed or nothing is remembered yet. A null id
+        // stores an empty array.
+        if (idChanged || value == g3.k_2.a) {
+            value = id?.let { PageTreeUtils.getPagePath(it.value, viewModel.settingsTree) }
+                ?: arrayOf()
+            composerImpl.m0(value)
+        }
+        @Suppress("UNCHECKED_CAST")
+        return value as Array<SettingsPage>
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = e_2.o(this, super.defaultViewModelProviderFactory)
+
+    override fun getScreenInfo(): ef.a_2 {
+        // Without a "type" extra the page is reported as 0.
+        return ef.a_2(8, "Settings", "SettingsActivity", "Page: ${intent.getLongExtra("type", 0L)}", null)
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        componentManager().c()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        componentManager().a()
+    }
+
+    override fun renderContent(composer: l_2, changed: Int) {
+        val composerImpl = composer as i0_2
+        composerImpl.d0(2102192746)
+        val dirty = changed or (if (composerImpl.g(this)) 4 else 2)
+        if (composerImpl.R(dirty and 1, (dirty and 3) != 2)) {
+            val empty = g3.k_2.a
+            var scopeValue = composerImpl.O()
+            if (scopeValue == empty) {
+                scopeValue = r_2.o(h_2.a, composerImpl)
+                composerImpl.m0(scopeValue)
+            }
+            val coroutineScope = scopeValue as un0.c0_2
+
+            // category to open, defined by the intent
+            val type = intent.getLongExtra("type", 0L)
+            // A missing extra reads as 0, so zero or negative values open no category.
+            val categoryId = if (type > 0L) SettingsCategoryId(type) else null
+            val backMinimize = intent.getBooleanExtra("backMinimize", false)
+            // Single-category mode needs both a category and backMinimize. backMinimize alone has
+            // no effect on the history.
+            val singleCategory = categoryId != null && backMinimize
+
+            val orientationTall = za.b_2.g
+            val orientationWide = za.b_2.f
+            composerImpl.b0(280825064)
+            val size = (composerImpl.k(d1_2.h) as s5.c_2)
+                .l(n0.c_2.Y((composerImpl.k(d1_2.u) as n1_2).b()))
+            composerImpl.q(false)
+
+            // largest width and height breakpoints that fit the window
+            val widths = ArrayList<Any?>()
+            for (breakpoint in a3.e_2.a as Iterable<*>) {
+                if (f_2.a(s5.h_2.b(size), (breakpoint as f_2).a) >= 0) {
+                    widths.add(breakpoint)
+                }
+            }
+            val widthIterator = widths.iterator()
+            val windowSizeClass: ya.a_2?
+            if (widthIterator.hasNext()) {
+                // maxWidth ends as the largest kept breakpoint, not the window width itself.
+                // Windows between two breakpoints therefore map to the lower one.
+                var maxWidth = (widthIterator.next() as f_2).a
+                while (widthIterator.hasNext()) {
+                    maxWidth = Math.max(maxWidth, (widthIterator.next() as f_2).a)
+                }
+                val heights = ArrayList<Any?>()
+                for (breakpoint in a3.d_2.a as Iterable<*>) {
+                    if (f_2.a(s5.h_2.a(size), (breakpoint as f_2).a) >= 0) {
+                        heights.add(breakpoint)
+                    }
+                }
+                val heightIterator = heights.iterator()
+                if (heightIterator.hasNext()) {
+                    var maxHeight = (heightIterator.next() as f_2).a
+                    while (heightIterator.hasNext()) {
+                        maxHeight = Math.max(maxHeight, (heightIterator.next() as f_2).a)
+                    }
+                    windowSizeClass = ya.a_2(maxWidth.toInt(), maxHeight.toInt())
+                } else {
+                    fp0.n_2.o()
+                    windowSizeClass = null
+                }
+            } else {
+                fp0.n_2.o()
+                windowSizeClass = null
+            }
+
+            val context = composerImpl.k(d0_2.b) as Context
+            val contextChanged = composerImpl.g(context)
+            var featuresFlow = composerImpl.O()
+            // The features flow is rebuilt only when the local context changes or nothing is
+            // remembered yet. Otherwise every recomposition would start a new collection.
+            if (contextChanged || featuresFlow == empty) {
+                // The backend from za.f_2.b wins. The shared cb.m.c is used only when that value
+                // is null.
+                var backend = za.f_2.b.value as ab.a_2?
+                if (backend == null) {
+                    // The extension is probed only when cb.m.c is still unset, and checked again
+                    // under the lock so that only one thread builds it. Any missing version, a
+                    // version below xa.h_2.f, e() returning false, or any Throwable leaves the
+                    // extension null. cb.m.c is still assigned in those cases, so later calls skip
+                    // the probe while it stays set.
+                    if (cb.m.c == null) {
+                        val lock = cb.m.d
+                        lock.lock()
+                        try {
+                            if (cb.m.c == null) {
+                                var extension: cb.k_2?
+                                try {
+                                    val version = i_2.b()
+                                    if (version != null) {
+                                        val minVersion = xa.h_2.f
+                                        val current = version.e.value as BigInteger
+                                        if (current.compareTo(minVersion.e.value as BigInteger) >= 0) {
+                                            extension = cb.k_2(context)
+                                            if (!extension.e()) {
+                                                extension = null
+                                            }
+                                        } else {
+                                            extension = null
+                                        }
+                                    } else {
+                                        extension = null
+                                    }
+                                } catch (e: Throwable) {
+                                    extension = null
+                                }
+                                cb.m.c = cb.m(extension)
+                            }
+                        } finally {
+                            lock.unlock()
+                        }
+                    }
+                    backend = cb.m.c!!
+                }
+                val layoutInfo = za.l_2()
+                val executor = r00.a_2()
+                xa.e_2.a()
+                val tracker = za.b_2(layoutInfo, backend, executor)
+                val layoutFlow = s_2.f(x2.s0_2(tracker, context, null, 20))
+                val flowOnDispatcher = s_2.v(layoutFlow, o_2.a)
+                featuresFlow = a3.c_2(flowOnDispatcher, 0)
+                composerImpl.m0(featuresFlow)
+            }
+            val features = r_2.l(featuresFlow as xn0.i_2, x_2.a, null, composerImpl, 48, 2).value as List<*>
+
+            val occlusionFull = za.b_2.e
+            val halfOpened = za.b_2.i
+            val hinges = ArrayList<a3.f_2>()
+            var hasTallHalfOpened = false
+            @Suppress("UNCHECKED_CAST")
+            for (feature in features as Iterable<za.c_2>) {
+                val bounds = feature.a
+                val orientation = if (bounds.b() > bounds.a()) orientationTall else orientationWide
+                val featureBounds = feature.a
+                val state = feature.c
+                if (orientation == orientationTall && state == halfOpened) {
+                    hasTallHalfOpened = true
+                }
+                val rect = f0_2.K(featureBounds.c())
+                val isFlat = state == za.b_2.h
+                val orientationBounds = feature.a
+                val isWide = (if (orientationBounds.b() > orientationBounds.a()) orientationTall else orientationWide) ==
+                        orientationWide
+                val occlusion = feature.b
+                // A feature counts as separating when its occlusion is k, or when it is j while
+                // half-opened.
+                val isSeparating = occlusion == za.b_2.k || occlusion == za.b_2.j && state == halfOpened
+                // A feature with zero size in either dimension never counts as occluding.
+                val isOccluding = (if (featureBounds.b() != 0 && featureBounds.a() != 0) occlusionFull else za.b_2.d) ==
+                        occlusionFull
+                hinges.add(a3.f_2(rect, isFlat, isWide, isSeparating, isOccluding))
+            }
+
+            // layout of panes by the window width
+            val minWidth = windowSizeClass!!.a.toFloat()
+            val columnGap: Float
+            val paneWidth: Float
+            val columns: Int
+            // The 600 test runs first, so the 840 branch only sees widths that failed it. The
+            // outcomes are one 360-wide pane with no gap, two 360-wide panes with a 24 gap, or
+            // three 412-wide panes with a 24 gap.
+            if (f_2.b(minWidth, 0.0f) || f_2.b(minWidth, 600.0f)) {
+                columnGap = 0.0f
+                paneWidth = 360.0f
+                columns = 1
+            } else if (f_2.b(minWidth, 840.0f)) {
+                columnGap = 24.0f
+                paneWidth = 360.0f
+                columns = 2
+            } else {
+                columns = 3
+                columnGap = 24.0f
+                paneWidth = 412.0f
+            }
+            val rowGap: Float
+            val rows: Int
+            // Two rows with a 24 gap are used when a tall half-opened feature exists, or when
+            // there is a single column and the height test against 900 holds. Every other case
+            // gets one row and no gap.
+            if (!hasTallHalfOpened && (columns != 1 || !f_2.b(windowSizeClass.b.toFloat(), 900.0f))) {
+                rowGap = 0.0f
+                rows = 1
+            } else {
+                rowGap = 24.0f
+                rows = 2
+            }
+            val hingeBounds = ArrayList<c4.c_2>()
+            for (hinge in hinges) {
+                // Only hinges flagged by both c and d pass their rect into the directive. Others
+                // are dropped and do not split the panes.
+                val rect = if (hinge.c && hinge.d) hinge.a else null
+                if (rect != null) {
+                    hingeBounds.add(rect)
+                }
+            }
+            val directive = y0_2(columns, columnGap, rows, rowGap, paneWidth, hingeBounds)
+
+            // initial navigation history
+            val history: List<*> = if (singleCategory) {
+                // Four start states are possible. A single category with back-minimize gets only
+                // its page. Any other category gets the list followed by that category. A wide
+                // layout with no category gets the list beside category 10, so the second pane is
+                // not empty. Otherwise only the list is shown.
+                fk0.r_2.M(k1_2(b3.d_2.d, categoryId))
+            } else if (categoryId != null) {
+                fk0.r_2.N(arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, categoryId)))
+            } else if (columns >= 2) {
+                // Category 10 is opened only when there are at least two columns. A single column
+                // would hide the list behind it.
+                fk0.r_2.N(arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, SettingsCategoryId(10L))))
+            } else {
+                fk0.r_2.M(k1_2(b3.d_2.c, null))
+            }
+
+            val defaultPaneValue = b3.a_2.a
+            val scaffoldValue = j1_2(defaultPaneValue, defaultPaneValue, defaultPaneValue)
+            val inputs = arrayOf<Any>()
+            val innerSaver = t3.l_2.b(bv.a_2(8), cc.b_2(26))
+            val saver = t3.l_2.b(a40.a_2(innerSaver, 18), au.a_2(19, directive, scaffoldValue, innerSaver))
+            val navigatorChanged = composerImpl.i(history) or composerImpl.g(directive) or
+                    composerImpl.i(scaffoldValue) or composerImpl.h(true)
+            var navigatorFactory = composerImpl.O()
+            if (navigatorChanged || navigatorFactory == empty) {
+                navigatorFactory = ah.e_2(25, history, directive, scaffoldValue)
+                composerImpl.m0(navigatorFactory)
+            }
+            // These fields are written on every composition after the navigator is restored or
+            // created. It therefore reflects the current directive and scaffold value, not only
+            // those it was built with.
+            val navigator = t3.l_2.f(inputs, saver, navigatorFactory as uk0.a_2, composerImpl, 0) as d_2
+            (navigator.b as g3.f2_2).value = directive
+            (navigator.d as g3.f2_2).value = scaffoldValue
+            (navigator.c as g3.f2_2).value = true
+
+            var hideTopBarValue = composerImpl.O()
+            // This is built once, on first composition, from the navigator of that time. Later
+            // navigator instances do not rebuild it.
+            if (hideTopBarValue == empty) {
+                hideTopBarValue = g2_2.b(d3.b_2(navigator, 1))
+                composerImpl.m0(hideTopBarValue)
+            }
+            val hideTopBar = hideTopBarValue as k2_2
+            var mutexValue = composerImpl.O()
+            // A single mutex is kept for the life of this composition, so the effect, top bar and
+            // back handler all share it.
+            if (mutexValue == empty) {
+                mutexValue = eo0.c_2()
+                composerImpl.m0(mutexValue)
+            }
+            val mutex = mutexValue as eo0.a_2
+
+            val destination = navigator.c()
+            val path = rememberPagePath(destination?.b as SettingsCategoryId?, composerImpl, (dirty shl 3) and 0x70)
+            val settingsViewModel = viewModel
+            val thisDirty = dirty and 0xe
+            val effectChanged = (thisDirty == 4) or composerImpl.i(coroutineScope) or composerImpl.i(mutex) or
+                    composerImpl.g(navigator)
+            var effect = composerImpl.O()
+            if (effectChanged || effect == empty) {
+                effect = ai0.f_2(this, coroutineScope, mutex, navigator, null, 11)
+                composerImpl.m0(effect)
+            }
+            r_2.f(composerImpl, settingsViewModel, effect as uk0.n_2)
+
+            val showTopBar = !(hideTopBar.value as Boolean)
+            j0_2.n0(
+                q3.e_2.e(118406333, e50.e_2(this, navigator, 0), composerImpl), null, showTopBar, null,
+                q3.e_2.e(
+                    148395982,
+                    e50.i_2(navigator, hideTopBar, singleCategory, coroutineScope, mutex, path, this),
+                    composerImpl
+                ),
+                composerImpl, 196614, 22
+            )
+
+            // handle back press while on top level of the settings
+            val isTopLevel = path.size <= 1
+            val backChanged = composerImpl.i(categoryId) or composerImpl.g(navigator) or composerImpl.h(backMinimize) or
+                    composerImpl.i(coroutineScope) or composerImpl.i(mutex) or (thisDirty == 4)
+            var onBack = composerImpl.O()
+            if (backChanged || onBack == empty) {
+                onBack = e50.j_2(categoryId, navigator, backMinimize, this, coroutineScope, mutex)
+                composerImpl.m0(onBack)
+            }
+            // The back handler is enabled only at top level. Deeper pages are handled by the
+            // detail view's own handler.
+            fk0.r_2.b(isTopLevel, onBack as uk0.a_2, composerImpl, 0, 0)
+        } else {
+            composerImpl.U()
+        }
+        val restartScope = composerImpl.u()
+        if (restartScope != null) {
+            restartScope.d = a40.a_2(this, changed, 25)
+        }
+    }
+
+    fun renderCategoryDetail(
+        categoryId: SettingsCategoryId?,
+        showPath: Boolean,
+        onPageSelected: uk0.k_2,
+        contentPadding: x1_2,
+        composer: l_2,
+        changed: Int
+    ) {
+        val composerImpl = composer as i0_2
+        composerImpl.d0(-1535963299)
+        val dirty = changed or (if (composerImpl.g(categoryId)) 4 else 2) or
+                (if (composerImpl.h(showPath)) 32 else 16) or
+                (if (composerImpl.i(onPageSelected)) 256 else 128) or
+                (if (composerImpl.g(contentPadding)) 2048 else 1024) or
+                (if (composerImpl.g(this)) 16384 else 8192)
+        if (composerImpl.R(dirty and 1, (dirty and 0x2493) != 9362)) {
+            val idDirty = dirty and 0xe
+            val path = rememberPagePath(categoryId, composerImpl, ((dirty shr 9) and 0x70) or idDirty)
+            val background: Long
+            // The background depends on showPath, and the column and the path row both use it.
+            if (showPath) {
+                composerImpl.b0(1408030158)
+                background = (composerImpl.k(le.a_2.a) as le.c_2).j
+            } else {
+                composerImpl.b0(1408031399)
+                background = (composerImpl.k(le.a_2.a) as le.c_2).i
+            }
+            composerImpl.q(false)
+            val idChanged = idDirty == 4
+            var idEffect = composerImpl.O()
+            val empty = g3.k_2.a
+            if (idChanged || idEffect == empty) {
+                idEffect = u_2(categoryId, 20)
+                composerImpl.m0(idEffect)
+            }
+            r_2.d(categoryId, idEffect as uk0.k_2, composerImpl)
+
+            val fillMaxSize = h2_2.c
+            val shape = f0_2.b
+            val columnModifier = x1.l_2.g(fillMaxSize, background, shape)
+            val columnPolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+            val columnHash = composerImpl.T.hashCode()
+            val columnLocals = composerImpl.m()
+            val columnMaterialized = w3.a_2.c(composerImpl, columnModifier)
+            composerImpl.f0()
+            val inserting = composerImpl.S
+            val nodeFactory = e0_2.o1
+            if (inserting) {
+                composerImpl.l(nodeFactory)
+            } else {
+                composerImpl.p0()
+            }
+            val applyPolicy = v4.e_2.e
+            r_2.E(composerImpl, columnPolicy, applyPolicy)
+            val applyLocals = v4.e_2.d
+            r_2.E(composerImpl, columnLocals, applyLocals)
+            val applyHash = v4.e_2.f
+            r_2.E(composerImpl, columnHash, applyHash)
+            r_2.z(composerImpl)
+            val applyModifier = v4.e_2.c
+            r_2.E(composerImpl, columnMaterialized, applyModifier)
+
+            // row with the path of pages
+            if (showPath) {
+                composerImpl.b0(1864792096)
+                val verticalAlignment = w3.b_2.F0
+                val rowModifier = x1.l_2.g(h2_2.d(w3.l_2.b, 48.0f), background, shape)
+                val rowPolicy = b2_2.a(d2.d_2.c, verticalAlignment, composerImpl, 48)
+                val rowHash = composerImpl.T.hashCode()
+                val rowLocals = composerImpl.m()
+                val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+                composerImpl.f0()
+                if (composerImpl.S) {
+                    composerImpl.l(nodeFactory)
+                } else {
+                    composerImpl.p0()
+                }
+                r_2.E(composerImpl, rowPolicy, applyPolicy)
+                r_2.E(composerImpl, rowLocals, applyLocals)
+                x7.d_2.w(rowHash, composerImpl, applyHash, composerImpl)
+                r_2.E(composerImpl, rowMaterialized, applyModifier)
+                composerImpl.b0(521608434)
+                var index = 0
+                for (page in path) {
+                    val nextIndex = index + 1
+                    val label = o4_2(page.title, arrayOf<o4_2>(), 0L, 252)
+                    val clickChanged = ((dirty and 0x380) == 256) or composerImpl.i(page)
+                    var onClick = composerImpl.O()
+                    if (clickChanged || onClick == empty) {
+                        onClick = e3.n1_2(2, onPageSelected, page)
+                        composerImpl.m0(onClick)
+                    }
+                    wf0.b_2.a(page, label, null, false, null, onClick as uk0.k_2, composerImpl, 72, 28)
+                    // Arrows go only between items. Example: a path of three pages gets two arrows
+                    // and none after the last.
+                    if (index < path.size - 1) {
+                        ne.a2_2.b(
+                            de.k_2.x(composerImpl, -1145250011, R.drawable.ic_arrow_simple_right, null, 6),
+                            null, null, null, null, composerImpl, 0, 30
+                        )
+                        composerImpl.q(false)
+                    } else {
+                        composerImpl.b0(-1145140457)
+                        composerImpl.q(false)
+                    }
+                    index = nextIndex
+                }
+                composerImpl.q(false)
+                composerImpl.q(true)
+                j0_2.m(null, 0L, composerImpl, 0, 3)
+                composerImpl.q(false)
+            } else {
+                composerImpl.b0(1865606063)
+                composerImpl.q(false)
+            }
+            val thisChanged = (0xe000 and dirty) == 16384
+            var targetLabel = composerImpl.O()
+            if (thisChanged || targetLabel == empty) {
+                targetLabel = e50.d_2(this, 2)
+                composerImpl.m0(targetLabel)
+            }
+            u0.c(
+                categoryId, targetLabel as uk0.k_2, null, null, null, null,
+                q3.e_2.e(-1842474492, bl.b_2(3, this, contentPadding), composerImpl), composerImpl,
+                0x180000 or idDirty, 60
+            )
+            composerImpl.q(true)
+
+            // back press returns to the parent page
+            val hasParent = path.size > 1
+            val backChanged = ((dirty and 0x380) == 256) or composerImpl.i(path)
+            var onBack = composerImpl.O()
+            if (backChanged || onBack == empty) {
+                onBack = dt.n_2(8, path, onPageSelected)
+                composerImpl.m0(onBack)
+            }
+            fk0.r_2.b(hasParent, onBack as uk0.a_2, composerImpl, 0, 0)
+        } else {
+            composerImpl.U()
+        }
+        val restartScope = composerImpl.u()
+        if (restartScope != null) {
+            restartScope.d = e50.f_2(this, categoryId, showPath, onPageSelected, contentPadding, changed)
+        }
+    }
+
+    fun renderCategoryList(
+        path: Array<SettingsPage>,
+        categoryId: SettingsCategoryId?,
+        isExpanded: Boolean,
+        onPageSelected: uk0.k_2,
+        contentPadding: x1_2,
+        modifier: w3.o_2?,
+        composer: l_2,
+        changed: Int
+    ) {
+        val composerImpl = composer as i0_2
+        composerImpl.d0(-1322783142)
+        val dirty = changed or (if (composerImpl.i(path)) 4 else 2) or
+                (if (composerImpl.g(categoryId)) 32 else 16) or
+                (if (composerImpl.h(isExpanded)) 256 else 128) or
+                (if (composerImpl.i(onPageSelected)) 2048 else 1024) or
+                (if (composerImpl.g(contentPadding)) 16384 else 8192) or
+                0x30000 or
+                (if (composerImpl.g(this)) 1048576 else 524288)
+        val restartModifier: w3.o_2?
+        if (composerImpl.R(dirty and 1, (0x92493 and dirty) != 599186)) {
+            // When categoryId is null, rememberPagePath returns an empty array, so nothing is
+            // selected.
+            val selected = fk0.m.x0(
+                rememberPagePath(categoryId, composerImpl, ((dirty shr 3) and 0xe) or ((dirty shr 15) and 0x70))
+            )
+            val selectedIndex = if (selected != null) {
+                fk0.m.E0(selected, path)
+            } else {
+                // Int.MIN_VALUE marks "nothing selected", so it never equals a real list index.
+                Int.MIN_VALUE
+            }
+            val listState = b0_2.a(0, 3, composerImpl)
+            val listModifier = x1.l_2.g(h2_2.c, (composerImpl.k(le.a_2.a) as le.c_2).i, f0_2.b)
+            val contentChanged = ((dirty and 0x380) == 256) or
+                    (composerImpl.i(path) or composerImpl.e(selectedIndex)) or
+                    ((dirty and 0x1c00) == 2048)
+            var content = composerImpl.O()
+            if (contentChanged || content == g3.k_2.a) {
+                content = e50.g_2(path, selectedIndex, isExpanded, onPageSelected)
+                composerImpl.m0(content)
+            }
+            w40.b_2.c(
+                listModifier, listState, contentPadding, null, null, null, false, null,
+                content as uk0.k_2, composerImpl, (dirty shr 6) and 0x380, 504
+            )
+            restartModifier = w3.l_2.b
+        } else {
+            composerImpl.U()
+            restartModifier = modifier
+        }
+        val restartScope = composerImpl.u()
+        if (restartScope != null) {
+            restartScope.d = e50.h_2(
+                this, path, categoryId, isExpanded, onPageSelected, contentPadding, restartModifier, changed
+            )
+        }
+    }
+}
+
+/**
+ * Suspends until the flow built on the [navigator] state completes its collection.
+ */
+suspend fun awaitNavigatorState(navigator: d_2) {
+    val stateFlow = r_2.F(d3.b_2(navigator, 2))
+    s_2.s(e50.m(stateFlow, 0))
+}
+
+fun toBooleanResult(pageSettings: r1_2, pageFlags: u1_2): w0_2 {
+    // k maps to true and l maps to false. Every other value maps to w0_2.b, so unknown values
+    // never turn into true or false.
+    return when (pageSettings.a(pageFlags).a()) {
+        b3.y_2.k -> u0.E(true)
+        b3.y_2.l -> u0.E(false)
+        else -> w0_2.b
+    }
+}
+
+fun toInverseBooleanResult(pageSettings: r1_2, pageFlags: u1_2): v0_2 {
+    // g and i map to false, while j and h map to true. Any other value maps to v0_2.b.
+    return when (pageSettings.a(pageFlags).a()) {
+        b3.y_2.g, b3.y_2.i -> u0.D(false)
+        b3.y_2.j, b3.y_2.h -> u0.D(true)
+        else -> v0_2.b
+    }
+}

@@ -1,0 +1,239 @@
+package com.dradenia.locus.settings.values
+
+import android.content.Context
+import android.os.Bundle
+import android.os.PowerManager
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import com.dradenia.android.library.androidCore.settings.values.PrefCustom
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
+import app.context.AppContextHolder
+import app.context.FormatUtils
+import components.AppComponents
+import app.convert.LooseValueParser
+import app.dialog.AppDialog
+import app.dialog.DialogBuilder
+import app.dispatch3.PrefDialogFragment
+import altitude.GnssSourceManager
+import app.settings.ui2.GpsAutoOffContent
+import zc.ListFactory
+import weltatra.android.locus.R
+import screen.SettingsScreen
+import storage.PrefStorage
+import app.storeitems.StoreItemsHelper
+import app.ui6.AnnotatedText
+import app.ui4.AnalyticsParams
+import views.setVisible
+
+class PrefGpsAutoOff : PrefCustom(
+    R.string.pref_gps_sleep_allow,
+    R.string.pref_gps_sleep_allow_desc,
+    "PREF_GPS_AUTO_OFF",
+    Unit,
+    null
+) {
+
+    /**
+     * Flag if GPS auto-off is enabled.
+     */
+    var enabled: Boolean = false
+        /**
+         * The settings are only changed by load and by the dialog's Set button.
+         */
+        private set
+    /**
+     * Length in minutes after which GPS information should become unavailable.
+     */
+    var pauseLength = 60
+        private set
+    /**
+     * Minimum shown GPS accuracy to decide GPS is lost.
+     */
+    var minAccuracy = 100f
+        private set
+    /**
+     * Maximum length in minutes since GPS points is lost and its searching.
+     */
+    var maxSearchTime = 60
+        private set
+    /**
+     * Flag if auto-off stays active also while [AppContextHolder.flagState] is set.
+     */
+    var keepEnabled = true
+        private set
+
+    init {
+        attachStorage(PrefStorage.prim)
+    }
+
+    override fun createFragmentFactory(screen: SettingsScreen): PrefDialogFragment<out PrefCustom> {
+        return DialogFactory()
+    }
+
+    /*************************************************
+     * STORAGE
+     * *************************************************/
+
+    override fun load(storage: PrefStorage) {
+        // load all values
+        enabled = storage.getPref(enabled, "KEY_B_GPS_SLEEP_ALLOW_2")!!
+        // Numbers are stored as strings under fixed keys. A value that parses to 0 turns sleep
+        // off, because isSleepActive requires pauseLength > 0.
+        pauseLength = LooseValueParser.parseInt(0,
+            storage.getPref(pauseLength.toString(), "KEY_S_GPS_SLEEP_LENGTH"))
+        minAccuracy = LooseValueParser.parseFloat(
+            storage.getPref(minAccuracy.toString(), "KEY_S_GPS_SLEEP_MIN_ACCURACY"))
+        maxSearchTime = LooseValueParser.parseInt(0,
+            storage.getPref(maxSearchTime.toString(), "KEY_S_GPS_SLEEP_MAX_TIME_SEARCH"))
+        keepEnabled = storage.getPref(keepEnabled, "KEY_B_GPS_SLEEP_KEEP_ENABLED")!!
+    }
+
+    override fun save(storage: PrefStorage) {
+        // save all values
+        storage.run {
+            putPref(enabled, "KEY_B_GPS_SLEEP_ALLOW_2")
+            putPref(pauseLength.toString(), "KEY_S_GPS_SLEEP_LENGTH")
+            putPref(minAccuracy.toString(), "KEY_S_GPS_SLEEP_MIN_ACCURACY")
+            putPref(maxSearchTime.toString(), "KEY_S_GPS_SLEEP_MAX_TIME_SEARCH")
+            putPref(keepEnabled, "KEY_B_GPS_SLEEP_KEEP_ENABLED")
+        }
+    }
+
+    /*************************************************
+     * PUBLIC INTERFACE FUNCTIONS
+     * *************************************************/
+
+    val isSleepActive: Boolean
+        get() = enabled
+        && pauseLength > 0
+        && (keepEnabled || !AppContextHolder.flagState.value)
+
+    /*************************************************
+     * OVERRIDE
+     * *************************************************/
+
+    override fun defaultSummary(): AnnotatedText {
+        if (enabled) {
+            return AnnotatedText(R.string.enabled)
+        }
+        return AnnotatedText("")
+    }
+
+    override fun onShow() {
+        // refresh GPS source
+        GnssSourceManager.restartGpsSource()
+    }
+
+    /*************************************************
+     * PREF FRAGMENT
+     * *************************************************/
+
+    class DialogFactory : PrefDialogFragment<PrefGpsAutoOff>() {
+
+        override fun getState(): AnalyticsParams {
+            return AnalyticsParams(
+                12,
+                "GPS auto-off",
+                "PrefGpsAutoOff.PrefFragment",
+                null,
+                null
+            )
+        }
+
+        override fun buildDialog(savedInstanceState: Bundle?, preference: PrefCustom): AppDialog {
+            val preference = preference as PrefGpsAutoOff
+
+            // build content
+            val view = View.inflate(a0(), R.layout.pref_gps_auto_off, null)
+            val vb = StoreItemsHelper(view)
+
+            // pause length
+            val txtPauseLength = view.findViewById<InputTextLayout>(R.id.edit_text_pause_length)
+
+            // min accuracy
+            val txtMinAccuracy = view.findViewById<InputTextLayout>(R.id.edit_text_min_accuracy)
+
+            // max search time
+            val txtMaxTime = view.findViewById<InputTextLayout>(R.id.edit_text_max_search_time)
+
+            // keep enabled
+            val cbKeepEnabled = view.findViewById<CheckBox>(R.id.checkbox_keep_enabled)
+            val txtKeepEnabled = view.findViewById<TextView>(R.id.text_view_keep_enabled_help)
+
+            vb.run {
+                addEnableToggle()
+                // With the toggle off, every input field is disabled, so values can be seen but
+                // not edited.
+                setOnToggleListener { checked: Boolean ->
+                    // allow editing of values only when auto-off is enabled
+                    txtPauseLength.isEnabled = checked
+                    txtMinAccuracy.isEnabled = checked
+                    txtMaxTime.isEnabled = checked
+                    cbKeepEnabled.isEnabled = checked
+                    txtKeepEnabled.isEnabled = checked
+                }
+            }
+
+            view.findViewById<ComposeView>(R.id.cv_hint_view_gps_auto_off).apply {
+                setContent {
+                    GpsAutoOffContent(this@DialogFactory)
+                }
+
+                // show hint when power save mode is on or battery optimizations apply
+                val isPowerSaveMode =
+                    (AppContextHolder.getApp().getSystemService(Context.POWER_SERVICE) as PowerManager)
+                        .isPowerSaveMode
+                // The battery optimization check runs only when power save mode is off. null means
+                // it was not checked. The hint shows if power save is on or the app is not exempt
+                // from battery optimizations.
+                val isIgnoringBatteryOptimizations: Boolean? =
+                    if (isPowerSaveMode) null
+                    else AppContextHolder.getApp().let { context ->
+                        (context.getSystemService(Context.POWER_SERVICE) as PowerManager)
+                            .isIgnoringBatteryOptimizations(context.packageName)
+                    }
+
+                setVisible(isPowerSaveMode || isIgnoringBatteryOptimizations == false, null)
+            }
+
+            // set data
+            ListFactory.setNumber(txtPauseLength, preference.pauseLength.toDouble(), FormatUtils.getGeoUnits())
+            // Accuracy is a distance, so it is shown in length units. The two minute values use
+            // geo units.
+            ListFactory.setNumber(txtMinAccuracy, preference.minAccuracy.toDouble(), FormatUtils.getLengthUnits())
+            ListFactory.setNumber(txtMaxTime, preference.maxSearchTime.toDouble(), FormatUtils.getGeoUnits())
+            cbKeepEnabled.isChecked = preference.keepEnabled
+
+            // Setting the opposite state first means the second call always changes the toggle.
+            // The listener then applies the enabled state to the fields.
+            vb.setToggleChecked(!preference.enabled)
+            vb.setToggleChecked(preference.enabled)
+
+            val dialogBuilder = DialogBuilder(K0(), true)
+            dialogBuilder.setPaletteColor(R.string.pref_gps_sleep_allow, R.drawable.ic_gps_auto_off)
+            AppComponents.getInstance().getDialogDecorator().decorate(dialogBuilder, 71)
+            dialogBuilder.contentView = view
+            dialogBuilder.fullScreen = true
+
+            // Values are written only on Set. Cancel leaves the preference unchanged even after
+            // edits in the dialog.
+            dialogBuilder.setPositiveButton(R.string.set) {
+                // save data
+                preference.pauseLength = txtPauseLength.checkedData.toInt()
+                preference.minAccuracy = txtMinAccuracy.checkedData.toFloat()
+                preference.maxSearchTime = txtMaxTime.checkedData.toInt()
+                preference.keepEnabled = cbKeepEnabled.isChecked
+                // Enabled comes from the toggle, read after the other values are stored.
+                preference.enabled = vb.getToggleButtonsHelper().checked
+                onPreferenceChanged(preference)
+            }
+
+            // build dialog
+            dialogBuilder.setCancelButton()
+            return dialogBuilder.create(dialogBuilder.dialogSize)
+        }
+
+    }
+}

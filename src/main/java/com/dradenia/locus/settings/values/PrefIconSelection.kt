@@ -1,0 +1,93 @@
+package com.dradenia.locus.settings.values
+
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.em
+import com.dradenia.android.library.androidCore.settings.values.PrefString
+import app.graphics.DefaultOptions
+import app.icons.IconLoader
+import screen.SettingsScreen
+import storage.PrefStorage
+import app.ui6.AnnotatedText
+import app.ui6.BitmapImage
+import widgets.PreferenceRow
+
+/**
+ * Base preference class for selecting an icon
+ */
+open class PrefIconSelection(
+    prefTitle: Int,
+    prefDesc: Int,
+    prefKey: String,
+    prefDefValue: String,
+) : PrefString(
+    prefTitle,
+    prefDesc,
+    prefKey,
+    prefDefValue
+) {
+
+    /**
+     * The icon is resolved once per instance. Later changes to the stored value are not
+     * re-resolved while resolved is true.
+     */
+    private var resolved: Boolean = false
+    private var resolvedIcon: String = ""
+
+    init {
+        attachStorage(PrefStorage.prim)
+    }
+
+    /**
+     * Resolves the icon that should be used. Falls back to the default value when the stored
+     * icon can't be loaded.
+     */
+    fun resolveIcon(): String {
+        if (!resolved) {
+            resolved = true
+            // Without a fallback, getIcon2 returns null for an icon it can't load. The default
+            // value is then used instead.
+            resolvedIcon = if (IconLoader.getIcon2(getValue() as String, null, true) == null) {
+                defaultValue as String
+            } else {
+                getValue() as String
+            }
+        }
+        return resolvedIcon
+    }
+
+    @Composable
+    override fun drawPreference(screen: SettingsScreen) {
+        // build data
+        val enabled = isEnabledState()
+        val title = getTitleText()
+        val description = summary()
+
+        PreferenceRow(
+            title = title,
+            description = description,
+            enabled = enabled,
+            modifier = Modifier.clickable(enabled = enabled) {
+                screen.onPreferenceClick(this@PrefIconSelection)
+            }
+        )
+    }
+
+    override fun defaultSummary(): AnnotatedText {
+        val icon = resolveIcon()
+        // If even the default icon can't be loaded, the summary is empty.
+        val bitmap = IconLoader.getIcon2(icon, DefaultOptions.defaultIcon, false)
+
+        if (bitmap == null) {
+            return AnnotatedText("")
+        }
+
+        // The bitmap is sized relative to the text, 1.4 times the font size in both dimensions.
+        return AnnotatedText(
+            BitmapImage(bitmap),
+            1.4.em,
+            1.4.em
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.dradenia.locusworld.server.api
+
+/**
+ * The string values are the codes themselves, so changing one changes what other sides must match.
+ */
+object RestErrorCodes {
+
+    const val PRIVACY_PROTECTION = "PRIVACY_PROTECTION"
+
+    const val SUBSCRIPTION_REQUIRED = "SUBSCRIPTION_REQUIRED"
+
+    const val BACKEND_SERVICE_FAILURE = "BACKEND_SERVICE_FAILURE"
+
+    const val MAINTENANCE = "MAINTENANCE"
+
+    const val CLIENT_UNSUPPORTED_VERSION = "CLIENT_UNSUPPORTED_VERSION"
+
+    const val SYNCHRONIZATION_ALREADY_FINISHED = "SYNCHRONIZATION_ALREADY_FINISHED"
+
+    const val SYNCHRONIZATION_UNFINISHED = "SYNCHRONIZATION_UNFINISHED"
+
+    const val SYNCHRONIZATION_USER_RESOURCES_LOCKED = "SYNCHRONIZATION_USER_RESOURCES_LOCKED"
+}

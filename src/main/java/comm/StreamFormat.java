@@ -1,0 +1,9 @@
+package comm;
+
+/**
+ * The two formats; ordinal() follows this declaration order.
+ */
+public enum StreamFormat {
+    BINARY,
+    TEXT,
+}

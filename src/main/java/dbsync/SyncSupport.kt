@@ -1,0 +1,38 @@
+package dbsync
+
+import app.maps.MapFeatures
+import app.prefs.setValueWithDefaults
+import app.sync.SyncState
+import kotlinx.coroutines.flow.MutableStateFlow
+
+object SyncSupport {
+
+    /**
+     * Instance must be initialized.
+     */
+    lateinit var setup: MapFeatures
+
+    /**
+     * Shared state flow of the module.
+     */
+    val scope = MutableStateFlow(SyncState.INITIAL)
+
+    /**
+     * Reset stored sync state to an empty list.
+     */
+    fun startSync() {
+        DbSyncPrefs.syncStatePref().setValueWithDefaults(emptyList())
+    }
+
+    /**
+     * Check if instance is correctly setup.
+     */
+    fun checkSetup() {
+        // Throws the same exception that reading the unset lateinit property would, so callers
+        // fail here before they touch setup.
+        if (!this::setup.isInitialized) {
+            throw UninitializedPropertyAccessException("lateinit property setup has not been initialized")
+        }
+    }
+
+}

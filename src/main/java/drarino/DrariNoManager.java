@@ -1,0 +1,162 @@
+package drarino;
+
+import camera.CaseInvoker;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+import com.dradenia.android.library.androidCore.settings.values.PrefListString;
+import com.dradenia.android.library.drariNoV2.presentation.maps.DrariNoHandler;
+import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
+
+import app.coordinate.SwitchProvider;
+
+import app.coroutine.TaskCoroutine;
+
+import app.values.n_2;
+
+import events.MapSourcesEvent;
+
+import app.locus.core.x_2;
+
+import app.form.CoroutineLaunchers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.jobs.MapManager;
+
+import app.map.action.MapContent;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.text2.v_2;
+
+import un0.p0_2;
+
+import app.dispatch16.d_2;
+
+public final class DrariNoManager
+{
+
+    public static int refreshCount;
+    public static final n_2 showDrariNoPref$delegate;
+    public static boolean enabled;
+    public static final DrariNoHandler.PrefListCategories categoriesPref;
+    public static final PrefListString enabledCategoriesPref;
+    public static final DrariNoHandler.PrefListCategories historyCategoriesPref;
+    public static final List refreshers;
+
+    /**
+     * Runs on first use of the class and registers a private instance with the event bus, so
+     * onEvent receives map source changes from then on.
+     */
+    static
+    {
+        DrariNoManager manager = new DrariNoManager();
+        d_2.b().l(manager);
+        SwitchProvider initializer = new SwitchProvider(6);
+        showDrariNoPref$delegate = new n_2(initializer);
+        enabled = true;
+        x_2 emptyList = x_2.a;
+        categoriesPref = new DrariNoHandler.PrefListCategories("KEY_L_DRARINO_CATEGORIES", emptyList);
+        enabledCategoriesPref = new PrefListString("KEY_L_DRARINO_CATEGORIES_ENABLED", emptyList);
+        historyCategoriesPref = new DrariNoHandler.PrefListCategories("KEY_L_DRARINO_CATEGORIES_HISTORY", emptyList);
+        // The synchronized list guards single calls only; every loop below holds its lock while
+        // iterating.
+        refreshers = Collections.synchronizedList(new ArrayList<>());
+    }
+
+    // Removes the DrariNo refresher item from every registered map.
+    public static void refreshAllMaps()
+    {
+        // The lock keeps maps from being added or removed during the loop.
+        synchronized(refreshers)
+        {
+            for(MapContent mapView : (List<MapContent>) refreshers)
+            {
+                mapView.getItemManager().removeItem("MAP_ITEM_DRARINO_REFRESHER");
+            }
+        }
+    }
+
+    // Paths of the POI databases that sit next to the installed ".osm.map" files.
+    public static ArrayList findPoiDatabases()
+    {
+        n_2 sourcesLazy = MapManager.lazyInstance;
+        ArrayList sources = MapManager.getMapSources();
+        ArrayList paths = new ArrayList<>();
+        for(MapSourceInfo mapSourceInfo : (ArrayList<MapSourceInfo>) sources)
+        {
+            String path = new File(mapSourceInfo.filePath).getAbsolutePath();
+            // Case-insensitive. For example, /maps/city.osm.map is looked up as
+            // /maps/city.poiv2.db in the same folder.
+            String poiDbPath = v_2.D0(path, ".osm.map", ".poiv2.db", true);
+            boolean hasPoiDb = v_2.z0(poiDbPath, ".poiv2.db", true);
+            String poiPath = null;
+            File file2;
+            // Paths that did not turn into a .poiv2.db name, or whose file is absent, are skipped,
+            // so the result may be empty.
+            if(hasPoiDb && new File(poiDbPath).exists())
+            {
+                file2 = new File(poiDbPath);
+            } else
+            {
+                file2 = null;
+            }
+            if(file2 != null)
+            {
+                poiPath = file2.getAbsolutePath();
+            }
+            if(poiPath != null)
+            {
+                paths.add(poiPath);
+            }
+        }
+        return paths;
+    }
+
+    public static void updateAll()
+    {
+        ArrayList databases = findPoiDatabases();
+        TaskCoroutine task = new TaskCoroutine(databases, null, 10);
+        // The database task is only launched here; the map refresh below does not wait for it.
+        CoroutineLaunchers.launch(CoroutineLaunchers.INSTANCE, p0_2.a, task);
+        if((Boolean)((PrefBoolean)showDrariNoPref$delegate.getValue()).get() && enabled)
+        {
+            // Refresher items are removed on both branches. Only when the preference is on and
+            // enabled is true does the invoker run for each map.
+            refreshAllMaps();
+            CaseInvoker invoker = new CaseInvoker(8);
+            synchronized(refreshers)
+            {
+                for(MapContent mapView : (List<MapContent>) refreshers)
+                {
+                    invoker.invoke(mapView);
+                }
+            }
+        } else
+        {
+            refreshAllMaps();
+        }
+        // Every registered map is repainted whichever branch ran.
+        synchronized(refreshers)
+        {
+            for(MapContent mapView : (List<MapContent>) refreshers)
+            {
+                mapView.repaintView();
+            }
+        }
+    }
+
+    /**
+     * Runs off the main thread. It only restarts the database task and leaves maps untouched.
+     */
+    @up0.i_2(threadMode = ThreadMode.BACKGROUND)
+    public final void onEvent(MapSourcesEvent event)
+    {
+        ArrayList databases = findPoiDatabases();
+        TaskCoroutine task = new TaskCoroutine(databases, null, 10);
+        CoroutineLaunchers.launch(CoroutineLaunchers.INSTANCE, p0_2.a, task);
+    }
+}

@@ -1,0 +1,6 @@
+package function.adapters
+
+/**
+ * Callable reference; calling it returns the argument's iterator.
+ */
+val IterableIteratorFunction: (Iterable<*>) -> Any? = Iterable<*>::iterator

@@ -1,0 +1,6 @@
+package function.adapters
+
+/**
+ * Member reference on Source; each call returns that source's iterator.
+ */
+val SensorIteratorFunction: (Source) -> Any? = Source::iterator

@@ -1,0 +1,142 @@
+package geocaching.auth;
+
+import app.geocaching.api.GeocachingApi;
+
+import app.context.ResourceUtils;
+import app.text2.StringUtils;
+import app.ui4.ViewUtils;
+import app.values.LazyValue;
+
+import builders.StringBuilders;
+
+import checks.StringChecks;
+
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import events.AppRestoredEvent;
+
+import java.io.IOException;
+
+import jsonparser.JsonParser;
+
+import jsonutils.JsonUtils;
+
+import weltatra.android.locus.R;
+
+import okhttp3.ResponseBody;
+
+import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import results.ErrorInfo;
+
+import app.jobs.SetupFactory;
+
+import strings.StringConcat;
+
+/**
+ * Default error handler for errors from Geocaching API requests
+ */
+public final class GeocachingErrorHandler {
+
+    public static final LazyValue resultLazy;
+    public static final xn0.v1_2 scope;
+
+    static {
+        final GeocachingErrorHandler handler = new GeocachingErrorHandler();
+        final SetupFactory factory = new SetupFactory(8);
+        resultLazy = new LazyValue(factory);
+        scope = xn0.s_2.c(null);
+        up0.d_2.b().l(handler);
+    }
+
+    /**
+     * Builds the result from the response. If the body is JSON with a non-blank errorMessage, that
+     * message replaces the default one. Reading the body consumes it.
+     */
+    public static ErrorInfo createFailedResult(final is0.q0_2 httpResponse, final String cacheName) {
+        try {
+            final ErrorInfo errorInfo = ResponseUtils.createFailedResult("gca, Geocaching", httpResponse.a);
+            final ResponseBody errorBody = httpResponse.c;
+            String extra;
+            // A missing body counts as empty text, so no parse is attempted and the default
+            // message stays.
+            if (errorBody == null || (extra = errorBody.string()) == null) {
+                extra = "";
+            }
+            final LogCategory core = LogCategory.CORE;
+            final int priority = core.minPriority.value;
+            String validErrorMessage = null;
+            // The full body is logged only when the category allows error-level output.
+            if (priority <= 6) {
+                final ILogger logger = Logger.delegate;
+                (logger == null ? LoggerDefault.INSTANCE : logger)
+                        .error(Logger.buildTag(core, null), "createFailedResult(" + httpResponse + "), result: " + errorInfo + ", extra: " + extra, null);
+            }
+            if (StringChecks.hasText(extra)) {
+                final ip0.d_2 json = JsonParser.parse(-8193, extra);
+                // A null parse result leaves the status-based message in place.
+                if (json != null) {
+                    final String errorMessage = JsonUtils.getString(json, "errorMessage", "");
+                    // A blank errorMessage is ignored, so it never overwrites the default message.
+                    if (!StringUtils.isBlank(errorMessage)) {
+                        validErrorMessage = errorMessage;
+                    }
+                    if (validErrorMessage != null) {
+                        errorInfo.errorMessage = getValidErrorMessage(validErrorMessage, cacheName);
+                    }
+                }
+            }
+            return errorInfo;
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static GeocachingApi getApi() {
+        return (GeocachingApi)GeocachingErrorHandler.resultLazy.getValue();
+    }
+
+    /**
+     * Maps the duplicate Found It error to a localized text. A non-blank cacheName is appended,
+     * e.g. "msg" and "Home" give "msg, <item label>: 'Home'".
+     */
+    public static String getValidErrorMessage(final String str, final String cacheName) {
+        String message = str;
+        final LogCategory core = LogCategory.CORE;
+        if (core.minPriority.value <= 5) {
+            final ILogger logger = Logger.delegate;
+            (logger == null ? LoggerDefault.INSTANCE : logger)
+                    .warn(Logger.buildTag(core, null), StringConcat.concat("getValidErrorMessage(", str, ", ", cacheName, ")"), null);
+        }
+        if (StringUtils.contains(str, "Cannot log duplicate FoundIt on same geocache.", true)) {
+            message = ResourceUtils.getStringRes(R.string.gca_api_error_duplicate_found_it);
+        }
+        return !StringUtils.isBlank(cacheName)
+                ? StringBuilders.of(message, ", ", ResourceUtils.getStringRes(R.string.item), ": '", cacheName).append("'").toString()
+                : message;
+    }
+
+    /**
+     * When the app is restored, runs a deferred task on the main thread one second later.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(final AppRestoredEvent event) {
+        final LogCategory core = LogCategory.CORE;
+        if (core.minPriority.value <= 3) {
+            final ILogger logger = Logger.delegate;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(core, null), "onEvent(" + event + "), app restored", null);
+        }
+        ViewUtils.runOnMainThreadDelayed(1000L, new SetupFactory(9));
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,303 @@
+package geometry.model;
+
+import com.dradenia.android.library.logger.Logger;
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
+
+import accounts.AccountEntry;
+import app.account2.AccountType;
+import app.files2.FileUtils;
+import app.locus.util2.LocusUtils;
+import app.util5.ObjectReader;
+import app.util5.ObjectWriter;
+import app.locus.core.a0_2;
+import xmlescape.EntityMapping;
+
+import j4.i_2;
+import j4.l_2;
+import j4.m;
+import j4.r_2;
+import j4.s_2;
+import j4.t_2;
+import j4.y_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import yp0.j_2;
+import yp0.k_2;
+import yp0.n_2;
+import yp0.x_2;
+
+/**
+ * The element type of items depends on how the store was created: accounts, loaded tracking items,
+ * geometries or drawing commands.
+ */
+public final class LiveTrackingStore implements n_2, a0_2 {
+
+    public static LiveTrackingStore accountInstance;
+    public static LiveTrackingStore liveTrackingInstance;
+
+    public ArrayList items;
+
+    public LiveTrackingStore(int i) {
+        this.items = new ArrayList(i);
+    }
+
+    /**
+     * Kind 2 starts with one AccountEntry, kind 3 pre-sizes to 32, and kind 6 loads from
+     * live_tracking2.lb. Any other kind pre-sizes to 200.
+     */
+    public LiveTrackingStore(int i, boolean z) {
+        switch (i) {
+            case 2:
+                this.items = new ArrayList();
+                this.items.add(new AccountEntry());
+                break;
+            case 3:
+                this.items = new ArrayList(32);
+                break;
+            case 6:
+                try {
+                    File liveTrackingFile = new File(LocusUtils.rootPath + "data/config/live_tracking2.lb");
+                    if (liveTrackingFile.exists()) {
+                        this.items = new ArrayList();
+                        if (liveTrackingFile.exists()) {
+                            byte[] rawData = FileUtils.INSTANCE.loadBytes3(-1, liveTrackingFile);
+                            // An empty file keeps the empty list. If readList throws, the list
+                            // from the line above remains.
+                            if (rawData != null && rawData.length > 0) {
+                                this.items = new ObjectReader(rawData).readList(LiveTrackingItem.class);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger.logError(e, "loadItems()");
+                }
+                // If the file is missing, items is still null here. That case, like a null read
+                // result, ends with an empty list.
+                if (this.items == null) {
+                    this.items = new ArrayList();
+                    break;
+                }
+                break;
+            default:
+                this.items = new ArrayList(200);
+                break;
+        }
+    }
+
+    public LiveTrackingStore(ArrayList arrayList) {
+        this.items = arrayList;
+    }
+
+    /**
+     * Creates the shared store lazily. The lock is an interned string literal, so any code
+     * synchronizing on the same literal shares it.
+     */
+    public static LiveTrackingStore getLiveTracking() {
+        if (liveTrackingInstance == null) {
+            synchronized ("LiveTrackingManager") {
+                if (liveTrackingInstance == null) {
+                    liveTrackingInstance = new LiveTrackingStore(6, false);
+                }
+            }
+        }
+        return liveTrackingInstance;
+    }
+
+    public static LiveTrackingStore getAccount() {
+        // The field is read into a local so that the reference returned is the one that was
+        // tested.
+        LiveTrackingStore instance = accountInstance;
+        if (instance == null) {
+            synchronized ("AccountHelper") {
+                instance = accountInstance;
+                if (instance == null) {
+                    instance = new LiveTrackingStore(2, false);
+                    accountInstance = instance;
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Clears the instance under the same lock. The next getAccount builds a new store with a fresh
+     * AccountEntry.
+     */
+    public static void resetAccount() {
+        synchronized ("AccountHelper") {
+            accountInstance = null;
+        }
+    }
+
+    /**
+     * Returns an immutable single-element list for x_2. For k_2, leaves are gathered through h
+     * into a mutable list; anything else yields an empty mutable list.
+     */
+    public static List collectLeaves(j_2 geometry) {
+        if (geometry instanceof x_2) {
+            return Collections.singletonList(geometry);
+        }
+        ArrayList points = new ArrayList();
+        if (geometry instanceof x_2) {
+            points.add(geometry);
+            return points;
+        } else if (geometry instanceof k_2) {
+            // The no-argument constructor leaves items null, so the list is attached before
+            // visiting.
+            LiveTrackingStore collector = new LiveTrackingStore();
+            collector.items = points;
+            geometry.e(collector);
+            return points;
+        } else {
+            return points;
+        }
+    }
+
+    @Override
+    public final Iterator H() {
+        return this.items.iterator();
+    }
+
+    public final void add2(Object obj) {
+        this.items.add(obj);
+    }
+
+    public final void addLabel(int i, String str) {
+        this.items.add(new EntityMapping(str, i));
+    }
+
+    public final void addMarker() {
+        this.items.add(i_2.c);
+    }
+
+    public final void addTransform(float f, float f2, float f3, float f4, float f5, float f6) {
+        this.items.add(new r_2(f, f2, f3, f4, f5, f6));
+    }
+
+
+    public final void addSize(float f, float f2) {
+        this.items.add(new t_2(f, f2));
+    }
+
+    /**
+     * Appends the elements of an array, Collection, Iterable or Iterator, and consumes an
+     * iterator. Null is ignored and other types throw. Collection is tested before Iterable so
+     * that addAll is used.
+     */
+    public final void addSpread(Object obj) {
+        ArrayList items = this.items;
+        if (obj != null) {
+            if (obj instanceof Object[]) {
+                Object[] objs = (Object[]) obj;
+                if (objs.length > 0) {
+                    items.ensureCapacity(items.size() + objs.length);
+                    Collections.addAll(items, objs);
+                }
+            } else if (obj instanceof Collection) {
+                items.addAll((Collection) obj);
+            } else if (obj instanceof Iterable) {
+                Iterator it = ((Iterable) obj).iterator();
+                while (it.hasNext()) {
+                    items.add(it.next());
+                }
+            } else if (obj instanceof Iterator) {
+                Iterator it2 = (Iterator) obj;
+                while (it2.hasNext()) {
+                    items.add(it2.next());
+                }
+            } else {
+                throw new UnsupportedOperationException("Don't know how to spread " + obj.getClass());
+            }
+        }
+    }
+
+    public final void addPoint(float f, float f2) {
+        this.items.add(new l_2(f, f2));
+    }
+
+    @Override
+    public final void h(j_2 geometry) {
+        if (geometry instanceof x_2) {
+            this.items.add(geometry);
+        }
+    }
+
+    public final void addSingle(float f) {
+        this.items.add(new s_2(f));
+    }
+
+    public final void addVector(float f, float f2) {
+        this.items.add(new m(f, f2));
+    }
+
+    public final void addDistance(float f) {
+        this.items.add(new y_2(f));
+    }
+
+    /**
+     * The result depends only on accountType. GOOGLE_EXTERNAL yields the first entry; any other
+     * type, or an empty list, yields null. A null entry throws.
+     */
+    public final AccountEntry findByProvider(AccountType accountType) {
+        if (accountType != null) {
+            Iterator it = this.items.iterator();
+            while (it.hasNext()) {
+                AccountEntry entry = (AccountEntry) it.next();
+                entry.getClass();
+                if (AccountType.GOOGLE_EXTERNAL == accountType) {
+                    return entry;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Matches names case-insensitively, and the first match wins. Null or empty names return null,
+     * and every item needs a non-null name.
+     */
+    public final LiveTrackingItem findItemByName(String str) {
+        if (str == null || str.length() == 0) {
+            return null;
+        }
+        Iterator it = this.items.iterator();
+        while (it.hasNext()) {
+            LiveTrackingItem item = (LiveTrackingItem) it.next();
+            if (item.name.equalsIgnoreCase(str)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Overwrites the file that the kind-6 constructor reads. Failures are logged and reported as
+     * false.
+     */
+    public final boolean save() {
+        try {
+            ObjectWriter objectWriter = new ObjectWriter();
+            objectWriter.writeList(this.items);
+            FileUtils.INSTANCE.saveBytes3(objectWriter.toByteArray(), new File(LocusUtils.rootPath + "data/config/live_tracking2.lb"), false);
+            return true;
+        } catch (Exception e) {
+            Logger.logError(e, "saveItems()");
+            return false;
+        }
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        return (String) obj;
+    }
+
+    public LiveTrackingStore() {
+    }
+}

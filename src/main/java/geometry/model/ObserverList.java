@@ -1,0 +1,145 @@
+package geometry.model;
+
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.view.View;
+
+import app.ui4.ListenerRegistry;
+import app.ui4.ViewConsumer;
+
+import app.callback.Callback2;
+
+import app.locus.core.q_2;
+import app.locus.core.r_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+import app.dispatch10.k_2;
+import app.dispatch10.l_2;
+
+import kb.f_2;
+
+import lb.h_2;
+import lb.j_2;
+
+import app.sync.work.p_2;
+
+import xn0.i_2;
+import xn0.s_2;
+
+import yp0.n_2;
+import yp0.x_2;
+import yp0.y_2;
+
+/**
+ * The element type of handlers depends on kind: view consumers, trackers or geometries.
+ */
+public final class ObserverList implements n_2, Callback2, ListenerRegistry {
+
+    public final int kind;
+
+    public ArrayList handlers;
+
+    public ObserverList() {
+        this.kind = 2;
+        this.handlers = new ArrayList();
+    }
+
+    public ObserverList(int i) {
+        // Leaves handlers null, so register, accept and h throw until a list is assigned.
+        this.kind = i;
+    }
+
+    @Override
+    public final void register(ViewConsumer m) {
+        this.handlers.add(m);
+    }
+
+    @Override
+    public final void accept(Object x) {
+        this.handlers.add(x);
+    }
+
+    /**
+     * Only the view is passed on; x, y, w and h are not forwarded. Every handler must be a
+     * ViewConsumer.
+     */
+    public final void notifyViews(View view, int x, int y, int w, int h) {
+        Iterator it = this.handlers.iterator();
+        it.getClass();
+        while (it.hasNext()) {
+            Object o = it.next();
+            o.getClass();
+            ((ViewConsumer) o).accept(view);
+        }
+    }
+
+    /**
+     * Keeps the handlers whose b(p) is true, maps each through a(p.j), and combines the results.
+     */
+    public final i_2 queryAll(p_2 p) {
+        p.getClass();
+        ArrayList arrayList = this.handlers;
+        ArrayList matching = new ArrayList();
+        for (Object obj : arrayList) {
+            kb.d_2 controller = (kb.d_2) obj;
+            if (controller.b(p)) {
+                matching.add(obj);
+            }
+        }
+        ArrayList flows = new ArrayList(r_2.k(matching, 10));
+        Iterator it2 = matching.iterator();
+        while (it2.hasNext()) {
+            kb.d_2 matchingController = (kb.d_2) it2.next();
+            flows.add(matchingController.a(p.j));
+        }
+        Object[] array = q_2.v1(flows).toArray(new i_2[0]);
+        return s_2.m(new k_2((i_2[]) array, 0));
+    }
+
+    @Override
+    public void h(yp0.j_2 geometry) {
+        // Kind 0 keeps y_2 geometries unchanged. Other kinds wrap non-empty x_2, s_2 or y_2
+        // geometries together with u().
+        switch (this.kind) {
+            case 0:
+                if (geometry instanceof y_2) {
+                    this.handlers.add(geometry);
+                    return;
+                }
+                return;
+            default:
+                if (!geometry.H() && ((geometry instanceof x_2) || (geometry instanceof yp0.s_2) || (geometry instanceof y_2))) {
+                    this.handlers.add(new rq0.b_2(geometry, 0, geometry.u()));
+                    return;
+                }
+                return;
+        }
+    }
+
+    public ObserverList(j_2 trackers) {
+        this.kind = 3;
+        trackers.getClass();
+        int i = l_2.a;
+        kb.c_2 firstController = new kb.c_2(trackers.b, 0);
+        kb.c_2 secondController = new kb.c_2(trackers.c, 1);
+        kb.c_2 thirdController = new kb.c_2(trackers.e, 4);
+        this.handlers = r_2.Q(new kb.d_2[]{firstController, secondController, thirdController});
+        // On API 28 and above, one ConnectivityManager handler is used instead of the four
+        // network-tracker handlers. A null connectivity service throws.
+        if (Build.VERSION.SDK_INT >= 28) {
+            Object systemService = trackers.a.getSystemService("connectivity");
+            systemService.getClass();
+            this.handlers.add(new jb.e_2((ConnectivityManager) systemService));
+            return;
+        }
+        h_2 networkTracker = trackers.d;
+        kb.c_2 fourthController = new kb.c_2(Objects.requireNonNull(networkTracker), 2);
+        kb.c_2 fifthController = new kb.c_2(networkTracker, 3);
+        f_2 sixthController = new f_2(networkTracker);
+        kb.e_2 seventhController = new kb.e_2(networkTracker);
+        this.handlers.addAll(r_2.N(new kb.b_2[]{fourthController, fifthController, sixthController, seventhController}));
+    }
+}

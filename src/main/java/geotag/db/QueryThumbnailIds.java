@@ -1,0 +1,78 @@
+package geotag.db;
+
+import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMediaIdThumbnail;
+
+import ea.a_2;
+import ea.c_2;
+import app.values.z_2;
+import lambda.function.k_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+// Binds the ids as arguments 1..n; mode 0 reads id and thumbnail rows, other modes only run the statement.
+public final class QueryThumbnailIds implements k_2 {
+    public final int mode;
+    public final String sql;
+    public final List list;
+
+    /**
+     * The list elements must be Numbers, and their count must match the statement's placeholders.
+     */
+    public QueryThumbnailIds(String str, List list, int i) {
+        this.mode = i;
+        this.sql = str;
+        this.list = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.mode;
+        List list = this.list;
+        String str = this.sql;
+        a_2 connection = (a_2) obj;
+        switch (i) {
+            case 0:
+                c_2 statement = connection.D0(str);
+                try {
+                    Iterator it = list.iterator();
+                    // SQL parameter indexes start at 1. An empty list binds nothing.
+                    int i2 = 1;
+                    while (it.hasNext()) {
+                        // A non-Number element throws ClassCastException, and a null element
+                        // throws NullPointerException.
+                        statement.f(i2, ((Number) it.next()).longValue());
+                        i2++;
+                    }
+                    ArrayList list2 = new ArrayList();
+                    while (statement.B0()) {
+                        long long1 = statement.getLong(0);
+                        // A NULL thumbnail column stays null rather than becoming an empty array.
+                        byte[] blob = statement.isNull(1) ? null : statement.getBlob(1);
+                        list2.add(new GeotaggedMediaIdThumbnail(long1, blob));
+                    }
+                    return list2;
+                } finally {
+                    // The statement is closed even when binding or reading throws.
+                    statement.close();
+                }
+            default:
+                c_2 statement2 = connection.D0(str);
+                try {
+                    Iterator it2 = list.iterator();
+                    int i3 = 1;
+                    while (it2.hasNext()) {
+                        statement2.f(i3, ((Number) it2.next()).longValue());
+                        i3++;
+                    }
+                    // Only a single step is taken, and any result rows are ignored.
+                    statement2.B0();
+                    // The same value is returned whatever the statement did.
+                    return z_2.a;
+                } finally {
+                    statement2.close();
+                }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package globalservice.worker;
+
+import android.content.Intent;
+
+import com.dradenia.locus.features.globalService.ServiceWorkerActionReceiver;
+
+import weltatra.android.locus.R;
+
+import app.queue.d_2;
+
+import app.context.AppContextHolder;
+import app.listeners2.Utils;
+import priority.NotificationPriority;
+
+import app.notify4.q_2;
+
+import un0.j_2;
+import un0.p0_2;
+
+public abstract class Worker {
+
+    public final d_2 scope;
+    /**
+     * volatile makes a write visible to other threads without locking.
+     */
+    public volatile boolean cancelled;
+    public int progress;
+
+    public abstract CharSequence getTitle();
+
+    public abstract void onStart();
+
+    public abstract void onFinish();
+
+    public Worker() {
+        // Each worker gets its own scope; WorkerAction passes scope.a to e0_2.h when the worker
+        // stops.
+        scope = j_2.b(android.support.v4.media.session.b_2.Z(j_2.c(), p0_2.a));
+    }
+
+    public abstract int getWorkId();
+
+    public int getIconRes() {
+        return R.drawable.ic_launcher_simple;
+    }
+
+    public String getChannelId() {
+        return "channel_services";
+    }
+
+    public NotificationPriority getPriority() {
+        return NotificationPriority.LOW;
+    }
+
+    public String getSubText() {
+        return "";
+    }
+
+    public int getNotificationId() {
+        // Shared by every worker that does not override it.
+        return 110;
+    }
+
+    public void cancel() {
+        // Removal is by work id. onFinish then follows through WorkerAction.
+        WorkerRegistry.removeWorker(this);
+    }
+
+    public static void addStopAction(Worker worker, q_2 builder, String label) {
+        Intent intent = new Intent(AppContextHolder.getApp(), ServiceWorkerActionReceiver.class)
+                .setAction("com.dradenia.locus.action.STOP_SERVICE_WORKER")
+                .putExtra("work_id", worker.getWorkId());
+        builder.a(R.drawable.ic_stop, label, Utils.createPendingIntent(intent, null, worker.getWorkId(), 201326592, 1));
+    }
+
+    public void fillNotification(q_2 builder) {
+        builder.e(this.getTitle());
+        builder.y.icon = this.getIconRes();
+        String subText = this.getSubText();
+        // An empty subtext is passed as null, so "" never reaches builder.d.
+        builder.d(subText.length() <= 0 ? null : subText);
+        applyProgress(builder);
+    }
+
+    public void applyProgress(q_2 builder) {
+        Number number;
+        // Progress of 0 or less leaves the builder's progress unset. Positive values are read
+        // against a maximum of 100, for example 40 shows as 40 of 100.
+        if (this.progress > 0) {
+            number = this.progress;
+        } else {
+            number = null;
+        }
+
+        if (number != null) {
+            builder.h(100, number.intValue(), false);
+        }
+    }
+
+    public void updateNotification(q_2 builder) {
+        this.fillNotification(builder);
+    }
+}

@@ -1,0 +1,559 @@
+package handlers
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.ViewGroup
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.android.library.androidCore.settings.values.PrefList
+import com.dradenia.android.library.androidCore.settings.values.PrefListItem
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditHelper
+import com.dradenia.locus.data.directions.sources.ComputeType
+import com.dradenia.locus.features.getLocation.GetLocationValue
+import com.dradenia.locus.gui.activities.AltitudeManagerActivity
+import com.dradenia.locus.gui.activities.PressureCalibrationCallback
+import com.dradenia.locus.settings.Prefs
+import com.dradenia.locus.settings.ui.SettingsCategoryId
+import com.dradenia.locus.settings.values.PrefLineStyle
+import com.google.android.gms.internal.ads.mi0_2
+import graphics.LayerProperties
+import graphics.LayerPropertiesScope
+import ui.semantics.Options
+import ui.semantics.SemanticsBuilder
+import semantics.applyOption
+import app.dialog.BaseDialogFragment2
+import app.dialog.DisplayMode
+import app.storeitems.ContainerBuilder
+import app.storeitems.ContentScope
+import app.storeitems.TopBarMode
+import app.sensor.SensorController
+import app.sensor.SensorType
+import app.ui6.TextBuilder
+import app.sensor.dialog.AdapterDeviceItem
+import app.sensor.dialog.ConnectSensorItem
+import app.routeplanner.ui.TravelMode
+import app.jobs.BackgroundTask
+import app.input5.TaggedCallback
+import app.dispatch4.ItemListAdapter
+import app.dispatch4.TrackRecordFragment
+import app.listing.ListBuilder
+import app.listing.ListItemParams
+import app.locations.PointSelectListener
+import app.mapedit.MapSelectionEditor
+import app.point.SelectionItemFragment
+import app.popup.BottomSheetFragment
+import app.devicesearch.DeviceSearchFragment
+import app.compass.calibration.OrientationData
+import app.compass.calibration.SensorListener
+import app.actions.ViewClickHandler
+import app.location2.RouteRequest
+import app.location2.RouteResult
+import app.ui8.SettingsHolder
+import app.sync.RetainedState
+import app.sync.StateOwner
+import routeplanner.RouteComputeCallback
+import routeplanner.RoutePlannerMenuFragment
+import routeplanner.RoutePlannerViewModel
+import app.prefs.RoutePlannerPrefHolder
+import app.ranking.SettingsDefaults
+import app.util7.AppUtils
+import altitude.LocationTracker
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.context.FormatUtils
+import events.EventDispatcher
+import app.bluetooth3.ConnectionState
+import app.bluetooth3.SensorDataReceived
+import app.convert.LooseValueParser
+import app.track.draw.CoordinateParser
+import geometry.LocationUtils
+import app.geo.intent.PointUtils
+import app.overlay.PointLayer
+import app.core.AppCore
+import app.searchpager.SearchListBuilder
+import app.settings.ListItemGetter
+import app.compose.ContentLambda
+import app.search.AddressSearchViewModel
+import app.search.BaseFragment
+import app.search.SearchFragment
+import app.search.SearchListItemContent
+import app.search.SearchTypeSelectionFragment
+import app.locus.background.PaidStorage
+import app.collections.ItemVector
+import app.values.FloatSource
+import ui.units.UnitFormatter
+import app.binders.ItemBinder
+import app.lists.ListActionHandler
+import app.screens.ScreenContent
+import app.navigation.NavigationEntry
+import analytics.Analytics
+import layout.measure.MeasureResult
+import layout.measure.PlacementScope
+import java.util.ArrayList
+import java.util.regex.Pattern
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import locus.api.objects.geoData.Track
+import weltatra.android.locus.R
+
+/**
+ * Single callback whose behaviour is chosen by kind. target and param1 are cast per branch, so a
+ * target of the wrong type for its kind throws ClassCastException.
+ */
+class ActionHandler(
+    val target: Any?,
+    val kind: Int
+) : Function1<Any?, Any?> {
+
+    /**
+     * Always builds kind 22; owner is not kept.
+     */
+    constructor(state: RetainedState, owner: StateOwner) : this(state, 22)
+
+    override fun invoke(param1: Any?): Any? {
+        when (kind) {
+            0 -> return (target as PrefListItem).serialize(param1)
+            1 -> {
+                val target = target as BottomSheetFragment
+                val builder = param1 as ListBuilder
+                builder.setItems(target.adapter.items)
+                builder.clickListener = TaggedCallback(target.adapter, target::dismissAllowingStateLoss, false, 11)
+                return Unit
+            }
+            2 -> {
+                val target = target as DeviceSearchFragment
+                param1 as Int
+                target.closeDialog(false, false)
+                return true
+            }
+            3 -> {
+                val target = target as ViewClickHandler
+                val result = param1 as RouteResult
+                result.extraBtnImg = R.drawable.ic_download
+                result.extraBtnOnClick = target
+                return Unit
+            }
+            4 -> {
+                val target = target as ViewClickHandler
+                val result = param1 as RouteResult
+                result.extraBtnImg = R.drawable.ic_download
+                result.extraBtnOnClick = target
+                return Unit
+            }
+            5 -> {
+                val target = target as MapSelectionEditor
+                val resultFragment = param1 as GetLocationValue?
+                when {
+                    // editIndex of -1 means no point is being edited, so the result is dropped.
+                    target.editIndex == -1 -> {
+                        val category = LogCategory.CORE
+                        if (category.level.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault.instance)
+                                .warn(Logger.tag(category, null), "doActionChangeLocation(), invalid parent state", null)
+                        }
+                    }
+                    resultFragment?.point == null -> {
+                        val category = LogCategory.CORE
+                        if (category.level.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault.instance)
+                                .warn(Logger.tag(category, null),
+                                    "doActionChangeLocation(), result does not contain new location", null)
+                        }
+                    }
+                    else -> {
+                        // pushState runs before the point changes. editIndex goes back to -1 only
+                        // after a successful replace; both warning branches leave the selection as
+                        // it was.
+                        target.pushState()
+                        target.replacePoint(target.editIndex, resultFragment!!.point!!.location)
+                        target.editIndex = -1
+                    }
+                }
+                return Unit
+            }
+            6 -> {
+                val target = target as ItemVector
+                param1 as PlacementScope
+                val content = target.content
+                val count = target.size
+                var counter = 0
+                // Only the first size entries of content are placed; slots past size are never
+                // read.
+                while (counter < count) {
+                    val item = content[counter] as MeasureResult
+                    item.place()
+                    counter++
+                }
+                return Unit
+            }
+            7 -> {
+                val source = target as OrientationData
+                val listener = param1 as SensorListener
+                listener.onOrientation(source)
+                return Unit
+            }
+            8 -> {
+                val target = target as LayerProperties
+                val scope = param1 as LayerPropertiesScope
+                // These fields go through setters. The five fields compared by hand below change
+                // mutatedFields only when their value differs from the scope's.
+                scope.setScaleX(target.scaleX)
+                scope.setScaleY(target.scaleY)
+                scope.setAlpha(target.alpha)
+                scope.setTranslationX(target.translationX)
+                scope.setTranslationY(target.translationY)
+                scope.setShadowElevation(target.shadowElevation)
+                scope.setRotationX(target.rotationX)
+                scope.setRotationY(target.rotationY)
+                scope.setRotationZ(target.rotationZ)
+                // each changed value also marks its bit in the mutated-fields mask
+                if (scope.cameraDistance != target.cameraDistance) {
+                    scope.mutatedFields = scope.mutatedFields or 2048
+                    scope.cameraDistance = target.cameraDistance
+                }
+                scope.setTransformOrigin(target.transformOrigin)
+                scope.setShape(target.shape)
+                scope.setClip(target.clip)
+                scope.setAmbientShadowColor(target.ambientShadowColor)
+                scope.setSpotShadowColor(target.spotShadowColor)
+                if (scope.compositingStrategy != target.compositingStrategy) {
+                    scope.mutatedFields = scope.mutatedFields or 32768
+                    scope.compositingStrategy = target.compositingStrategy
+                }
+                if (scope.blendMode != target.blendMode) {
+                    scope.mutatedFields = scope.mutatedFields or 524288
+                    scope.blendMode = target.blendMode
+                }
+                if (scope.colorFilter != target.colorFilter) {
+                    scope.mutatedFields = scope.mutatedFields or 262144
+                    scope.colorFilter = target.colorFilter
+                }
+                if (scope.renderEffect != target.renderEffect) {
+                    scope.mutatedFields = scope.mutatedFields or 1048576
+                    scope.renderEffect = target.renderEffect
+                }
+                return Unit
+            }
+            9 -> {
+                val options = target as Options
+                val builder = param1 as SemanticsBuilder
+                builder.applyOption(options.value)
+                return Unit
+            }
+            10 -> {
+                val target = target as FloatSource
+                val list = param1 as MutableList<Any?>
+                // Always returns true after appending the current float value.
+                list.add(target.invoke() as Float)
+                return true
+            }
+            11 -> {
+                val target = target as BaseDialogFragment2
+                val containerBuilder = param1 as ContainerBuilder
+                containerBuilder.topBarMode = TopBarMode.BASE
+                // The top bar is always BASE; the screen type is changed only for fullscreen
+                // display and otherwise keeps the builder's value.
+                if (target.displayStyle == DisplayMode.FULLSCREEN) {
+                    containerBuilder.screenType = ContentScope.SCREEN_NORMAL
+                }
+                return Unit
+            }
+            12 -> {
+                val sensorType = target as SensorType
+                val textBuilder = param1 as TextBuilder
+                textBuilder.appendText(sensorType.descriptor.symbol)
+                textBuilder.appendStyled(" ")
+                textBuilder.appendSpan(sensorType.descriptor.label)
+                return Unit
+            }
+            13 -> {
+                val item = target as ConnectSensorItem
+                val textBuilder = param1 as TextBuilder
+                // The item must also be an AdapterDeviceItem, or the cast throws. The text is
+                // symbol, space, label, then a new line with the adapter details.
+                textBuilder.appendText((item as AdapterDeviceItem).deviceType.descriptor().symbol)
+                textBuilder.appendStyled(" ")
+                textBuilder.appendSpan(item.deviceType.descriptor().label)
+                textBuilder.appendStyled("\n")
+                textBuilder.append(item.adapter.details, "")
+                return Unit
+            }
+            14 -> {
+                val target = target as TravelMode
+                val mode = param1 as ComputeType
+                // The travel mode's filter decides whether this compute type's reference type is
+                // accepted.
+                return target.filter.invoke(mode.referenceType) as Boolean
+            }
+            15 -> {
+                val target = target as BackgroundTask
+                val builder = param1 as ListBuilder
+                val items = target.result as ArrayList<*>
+                val binder = ItemBinder(21)
+                val actions = ListActionHandler(builder, 24)
+                // Throws if the builder has no context. The adapter is set and the list prepared
+                // before the click listener is attached.
+                builder.adapter = ItemListAdapter(1, builder.context!!, items, binder)
+                builder.prepareList()
+                builder.invalidate()
+                builder.clickListener = PointSelectListener(actions)
+                return Unit
+            }
+            16 -> {
+                val target = target as TrackRecordFragment
+                param1 as Context
+                val wrapper = target.dashboardView
+                // A View can have only one parent, so the dashboard is detached from any previous
+                // container before being handed out again.
+                if (wrapper.parent is ViewGroup) {
+                    val parent = wrapper.parent as ViewGroup
+                    parent.removeView(wrapper)
+                }
+                return wrapper as Any
+            }
+            17 -> {
+                val target = target as SelectionItemFragment
+                val scope = param1 as GetLocationValue
+                val point = target.point
+                val selectionPoint = target.mapSelection.getSelectionPoint(point)
+                // Throws if the result has no point. When the selection point is not found, only a
+                // warning is logged and the fragment stays open.
+                val location = scope.point!!.location
+                if (selectionPoint == null) {
+                    val category = LogCategory.CORE
+                    if (category.level.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault.instance)
+                            .warn(Logger.tag(category, null), "invalid parameters: $selectionPoint, $location", null)
+                    }
+                } else {
+                    val items = target.mapSelection.items
+                    target.mapSelection.replacePoint(items.indexOf(selectionPoint), location)
+                    mi0_2.p(target.mapSelection.mapView.controller, location, null, 6)
+                    target.close()
+                }
+                return Unit
+            }
+            18 -> {
+                val target = target as AltitudeManagerActivity.PressureSensorFragment
+                val item = param1 as ListItemParams
+                val itemId = item.itemId.toInt()
+
+                val tracker = LocationTracker.instance
+                val (loc, message) = tracker.checkGpsAvailability()
+                // Without a location, an info dialog shows the returned message, which is assumed
+                // non-null in that case. Item ids other than 1 and 2 do nothing.
+                if (loc == null) {
+                    val builder = DialogBuilder(target.context, DialogType.INFO)
+                    builder.message = message!!
+                    builder.postPositiveAction()
+                } else {
+                    val location = loc as Location
+                    when (itemId) {
+                        1 -> target.byAltitudeEditText.setText(FormatUtils.formatDecimalEnglish(1, 3, location.d()))
+                        2 -> {
+                            val locationsToCalc = ArrayList<Location>()
+                            locationsToCalc.add(location)
+                            // Altitude is filled for a one-element list; the result comes back
+                            // through PressureCalibrationCallback.
+                            AppUtils.fillAltitude(target.context, locationsToCalc, PressureCalibrationCallback(target, location))
+                        }
+                    }
+                }
+                // Always reports the item click as handled.
+                return java.lang.Boolean.valueOf(true) as Any
+            }
+            19 -> {
+                val holder = target as SettingsHolder
+                // The navigation entry is not used; only the holder goes into the content.
+                val nav = param1 as NavigationEntry
+                return ScreenContent(holder, 2)
+            }
+            20 -> {
+                val fragment = target as SettingsCategoryId
+                val scope = param1 as NavigationEntry
+                return ScreenContent(fragment, 3)
+            }
+            21 -> {
+                val controller = target as SensorController
+                param1 as Unit
+                if (!controller.enabled) {
+                    val state = controller.getState()
+                    if (state.connectionState.value == ConnectionState.TRACKING_DATA && state.hasData()) {
+                        // The flag is set before the event is logged, so the analytics event fires
+                        // only once per enable; later calls skip this block until enabled is
+                        // cleared elsewhere.
+                        controller.enabled = true
+                        val sensor = controller.sensor
+                        val bundle = Bundle()
+                        bundle.putString("item_name", sensor.type.name)
+                        bundle.putString("item_category", sensor.type.category.name)
+                        // Brand and variant both come from the same "name_orig" parameter; a
+                        // missing or blank value leaves item_brand out.
+                        val brand = sensor.getParameter("name_orig") ?: ""
+                        if (!brand.isBlank()) {
+                            bundle.putString("item_brand", brand)
+                        }
+                        val nameOrig = sensor.getParameter("name_orig") ?: ""
+                        var variant: String? = null
+                        if (!nameOrig.isBlank()) {
+                            // drop a trailing serial number (4+ digits) with its separators
+                            val pattern = Pattern.compile("[\\s\\-:_]*\\d{4,}$")
+                            val stripped = pattern.matcher(nameOrig.trim()).replaceAll("").trim()
+                            if (!stripped.isBlank()) {
+                                variant = stripped
+                            }
+                        }
+                        if (variant != null) {
+                            bundle.putString("item_variant", variant)
+                        }
+                        Analytics.logEvent("sv2_sensor_used", bundle)
+                    }
+                }
+                // The event is posted on every call, enabled or not, and only when some subscriber
+                // listens for SensorDataReceived. The state is read again here.
+                val instance = EventDispatcher.getDefault()
+                if (instance.hasSubscriberFor(SensorDataReceived::class.java)) {
+                    instance.post(SensorDataReceived(controller.getState()))
+                }
+                return Unit
+            }
+            22 -> {
+                val state = target as RetainedState
+                val t = param1 as Throwable?
+                state.release(null)
+                return Unit
+            }
+            23 -> {
+                val target = target as RouteComputeCallback
+                val request = param1 as RouteRequest
+                request.computeSource = target.startIndex
+                request.extraParams = target.waypointMap
+                request.isComputeInstructions = target.avoidTolls
+                request.allowedAlternatives = SettingsDefaults.boat.current()
+                val callback = target.routeCallback
+                // Without a route callback, the request keeps whatever preferences it already had.
+                if (callback != null) {
+                    request.preferences = callback
+                }
+                return Unit
+            }
+            24 -> {
+                val target = target as RoutePlannerMenuFragment
+                // Entries are added in display order. String resource ids sit among the preference
+                // objects, so the list holds both Int and preference entries.
+                val list = param1 as MutableList<Any>
+                list.add(RoutePlannerPrefHolder.lineStyle.value as PrefLineStyle)
+                list.add(RoutePlannerPrefHolder.saveRestorePlan.value as PrefBoolean)
+                list.add(target.createViewModel().mapController.getPlanner().settings.mainPref())
+                list.add(target.createViewModel().mapController.getPlanner().settings.visibilityPref.value as PrefBoolean)
+                list.add(RoutePlannerPrefHolder.plusButtonLongClick.value as PrefList)
+                list.add(R.string.advanced)
+                list.add(target.createViewModel().mapController.getPlanner().settings.advancedPref.value as PrefBoolean)
+                list.add(RoutePlannerPrefHolder.editNavPoints.value as PrefBoolean)
+                list.add(RoutePlannerPrefHolder.preserveManualSegments.value as PrefBoolean)
+                list.add(R.string.pref_controlling)
+                list.add(RoutePlannerPrefHolder.zoomButtonsVisible.value as PrefBoolean)
+                list.add(Prefs.controlPref)
+                list.add(RoutePlannerPrefHolder.quickProfileParameters.value as PrefBoolean)
+                return Unit
+            }
+
+            25 -> {
+                val target = target as RoutePlannerViewModel
+                val data = param1 as Intent
+                val meta = TrackScreenEditHelper.readTrackMeta(data)
+                val track = Track()
+                TrackScreenEditHelper.applyMetaToTrack(track, meta)
+                // The folder id from the track meta is stored first. It is then read back from the
+                // same key, with -1 as the fallback, and passed to computeTrackAsync.
+                PaidStorage.prim.putPref(meta.folderId, "KEY_I_RP_LAST_FOLDER_ID")
+                target.computeTrackAsync(
+                    track,
+                    (PaidStorage.prim.getPref(-1L, "KEY_I_RP_LAST_FOLDER_ID") as Number).toLong(),
+                    -1L
+                )
+                return Unit
+            }
+            26 -> {
+                val target = target as PointLayer
+                val scope = param1 as String
+                val trimmed = scope.trim()
+                if (!trimmed.startsWith("*")) {
+                    // Rows are comma-separated and need at least 5 fields; rows starting with "*"
+                    // are skipped. Fields 1 and 2 are joined with a space and parsed as one
+                    // coordinate.
+                    val tokens = trimmed.split(',')
+                    if (tokens.size >= 5) {
+                        val loc = CoordinateParser.parseLocation(tokens[1] + " " + tokens[2])
+                        if (loc != null && LocationUtils.isValid(loc)) {
+                            val point = Point("", loc)
+                            PointUtils.applyLocation(point, loc, true, true)
+                            // The last character of field 3 is dropped before parsing, so "250M"
+                            // gives 250. A one-character field is skipped, and text that does not
+                            // parse gives zero.
+                            if (tokens[3].length > 1) {
+                                loc.p(LooseValueParser.parseDoubleOrZero(tokens[3].substring(0, tokens[3].length - 1)))
+                            }
+                            // Extras start with field 5, then field 4, then fields 6 onward.
+                            // Example: "A,50.1,14.4,250M,x,y,z" gives "y, x, z". With exactly 5
+                            // fields the extras are empty.
+                            val extras = StringBuilder()
+                            if (tokens.size > 5) {
+                                point.q(tokens[5])
+                                extras.append(tokens[5])
+                                extras.append(", ")
+                                extras.append(tokens[4])
+                            }
+                            for (counter in 6 until tokens.size) {
+                                extras.append(", ")
+                                extras.append(tokens[counter])
+                            }
+                            point.a(30, extras.toString())
+                            target.addPoint(point)
+                        }
+                    }
+                }
+                return Unit
+            }
+            27 -> {
+                val formatter = target as UnitFormatter
+                // Null or non-numeric input is reported as not valid.
+                val num = param1 as? Number
+                if (num != null) {
+                    return java.lang.Boolean.valueOf(formatter.isValid(num.toDouble())) as Any
+                }
+                return java.lang.Boolean.valueOf(false) as Any
+            }
+            28 -> {
+                val target = target as SearchFragment
+                val id = param1 as String?
+                if (id != null) {
+                    val viewModel = target.createViewModel()
+                    // The stored search type is updated only when no request key is set. single()
+                    // throws if no addon fragment, or more than one, matches the id.
+                    if (viewModel.requestKey == null) {
+                        viewModel.searchTypePref.update(id)
+                    }
+                    viewModel.selectedType.value =
+                        AppCore.getInstance().getAddonMenu().buildItems()
+                            .filterIsInstance<BaseFragment>().single { it.typeId() == id }
+                }
+                return Unit
+            }
+            else -> {
+                val target = target as SearchTypeSelectionFragment
+                val builder = param1 as SearchListBuilder
+                val visibleFragments = (target.viewModel.value as AddressSearchViewModel).getVisibleFragments()
+
+                val getter = ListItemGetter(visibleFragments, 9)
+                val loader = SearchListItemContent(visibleFragments, target, 0)
+                builder.addItemWithTypes(visibleFragments.size, null, getter,
+                    ContentLambda(loader, true, 2039820996))
+                return Unit
+            }
+        }
+    }
+}

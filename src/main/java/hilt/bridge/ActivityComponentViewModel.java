@@ -1,0 +1,45 @@
+package hilt.bridge;
+
+import app.ads.SharedStateHolder;
+
+import androidx.lifecycle.g1_2;
+
+import app.di.SensorRootComponent;
+
+import app.camera8.LocusUtilKt;
+
+import app.hilt.viewmodel.CloseableRegistry;
+
+/**
+ * Keeps the component holder so its view-model registry can be reached later.
+ */
+public final class ActivityComponentViewModel extends g1_2 {
+
+    public final SensorRootComponent holder;
+
+    public final SharedStateHolder scope;
+
+    public ActivityComponentViewModel(
+            SensorRootComponent componentHolder,
+
+            SharedStateHolder scope) {
+
+        this.holder = componentHolder;
+        this.scope = scope;
+
+    }
+
+    /**
+     * Looks the entry point up again on each call instead of caching it, then closes everything
+     * the registry holds.
+     */
+    @Override
+    public final void l() {
+        SensorRootComponent entryPoint =
+                (SensorRootComponent) LocusUtilKt.castComponent(holder, ActivityEntryPoint.class);
+
+        ((CloseableRegistry) entryPoint.viewModelLifecycle.get()).closeAll();
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package ipc.computetrack;
+
+import android.os.Binder;
+
+/**
+ * Server-side binder base for the compute-track interface.
+ */
+public abstract class ComputeTrackStub extends Binder implements ComputeTrackService {
+    public static final int FIRST_TRANSACTION = 0;
+}

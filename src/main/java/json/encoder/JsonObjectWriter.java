@@ -1,0 +1,298 @@
+package json.encoder;
+
+import android.util.Base64;
+import android.util.JsonWriter;
+
+import bh0.g_2;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Writes JSON through android.util.JsonWriter. It checks built-in types first, then registered
+ * encoders, then enums, and finally the fallback encoder.
+ */
+public final class JsonObjectWriter implements bh0.e_2, g_2
+{
+    public final boolean active;
+    public final JsonWriter writer;
+    public final Map objectEncoders;
+    public final Map valueEncoders;
+    public final bh0.d_2 fallbackEncoder;
+    public final boolean skipNulls;
+
+    public JsonObjectWriter(final Writer out, final HashMap objectEncoders, final HashMap valueEncoders, final EncoderSwitch fallbackEncoder, final boolean skipNulls) {
+        this.active = true;
+        this.writer = new JsonWriter(out);
+        this.objectEncoders = objectEncoders;
+        this.valueEncoders = valueEncoders;
+        this.fallbackEncoder = fallbackEncoder;
+        this.skipNulls = skipNulls;
+    }
+
+    @Override
+    public final g_2 a(final String name) {
+        try {
+            this.checkActive();
+            this.writer.value(name);
+            return this;
+        } catch (final IOException e) {
+            // The writer's IOException propagates to the caller unchecked.
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final bh0.e_2 b(final bh0.c_2 fieldDescriptor, final double value) {
+        try {
+            // The name comes from the descriptor. JsonWriter requires name() before value() inside
+            // an object.
+            final String name = fieldDescriptor.a;
+            this.checkActive();
+            this.writer.name(name);
+            this.checkActive();
+            this.writer.value(value);
+            return this;
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final bh0.e_2 c(final bh0.c_2 fieldDescriptor, final int value) {
+        try {
+            final String name = fieldDescriptor.a;
+            this.checkActive();
+            this.writer.name(name);
+            this.checkActive();
+            this.writer.value(value);
+            return this;
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final bh0.e_2 d(final bh0.c_2 fieldDescriptor, final long value) {
+        try {
+            final String name = fieldDescriptor.a;
+            this.checkActive();
+            this.writer.name(name);
+            this.checkActive();
+            this.writer.value(value);
+            return this;
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final bh0.e_2 e(final bh0.c_2 fieldDescriptor, final boolean value) {
+        try {
+            final String name = fieldDescriptor.a;
+            this.checkActive();
+            this.writer.name(name);
+            this.checkActive();
+            this.writer.value(value);
+            return this;
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final bh0.e_2 f(final bh0.c_2 fieldDescriptor, final Object value) {
+        // A null value follows the skipNulls rule in writeField.
+        this.writeField(value, fieldDescriptor.a);
+        return this;
+    }
+
+    @Override
+    public final g_2 g(final boolean value) {
+        try {
+            this.checkActive();
+            this.writer.value(value);
+            return this;
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Order matters and the first match wins, so a Number, array, Collection or Map subclass never
+     * reaches a registered encoder.
+     */
+    public final JsonObjectWriter writeValue(final Object o) throws IOException {
+        if (o == null) {
+            this.writer.nullValue();
+            return this;
+        }
+        if (o instanceof Number) {
+            this.writer.value((Number)o);
+            return this;
+        }
+        final Class<?> type = o.getClass();
+        if (type.isArray()) {
+            // A byte[] becomes one Base64 string with no line breaks (flag 2 is NO_WRAP), not a
+            // JSON array; e.g. {1, 2, 3} writes "AQID".
+            if (o instanceof byte[]) {
+                final byte[] bytes = (byte[])o;
+                this.checkActive();
+                this.writer.value(Base64.encodeToString(bytes, 2));
+                return this;
+            }
+            this.writer.beginArray();
+            if (o instanceof int[]) {
+                final int[] array = (int[])o;
+                for (int length = array.length, i = 0; i < length; ++i) {
+                    this.writer.value(array[i]);
+                }
+            }
+            else if (o instanceof long[]) {
+                final long[] array = (long[])o;
+                for (int length = array.length, i = 0; i < length; ++i) {
+                    final long value = array[i];
+                    this.checkActive();
+                    this.writer.value(value);
+                }
+            }
+            else if (o instanceof double[]) {
+                final double[] array = (double[])o;
+                for (int length = array.length, i = 0; i < length; ++i) {
+                    this.writer.value(array[i]);
+                }
+            }
+            else if (o instanceof boolean[]) {
+                final boolean[] array = (boolean[])o;
+                for (int length = array.length, i = 0; i < length; ++i) {
+                    this.writer.value(array[i]);
+                }
+            }
+            else if (o instanceof Number[]) {
+                final Number[] array = (Number[])o;
+                for (int length = array.length, i = 0; i < length; ++i) {
+                    this.writeValue(array[i]);
+                }
+            }
+            else {
+                final Object[] array = (Object[])o;
+                for (int length = array.length, i = 0; i < length; ++i) {
+                    this.writeValue(array[i]);
+                }
+            }
+            this.writer.endArray();
+            return this;
+        }
+        if (o instanceof Collection) {
+            final Collection collection = (Collection)o;
+            this.writer.beginArray();
+            for (final Object element : collection) {
+                this.writeValue(element);
+            }
+            this.writer.endArray();
+            return this;
+        }
+        // Map keys must be Strings. Any other key type throws, and the message includes the key
+        // and its class.
+        if (o instanceof Map) {
+            final Map map = (Map)o;
+            this.writer.beginObject();
+            for (final Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                final Object key = entry.getKey();
+                try {
+                    // Values go through writeField, so skipNulls also drops map entries whose
+                    // value is null.
+                    this.writeField(entry.getValue(), (String)key);
+                }
+                catch (ClassCastException ex) {
+                    throw new bh0.b_2(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", key, key.getClass()), ex);
+                }
+            }
+            this.writer.endObject();
+            return this;
+        }
+        // The lookup uses the exact class, so a subclass of a registered class does not match.
+        final bh0.a_2 objectEncoder = (bh0.d_2) this.objectEncoders.get(o.getClass());
+        if (objectEncoder != null) {
+            // Object encoders write only fields, so the braces are opened and closed here.
+            this.writer.beginObject();
+            objectEncoder.a(o, this);
+            this.writer.endObject();
+            return this;
+        }
+        // Value encoders write one bare value with no surrounding object.
+        final bh0.a_2 valueEncoder = (bh0.f_2) this.valueEncoders.get(o.getClass());
+        if (valueEncoder != null) {
+            valueEncoder.a(o, this);
+            return this;
+        }
+        // An enum with no registered encoder writes its code if it is IntValued, and otherwise its
+        // name().
+        if (o instanceof Enum) {
+            if (o instanceof IntValued) {
+                final int code = ((IntValued)o).getCode();
+                this.checkActive();
+                this.writer.value(code);
+                return this;
+            }
+            this.a(((Enum)o).name());
+            return this;
+        }
+        else {
+            // Types that nothing else handles go to the fallback. The registry's default fallback
+            // throws and names the class.
+            this.writer.beginObject();
+            this.fallbackEncoder.a(o, this);
+            this.writer.endObject();
+            return this;
+        }
+    }
+
+    /**
+     * Writes one named field. With skipNulls, a null value omits both the name and the value, e.g.
+     * nothing instead of "a":null. Without it, the field is written as name: null.
+     */
+    public final JsonObjectWriter writeField(final Object o, final String s) {
+        try {
+            final boolean skipNulls = this.skipNulls;
+            final JsonWriter writer = this.writer;
+            if (skipNulls) {
+                if (o == null) {
+                    return this;
+                }
+                this.checkActive();
+                writer.name(s);
+                this.writeValue(o);
+                return this;
+            }
+            else {
+                this.checkActive();
+                writer.name(s);
+                if (o == null) {
+                    writer.nullValue();
+                    return this;
+                }
+                this.writeValue(o);
+                return this;
+            }
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public final void checkActive() {
+        if (!this.active) {
+            org.sqlite.core.d_2.s("Parent context used since this context was created. Cannot use this context anymore.");
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

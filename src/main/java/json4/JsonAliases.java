@@ -1,0 +1,15 @@
+package json4;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so it can be read by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface JsonAliases {
+    /**
+     * Required; an empty array is allowed.
+     */
+    String[] names();
+}

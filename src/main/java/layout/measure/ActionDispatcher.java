@@ -1,0 +1,277 @@
+package layout.measure;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import animation.AnimationDuration;
+import app.animation.CenterOnLocationAction;
+import animation.MoveToLocationAction;
+import app.attributes.AttributeMap;
+import app.camera4.CameraUtils;
+import app.common.AppUtils;
+import app.context.AppContextHolder;
+import app.context.ResourceUtils;
+import app.coroutines.TaskDispatcher;
+import app.coroutines.core.CoroutineElement;
+import app.datepicker.DatePreset;
+import app.dispatch17.ComposeNodeFactory;
+import app.draw.RenderScope;
+import app.function.UnaryFunction;
+import app.graphics.BadgeDrawer;
+import app.graphics.BadgeShape;
+import app.graphics.ThemeColors;
+import app.http.auth.ClientInfoInterceptor;
+import app.livetrack2.AuthInterceptor;
+import app.map.camera.CenteringMode;
+import app.storeitems.ContainerBuilder;
+import app.storeitems.InnerViewType;
+import app.text2.StringUtils2;
+import app.toast.ToastBuilder;
+import app.ui6.AnnotatedText;
+import app.ui6.DropdownItemParams;
+import app.ui6.TextBuilder;
+import app.util.bitset.BitSetState;
+import app.util.bitset.ObserverRegistry;
+import app.util7.MapSourceUtils;
+import app.values.Pair2;
+import app.values.Unit2;
+
+import com.dradenia.android.library.androidCore.ui.containers.ButtonsBar;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
+import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
+
+import weltatra.android.locus.R;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One function class serves many callbacks, and kind picks the branch. Casts throw
+ * ClassCastException on the wrong type, and getClass() rejects null with NullPointerException.
+ */
+public final class ActionDispatcher implements UnaryFunction {
+    public final int kind;
+
+    public ActionDispatcher(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = kind;
+        TaskDispatcher dispatcher = null;
+        switch (i) {
+            // Kinds 0 and 1 only raise a flag on the factory and do no work themselves.
+            case 0:
+                ((ComposeNodeFactory) obj).needsRelayout = true;
+                return Unit2.INSTANCE;
+            case 1:
+                ((ComposeNodeFactory) obj).needsRemeasure = true;
+                return Unit2.INSTANCE;
+            // Kinds 2, 3 and 18 accept the argument and do nothing.
+            case 2:
+                RenderScope renderScope = (RenderScope) obj;
+                return Unit2.INSTANCE;
+            case 3:
+                PositioningScope positioningScope = (PositioningScope) obj;
+                return Unit2.INSTANCE;
+            case 4:
+                MapSourceInfo map = (MapSourceInfo) obj;
+                map.getClass();
+                // Kinds 4 and 5 split OpenSeaMap sources by isWorldMap, so a map matches at most
+                // one of them.
+                return Boolean.valueOf(MapSourceUtils.isOnlineOpenSeamaps(map) && AppUtils.isWorldMap(map));
+            case 5:
+                MapSourceInfo map2 = (MapSourceInfo) obj;
+                map2.getClass();
+                return Boolean.valueOf(MapSourceUtils.isOnlineOpenSeamaps(map2) && !AppUtils.isWorldMap(map2));
+            case 6:
+                Bitmap bitmap = (Bitmap) obj;
+                return bitmap;
+            case 7:
+                OkHttpClient.Builder okHttpClient = (OkHttpClient.Builder) obj;
+                okHttpClient.getClass();
+                AuthInterceptor authInterceptor = new AuthInterceptor();
+                // Adds the auth interceptor and passes 15 seconds to a().
+                okHttpClient.c.add(authInterceptor);
+                okHttpClient.a(15L, TimeUnit.SECONDS);
+                return Unit2.INSTANCE;
+            case 8:
+                Context context = (Context) obj;
+                context.getClass();
+                ButtonsBar viewButtonsBar = new ButtonsBar(context, null, 6, 0);
+                return viewButtonsBar;
+            case 9:
+                Context context2 = (Context) obj;
+                context2.getClass();
+                // Inflating with a null parent means the layout parameters of the XML root are not
+                // applied.
+                View viewMultilineTemplate = LayoutInflater.from(context2).inflate(R.layout.point_on_map_gc, null);
+                viewMultilineTemplate.getClass();
+                return (ViewGroup) viewMultilineTemplate;
+            case 10:
+                Context context3 = (Context) obj;
+                context3.getClass();
+                View viewTextOnly = LayoutInflater.from(context3).inflate(R.layout.point_on_map_gc_wpt, null);
+                viewTextOnly.getClass();
+                return (ViewGroup) viewTextOnly;
+            case 11:
+                BadgeDrawer badgeDrawer = (BadgeDrawer) obj;
+                badgeDrawer.getClass();
+                badgeDrawer.color = ThemeColors.defaultColor();
+                badgeDrawer.shape = BadgeShape.CIRCLE;
+                badgeDrawer.border = false;
+                return Unit2.INSTANCE;
+            case 12:
+                TextBuilder textBuilder = (TextBuilder) obj;
+                textBuilder.getClass();
+                TextBuilder.appendResource(textBuilder, R.string.bravalio_search_on_booking_com, new AnnotatedText[0], 0L, null, null, 380);
+                return Unit2.INSTANCE;
+            case 13:
+                MoveToLocationAction moveTo = (MoveToLocationAction) obj;
+                moveTo.getClass();
+                moveTo.duration = AnimationDuration.LONG;
+                return Unit2.INSTANCE;
+            case 14:
+                MoveToLocationAction location = (CenterOnLocationAction) obj;
+                location.getClass();
+                location.centeringMode = CenteringMode.START_CENTERING;
+                location.duration = AnimationDuration.LONG;
+                return Unit2.INSTANCE;
+            case 15:
+                ContainerBuilder containerView = (ContainerBuilder) obj;
+                containerView.getClass();
+                containerView.innerViewType = InnerViewType.FRAME_LAYOUT;
+                return Unit2.INSTANCE;
+            case 16:
+                // removes line breaks, then trims leading and trailing whitespace
+                String it = (String) obj;
+                it.getClass();
+                String strD0 = StringUtils2.replace(it, "\n", "", false);
+                int endIndex = strD0.length() - 1;
+                int startIndex = 0;
+                boolean startFound = false;
+                // First moves startIndex past leading characters up to ' ', control characters
+                // included. Once a visible character is found, it moves endIndex back. For
+                // example, " a\nb " becomes "ab".
+                while (startIndex <= endIndex) {
+                    boolean isWhitespace = strD0.charAt(!startFound ? startIndex : endIndex) <= ' ';
+                    if (!startFound) {
+                        if (!isWhitespace) {
+                            startFound = true;
+                            continue;
+                        }
+                        startIndex++;
+                        continue;
+                    }
+                    if (!isWhitespace) {
+                        break;
+                    }
+                    endIndex--;
+                }
+                return CameraUtils.substringOf(endIndex, strD0, 1, startIndex);
+            case 17:
+                Object it2 = obj;
+                // Observers are called while the lock is held. The list size is read once before
+                // the loop.
+                synchronized (ObserverRegistry.lock) {
+                    List list = ObserverRegistry.applyObservers;
+                    int size = list.size();
+                    for (int index = 0; index < size; index++) {
+                        ((UnaryFunction) list.get(index)).invoke(it2);
+                    }
+                }
+                return Unit2.INSTANCE;
+            case 18:
+                BitSetState bitSetState = (BitSetState) obj;
+                return Unit2.INSTANCE;
+            case 19:
+                DatePreset preset = (DatePreset) obj;
+                preset.getClass();
+                DropdownItemParams dropdownItemParams = new DropdownItemParams(null, new AnnotatedText(preset.title, new AnnotatedText[0], 0L, 252), 5);
+                return dropdownItemParams;
+            case 20:
+                OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;
+                builder.getClass();
+                AppContextHolder.getApp().setupHttpClient(builder);
+                return Unit2.INSTANCE;
+            case 21:
+                ((AttributeMap) obj).getClass();
+                // Any non-null map yields 0.
+                return 0;
+            case 22:
+                TextBuilder textBuilder2 = (TextBuilder) obj;
+                textBuilder2.getClass();
+                TextBuilder.appendText(textBuilder2, "Powered by LoSearch, ", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendText(textBuilder2, "GraphHopper API", "https://www.graphhopper.com/", 0L, 0L, null, null, 508);
+                TextBuilder.appendText(textBuilder2, " and \u00a9 ", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendText(textBuilder2, "OSM", "https://www.openstreetmap.org/", 0L, 0L, null, null, 508);
+                TextBuilder.appendText(textBuilder2, ".", null, 0L, 0L, null, null, 510);
+                return Unit2.INSTANCE;
+            case 23:
+                ToastBuilder show = (ToastBuilder) obj;
+                show.getClass();
+                String stringRes = ResourceUtils.getStringRes(R.string.search_no_internet_connection_message);
+                stringRes.getClass();
+                show.text = stringRes;
+                return Unit2.INSTANCE;
+            case 24:
+                Pair2 it4 = (Pair2) obj;
+                it4.getClass();
+                String latDMS = (String) it4.first;
+                // Yields 300 only when the second value is true, otherwise 0.
+                if (!((Boolean) it4.second).booleanValue()) {
+                    return 0L;
+                }
+                return 300L;
+            case 25:
+                OkHttpClient.Builder builder2 = (OkHttpClient.Builder) obj;
+                builder2.getClass();
+                NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
+                // Swaps the headers logging interceptor for the body logging interceptor. The app
+                // setup runs before ClientInfoInterceptor is added, so that interceptor is
+                // appended after anything the setup adds to c.
+                ArrayList arrayList = builder2.d;
+                arrayList.remove((HttpLoggingInterceptor) HttpTools.headersInterceptor.getValue());
+                HttpLoggingInterceptor value = (HttpLoggingInterceptor) HttpTools.bodyInterceptor.getValue();
+                value.getClass();
+                arrayList.add(value);
+                AppContextHolder.getApp().setupHttpClient(builder2);
+                AppContextHolder.getApp();
+                ClientInfoInterceptor clientInfoInterceptor = new ClientInfoInterceptor();
+                builder2.c.add(clientInfoInterceptor);
+                return Unit2.INSTANCE;
+            case 26:
+                CoroutineElement it5 = (CoroutineElement) obj;
+                // Any element that is not a TaskDispatcher yields null.
+                return it5 instanceof TaskDispatcher ? (TaskDispatcher) it5 : dispatcher;
+            case 27:
+                String it6 = (String) obj;
+                it6.getClass();
+                // Returns the same string and rejects null.
+                return it6;
+            case 28:
+                ContainerBuilder containerView2 = (ContainerBuilder) obj;
+                containerView2.getClass();
+                containerView2.innerViewType = InnerViewType.LINEAR_LAYOUT;
+                return Unit2.INSTANCE;
+            default:
+                // Handles kind 29 and any other kind not listed above.
+                ContainerBuilder containerView3 = (ContainerBuilder) obj;
+                containerView3.getClass();
+                containerView3.innerViewType = InnerViewType.RECYCLER_VIEW;
+                containerView3.loadingEnabled = true;
+                containerView3.fabEnabled = true;
+                return Unit2.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package layout.measure;
+
+import app.state.FloatStateHolder;
+import app.state.LongStateHolder;
+import app.state.StateHolder;
+
+/**
+ * Starts with the source visible and the target hidden, progress 0 and alpha 1.
+ */
+public final class SharedBoundsState {
+    public final StateHolder sourceVisible = androidx.compose.runtime.e_2.e(Boolean.TRUE);
+    public final StateHolder targetVisible = androidx.compose.runtime.e_2.e(Boolean.FALSE);
+    public final FloatStateHolder progress = androidx.compose.runtime.e_2.a(0.0f);
+    public final LongStateHolder animationTime = androidx.compose.runtime.e_2.c(0L);
+    public final FloatStateHolder alpha = androidx.compose.runtime.e_2.a(1.0f);
+    public final GeocacheLogsScreen sourceTag;
+    public final GeocacheLogsScreen targetTag;
+    public long sourceOffset;
+    public long targetOffset;
+    public long sourceLayer;
+    public long targetLayer;
+
+    /**
+     * The tag names add suffixes to name. For example, "card" gives "card source" and "card
+     * target".
+     */
+    public SharedBoundsState(String name) {
+        String sourceName = name.concat(" source");
+        sourceTag = new GeocacheLogsScreen(sourceName);
+        String targetName = name.concat(" target");
+        targetTag = new GeocacheLogsScreen(targetName);
+        // Offsets and layers start at -1 until they are assigned.
+        sourceOffset = -1L;
+        targetOffset = -1L;
+        sourceLayer = -1L;
+        targetLayer = -1L;
+    }
+}

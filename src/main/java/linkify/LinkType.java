@@ -1,0 +1,10 @@
+package linkify;
+
+/**
+ * Type of link detected
+ */
+public enum LinkType {
+	URL,
+	EMAIL,
+	WWW
+}

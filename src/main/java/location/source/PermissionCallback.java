@@ -1,0 +1,160 @@
+package location.source;
+
+import app.actions.ActionDispatcher;
+import app.bluetooth3.BluetoothPermissionGranted;
+import app.content.ScreenActions;
+import app.context.AppContextHolder;
+import app.context.ResourceUtils;
+import app.dashboard4.DashboardsFragment;
+import app.dialog.BaseDrawerActivity;
+import app.errors.NotificationTemplates;
+import app.geocaching2.GeocachingUtils;
+import app.graphics.IconBuilder;
+import app.listing.ListItemParams;
+import app.locus.util2.LocusUtils;
+import app.map.action.MapEventListener;
+import app.sensors.SensorAction;
+import app.toast.MessageType;
+import app.toast.ToastBuilder;
+import app.toast.ToastDuration;
+import app.ui6.AnnotatedText;
+import app.util10.AppHelpers;
+import app.util13.AppUtils;
+import altitude.GnssSourceManager;
+import capture.Permissions;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.settings.Prefs;
+
+import app.values.z_2;
+
+import weltatra.android.locus.R;
+
+/**
+ * Callback dispatched on kind. Kind 0 handles the location permission result, kind 1 the bluetooth
+ * permission result, and kind 2 fills a list item. Kinds 3 to 5 open dialogs, and any other kind
+ * clears the cache. Kinds 0 to 2 return z_2.a, and all the others return TRUE.
+ */
+public final class PermissionCallback implements uk0.k_2 {
+    public final int kind;
+    public final BaseDrawerActivity context;
+
+    public PermissionCallback(BaseDrawerActivity baseDrawerActivity, int n) {
+        this.kind = n;
+        this.context = baseDrawerActivity;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        int n = this.kind;
+        int n2 = R.drawable.var_empty;
+        BaseDrawerActivity baseDrawerActivity = this.context;
+        switch (n) {
+            case 0: {
+                // The argument must be a non-null Boolean, because unboxing null throws.
+                boolean bl = (Boolean) object;
+                // When granted, the GPS need is checked again. When denied, a toast appears only
+                // if a rationale can still be shown.
+                if (bl) {
+                    GnssSourceManager.checkGpsNeeded();
+                } else if (AppHelpers.shouldShowPermissionRationale(Permissions.ACCESS_FINE_LOCATION, baseDrawerActivity)) {
+                    MessageType messageType;
+                    ToastBuilder toastBuilder = new ToastBuilder(messageType = MessageType.SPECIAL, ToastDuration.MEDIUM, null, 4);
+                    String appName;
+                    // If the app name cannot be read, the failure is logged and "App" is used, so
+                    // the toast is still shown.
+                    try {
+                        appName = ResourceUtils.getStringRes(R.string._app_name);
+                    } catch (Exception exception) {
+                        LogCategory logCategory = LogCategory.CORE;
+                        if (logCategory.minPriority.level <= 6) {
+                            ILogger logger = Logger.instance;
+                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), "appName", exception);
+                        }
+                        appName = "App";
+                    }
+                    String text = ResourceUtils.formatStringRes(new Object[]{appName}, R.string.permission_location_denied_permanently_X);
+                    toastBuilder.text = text;
+                    IconBuilder iconBuilder = new IconBuilder();
+                    iconBuilder.resId = -1;
+                    Integer icon = R.drawable.ic_settings;
+                    // The icon falls back to var_empty when no drawable id is given.
+                    iconBuilder.resId = icon != null ? icon.intValue() : n2;
+                    // The icon tint matches the SPECIAL message type used for this toast.
+                    iconBuilder.tint = messageType.tint;
+                    toastBuilder.actionIcon = iconBuilder.build();
+                    // Tapping the toast action runs ActionDispatcher 22.
+                    toastBuilder.actionHandler = new ActionDispatcher(22);
+                    toastBuilder.show(0L);
+                }
+                return z_2.a;
+            }
+            case 1: {
+                boolean bl = (Boolean) object;
+                if (bl) {
+                    // The event is posted only while notifications are enabled for the app
+                    // context.
+                    if (NotificationTemplates.isEnabled(AppContextHolder.getContext())) {
+                        up0.d_2.b().g(new BluetoothPermissionGranted());
+                    }
+                } else {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 3) {
+                        ILogger logger = Logger.instance;
+                        (logger == null ? LoggerDefault.INSTANCE : logger)
+                                .debug(Logger.buildTag(logCategory, null), "onBtPermissionRequestFailed(), permission not granted", null);
+                    }
+                    // The warning is shown when a rationale can be shown for either the connect or
+                    // the scan permission.
+                    if (AppHelpers.shouldShowPermissionRationale(Permissions.BLUETOOTH_CONNECT, baseDrawerActivity)
+                            || AppHelpers.shouldShowPermissionRationale(Permissions.BLUETOOTH_SCAN, baseDrawerActivity)) {
+                        ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
+                        String text = ResourceUtils.getStringRes(R.string.sen_bluetooth_permission_not_granted);
+                        toastBuilder.text = text;
+                        IconBuilder iconBuilder = new IconBuilder();
+                        iconBuilder.resId = -1;
+                        Integer icon = R.drawable.ic_arrow_complex_right;
+                        iconBuilder.resId = icon != null ? icon.intValue() : n2;
+                        toastBuilder.actionIcon = iconBuilder.build();
+                        toastBuilder.actionHandler = new SensorAction(1);
+                        toastBuilder.show(0L);
+                    }
+                }
+                return z_2.a;
+            }
+            case 2: {
+                ListItemParams listItemParams = (ListItemParams) object;
+                listItemParams.subtitle = new AnnotatedText("Send by email", null, 0L, 0L, null, 254);
+                listItemParams.description = new AnnotatedText("Opens your email client with logs attached. Best for starting a support thread.",
+                        null, 0L, 0L, null, 254);
+                // Selecting the item runs the screen action with this activity.
+                listItemParams.payload = new ScreenActions(baseDrawerActivity, 0);
+                return z_2.a;
+            }
+            case 3: {
+                GeocachingUtils.showDialogOf(new DashboardsFragment(), baseDrawerActivity);
+                return Boolean.TRUE;
+            }
+            case 4: {
+                Prefs.gpsAutoOff.showDialog(baseDrawerActivity);
+                return Boolean.TRUE;
+            }
+            case 5: {
+                Prefs.getFunctionsPanel().showDialog(baseDrawerActivity);
+                return Boolean.TRUE;
+            }
+            default: {
+                // The cache is cleared first. Only activities that are not a MapEventListener are
+                // sent home.
+                LocusUtils.getCache().clear();
+                if (!(baseDrawerActivity instanceof MapEventListener)) {
+                    AppUtils.callToHome(baseDrawerActivity);
+                }
+                return Boolean.TRUE;
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package ntrip.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+public abstract class ComponentFragmentA<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+    public volatile rj0.g_2 componentManager;
+    public rj0.k_2 componentContext;
+    public boolean contextInitialized = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object C() {
+        // componentManager is volatile so a thread that skips the lock sees a fully built object.
+        // The second check keeps it to one instance.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return this.componentManager.C();
+    }
+
+    // Wraps the base context once, on first access.
+    public final void initializeComponentContext() {
+        if (this.componentContext == null) {
+            Context context = super.a0();
+            this.componentContext = new rj0.k_2(context, this);
+            this.contextInitialized = m30.c_2.D(super.a0());
+        }
+    }
+
+    @Override
+    public final Context a0() {
+        // null is returned only when the base context is null and contextInitialized is false.
+        if (super.a0() == null && !this.contextInitialized) {
+            return null;
+        }
+        initializeComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void o0(Activity activity) {
+        this.c1 = true;
+        rj0.k_2 context = this.componentContext;
+        // Reattaching is allowed only to the activity the wrapped context was built from.
+        tp0.b_2.e(context == null || rj0.g_2.c(context) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        // Both o0 and p0 reach this point. injected makes the body below run only once.
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        AppContext appContext = (AppContext) C();
+        // This cast throws ClassCastException for any subclass other than MountPointFragment.
+        MountPointFragment mountPointFragment = (MountPointFragment) this;
+        appContext.getClass();
+    }
+
+    @Override
+    public final void p0(Context context) {
+        super.p0(context);
+        initializeComponentContext();
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        AppContext appContext = (AppContext) C();
+        MountPointFragment mountPointFragment = (MountPointFragment) this;
+        appContext.getClass();
+    }
+
+    @Override
+    public final LayoutInflater w0(Bundle bundle) {
+        LayoutInflater inflater = super.w0(bundle);
+        // Each call clones the base inflater around a new rj0.k_2. The base inflater itself is
+        // left unchanged.
+        return inflater.cloneInContext(new rj0.k_2(inflater, this));
+    }
+}

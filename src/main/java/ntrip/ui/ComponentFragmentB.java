@@ -1,0 +1,98 @@
+package ntrip.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+public abstract class ComponentFragmentB<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+    public volatile rj0.g_2 componentManager;
+    public rj0.k_2 componentContext;
+    public boolean contextInitialized = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object C() {
+        // The volatile read lets threads outside the lock see a complete object. The inner check
+        // ensures only one instance is created.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return this.componentManager.C();
+    }
+
+    // Wraps the base context once, on first access.
+    public final void initializeComponentContext() {
+        if (this.componentContext == null) {
+            Context context = super.a0();
+            this.componentContext = new rj0.k_2(context, this);
+            this.contextInitialized = m30.c_2.D(super.a0());
+        }
+    }
+
+    @Override
+    public final Context a0() {
+        // Returns null only when the base context is null and contextInitialized is false.
+        if (super.a0() == null && !this.contextInitialized) {
+            return null;
+        }
+        initializeComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void o0(Activity activity) {
+        this.c1 = true;
+        rj0.k_2 context = this.componentContext;
+        // A second attach must use the same activity the wrapped context came from.
+        tp0.b_2.e(context == null || rj0.g_2.c(context) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        // o0 and p0 both lead here. injected lets the lookup below happen only once.
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        // C() must return a FilterStore, or this cast throws ClassCastException.
+        FilterStore filterStore = (FilterStore) C();
+        // Any subclass other than MountPointSelectionFragment fails this cast.
+        MountPointSelectionFragment mountPointSelectionFragment = (MountPointSelectionFragment) this;
+        filterStore.getClass();
+    }
+
+    @Override
+    public final void p0(Context context) {
+        super.p0(context);
+        initializeComponentContext();
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        FilterStore filterStore = (FilterStore) C();
+        MountPointSelectionFragment mountPointSelectionFragment = (MountPointSelectionFragment) this;
+        filterStore.getClass();
+    }
+
+    @Override
+    public final LayoutInflater w0(Bundle bundle) {
+        LayoutInflater inflater = super.w0(bundle);
+        // Every call clones the base inflater around a new rj0.k_2, leaving the base inflater
+        // unchanged.
+        return inflater.cloneInContext(new rj0.k_2(inflater, this));
+    }
+}

@@ -1,0 +1,97 @@
+package ntrip.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+public abstract class ComponentFragmentC<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+    public volatile rj0.g_2 componentManager;
+    public rj0.k_2 componentContext;
+    public boolean contextInitialized = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object C() {
+        // volatile ensures a thread that skips the lock sees a fully built object. The second
+        // check keeps it to one instance.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return this.componentManager.C();
+    }
+
+    // Wraps the base context once, on first access.
+    public final void initializeComponentContext() {
+        if (this.componentContext == null) {
+            Context context = super.a0();
+            this.componentContext = new rj0.k_2(context, this);
+            this.contextInitialized = m30.c_2.D(super.a0());
+        }
+    }
+
+    @Override
+    public final Context a0() {
+        // null comes back only when the base context is null and contextInitialized is false.
+        if (super.a0() == null && !this.contextInitialized) {
+            return null;
+        }
+        initializeComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void o0(Activity activity) {
+        this.c1 = true;
+        rj0.k_2 context = this.componentContext;
+        // Attaching again is accepted only with the activity the wrapped context was built from.
+        tp0.b_2.e(context == null || rj0.g_2.c(context) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        // Both o0 and p0 reach here. injected makes the body below run once.
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        TrackData trackData = (TrackData) C();
+        // This cast throws ClassCastException for any subclass other than NtripEditParamsFragment.
+        NtripEditParamsFragment ntripEditParamsFragment = (NtripEditParamsFragment) this;
+        trackData.getClass();
+    }
+
+    @Override
+    public final void p0(Context context) {
+        super.p0(context);
+        initializeComponentContext();
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        TrackData trackData = (TrackData) C();
+        NtripEditParamsFragment ntripEditParamsFragment = (NtripEditParamsFragment) this;
+        trackData.getClass();
+    }
+
+    @Override
+    public final LayoutInflater w0(Bundle bundle) {
+        LayoutInflater inflater = super.w0(bundle);
+        // Each call clones the base inflater around a new rj0.k_2, and the base inflater is not
+        // modified.
+        return inflater.cloneInContext(new rj0.k_2(inflater, this));
+    }
+}

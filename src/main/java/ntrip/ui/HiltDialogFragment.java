@@ -1,0 +1,104 @@
+package ntrip.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+/**
+ * Dialog counterpart of the lazy-component base. The component is built at most once and injection
+ * runs at most once across o0 and p0.
+ */
+public abstract class HiltDialogFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+    public boolean injected = false;
+    public boolean useParentContext = false;
+    public volatile rj0.g_2 componentManager;
+    public final Object componentLock = new Object();
+    public rj0.k_2 contextWrapper;
+
+    /**
+     * The volatile field plus the second null check inside the lock ensure only one rj0.g_2 is
+     * ever built, even when C() races.
+     */
+    @Override
+    public final Object C() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return this.componentManager.C();
+    }
+
+    /**
+     * Only the first call sets contextWrapper and useParentContext. Later changes to super.a0() do
+     * not refresh them.
+     */
+    public final void ensureContextWrapper() {
+        if (this.contextWrapper == null) {
+            Context baseContext = super.a0();
+            this.contextWrapper = new rj0.k_2(baseContext, this);
+            this.useParentContext = m30.c_2.D(super.a0());
+        }
+    }
+
+    @Override
+    public final Context a0() {
+        // Returns null before attach unless useParentContext was true when the wrapper was built.
+        if (super.a0() == null && !this.useParentContext) {
+            return null;
+        }
+        ensureContextWrapper();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void o0(Activity activity) {
+        this.c1 = true;
+        rj0.k_2 contextWrapper2 = this.contextWrapper;
+        // Rejects a second attach to a different activity. The first attach, with no wrapper yet,
+        // always passes.
+        tp0.b_2.e(contextWrapper2 == null || rj0.g_2.c(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        // Whichever attach callback runs second finds injected set and does nothing here.
+        if (!this.injected) {
+            this.injected = true;
+            NtripSingleClientFragmentInjector injector = (NtripSingleClientFragmentInjector) C();
+            // Nothing is injected; the cast only checks the fragment type.
+            NtripSingleClientFragment ntripSingleClientFragment = (NtripSingleClientFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final void p0(Context context) {
+        super.p0(context);
+        ensureContextWrapper();
+        if (!this.injected) {
+            this.injected = true;
+            NtripSingleClientFragmentInjector injector = (NtripSingleClientFragmentInjector) C();
+            // Nothing is injected; the cast only checks the fragment type.
+            NtripSingleClientFragment ntripSingleClientFragment = (NtripSingleClientFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater w0(Bundle bundle) {
+        LayoutInflater inflater = super.w0(bundle);
+        // Uses a fresh wrapper around this inflater rather than the cached contextWrapper.
+        return inflater.cloneInContext(new rj0.k_2(inflater, this));
+    }
+}

@@ -1,0 +1,107 @@
+package ntrip.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.dialog.BaseViewModelFragment;
+import app.dialog.EventViewModel;
+
+/**
+ * Base fragment that builds its component lazily and wraps its context. Injection runs at most
+ * once, on whichever of o0 and p0 comes first.
+ */
+public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+    public boolean injected = false;
+    public boolean useParentContext = false;
+    public volatile rj0.g_2 componentManager;
+    public final Object componentLock = new Object();
+    public rj0.k_2 contextWrapper;
+
+    /**
+     * Double-checked locking. componentManager is volatile, so a thread that skips the lock still
+     * sees a fully built instance, and at most one is created per fragment.
+     */
+    @Override
+    public final Object C() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new rj0.g_2(this);
+                }
+            }
+        }
+        return this.componentManager.C();
+    }
+
+    /**
+     * Builds the wrapper once. Later calls keep the first base context and the first
+     * useParentContext value.
+     */
+    public final void ensureContextWrapper() {
+        if (this.contextWrapper == null) {
+            Context baseContext = super.a0();
+            this.contextWrapper = new rj0.k_2(baseContext, this);
+            this.useParentContext = m30.c_2.D(super.a0());
+        }
+    }
+
+    @Override
+    public final Context a0() {
+        // With no base context this returns null, unless useParentContext was recorded as true
+        // when the wrapper was built.
+        if (super.a0() == null && !this.useParentContext) {
+            return null;
+        }
+        ensureContextWrapper();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void o0(Activity activity) {
+        this.c1 = true;
+        rj0.k_2 contextWrapper2 = this.contextWrapper;
+        // Passes only on the first attach, or when the existing wrapper maps back to this same
+        // activity through rj0.g_2.c.
+        tp0.b_2.e(contextWrapper2 == null || rj0.g_2.c(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        // The injected flag makes the later of o0 and p0 skip this block.
+        if (!this.injected) {
+            this.injected = true;
+            // Throws ClassCastException if C() returns a component of another type.
+            NtripManagerFragmentInjector injector = (NtripManagerFragmentInjector) C();
+            // Nothing is injected; the cast only checks the fragment type.
+            NtripManagerFragment ntripManagerFragment = (NtripManagerFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final void p0(Context context) {
+        super.p0(context);
+        ensureContextWrapper();
+        if (!this.injected) {
+            this.injected = true;
+            NtripManagerFragmentInjector injector = (NtripManagerFragmentInjector) C();
+            // Nothing is injected; the cast only checks the fragment type.
+            NtripManagerFragment ntripManagerFragment = (NtripManagerFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater w0(Bundle bundle) {
+        LayoutInflater inflater = super.w0(bundle);
+        // Each inflater is cloned with a new wrapper around itself, not with the cached
+        // contextWrapper.
+        return inflater.cloneInContext(new rj0.k_2(inflater, this));
+    }
+}

@@ -1,0 +1,61 @@
+package ntrip.ui;
+
+import com.dradenia.android.library.ntrip.service.sourceTable.MountPointStr;
+
+import app.callbacks2.MountPointStore;
+import app.callbacks2.MountPointUriHandler;
+
+/**
+ * caseIndex 0 hands the mount point and caster names to the store task. Any other value posts the
+ * mount point as selected and then closes the view model.
+ */
+public final class MountPointAction implements uk0.a_2 {
+
+    public final int caseIndex;
+
+	public final MountPointSelectionFragment owner;
+
+	public final CustomMountPoint caster;
+
+	public MountPointAction(MountPointSelectionFragment mountPointSelectionFragment, CustomMountPoint customMountPoint, int i) {
+        this.caseIndex = i;
+		this.owner = mountPointSelectionFragment;
+		this.caster = customMountPoint;
+	}
+
+	@Override
+	public final Object invoke() {
+        switch (caseIndex) {
+            case 0: {
+                CustomMountPoint customMountPoint = this.caster;
+                MountPointSelectionFragment mountPointSelectionFragment = this.owner;
+                MountPointViewModel ntripMountPointParamsViewModel = mountPointSelectionFragment.createViewModel();
+                MountPointStr mountPointStr = customMountPoint.mountPoint;
+                mountPointStr.getClass();
+                MountPointStore mountPointStore = ntripMountPointParamsViewModel.repository;
+                String name = mountPointStr.getName();
+                String name2 = ntripMountPointParamsViewModel.casterParams.getName();
+                mountPointStore.getClass();
+                // Both names must be non-null. getClass() throws NullPointerException before the
+                // database call otherwise.
+                name.getClass();
+                name2.getClass();
+                hp0.f_2.W(mountPointStore.database, false, true, new MountPointUriHandler(name, name2, 0));
+                return ek0.z_2.a;
+            }
+
+            default: {
+                CustomMountPoint customMountPoint2 = this.caster;
+                MountPointSelectionFragment mountPointSelectionFragment2 = this.owner;
+                MountPointViewModel ntripMountPointParamsViewModel2 = mountPointSelectionFragment2.createViewModel();
+                MountPointStr mountPointStr = customMountPoint2.mountPoint;
+                mountPointStr.getClass();
+                // The event is posted before close(), carrying the view model's parentUuid along
+                // with the mount point.
+                up0.d_2.b().g(new MountPointSelectedEvent(mountPointStr, ntripMountPointParamsViewModel2.parentUuid));
+                ntripMountPointParamsViewModel2.close();
+                return ek0.z_2.a;
+            }
+        }
+	}
+}

@@ -1,0 +1,151 @@
+package ntrip.ui;
+
+import callback.StateUpdateAction;
+import com.dradenia.android.library.ntrip.service.model.MsgFormat;
+import app.ui6.AnnotatedText;
+import app.ui6.ComponentsKt;
+import app.ui6.FullScreenMode;
+import app.ui6.RichTextComponents;
+import config.ConfigFactory;
+import java.util.ArrayList;
+import camera.CaseInvoker;
+import weltatra.android.locus.R;
+import app.lorlevik.ScreenContentLambda;
+import app.ui.content.CallbackMutableState;
+import app.routeplanner.ui.SettingsToggleAction;
+import zc.AppHelpers;
+
+/**
+ * index picks the slot: 0 shows the add or edit title, every other value shows the format list and
+ * toggle row.
+ */
+public final class MountPointSelectionContent implements uk0.o_2 {
+    public final int index;
+    public final MountPointFragment fragment;
+
+    public MountPointSelectionContent(MountPointFragment mountPointFragment, int i) {
+        this.index = i;
+        this.fragment = mountPointFragment;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2, Object obj3) {
+        int index = this.index;
+        ek0.z_2 unit = ek0.z_2.a;
+        MountPointFragment mountPointFragment = this.fragment;
+        switch (index) {
+            case 0:
+                {
+                    d2.x_2 columnScope = (d2.x_2) obj;
+                    g3.l_2 composer = (g3.l_2) obj2;
+                    int intValue = (Integer) obj3;
+                    columnScope.getClass();
+                    // Only bit 4 set with bit 0 clear gives false: 16 and 48 give false, while 17
+                    // and 0 give true.
+                    boolean shouldCompose = (intValue & 0x11) != 16;
+                    int forceFlag = intValue & 1;
+                    g3.i0_2 composerImpl = (g3.i0_2) composer;
+                    if (composerImpl.R(forceFlag, shouldCompose)) {
+                        // initViewModels runs before createViewModel() is read below.
+                        mountPointFragment.initViewModels(composerImpl);
+                        // A null nameState selects the add title, and any other value selects the
+                        // edit title.
+                        RichTextComponents.showRangeSlider(FullScreenMode.DEFAULT,
+                                new AnnotatedText(mountPointFragment.createViewModel().nameState == null
+                                        ? R.string.ntr_add_mount_point
+                                        : R.string.ntr_edit_mount_point, new AnnotatedText[0], 0L, 252),
+                                null, null, null, 0L, 0L, null, composerImpl, 64, 252);
+                    } else {
+                        composerImpl.U();
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    u1.y_2 rowScope = (u1.y_2) obj;
+                    g3.l_2 composer = (g3.l_2) obj2;
+                    int intValue = (Integer) obj3;
+                    rowScope.getClass();
+                    // Same bit test as the first slot: intValue 16 gives false, 17 gives true.
+                    boolean shouldCompose = (intValue & 0x11) != 16;
+                    int forceFlag = intValue & 1;
+                    g3.i0_2 composerImpl = (g3.i0_2) composer;
+                    if (composerImpl.R(forceFlag, shouldCompose)) {
+                        w3.l_2 companion = w3.l_2.b;
+                        w3.o_2 paddedModifier = d2.d_2.F(companion, 0.0F, 16.0F, 0.0F, 0.0F, 13);
+                        d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                        int compositeKeyHash = Long.hashCode(composerImpl.T);
+                        q3.i_2 localMap = composerImpl.m();
+                        w3.o_2 materializedModifier = w3.a_2.c(composerImpl, paddedModifier);
+                        v4.f_2.u0.getClass();
+                        composerImpl.f0();
+                        // The E calls below run on both branches of this test.
+                        if (composerImpl.S) {
+                            composerImpl.l(v4.e0_2.o1);
+                        } else {
+                            composerImpl.p0();
+                        }
+                        g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
+                        g3.r_2.E(composerImpl, localMap, v4.e_2.d);
+                        g3.r_2.E(composerImpl, compositeKeyHash, v4.e_2.f);
+                        g3.r_2.z(composerImpl);
+                        g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c);
+                        CallbackMutableState formatState =
+                                AppHelpers.collectState(mountPointFragment.createViewModel().messageFormat, composerImpl, 0);
+                        AnnotatedText annotatedText = new AnnotatedText(R.string.ntr_message_format, new AnnotatedText[0], 0L, 252);
+                        // Only supported formats are offered. If none are supported the list is
+                        // empty, and the current format need not appear in it.
+                        Iterable entries = MsgFormat.getEntries();
+                        ArrayList arrayList = new ArrayList<>();
+                        for (Object entry : entries) {
+                            if (((MsgFormat) entry).getSupported()) {
+                                arrayList.add(entry);
+                            }
+                        }
+                        MsgFormat msgFormat = (MsgFormat) formatState.state.getValue();
+                        boolean formatChanged = composerImpl.g(formatState);
+                        Object onSelect = composerImpl.O();
+                        g3.d_2 emptyValue = g3.k_2.a;
+                        // The stored callback is rebuilt when formatState changed or nothing is
+                        // stored yet. Otherwise the stored one is reused.
+                        if (formatChanged || onSelect == emptyValue) {
+                            onSelect = new StateUpdateAction(formatState, 24);
+                            composerImpl.m0(onSelect);
+                        }
+                        uk0.k_2 onSelectCallback = (uk0.k_2) onSelect;
+                        Object labelProvider = composerImpl.O();
+                        // labelProvider captures no state, so it is built only when nothing is
+                        // stored.
+                        if (labelProvider == emptyValue) {
+                            labelProvider = new CaseInvoker(9);
+                            composerImpl.m0(labelProvider);
+                        }
+                        ComponentsKt.showSelectableList(arrayList, msgFormat, onSelectCallback, (uk0.k_2) labelProvider, false, null,
+                                annotatedText, null, null, false, false, null, composerImpl, 2100224, 0, 4016);
+                        CallbackMutableState toggleState =
+                                AppHelpers.collectState(mountPointFragment.createViewModel().toggleEnabled, composerImpl, 0);
+                        q3.d_2 titleContent = ContentKeys.parametersKey;
+                        // trailingContent captures toggleState through ScreenContentLambda.
+                        q3.d_2 trailingContent = q3.e_2.e(-892622510, new ScreenContentLambda(6, toggleState), composerImpl);
+                        boolean toggleChanged = composerImpl.g(toggleState);
+                        Object onClick = composerImpl.O();
+                        // onClick follows the same rule as onSelect: it is rebuilt on a
+                        // toggleState change or when empty, and otherwise reused.
+                        if (toggleChanged || onClick == emptyValue) {
+                            onClick = new SettingsToggleAction(21, toggleState);
+                            composerImpl.m0(onClick);
+                        }
+                        // onClick reaches the row only through the modifier built on companion.
+                        ConfigFactory.settingsRow(null, titleContent, null, null, trailingContent, false, 0.0F, 0.0F, null, null,
+                                false, false, x1.l_2.m(companion, false, null, (uk0.a_2) onClick, 15), composerImpl, 24624, 0,
+                                4077);
+                        // Runs only after every child of this row has been emitted.
+                        composerImpl.q(true);
+                    } else {
+                        composerImpl.U();
+                    }
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ntrip.ui;
+
+import app.flow.StepDispatcher;
+
+public final class SuspendingMessageResult extends kk0.c_2 {
+    public Object result;
+    public int state;
+    public final StepDispatcher owner;
+
+    public SuspendingMessageResult(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+        super(continuation);
+        this.owner = stepDispatcher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flag the call as resumed
+        this.state |= 0x80000000;
+        return this.owner.invoke(null, this);
+    }
+}

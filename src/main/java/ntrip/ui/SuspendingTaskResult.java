@@ -1,0 +1,22 @@
+package ntrip.ui;
+
+import app.flow.SwitchingFlow;
+
+public final class SuspendingTaskResult extends kk0.c_2 {
+    public Object result;
+    public int state;
+    public final SwitchingFlow owner;
+
+    public SuspendingTaskResult(SwitchingFlow switchingFlow, ik0.c_2 continuation) {
+        super(continuation);
+        this.owner = switchingFlow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flag the call as resumed
+        this.state |= 0x80000000;
+        return this.owner.collect(null, this);
+    }
+}

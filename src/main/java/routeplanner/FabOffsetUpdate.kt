@@ -1,0 +1,113 @@
+package routeplanner
+
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+
+import app.locus.util3.a2_2
+
+import values.ValueUtils
+import views.ViewMargins
+
+/**
+ * Coroutine body applying a bottom offset, either to the floating buttons of the route planner
+ * (mode 0) or to a stored Dp state (mode 1).
+ */
+class FabOffsetUpdate : kk0.j_2, (Any?, Any?) -> Any? {
+
+    @JvmField
+    val mode: Int
+
+    @JvmField
+    val offset: Float
+
+    @JvmField
+    val target: Any?
+
+    constructor(offset: Float, state: g3.a1_2, continuation: ik0.c_2?) : super(2, continuation) {
+        mode = 1
+        this.offset = offset
+        target = state
+    }
+
+    constructor(activity: RoutePlannerActivity, offset: Float, continuation: ik0.c_2?) : super(2, continuation) {
+        mode = 0
+        target = activity
+        this.offset = offset
+    }
+
+    /**
+     * create keeps mode, target and offset and only swaps the continuation, so each constructor
+     * maps back to itself.
+     */
+    override fun create(value: Any?, continuation: ik0.c_2): ik0.c_2 {
+        val mode = this.mode
+        val target = this.target
+        val offset = this.offset
+        when (mode) {
+            0 -> return FabOffsetUpdate(target as RoutePlannerActivity, offset, continuation)
+            else -> return FabOffsetUpdate(offset, target as g3.a1_2, continuation)
+        }
+    }
+
+    /**
+     * invokeSuspend never suspends, so both branches run it directly and return Unit.
+     */
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val mode = this.mode
+        val unit = Unit
+        val coroutineScope = scope as un0.c0_2
+        val cont = continuation as ik0.c_2
+        when (mode) {
+            0 -> {
+                (create(coroutineScope, cont) as FabOffsetUpdate).invokeSuspend(unit)
+                return unit
+            }
+            else -> {
+                (create(coroutineScope, cont) as FabOffsetUpdate).invokeSuspend(unit)
+                return unit
+            }
+        }
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val mode = this.mode
+        val unit = Unit
+        val offset = this.offset
+        val target = this.target
+        when (mode) {
+            0 -> {
+                a2_2.P(result)
+                val activity = target as RoutePlannerActivity
+                // The view model receives the same converted offset that is applied to both FAB
+                // panels.
+                ValueUtils.setValue(activity.viewModel.bottomOffset, wk0.a_2.O(offset))
+                val leftOffset = wk0.a_2.O(offset)
+                // Only the bottom argument is non-null, so the other margins of each panel stay as
+                // they are.
+                ViewMargins.updateMargins(activity.fabPanelBL.layout, null, null, leftOffset, 7)
+                val rightOffset = wk0.a_2.O(offset)
+                ViewMargins.updateMargins(activity.fabPanelBR.layout, null, null, rightOffset, 7)
+                val profileEditButton: FloatingActionButton = activity.fabProfileEdit
+                val leftHeight = activity.fabPanelBL.layout.height
+                // The button sits on top of the bottom-left panel. For example, a converted offset
+                // of 40 and a panel height of 120 give a bottom margin of 160. Heights are read
+                // after the panel margins are updated.
+                ViewMargins.setBottomMargin(wk0.a_2.O(offset) + leftHeight, profileEditButton)
+                val mapContentButton: FloatingActionButton = activity.fabMapContent
+                val rightHeight = activity.fabPanelBR.layout.height
+                ViewMargins.setBottomMargin(wk0.a_2.O(offset) + rightHeight, mapContentButton)
+                return unit
+            }
+            else -> {
+                a2_2.P(result)
+                val state = target as g3.a1_2
+                // The state is written only when s5.f_2.b returns false for its current value and
+                // 82.0f. The offset itself takes no part in that check.
+                if (!s5.f_2.b((state.value as s5.f_2).a, 82.0f)) {
+                    state.value = s5.f_2(offset)
+                }
+                return unit
+            }
+        }
+    }
+}

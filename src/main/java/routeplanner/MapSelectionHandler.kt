@@ -1,0 +1,299 @@
+package routeplanner
+
+import android.view.View
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
+import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity
+import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity
+import com.dradenia.locus.features.getLocation.GetLocationFromMap
+import com.dradenia.locus.maps.items.utils.GeometryItem
+import com.dradenia.locus.maps.items.utils.MapItemAction
+import app.getlocation.PointClickListener
+import locationpicker.UriLambda
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.GeoData
+import locus.api.objects.geoData.Point
+import locus.api.objects.geoData.Track
+import app.geo2.MapEventListener
+import app.geo2.MapResultCallback
+import mapholder.MapScreenHolder
+import mapitems.ItemState
+import app.overlay.TrackItem
+import mapscreen.ScreenPoint
+import mapselection.TrackSelectionLayerItem
+import maputils.MapUtils
+import weltatra.android.locus.R
+import pointutils.RouteActionUtils
+import app.context.ResourceUtils
+import app.map.ui.TrackSelectionLayer
+import rteactions.RteActionMapping
+import segments.SegmentState
+import app.store.StoreMapFragment
+import app.draw2.MapSelection
+
+/**
+ * Dispatches map events by type, casting target to a matching class: 0 RoutePlannerActivity, 1
+ * StoreMapFragment, 2 SelectSegmentsMapActivity, 3 MapScreenHolder, 4 GetLocationFromMap, 5
+ * ElmeVioActivity. Any other pairing throws ClassCastException.
+ */
+class MapSelectionHandler(
+    val target: Any,
+    val type: Int
+) : MapEventListener() {
+
+    override fun onItemsSelected(screenTap: ScreenPoint, items: ArrayList<Any>) {
+        when (type) {
+            0 -> {
+                val activity = target as RoutePlannerActivity
+                val label = activity.mapScreenView.getMapLabels().getLabel()
+                if (label != null) {
+                    val labelMapView = label.mapScreenView
+                    // A tap while this view shows its own label only hides the label and is
+                    // consumed.
+                    if (labelMapView != null && labelMapView.getMapLabels().getLabel() === label) {
+                        activity.mapScreenView.hideLabel(true)
+                        return
+                    }
+                }
+                // Candidates are removed below, so a copy keeps the caller's list unchanged.
+                val itemsModif = ArrayList(items)
+                val layer = activity.viewModel.selectionLayer.get() as TrackSelectionLayer
+                val selection = layer.selection
+                // The series shortcut applies only when the tap hit exactly one item and it is a
+                // track.
+                val seriesForPainterss = if (itemsModif.size == 1) {
+                    itemsModif.filter { (it as TrackSelectionLayerItem).mapItem is TrackItem }
+                } else null
+                if (seriesForPainterss?.size == 1) {
+                    val trackId = (seriesForPainterss.first() as TrackSelectionLayerItem).geoData.id
+                    val seriesInfo = selection.findSeries(trackId)
+                    // The tapped track belongs to a series whose selected entry is another track,
+                    // so it becomes the selected one instead of opening a menu.
+                    if (seriesInfo != null && seriesInfo.items[seriesInfo.selectedIndex].geoData.id != trackId) {
+                        val newTrack = (seriesForPainterss.first() as TrackSelectionLayerItem).geoData
+                        layer.onTrackClicked(activity, newTrack as Track)
+                        return
+                    }
+                }
+                // Walking backwards lets removeAt drop the current item without shifting the items
+                // still to visit.
+                var indexNext = itemsModif.size - 1
+                var indexPrevCount = 0
+                var indexNextCount = 0
+                var indexPassCount = 0
+                var indexNextTemp: Point? = null
+                var indexPrevTemp: Point? = null
+                while (indexNext >= 0) {
+                    val itemTemp = itemsModif[indexNext] as TrackSelectionLayerItem
+                    val item = itemTemp.mapItem
+                    if (item is TrackItem) {
+                        // Tracks that are in the selection stay as menu candidates but do not
+                        // count toward the direct-click rules below.
+                        if (selection.findTrack(item.geoData.id) == null) {
+                            // track is not part of the selection, ignore it
+                            item.setSelected(false, -1, ItemState.UNDEFINED)
+                            itemsModif.removeAt(indexNext)
+                        }
+                    } else {
+                        // only point now
+                        val point = itemTemp.geoData
+                        if (point is Point) {
+                            if (MapSelection.isSelectionPoint(point)) {
+                                indexPrevCount++
+                                indexPrevTemp = point
+                            } else {
+                                // cases 1 to 3 are actions that are dropped from the candidates
+                                when (RteActionMapping.CASES[RouteActionUtils.getRteAction(point).ordinal]) {
+                                    1, 2, 3 -> {
+                                        itemsModif.removeAt(indexNext)
+                                    }
+                                    else -> {
+                                        if (RouteActionUtils.isRoutePoint(point, true)) {
+                                            indexNextCount++
+                                            indexNextTemp = point
+                                        } else {
+                                            // Assigned, not incremented: one non-route point is
+                                            // enough to force the menu.
+                                            indexPassCount = 1
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    indexNext--
+                }
+                // final check items to show selection menu
+                if (indexPrevCount == 1 && indexNextCount == 0 && indexPassCount == 0) {
+                    // only one previous point
+                    layer.onPointClicked(activity, indexPrevTemp)
+                } else if (indexPrevCount == 0 && indexNextCount == 1 && indexPassCount == 0) {
+                    // only one next point
+                    layer.onPointClicked(activity, indexNextTemp)
+                } else {
+                    // Reached with several points, mixed kinds, or none counted, for example only
+                    // tracks or an empty list.
+                    MapUtils.showSelectionMenu(screenTap, itemsModif, MapResultCallback(this))
+                }
+            }
+            4 -> {
+                val activity = target as GetLocationFromMap
+                val location = activity.mapFragment.getMapViewData().projection.toLocation(
+                    screenTap.x,
+                    screenTap.y
+                )
+                // An empty tap offers the tapped location itself, with an empty id.
+                if (items.isEmpty()) {
+                    onLocationTapped(
+                        ResourceUtils.getString(R.string.tap_to_select),
+                        "",
+                        location
+                    )
+                } else {
+                    MapUtils.showSelectionMenu(screenTap, items, PointClickListener(this))
+                }
+            }
+            5 -> {
+                val editor = target as ElmeVioActivity
+                var trackItem: TrackItem? = null
+                for (itemObj in items) {
+                    val mItem = itemObj as TrackSelectionLayerItem
+                    val mapItem = mItem.mapItem
+                    // When several base track items were hit, the last one in the list wins.
+                    if (mapItem?.itemName == "TRACK_MAP_ITEM_BASE") {
+                        trackItem = mItem.mapItem as TrackItem
+                    }
+                }
+                if (trackItem != null) {
+                    // Toolbars follow the tap even when no tool is active; track selection happens
+                    // only with an enabled tool.
+                    val trackId = trackItem.getTrackIndex()
+                    editor.updateToolbars(trackId, true)
+                    val tool = editor.viewModel.editorState.stateFlow.value.tool
+                    if (tool != null && tool.config.enabled) {
+                        editor.viewModel.selectTrack(trackId)
+                    }
+                } else {
+                    // A tap without a track resets the toolbars with index -1.
+                    editor.updateToolbars(-1, false)
+                }
+            }
+            else -> super.onItemsSelected(screenTap, items)
+        }
+    }
+
+    override fun onGeoDataChanged(screenPoint: ScreenPoint, geoData: GeoData) {
+        when (type) {
+            0 -> {
+                val activity = this.target as RoutePlannerActivity
+                if (geoData is Track) {
+                    val layer = activity.viewModel.selectionLayer.get() as TrackSelectionLayer
+                    layer.onTrackClicked(activity, geoData)
+                } else {
+                    MapUtils.selectItem(activity.mapScreenView, screenPoint, geoData)
+                }
+            }
+            1 -> {
+                val fragment = target as StoreMapFragment
+                if (geoData is Point) {
+                    fragment.loadItem(geoData)
+                } else {
+                    // only point is supported!
+                    val category = LogCategory.DEFAULT
+                    // Logs only when the category's minimum level allows this priority.
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.instance ?: LoggerDefault).logW(
+                            Logger.createTag(category, "StoreFragmentMap"),
+                            "onItemSelected($screenPoint, $geoData), invalid selected item",
+                            null
+                        )
+                    }
+                    // A non-point selection is dropped rather than left on screen.
+                    fragment.clearSelection(true)
+                }
+            }
+            2 -> {
+                if (geoData is GeometryItem) {
+                    val activity = target as SelectSegmentsMapActivity
+                    val viewModel = activity.viewModel
+                    val segmentStates = viewModel.segmentStates
+                    // state the tapped segment switches to
+                    val newState = when (segmentStates.value.getValue(geoData.key).second.ordinal) {
+                        0 -> SegmentState.DELETE_DOWNLOADED
+                        1 -> SegmentState.DOWNLOAD
+                        2 -> SegmentState.UPDATE
+                        3 -> SegmentState.AVAILABLE_DOWNLOAD
+                        4 -> SegmentState.DELETE_UPDATABLE
+                        5 -> SegmentState.DOWNLOADED
+                        6 -> SegmentState.AVAILABLE_UPDATE
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                    val mapItem = viewModel.mapItems.value.firstOrNull { it.geoData == geoData }
+                    if (mapItem != null) {
+                        // The drawn item takes the new state code even when it is not in
+                        // segmentStates' copy below.
+                        mapItem.state = newState.code
+                    }
+                    // The map is copied and reassigned instead of mutated, so the change shows up
+                    // as a new value.
+                    val states = segmentStates.value.toMutableMap()
+                    val key = geoData.key
+                    val downloadInfo = states.getValue(key).first
+                    states[key] = Pair(downloadInfo, newState)
+                    segmentStates.value = states
+                }
+            }
+            3 -> {
+                val holder = target as MapScreenHolder
+                MapUtils.selectItem(holder.mapView, screenPoint, geoData)
+            }
+            else -> super.onGeoDataChanged(screenPoint, geoData)
+        }
+    }
+
+    /**
+     * Location changes are ignored for every type except 0 and 3.
+     */
+    override fun onLocationChanged(screenPoint: ScreenPoint, location: Location, changed: Boolean) {
+        when (type) {
+            0 -> {
+                MapUtils.selectLocation(
+                    (target as RoutePlannerActivity).mapScreenView,
+                    location, changed
+                )
+            }
+            3 -> {
+                MapUtils.selectLocation(
+                    (target as MapScreenHolder).mapView,
+                    location,
+                    changed
+                )
+            }
+        }
+    }
+
+    override fun onCleared(items: ArrayList<Any>) {
+        when (type) {
+            // Filters in place. Types 1 and 2 keep only points or geometry items, and other types
+            // leave the list untouched.
+            1 -> items.retainAll { (it as TrackSelectionLayerItem).geoData is Point }
+            2 -> items.retainAll { (it as TrackSelectionLayerItem).geoData is GeometryItem }
+        }
+    }
+
+    /**
+     * Shows a single map action at the location and hides the left panel so it does not cover the
+     * map.
+     */
+    fun onLocationTapped(title: String, id: String, location: Location) {
+        val listener = UriLambda(0, this, id, location)
+        val action = MapItemAction(listener, title)
+        val fragment = (target as GetLocationFromMap)
+        fragment.mapFragment.getActionsLayer().showAction(action, location)
+        fragment.leftPanel.setVisibility(View.GONE, true)
+    }
+
+}

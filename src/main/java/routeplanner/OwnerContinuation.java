@@ -1,0 +1,27 @@
+package routeplanner;
+
+import continuation.Continuation2;
+import app.coroutines3.ContinuationImpl;
+import app.flow.StepDispatcher;
+
+/**
+ * Resumes StepDispatcher.invoke with this object as its continuation.
+ */
+public final class OwnerContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final StepDispatcher owner;
+
+    public OwnerContinuation(StepDispatcher owner, Continuation2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.result = value;
+        // The top bit marks a resume; the null argument means state is read from here.
+        this.label |= 0x80000000;
+        return this.owner.invoke(null, this);
+    }
+}

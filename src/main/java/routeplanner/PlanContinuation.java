@@ -1,0 +1,21 @@
+package routeplanner;
+
+import app.flow.StepDispatcher;
+
+public final class PlanContinuation extends kk0.c_2 {
+    public int label;
+    public final StepDispatcher owner;
+    public Object result;
+    public PlanContinuation(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+        super(continuation);
+        this.owner = stepDispatcher;
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The high bit of label marks a resume. invoke is re-entered with a null argument and
+        // reads the stored result.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.invoke(null, this);
+    }
+}

@@ -1,0 +1,94 @@
+package routeplanner;
+
+import androidx.compose.runtime.Composer;
+
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
+
+import detail.TrackDetailFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import locus.api.objects.geoData.Track;
+
+import theme.AppTheme;
+
+import trackstate.TrackOverviewState;
+
+import trackview.TrackOverview;
+
+/**
+ * Index 0 wraps the index 1 content in AppTheme. Index 1 renders the track overview for the route
+ * planner.
+ */
+public final class RoutePlannerComposeContent implements Function2 {
+    public final int caseIndex;
+    public final Track track;
+    public final TrackDetailFragment fragment;
+    public final RoutePlannerActivity activity;
+
+    public RoutePlannerComposeContent(Track track, TrackDetailFragment fragment, RoutePlannerActivity k, int i) {
+        this.caseIndex = i;
+        this.track = track;
+        this.fragment = fragment;
+        this.activity = k;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.caseIndex) {
+            case 0: {
+                Composer composer = (Composer) obj;
+                int intValue = (Integer) obj2;
+                int i = RoutePlannerActivity.$stable;
+                // changed is false only when the low two bits equal 2. Both values go to R(),
+                // which decides between rendering and U().
+                boolean changed = (intValue & 3) != 2;
+                int flags = intValue & 1;
+                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                if (composerImpl.R(flags, changed)) {
+                    // The composable lambda is keyed by a fixed number, and the nested instance is
+                    // created with index 1.
+                    AppTheme.content(false, q3.e_2.e(1546212249, new RoutePlannerComposeContent(this.track, this.fragment, this.activity, 1), composerImpl), composerImpl, 48, 1);
+                } else {
+                    composerImpl.U();
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                Composer composer = (Composer) obj;
+                int intValue2 = (Integer) obj2;
+                int i3 = RoutePlannerActivity.$stable;
+                boolean changed = (intValue2 & 3) != 2;
+                int flags = intValue2 & 1;
+                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                if (composerImpl.R(flags, changed)) {
+                    boolean trackChanged = composerImpl.i(this.track);
+                    Object producer = composerImpl.O();
+                    g3.d_2 empty = g3.k_2.a;
+                    // The state producer is remembered in the slot table. It is rebuilt only when
+                    // the track changes or the slot is still empty.
+                    if (trackChanged || producer == empty) {
+                        producer = new TrackStateProducer(this.track, null, 1);
+                        composerImpl.m0(producer);
+                    }
+                    TrackOverviewState overviewState = (TrackOverviewState) g3.r_2.x(null, this.track, (Function2) producer, composerImpl, 6).getValue();
+                    // Uses non-short-circuit | so all three i() calls run on every pass. The
+                    // handler is rebuilt if any one of the captured objects changes.
+                    boolean keysChanged = composerImpl.i(this.track) | composerImpl.i(this.fragment) | composerImpl.i(this.activity);
+                    Object actionHandler = composerImpl.O();
+                    if (keysChanged || actionHandler == empty) {
+                        actionHandler = new TrackActionHandler(0, this.track, this.fragment, this.activity);
+                        composerImpl.m0(actionHandler);
+                    }
+                    // "ROUTE_PLANNER" is passed as the fixed source string for this overview.
+                    TrackOverview.show(this.track, overviewState, null, (Function1) actionHandler, null, null, "ROUTE_PLANNER", null, false, null, null, null, composerImpl, 1572928, 0, 4020);
+                } else {
+                    composerImpl.U();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

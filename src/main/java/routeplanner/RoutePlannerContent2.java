@@ -1,0 +1,105 @@
+package routeplanner;
+
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
+
+import theme.ThemeSelector;
+
+/**
+ * Compose content lambdas for RoutePlannerActivity, selected by caseIndex. Case 0 wraps case 1 in
+ * themed content, case 1 lays out both parts, and the other cases draw one part alone.
+ */
+public final class RoutePlannerContent2 implements uk0.n_2 {
+    public final int caseIndex;
+    public final RoutePlannerActivity activity;
+    public RoutePlannerContent2(RoutePlannerActivity routePlannerActivity, int i) {
+        this.caseIndex = i;
+        this.activity = routePlannerActivity;
+    }
+    /**
+     * The middle argument is ignored, and only the last one selects the case.
+     */
+    public RoutePlannerContent2(RoutePlannerActivity routePlannerActivity, int unused, int i) {
+        this.caseIndex = i;
+        this.activity = routePlannerActivity;
+    }
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        ek0.z_2 unit = ek0.z_2.a;
+        RoutePlannerActivity routePlannerActivity = this.activity;
+        g3.l_2 composer = (g3.l_2) p1;
+        Integer flags = (Integer) p2;
+        switch (this.caseIndex) {
+            case 0: {
+                int intValue = flags;
+                int defaultFlags2 = RoutePlannerActivity.defaultFlags;
+                // changed is false only when the low two bits of flags equal 2. For example, flags
+                // 6 gives false and flags 5 gives true.
+                boolean changed = (intValue & 3) != 2;
+                int changedBit = intValue & 1;
+                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                if (composerImpl.R(changedBit, changed)) {
+                    // The nested content is a new instance with case 1, so the themed wrapper
+                    // always holds the layout below.
+                    ThemeSelector.ThemedContent(false, q3.e_2.e(-44724065, new RoutePlannerContent2(routePlannerActivity, 1), composerImpl), composerImpl, 48, 1);
+                } else {
+                    composerImpl.U();
+                }
+                return unit;
+            }
+            case 1: {
+                int intValue3 = flags;
+                int defaultFlags3 = RoutePlannerActivity.defaultFlags;
+                boolean changed = (intValue3 & 3) != 2;
+                int changedBit = intValue3 & 1;
+                g3.i0_2 composerImpl3 = (g3.i0_2) composer;
+                if (composerImpl3.R(changedBit, changed)) {
+                    t4.w0_2 measurePolicy = d2.n_2.c(w3.b_2.a, false);
+                    int hashCode = Long.hashCode(composerImpl3.T);
+                    q3.i_2 localMap = composerImpl3.m();
+                    w3.o_2 modifier = w3.a_2.c(composerImpl3, w3.l_2.b);
+                    v4.f_2.u0.getClass();
+                    composerImpl3.f0();
+                    if (composerImpl3.S) {
+                        composerImpl3.l(v4.e0_2.o1);
+                    } else {
+                        composerImpl3.p0();
+                    }
+                    g3.r_2.E(composerImpl3, measurePolicy, v4.e_2.e);
+                    g3.r_2.E(composerImpl3, localMap, v4.e_2.d);
+                    g3.r_2.E(composerImpl3, hashCode, v4.e_2.f);
+                    g3.r_2.z(composerImpl3);
+                    g3.r_2.E(composerImpl3, modifier, v4.e_2.c);
+                    // The top bar is drawn before the main content, and swapping the two calls
+                    // changes their order in the layout.
+                    routePlannerActivity.drawTopBar(composerImpl3, 0);
+                    routePlannerActivity.drawMainContent(composerImpl3, 0);
+                    composerImpl3.q(true);
+                } else {
+                    composerImpl3.U();
+                }
+                return unit;
+            }
+            case 2: {
+                // getClass throws on null flags. The incoming value is otherwise ignored, and the
+                // draw call gets fresh flags from G(1).
+                flags.getClass();
+                int defaultFlags4 = RoutePlannerActivity.defaultFlags;
+                routePlannerActivity.drawTopBar(composer, g3.r_2.G(1));
+                return unit;
+            }
+            case 3: {
+                flags.getClass();
+                int defaultFlags5 = RoutePlannerActivity.defaultFlags;
+                routePlannerActivity.drawMainContent(composer, g3.r_2.G(1));
+                return unit;
+            }
+            // Every index above 3 draws the main content, the same as case 3.
+            default: {
+                flags.getClass();
+                int defaultFlags6 = RoutePlannerActivity.defaultFlags;
+                routePlannerActivity.drawMainContent(composer, g3.r_2.G(1));
+                return unit;
+            }
+        }
+    }
+}

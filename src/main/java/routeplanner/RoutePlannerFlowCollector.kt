@@ -1,0 +1,29 @@
+package routeplanner
+
+import adapters.CollectorAdapter
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import transforms.TransformCollector
+import xn0.y0_2
+
+/**
+ * Collects the source flow through a collector chosen by [kind].
+ */
+class RoutePlannerFlowCollector(
+    val source: y0_2,
+    val kind: Int
+) : Flow<Any?> {
+    /**
+     * Each kind wraps the collector with its own fixed number. Every kind above 3 uses
+     * TransformCollector with 26.
+     */
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        when (kind) {
+            0 -> source.collect(CollectorAdapter(collector, 10))
+            1 -> source.collect(CollectorAdapter(collector, 20))
+            2 -> source.collect(CollectorAdapter(collector, 22))
+            3 -> source.collect(TransformCollector(collector, 18))
+            else -> source.collect(TransformCollector(collector, 26))
+        }
+    }
+}

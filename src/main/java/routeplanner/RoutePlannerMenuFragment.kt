@@ -1,0 +1,276 @@
+package routeplanner
+
+import actions.ActionContent
+import app.ui4.AnalyticsParams
+import androidx.fragment.app.activityViewModels
+import back.BackAction
+import base.VMRootFragment
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
+import com.dradenia.locus.settings.SettingsEntryItem
+import com.dradenia.locus.settings.SettingsItem
+import com.dradenia.locus.settings.SettingsList
+import com.dradenia.locus.settings.SettingsTextItem
+import com.google.android.gms.internal.ads.ok1
+
+import app.layout.compose.h2_2
+
+import g3.b2_2
+
+import items.ItemEntry
+import items.ItemsBuilder
+
+import java.util.ArrayList
+import java.util.Objects
+
+import panels.PanelAction
+import panels.PanelContent
+import prefs.PrefStates
+import recompose.RecomposeContent
+import redraw.RedrawContent
+import restart.RestartContent
+import state.StateInitializer
+import style.ScreenStyle
+import text.Strings
+import ui.ScreenLayout
+import ui.ToolbarAction
+import ui.ToolbarCustomAction
+import ui.ToolbarMenuAction
+
+import app.coroutine3.a2_2
+
+/**
+ * Fragment showing the route planner menu.
+ */
+class RoutePlannerMenuFragment : VMRootFragment<RoutePlannerViewModel>() {
+
+    /**
+     * Main ViewModel.
+     */
+    override val viewModel: RoutePlannerViewModel by activityViewModels()
+
+    /**
+     * Throws when the fragment is not attached or its activity is not a RoutePlannerActivity. The
+     * cast runs once, on first access.
+     */
+    val routePlannerActivity: RoutePlannerActivity by lazy { requireActivity() as RoutePlannerActivity }
+
+    override fun Content(onClose: () -> Unit, composer: g3.l_2, changed: Int) {
+        val composerImpl = composer as g3.i0_2
+        composerImpl.d0(-988947067)
+        var dirty: Int
+        // onClose owns bits 1-2 of dirty. 4 or 2 is added from composerImpl.i only when the caller
+        // passed 0 in that slot of changed.
+        if ((changed and 6) == 0) {
+            dirty = (if (composerImpl.i(onClose)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        // The receiver owns bits 4-6. Bit 0x40 of changed chooses whether i or g is asked about
+        // it.
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or if (if ((changed and 0x40) == 0) composerImpl.g(this) else composerImpl.i(this)) 32 else 16
+        }
+        // 0x13 keeps bit 0 plus the low bit of both slots. 18 (16 + 2) is the value when both
+        // checks above returned false.
+        if (composerImpl.R(dirty and 1, (dirty and 0x13) != 18)) {
+            val inputs = arrayOfNulls<Any>(0)
+            var initializer = composerImpl.O()
+            // StateInitializer is built and stored with m0 only when O returns g3.k_2.a. Later
+            // passes reuse the stored instance.
+            if (initializer === g3.k_2.a) {
+                initializer = StateInitializer(27)
+                composerImpl.m0(initializer)
+            }
+            val state = t3.l_2.e(inputs, initializer as () -> Any?, composerImpl, 48) as b2_2
+            ScreenLayout.render(
+                q3.e_2.e(-741309294, PanelContent(4, this, state, onClose), composerImpl), null,
+                fk0.r_2.N(
+                    arrayOf<ToolbarAction>(
+                        ToolbarMenuAction(
+                            null, null, null, x1.l_2.u(composerImpl),
+                            q3.e_2.e(-700461622, PanelAction(4, this, state, onClose), composerImpl), 7
+                        ),
+                        ToolbarCustomAction(null, null, q3.e_2.e(-639846142, ActionContent(5, this, state), composerImpl), 7)
+                    )
+                ), state.j(), null,
+                false, null, composerImpl, 197126, 82
+            )
+        } else {
+            composerImpl.U()
+        }
+        // The restart lambda gets the original changed value, not dirty.
+        val scope = composerImpl.u()
+        if (scope != null) {
+            scope.d = RestartContent(this, onClose, changed, 4)
+        }
+    }
+
+    override fun toolbarStyle(composer: g3.l_2): ok1 {
+        val composerImpl = composer as g3.i0_2
+        composerImpl.b0(-894729598)
+        val style = ScreenStyle(w3.b_2.J0)
+        composerImpl.q(false)
+        return style
+    }
+
+    fun MenuContent(
+        barState: a2_2,
+        padding: d2.v1_2,
+        state: b2_2,
+        onClose: () -> Unit,
+        composer: g3.l_2,
+        changed: Int
+    ) {
+        val composerImpl = composer as g3.i0_2
+        composerImpl.d0(1537374702)
+        var dirty: Int
+        if ((changed and 6) == 0) {
+            dirty = (if (composerImpl.g(barState)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or if (composerImpl.g(padding)) 32 else 16
+        }
+        if ((changed and 0x180) == 0) {
+            dirty = dirty or if (composerImpl.g(state)) 256 else 128
+        }
+        if ((changed and 0xc00) == 0) {
+            dirty = dirty or if (composerImpl.i(onClose)) 2048 else 1024
+        }
+        if ((changed and 0x6000) == 0) {
+            dirty = dirty or if (if ((changed and 0x8000) == 0) composerImpl.g(this) else composerImpl.i(this)) 16384 else 8192
+        }
+        // 0x2493 keeps bit 0 and the low bit of all five slots. 9362 (8192 + 1024 + 128 + 16 + 2)
+        // is the value when every check above returned false.
+        if (composerImpl.R(dirty and 1, (dirty and 0x2493) != 9362)) {
+            val profileIdState = g3.r_2.m(viewModel.selectedProfileId, composerImpl, 0, 1)
+            val routeState = g3.r_2.m(viewModel.routeState, composerImpl, 0, 1)
+            val profileId = (profileIdState.value as Number).toLong()
+            val isCustomProfile: Boolean
+            // Negative ids and ids up to 1000000000 are not custom, except 999899899. For example,
+            // 5 gives false, while 999899899 and 1000000001 give true.
+            if (profileId < 0L || profileId <= 1000000000L && profileId != 999899899L) {
+                isCustomProfile = false
+            } else {
+                isCustomProfile = true
+            }
+            val menuState = g3.r_2.m(viewModel.menuState, composerImpl, 0, 1)
+            // A new PrefBoolean is built on every pass, so pref itself takes part in the check
+            // that rebuilds the list content.
+            val pref = PrefBoolean("CHLV_RPWP", true)
+            val prefState = PrefStates.asState(pref, composerImpl)
+            val modifier = d2.d_2.A(x1.l_2.v(h2_2.c, barState, true), padding)
+            val prefChanged = composerImpl.g(prefState) or composerImpl.i(pref)
+            // MenuListContent is rebuilt when any captured value or flag differs. The receiver,
+            // onClose and state are judged by their dirty slots. Otherwise the instance stored
+            // with m0 is passed on.
+            val invalid = ((dirty and 0xe000) == 16384 || (dirty and 0x8000) != 0 && composerImpl.i(this)) or
+                    prefChanged or composerImpl.g(routeState) or composerImpl.h(isCustomProfile) or
+                    composerImpl.g(menuState) or ((dirty and 0x1c00) == 2048) or composerImpl.g(profileIdState) or
+                    ((dirty and 0x380) == 256)
+            var listContent = composerImpl.O()
+            if (invalid || listContent === g3.k_2.a) {
+                val content = MenuListContent(
+                    this, isCustomProfile, prefState, pref, routeState, menuState, onClose, profileIdState, state
+                )
+                composerImpl.m0(content)
+                listContent = content
+            }
+            gb.u_2.a(false, modifier, listContent as (Any?) -> Unit, composerImpl, 0, 1)
+        } else {
+            composerImpl.U()
+        }
+        val scope = composerImpl.u()
+        if (scope != null) {
+            scope.d = RecomposeContent(changed, 4, this, barState, padding, state, onClose)
+        }
+    }
+
+    fun OptionsContent(padding: d2.v1_2, state: b2_2, composer: g3.l_2, changed: Int) {
+        val composerImpl = composer as g3.i0_2
+        composerImpl.d0(-829264824)
+        var dirty: Int
+        if ((changed and 6) == 0) {
+            dirty = (if (composerImpl.g(padding)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or if (composerImpl.g(state)) 32 else 16
+        }
+        if ((changed and 0x180) == 0) {
+            dirty = dirty or if (if ((changed and 0x200) == 0) composerImpl.g(this) else composerImpl.i(this)) 256 else 128
+        }
+        if (composerImpl.R(dirty and 1, (dirty and 0x93) != 146)) {
+            // True only when state's slot reads 32, the mark from a true g result.
+            val stateChanged = (dirty and 0x70) == 32
+            var onBack = composerImpl.O()
+            val empty = g3.k_2.a
+            // BackAction captures state, so it is replaced whenever state's slot reads 32.
+            if (stateChanged || onBack === empty) {
+                onBack = BackAction(state, 2)
+                composerImpl.m0(onBack)
+            }
+            fk0.r_2.b(false, onBack as () -> Unit, composerImpl, 0, 1)
+            val activity = routePlannerActivity
+            // ItemsBuilder captures the receiver. It is reused unless the receiver's slot reads
+            // 256, or bit 0x200 is set and i returns true.
+            val builderInvalid = !((dirty and 0x380) != 256 && ((dirty and 0x200) == 0 || !composerImpl.i(this)))
+            var builder = composerImpl.O()
+            if (builderInvalid || builder === empty) {
+                builder = ItemsBuilder(this, 24)
+                composerImpl.m0(builder)
+            }
+            val addItems = builder as (Any?) -> Unit
+            val items = ArrayList<SettingsItem>()
+            val rawItems = ArrayList<Any?>()
+            // The builder fills rawItems with mixed entries. Each one is mapped by its runtime
+            // type below.
+            addItems(rawItems)
+            // convert raw entries to settings items
+            for (item in rawItems) {
+                if (item is SettingsItem) {
+                    items.add(item)
+                    continue
+                }
+                if (item is Int) {
+                    // Int entries are looked up through Strings.get, and a null result throws
+                    // NullPointerException.
+                    items.add(SettingsTextItem(Objects.requireNonNull(Strings.get(item))))
+                    continue
+                }
+                if (item is CharSequence) {
+                    items.add(SettingsTextItem(item))
+                    continue
+                }
+                if (item is ItemEntry) {
+                    items.add(SettingsEntryItem(item))
+                    continue
+                }
+                // Any other type passes its description to d_2.u. The function then returns before
+                // SettingsList is drawn and before the restart lambda is set.
+                org.sqlite.core.d_2.u("Unsupported item: $item")
+                return
+            }
+            val itemsArray = items.toTypedArray()
+            // Shifting by 6 moves padding's bits 1-3 to bits 7-9, its slot as the third argument
+            // of SettingsList.Content.
+            SettingsList.Content(activity, itemsArray, padding, null, composerImpl, 8 or ((dirty shl 6) and 0x380), 8)
+        } else {
+            composerImpl.U()
+        }
+        val scope = composerImpl.u()
+        if (scope != null) {
+            scope.d = RedrawContent(this, padding, state, changed, 13)
+        }
+    }
+
+    /**
+     * Provide analytics values.
+     */
+    override fun getAnalyticsParams(): AnalyticsParams {
+        return AnalyticsParams(12, "Route planner menu", "RoutePlannerMenuFragment", null, null)
+    }
+}

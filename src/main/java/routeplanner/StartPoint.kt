@@ -1,0 +1,24 @@
+package routeplanner
+
+import com.google.android.gms.internal.ads.re0_2
+import locus.api.objects.geoData.Point
+
+/**
+ * All previous-segment values are passed as null and information is marked unavailable. Only the
+ * next segment point is kept.
+ */
+data class StartPoint(
+    val nextSegmentPoint: Point?,
+) : re0_2(
+    isInformationAvailable = false,
+    isInformationAnnotationVisible = true,
+    previousSegmentPoint = null,
+    previousSegmentComputeTypePainter = null,
+    previousSegmentStatistics = null,
+    nextSegmentPoint = nextSegmentPoint
+) {
+
+    override fun a(): Point? = nextSegmentPoint
+
+    override fun toString(): String = "Start(nextSegmentPoint=$nextSegmentPoint)"
+}

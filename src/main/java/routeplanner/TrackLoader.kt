@@ -1,0 +1,23 @@
+package routeplanner
+
+import g3.i1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import locus.api.objects.geoData.Track
+
+class TrackLoader(
+    private val caseIndex: Int,
+    private val track: Track?,
+) : suspend (i1_2<Any?>) -> Unit {
+
+    override suspend operator fun invoke(state: i1_2<Any?>) {
+        // Case 0 without a track publishes null at once instead of switching to the default
+        // dispatcher.
+        if (caseIndex == 0 && track == null) {
+            state.value = null
+            return
+        }
+        val value = withContext(Dispatchers.Default, FixSoundTimer(caseIndex, track))
+        state.value = value
+    }
+}

@@ -1,0 +1,40 @@
+package routeplanner
+
+import com.google.android.gms.internal.ads.re0_2
+import locus.api.objects.extra.TrackStats
+import locus.api.objects.geoData.Point
+import painting.ComputeTypePainter
+
+/**
+ * Unlike StartPoint, it carries the previous segment's point, painter and statistics as well as
+ * the next point, and marks information as available.
+ */
+data class ViaPoint(
+    val previousSegmentPoint: Point?,
+    val previousSegmentComputeTypePainter: ComputeTypePainter?,
+    val previousSegmentStatistics: TrackStats?,
+    val nextSegmentPoint: Point?
+) : re0_2(
+    isInformationAvailable = true,
+    isInformationAnnotationVisible = true,
+    previousSegmentPoint = previousSegmentPoint,
+    previousSegmentComputeTypePainter = previousSegmentComputeTypePainter,
+    previousSegmentStatistics = previousSegmentStatistics,
+    nextSegmentPoint = nextSegmentPoint
+) {
+
+    /**
+     * Each override returns the matching constructor value unchanged.
+     */
+    override fun a(): Point? = nextSegmentPoint
+
+    override fun b(): ComputeTypePainter? = previousSegmentComputeTypePainter
+
+    override fun c(): Point? = previousSegmentPoint
+
+    override fun d(): TrackStats? = previousSegmentStatistics
+
+    override fun toString(): String =
+        "Via(previousSegmentPoint=$previousSegmentPoint, previousSegmentComputeTypePainter=$previousSegmentComputeTypePainter" +
+                ", previousSegmentStatistics=$previousSegmentStatistics, nextSegmentPoint=$nextSegmentPoint)"
+}

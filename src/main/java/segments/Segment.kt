@@ -1,0 +1,3 @@
+package segments
+
+public data class Segment(public val id: String)

@@ -1,0 +1,33 @@
+package text.span;
+
+import java.util.concurrent.CancellationException;
+
+import app.persistent3.ComposableLambdaFactory;
+import stack.EmptyTraces;
+
+/**
+ * Cancellation exception whose stack trace is replaced by a preset array chosen by kind.
+ */
+public abstract class TracedCancellationException extends CancellationException {
+    public final int kind;
+
+    public TracedCancellationException(String message, int kind) {
+        super(message);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Throwable fillInStackTrace() {
+        switch (this.kind) {
+            case 0:
+                this.setStackTrace(ClipDataConverter.EMPTY_STACK_TRACE);
+                return this;
+            case 1:
+                this.setStackTrace(ComposableLambdaFactory.EMPTY_TRACE);
+                return this;
+            default:
+                this.setStackTrace(EmptyTraces.ELEMENTS);
+                return this;
+        }
+    }
+}

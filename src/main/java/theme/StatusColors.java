@@ -1,0 +1,171 @@
+package theme;
+
+import d4.t_2;
+
+/**
+ * State colors of the theme styles.<br>
+ */
+public final class StatusColors {
+
+    /**
+     * Four groups of four colours, each held as a long and compared through ek0.t_2.a.
+     */
+    public final long error;
+    public final long onError;
+    public final long errorContainer;
+    public final long onErrorContainer;
+
+    public final long idea;
+    public final long onIdea;
+    public final long ideaContainer;
+    public final long onIdeaContainer;
+
+    public final long warning;
+    public final long onWarning;
+    public final long warningContainer;
+    public final long onWarningContainer;
+
+    public final long info;
+    public final long onInfo;
+    public final long infoContainer;
+    public final long onInfoContainer;
+
+    /**
+     * The argument order puts info before warning, which differs from the field declaration order.
+     * Callers must pass the groups in the order error, idea, info, warning, or the two groups swap
+     * silently.
+     */
+    public StatusColors(long error, long onError, long errorContainer, long onErrorContainer, long idea, long onIdea, long ideaContainer, long onIdeaContainer, long info, long onInfo, long infoContainer, long onInfoContainer, long warning, long onWarning, long warningContainer, long onWarningContainer) {
+        this.error = error;
+        this.onError = onError;
+        this.errorContainer = errorContainer;
+        this.onErrorContainer = onErrorContainer;
+        this.idea = idea;
+        this.onIdea = onIdea;
+        this.ideaContainer = ideaContainer;
+        this.onIdeaContainer = onIdeaContainer;
+        this.info = info;
+        this.onInfo = onInfo;
+        this.infoContainer = infoContainer;
+        this.onInfoContainer = onInfoContainer;
+        this.warning = warning;
+        this.onWarning = onWarning;
+        this.warningContainer = warningContainer;
+        this.onWarningContainer = onWarningContainer;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof StatusColors) {
+                StatusColors that = (StatusColors)o;
+                // All sixteen colours must match. Every field added to this class needs a term
+                // here, in hashCode and in toString, or equal objects may hash differently.
+                return ek0.t_2.a(this.error, that.error) &&
+                       ek0.t_2.a(this.onError, that.onError) &&
+                       ek0.t_2.a(this.errorContainer, that.errorContainer) &&
+                       ek0.t_2.a(this.onErrorContainer, that.onErrorContainer) &&
+
+                       ek0.t_2.a(this.idea, that.idea) &&
+                       ek0.t_2.a(this.onIdea, that.onIdea) &&
+                       ek0.t_2.a(this.ideaContainer, that.ideaContainer) &&
+                       ek0.t_2.a(this.onIdeaContainer, that.onIdeaContainer) &&
+
+                       ek0.t_2.a(this.info, that.info) &&
+                       ek0.t_2.a(this.onInfo, that.onInfo) &&
+                       ek0.t_2.a(this.infoContainer, that.infoContainer) &&
+                       ek0.t_2.a(this.onInfoContainer, that.onInfoContainer) &&
+
+                       ek0.t_2.a(this.warning, that.warning) &&
+                       ek0.t_2.a(this.onWarning, that.onWarning) &&
+                       ek0.t_2.a(this.warningContainer, that.warningContainer) &&
+                       ek0.t_2.a(this.onWarningContainer, that.onWarningContainer);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds the sixteen colours with multiplier 31, in declaration order. Int overflow wraps,
+        // which is harmless for hashing. Long.hashCode(v) is (int)(v ^ (v >>> 32)), so
+        // Long.hashCode(5L) is 5. With two fields a then b, the result is 31 * hash(a) + hash(b).
+        // Reordering these lines changes every hash value but not equality.
+        int result = Long.hashCode(
+                this.error
+        );
+        result = 31 * result + Long.hashCode(this.onError);
+        result = 31 * result + Long.hashCode(this.errorContainer);
+        result = 31 * result + Long.hashCode(this.onErrorContainer);
+
+        result = 31 * result + Long.hashCode(this.idea);
+        result = 31 * result + Long.hashCode(this.onIdea);
+        result = 31 * result + Long.hashCode(this.ideaContainer);
+        result = 31 * result + Long.hashCode(this.onIdeaContainer);
+
+        result = 31 * result + Long.hashCode(this.info);
+        result = 31 * result + Long.hashCode(this.onInfo);
+        result = 31 * result + Long.hashCode(this.infoContainer);
+        result = 31 * result + Long.hashCode(this.onInfoContainer);
+
+        result = 31 * result + Long.hashCode(this.warning);
+        result = 31 * result + Long.hashCode(this.onWarning);
+        result = 31 * result + Long.hashCode(this.warningContainer);
+        result = 31 * result + Long.hashCode(this.onWarningContainer);
+
+        return result;
+    }
+
+    @Override
+    public final String toString() {
+
+        // Each colour is formatted with t_2.h before it is appended.
+        String error = t_2.h(this.error);
+        String onError = t_2.h(this.onError);
+        String errorContainer = t_2.h(this.errorContainer);
+        String onErrorContainer = t_2.h(this.onErrorContainer);
+
+        String idea = t_2.h(this.idea);
+        String onIdea = t_2.h(this.onIdea);
+        String ideaContainer = t_2.h(this.ideaContainer);
+        String onIdeaContainer = t_2.h(this.onIdeaContainer);
+
+        String info = t_2.h(this.info);
+        String onInfo = t_2.h(this.onInfo);
+        String infoContainer = t_2.h(this.infoContainer);
+        String onInfoContainer = t_2.h(this.onInfoContainer);
+
+        String warning = t_2.h(this.warning);
+        String onWarning = t_2.h(this.onWarning);
+        String warningContainer = t_2.h(this.warningContainer);
+        String onWarningContainer = t_2.h(this.onWarningContainer);
+
+        // The output starts with "ColorsState(", which is the text ColorScheme.toString embeds for
+        // its state.
+        StringBuilder builder = new StringBuilder("ColorsState(");
+        builder.append("error=").append(error).append(", ");
+        builder.append("onError=").append(onError).append(", ");
+        builder.append("errorContainer=").append(errorContainer).append(", ");
+        builder.append("onErrorContainer=").append(onErrorContainer).append(", ");
+
+        builder.append("idea=").append(idea).append(", ");
+        builder.append("onIdea=").append(onIdea).append(", ");
+        builder.append("ideaContainer=").append(ideaContainer).append(", ");
+        builder.append("onIdeaContainer=").append(onIdeaContainer).append(", ");
+
+        builder.append("info=").append(info).append(", ");
+        builder.append("onInfo=").append(onInfo).append(", ");
+        builder.append("infoContainer=").append(infoContainer).append(", ");
+        builder.append("onInfoContainer=").append(onInfoContainer).append(", ");
+
+        builder.append("warning=").append(warning).append(", ");
+        builder.append("onWarning=").append(onWarning).append(", ");
+        builder.append("warningContainer=").append(warningContainer).append(", ");
+        // The last entry has no trailing separator.
+        builder.append("onWarningContainer=").append(onWarningContainer);
+
+        builder.append(")");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,302 @@
+package trackrecord
+
+import android.graphics.Color
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import app.context.AppContextHolder
+import core.getBooleanRes
+import core.getStringRes
+import flow.StateFlows
+import keys.autoExportKey
+import keys.autoPauseKey
+import keys.autoSaveKey
+import keys.cellIdAlsoKey
+import keys.conditionsKey
+import keys.getActivityTypeKey
+import keys.hwDeviceAutostartKey
+import keys.limitPointsCountKey
+import keys.limitPointsOnMapKey
+import keys.lineStyleKey
+import keys.liveTrackingAutostartKey
+import keys.maxAccuracyKey
+import keys.minStepDistKey
+import keys.minStepTimeKey
+import keys.movingOnlyKey
+import keys.notifyInvalidPauseKey
+import keys.notifyPendingRecKey
+import keys.profileNameKey
+import keys.trainingAutostartKey
+import keys.visibleAfterSaveKey
+import lists.IntList
+import locus.api.objects.styles.GeoDataStyle
+import weltatra.android.locus.R
+import app.convert.LooseValueParser
+import prefs.getLongArrayList
+import prefs.putIntArrayList
+import prefs.putLongArrayList
+import app.runtime.AppBase
+import sorting.Sorting
+import app.locus.background.PaidStorage
+import app.track5.TrackRecordProfile
+import java.util.ArrayList
+
+object TrackRecordProfiles {
+
+    // incremented on every change of the stored profiles
+    val counter = StateFlows.create(0)
+
+    /**
+     * Returns null for an ID missing from the visible list, even if preferences for it are stored.
+     */
+    fun loadProfile(id: Int): TrackRecordProfile? {
+        // check if this profile exists
+        if (!loadProfiles().contains(id)) {
+            return null
+        }
+
+        return createProfile(id)
+    }
+
+    /**
+     * Load IDs of visible profiles stored in settings. If nothing is stored yet, the defaults
+     * are stored and returned.
+     */
+    fun loadProfiles(): IntList {
+        // get current saved value
+        val key = getStringRes(R.string.KEY_L_TRACK_REC_VISIBLE_PROFILES)
+        // The defaults are written on first access, so later calls read back the same list from
+        // storage.
+        if (!PaidStorage.sharedInstance.contains(key)) {
+            // just save "default" to settings, because no saved string is found
+            val visibleProfiles = (AppContextHolder.getApp() as AppBase).settings2.trackRecording().visibleProfiles()
+            PaidStorage.sharedInstance.putIntArrayList(key, visibleProfiles)
+            return visibleProfiles
+        }
+
+        val stringProfiles = PaidStorage.sharedInstance.getStringList(key)
+        val profiles = IntList(null)
+        for (stringProfile in stringProfiles) {
+            // Entries that fail to parse become 0 rather than being dropped, so the list size
+            // matches the stored list.
+            profiles.add(LooseValueParser.parseIntOr(0, stringProfile))
+        }
+        return profiles
+    }
+
+    /**
+     * Load all active tracking profiles.
+     */
+    fun loadAllProfiles(): ArrayList<TrackRecordProfile> {
+        val profileIDs = loadProfiles()
+        val profiles = profileIDs.toArray().map {
+            createProfile(it)
+        }
+        // Sorted by name, not by the stored ID order.
+        return Sorting.sortBy(profiles) { it.name }
+    }
+
+    /**
+     * Load tracking profile with the given ID.
+     *
+     * @param id tracking profile ID
+     * @return loaded tracking profile
+     */
+    fun createProfile(id: Int): TrackRecordProfile {
+        // get activity type
+        val activityType = (PaidStorage.sharedInstance.getPref(0, getActivityTypeKey(id)) as Number).toInt()
+
+        // get name of preference
+        val name = PaidStorage.sharedInstance.getPref(
+            getStringRes(R.string.my_profile),
+            profileNameKey(id)
+        ) as String
+
+        // returns if the build allows the point and track database
+        fun shouldUseTrackRecordDb(): Boolean {
+            // is this feature enabled in build?
+            return getBooleanRes(R.bool.param_allow_point_track_db, true)
+        }
+
+        // get preferred folder ID
+        val preferredFolder = run {
+            // do we even use track record DB?
+            if (!shouldUseTrackRecordDb()) {
+                // -1 marks "no preferred folder": the database is disabled, the stored ID is
+                // negative, or no such folder exists.
+                return@run -1L
+            }
+
+            // load ID and check if such folder really exists
+            val folderId = (PaidStorage.sharedInstance.getPref(
+                -1L,
+                "KEY_L_TRACK_REC_${id}_PROF_PREFERRED_FOLDER"
+            ) as Number).toLong()
+
+            // do we have valid ID?
+            if (folderId < 0) {
+                return@run -1L
+            }
+
+            // check if folder really exists
+            val folder = (AppContextHolder.getApp() as AppBase).getFolder(folderId)
+            if (folder == null) {
+                return@run -1L
+            }
+
+            return@run folderId
+        }
+
+        // load other profile properties
+        val autoSave = PaidStorage.sharedInstance.getPref(false, autoSaveKey(id)) as Boolean
+        val visibleAfterSave = PaidStorage.sharedInstance.getPref(true, visibleAfterSaveKey(id)) as Boolean
+        // Numbers are stored as strings and parsed back; the defaults are 25 for distance, 5 for
+        // time and 100 for accuracy, and a time that fails to parse becomes 0.
+        val minStepDist = LooseValueParser.parseFloat(
+            PaidStorage.sharedInstance.getPref("25.0f", minStepDistKey(id))
+        )
+        val minStepTime = LooseValueParser.parseIntOr(
+            0,
+            PaidStorage.sharedInstance.getPref("5", minStepTimeKey(id))
+        )
+        val maxAccuracy = LooseValueParser.parseFloat(
+            PaidStorage.sharedInstance.getPref("100.0f", maxAccuracyKey(id))
+        )
+        val pauseOnStay = PaidStorage.sharedInstance.getPref(false, autoPauseKey(id)) as Boolean
+        val recordMovingOnly = PaidStorage.sharedInstance.getPref(false, movingOnlyKey(id)) as Boolean
+        val recordCellIdAlso = PaidStorage.sharedInstance.getPref(false, cellIdAlsoKey(id)) as Boolean
+        val recordConditions = LooseValueParser.parseIntOr(
+            0,
+            PaidStorage.sharedInstance.getPref("0", conditionsKey(id))
+        )
+        val notifyInvalidPause = PaidStorage.sharedInstance.getPref(false, notifyInvalidPauseKey(id)) as Boolean
+        val notifyPendingRec = PaidStorage.sharedInstance.getPref(false, notifyPendingRecKey(id)) as Boolean
+
+        // line style stored as bytes
+        val geoDataStyleBytes = PaidStorage.sharedInstance.getBytesPref(lineStyleKey(id)).takeUnless { it.isEmpty() }
+        // Empty bytes count as no style; both missing and unreadable styles fall through to the
+        // fallback built below.
+        val lineStyle = geoDataStyleBytes?.let {
+            // try to read object from stored bytes
+            try {
+                GeoDataStyle().apply {
+                    read(geoDataStyleBytes)
+                }
+            } catch (e: Exception) {
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a)
+                        .c(Logger.a(category, null), "load($id), corrupt line style — using default", e)
+                }
+                // if loading fails, use default
+                null
+            }
+        }
+            // if everything fails, use default
+            ?: GeoDataStyle("").apply {
+                f(3f, Color.argb(200, 255, 0, 0))
+            }
+
+        val limitPointsOnMap = PaidStorage.sharedInstance.getPref(false, limitPointsOnMapKey(id)) as Boolean
+        val limitPointsCount = LooseValueParser.parseIntOr(
+            0,
+            PaidStorage.sharedInstance.getPref("100", limitPointsCountKey(id))
+        )
+        // "-1" and empty strings are the stored defaults for the auto-start and export settings.
+        val autoTrainingProfile = PaidStorage.sharedInstance.getPref("-1", trainingAutostartKey(id)) as String
+
+        val devicesAutoStart = PaidStorage.sharedInstance.getLongArrayList(hwDeviceAutostartKey(id))
+
+        val liveTrackingProfile = PaidStorage.sharedInstance.getPref("", liveTrackingAutostartKey(id)) as String
+        val autoExport = PaidStorage.sharedInstance.getPref("", autoExportKey(id)) as String
+
+        return TrackRecordProfile(
+            id = id,
+            activityType = activityType,
+            name = name,
+            preferredFolderId = preferredFolder,
+            autoSave = autoSave,
+            visibleAfterSave = visibleAfterSave,
+            minStepDist = minStepDist,
+            minStepTime = minStepTime,
+            maxAccuracy = maxAccuracy,
+            autoPause = pauseOnStay,
+            isRecordMovingOnly = recordMovingOnly,
+            isRecordCellIdAlso = recordCellIdAlso,
+            conditions = recordConditions,
+            notifyDetectedInvalidPause = notifyInvalidPause,
+            notifyDetectedPendingRec = notifyPendingRec,
+            lineStyle = lineStyle,
+            isLimitPointsOnMap = limitPointsOnMap,
+            limitPointsCount = limitPointsCount,
+            trainingProfileAutoStart = autoTrainingProfile,
+            hwDevicesAutoStartV2 = devicesAutoStart,
+            liveTrackingAutoStart = liveTrackingProfile,
+            autoExport = autoExport
+        )
+    }
+
+    /**
+     * Flag a change of the profile collection.
+     */
+    fun notifyProfilesChanged() {
+        while (true) {
+            val value = counter.value
+            // Compare-and-set retry loop: if another caller changes the counter between the read
+            // and the write, the read is repeated, so each call adds exactly one.
+            if (counter.compareAndSet(value, (value as Number).toInt() + 1)) {
+                return
+            }
+        }
+    }
+
+    /**
+     * Store given tracking profile data.
+     *
+     * @param profile tracking profile to store
+     */
+    fun saveProfile(profile: TrackRecordProfile) {
+        val id = profile.id
+
+        // store activity type
+        PaidStorage.sharedInstance.putPref(profile.activityType, getActivityTypeKey(id))
+
+        // store name of preference
+        PaidStorage.sharedInstance.putPref(profile.name, profileNameKey(id))
+
+        // store other entries
+        PaidStorage.sharedInstance.putPref(
+            profile.preferredFolderId,
+            "KEY_L_TRACK_REC_" + id + "_PROF_PREFERRED_FOLDER"
+        )
+        PaidStorage.sharedInstance.putPref(profile.autoSave, autoSaveKey(id))
+        PaidStorage.sharedInstance.putPref(profile.visibleAfterSave, visibleAfterSaveKey(id))
+        PaidStorage.sharedInstance.putPref(profile.minStepDist.toString(), minStepDistKey(id))
+        PaidStorage.sharedInstance.putPref(profile.minStepTime.toString(), minStepTimeKey(id))
+        PaidStorage.sharedInstance.putPref(profile.maxAccuracy.toString(), maxAccuracyKey(id))
+        PaidStorage.sharedInstance.putPref(profile.autoPause, autoPauseKey(id))
+        PaidStorage.sharedInstance.putPref(profile.isRecordMovingOnly, movingOnlyKey(id))
+        PaidStorage.sharedInstance.putPref(profile.isRecordCellIdAlso, cellIdAlsoKey(id))
+        PaidStorage.sharedInstance.putPref(profile.conditions.toString(), conditionsKey(id))
+        PaidStorage.sharedInstance.putPref(profile.notifyDetectedInvalidPause, notifyInvalidPauseKey(id))
+        PaidStorage.sharedInstance.putPref(profile.notifyDetectedPendingRec, notifyPendingRecKey(id))
+        PaidStorage.sharedInstance.putBytesPref(
+            lineStyleKey(id),
+            profile.lineStyle.asBytes
+        )
+        PaidStorage.sharedInstance.putPref(profile.isLimitPointsOnMap, limitPointsOnMapKey(id))
+        PaidStorage.sharedInstance.putPref(profile.limitPointsCount.toString(), limitPointsCountKey(id))
+        PaidStorage.sharedInstance.putPref(profile.trainingProfileAutoStart, trainingAutostartKey(id))
+        // saveProfile never adds the ID to the visible profile list, so loadProfile returns null
+        // for it until the ID is listed there.
+        PaidStorage.sharedInstance.putLongArrayList(
+            hwDeviceAutostartKey(id),
+            profile.hwDevicesAutoStartV2
+        )
+        PaidStorage.sharedInstance.putPref(profile.liveTrackingAutoStart, liveTrackingAutostartKey(id))
+        PaidStorage.sharedInstance.putPref(profile.autoExport, autoExportKey(id))
+
+        // flag profile collection change
+        notifyProfilesChanged()
+    }
+}

@@ -1,0 +1,67 @@
+package ui.contextmenu;
+
+import app.dialog.MiscUtilsKt;
+import app.text.AppendOutlines;
+import app.text.StringOutlines;
+
+import d4.t_2;
+
+/**
+ * Five packed color values for menu background, text and icon, with separate disabled variants for
+ * text and icon.
+ */
+public final class ContextMenuColors {
+    public final long backgroundColor;
+    public final long textColor;
+    public final long iconColor;
+    public final long disabledTextColor;
+    public final long disabledIconColor;
+
+    public ContextMenuColors(long backgroundColor, long textColor, long iconColor, long disabledTextColor, long disabledIconColor) {
+        this.backgroundColor = backgroundColor;
+        this.textColor = textColor;
+        this.iconColor = iconColor;
+        this.disabledTextColor = disabledTextColor;
+        this.disabledIconColor = disabledIconColor;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this != other) {
+            if (other != null && other instanceof ContextMenuColors) {
+                ContextMenuColors contextMenuColors = (ContextMenuColors) other;
+                long otherBackground = contextMenuColors.backgroundColor;
+                int colorSpace = t_2.l;
+                // All five colors must match, each compared through ek0.t_2.a rather than ==.
+                if (ek0.t_2.a(this.backgroundColor, otherBackground) && ek0.t_2.a(this.textColor, contextMenuColors.textColor) && ek0.t_2.a(this.iconColor, contextMenuColors.iconColor) && ek0.t_2.a(this.disabledTextColor, contextMenuColors.disabledTextColor)
+                        && ek0.t_2.a(this.disabledIconColor, contextMenuColors.disabledIconColor)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int colorSpace = t_2.l;
+        // The fields hash in the same order equals compares them. A field added to equals must be
+        // added here too, or equal objects could hash differently.
+        int result = MiscUtilsKt.hashLong(MiscUtilsKt.hashLong(MiscUtilsKt.hashLong(Long.hashCode(this.backgroundColor) * 31, this.textColor, 31), this.iconColor, 31), this.disabledTextColor, 31);
+        return Long.hashCode(this.disabledIconColor) + result;
+    }
+
+    @Override
+    public final String toString() {
+        // Each color is rendered through t_2.h, and the fields are listed in declaration order.
+        String background = t_2.h(this.backgroundColor);
+        String text = t_2.h(this.textColor);
+        String icon = t_2.h(this.iconColor);
+        String disabledText = t_2.h(this.disabledTextColor);
+        String disabledIcon = t_2.h(this.disabledIconColor);
+        StringBuilder builder = StringOutlines.builder("ContextMenuColors(backgroundColor=", background, ", textColor=", text, ", iconColor=");
+        AppendOutlines.append(builder, icon, ", disabledTextColor=", disabledText, ", disabledIconColor=");
+        return MiscUtilsKt.appendAndBuild(builder, disabledIcon, ")");
+    }
+}

@@ -1,0 +1,41 @@
+package ui.contextmenu;
+
+import k5.s_2;
+
+import app.geocaching2.f_2;
+
+import w3.h_2;
+
+/**
+ * Constants read by every menu row and container, so changing one changes all menus.
+ */
+public abstract class MenuDefaults {
+    public static final h_2 textStyle = w3.b_2.F0;
+    public static final int iconSize;
+    /**
+     * paddingEnd is also used by MenuContainer, and paddingTop pads the icon box in MenuRow, so
+     * the names do not limit where they apply.
+     */
+    public static final float paddingStart;
+    public static final float paddingEnd;
+    public static final float paddingTop;
+    public static final float dividerWidth;
+    public static final float itemSpacing;
+    public static final long titleFontSize;
+    public static final s_2 fontWeight;
+    public static final long subtitleFontSize;
+    public static final long disabledAlpha;
+
+    static {
+        iconSize = 5;
+        paddingStart = 12.0F;
+        paddingEnd = 8.0F;
+        paddingTop = 24.0F;
+        dividerWidth = 1.0F;
+        itemSpacing = 8.0F;
+        titleFontSize = f_2.Q(14);
+        fontWeight = s_2.f;
+        subtitleFontSize = f_2.Q(20);
+        disabledAlpha = f_2.a0(0.1F, 4294967296L);
+    }
+}

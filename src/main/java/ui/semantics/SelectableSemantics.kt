@@ -1,0 +1,50 @@
+package ui.semantics
+
+import modifier.ModifierNode
+import app.dispatch17.NodeElement
+
+class SelectableSemantics(
+    val config: ContentHolder2.() -> Unit
+) : NodeElement(), SemanticsConfigProvider {
+    /**
+     * Starts with selected = false; updateNode never changes selected or the second flag, only
+     * config.
+     */
+    override fun createNode(): ModifierNode {
+        return ToggleableNode(
+            false,
+            true,
+            config
+        )
+    }
+
+    override fun updateNode(node: ModifierNode) {
+        (node as ToggleableNode).config = config
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+
+        // The node's second flag is always true for this modifier, so only the config is compared.
+        if (other !is SelectableSemantics) return false
+
+        // Identity comparison: the same lambda instance is needed for equality.
+        if (config !== other.config) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = config.hashCode()
+        return result
+    }
+
+    override fun createSemanticsConfiguration(): ContentHolder2 {
+        val semantics = ContentHolder2()
+        // Both flags are set before config runs, so config can still override them.
+        semantics.mergeDescendants = false
+        semantics.clearSemantics = true
+        config(semantics)
+        return semantics
+    }
+}

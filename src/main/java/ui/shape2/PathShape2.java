@@ -1,0 +1,45 @@
+package ui.shape2;
+
+import d4.f0_2;
+import d4.i_2;
+import d4.l_2;
+import d4.m0_2;
+import d4.v0_2;
+import app.units2.m;
+import lambda.function.o_2;
+
+public final class PathShape2 implements v0_2 {
+
+    public final o_2 builder;
+
+    public PathShape2(o_2 builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public final f0_2 a(long size, m layoutDirection, s5.c_2 density) {
+        // A new path is built on every call, so outlines for different sizes or directions never
+        // share one path.
+        i_2 pathHolder = l_2.a();
+        this.builder.i(pathHolder, new c4.e_2(size), layoutDirection);
+        pathHolder.a.close();
+
+        return new m0_2(pathHolder);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) return true;
+        PathShape2 pathShape = obj instanceof PathShape2 ? (PathShape2) obj : null;
+        // Builders are compared by identity, so two equivalent but distinct builders make unequal
+        // shapes.
+        if ((pathShape != null ? pathShape.builder : null) != this.builder) return false;
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.builder.hashCode();
+    }
+
+}

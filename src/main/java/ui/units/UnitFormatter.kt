@@ -1,0 +1,220 @@
+package ui.units
+
+import android.text.SpannableStringBuilder
+import app.camera8.removeRedundantZeros2
+import app.context.FormatUtils
+import app.styles.ColorFormat
+import app.styles.ColorRes
+import app.ui6.AnnotatedText
+import app.ui6.TextBuilder
+import app.utils.isValidNumber
+import weltatra.android.locus.R
+import java.util.Locale
+
+abstract class UnitFormatter {
+
+    open val placeholder: String
+        get() {
+            return "--"
+        }
+
+    abstract val unitType: Int
+
+    open val displayUnitType: Int
+        get() {
+            return unitType
+        }
+
+    abstract fun convertValue(v: Double, int: Int): Double
+
+    open fun getIconRes(int: Int): Int {
+        return R.drawable.var_empty
+    }
+
+    /**
+     * Always converts to this formatter's own unitType, not displayUnitType.
+     */
+    fun toValue(v: Double): Double {
+        return convertValue(v, unitType)
+    }
+
+    open var precision: Int = 0
+
+    open fun getDecimalsFor(
+        v1: Double,
+        v2: Double,
+        int: Int
+    ): Int {
+        return precision
+    }
+
+    open fun formatNumber(
+        v:      Double,
+        short:  Boolean = true,
+        type:   Int
+    ): String {
+        val newValue = convertValue(v, type)
+        // Decimals may depend on both the raw and the converted value, so subclasses can vary
+        // precision with magnitude.
+        val decimals = getDecimalsFor(v, newValue, type)
+
+        // The short form follows the device locale. The long form is fixed to English.
+        val f = if (short) FormatUtils.getLocalDecimalFormat(1, decimals)
+        else FormatUtils.getDecimalFormat(1, decimals, FormatUtils.formatsArrayA, Locale.ENGLISH)
+
+        var text = f.format(newValue)
+        // avoid showing a negative zero
+        if (!(newValue > 0)) {
+            if (text == f.format(-0.0)) {
+                text = f.format(0.0)
+            }
+        }
+        return text
+    }
+
+    open fun treatValues(): Boolean {
+        return false
+    }
+
+    open fun formatValue(
+        v:      Double,
+        suffix: Boolean = true,
+        sep:    String = " "
+    ): String {
+        return formatWith(unitType, v, suffix, sep)
+    }
+
+    fun formatAsValue(value: Double, compact: Boolean, unit: Boolean): AnnotatedText {
+        val builder = TextBuilder()
+
+        populate(
+            b = builder,
+            v = value,
+            compact = compact,
+            unit = unit,
+            colorOverride = null
+        )
+
+        return builder.build()
+    }
+
+    /**
+     * Formats value, by default with unit.
+     */
+    fun formatToValue(
+        value: Double,
+        compact: Boolean = false,
+        unit: Boolean = true
+    ): AnnotatedText {
+        return formatAsValue(value, compact, unit)
+    }
+
+    /**
+     * Formats value for the given unit type, optionally followed by the unit.
+     */
+    fun formatWith(unitType: Int, value: Double, unit: Boolean, sep: String): String {
+        // Always uses the short, locale-dependent number format.
+        val b = StringBuilder(formatNumber(value, type = unitType))
+        if (unit) {
+            b.append(sep)
+            b.append(formatUnit(value, unitType))
+        }
+        return b.toString()
+    }
+
+    fun formatWithUnit(value: Double, unit: Boolean): String {
+        val ut = unitType
+        // Unlike formatWith, this uses the English format and a fixed single space.
+        val b = StringBuilder(formatNumber(value, short = false, type = ut))
+        if (unit) {
+            b.append(
+                " "
+            )
+            b.append(formatUnit(value, ut))
+        }
+        return b.toString()
+    }
+
+    fun formatSpannable(value: Double): SpannableStringBuilder {
+        val spannable = SpannableStringBuilder()
+        appendTo(value, spannable, unit = true)
+        return spannable
+    }
+
+    abstract fun formatUnit(v: Double, type: Int): CharSequence
+
+    fun formatDefaultUnit(v: Double): CharSequence {
+        return formatUnit(v, unitType)
+    }
+
+    fun fillValue(
+        b: TextBuilder,
+        value: Double,
+        compact: Boolean = false,
+        colorOverride: ColorRes? = null
+    ) {
+        populate(
+            b = b,
+            v = value,
+            compact = compact,
+            unit = true,
+            colorOverride = colorOverride
+        )
+    }
+
+    fun populate(
+        b:  TextBuilder,
+        v:  Double,
+        compact: Boolean,
+        unit: Boolean,
+        colorOverride: ColorRes?
+    ) {
+
+        if (isValidNumber(v)) {
+            // The suffix is turned off so the number has no unit. The unit is appended below as a
+            // separately styled span.
+            val formatted = formatValue(v, suffix = false)
+            val text = if (compact) removeRedundantZeros2(formatted) else formatted
+            b.appendStyled(text, color = colorOverride)
+        } else {
+            // Invalid numbers show the placeholder but keep the same color.
+            b.appendStyled(placeholder, color = colorOverride)
+        }
+
+        if (unit) {
+            // The unit is still appended after a placeholder and is formatted from the raw,
+            // possibly invalid value.
+            FormatUtils.appendSpacedStyled(b, formatDefaultUnit(v), ColorFormat.UNIT, colorOverride)
+        }
+
+    }
+
+    open fun appendTo(
+        v: Double,
+        s: SpannableStringBuilder,
+        unit: Boolean
+    ) {
+
+        // Same rule as populate: an invalid value becomes the placeholder while the unit is still
+        // appended.
+        if (!isValidNumber(v)) {
+            s.append(placeholder)
+        } else {
+            s.append(formatValue(v, suffix = false))
+        }
+
+        if (unit) {
+            FormatUtils.appendSpaced(s, formatDefaultUnit(v))
+        }
+    }
+
+    open fun isValid(v: Double): Boolean {
+        return isValidNumber(v)
+    }
+
+    fun toRawValue(value: Double): Double {
+        return convertRaw(value, unitType)
+    }
+
+    abstract fun convertRaw(v: Double, type: Int): Double
+}

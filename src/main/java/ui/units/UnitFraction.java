@@ -1,0 +1,30 @@
+package ui.units;
+
+/**
+ * Fraction unit, shown in percent.
+ */
+public final class UnitFraction extends UnitFormatter {
+
+	/**
+	 * No scaling: values must already be percentages, so 0.5 shows as 0.5 %.
+	 */
+	@Override public double convertValue(double value, int format) {
+		return value;
+	}
+
+	@Override public double convertRaw(double value, int format) {
+		return value;
+	}
+
+	@Override public boolean isValid(double value) {
+		return 0.0d <= value && value <= 100.0d;
+	}
+
+	@Override public CharSequence toUnitText(double value, int format) {
+		return "%";
+	}
+
+	@Override public int getUnitType() {
+		return 0;
+	}
+}

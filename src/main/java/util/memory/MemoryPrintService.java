@@ -1,0 +1,23 @@
+package util.memory;
+
+import app.input.TrackingCallbacks;
+
+import service.LogService;
+import service.LogServiceHandle;
+
+/**
+ * The same sink instance is created once and returned on every getHandle call.
+ */
+public final class MemoryPrintService extends LogService {
+    public final TrackingCallbacks sink = new TrackingCallbacks(this);
+
+    @Override
+    public final LogServiceHandle getHandle() {
+        return this.sink;
+    }
+
+    @Override
+    public final String getServiceName() {
+        return "MemoryPrintService";
+    }
+}

@@ -1,0 +1,259 @@
+package z2
+
+/**
+ * Two-argument composable body; [a] selects which of the bodies below is run.
+ */
+class c2_2 : uk0.n_2 {
+    @JvmField
+    val a: Int
+
+    @JvmField
+    val c: Any?
+
+    @JvmField
+    val d: Any?
+
+    @JvmField
+    val e: Any?
+
+    @JvmField
+    val b: r1_2
+
+    @JvmField
+    val f: Any?
+
+    constructor(first: Any?, second: Any?, third: Any?, colors: r1_2, fourth: Any?, variant: Int) {
+        a = variant
+        c = first
+        d = second
+        e = third
+        b = colors
+        f = fourth
+    }
+
+    /**
+     * This constructor always selects body 3, which is the else branch of invoke.
+     */
+    constructor(formatter: u1_2, month: e3.j0_2, calendarModel: e3.g0_2, list: List<*>, colors: r1_2) {
+        a = 3
+        c = formatter
+        d = month
+        e = calendarModel
+        this.f = list
+        b = colors
+    }
+
+    override fun invoke(o: Any?, o1: Any?): Any? {
+        val colors = b
+        val modifier = w3.l_2.b
+        val empty = g3.k_2.a
+        val unit = ek0.z_2.a
+        when (a) {
+            0 -> {
+                val composer = o as g3.i0_2
+                val changed = (o1 as Number).toInt()
+                // With mask 3, the body is skipped only when changed & 3 == 2. Example: 2 goes to
+                // U(), while 0, 1 and 3 run the body.
+                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                    val columnModifier = d2.h2_2.c(modifier, 1.0f)
+                    val headline = c as uk0.n_2?
+                    val trailing = d as uk0.n_2?
+                    val titleContent = e as uk0.n_2?
+                    val textStyle = f as g5.y0_2
+                    val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                    val columnHash = g3.r_2.q(composer)
+                    val columnLocals = composer.m()
+                    val columnMaterialized = w3.a_2.c(composer, columnModifier)
+                    // Emit the column layout node.
+                    composer.f0()
+                    val inserting = composer.S
+                    val nodeFactory = v4.e0_2.o1
+                    if (inserting) {
+                        composer.l(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    val setMeasurePolicy = v4.e_2.e
+                    g3.r_2.E(composer, columnPolicy, setMeasurePolicy)
+                    val setLocals = v4.e_2.d
+                    g3.r_2.E(composer, columnLocals, setLocals)
+                    val stillInserting = composer.S
+                    val setKeyHash = v4.e_2.f
+                    if (stillInserting || composer.O() != columnHash) {
+                        j4.b0_2.q(columnHash, composer, columnHash, setKeyHash)
+                    }
+                    val setModifier = v4.e_2.c
+                    g3.r_2.E(composer, columnMaterialized, setModifier)
+                    // When both headline and trailing are present, d2.d_2.h is used. When only
+                    // headline is present, d2.d_2.c is used. In every other case, including
+                    // trailing alone, d2.d_2.d is used.
+                    val arrangement: d2.f_2 =
+                        if (headline != null && trailing != null) {
+                            d2.d_2.h
+                        } else if (headline != null) {
+                            d2.d_2.c
+                        } else {
+                            d2.d_2.d
+                        }
+                    val rowModifier = d2.h2_2.c(modifier, 1.0f)
+                    val rowPolicy = d2.b2_2.a(arrangement, w3.b_2.F0, composer, 48)
+                    val rowHash = g3.r_2.q(composer)
+                    val rowLocals = composer.m()
+                    val rowMaterialized = w3.a_2.c(composer, rowModifier)
+                    // Emit the row layout node.
+                    composer.f0()
+                    if (composer.S) {
+                        composer.l(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    g3.r_2.E(composer, rowPolicy, setMeasurePolicy)
+                    g3.r_2.E(composer, rowLocals, setLocals)
+                    if (composer.S || composer.O() != rowHash) {
+                        j4.b0_2.q(rowHash, composer, rowHash, setKeyHash)
+                    }
+                    g3.r_2.E(composer, rowMaterialized, setModifier)
+                    // Each branch opens its own keyed group with b0 and closes it with q(false),
+                    // so the group structure differs between the present and absent cases.
+                    if (headline != null) {
+                        composer.b0(-516028300)
+                        y9_2.a(textStyle, q3.e_2.e(-738208900, b2_2(0, headline), composer), composer, 48)
+                        composer.q(false)
+                    } else {
+                        composer.b0(-515838022)
+                        composer.q(false)
+                    }
+                    // Both branches open a group here, and the single q(false) after the if/else
+                    // closes whichever one was opened.
+                    if (trailing == null) {
+                        composer.b0(-515799087)
+                    } else {
+                        composer.b0(260455984)
+                        trailing.invoke(composer, 0)
+                    }
+                    composer.q(false)
+                    // This closes the row node. The divider check below then runs inside the
+                    // column.
+                    composer.q(true)
+                    // The e_2.r call is emitted only when at least one of titleContent, headline
+                    // or trailing is non-null.
+                    if (titleContent == null && headline == null && trailing == null) {
+                        composer.b0(-250277930)
+                        composer.q(false)
+                    } else {
+                        composer.b0(-250360576)
+                        e_2.r(null, 0.0f, colors.x, composer, 0, 3)
+                        composer.q(false)
+                    }
+                    composer.q(true)
+                } else {
+                    composer.U()
+                }
+                return unit
+            }
+
+            1 -> {
+                val composer = o as g3.i0_2
+                val changed = (o1 as Number).toInt()
+                val state = c as t2_2
+                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                    val selected = state.g()
+                    // state.e must hold a g3.f2_2 whose value is an e3.j0_2. Any other value
+                    // throws a cast exception.
+                    val month = (((state.e as g3.a1_2) as g3.f2_2).value as e3.j0_2).e
+                    val mode = state.f()
+                    // Each callback has its own remembered slot. Because of that, the state is
+                    // checked once per slot and each slot is rebuilt on its own condition.
+                    val stateChanged = composer.g(state)
+                    var firstCallback = composer.O()
+                    if (stateChanged || firstCallback === empty) {
+                        firstCallback = d2_2(state, 1)
+                        composer.m0(firstCallback)
+                    }
+                    val onFirst = firstCallback as uk0.k_2
+                    val stateChangedAgain = composer.g(state)
+                    var secondCallback = composer.O()
+                    if (stateChangedAgain || secondCallback === empty) {
+                        secondCallback = d2_2(state, 2)
+                        composer.m0(secondCallback)
+                    }
+                    val onSecond = secondCallback as uk0.k_2
+                    val calendarModel = d as e3.g0_2
+                    val range = state.a as al0.i_2
+                    val formatter = e as u1_2
+                    val value = ((state.d as g3.a1_2) as g3.f2_2).value as s1_2
+                    val extra = f as b4.v_2
+                    r2_2.k(selected, month, mode, onFirst, onSecond, calendarModel, range, formatter, value, b, extra, composer, 0)
+                } else {
+                    composer.U()
+                }
+                return unit
+            }
+
+            2 -> {
+                val composer = o as g3.i0_2
+                val changed = (o1 as Number).toInt()
+                val state = c as e3_2
+                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                    val start = state.h()
+                    val end = state.g()
+                    val month = (((state.e as g3.a1_2) as g3.f2_2).value as e3.j0_2).e
+                    val mode = state.f()
+                    val stateChanged = composer.g(state)
+                    var pairCallback = composer.O()
+                    // The state is checked again before the second slot, for the same reason as in
+                    // body 1.
+                    if (stateChanged || pairCallback === empty) {
+                        pairCallback = xt.o_2(state, 14)
+                        composer.m0(pairCallback)
+                    }
+                    val onPair = pairCallback as uk0.n_2
+                    val stateChangedAgain = composer.g(state)
+                    var singleCallback = composer.O()
+                    if (stateChangedAgain || singleCallback === empty) {
+                        singleCallback = z2_2(state, 1)
+                        composer.m0(singleCallback)
+                    }
+                    val onSingle = singleCallback as uk0.k_2
+                    val calendarModel = d as e3.g0_2
+                    val range = state.a as al0.i_2
+                    val formatter = e as u1_2
+                    val value = ((state.d as g3.a1_2) as g3.f2_2).value as s1_2
+                    val extra = f as b4.v_2
+                    d3_2.c(start, end, month, mode, onPair, onSingle, calendarModel, range, formatter, value, b, extra, composer, 0)
+                } else {
+                    composer.U()
+                }
+                return unit
+            }
+
+            else -> {
+                val composer = o as g3.i0_2
+                val changed = (o1 as Number).toInt()
+                val list = f as List<*>
+                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                    val formatter = c as u1_2
+                    // When formatting yields null, the text falls back to "-".
+                    val formatted = e3.n_2.n((d as e3.j0_2).e, "yMMMM", (e as e3.g0_2).a, formatter.a)
+                    val text = formatted ?: "-"
+                    val headerModifier = d2.d_2.A(modifier, d3_2.a)
+                    // properties is rebuilt from list only when composer.i(list) is true or the
+                    // slot still holds the sentinel.
+                    val listChanged = composer.i(list)
+                    var properties = composer.O()
+                    if (listChanged || properties === empty) {
+                        properties = b40.g_2(list, 8)
+                        composer.m0(properties)
+                    }
+                    y9_2.b(
+                        text, d5.p_2.b(headerModifier, false, properties as uk0.k_2), colors.e, 0L, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        0, 0, 262136,
+                    )
+                } else {
+                    composer.U()
+                }
+                return unit
+            }
+        }
+    }
+}
